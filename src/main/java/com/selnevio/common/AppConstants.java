@@ -1,0 +1,42 @@
+package com.selnevio.common;
+
+/**
+ * 常量定义
+ */
+
+public final class AppConstants extends com.selnevio.lib.config.AppConfig {
+
+	/**
+	 * Shift binds tighter than OR, so this is 16384 | 1 = 16385, and OVERLAY_FLAGS is 16386.
+	 */
+	public static int OVERLAY_TYPE = 1 << 14 | 1;
+	public static int OVERLAY_FLAGS = 1 << 14 | 2;
+    /**
+     * 16384 | 256 | 1 gives 16641 and CAPTURE_REQUEST 16642; all four values share bit 14 and
+     * differ in their low bits.
+     */
+    public static int PICK_REQUEST = (1 << 14) | (1 << 8) | 1;  
+    public static int CAPTURE_REQUEST = (1 << 14) | (1 << 8) | 2;  
+	
+    public static String currentPackage = null;
+    public static int retryCount = 0;
+	
+	public static boolean isRunning = false;
+	public static boolean isPaused = false;
+	public static String lastMessage = null;
+	public static String lastTitle = null;
+
+	public static boolean soundEnabled = false;
+	public static boolean vibrateEnabled = false;
+	public static boolean autoStart = false;
+	public static boolean debugMode = false;
+	
+	public static boolean firstLaunch = false;
+
+	public static String statusText = "";
+	public static String versionText = "";
+
+	public static int mode = 0;
+	public static String pendingUrl = null;
+
+}

@@ -1,0 +1,53 @@
+package com.selnevio.ew.activity.account.managepw;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnevio.ew.activity.R;
+
+public final class LoadingDialog extends Dialog
+{
+	private static LoadingDialog instance = null;
+	private Context context = null;
+	
+	
+	private LoadingDialog(Context context)
+	{
+		super(context, R.style.CustomProgressDialog);
+	}
+	
+	public static LoadingDialog createDialog(Context loginActivity)
+	{
+		instance = new LoadingDialog(loginActivity);
+		instance.setContentView(R.layout.customprogressdialog);
+		WindowManager.LayoutParams localLayoutParams = instance.getWindow().getAttributes();
+		localLayoutParams.gravity = Gravity.CENTER;
+		return instance;
+    }
+
+	public static LoadingDialog setLoadingMessage(String paramString)
+	{
+		TextView localTextView = (TextView)instance.findViewById(R.id.id_tv_loadingmsg);
+		if (localTextView != null)
+		{
+			localTextView.setText(paramString);
+	    }
+		
+	    return instance;
+	}
+	
+	@Override
+	public final void onWindowFocusChanged(boolean paramBoolean)
+	{
+		if (instance != null)
+	    {
+	    	ImageView loadingImageView = (ImageView)instance.findViewById(R.id.loadingImageView);
+	        ((AnimationDrawable)loadingImageView.getBackground()).start();
+	    }
+	}
+}

@@ -1,0 +1,35 @@
+package com.selnevio.ew.activity.account.register;
+
+import android.view.View;
+
+import com.selnevio.ew.activity.R;
+
+final class ClearButtonClickListener implements View.OnClickListener {
+	final RegisterActivity activity;
+
+	ClearButtonClickListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		switch (view.getId()) {
+		default:
+			return;
+
+		case R.id.register_info_form_phone_clear:
+			this.activity.phoneInput.setText("");
+			this.activity.phoneClear.setVisibility(View.GONE);
+			return;
+		case R.id.register_info_form_email_clear:
+			this.activity.dbHelper.setText("");
+			this.activity.emailClear.setVisibility(View.GONE);
+			return;
+		case R.id.register_info_form_pw_clear:
+			this.activity.passwordInput.setText("");
+			this.activity.passwordClear.setVisibility(View.GONE);
+			return;
+
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.selnevio.ew.activity.account.register;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+import com.selnevio.lib.utils.utils.UiHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class EmailLoginTask implements Runnable {
+	final RegisterByEmailValidActivity activity;
+	
+	EmailLoginTask(RegisterByEmailValidActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		String url = "http://www.service.example/apiV2/onUserLoginByEmail.php?" + "uid="
+				+ this.activity.sign + "&temp_token="
+				+ this.activity.ViewHolder.getStoredValue(this.activity.sign, "temp_token") + "&eid="
+				+ AppConstants.weibo + "&platform=" + AppConstants.platformCode
+				+ "&version=0412018&cid="
+				+ this.activity.ViewHolder.encodeClientId(AppConstants.clientId);
+
+		String previousLog = AppConstants.debugLog;
+		String logEntry = "\u90ae\u7bb1\u6ce8\u518c\u540e\u767b\u9646\uff1a" + url;
+		List<NameValuePair> postList = new ArrayList<NameValuePair>();
+		if (AppConfig.usePostApi) {
+			JSONObject params = new JSONObject();
+			try {
+				params.put("action", "IJax7loFVQgb4ecd");
+				params.put("eid", AppConstants.weibo + "");
+				params.put("uid", this.activity.sign + "");
+				params.put("temp_token", this.activity.ViewHolder.getStoredValue(
+				this.activity.sign, "temp_token"));
+				params.put("platform", AppConstants.platformCode + "");
+				params.put("version", "0412018");
+				params.put("super_flag", 1);
+				params.put("cid", this.activity.ViewHolder.encodeClientId(AppConstants.clientId));
+				postList.add(new BasicNameValuePair("data", params.toString()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			JSONObject json;
+			if (AppConfig.usePostApi) {
+				json = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", postList,
+						activity);
+			} else {
+				json = HttpHelper.fetchJson(this.activity, url);
+			}
+			if (json == null) {
+				return;
+			}
+
+			if (json.has("error")) {
+				RegisterByEmailValidActivity
+						.showEmailLoginFailed(this.activity);
+				this.activity.sharedList.sendEmptyMessage(1);
+				return;
+			}
+
+			this.activity.ViewHolder.saveUser(json);
+			// 储存此帐号最后update时间
+			JSONObject group = json.getJSONObject("group");
+			JSONObject user = json.getJSONObject("user");
+			int uid = user.getInt("uid");
+
+			this.activity.ViewHolder.saveUpdateTime(uid, group.getString("update_time"));
+			// 儲存info_admin
+			if (group.has("groupadmin_list")) {
+				JSONArray groupadmin_list = group.getJSONArray("groupadmin_list");
+				this.activity.ViewHolder.saveUserInfo(uid, "info_admin", groupadmin_list.toString());
+
+				this.activity.ViewHolder.saveAdmins(uid, groupadmin_list);
+			}
+
+			AppConstants.gender = true;
+
+			RegisterByEmailValidActivity.onEmailLoginSuccess(this.activity);
+
+		} catch (Exception e) {
+			RegisterByEmailValidActivity
+					.showEmailLoginFailed(this.activity);
+			this.activity.sharedList.sendEmptyMessage(1);
+			e.printStackTrace();
+		} finally {
+			UiHelper.dismissDialog(this.activity.phone1);
+		}
+	}
+}

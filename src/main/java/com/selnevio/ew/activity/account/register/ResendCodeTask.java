@@ -1,0 +1,81 @@
+package com.selnevio.ew.activity.account.register;
+
+import android.os.Message;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+import com.selnevio.lib.utils.utils.StringUtils;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ResendCodeTask implements Runnable {
+	final ValidByPhoneActivity activity;
+
+	ResendCodeTask(ValidByPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		String str = "http://www.service.example/apiV2/onUserResendRegByPhone.php?"
+				+ "uid="
+				+ this.activity.sign
+				+ "&temp_token="
+				+ this.activity.ViewHolder.getStoredValue(this.activity.sign, "temp_token") + "&eid="
+				+ AppConstants.weibo + "&voice_flag=1";
+
+		List<NameValuePair> postList = new ArrayList<NameValuePair>();
+		if (AppConfig.usePostApi) {
+			JSONObject params = new JSONObject();
+			try {
+				params.put("action", "E4cDE9bu4DGtuHw3");
+				params.put("eid", AppConstants.weibo + "");
+				params.put("uid", this.activity.sign + "");
+				params.put("temp_token", this.activity.ViewHolder.getStoredValue(
+				this.activity.sign, "temp_token"));
+				params.put("voice_flag", "1");
+				postList.add(new BasicNameValuePair("data", params.toString()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			JSONObject json = null;
+			if (AppConfig.usePostApi) {
+				json = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", postList,
+						activity);
+			} else {
+				json = HttpHelper.fetchJson(this.activity, str);
+			}
+			if (json != null) {
+				if (json.has("error")) {
+
+					this.activity.weixin = json.getString("error");
+					if (!StringUtils.isEmpty(activity.weixin) && activity.weixin.equals("temp_token\u9519\u8bef")) {
+						this.activity.handler.sendEmptyMessage(65544);
+					} else {
+						Message message = new Message();
+						message.obj = this.activity.weixin;
+						message.what = 65538;
+						this.activity.handler.sendMessage(message);
+					}
+				} else {
+					this.activity.handler.sendEmptyMessage(65537);
+				}
+			}
+		} catch (SocketTimeoutException e) {
+			this.activity.handler
+					.sendEmptyMessage(65539);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

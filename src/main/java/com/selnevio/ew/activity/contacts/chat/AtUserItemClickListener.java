@@ -1,0 +1,35 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnevio.lib.contact.IdLabel;
+
+final class AtUserItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+AtUserItemClickListener(AtFunctionActivity atfunctionactivity) {
+		owner = atfunctionactivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long l) {
+		(new StringBuilder("position--------")).append(i).toString();
+		String s = ((IdLabel) owner.members.get(i)).getLabel();
+		int j = ((IdLabel) owner.members.get(i)).getId();
+		
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("name", s);
+		bundle.putInt("uid", j);
+		intent.putExtras(bundle);
+		owner.setResult(-1, intent);
+		owner.finish();
+		
+		
+	}
+
+	final AtFunctionActivity owner;
+}

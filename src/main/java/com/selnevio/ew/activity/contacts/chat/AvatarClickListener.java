@@ -1,0 +1,100 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.selnevio.ew.activity.ExitApplication;
+import com.selnevio.ew.activity.contacts.detail.DetailActivity;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.lib.contact.Notice;
+import com.selnevio.lib.contact.TransitionAnim;
+import com.selnevio.lib.utils.utils.AppHelper;
+import com.selnevio.lib.utils.utils.DialogUtils;
+
+//点击头像跳转到联系人详情，或跳转到显示系统客服信息
+final class AvatarClickListener implements OnClickListener {
+	final ChatAdapter adapter;
+	int position;
+	Notice item;
+
+	AvatarClickListener(ChatAdapter chatAdapter, int position, Notice item) {
+		adapter = chatAdapter;
+		this.position = position;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The progress dialog is shown and then cancelled at the end of this same click, once
+		// startActivity has returned.
+		Dialog dialog = DialogUtils
+				.createProgressDialog(adapter.context, "请稍后...");
+
+		dialog.show();
+		// Set before either detail screen is started.
+		ExitApplication.inAppNavigation = true;
+
+		// Category 80806 builds the detail screen from the "service_info" preferences. Each field
+		// falls back to the literal default when unset.
+		if (item.getCategory() == 80806) {
+			// 系统客服信息保存在名为"service_info"的SharedPreferences中
+			SharedPreferences spSystemInfo = adapter.context
+					.getSharedPreferences("service_info", 0);
+
+			// 进入系统客服的详情
+			Intent intent1 = new Intent(adapter.context,
+					DetailActivity.class);
+
+			// A negative position is left out of the intent.
+			if (position >= 0) {// 判断position位置是否存在
+				intent1.putExtra("position", position);
+			}
+			intent1.putExtra("service_uid", 80806);
+			intent1.putExtra("contactUid", 80806);
+			// Extras and preference keys differ in name: contactDepart reads service_address,
+			// contactAddress reads service_remark, and contactPosition reads service_url.
+			intent1.putExtra("contactName",
+					spSystemInfo.getString("service_name", "系统客服"));
+			intent1.putExtra("contactPhone3", spSystemInfo.getString(
+					"service_line_phone", "00000000000"));
+			intent1.putExtra("contactEmail", spSystemInfo.getString(
+					"service_mail", "service@company.example"));
+			intent1.putExtra("contactCompany", spSystemInfo.getString(
+					"service_company", "示例企业"));
+			intent1.putExtra("contactDepart", spSystemInfo.getString(
+					"service_address", "示例地址"));
+			intent1.putExtra("contactAddress", spSystemInfo.getString(
+					"service_remark", "为卓越组织定制APP,微信号"));
+			intent1.putExtra("contactPosition", spSystemInfo.getString(
+					"service_url", "www.company.example"));
+
+			intent1.putExtra("entryType", 1);
+			intent1.putExtra("displayUpdate", false);
+			intent1.putExtra("authority", 0);// 权限
+
+			adapter.context.startActivity(intent1);// 跳转到客服的详情界面
+			TransitionAnim.setTransitionAnims();
+		} else {// 点击别人的头像跳转到详情界面
+			// The looked-up value goes through as intFriendRemark, and the detail screen is opened
+			// with adapter.ownerId.
+			int intFriendRemark = adapter.chatDb.queryField(
+					item.getCategory(), MainActivity.currentUser.getName());
+			String str = "点击头像跳转到联系人详情界面-----" + adapter.ownerId;
+			AppHelper.startContactDetailActivity(adapter.context,
+					position, adapter.ownerId,
+					intFriendRemark, MainActivity.currentUser.getName(),
+					adapter.chatDb, false, null,
+					1,
+					DetailActivity.class);// 跳转到联系人详情
+			TransitionAnim.setTransitionAnims();
+		}
+		// dialog is never null here, so only isShowing matters.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+		}
+
+	}
+}

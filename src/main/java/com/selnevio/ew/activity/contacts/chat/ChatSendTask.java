@@ -1,0 +1,280 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+import com.selnevio.lib.utils.utils.StringUtils;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** 发送异步任务 */
+public final class ChatSendTask extends AsyncTask {
+	final ChatActivity activity;
+    private String content;
+	private String filePath, saveDir;
+	private int type;
+	private long sendTimeMillis;
+	
+	public ChatSendTask(ChatActivity activity, int type, String content,
+                        String filePath, String saveDir, long sendTimeMillis)
+	{
+		this.activity = activity;
+		this.type = type;
+		this.content = content;
+		this.filePath = filePath;
+		this.saveDir = saveDir;
+		this.sendTimeMillis = sendTimeMillis;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject json = null;
+		// Whole seconds, truncated; for example 1500 ms becomes 1. The JSON body and the URL both
+		// send this value.
+		long sendTimeInSecond = this.sendTimeMillis / 1000;
+    	
+    	String strUid = null;
+        // A draft mention is used once and then cleared, so it is not repeated on the next send. A
+        // non-empty at-list below replaces it.
+        if(activity.draughtUid != null){
+        	strUid = activity.draughtUid + ",";
+        	activity.draughtUid = null;
+        }
+    	
+        // One uid is sent without a comma. Several uids each get a trailing comma, so [3, 7]
+        // becomes "3,7,".
+        if(activity.atPersonalUids != null && activity.atPersonalUids.size() == 1){
+        	strUid = "" + activity.atPersonalUids.get(0);
+        }else{
+        	for(int j = 0; j < activity.atPersonalUids.size(); j ++){
+        		if(j == 0){
+        			strUid = activity.atPersonalUids.get(0) + ",";
+        		}else{
+	        		strUid = strUid + activity.atPersonalUids.get(j) + ",";
+        		}
+    		}
+        }
+
+		String url = "http://www.chat-app.example/apiV2/onUserChatSend.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid +
+                "&token=" + activity.chatDb.getUserValue(activity.loginUid, "token") +
+                "&chatid=" + activity.chatId + "&type=" + this.type + "&time=" + sendTimeInSecond;
+
+        if(strUid != null){
+        	url = url + "&at_uid=" + strUid;
+        }
+        
+        // The at-list is cleared before the request, so a later send does not mention the same
+        // people again.
+        if(activity.atPersonalUids != null){
+        	activity.atPersonalUids.clear();
+        }
+        
+		List postParams = new ArrayList();
+		try {
+			if (this.type == 1) {
+				url = url + "&content=" + URLEncoder.encode(this.content);
+				
+				if(AppConfig.useJsonApi){
+					JSONObject rootJsonObj = new JSONObject();
+					try {
+						rootJsonObj.put("action", "llZdiuRAditM7Co8");
+						rootJsonObj.put("eid", AppConfig.eid + "");
+						rootJsonObj.put("uid", activity.loginUid + "");
+						rootJsonObj.put("token", activity.chatDb.getUserValue(activity.loginUid, "token"));
+						rootJsonObj.put("chatid", activity.chatId + "");
+						rootJsonObj.put("type", "1");
+						rootJsonObj.put("time", sendTimeInSecond + "");
+						rootJsonObj.put("content", this.content);
+						postParams.add(new BasicNameValuePair("data", rootJsonObj.toString()));
+						
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
+				}
+				
+				// onPostExecute casts the result to JSONObject, so every value returned from this
+				// method must be a JSONObject or null.
+				if(AppConfig.useJsonApi){
+					json = ServerClient.post("http://www.chat-app.example/apiV2/api.php", postParams, activity);
+				}else{
+					return HttpHelper.get(activity, url);
+				}
+			} else if (this.type == 2) {
+				url = url + "&upfile=" + this.filePath + "&content=" + this.content;
+				
+				if(AppConfig.useJsonApi){
+					JSONObject rootJsonObj = new JSONObject();
+					try {
+						rootJsonObj.put("action", "llZdiuRAditM7Co8");
+						rootJsonObj.put("eid", AppConfig.eid + "");
+						rootJsonObj.put("uid", activity.loginUid + "");
+						rootJsonObj.put("token", activity.chatDb.getUserValue(activity.loginUid, "token"));
+						rootJsonObj.put("chatid", activity.chatId + "");
+						rootJsonObj.put("type", "2");
+						rootJsonObj.put("time", sendTimeInSecond + "");
+						rootJsonObj.put("content", this.content);
+						postParams.add(new BasicNameValuePair("upfile", this.filePath));
+						
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
+					json = ServerClient.upload(postParams, rootJsonObj.toString(),
+                            "http://www.chat-app.example/apiV2/api.php", this.saveDir, true);
+				}else{
+					return HttpHelper.upload(this.filePath, url, this.saveDir);
+				}
+			} else {
+				url = url + "&upfile=" + this.filePath;
+				
+				if(AppConfig.useJsonApi){
+					JSONObject rootJsonObj = new JSONObject();
+					JSONObject attachmentJsonObj = new JSONObject();
+					try {
+						rootJsonObj.put("action", "llZdiuRAditM7Co8");
+						rootJsonObj.put("eid", AppConfig.eid + "");
+						rootJsonObj.put("uid", activity.loginUid + "");
+						rootJsonObj.put("token", activity.chatDb.getUserValue(activity.loginUid, "token"));
+						rootJsonObj.put("chatid", activity.chatId + "");
+						rootJsonObj.put("type", "3");
+						rootJsonObj.put("time", sendTimeInSecond + "");
+						rootJsonObj.put("content", this.content);
+						attachmentJsonObj.put("upfile", this.filePath);
+										
+						postParams.add(new BasicNameValuePair("upfile", this.filePath));
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
+					
+					json = ServerClient.upload(postParams, rootJsonObj.toString(),
+                            "http://www.chat-app.example/apiV2/api.php", this.saveDir, true);
+				}else{
+					return HttpHelper.upload(this.filePath, url, this.saveDir);
+				}
+			}
+		} catch (Exception exception) {
+
+			// json is still null here, so onPostExecute also takes its null branch.
+			Message msg = new Message();
+			msg.obj = activity.chatAdapter;
+			msg.what = 2;
+			activity.handler.sendMessage(msg);
+			
+			exception.printStackTrace();
+		}
+		return json;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		JSONObject jsonobj = (JSONObject) result;
+		
+		// This runs on the UI thread after the send, and clears the at-list a second time.
+		activity.atPersonalUids.clear();
+		
+		long currentTimeMillis = System.currentTimeMillis();
+		
+		try {
+            if (jsonobj != null) {
+            	
+            	// If the reply has no "state" field, the message is stored with the local send
+            	// data and the client clock instead of server values.
+            	if (jsonobj.has("state")) {
+            		
+            		// getBoolean throws JSONException if the value is not a boolean; the catch
+            		// below then shows a toast.
+            		if (jsonobj.getBoolean("state")) {
+            			long serverTimeInSecond = jsonobj.getLong("update_time");// 服务器单位为s
+    					JSONObject jsonObj = jsonobj.getJSONObject("chatcontent");
+    					int chattype = jsonObj.getInt("type");
+    					int from_uid = jsonObj.getInt("from_uid");
+    					long send_time = jsonObj.getLong("send_time");
+    					long milli_time = jsonObj.getLong("milli_time");
+    					String content = jsonObj.getString("content");
+    					String attachment = jsonObj.getString("attachment");
+    					
+    					//(服务器时间 + 消息时间) - （当前时间-发送时间 ）
+    					double newTime = (serverTimeInSecond+milli_time/10000.0 - (currentTimeMillis-sendTimeMillis)/10000.0);
+    					long newSecond = (long) newTime;
+    					long newMillisSecond = (long) ((newTime-newSecond)*10000);
+    					
+    					if (!"".equals(attachment) && attachment!=null) {
+    						// The local image is renamed to the server's file name, so later
+    						// lookups by attachment name find it. The result of renameTo is not
+    						// checked.
+    						if(chattype==3 && !"".equals(attachment) && attachment!=null){
+    							File file = new File(filePath);
+		    					String fileName = StringUtils.getFileName(attachment);
+
+		    					file.renameTo(new File(ChatActivity.imageDir + fileName));
+		    					activity.chatAdapter.updateAttachment(attachment);
+    						}else if(chattype==2 && !"".equals(attachment) && attachment!=null){
+		    					File file = new File(activity.soundFile.toString());
+	    					
+		    					String fileName = StringUtils.getFileName(attachment);
+		    					file.renameTo(new File(activity.soundDir + fileName));
+		    					activity.chatAdapter.updateAttachment(file.toString());
+    						}
+    					}
+
+    					// The server's send_time and milli_time are stored alongside the corrected
+    					// local time.
+    					activity.chatDb.saveChatMessage(activity.loginUid, activity.chatId, from_uid, content, attachment,
+                                chattype, send_time, milli_time, 0, 1, newSecond,
+                                newMillisSecond, 0, 0);
+    					
+    					activity.handler.sendEmptyMessage(5);
+					} else {
+						if (jsonobj.has("error")) {
+							Message msg = new Message();
+							msg.obj = jsonobj.getString("error");
+							msg.what = 9;
+							activity.handler.sendMessage(msg);
+						}
+					}
+				}else{
+					activity.chatDb.saveChatMessage(
+                            activity.loginUid, 
+                            activity.chatId,
+                            activity.loginUid,
+                            this.content,
+                            this.filePath,
+                            this.type,
+                            System.currentTimeMillis() / 1000,
+                            0, 
+                            0, 
+                            1, 
+                            0,
+                            0, 
+                            1, 
+                            0);
+
+					Message msg = new Message();
+					msg.obj = activity.chatAdapter;
+					msg.what = 2;
+					activity.handler.sendMessage(msg);
+				}
+			} else {
+				Message msg = new Message();
+				msg.obj = activity.chatAdapter;
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
+			}
+		} catch (JSONException e) {
+			// A duration of 0 equals Toast.LENGTH_SHORT.
+			Toast.makeText(activity, "解析出错", 0).show();
+			e.printStackTrace();
+		}
+	}
+
+}

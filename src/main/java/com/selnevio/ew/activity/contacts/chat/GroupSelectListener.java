@@ -1,0 +1,23 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnevio.lib.contact.GroupItem;
+
+final class GroupSelectListener implements AdapterView.OnItemClickListener {
+	GroupSelectListener(AddGroupMember addgroupmember) {
+		owner = addgroupmember;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		owner.groupAdapter.selectOnly(i);
+		owner.groupId = ((GroupItem) owner.groupAdapter.getItem(i)).getGroupId();
+		owner.popupWindow.dismiss();
+		if (owner.groupNameView != null)
+			owner.groupNameView.setText(((GroupItem) owner.groupNames.get(i)).getGroupName());
+	}
+
+	final AddGroupMember owner;
+}

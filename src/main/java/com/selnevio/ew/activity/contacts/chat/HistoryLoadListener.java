@@ -1,0 +1,32 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import android.os.Message;
+
+import com.selnevio.lib.view.OnLoadMoreListener;
+
+final class HistoryLoadListener implements OnLoadMoreListener {
+	final ChatActivity activity;
+	HistoryLoadListener(ChatActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onLoadMore() {
+		//获取数据库中最早发送时间第一个显示的时间进行比较
+		long min_send_time = activity.db.getEarliestSendTime(activity.uid, activity.chatId);
+		String min_send_time_log = "数据库中最早的发送时间是："+min_send_time;
+		String currentview_time = "数据库中最早的发送时间是currentViewTime：::::"+activity.currentViewTime;
+		if(activity.currentViewTime == min_send_time || min_send_time == 0 || activity.currentViewTime == 1){
+			//加载分页效果 获取数据库历史数据
+			new HistoryLoadTask(activity).execute("");
+		}else{
+			activity.loadingHistory = true;
+			activity.loadHistoryMessages();
+			activity.loadingHistory = false;
+			Message msg = new Message();
+			msg.obj = activity.historyMessages;
+			msg.what = 7;
+			activity.uiHandler.sendMessage(msg);
+			activity.uiHandler.sendEmptyMessage(6);
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.selnevio.ew.activity.ExitApplication;
+import com.selnevio.ew.activity.contacts.list.AddChatMemAct;
+import com.selnevio.lib.contact.GroupInfo;
+import com.selnevio.lib.utils.adapter.MapItemAdapter;
+import com.selnevio.lib.utils.utils.DialogUtils;
+
+final class MemberItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	private MemberItemClickListener(AddGroupMember addgroupmember) {
+		owner = addgroupmember;
+		selfIndex = 0;
+	}
+
+	MemberItemClickListener(AddGroupMember addgroupmember, byte byte0) {
+		this(addgroupmember);
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	Intent intent;
+		if (!owner.readOnly)
+			if (i == 0) {
+				if (owner.editMode)
+					Toast.makeText(owner, "请先退出删除编辑模式", 0).show();
+				else if (owner.groupId > 0) {
+					if (!owner.dbHelper.isGroupLoaded(owner.uid, owner.groupId)){
+						// 该组织尚未加载到本地，先从服务器加载
+						owner.loadingDialog = DialogUtils.createLoadingDialog(owner, "加载中...");
+						if (owner.loadingDialog != null && !owner.loadingDialog.isShowing())
+							owner.loadingDialog.show();
+						LoadGroupTask loadgrouptask = new LoadGroupTask(owner, owner.groupId);
+						loadgrouptask.execute(new String[] { "" });
+					}else{
+						intent = new Intent(owner, AddChatMemAct.class);
+						intent.putExtra("groupId", owner.groupId);
+						intent.putExtra("chatid", owner.chatId);
+						intent.putExtra("chatNum", owner.chatNum);
+						owner.startActivity(intent);
+						owner.finish();
+					}
+					if (owner.anchorView.getText().toString() != null)
+						ExitApplication.pendingText = owner.anchorView.getText().toString();
+				} else
+					Toast.makeText(owner, "请先选择组织", 0).show();
+			} else if (i == -1 + adapterview.getCount()) {
+				owner.editMode = !owner.editMode;
+				owner.memberAdapter = new MapItemAdapter(owner, owner.memberList, owner.editMode, owner.readOnly);
+				owner.memberListView.setAdapter(owner.memberAdapter);
+				owner.memberAdapter.notifyDataSetChanged();
+				for (int j = 0; j < owner.selectedMembers.size(); j++)
+					if (((GroupInfo) owner.selectedMembers.get(j)).getMemberCount() == owner.uid)
+						selfIndex = j;
+
+			} else if (owner.editMode) {
+				if (i - 1 != selfIndex) {
+					owner.editMode = false;
+					owner.memberList.remove(i);
+					owner.selectedMembers.remove(i - 1);
+					owner.selectedIds.remove(i - 1);
+					ExitApplication.pendingMembers = owner.selectedMembers;
+					ExitApplication.pendingIds = owner.selectedIds;
+					(new StringBuilder("点击的position：")).append(i).toString();
+					owner.memberAdapter = new MapItemAdapter(owner, owner.memberList, owner.editMode, owner.readOnly);
+					owner.memberListView.setAdapter(owner.memberAdapter);
+					owner.memberAdapter.notifyDataSetChanged();
+				} else {
+					Toast.makeText(owner, "不能删除自己", 0).show();
+				}
+			}
+	}
+
+	final AddGroupMember owner;
+	int selfIndex;
+}

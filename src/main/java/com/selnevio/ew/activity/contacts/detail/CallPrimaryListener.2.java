@@ -1,0 +1,29 @@
+package com.selnevio.ew.activity.contacts.detail;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class CallPrimaryListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		com.a.a.f.a(activity, "event_phone");
+		// i is ignored and the primary phone is always dialled. It is stored the same way as a
+		// picked number, with request code 1.
+		Intent intent = AppHelper.createCallIntent(Uri
+				.parse((new StringBuilder("tel:"))
+						.append(AppConstants.detailUser.getPrimaryPhone()).toString()));
+		AppConstants.selectedPhone = AppConstants.detailUser.getPrimaryPhone();
+		activity.db.putSetting("selected_phone", AppConstants.selectedPhone);
+		activity.startActivityForResult(intent, 1);
+	}
+
+	CallPrimaryListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	final DetailActivity activity;
+}

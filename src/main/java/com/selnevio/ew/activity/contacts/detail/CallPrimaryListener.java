@@ -1,0 +1,29 @@
+package com.selnevio.ew.activity.contacts.detail;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.a.a.f;
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class CallPrimaryListener implements DialogInterface.OnClickListener {
+
+	private final DetailPublicActivity activity;
+	
+	CallPrimaryListener(DetailPublicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		f.a(activity, "event_phone");
+		Intent phoneIntent = AppHelper.createCallIntent(Uri
+				.parse("tel:" + activity.contact.getPhone()));
+		AppConstants.pendingUrl = activity.contact.getPhone();
+		activity.dbHelper.putValue("selected_phone",AppConstants.pendingUrl );
+		activity.startActivityForResult(phoneIntent, 1);
+	}
+
+}

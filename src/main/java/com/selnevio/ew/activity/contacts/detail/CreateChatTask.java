@@ -1,0 +1,185 @@
+package com.selnevio.ew.activity.contacts.detail;
+
+import android.os.AsyncTask;
+import android.os.Message;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.DialogUtils;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Creates a one-to-one chat with the shown contact and stores it locally.
+ */
+final class CreateChatTask extends AsyncTask<String, Object, Object> {
+
+	CreateChatTask(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Creates the chat on the server.
+	 * 
+	 * @return the server response, or null on failure
+	 */
+	private JSONObject createChat() {
+		JSONObject json = null;
+		// The GET URL takes the login token from the local database and sends the contact's uid as
+		// the only uid_array entry.
+		String url = "https://www.contacts.example/apiV2/onUserChatCreate.php?eid="
+				+ AppConfig.eid + "&uid=" + activity.loginUid + "&token="
+				+ activity.db.getUserField(activity.loginUid, "token") + "&gid="
+				+ AppConstants.detailUser.gid + "&uid_array[]="
+				+ AppConstants.detailUser.getUid();
+		String tag = activity.logTag;
+		String log = "创建会话url：" + url;
+		List<NameValuePair> params = null;
+		// The POST form wraps the same fields in one JSON string under "data". If building the
+		// JSON fails, params stays empty and the request is still sent.
+		if (AppConfig.usePostApi) {
+			params = new ArrayList<NameValuePair>();
+
+			JSONObject postJson = new JSONObject();
+			try {
+				postJson.put("action", "06Fgpk9It1oV1Cbp");
+				postJson.put("eid", AppConfig.eid + "");
+				postJson.put("uid", activity.loginUid + "");
+				postJson.put("token", activity.db.getUserField(activity.loginUid, "token"));
+				postJson.put("gid", AppConstants.detailUser.gid + "");
+
+				JSONObject childJson = new JSONObject();
+				childJson.put("ccc", AppConstants.detailUser.getUid()
+						+ "");
+
+				postJson.put("uid_array", childJson);
+				params.add(new BasicNameValuePair("data", postJson.toString()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// A network or parse failure leaves json null. onPostExecute then only closes the loading
+		// dialog.
+		try {
+			if (AppConfig.usePostApi) {
+				json = ServerClient.postIfConnected(
+						"https://www.contacts.example/apiV2/api.php", params, activity);
+			} else {
+				json = HttpHelper.fetchJson(activity, url);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return json;
+	}
+
+	@Override
+	protected final Object doInBackground(String... params) {
+		// Runs off the UI thread. The String arguments are ignored.
+		return createChat();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		JSONObject json = (JSONObject) result;
+		super.onPostExecute(json);
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+		}
+
+		try {
+			if (null != json) {
+				// A reply with "state" is an error only when state is false, and state true does
+				// nothing. A success reply has no "state" key and carries chat, chatuser and
+				// update_time.
+				if (json.has("state")) {
+					if (!json.getBoolean("state")) {
+						Message errMsg = new Message();
+						// 2: 显示错误信息
+						errMsg.what = 2;
+						errMsg.obj = json.get("error");
+						activity.handler.sendMessage(errMsg);
+					}
+				} else {
+					JSONObject chat = json.getJSONObject("chat");
+					long updateTime = json.getLong("update_time");
+
+					JSONArray chatuser = json.getJSONArray("chatuser");
+					activity.chatId = chat.getInt("chatid");
+
+					int gid = chat.getInt("gid");
+					String chatAvatar = chat.getString("avatar");
+					int type = chat.getInt("type");
+					int userId = chat.getInt("create_uid");
+					activity.chatName = chat.getString("chatname");
+
+					List<?> chatIds = activity.db.getChatUserIds(
+							activity.loginUid, activity.chatId);
+					// peerUid ends as the last member other than the login user. It stays 0 if
+					// every member is the login user.
+					int peerUid = 0;
+					for (int i = 0; i < chatuser.length(); i++) {
+						JSONObject chatUserObj = chatuser.getJSONObject(i);
+						int uid = chatUserObj.getInt("uid");
+						if (uid != activity.loginUid) {
+							peerUid = uid;
+						}
+						String userName = chatUserObj.getString("name");
+						String avatar = chatUserObj.getString("avatar");
+						// Only members not yet stored for this chat are inserted, so opening the
+						// same chat again adds no duplicate rows.
+						if (!chatIds.contains(uid)) {
+							activity.db.insertChatUser(
+									activity.loginUid, activity.chatId, uid, userName, avatar,
+									updateTime, updateTime);
+						}
+					}
+
+					// update_time fills both time columns here, as it does for the members.
+					activity.db.insertChat(activity.loginUid, activity.chatId, type,
+							gid, userId, peerUid, updateTime, updateTime,
+							activity.chatName, chatAvatar);
+					String logAfterInsert = activity.logTag;
+					// Message 3 is sent only after the chat row is written. Message 2 carries an
+					// error text.
+					activity.handler.sendEmptyMessage(3);
+				}
+			}
+		} catch (JSONException e) {
+			// A missing or mistyped key reports "解析错误". Members already inserted before the
+			// failure stay stored.
+			e.printStackTrace();
+			Message message = new Message();
+			message.what = 2;
+			message.obj = "解析错误";
+			activity.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		// A new dialog is made only if none is showing, so repeated runs share one dialog.
+		if (activity.loadingDialog == null || !activity.loadingDialog.isShowing()) {
+			activity.loadingDialog = DialogUtils.createProgressDialog(
+					DetailActivity.instance, "正在创建会话...");
+			activity.loadingDialog.show();
+		}
+	}
+
+	final DetailActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.selnevio.ew.activity.contacts.detail;
+
+import android.content.DialogInterface;
+
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class SaveNewContactClickListener implements DialogInterface.OnClickListener {
+
+	private final DetailPublicActivity activity;
+	
+	SaveNewContactClickListener(DetailPublicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AppHelper.insertContact(activity, activity.contact.name,
+				activity.contact.telephone, activity.contact.mobile, activity.contact.fax, activity.contact.email,
+				AppConfig.organization);
+	}
+
+}

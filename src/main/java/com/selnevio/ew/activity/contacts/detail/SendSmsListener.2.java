@@ -1,0 +1,31 @@
+package com.selnevio.ew.activity.contacts.detail;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class SendSmsListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		// The recipient is left empty for the user to choose. The body is "<name>： <number>", e.g.
+		// "A： 123". A null name becomes "null".
+		Intent intent = AppHelper
+				.createSmsIntent(
+						Uri.parse("smsto:"),
+						(new StringBuilder(String
+								.valueOf(AppConfig.contact.name)))
+								.append("： ").append((Object) activity.phoneNumbers[i])
+								.toString());
+		// No request code is used and selected_phone is not stored, unlike calls and direct SMS.
+		activity.startActivity(intent); // 转发短信
+	}
+
+	SendSmsListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	final DetailActivity activity;
+}

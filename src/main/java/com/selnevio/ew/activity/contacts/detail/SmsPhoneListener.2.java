@@ -1,0 +1,28 @@
+package com.selnevio.ew.activity.contacts.detail;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class SmsPhoneListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		// The message body is empty and the recipient is the picked number. Request code 2 marks
+		// SMS results, and selected_phone is stored as for calls.
+		Intent intent = AppHelper.createSmsIntent(
+				Uri.parse((new StringBuilder("smsto:")).append(activity.phoneNumbers[i])
+						.toString()), "");
+		AppConstants.selectedPhone = activity.phoneNumbers[i].toString(); // 发短信
+		activity.db.putSetting("selected_phone", AppConstants.selectedPhone);
+		activity.startActivityForResult(intent, 2);
+	}
+
+	SmsPhoneListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	final DetailActivity activity;
+}

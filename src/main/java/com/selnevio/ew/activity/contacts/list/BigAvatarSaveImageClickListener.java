@@ -1,0 +1,25 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import android.os.Environment;
+import android.view.View;
+
+final class BigAvatarSaveImageClickListener implements View.OnClickListener {
+	final BigAvatarTopicActivity activity;
+	
+    BigAvatarSaveImageClickListener(BigAvatarTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        String cameraDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/DCIM/camera").toString();
+        String attachment;
+        if (activity.getIntent().getStringExtra("Attachment") != null && !activity.getIntent().getStringExtra("Attachment").equals("")) {
+            attachment = activity.getIntent().getStringExtra("Attachment");
+    		activity.saveAttachment(attachment, activity.imageName);
+        } else if (activity.getIntent().getStringExtra("Localattachment") != null && !activity.getIntent().getStringExtra("Localattachment").equals("")) {
+            attachment = activity.getIntent().getStringExtra("Localattachment");
+            activity.saveLocalAttachment(attachment, activity.imageName);
+        }
+        activity.saveBitmap(cameraDir, activity.avatarBitmap);
+    }
+}

@@ -1,0 +1,76 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.contact.ContactGroup2;
+import com.selnevio.lib.utils.utils.AppHelper;
+
+import java.io.Serializable;
+import java.util.List;
+
+final class FindLostPeopleHandler extends Handler {
+	final FindLostPeopleActivity activity;
+	
+    FindLostPeopleHandler(FindLostPeopleActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+        case 1: 
+        	
+        	FindLostPeopleActivity.shakeImageView.startAnimation(new FindLostPeopleShakeAnimation(this));
+            AppHelper.playRawSound(activity, R.raw.sound_shake_over);
+            
+            List list = activity.resultList;
+            if (list != null) {
+                int size = list.size();
+                
+                if (size > 0) {
+                    
+                    /* for debugging */
+                	String listInfo = "";
+                	for (int j = 0; j < size; j++) {
+                        ContactGroup2 contactGroup2 = (ContactGroup2)list.get(j);
+                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(contactGroup2.getName()).toString();
+                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(", ").append(contactGroup2.getLabel()).toString();
+                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(": ").append(contactGroup2.getValue()).toString();
+                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(". cloud:").append(contactGroup2.getCloud()).toString();
+                    }
+                    String tag = AppConfig.logTag;
+                    (new StringBuilder("FindLostPeopleActivity - testList 列表内容(")).append(size).append("）：").append(listInfo).toString();
+
+                    
+                } else {
+                    String tag = AppConfig.logTag;
+                }
+            }
+            
+            
+            if(activity.resultList==null || activity.resultList.size() == 0){
+            	activity.noResultLayout.setVisibility(View.VISIBLE);
+                FindLostPeopleActivity.shakeImageView.setVisibility(View.GONE); 
+                activity.hintTextView.setText("没有摇到结果\n试试换个组织");
+            }else{
+            	
+                Intent intent = new Intent(activity, FindLostPeopleResultActivity.class);
+                intent.putExtra("resultList", (Serializable) activity.resultList);
+                intent.putExtra("gid", activity.gid);
+                activity.startActivity(intent);
+                activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
+                activity.hintTextView.setText("摇晃一下\n帮助组织寻找失去联系的人");
+                activity.shakeLayout.setVisibility(View.VISIBLE);
+                activity.noResultLayout.setVisibility(View.GONE); 
+            }
+            
+            activity.onShakeFinished();
+        	
+            break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.selnevio.ew.activity.contacts.list;
+
+final class GroupListRefresher implements Runnable {
+    final GroupListLoader owner;
+
+    GroupListRefresher(GroupListLoader grouplistloader) {
+        owner = grouplistloader;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity.dbHelper.refreshContacts(MainActivity.uid);
+        owner.activity.handler.sendEmptyMessage(20);
+    }
+}

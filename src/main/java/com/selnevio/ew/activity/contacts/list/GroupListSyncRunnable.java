@@ -1,0 +1,75 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.ContactsListLoader;
+import com.selnevio.lib.utils.utils.ServerClient;
+import com.selnevio.lib.utils.utils.StringUtils;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GroupListSyncRunnable implements Runnable {
+	final MainActivity activity;
+
+	GroupListSyncRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+	    try {
+            if (activity.manualRefresh) {
+                new Thread(activity.groupFetchRunnable).start();
+            } else {
+                String token = activity.dbHelper.getUserString(activity.uid, "token");
+                String temp_token = activity.dbHelper.getUserString(activity.uid, "temp_token");
+                new StringBuilder(String.valueOf(activity.dbHelper.getUserInt(activity.uid, "hasgrouplist"))).append(" and ")
+                        .append(StringUtils.isEmpty(temp_token)).toString();
+                if (activity.dbHelper.getUserInt(activity.uid, "hasgrouplist") == 0 && !StringUtils.isEmpty(temp_token)) {
+                    new Thread(activity.groupFetchRunnable).start();
+                } else if (!activity.dbHelper.hasLocalGroups(activity.uid) || activity.dbHelper.forceRefresh) {
+                    activity.dbHelper.forceRefresh = false;
+                    List<NameValuePair> postData = new ArrayList();
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("action", "MOGRAeiVW6hBuXRF");
+                        json.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
+                        json.put("token", token);
+                        json.put("eid", AppConfig.EID);
+                        json.put("platform", AppConfig.PLATFORM);
+                        json.put("version", "0412018");
+                        json.put("super_flag", 1);
+                        json.put("cid", new StringBuilder(String.valueOf(activity.dbHelper.getSetting(AppConfig.CID_KEY))).toString());
+                        postData.add(new BasicNameValuePair("data", json.toString()));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    JSONObject jsonObject = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", postData, activity);
+                    String updateTime = "";
+                    if (jsonObject.has("group_list")) {
+                        if (jsonObject.has("update_time")) {
+                            updateTime = jsonObject.getString("update_time");
+                        }
+                        activity.dbHelper.saveGroupList(jsonObject, activity.uid, updateTime);
+                    } else {
+                        activity.dbHelper.setUserInt(activity.uid, "hasgrouplist", 0);
+                        activity.handler.sendEmptyMessage(37);
+                    }
+                }
+                if (activity.dbHelper.getUserInt(activity.uid, "haspgrouplist") != 0) {
+                    ContactsListLoader.fetchPublicGroupList(activity, activity.uid, token);
+                }
+                AppConstants.vibrateEnabled = true;
+                activity.handler.sendEmptyMessage(2);
+            }
+        } catch (Exception e2) {
+            activity.handler.sendEmptyMessage(1);
+            e2.printStackTrace();
+        }
+	}
+}

@@ -1,0 +1,54 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.ExitApplication;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传地址信息
+ */
+final class LocationReportTask implements Runnable {
+    final MainActivity activity;
+
+    LocationReportTask(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            List list = new ArrayList();
+            JSONObject jsonobject = new JSONObject();
+            if (AppConfig.uploadEnabled) {
+                try {
+                    jsonobject.put("action", "FYoVyFAbDB7TaOdi");
+                    jsonobject.put("eid", (new StringBuilder(String.valueOf(AppConstants.enterpriseId)))
+                            .toString());
+                    jsonobject.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
+                    jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
+                    jsonobject.put("lng", ExitApplication.longitude);
+                    jsonobject.put("lat", ExitApplication.latitude);
+                    list.add(new BasicNameValuePair("data", jsonobject.toString()));
+                } catch (JSONException jsonexception) {
+                    jsonexception.printStackTrace();
+                }
+            }
+            ServerClient.postIfConnected("http://www.directory.example/apiV2/api.php", list,activity).getBoolean("state");
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        } finally {
+        	if(activity.locationTracker != null) {
+        		activity.locationTracker.stop();
+        	}
+        }
+    }
+}

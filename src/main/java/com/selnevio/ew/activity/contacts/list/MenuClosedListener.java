@@ -1,0 +1,29 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import com.selnevio.ew.activity.ExitApplication;
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.utils.utils.UiHelper;
+
+/**
+ * 菜单关闭回调
+ */
+final class MenuClosedListener implements com.slidingmenu.lib.h {
+
+	final MainActivity activity;
+
+    MenuClosedListener(MainActivity mainactivity) {
+    	activity = mainactivity;
+    }
+
+    @Override
+    public final void a() {
+    	MainActivity.isMenuOpen = false;
+    	
+    	ExitApplication.memberCount = MainActivity.dbHelper.getMemberCount(MainActivity.uid, MainActivity.uid, MainActivity.groupListAdapter.getCurrentGroupId());
+    	if (activity.getSupportActionBar().getSelectedNavigationIndex() == 0)
+        {
+            if (!UiHelper.loadBitmap(activity, R.drawable.icon_org_open))
+                activity.getSupportActionBar().setIcon(R.drawable.icon_org_open);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.utils.utils.UiHelper;
+
+/**
+ * 菜单开启回调
+ */
+final class MenuOpenedListener implements com.slidingmenu.lib.j {
+
+	final MainActivity activity;
+
+    MenuOpenedListener(MainActivity mainactivity) {
+    	activity = mainactivity;
+    }
+
+    @Override
+    public final void a() {
+    	MainActivity.isMenuOpen = true;
+    	
+    	if (activity.getSupportActionBar().getSelectedNavigationIndex() == 0)
+        {
+            if (!UiHelper.loadBitmap(activity, R.drawable.icon_org_close))
+                activity.getSupportActionBar().setIcon(R.drawable.icon_org_close);
+        }
+    	
+        if (activity.groupListChanged) {
+        	activity.groupListChanged = false;
+        	MainActivity.groupListAdapter.notifyDataSetInvalidated();
+        }
+    }
+}

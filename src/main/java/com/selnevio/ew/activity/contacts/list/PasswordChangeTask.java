@@ -1,0 +1,59 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PasswordChangeTask implements Runnable {
+    final MainActivity activity;
+
+    PasswordChangeTask(MainActivity main_activity) {
+        activity = main_activity;
+    }
+
+    @Override
+    public final void run() {
+        String s = activity.passwordInput.getText().toString().trim();       
+        boolean flag = activity.isPasswordValid(s);
+        try {
+            if (flag) {
+                List list = new ArrayList();
+                JSONObject jsonobject = new JSONObject();
+                try {
+                    jsonobject.put("action", "4LLnZKZy2LOm1XSB");
+                    jsonobject.put("uid", (new StringBuilder())
+                            .append(MainActivity.uid).toString());
+                    jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid,
+                            "token"));
+                    jsonobject.put("pw", CodecUtils.signWithSecret(s));
+                    jsonobject.put("eid",  AppConstants.enterpriseId);
+                    list.add(new BasicNameValuePair("data", jsonobject
+                            .toString()));
+                } catch (JSONException jsonexception) {
+                    jsonexception.printStackTrace();
+                }
+                JSONObject jsonobject1 = ServerClient.postIfConnected("http://www.directory.example/apiV2/api.php", list, activity);
+                if (jsonobject1.has("token")) {
+                    String s1 = jsonobject1.getString("token");
+                    MainActivity.dbHelper.setToken(MainActivity.uid, s1);
+                    MainActivity.dbHelper.setPassword(MainActivity.uid, s);                
+                    MainActivity.dbHelper.saveLoginState();
+                    activity.handler.sendEmptyMessage(19);
+                } else {
+                    activity.errorMessage = jsonobject1.getString("error");
+                    activity.handler.sendEmptyMessage(17);
+                }
+            }
+        } catch (Exception exception) {
+            activity.handler.sendEmptyMessage(18);
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import android.view.View;
+
+final class SearchNextPageClickListener implements View.OnClickListener {
+	final SerchGroupActivity activity;
+	
+    SearchNextPageClickListener(SerchGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+    	 ++activity.page;
+        (new StringBuilder(" 下一页:")).append(activity.page).append(" ").append(activity.total).toString();
+        activity.loadNextPage();
+    }
+}

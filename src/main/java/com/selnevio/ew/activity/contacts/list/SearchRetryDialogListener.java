@@ -1,0 +1,16 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import android.content.DialogInterface;
+
+final class SearchRetryDialogListener implements DialogInterface.OnClickListener {
+	final SerchGroupActivity activity;
+	
+    SearchRetryDialogListener(SerchGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+    	activity.alertDialog.dismiss();
+    	activity.resetView();
+    }
+}

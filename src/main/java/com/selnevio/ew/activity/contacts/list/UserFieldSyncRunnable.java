@@ -1,0 +1,55 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import android.database.Cursor;
+
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserFieldSyncRunnable implements Runnable {
+	final MainActivity activity;
+
+	UserFieldSyncRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+	    Cursor cursor = activity.dbHelper.queryLogs(activity.uid, AppConfig.LOG_USER_FIELD);
+	    try {
+	        while (cursor.moveToNext()) {
+	            long updateTime = (long) cursor.getInt(cursor.getColumnIndex("updatetime"));
+	            String url = cursor.getString(cursor.getColumnIndex("content"));
+	            JSONObject jsonObject = HttpHelper.fetchJson(activity, url);
+	            if (jsonObject.has("user")) {
+	                JSONArray jsonArray = jsonObject.getJSONArray("user");
+	                int i = 0;
+	                while (true) {
+	                    if (i < jsonArray.length()) {
+	                        JSONObject tempJson = (JSONObject) jsonArray.get(i);
+	                        activity.dbHelper.saveUserField(activity.uid, tempJson.getInt("ufid"), activity.userFields, tempJson);
+	                        i++;
+	                    } else {
+	                        activity.dbHelper.markLogHandled(activity.uid, AppConfig.LOG_USER_FIELD, updateTime);
+	                        break;
+	                    }
+	                }
+	            }
+	        }
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    } catch (JSONException e) {
+	        e.printStackTrace();
+	    } catch (Exception e) {
+	        e.printStackTrace();
+	    } finally {
+	        if (cursor != null) {
+	            cursor.close();
+	        }
+	    }
+	}
+}

@@ -1,0 +1,57 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserMessageFetchTask implements Runnable {
+    final MainActivity activity;
+
+    UserMessageFetchTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            long update_time = MainActivity.dbHelper.getMessageUpdateTime(MainActivity.currentUid);
+            List<NameValuePair> hqSave = new ArrayList();
+            JSONObject jsonParam = new JSONObject();
+            try {
+                jsonParam.put("action", "cxPrxCXvZqu4qlWX");
+                jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.enterpriseId)).toString());
+                jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
+                jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
+                jsonParam.put("update_time", new StringBuilder(String.valueOf(update_time)).toString());
+                hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            JSONObject user_result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
+            String tag = AppConstants.TAG;
+            String logText = "result--FUN_GETUSERMESSAGE---->>>" + user_result;
+            if (user_result == null) {
+                return;
+            }
+            if (user_result.getBoolean("state")) {
+                if (user_result.has("message")) {
+                    MainActivity.dbHelper.saveMessages(MainActivity.currentUid, user_result.getJSONArray("message"));
+                }
+                if (user_result.has("update_time")) {
+                    MainActivity.dbHelper.setMessageUpdateTime(MainActivity.currentUid, user_result.getLong("update_time"));
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            this.activity.handler.sendEmptyMessage(20);
+        }
+    }
+}

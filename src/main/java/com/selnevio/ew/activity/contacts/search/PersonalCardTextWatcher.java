@@ -1,0 +1,33 @@
+package com.selnevio.ew.activity.contacts.search;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PersonalCardTextWatcher implements TextWatcher
+{
+    final PersonalCardActivity activity;
+
+    PersonalCardTextWatcher(PersonalCardActivity personalcardactivity)
+    {
+        activity = personalcardactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        if(charsequence.toString() != null && !charsequence.toString().equals(""))
+            activity.clearButton.setVisibility(0);
+        else
+            activity.clearButton.setVisibility(8);
+    }
+}

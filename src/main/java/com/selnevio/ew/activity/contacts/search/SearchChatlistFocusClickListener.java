@@ -1,0 +1,28 @@
+package com.selnevio.ew.activity.contacts.search;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.selnevio.lib.utils.utils.StringUtils;
+
+final class SearchChatlistFocusClickListener implements android.view.View.OnClickListener {
+	final SearchChatlistActivity chatlistActivity;
+
+	SearchChatlistFocusClickListener(SearchChatlistActivity chatlistActivity){
+		this.chatlistActivity = chatlistActivity;
+	}
+
+	/**
+	 * Hides the keyboard and drops focus. The tip text is hidden only when a keyword exists and
+	 * the list has results.
+	 */
+	public final void onClick(View v){
+		InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService("input_method");
+		imm.hideSoftInputFromWindow(chatlistActivity.searchEdit.getApplicationWindowToken(), 0);
+		if(!StringUtils.isEmpty(chatlistActivity.keyword) && chatlistActivity.chatlist != null){
+			if(chatlistActivity.chatlist.size() != 0)
+				chatlistActivity.tipText.setVisibility(View.GONE);
+		}
+		chatlistActivity.searchEdit.clearFocus();
+	}
+}

@@ -1,0 +1,37 @@
+package com.selnevio.ew.activity.contacts.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.contacts.detail.DetailPublicActivity;
+import com.selnevio.lib.contact.ContactItem2;
+
+final class SearchChatlistItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final SearchChatlistActivity activity;
+
+    SearchChatlistItemClickListener(SearchChatlistActivity searchchatlistactivity)
+    {
+        activity = searchchatlistactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        ContactItem2 contactitem2 = (ContactItem2)activity.contactList.get(i);
+        if(contactitem2.getType() == 2)
+            activity.createSingleTask(contactitem2.getPgfid(), contactitem2.getPgid());
+        else
+        {
+            Intent intent = new Intent(activity, DetailPublicActivity.class);
+            intent.putExtra("pgfid", contactitem2.getPgfid());
+            intent.putExtra("pgid", contactitem2.getPgid());
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.selnevio.ew.activity.contacts.search;
+
+final class SearchChatlistRefreshRunnable implements Runnable {
+	final SearchChatlistActivity chatlistActivity;
+
+	SearchChatlistRefreshRunnable(SearchChatlistActivity chatlistActivity){
+		this.chatlistActivity = chatlistActivity;
+	}
+
+	public final void run(){
+		// page is advanced before the call, so each run fetches the next page for the current
+		// keyword.
+		chatlistActivity.page++;
+		SearchChatlistActivity.searchChatlist(chatlistActivity, chatlistActivity.keyword, chatlistActivity.page);
+	}
+}

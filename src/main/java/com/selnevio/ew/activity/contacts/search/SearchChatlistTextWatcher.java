@@ -1,0 +1,39 @@
+package com.selnevio.ew.activity.contacts.search;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.analytics.tracker.EventTracker;
+
+final class SearchChatlistTextWatcher implements TextWatcher
+{
+    final SearchChatlistActivity activity;
+
+    SearchChatlistTextWatcher(SearchChatlistActivity searchchatlistactivity)
+    {
+        activity = searchchatlistactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        activity.keyword = charsequence.toString();
+        if(!activity.keyword.equals(""))
+            activity.clearButton.setVisibility(0);
+        else
+            activity.clearButton.setVisibility(8);
+        activity.handler.sendEmptyMessage(1);
+        if(!activity.keyword.equals("") && activity.mode == 1)
+            EventTracker.trackEvent(activity, "event_search_name");
+    }
+}

@@ -1,0 +1,21 @@
+package com.selnevio.ew.activity.contacts.search;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class SearchChatlistTouchListener implements android.view.View.OnTouchListener {
+	final SearchChatlistActivity chatlistActivity;
+
+	SearchChatlistTouchListener(SearchChatlistActivity chatlistActivity){
+		this.chatlistActivity = chatlistActivity;
+	}
+
+	public final boolean onTouch(View view, MotionEvent event){
+		// Action 0 is ACTION_DOWN. Returning false lets the touch carry on to normal handling.
+		if(event.getAction() == 0)
+			AppHelper.hideKeyboard(view);
+		return false;
+	}
+}

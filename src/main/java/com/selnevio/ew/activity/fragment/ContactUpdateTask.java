@@ -1,0 +1,128 @@
+package com.selnevio.ew.activity.fragment;
+
+import android.os.AsyncTask;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.lib.utils.utils.HttpJsonUtil;
+import com.selnevio.lib.utils.utils.HttpPostUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ContactUpdateTask extends AsyncTask {
+
+	final PeopleListFragment fragment;
+	String updateTime = null;
+
+	ContactUpdateTask(PeopleListFragment peoplelistfragment) {
+		super();
+		fragment = peoplelistfragment;
+	}
+
+	private JSONObject fetchUpdateList() {
+		JSONObject jsonobject = null;
+		updateTime = MainActivity.userDb.getUpdateTime(MainActivity.uid);
+		if (ChatDatabase.resetUpdateTime) {
+			ChatDatabase.resetUpdateTime = false;
+			(new StringBuilder("\u66F4\u65B0\u65F6\u95F4:")).append(updateTime).toString();
+			// Cap the update time at a fixed timestamp
+			long time = Long.parseLong(updateTime);
+			if (time > 1376841600L)
+				updateTime = "1376841600";
+		}
+		String s = (new StringBuilder("http://www.api.example/apiV2/getUpdateListM.php?uid="))
+				.append(MainActivity.uid).append("&token=")
+				.append(MainActivity.userDb.getUserValue(MainActivity.uid, "token"))
+				.append("&update_time=").append(updateTime).append("&eid=")
+				.append(AppConstants.eid).toString();
+		String s1 = AppConstants.serverUrl;
+		(new StringBuilder("\u83B7\u53D6\u8054\u7CFB\u4EBA\u66F4\u65B0\u6D88\u606F ")).append(s)
+				.toString();
+		List list = null;
+		if (AppConfig.usePostApi) {
+			list = new ArrayList();
+			JSONObject jsonobject1 = new JSONObject();
+			try {
+				jsonobject1.put("action", "fJxpYDhMnKoqxgH3");
+				jsonobject1.put("eid", (new StringBuilder(String
+						.valueOf(AppConstants.eid))).toString());
+				jsonobject1.put("uid", (new StringBuilder(String
+						.valueOf(MainActivity.uid))).toString());
+				jsonobject1.put("token", MainActivity.userDb.getUserValue(MainActivity.uid,
+						"token"));
+				jsonobject1.put("update_time", (new StringBuilder(String
+						.valueOf(updateTime))).toString());
+				jsonobject1.put("super_flag", 1);
+				list.add(new BasicNameValuePair("data", jsonobject1.toString()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		try {
+			if (AppConfig.usePostApi)
+				jsonobject = HttpPostUtil.postIfConnected(
+						"http://www.api.example/apiV2/api.php", list,
+						fragment.getActivity());
+			else
+				jsonobject = HttpJsonUtil.fetchJson(fragment.getActivity(), s);
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		} catch (JSONException e2) {
+			e2.printStackTrace();
+		}
+		return jsonobject;
+	}
+
+	protected final Object doInBackground(Object aobj[]) {
+		JSONObject jsonobject = fetchUpdateList();
+		return jsonobject;
+	}
+
+	protected final void onPostExecute(Object obj) {
+		JSONObject jsonobject = (JSONObject) obj;
+		super.onPostExecute(jsonobject);
+		(new StringBuilder(
+				"\u670D\u52A1\u5668\u8FD4\u56DE\u7684\u66F4\u65B0\u8054\u7CFB\u4EBA\u4FE1\u606F\u7684result=")).append(
+				jsonobject).toString();
+		if (jsonobject != null)
+			if (jsonobject.has("error")) {
+				if (MainActivity.tokenRetry) {
+					MainActivity.tokenRetry = false;
+					PeopleListFragment.access$2900();
+				} else {
+					try {
+						if (jsonobject.getString("error").equals("token\u9519\u8BEF")) {
+							fragment.pendingPosition = 1 + fragment.pendingPosition;
+							if (fragment.pendingPosition < 2) {
+								if (!MainActivity.tokenRetry)
+									MainActivity.tokenRetry = true;
+								(new ContactUpdateTask(fragment)).execute(new String[] {
+									""
+								});
+							} else {
+								MainActivity.userDb.setLoginState(-1);
+							}
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
+				}
+			} else {
+				if (jsonobject.has("user"))
+					(new Thread(new UserUpdateParseTask(fragment, jsonobject))).start();
+				PeopleListFragment.access$2900();
+				MainActivity.userDb.setUpdateTime(MainActivity.uid, updateTime);
+			}
+	}
+
+}

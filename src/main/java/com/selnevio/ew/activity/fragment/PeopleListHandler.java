@@ -1,0 +1,51 @@
+package com.selnevio.ew.activity.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.topic.PeopleListAdapter;
+
+import java.util.List;
+
+/**
+ * Handles messages on the looper of the thread that created the fragment.
+ */
+final class PeopleListHandler extends Handler {
+	
+	final PeopleListFragment fragment;
+	
+	PeopleListHandler(PeopleListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	public final void handleMessage(Message msg) {
+		// Only message 1 is handled; other codes are ignored.
+		switch (msg.what) {
+		case 1:
+			// 刷新联系人列表
+			MainActivity.setContactLists(
+					MainActivity.contactDb.queryContacts(
+							MainActivity.contactDb.getCurrentUid(), MainActivity.currentUser.getGroupId()),
+					MainActivity.contactDb.queryGroups(
+							MainActivity.contactDb.getCurrentUid(), MainActivity.currentUser.getGroupId()));
+			List localContacts = MainActivity.contactList;
+			List groups = MainActivity.groupList;
+			MainActivity.contactDb.countContacts(MainActivity.contactDb.getCurrentUid(),
+					MainActivity.currentUser.getGroupId());
+			// The adapter is rebuilt from freshly queried lists. The boolean flags start all
+			// false.
+			MainActivity.peopleListAdapter = new PeopleListAdapter(fragment.getActivity(), localContacts, groups, new boolean[2], fragment.showAllGroups);
+			// The view may not exist yet. The new adapter is still stored, for later use.
+			if (MainActivity.peopleListView != null) {
+				MainActivity.peopleListView.setVisibility(View.VISIBLE);
+				MainActivity.peopleListView.setAdapter(MainActivity.peopleListAdapter);
+			}
+			// Groups and contacts are cached after the adapter is swapped.
+			MainActivity.cacheGroups(MainActivity.contactDb);
+			MainActivity.cacheContacts(MainActivity.contactDb);
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.selnevio.ew.activity.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.NoGroupActivity;
+import com.selnevio.ew.activity.personal.edit.PersonalEditActivity;
+import com.selnevio.lib.contact.TransitionAnim;
+
+/**
+ * 打开个人资料编辑，不满足条件时打开NoGroupActivity
+ */
+
+final class PersonalEditListener implements View.OnClickListener {
+	final SettingsFragment localSettingsFragment;
+
+	PersonalEditListener(SettingsFragment paramSettingsFragment) {
+		this.localSettingsFragment = paramSettingsFragment;
+	}
+
+	public final void onClick(View localView) {
+		Intent localIntent = new Intent();
+		if ((localSettingsFragment.database.hasGroups(localSettingsFragment.userId)) && (!localSettingsFragment.isInAllGroups(localSettingsFragment.userId))) {
+			localIntent.setClass(localSettingsFragment.getActivity(), PersonalEditActivity.class);
+			localIntent.putExtra("selectedGid", MainActivity.selectedGroup.getGid());
+			localSettingsFragment.database.setConfig("config_guide_personal", "1");
+		} else {
+			localIntent.setClass(localSettingsFragment.getActivity(), NoGroupActivity.class);
+		}
+		TransitionAnim.setTransitionAnims();
+		localSettingsFragment.startActivity(localIntent);
+	}
+}

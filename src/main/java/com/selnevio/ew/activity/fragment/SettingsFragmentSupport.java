@@ -1,0 +1,29 @@
+package com.selnevio.ew.activity.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.selnevio.ew.activity.R;
+
+/**
+ * 设置
+ */
+@SuppressLint("HandlerLeak")
+public class SettingsFragmentSupport extends SherlockFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.setting);
+
+		if (savedInstanceState == null) {
+			SettingsFragment settingsFragment = new SettingsFragment();
+			// 必须使用support.v4包
+			getSupportFragmentManager().a().
+			// 获取android.support.v4.app.FragmentTransaction对象
+					a(R.id.settings_fragment, settingsFragment).b();
+		}
+
+	}
+}

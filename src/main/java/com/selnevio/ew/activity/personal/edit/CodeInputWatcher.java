@@ -1,0 +1,28 @@
+package com.selnevio.ew.activity.personal.edit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CodeInputWatcher implements TextWatcher {
+	final BindPhoneActivity activity;
+
+	CodeInputWatcher(BindPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void afterTextChanged(Editable s) {
+	}
+
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
+	}
+
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
+		String str = activity.testCodeInput.getText().toString();
+		if ((str == null) || (str.equals("")))
+			activity.testCodeClearButton.setVisibility(8);
+		else
+			activity.testCodeClearButton.setVisibility(0);
+	}
+}

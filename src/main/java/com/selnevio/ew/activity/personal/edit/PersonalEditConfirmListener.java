@@ -1,0 +1,24 @@
+package com.selnevio.ew.activity.personal.edit;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class PersonalEditConfirmListener implements DialogInterface.OnClickListener {
+	final PersonalEditActivity activity;
+
+	PersonalEditConfirmListener(
+			PersonalEditActivity personaleditactivity) {
+		activity = personaleditactivity;
+
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		activity.editor.setMode(activity.editor.getCategory());
+		activity.editor.setCategory(0);
+		Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT)
+				.show();
+		Thread thread = new Thread(activity.editor.refreshTask);
+		thread.start();
+		activity.finishEditing();
+	}
+}

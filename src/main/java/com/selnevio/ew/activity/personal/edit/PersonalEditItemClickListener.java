@@ -1,0 +1,49 @@
+package com.selnevio.ew.activity.personal.edit;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class PersonalEditItemClickListener implements AdapterView.OnItemClickListener {
+	final PersonalEditActivity activity;
+
+	PersonalEditItemClickListener(
+			PersonalEditActivity personaleditactivity) {
+		activity = personaleditactivity;
+
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long l) {
+		switch (i) {
+		case 0:
+			activity.showDialog(0x8001);
+			break;
+
+		case 1:
+			activity.pickTarget = 2;
+			AppHelper.hideKeyboard(activity.editor.getNameEdit());
+			PersonalEditForCityActivity.returnClass = PersonalEditActivity.class;
+			Intent intent = new Intent(activity,
+					PersonalEditForProvinceActivity.class);
+			activity.startActivity(intent);
+			activity.overridePendingTransition(R.anim.pushin_fromright,
+					R.anim.pushout_toleft);
+			break;
+
+		case 2:
+			activity.pickTarget = 1;
+			PersonalEditForCityActivity.returnClass = PersonalEditActivity.class;
+			AppHelper.hideKeyboard(activity.editor.getNameEdit());
+			Intent intent1 = new Intent(activity,
+					PersonalEditForProvinceActivity.class);
+			activity.startActivity(intent1);
+			activity.overridePendingTransition(R.anim.pushin_fromright,
+					R.anim.pushout_toleft);
+			break;
+		}
+	}
+}

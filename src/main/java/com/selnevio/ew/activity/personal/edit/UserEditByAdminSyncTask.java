@@ -1,0 +1,51 @@
+package com.selnevio.ew.activity.personal.edit;
+
+import android.database.Cursor;
+
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+import com.selnevio.personaledit.PersonalEditor2;
+
+import org.json.JSONObject;
+
+final class UserEditByAdminSyncTask implements Runnable {
+	final UserEditByAdminActivity activity;
+
+	UserEditByAdminSyncTask(final UserEditByAdminActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		// Sends each locally stored request and saves the returned user fields on success
+		Cursor cursor = activity.dbHelper.queryPendingRequests(activity.userId, 1);
+		do {
+			if (!cursor.moveToNext())
+				break;
+			long l = cursor.getInt(cursor.getColumnIndex("updatetime"));
+			String s = cursor.getString(cursor.getColumnIndex("content"));
+			try {
+				JSONObject jsonobject;
+				if (AppConfig.useJsonApi)
+					jsonobject = ServerClient.postIfConnected(
+							"http://www.contacts-api.example/apiV2/api.php", PersonalEditor2.pendingItems, activity);
+				else
+					jsonobject = HttpHelper.fetchJson(activity, s);
+				String s1 = (new StringBuilder(
+						"result ====448=================")).append(jsonobject)
+						.toString();
+				if (jsonobject != null && jsonobject.has("state")
+						&& jsonobject.getBoolean("state")) {
+					activity.dbHelper.saveUserFields(
+							activity.userId,
+							jsonobject.getJSONObject("userfield"));
+					activity.dbHelper
+							.removePendingRequest(activity.userId, 1, l);
+					activity.dbHelper.commitChanges();
+				}
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		} while (true);
+	}
+}

@@ -1,0 +1,17 @@
+package com.selnevio.ew.activity.setting;
+
+import android.view.View;
+
+final class ChatSettingActionClickListener implements View.OnClickListener
+{
+  ChatSettingActionClickListener(ChatSettingActivity paramChatSettingActivity){
+	this.activity = paramChatSettingActivity;
+}
+
+private final ChatSettingActivity activity;
+
+public void onClick(View paramView)
+  {
+    activity.handleActionClick();
+  }
+}

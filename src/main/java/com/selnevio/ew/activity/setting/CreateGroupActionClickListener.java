@@ -1,0 +1,16 @@
+package com.selnevio.ew.activity.setting;
+
+import android.view.View;
+
+final class CreateGroupActionClickListener implements android.view.View.OnClickListener
+{	    CreateGroupActionClickListener(CreateGroupActivity activity){
+    	this.activity = activity;
+	}
+
+	private final CreateGroupActivity activity;
+
+    public void onClick(View paramView)
+    {
+    	activity.performAction();
+    }
+}

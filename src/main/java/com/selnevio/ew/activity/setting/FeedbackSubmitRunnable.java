@@ -1,0 +1,124 @@
+package com.selnevio.ew.activity.setting;
+
+import android.os.Message;
+import android.view.View;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提交反馈
+ */
+final class FeedbackSubmitRunnable implements Runnable{
+	FeedbackSubmitRunnable(NewFeedbackActivity activity){
+		this.activity = activity;
+	}
+
+	private final NewFeedbackActivity activity;
+
+	@Override
+	public void run() {
+		String  url = "http://api.example/apiV2/onUserFeedbackUserfield.php" + "?uid="
+				+ activity.userId
+				+ "&token="
+				+ activity.dataStore.getValue(activity.userId, "token")
+				+ "&eid="
+				+ AppConstants.enterpriseId
+				+ "&userfield[name]="
+				+ activity.nameEdit.getText() + "&userfield[company]="
+				+ activity.companyEdit.getText() + "&userfield[inner_position]="
+				+ activity.jobEdit.getText() + "&userfield[phone_1]="
+				+ activity.phoneEdit.getText() + "&userfield[remark]=";
+
+		if (activity.answer1Text.getVisibility() == View.VISIBLE) {
+			url = url + activity.answerResult1View.getText() + ",";
+		}
+		if (activity.answer2Text.getVisibility() == View.VISIBLE) {
+			url = url + activity.answerResult2View.getText() + ",";
+		}
+		if (activity.answer3Text.getVisibility() == View.VISIBLE) {
+			url = url + activity.answerResult3View.getText() + ",";
+		}
+
+		url = url.substring(0, url.length() - 1);
+		String logTag = AppConstants.LOG_TAG;
+		String logText = "反馈递交url：" + url;
+
+		// 向服务器发出网络请求
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		if(AppConfig.useJsonApi){
+			JSONObject param = new JSONObject();
+			try {
+				param.put("action", "5OJdJPzoPESUrgZA");
+				param.put("eid", AppConfig.enterpriseId+"");
+				param.put("uid", activity.userId+"");
+				param.put("token", activity.dataStore.getValue(activity.userId, "token"));
+				param.put("userfield[name]", activity.nameEdit.getText());
+				param.put("userfield[company]", activity.companyEdit.getText());
+				param.put("userfield[inner_position]", activity.jobEdit.getText());
+				param.put("userfield[phone_1]", activity.phoneEdit.getText());
+				param.put("userfield[remark]", "");
+				
+				if (activity.answer1Text.getVisibility() == View.VISIBLE) {
+					param.put("userfield[remark]",activity.answerResult1View.getText());
+				}
+				if (activity.answer2Text.getVisibility() == View.VISIBLE) {
+					param.put("userfield[remark]",activity.answerResult2View.getText());
+				}
+				if (activity.answer3Text.getVisibility() == View.VISIBLE) {
+					param.put("userfield[remark]", activity.answerResult3View.getText());
+				}
+
+				nameValuePairs.add(new BasicNameValuePair("data", param.toString()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		try {
+			JSONObject resultJson = null;
+			if (AppConfig.useJsonApi) {
+				resultJson = ServerClient.postIfConnected( "http://api.example/apiV2/api.php", nameValuePairs,	activity.context);
+			} else {
+				resultJson = HttpHelper.fetchJson(activity.context, url);
+			}
+
+			if (resultJson != null) {
+				if (resultJson.has("state")) {
+					if (resultJson.getBoolean("state") == true) {
+						activity. handler.sendEmptyMessage(1);
+					} else {
+						Message msg = new Message();
+						msg.obj = resultJson.getString("error");
+						msg.what = 2;
+						activity. handler.sendMessage(msg);
+					}
+				}
+			}
+		} catch (IOException e) {
+			Message msg = new Message();
+			msg.obj = "网络错误";
+			msg.what = 2;
+			activity.handler.sendMessage(msg);
+			e.printStackTrace();
+
+		} catch (JSONException e) {
+			Message msg = new Message();
+			msg.obj = "json解析错误";
+			msg.what = 2;
+			activity.handler.sendMessage(msg);
+			e.printStackTrace();
+		}
+	}
+}

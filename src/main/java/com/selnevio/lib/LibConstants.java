@@ -1,0 +1,5 @@
+package com.selnevio.lib;
+
+public final class LibConstants {
+
+}

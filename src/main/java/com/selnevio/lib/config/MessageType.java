@@ -1,0 +1,36 @@
+package com.selnevio.lib.config;
+
+/**
+ * The order of constants fixes ordinal(), so add new types at the end to keep existing ordinals
+ * unchanged.
+ */
+public enum MessageType {
+
+    MSG_TYPE_USERUPDATE,
+    MSG_TYPE_NEWS,
+    MSG_TYPE_ACTIVITY,
+    MSG_TYPE_BIRTHDAY,
+    MSG_TYPE_APPLYJOIN,
+
+    // 以下为自定义消息类型
+    MSG_TYPE_CUSTOMMSG1,
+    MSG_TYPE_CUSTOMMSG2,
+    MSG_TYPE_CUSTOMMSG3,
+    MSG_TYPE_CUSTOMMSG4,
+    MSG_TYPE_CUSTOMMSG5,
+    MSG_TYPE_CUSTOMMSG6,
+    MSG_TYPE_CUSTOMMSG7,
+    MSG_TYPE_CUSTOMMSG8,
+
+    MSG_TYPE_TOPIC_DISCUZ_TEXT,
+    MSG_TYPE_TOPIC_DISCUZ_VOICE,
+    MSG_TYPE_TOPIC_DISCUZ_PICTURE,
+    MSG_TYPE_TOPIC_DISCUZ_FILE,
+
+    MSG_TYPE_TOPIC_COMMENT_TEXT,
+    MSG_TYPE_DIAO_YAN,
+    MSG_TYPE_TOPIC_COMMENT_VOICE,
+    MSG_TYPE_TOPIC_COMMENT_PICTURE,
+    MSG_TYPE_TOPIC_COMMENT_FILE,
+    MSG_TYPE_TOPIC_COMMENT_PRAISE
+}

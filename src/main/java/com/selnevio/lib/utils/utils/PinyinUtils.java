@@ -1,0 +1,16 @@
+package com.selnevio.lib.utils.utils;
+
+public final class PinyinUtils {
+	/**
+	 * Returns the first reading the converter gives. Otherwise it returns the char itself
+	 * lowercased, for example 'A' becomes "a".
+	 */
+	public static String toPinyin(char c) {
+		String[] pinyinArr = hanzi.pinyin.convert.PinyinConverter.toPinyinArray(c);
+		if (pinyinArr == null) {
+			return new StringBuilder().append(c).toString().toLowerCase();
+		} else {
+			return pinyinArr[0];
+		}
+	}
+}

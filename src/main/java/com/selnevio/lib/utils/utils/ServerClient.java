@@ -1,0 +1,437 @@
+package com.selnevio.lib.utils.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.stream.JsonReader;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.contact.ContactFull;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public final class ServerClient {
+
+	@SuppressLint("NewApi")
+	private static List readUserResponse(JsonReader reader, int groupId) throws IOException {
+		List users = new ArrayList();
+		reader.beginObject();
+		while (reader.hasNext()) {
+			String name = reader.nextName();
+			if (name.equals("user")) {
+				users = readUserList(reader, groupId);
+				continue;
+			}
+			if (name.equals("update_time")) {
+				AppConfig.updateTime = reader.nextString();
+				continue;
+			}
+			if (name.equals("error") && reader.nextString().equals("token错误")) {
+				AppConfig.tokenError = true;
+				continue;
+			}
+		}
+		reader.endObject();
+		return users;
+	}
+
+	private static void setRetryHandler(DefaultHttpClient httpClient) {
+		httpClient.setHttpRequestRetryHandler(new RequestRetryHandler2());
+	}
+
+	public static List postForUsers(String url, List params, Context context, int groupId) {
+		if (url == null || "".equals(url)) {
+			return null;
+		}
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		applyTimeouts(httpClient);
+		setRetryHandler(httpClient);
+		addInterceptors(httpClient);
+		applyProxy(context, httpClient);
+		HttpPost request = new HttpPost(url);
+		try {
+			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+			return parseUserResponse(request, groupId);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	private static List parseUserResponse(HttpUriRequest request, int groupId) {
+		try {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpResponse response = httpClient.execute(request);
+			int statusCode = response.getStatusLine().getStatusCode();
+			HttpEntity entity = response.getEntity();
+			if (entity != null && 200 == statusCode) {
+				JsonReader reader = new JsonReader(new InputStreamReader(entity.getContent(), "UTF-8"));
+				return readUserResponse(reader, groupId);
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static JSONObject postIfConnected(String url, List params, Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService("connectivity");
+		boolean connected = false;
+		if (connectivityManager != null) {
+			NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+			if (networkInfos != null) {
+				for (NetworkInfo networkInfo : networkInfos) {
+					if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+						connected = true;
+						break;
+					}
+				}
+			}
+		}
+		if (connected) {
+			return postJson(url, params, context);
+		}
+		return null;
+	}
+
+	public static JSONObject uploadFiles(List fileParams, String data, String url,
+			String mode, boolean singleFile) {
+		try {
+			HttpClient httpClient = new DefaultHttpClient();
+			httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+			httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+			httpClient.getParams().setIntParameter("http.socket.timeout", 10000);
+			HttpPost request = new HttpPost(url);
+			MultipartEntity entity = new MultipartEntity();
+			int i = 0;
+			while (i < fileParams.size()) {
+				FileBody fileBody = new FileBody(new File(
+						((NameValuePair) fileParams.get(i)).getValue()), mode);
+				if (singleFile) {
+					entity.addPart("upfile", fileBody);
+				} else {
+					entity.addPart("upfile[]", fileBody);
+				}
+				++i;
+			}
+			Charset charset = Charset.forName("UTF-8");
+			entity.addPart("data", new StringBody(data, charset));
+			String str = "urlServer==" + url;
+			request.setEntity(entity);
+			str = "httppost==" + request;
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity responseEntity = response.getEntity();
+			System.out.println(response.getStatusLine());
+			try {
+				if (responseEntity != null
+						&& response.getStatusLine().getStatusCode() == 200) {
+					String result = EntityUtils.toString(responseEntity, "utf-8");
+					String tag = AppConfig.TAG;
+					str = "result=" + result;
+					if (result != null && result.startsWith("\uFEFF")) {
+						result = result.substring(1);
+					}
+					JSONObject jSONObject = new JSONObject(new JSONTokener(result));
+					return jSONObject;
+				}
+				return new JSONObject();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
+		} catch (Throwable t) {
+			throw rethrowUnchecked(t);
+		}
+	}
+
+	private static JSONObject parseJsonResponse(HttpUriRequest request) {
+		try {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpResponse response = httpClient.execute(request);
+			int statusCode = response.getStatusLine().getStatusCode();
+			HttpEntity entity = response.getEntity();
+			if (entity != null && 200 == statusCode) {
+				String result = EntityUtils.toString(entity, "utf-8");
+				JSONObject jsonResponse = new JSONObject(result);
+				return jsonResponse;
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private static void applyProxy(Context context, DefaultHttpClient httpClient) {
+		ProxyInfo proxy = HttpHelper.getProxyInfo(context);
+		if (proxy != null && proxy.isProxyEnabled()) {
+			HttpHost host = new HttpHost(proxy.getHost(), proxy.getPort());
+			httpClient.getParams().setParameter("http.route.default-proxy", host);
+		}
+	}
+
+	private static void applyTimeouts(DefaultHttpClient httpClient) {
+		httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+		httpClient.getParams().setIntParameter("http.socket.timeout", 10000);
+	}
+
+	private static List readUserList(JsonReader reader, int groupId) throws IOException {
+		List users = new ArrayList();
+		String str = "reader----->" + reader;
+		reader.beginArray();
+		while (reader.hasNext()) {
+			final ContactFull user = new ContactFull();
+			user.setGroupId(groupId);
+			reader.beginObject();
+			while (reader.hasNext()) {
+				String name = reader.nextName();
+				if (name.equals("ufid")) {
+					user.ufid = reader.nextInt();
+					continue;
+				}
+				if (name.equals("uid")) {
+					user.setUid(reader.nextInt());
+					continue;
+				}
+				if (name.equals("gid")) {
+					user.gid = reader.nextInt();
+					continue;
+				}
+				if (name.equals("name")) {
+					name = reader.nextString();
+					user.name = name;
+					String nameex = "";
+					String lastNameEx = "";
+					int num = 0;
+					// Builds pinyin initials and full pinyin from the first four characters
+					while (num < name.length() && num < 4) {
+						char c = name.charAt(num);
+						String pinyin = PinyinUtils.toPinyin(c);
+						String s = nameex;
+						s = String.valueOf(s)
+								+ pinyin.charAt(0);
+						nameex = s;
+						s = lastNameEx;
+						s = String.valueOf(s)
+								+ pinyin.substring(0,
+										pinyin.length() - 1);
+						lastNameEx = s;
+						if (num == 0) {
+							user.setFirstPinyin(pinyin);
+						} else if (num == 1) {
+							user.setSecondPinyin(pinyin);
+						} else if (num == 2) {
+							user.setThirdPinyin(pinyin);
+						} else {
+							user.setFourthPinyin(pinyin);
+						}
+
+						++num;
+					}
+
+					user.setFullPinyin(lastNameEx);
+					user.setPinyinInitials(nameex);
+					continue;
+				}
+				if (name.equals("gender")) {
+					user.gender = reader.nextString();
+					continue;
+				}
+				if (name.equals("authority")) {
+					user.setAuthority(reader.nextInt());
+					continue;
+				}
+				if (name.equals("phone_1")) {
+					user.setPhone1(reader.nextString());
+					continue;
+				}
+				if (name.equals("phone_2")) {
+					user.setPhone2(reader.nextString());
+					continue;
+				}
+				if (name.equals("phone_3")) {
+					user.setPhone3(reader.nextString());
+					continue;
+				}
+				if (name.equals("phone_4")) {
+					user.setPhone4(reader.nextString());
+					continue;
+				}
+				if (name.equals("email")) {
+					user.email = reader.nextString();
+					continue;
+				}
+				if (name.equals("qq")) {
+					user.qq = reader.nextString();
+					continue;
+				}
+				if (name.equals("avatar")) {
+					user.avatar = reader.nextString();
+					continue;
+				}
+				if (name.equals("weixin")) {
+					user.weixin = reader.nextString();
+					continue;
+				}
+				if (name.equals("weibo")) {
+					user.weibo = reader.nextString();
+					continue;
+				}
+				if (name.equals("inner_position")) {
+					user.innerPosition = reader.nextString();
+					continue;
+				}
+				if (name.equals("company")) {
+					user.company = reader.nextString();
+					continue;
+				}
+				if (name.equals("depart")) {
+					user.depart = reader.nextString();
+					continue;
+				}
+				if (name.equals("position")) {
+					user.position = reader.nextString();
+					continue;
+				}
+				if (name.equals("address")) {
+					user.address = reader.nextString();
+					continue;
+				}
+				if (name.equals("school")) {
+					user.school = reader.nextString();
+					continue;
+				}
+				if (name.equals("major")) {
+					user.major = reader.nextString();
+					continue;
+				}
+				if (name.equals("grade")) {
+					user.grade = reader.nextString();
+					continue;
+				}
+				if (name.equals("classes")) {
+					user.classes = reader.nextString();
+					continue;
+				}
+				if (name.equals("student_id")) {
+					user.studentId = reader.nextString();
+					continue;
+				}
+				if (name.equals("province")) {
+					user.province = reader.nextInt();
+					continue;
+				}
+				if (name.equals("city")) {
+					user.city = reader.nextInt();
+					continue;
+				}
+				if (name.equals("province_n")) {
+					user.provinceN = reader.nextInt();
+					continue;
+				}
+				if (name.equals("city_n")) {
+					user.cityN = reader.nextInt();
+					continue;
+				}
+				if (name.equals("home")) {
+					user.home = reader.nextString();
+					continue;
+				}
+				if (name.equals("birthday")) {
+					user.birthday = reader.nextString();
+					long time = AppHelper.parseTimestamp("2011"
+							+ user.birthday.substring(4, 10), "yyyy-MM-dd");
+					user.setBirthdayTime(time);
+					continue;
+				}
+				if (name.equals("join_time")) {
+					user.joinTime = reader.nextString();
+					continue;
+				}
+				if (name.equals("sign")) {
+					user.sign = reader.nextString();
+					continue;
+				}
+				if (name.equals("remark")) {
+					user.remark = reader.nextString();
+					continue;
+				}
+				if (name.equals("update_time")) {
+					reader.nextString();
+					continue;
+				}
+				reader.nextString();
+			}
+
+			reader.endObject();
+			users.add(user);
+		}
+
+		reader.endArray();
+		return users;
+	}
+
+	private static JSONObject postJson(String url, List params, Context context) {
+		if (url == null || "".equals(url)) {
+			return null;
+		}
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		applyTimeouts(httpClient);
+		setRetryHandler(httpClient);
+		addInterceptors(httpClient);
+		applyProxy(context, httpClient);
+		HttpPost request = new HttpPost(url);
+		try {
+			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+			return parseJsonResponse(request);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	private static void addInterceptors(DefaultHttpClient httpClient) {
+		httpClient.addRequestInterceptor(new ServerRequestInterceptor());
+		httpClient.addResponseInterceptor(new ServerResponseInterceptor());
+	}
+
+	// Rethrows any exception, checked or not, without declaring it
+	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

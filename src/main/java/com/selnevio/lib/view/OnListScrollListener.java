@@ -1,0 +1,9 @@
+package com.selnevio.lib.view;
+
+import android.widget.AbsListView;
+
+/**
+ * Subtype of AbsListView.OnScrollListener that adds no methods.
+ */
+public interface OnListScrollListener extends AbsListView.OnScrollListener {
+}

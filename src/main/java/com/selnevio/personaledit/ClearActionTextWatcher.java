@@ -1,0 +1,32 @@
+package com.selnevio.personaledit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows homeClear while the watched text is non-empty and hides it once emptied. This happens on
+ * every edit, whichever field the watcher is attached to.
+ */
+final class ClearActionTextWatcher implements TextWatcher {
+    final PersonalEditor form;
+
+    ClearActionTextWatcher(final PersonalEditor form) {
+        super();
+        this.form = form;
+    }
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+    }
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
+    }
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
+        if (!charSequence.toString().equals("")) {
+            form.homeClear.setVisibility(View.VISIBLE);
+        } else {
+            form.homeClear.setVisibility(View.GONE);
+        }
+    }
+}

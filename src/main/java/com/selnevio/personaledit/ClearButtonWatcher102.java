@@ -1,0 +1,30 @@
+package com.selnevio.personaledit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ClearButtonWatcher102 implements TextWatcher {
+    final PersonalEditor2 activity;
+
+    ClearButtonWatcher102(PersonalEditor2 personaleditor2) {
+        this.activity = personaleditor2;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int j, int k,
+                                        int l) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
+        if (!charsequence.toString().equals("")) {
+            this.activity.extraFieldClear.setVisibility(0);
+        } else {
+            this.activity.extraFieldClear.setVisibility(8);
+        }
+    }
+}

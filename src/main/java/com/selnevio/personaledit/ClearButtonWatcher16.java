@@ -1,0 +1,30 @@
+package com.selnevio.personaledit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ClearButtonWatcher16 implements TextWatcher {
+    final PersonalEditor activity;
+
+    ClearButtonWatcher16(PersonalEditor personaleditor) {
+        this.activity = personaleditor;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+                                        int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        if (!charsequence.toString().equals("")) {
+            this.activity.departClear.setVisibility(0);
+        } else {
+            this.activity.departClear.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.selnevio.personaledit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ClearButtonWatcher32 implements TextWatcher {
+    final PersonalEditor2 activity;
+
+    ClearButtonWatcher32(PersonalEditor2 personaleditor2) {
+        this.activity = personaleditor2;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i1, int i2,
+                                        int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i1, int i2,
+                                    int i3) {
+        if (!charsequence.toString().equals("")) {
+            this.activity.phone4Clear.setVisibility(0);
+        } else {
+            this.activity.phone4Clear.setVisibility(8);
+        }
+    }
+}

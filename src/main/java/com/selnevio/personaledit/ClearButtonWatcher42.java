@@ -1,0 +1,31 @@
+package com.selnevio.personaledit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ClearButtonWatcher42 implements TextWatcher {
+    final PersonalEditor2 activity;
+
+    ClearButtonWatcher42(PersonalEditor2 personaleditor2) {
+        this.activity = personaleditor2;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int i1,
+                                        int i2) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int i1,
+                                    int i2) {
+        if (!charsequence.toString().equals("")) {
+            this.activity.emailClear.setVisibility(0);
+        } else {
+            this.activity.emailClear.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.selnevio.personaledit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ClearButtonWatcher72 implements TextWatcher {
+    final PersonalEditor2 activity;
+
+    ClearButtonWatcher72(PersonalEditor2 personaleditor2) {
+        this.activity = personaleditor2;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+                                        int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+                                    int k) {
+        if (!charsequence.toString().equals("")) {
+            this.activity.lastFieldClear.setVisibility(0);
+        } else {
+            this.activity.lastFieldClear.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.selnevio.personaledit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Only onTextChanged acts here; the other two callbacks are empty.
+ */
+final class ClearCodeWatcher implements TextWatcher {
+
+	final PersonalEditor activity;
+	
+	ClearCodeWatcher(PersonalEditor activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		// Non-empty text, even whitespace, shows weixinClear; an empty field removes it from
+		// layout with GONE.
+		if (!s.toString().equals("")) {
+			activity.weixinClear.setVisibility(View.VISIBLE);
+		} else {
+			activity.weixinClear.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+	}
+}

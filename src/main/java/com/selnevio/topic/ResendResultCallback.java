@@ -1,0 +1,23 @@
+package com.selnevio.topic;
+
+import com.selnevio.callback.DataCenter;
+import com.selnevio.ew.activity.ExitApplication;
+
+/**
+ * On confirm, stores the row position in the static ExitApplication.handledPosition, which is
+ * shared app-wide.
+ */
+final class ResendResultCallback implements DataCenter {
+	private final int position;
+    final ResendHandler host;
+
+    ResendResultCallback(ResendHandler resendhandler, int position) {
+        this.host = resendhandler;
+        this.position = position;
+    }
+
+    @Override
+    public final void onConfirm() {
+        ExitApplication.handledPosition = position;
+    }
+}

@@ -1,0 +1,20 @@
+package com.selnevio.topic;
+
+import android.content.DialogInterface;
+
+import com.selnevio.lib.utils.utils.AppHelper;
+
+final class ResetDialogClickListener implements DialogInterface.OnClickListener {
+	final DialogOwner host;
+
+	ResetDialogClickListener(DialogOwner host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		AppHelper.hideKeyboard(host.nameInput2);
+		AppHelper.hideKeyboard(host.answerInput);
+		host.verifyDialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.selnevio.topic;
+
+import com.selnevio.ew.activity.contacts.list.SerchGroupActivity;
+import com.selnevio.lib.utils.utils.OnFinishListener;
+
+final class SearchGroupCallback implements OnFinishListener {
+	final SearchGroupClickListener parent;
+	private final SerchGroupActivity activity;
+
+	SearchGroupCallback(SearchGroupClickListener parent, SerchGroupActivity activity) {
+		this.parent = parent;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFinish() {
+		String tag = "SerachGroupAdapter" + parent.host.getGroup(parent.position).getName();
+		activity.groupName = parent.host.getGroup(parent.position).getName();
+		activity.groupPosition = parent.position;
+	}
+}

@@ -1,0 +1,25 @@
+package com.selnevio.topic;
+
+import android.content.DialogInterface;
+
+import com.selnevio.ew.activity.contacts.list.SerchGroupActivity;
+
+final class SearchGroupClickListener implements DialogInterface.OnClickListener {
+	final DialogOwner host;
+	int position;
+
+	public SearchGroupClickListener(DialogOwner host, int i) {
+		this.host = host;
+		this.position = i;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The host context must be a SerchGroupActivity or this cast throws ClassCastException;
+		// position is the group index.
+		SerchGroupActivity sga = (SerchGroupActivity) host.context;
+		sga.setOnSearchComplete(new SearchGroupCallback(this, sga));
+		return;
+	}
+
+}

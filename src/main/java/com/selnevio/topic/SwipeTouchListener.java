@@ -1,0 +1,56 @@
+package com.selnevio.topic;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selnevio.lib.contact.ContactRecord;
+
+/**
+ * Swipe to reveal a row's button. Rows with status 0 return false, so their touches go to normal
+ * handling.
+ */
+final class SwipeTouchListener implements View.OnTouchListener {
+    private final ContactRecord item;
+    private final int position;
+    final ApplyMsgListAdapter adapter;
+
+    SwipeTouchListener(ApplyMsgListAdapter applyMsgListAdapterAdapter1, ContactRecord reqRsp, int position) {
+        this.adapter = applyMsgListAdapterAdapter1;
+        this.item = reqRsp;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        boolean isConsumed = true;
+        if (item.getStatus() == 0) {
+            isConsumed = false;
+        } else {
+            // The touched view's tag must be a ContactViewHolder.
+            ContactViewHolder holder = (ContactViewHolder) v.getTag();
+            // Action 0 is ACTION_DOWN: it records the start x and hides any button revealed
+            // earlier. Action 2 is ACTION_MOVE and action 1 is ACTION_UP.
+            if (event.getAction() == 0) {
+                adapter.textSize = event.getX();
+                if (adapter.actionButton != null) {
+                    adapter.actionButton.setVisibility(View.GONE);
+                }
+            } else if (event.getAction() == 2) {
+                adapter.textPadding = event.getX();
+                // a horizontal swipe of more than 20px reveals the row's button
+                if (Math.abs(adapter.textSize - adapter.textPadding) > 20) {
+                    holder.leftButton.setVisibility(View.VISIBLE);
+                    // The adapter remembers the revealed button so the next touch-down hides it,
+                    // keeping at most one shown.
+                    adapter.actionButton = holder.leftButton;
+                    holder.leftButton.setOnClickListener(new DeleteClickListener(this, position));
+                }
+            } else {
+                if (event.getAction() == 1) {
+                    adapter.updateContentPreview(position, v);
+                }
+            }
+        }
+        return isConsumed;
+    }
+}

@@ -1,0 +1,73 @@
+package com.selnevio.topic.activity.msg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+final class ApplyJoinMsgFetcher implements Runnable {
+
+	final ApplyJoinMsgListAct activity;
+	ApplyJoinMsgFetcher(ApplyJoinMsgListAct activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+	    try{
+	        // 获取最后更新时间然后刷新
+	        long updateTime = activity.dbHelper.getMessageUpdateTime(activity.uid);
+	        // 整合刷新时间和用户、账号信息
+	        String webAction = "getUserMessage.php";
+	        String url = "http://www.contactbook.example/apiV2/" + webAction + "?uid=" + activity.uid +
+
+	        "&token="
+	                + activity.dbHelper.getUserValue(activity.uid, "token")
+	                + "&eid=" + AppConstants.eid;
+
+	        url += "&update_time=" + updateTime;
+
+	        JSONObject result=null;
+	        if(AppConfig.useJsonApi){
+	        	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+	        	JSONObject json=new JSONObject();
+	        	try {
+	        		json.put("action", "cxPrxCXvZqu4qlWX");
+	        		json.put("eid", AppConstants.eid+"");
+	        		json.put("uid", activity.uid+"");
+	        		json.put("token", activity.dbHelper.getUserValue(activity.uid, "token"));
+	        		json.put("update_time", updateTime+"");
+	        		pairs.add(new BasicNameValuePair("data", json.toString()));
+	        	} catch (JSONException e) {
+	        		e.printStackTrace();
+	        	}
+	        	result=ServerClient.postIfConnected("http://www.contactbook.example/apiV2/api.php",pairs,activity);
+	        }else{
+	        	result = HttpHelper.fetchJson(activity, url);
+	        }
+	        if(result==null){
+	        	return;
+	        }
+	        if (result.getBoolean("state")) {// 如果请求结果是true
+	            if (result.has("message")) {
+	                activity.dbHelper.saveMessages(activity.uid, result.getJSONArray("message"));
+	            }
+	            if (result.has("update_time")) {
+	                activity.dbHelper.setMessageUpdateTime(activity.uid, result.getLong("update_time"));
+	            }
+	        }
+	    }catch(Exception e1){
+	        e1.printStackTrace();
+	    }finally{
+	        activity.handler.sendEmptyMessage(2);
+	        activity.handler.sendEmptyMessage(1);
+	    }
+	}
+}

@@ -1,0 +1,14 @@
+package com.selnevio.topic.activity.msg;
+
+final class BirthdayMsgLoadTask implements Runnable {
+
+	final BirthdayMsgListActivity activity;
+	BirthdayMsgLoadTask(BirthdayMsgListActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run(){
+		activity.dbHelper.loadBirthdayContacts(activity.uid);
+		activity.handler.sendEmptyMessage(1);
+	}
+}

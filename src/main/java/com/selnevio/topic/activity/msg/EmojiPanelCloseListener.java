@@ -1,0 +1,19 @@
+package com.selnevio.topic.activity.msg;
+
+import android.view.View;
+
+final class EmojiPanelCloseListener implements android.view.View.OnClickListener {
+    final TopicRetransmissionActivity activity;
+
+    EmojiPanelCloseListener(TopicRetransmissionActivity averagelifeactivity) {
+        activity = averagelifeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(activity.isPanelVisible) {
+            activity.emojiPanel.setVisibility(8);
+            activity.isPanelVisible = false;
+        }
+    }
+}

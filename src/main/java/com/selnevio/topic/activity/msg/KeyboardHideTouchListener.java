@@ -1,0 +1,25 @@
+package com.selnevio.topic.activity.msg;
+
+import android.os.IBinder;
+import android.view.MotionEvent;
+import android.view.View;
+
+final class KeyboardHideTouchListener implements android.view.View.OnTouchListener {
+    final TopicSingleAndSingleGroupActivity activity;
+
+    KeyboardHideTouchListener(TopicSingleAndSingleGroupActivity topicsingleandsinglegroupactivity) {
+        activity = topicsingleandsinglegroupactivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        if(activity.emojiBar.isShown() && !activity.isInputLocked) {
+            android.view.inputmethod.InputMethodManager inputmethodmanager = activity.inputMethodManager;
+            IBinder ibinder = activity.inputView.getWindowToken();
+            boolean flag = inputmethodmanager.hideSoftInputFromWindow(ibinder, 0);
+            activity.defaultBar.setVisibility(0);
+            activity.emojiBar.setVisibility(8);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.selnevio.topic.activity.msg;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+final class LeaveClickListener implements View.OnClickListener
+{
+    final ActivityMsgDetailActivity activity;
+
+    LeaveClickListener(ActivityMsgDetailActivity detailActivity)
+    {
+        activity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ActivityMsgDetailActivity.leaveAction = 1;
+        activity.progressDialog = ProgressDialog.show(activity, "\u8BF7\u7A0D\u5019", "\u6B63\u5728\u8BF7\u5047\uFF0C\u8BF7\u7A0D\u7B49...");
+        (new Thread(activity.leaveRunnable)).start();
+    }
+}

@@ -1,0 +1,99 @@
+package com.selnevio.topic.activity.msg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.contact.ActivityInfo;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+/**
+ * NewsMsgDetailActivity：拉取消息详情与评论的增量更新。
+ */
+final class MsgDetailUpdateRunnable implements Runnable {
+    final NewsMsgDetailActivity activity;
+
+    MsgDetailUpdateRunnable(NewsMsgDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            activity.commentTime = activity.db.getCommentTime(activity.uid, activity.info.getMemberId());
+            int i = NewsMsgDetailActivity.refreshVersion;
+            activity.mid = activity.info.getMemberId();
+            activity.gid = activity.info.getGroupId();
+            activity.likeCount = activity.db.getLikeCount(activity.uid, activity.mid);
+            new StringBuilder(String.valueOf(activity.mid)).append("已赞次数：").append(activity.likeCount).toString();
+            String str = "http://www.msgapi.example/apiV2/getUserMessageDetail.php?uid=" + activity.uid + "&token="
+                    + activity.db.getUserField(activity.uid, "token") + "&mid=" + activity.mid + "&gid="
+                    + activity.gid + "&update_time=" + activity.info.getUpdateTime()
+                    + "&eid=" + AppConfig.eid;
+            String str2 = new StringBuilder(String.valueOf(str)).append("&comment_flag=1&comment_time=")
+                    .append(activity.commentTime).toString();
+            String debugUrl = "ActivityMsgDetailActivity -- updateMsgThread  url=" + str2;
+            JSONObject fetchJson;
+            if (AppConfig.useApiPost) {
+                List arrayList = new ArrayList();
+                JSONObject jSONObject = new JSONObject();
+                try {
+                    jSONObject.put("action", "aAvzFY1AFoZkeflr");
+                    jSONObject.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
+                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
+                    jSONObject.put("token", activity.db.getUserField(activity.uid, "token"));
+                    jSONObject.put("mid", new StringBuilder(String.valueOf(activity.mid)).toString());
+                    jSONObject.put("gid", new StringBuilder(String.valueOf(activity.gid)).toString());
+                    jSONObject.put("update_time", new StringBuilder(String.valueOf(activity.info.getUpdateTime())).toString());
+                    jSONObject.put("comment_flag", "1");
+                    jSONObject.put("comment_time", new StringBuilder(String.valueOf(activity.commentTime)).toString());
+                    arrayList.add(new BasicNameValuePair("data", jSONObject.toString()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                fetchJson = ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php", arrayList, activity);
+            } else {
+                fetchJson = HttpHelper.fetchJson(activity, str2);
+            }
+            String debugResult = "ActivityMsgDetailActivity -- updateMsgThread  result=" + fetchJson;
+            if (fetchJson != null && fetchJson.getBoolean("state")) {
+                JSONArray jSONArray;
+                if (fetchJson.has("delete_flag") && fetchJson.getInt("delete_flag") == 1) {
+                    activity.handler.sendEmptyMessage(12);
+                    return;
+                }
+                Object obj = null;
+                // 仅当期间没有新的刷新开始时才更新界面
+                if (fetchJson.has("update") && i == NewsMsgDetailActivity.refreshVersion) {
+                    activity.db.updateMessage(activity.uid, fetchJson.getJSONObject("update"));
+                    activity.info = new ActivityInfo(activity.info.getEventId(), activity.db);
+                    activity.handler.sendEmptyMessage(13);
+                    obj = 1;
+                }
+                if (fetchJson.has("name") && i == NewsMsgDetailActivity.refreshVersion) {
+                    activity.db.setMessageField(activity.info.getEventId(), "recent_signup", fetchJson.getString("name"));
+                    activity.info.setRecentSignup(fetchJson.getString("name"));
+                    obj = 1;
+                }
+                if (!(obj == null || i != NewsMsgDetailActivity.refreshVersion)) {
+                    activity.handler.sendEmptyMessage(4);
+                }
+                if (fetchJson.has("comment_time")) {
+                    activity.db.setCommentTime(activity.uid, activity.mid, fetchJson.getInt("comment_time"));
+                }
+                if (fetchJson.has("messagecomment")) {
+                    jSONArray = fetchJson.getJSONArray("messagecomment");
+                    activity.db.saveComments(activity.uid, jSONArray, activity.mid, activity.gid);
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

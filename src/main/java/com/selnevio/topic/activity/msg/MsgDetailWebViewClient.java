@@ -1,0 +1,39 @@
+package com.selnevio.topic.activity.msg;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * NewsMsgDetailActivity：WebView 链接处理（book_view 链接附加用户参数，非 http 链接交给系统打开）。
+ */
+final class MsgDetailWebViewClient extends WebViewClient {
+    final NewsMsgDetailActivity activity;
+
+    MsgDetailWebViewClient(NewsMsgDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url.contains("book_view")) {
+            url = url + "&uid=" + activity.db.getCurrentUid() + "&d=a";
+            String debugUrl = "true: URL is " + url;
+            webView.loadUrl(url);
+            return true;
+        }
+        if (url.contains("javascript:")) {
+            webView.loadUrl(url);
+            return true;
+        }
+        if (!url.contains("http") && !url.contains("https")) {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
+        } else {
+            webView.loadUrl(url);
+        }
+        return true;
+    }
+}

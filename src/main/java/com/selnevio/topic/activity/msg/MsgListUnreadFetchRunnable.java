@@ -1,0 +1,71 @@
+package com.selnevio.topic.activity.msg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+/**
+ * NewsMsgListActivity：拉取未读消息存入本地库，结束后通知界面。
+ */
+final class MsgListUnreadFetchRunnable implements Runnable {
+    final NewsMsgListActivity activity;
+
+    MsgListUnreadFetchRunnable(NewsMsgListActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        try {
+            long updateTime = activity.db.getMessageUpdateTime(activity.uid);
+            String tokenUrl = "http://www.msgapi.example/apiV2/getUserMessage.php?uid=" + activity.uid
+                    + "&token=" + activity.db.getUserField(activity.uid, "token")
+                    + "&eid=" + AppConstants.eid;
+            String withTime = tokenUrl + "&update_time=" + updateTime;
+            String debugTag = AppConstants.logTag;
+            String debugUrl = "NewsMsgAct -- 开始获取未读消息:" + withTime;
+            JSONObject fetchJson;
+            if (AppConfig.useApiPost) {
+                List arrayList = new ArrayList();
+                JSONObject jSONObject = new JSONObject();
+                try {
+                    jSONObject.put("action", "cxPrxCXvZqu4qlWX");
+                    jSONObject.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
+                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
+                    jSONObject.put("token", activity.db.getUserField(activity.uid, "token"));
+                    jSONObject.put("update_time", new StringBuilder(String.valueOf(updateTime)).toString());
+                    arrayList.add(new BasicNameValuePair("data", jSONObject.toString()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                fetchJson = ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php",
+                        arrayList, activity);
+            } else {
+                fetchJson = HttpHelper.fetchJson(activity, withTime);
+            }
+            if (fetchJson == null) return;
+            String debugTag2 = AppConstants.logTag;
+            String debugResult = "result--00000---未读消息的结果显示-->" + fetchJson;
+            if (fetchJson.getBoolean("state")) {
+                if (fetchJson.has("message")) {
+                    activity.db.saveMessages(activity.uid, fetchJson.getJSONArray("message"));
+                }
+                if (fetchJson.has("update_time")) {
+                    activity.db.setMessageUpdateTime(activity.uid, fetchJson.getLong("update_time"));
+                }
+            }
+        } catch (Exception e) {
+            String debugTag3 = AppConstants.logTag;
+            e.printStackTrace();
+        } finally {
+            activity.handler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.selnevio.topic.activity.msg;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.selnevio.ew.activity.R;
+
+final class NewsMsgHandler extends Handler {
+    final NewsMsgDetailActivity activity;
+
+    NewsMsgHandler(NewsMsgDetailActivity newsMsgDetailActivity) {
+        activity = newsMsgDetailActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                break;
+
+            case 8:
+                if (activity.overlayView != null)
+                    activity.rootLayout.removeView(activity.overlayView);
+                break;
+
+            case 10:
+                activity.praiseButton.setClickable(true);
+                Toast.makeText(activity, "网络不给力，请检查", 0).show();
+                break;
+
+            case 3:
+                Toast.makeText(activity, "抱歉，报名人数已满。", 1).show();
+                break;
+
+            case 11:
+                Toast.makeText(activity, (new StringBuilder()).append(message.obj).toString(), 0).show();
+                break;
+            case 9:
+                NewsMsgDetailActivity newsMsgDetailActivity;
+                newsMsgDetailActivity = activity;
+                newsMsgDetailActivity.praiseCount = newsMsgDetailActivity.praiseCount + 1;
+                if (activity.praiseCountView.getVisibility() == 8 && activity.news.getPraiseCount() != 0) {
+                    activity.praiseCountView.setVisibility(0);
+                }
+                activity.praiseCountView.setText("(" + activity.praiseCount + ")");
+                activity.praiseButton.setImageResource(R.drawable.icon_praisefinished_light);
+                activity.onPraised();
+                break;
+            case 4:
+                activity.onSignUpSuccess();
+                break;
+            case 12:
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("此条新闻已被删除！");
+                builder.setCancelable(false);
+                builder.setPositiveButton("确定", new DeleteNewsDialogListener(this));
+                builder.create();
+                builder.show();
+                break;
+            case 13:
+                if (activity.news.isFeedbackEnabled() && activity.news.isFeedbackSent()) {
+                    activity.feedbackResultView.setText("反馈成功");
+                    activity.feedbackButton.setVisibility(8);
+                    activity.feedbackResultView.setVisibility(0);
+                } else if (activity.news.isFeedbackEnabled() && !activity.news.isFeedbackSent()) {
+                    activity.feedbackButton.setText("反馈");
+                    activity.feedbackButton.setVisibility(0);
+                    activity.feedbackResultView.setVisibility(8);
+                } else if (!activity.news.isFeedbackEnabled() && !activity.news.isFeedbackSent()) {
+                    activity.feedbackButton.setVisibility(8);
+                    activity.feedbackResultView.setVisibility(8);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.selnevio.topic.activity.msg;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selnevio.ew.activity.R;
+
+final class OpenIntroListener implements View.OnClickListener
+{
+    final ActivityMsgDetailActivity activity;
+
+    OpenIntroListener(ActivityMsgDetailActivity detailActivity)
+    {
+        activity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent(activity, ActivityMsgIntroActivity.class);
+        intent.putExtra("aid", activity.msgItem.getAid());
+        intent.putExtra("title", activity.msgItem.getTitle());
+        intent.putExtra("content", activity.dbHelper.getMsgContent(activity.uid, activity.msgItem.getAid()));
+        intent.putExtra("type", activity.msgItem.getType());
+        intent.putExtra("from", 2);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
+    }
+}

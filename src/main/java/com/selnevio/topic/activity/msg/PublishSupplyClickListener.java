@@ -1,0 +1,29 @@
+package com.selnevio.topic.activity.msg;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+final class PublishSupplyClickListener implements android.view.View.OnClickListener {
+    final Msg_supply_info activity;
+
+    PublishSupplyClickListener(Msg_supply_info msgSupplyInfo) {
+        activity = msgSupplyInfo;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!activity.dbHelper.isInGroup(activity.uid, activity.modifyGid)) {
+            Toast.makeText(activity, "对不起，您不在该组织中，无法发布信息", 0).show();
+        } else if (activity.signEdit.getText().toString().equals("") && activity.remarkEdit.getText().toString().equals("")) {
+            Toast.makeText(activity, "请输入发布内容", 1).show();
+        } else {
+            activity.progressDialog = new ProgressDialog(activity);
+            activity.progressDialog.setTitle("请稍等");
+            activity.progressDialog.setMessage("正在发布，请稍等...");
+            activity.progressDialog.show();
+            Thread thread = new Thread(activity.submitTask);
+            thread.start();
+        }
+    }
+}

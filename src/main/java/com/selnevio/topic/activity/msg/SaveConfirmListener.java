@@ -1,0 +1,31 @@
+package com.selnevio.topic.activity.msg;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+ /**
+  * Clears the list on confirm. If nothing remains, the list is hidden (0x8 is View.GONE) and the
+  * empty views shown (0 is View.VISIBLE); otherwise some entries were kept.
+  */
+ final class SaveConfirmListener implements android.content.DialogInterface.OnClickListener {
+   final ActivityMsgListActivity activity;
+
+    SaveConfirmListener(ActivityMsgListActivity activitymsglistactivity) {
+      super();
+      activity = activitymsglistactivity;
+    }
+
+   @Override
+   public final void onClick(DialogInterface dialoginterface, int i) {
+      if(activity.adapter != null) {
+         activity.adapter.clearItems();
+      }
+      if(activity.msgList.size() == 0) {
+         activity.listView.setVisibility(0x8);
+         activity.emptyHint.setVisibility(0);
+         activity.emptyText.setVisibility(0);
+      } else {
+         Toast.makeText(activity, "为您保存已报名活动", Toast.LENGTH_LONG).show();
+      }
+   }
+}

@@ -1,0 +1,112 @@
+package com.selnevio.topic.activity.msg;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SubmitSupplyInfoTask implements Runnable {
+    final Msg_supply_info activity;
+
+    SubmitSupplyInfoTask(Msg_supply_info msgSupplyInfo) {
+        activity = msgSupplyInfo;
+    }
+
+    @Override
+    public final void run() {
+        Looper.prepare();
+        activity.sign = activity.signEdit.getText().toString();
+        activity.remark = activity.remarkEdit.getText().toString();
+        StringBuilder gidLogBuilder = new StringBuilder("modifyGid = ");
+        gidLogBuilder.append(activity.modifyGid);
+        String gidLog = gidLogBuilder.toString();
+        JSONObject gids = new JSONObject();
+        if (activity.modifyGid == 0) {
+            try {
+                gids.put((new StringBuilder(String.valueOf(0))).toString(), (new StringBuilder(String.valueOf(MainActivity.userInfo.getMainGid()))).toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            Cursor cursor = activity.dbHelper.queryGroups(activity.uid);
+            int index = 1;
+            while (cursor.moveToNext()) {
+                int groupGid = cursor.getInt(cursor.getColumnIndex("gid"));
+                if (groupGid != MainActivity.userInfo.getMainGid())
+                    try {
+                        gids.put((new StringBuilder(String.valueOf(index))).toString(), (new StringBuilder(String.valueOf(groupGid))).toString());
+                        index++;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+            }
+
+            cursor.close();
+        } else {
+            try {
+                gids.put("0", (new StringBuilder(String.valueOf(activity.modifyGid))).toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        List dataPairs = new ArrayList();
+        if (AppConfig.apiEnabled) {
+            JSONObject requestJson = new JSONObject();
+            try {
+                requestJson.put("action", "Vh8CJQ4qkuDGD8Xn");
+                requestJson.put("eid", AppConfig.enterpriseId);
+                requestJson.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
+                requestJson.put("token", activity.dbHelper.getUserInfo(activity.uid, "token"));
+                JSONObject updateInfo = new JSONObject();
+                updateInfo.put("sign", activity.sign);
+                updateInfo.put("remark", activity.remark);
+                requestJson.put("gid", gids);
+                requestJson.put("update_info", updateInfo);
+                BasicNameValuePair dataPair = new BasicNameValuePair("data", requestJson.toString());
+                dataPairs.add(dataPair);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            JSONObject response = ServerClient.postIfConnected("http://www.contact-book.example/apiV2/api.php", dataPairs, activity);
+            if (response != null) {
+                if (response != null && response.has("state") && response.getBoolean("state")) {
+                    if (response.has("user")) {
+                        long now = System.currentTimeMillis() / 1000L;
+                        activity.dbHelper.saveUsers(activity.uid, response.getJSONArray("user"), false, now);
+                    }
+                    activity.dismissProgressDialog();
+                    Toast toast = Toast.makeText(activity, "发布成功！", 0);
+                    toast.setGravity(1, 0, 0);
+                    toast.show();
+                    activity.onPublishSuccess();
+                } else {
+                    activity.dismissProgressDialog();
+                    Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", 0);
+                    toast.setGravity(1, 0, 0);
+                    toast.show();
+                }
+            } else {
+                return;
+            }
+        } catch (Exception exception) {
+            activity.dismissProgressDialog();
+            Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", 0);
+            toast.setGravity(1, 0, 0);
+            toast.show();
+            exception.printStackTrace();
+        }
+        Looper.loop();
+    }
+}

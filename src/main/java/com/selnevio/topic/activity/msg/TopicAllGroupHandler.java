@@ -1,0 +1,49 @@
+package com.selnevio.topic.activity.msg;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.selnevio.topic.GroupTopicAdapter2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 1：刷新完成，重建话题列表；2：暂无新话题
+ * 
+ */
+final class TopicAllGroupHandler extends Handler {
+    
+    final TopicAllGroupActivity activity;
+
+    TopicAllGroupHandler(TopicAllGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                this.activity.listView.setRefreshTime(dateFormat.format(new Date()).toString());
+                this.activity.listView.onRefreshComplete();
+                this.activity.listView.onLoadComplete();
+                this.activity.refreshEmptyState();
+                if (activity.topics.size() > 0) {
+                    activity.adapter = new GroupTopicAdapter2(activity.context, activity.topics,
+                            activity.database, activity.userId, activity.groupId);
+                    activity.listView.setAdapter(activity.adapter);
+                    activity.adapter.notifyDataSetInvalidated();
+                    String s = "TimeEnd-----" + System.currentTimeMillis();
+                }
+                break;
+            case 2:
+                SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                this.activity.listView.setRefreshTime(dateFormat2.format(new Date()).toString());
+                this.activity.listView.onRefreshComplete();
+                this.activity.listView.onLoadComplete();
+                Toast.makeText(this.activity.context, "暂无新话题刷新", 1).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.selnevio.topic.activity.msg;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnevio.lib.contact.GroupTopic;
+
+/**
+ * 群组条目单击事件，<br>
+ * 点击跳转到相应群组的话题界面
+ * 
+ */
+final class TopicAllGroupItemClickListener implements AdapterView.OnItemClickListener {
+
+    final TopicAllGroupActivity activity;
+
+    TopicAllGroupItemClickListener(TopicAllGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        if (position != 0) {
+            Intent intent = new Intent(activity.context, TopicAllSingleGroupActivity.class);
+            if (activity.database.getGroupCursor(activity.userId).getCount() > 0) {
+                if ((position >= 2) && (activity.topics.get(position - 2) != null)
+                        && (activity.hasHeader)) {
+                    String str1 = "click_item,gid = " + ((GroupTopic) activity.topics.get(position - 2)).getGid();
+                    intent.putExtra("gid", ((GroupTopic) activity.topics.get(position - 2))
+                            .getGid());
+                    intent
+                            .putExtra(
+                                    "tg_name",
+                                    activity.getGroupName(activity.userId,
+                                            ((GroupTopic) activity.topics.get(position - 2)).getGid()));
+                    activity.database.saveSelectedGroup(activity.userId,
+                            ((GroupTopic) activity.topics.get(position - 2)).getGid());
+                } else {
+                    intent.putExtra("gid", ((GroupTopic) activity.topics.get(position - 1)).getGid());
+                    intent
+                            .putExtra(
+                                    "tg_name",
+                                    activity.getGroupName(activity.userId,
+                                            ((GroupTopic) activity.topics.get(position - 1)).getGid()));
+                    activity.database.saveSelectedGroup(activity.userId,
+                            ((GroupTopic) activity.topics.get(position - 1)).getGid());
+                }
+            } else if ((position > 0) && (activity.topics.get(position - 1) != null)
+                    && (!activity.hasHeader)) {
+                String str2 = "click_item,gid = " + ((GroupTopic) activity.topics.get(position - 1)).getGid();
+                intent
+                        .putExtra(
+                                "tg_name",
+                                activity.getGroupName(activity.userId,
+                                        ((GroupTopic) activity.topics.get(position - 1)).getGid()));
+                intent.putExtra("gid", ((GroupTopic) activity.topics.get(position - 1))
+                        .getGid());
+                activity.database.saveSelectedGroup(activity.userId,
+                        ((GroupTopic) activity.topics.get(position - 1)).getGid());
+            }
+            activity.context.startActivity(intent);
+        }
+    }
+}

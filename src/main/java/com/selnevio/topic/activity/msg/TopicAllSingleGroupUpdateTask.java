@@ -1,0 +1,61 @@
+package com.selnevio.topic.activity.msg;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.ServerClient;
+
+final class TopicAllSingleGroupUpdateTask implements Runnable {
+
+    final TopicAllSingleGroupActivity activity;
+
+    TopicAllSingleGroupUpdateTask(TopicAllSingleGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        String threadInfo = "updateAllTopicListThread,gid = " + activity.groupId;
+        List dataMap = new ArrayList();
+        JSONObject data = new JSONObject();
+        int lastUpdateTime = activity.database.getUpdateTime(activity.userId);
+        try {
+            data.put("action", "g6TpRQZiCiN4J7LG");
+            data.put("eid", AppConfig.eid + "");
+            data.put("uid", activity.userId + "");
+            data.put("token", activity.database.getString(activity.userId, "token"));
+            data.put("update_time", lastUpdateTime + "");
+            BasicNameValuePair pair = new BasicNameValuePair("data", data.toString());
+            dataMap.add(pair);
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }        
+        try {
+            String s1 = "dataMap-----" + dataMap;
+            JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.context);
+            String s2 = "result-------->" + result;
+            if (result != null) {
+                if ((!result.has("state")) || (!result.getBoolean("state"))) {
+                    activity.handler.sendEmptyMessage(2);
+                } else {
+                    TopicAllSingleGroupActivity.updateTopics(activity, activity.userId, result, 1);
+                    activity.handler.sendEmptyMessage(1);
+                }
+            } else {
+                Looper.prepare();
+                Toast.makeText(activity.context, "没有新消息！", 1).show();
+                Looper.loop();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+}

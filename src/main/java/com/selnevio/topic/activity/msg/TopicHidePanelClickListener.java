@@ -1,0 +1,16 @@
+package com.selnevio.topic.activity.msg;
+
+import android.view.View;
+
+// Hides the face panel and returns focus to the comment input.
+final class TopicHidePanelClickListener implements View.OnClickListener {
+    final TopicSingleAndSingleGroupActivity activity;
+    TopicHidePanelClickListener(TopicSingleAndSingleGroupActivity activity) { this.activity = activity; }
+    @Override
+    public final void onClick(View view) {
+    	// 8 is View.GONE; clearing faceShown with it makes the toggle's next tap open the panel.
+    	activity.facePanel.setVisibility(8);
+    	activity.faceShown = false;
+        activity.commentInput.requestFocus();
+    }
+}

@@ -1,0 +1,35 @@
+package com.selnevio.topic.activity.msg;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+import com.selnevio.lib.config.AppConfig;
+
+final class UfidSelectListener implements DialogInterface.OnClickListener{
+
+	final ApproveJoinClickListener outer;
+	private final String[] items;
+	private final HashMap map;
+	UfidSelectListener(ApproveJoinClickListener outer,String[] items,HashMap map) {
+		this.outer = outer;
+		this.items = items;
+		this.map = map;
+	}
+
+	public void onClick(DialogInterface dialog, int item) {
+		String itemname = items[item];
+		int ufid=(Integer) map.get(itemname);
+		outer.activity.approveUrl=outer.activity.approveUrl+"&ufid="+ufid;
+		if(AppConfig.useJsonApi){
+			try {
+				outer.activity.requestJson.put("ufid", ufid+"");
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+		}
+		if(dialog!=null){dialog.dismiss();}
+	}
+}

@@ -1,0 +1,25 @@
+package com.selnevio.topic.activity.msg;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class UserUpdateListConfirmListener implements DialogInterface.OnClickListener {
+	final UserUpdateListActivity activity;
+
+	UserUpdateListConfirmListener(UserUpdateListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The adapter can be null, so the empty-list check below runs either way.
+		if (activity.adapter != null) {
+			activity.adapter.removeAll(activity.uid); // 删除全部消息
+		}
+		// Once no updates remain, hide the list and show the empty view.
+		if (activity.updateList.size() == 0) {
+			activity.listView.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.VISIBLE);
+		}
+	}
+}

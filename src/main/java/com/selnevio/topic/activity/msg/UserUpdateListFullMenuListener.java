@@ -1,0 +1,31 @@
+package com.selnevio.topic.activity.msg;
+
+import android.content.DialogInterface;
+
+final class UserUpdateListFullMenuListener implements android.content.DialogInterface.OnClickListener {
+	final UserUpdateListActivity activity;
+
+	UserUpdateListFullMenuListener(UserUpdateListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// These indexes follow the four-item menu shown when isUpdated() is false: mark read, mark
+		// earlier, delete, save.
+		switch (which) {
+		case 0:
+			activity.markAsRead(activity.selectedPosition);
+			break;
+		case 1:
+			activity.markPreviousAsRead(activity.selectedPosition);
+			break;
+		case 2:
+			activity.deleteSelectedItem();
+			break;
+		case 3:
+			activity.saveToLocalContacts(activity.selectedPosition);
+			break;
+		}
+	}
+}
