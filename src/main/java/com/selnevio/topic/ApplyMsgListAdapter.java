@@ -74,11 +74,11 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		this.menuItem = menuItem;
 		this.listView = listView;
 		this.emptyView = emptyView;
-		this.approveUrl = "http://www.appserver.example/apiV2/onAdminReviewRequest.php?eid=" + AppConfig.enterpriseId + "&uid=" + this.userId + "&token=" + this.dbHelper.getUserValue(this.userId, "token") + "&approve_flag=";
-		if (AppConfig.useNewApi) {
+		this.approveUrl = "http://www.appserver.example/apiV2/onAdminReviewRequest.php?eid=" + AppConfig.eid + "&uid=" + this.userId + "&token=" + this.dbHelper.getUserValue(this.userId, "token") + "&approve_flag=";
+		if (AppConfig.useJsonApi) {
 			try {
 				this.jsonParams.put("action", "7xLomkpxSCYN9BhN");
-				this.jsonParams.put("eid", new StringBuilder(String.valueOf(AppConfig.enterpriseId)).toString());
+				this.jsonParams.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
 				this.jsonParams.put("uid", new StringBuilder(String.valueOf(this.userId)).toString());
 				this.jsonParams.put("token", this.dbHelper.getUserValue(this.userId, "token"));
 			} catch (JSONException localJSONException) {
@@ -91,7 +91,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 	// Sends the review result to the server and reports each outcome to the handler.
 	static void access$3000(final ApplyMsgListAdapter adapter, final int scale) {
 		long syncTime = adapter.dbHelper.getSyncTime(adapter.userId, adapter.requestUrl, AppConfig.reviewTimeKey, System.currentTimeMillis() / 1000L);
-		if (AppConfig.useNewApi) {
+		if (AppConfig.useJsonApi) {
 			BasicNameValuePair pair = new BasicNameValuePair("data", adapter.jsonParams.toString());
 			adapter.params.add(pair);
 		}
@@ -100,7 +100,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 				throw (IOException) null;
 			}
 			JSONObject result;
-			if (AppConfig.useNewApi) {
+			if (AppConfig.useJsonApi) {
 				String paramLog = "dataMap-----------参数-------" + adapter.params;
 				result = HttpHelper.postForm("http://www.appserver.example/apiV2/api.php", adapter.params, adapter.context);
 			} else {
@@ -261,7 +261,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		approveFlag = 0;
 		requestUrl = new StringBuilder(String.valueOf(approveUrl)).append(
 				approveFlag).toString();
-		if (AppConfig.useNewApi) {
+		if (AppConfig.useJsonApi) {
 			try {
 				jsonParams.put("approve_flag", new StringBuilder(String
 						.valueOf(approveFlag)).toString());
@@ -295,7 +295,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			}
 		}
 		JSONObject mids = new JSONObject();
-		if (AppConfig.useNewApi) {
+		if (AppConfig.useJsonApi) {
 			for (int i = 0; i < ids.length; i++)
 				try {
 					mids.put(new StringBuilder(String.valueOf(i)).toString(),

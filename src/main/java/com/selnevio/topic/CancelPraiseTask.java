@@ -44,10 +44,10 @@ final class CancelPraiseTask extends AsyncTask<String, String, JSONObject> {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		JSONObject t_data = new JSONObject();
 		// When homeProvinceValue is false nothing is posted and null is returned.
-		if (AppConfig.homeProvinceValue) {
+		if (AppConfig.useJsonApi) {
 			try {
 				t_data.put("action", "TMoglqUg9xvMvZgv");
-				t_data.put("eid", new StringBuilder(String.valueOf(AppConstants.eventId)).toString());
+				t_data.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
 				t_data.put("uid",
 						new StringBuilder(String.valueOf(this.adapter.groupId)).toString());
 				t_data.put("token", this.adapter.clickListener.getUserField(

@@ -38,12 +38,12 @@ final class LoadMembersTask extends AsyncTask {
     private JSONObject fetchMembers() {
         List<List> result = null;
         // With no network, result stays null and nothing is saved or opened.
-        if (AppConfig.networkAvailable) {
+        if (AppConfig.useJsonApi) {
             List<BasicNameValuePair> params = new ArrayList();
             JSONObject json = new JSONObject();
             try {
                 json.put("action", "t8mfcH2snXeC3Ivr");
-                json.put("eid", new StringBuilder(String.valueOf(AppConfig.enterpriseId)).toString());
+                json.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
                 json.put("uid", new StringBuilder(String.valueOf(this.host.userId)).toString());
                 json.put("token", this.host.dbHelper.queryUserField(this.host.userId, "token"));
                 json.put("gid", this.gid);

@@ -41,10 +41,10 @@ final class PraiseTask extends AsyncTask<String, String, JSONObject> {
 		JSONObject t_data = new JSONObject();
 		// When homeProvinceValue is false no request is sent and null is returned, which
 		// onPostExecute treats as failure.
-		if (AppConfig.homeProvinceValue) {
+		if (AppConfig.useJsonApi) {
 			try {
 				t_data.put("action", "CAYb141Bi2VHY0He");
-				t_data.put("eid", new StringBuilder(String.valueOf(AppConstants.eventId)).toString());
+				t_data.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
 				t_data.put("uid", new StringBuilder(String.valueOf(adapter.groupId)).toString());
 				t_data.put("token",
 						adapter.clickListener.getUserField(adapter.groupId, "token"));

@@ -22,7 +22,7 @@ final class AddMemberDialogClickListener implements DialogInterface.OnClickListe
                 activity.onMembersSelected(activity.selectedPhones);
                 break;
             case 1:
-                activity.onMembersSelected(AddMemberListActivity.getNameSelectionOf(activity));
+                activity.onMembersSelected(AddMemberListActivity.collectSelectedPhones(activity));
                 break;
             default:
                 break;

@@ -16,6 +16,6 @@ final class AddMemberDismissListener implements DialogInterface.OnClickListener 
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AddMemberListActivity.resetSelectionOf(activity);
+        AddMemberListActivity.showSendModeDialog(activity);
     }
 }

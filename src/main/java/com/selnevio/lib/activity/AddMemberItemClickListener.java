@@ -30,13 +30,13 @@ final class AddMemberItemClickListener implements AdapterView.OnItemClickListene
         if (!activity.sortMode.equals(selectedKey)) {
             // 保存当前选择状态
             if (activity.sortMode.equals("name")) {
-                activity.selectedPhones = activity.nameAdapter.getSelectedPhones();
-                activity.selectedItems = activity.nameAdapter.getSelectedMembers();
-                activity.selectedNameItems = (ArrayList) activity.nameAdapter.getSelectedNames();
+                activity.selectedPhones = activity.nameAdapter.getSelectedNames();
+                activity.selectedItems = activity.nameAdapter.getSelectedItems();
+                activity.selectedNameItems = (ArrayList) activity.nameAdapter.getSelectedKeys();
             } else {
-                activity.selectedPhones = activity.memberAdapter.getSelectedPhones();
-                activity.selectedItems = activity.memberAdapter.getSelectedMembers();
-                activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedIds();
+                activity.selectedPhones = activity.memberAdapter.getSelectedNames();
+                activity.selectedItems = activity.memberAdapter.getSelectedItems();
+                activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedKeys();
             }
             
             // 切换排序模式
@@ -44,7 +44,7 @@ final class AddMemberItemClickListener implements AdapterView.OnItemClickListene
             if (!activity.sortMode.equals("name")) {
                 activity.refreshGroupList();
             } else {
-                AddMemberListActivity.reloadNameListOf(activity);
+                AddMemberListActivity.showNameList(activity);
             }
         }
     }

@@ -21,20 +21,15 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.selnevio.lib.AnimResources;
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.MenuIds;
-import com.selnevio.lib.StyleIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.FilterItem;
-import com.selnevio.lib.contact.SelectedContact;
+import com.selnevio.lib.contact.GroupInfo;
 import com.selnevio.lib.utils.adapter.SelectableExpandListAdapter;
 import com.selnevio.lib.utils.adapter.SelectableListAdapter;
 import com.selnevio.lib.utils.adapter.SelectableListAdapter2;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.ContactsListLoader;
-import com.selnevio.lib.utils.utils.PhoneFormatter;
+import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.OverscrollListView;
 import com.selnevio.lib.view.QuickAlphabetBar;
@@ -117,7 +112,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
             // Created once per selected id, not per row, so every row of the same id adds the same
             // map object.
             phoneMap = new HashMap();        
-            Cursor groupMemberCursor = chatDatabase.queryMemberColumns(loginUid, Integer.parseInt((String) selectedItems.get(i)), "phone_1", "phone_4");
+            Cursor groupMemberCursor = chatDatabase.queryColumnsByUfid(loginUid, Integer.parseInt((String) selectedItems.get(i)), "phone_1", "phone_4");
             
             while (groupMemberCursor.moveToNext())
             {
@@ -145,8 +140,8 @@ public abstract class AddMemberListActivity extends SherlockActivity
         new AlertDialog.Builder(activity).setTitle("提示")
                 .setMessage("即将完成选择，其中" + unregisteredCount
                 + "人未注册，请选择是否邀请未注册用户")
-                .setPositiveButton("邀请", new AddMemberInviteClickListener(activity))
-                .setNegativeButton("不邀请", new AddMemberSkipInviteClickListener(activity)).create().show();
+                .setPositiveButton("邀请", new AddMemberDismissListener(activity))
+                .setNegativeButton("不邀请", new AddMemberCancelClickListener(activity)).create().show();
     }
     
     /**
@@ -155,18 +150,18 @@ public abstract class AddMemberListActivity extends SherlockActivity
      */
     final void refreshNameList()
     {
-        memberListLoader.loadPinyinIndex(chatDatabase.queryChatCandidatesByName(loginUid, groupId));
+        memberListLoader.loadPinyinIndex(chatDatabase.queryMembersOrdered(loginUid, groupId));
 
         nameList = memberListLoader.getIndexItems();
         phoneList = memberListLoader.getLetterList();
         
         // Editing is allowed for the group owner or a group manager.
-        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginUid(), groupId) || chatDatabase.isGroupManager(chatDatabase.getLoginUid(), groupId);
-        boolean hasPhone = chatDatabase.getPhoneVisibility(loginUid, groupId) == 1;
+        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginId(), groupId) || chatDatabase.isGroupAdmin(chatDatabase.getLoginId(), groupId);
+        boolean hasPhone = chatDatabase.getHiddenFlag(loginUid, groupId) == 1;
         boolean isSuper = false;
-        int activeState = chatDatabase.getActiveState(chatDatabase.getLoginUid(), chatDatabase.getLoginUid(), groupId);
+        int activeState = chatDatabase.getAuthority(chatDatabase.getLoginId(), chatDatabase.getLoginId(), groupId);
         // Only the first row is read, and isSuper is set only when super_flag is exactly 1.
-        Cursor cursor = chatDatabase.queryMemberFlags(chatDatabase.getLoginUid(), groupId);
+        Cursor cursor = chatDatabase.queryTopicInfo(chatDatabase.getLoginId(), groupId);
         if(cursor.moveToNext())
         {
             int su= cursor.getInt(cursor.getColumnIndex("super_flag"));
@@ -183,7 +178,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
         if (sortMode.equals("name"))
         {
             SelectableListAdapter2 adapter =  nameAdapter;
-            alphabetBar.setup(this, ViewIds.quick_alphabet_item2);
+            alphabetBar.setup(this, R.id.quick_alphabet_item2);
             alphabetBar.setListView(memberListView);
             alphabetBar.setVisibility(View.VISIBLE); 
             alphabetBar.setLetterPositions(adapter.getPositionMap());
@@ -198,19 +193,19 @@ public abstract class AddMemberListActivity extends SherlockActivity
     final void refreshGroupList()
     {
         
-        Cursor cursor = chatDatabase.queryChatCandidatesBySort(loginUid, groupId, sortMode);
+        Cursor cursor = chatDatabase.queryUserfieldsByColumn(loginUid, groupId, sortMode);
         memberListLoader.loadSectionedMembers(cursor, sortMode, selectedPhones);
 
-        memberListLoader.loadUnfilledMembers(chatDatabase.queryUnfilledMembers(loginUid, groupId, sortMode), selectedPhones);
+        memberListLoader.loadUnfilledMembers(chatDatabase.queryByField(loginUid, groupId, sortMode), selectedPhones);
 
         unselectedNames = memberListLoader.getItemLists();
         selectedNames = memberListLoader.getSectionHeaders();
         
-        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginUid(), groupId) || chatDatabase.isGroupManager(chatDatabase.getLoginUid(), groupId);
-        boolean hasPhone = chatDatabase.getPhoneVisibility(loginUid, groupId) == 1;
+        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginId(), groupId) || chatDatabase.isGroupAdmin(chatDatabase.getLoginId(), groupId);
+        boolean hasPhone = chatDatabase.getHiddenFlag(loginUid, groupId) == 1;
         boolean isSuper = false;
-        int activeState = chatDatabase.getActiveState(chatDatabase.getLoginUid(), chatDatabase.getLoginUid(), groupId);
-        Cursor cursor1 = chatDatabase.queryMemberFlags(chatDatabase.getLoginUid(), groupId);
+        int activeState = chatDatabase.getAuthority(chatDatabase.getLoginId(), chatDatabase.getLoginId(), groupId);
+        Cursor cursor1 = chatDatabase.queryTopicInfo(chatDatabase.getLoginId(), groupId);
         if(cursor1.moveToNext())
         {
             int su= cursor1.getInt(cursor1.getColumnIndex("super_flag"));
@@ -232,17 +227,17 @@ public abstract class AddMemberListActivity extends SherlockActivity
     static void saveSelectionState(AddMemberListActivity activity)
     {
         // Reads the adapter that matches sortMode, so call this before sortMode changes. Otherwise
-        // it reads the other adapter, which may still be null. getSelectedIds must return an
+        // it reads the other adapter, which may still be null. getSelectedKeys must return an
         // ArrayList, or the cast throws.
         if (activity.sortMode.equals("name"))
         {
-            activity.selectedPhones = activity.nameAdapter.getSelectedPhones();
-            activity.selectedNameItems = (ArrayList) activity.nameAdapter.getSelectedIds();
+            activity.selectedPhones = activity.nameAdapter.getSelectedNames();
+            activity.selectedNameItems = (ArrayList) activity.nameAdapter.getSelectedKeys();
         }
         else
         {
-            activity.selectedPhones = activity.memberAdapter.getSelectedPhones();
-            activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedIds();
+            activity.selectedPhones = activity.memberAdapter.getSelectedNames();
+            activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedKeys();
         }
     }
 
@@ -254,11 +249,11 @@ public abstract class AddMemberListActivity extends SherlockActivity
     {
         if (activity.sortMode.equals("name"))
         {
-            activity.selectedItems = activity.nameAdapter.getSelectedMembers();
+            activity.selectedItems = activity.nameAdapter.getSelectedItems();
         }
         else
         {
-            activity.selectedItems = activity.memberAdapter.getSelectedMembers();
+            activity.selectedItems = activity.memberAdapter.getSelectedItems();
         }
     }
 
@@ -269,7 +264,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
         int count = 0;
         for (int i = 0; i < activity.selectedItems.size(); i++)
         {
-            if (((SelectedContact) activity.selectedItems.get(i)).getUid() <= 0)
+            if (((GroupInfo) activity.selectedItems.get(i)).getMemberCount() <= 0)
             {
                 count++;
             }
@@ -279,9 +274,9 @@ public abstract class AddMemberListActivity extends SherlockActivity
 
     static void showSortPopup(AddMemberListActivity activity)
     {
-        View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(LayoutIds.popup_sort_list, null);
-        ListView listView = (ListView) view.findViewById(ViewIds.popup_list);
-        listView.setOnItemClickListener(new AddMemberSortItemClickListener(activity));
+        View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.popup_sort_list, null);
+        ListView listView = (ListView) view.findViewById(R.id.popup_list);
+        listView.setOnItemClickListener(new AddMemberItemClickListener(activity));
         activity.popupAdapter = new SelectableListAdapter(activity, activity.groupList);
         listView.setAdapter(activity.popupAdapter);
         // -2 is WRAP_CONTENT for both width and height.
@@ -314,15 +309,15 @@ public abstract class AddMemberListActivity extends SherlockActivity
         String countLog = "选择de 人数：" + activity.selectedItems.size();
         for (int i = 0; i < activity.selectedItems.size(); i++)
         {
-            SelectedContact contact = (SelectedContact) activity.selectedItems.get(i);
-            String uidLog = "uid：" + contact.getUid();
+            GroupInfo contact = (GroupInfo) activity.selectedItems.get(i);
+            String uidLog = "uid：" + contact.getMemberCount();
             // 已注册成员不再按号码发送
-            if (contact.getUid() > 0)
+            if (contact.getMemberCount() > 0)
             {
                 // Removes the registered member's key from the shared selectedPhones list.
                 // Afterwards the list holds only keys of members with uid <= 0. selectedPhones
                 // must be non-null here.
-                activity.selectedPhones.remove(contact.getSelectionKey());
+                activity.selectedPhones.remove(contact.getGroupNote());
             }
         }
         // setItems reports the clicked index 0..2 in this order, so reordering the labels changes
@@ -331,7 +326,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
                 "优先用虚拟网短号发送", "取消"};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         builder.setTitle("提示：您必须拥有短号并和该组织朋友在同一虚拟网络才能用短号转发");
-        builder.setItems(items, new AddMemberSendModeClickListener(activity));
+        builder.setItems(items, new AddMemberDialogClickListener(activity));
         builder.create().show();
     }
 
@@ -347,21 +342,21 @@ public abstract class AddMemberListActivity extends SherlockActivity
         // selection gives an empty result.
         if (!activity.sortMode.equals("name"))
         {
-            if (activity.memberAdapter != null && activity.memberAdapter.getSelectedIds().size() != 0)
+            if (activity.memberAdapter != null && activity.memberAdapter.getSelectedKeys().size() != 0)
             {
-                phoneMaps = activity.collectPhoneMaps(activity.memberAdapter.getSelectedIds());
+                phoneMaps = activity.collectPhoneMaps(activity.memberAdapter.getSelectedKeys());
             }
         }
-        else if (activity.nameAdapter != null && activity.nameAdapter.getSelectedIds().size() > 0)
+        else if (activity.nameAdapter != null && activity.nameAdapter.getSelectedKeys().size() > 0)
         {
-            phoneMaps.addAll(activity.collectPhoneMaps(activity.nameAdapter.getSelectedIds()));
+            phoneMaps.addAll(activity.collectPhoneMaps(activity.nameAdapter.getSelectedKeys()));
         }
         for (int i = 0; i < phoneMaps.size(); i++)
         {
             String phone4 = ((HashMap) phoneMaps.get(i)).get("phone4").toString();
             if (!phone4.equals("") && phone4 != null)
             {
-                String phone = PhoneFormatter.normalize(phone4);
+                String phone = CodecUtils.shiftDecode(phone4);
                 if (!phones.contains(phone))
                 {
                     phones.add(phone);
@@ -369,7 +364,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
             }
             else
             {
-                String phone = PhoneFormatter.normalize(((HashMap) phoneMaps.get(i)).get("phone1").toString());
+                String phone = CodecUtils.shiftDecode(((HashMap) phoneMaps.get(i)).get("phone1").toString());
                 if (!phones.contains(phone))
                 {
                     phones.add(phone);
@@ -387,47 +382,47 @@ public abstract class AddMemberListActivity extends SherlockActivity
         super.onBackPressed();
         // Must follow the finish done by super.onBackPressed to replace the default back
         // animation.
-        overridePendingTransition(AnimResources.back_enter, AnimResources.back_exit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
     
     protected void onCreate(Bundle savedInstanceState)
     {
         // The theme is set before super.onCreate so the window and action bar are built with it.
-        setTheme(StyleIds.app_theme);
+        setTheme(R.style.app_theme);
         super.onCreate(savedInstanceState);
         
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(DrawableIds.actionbar_background));
+        actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.actionbar_background));
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("选择聊天成员");// 设置标题
 
-        // The icon is applied only when available; otherwise the action bar keeps its default.
-        if (!UiHelper.isIconUnavailable(this, DrawableIds.actionbar_icon))
+        // Falls back to ActionBar.setIcon when no home view was found to size.
+        if (!UiHelper.setHomeIcon(this, R.drawable.actionbar_icon))
         {
-            actionBar.setIcon(DrawableIds.actionbar_icon);
+            actionBar.setIcon(R.drawable.actionbar_icon);
         }
         
-        setContentView(LayoutIds.activity_sendlist);
+        setContentView(R.layout.activity_sendlist);
         
         
-        inviteLayout = (RelativeLayout) findViewById(ViewIds.invite_layout);;
+        inviteLayout = (RelativeLayout) findViewById(R.id.invite_layout);;
         AddMemberToggleClickListener inviteListener = new AddMemberToggleClickListener(AddMemberListActivity.this);
         inviteLayout.setOnClickListener(inviteListener);
         
-        inviteTextView = (TextView) findViewById(ViewIds.invite_text);
-        doneLayout = (RelativeLayout) findViewById(ViewIds.done_layout);;
+        inviteTextView = (TextView) findViewById(R.id.invite_text);
+        doneLayout = (RelativeLayout) findViewById(R.id.done_layout);;
         AddMemberSubmitClickListener submitListener = new AddMemberSubmitClickListener(AddMemberListActivity.this);
         doneLayout.setOnClickListener(submitListener);
         
-        doneTextView = (TextView)findViewById(ViewIds.done_text);
+        doneTextView = (TextView)findViewById(R.id.done_text);
         doneTextView.setText("完成");
         
         
         //获取groupId，如果为0就是默认分组
        
         chatDatabase = ChatDatabase.getInstance(this, "chahaoyou");
-        loginUid = chatDatabase.getLoginUid();
+        loginUid = chatDatabase.getLoginId();
         
         intent = getIntent();
         //分组id
@@ -441,7 +436,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
         {
             String log111="loginUID===="+loginUid;
             String log222="chatid===="+chatId;
-            chatMemberUids= chatDatabase.getChatMemberUids(loginUid, chatId);
+            chatMemberUids= chatDatabase.getChatUserIds(loginUid, chatId);
          
         }
         else
@@ -452,7 +447,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
 
         memberListLoader = new ContactsListLoader(this);
         //分组的名字游标
-        Cursor groups = chatDatabase.querySortOptions(loginUid, groupId);
+        Cursor groups = chatDatabase.queryGroupDetails(loginUid, groupId);
         memberListLoader.loadSortOptions(groups, true, groupId, this);
         //分组选项名字列表
         groupList = memberListLoader.getSortOptions();
@@ -476,8 +471,8 @@ public abstract class AddMemberListActivity extends SherlockActivity
         }
 
         
-        memberListView = (OverscrollListView) this.findViewById(ViewIds.member_list);
-        expandableListView = (ExpandableListView) this.findViewById(ViewIds.member_expand_list);    
+        memberListView = (OverscrollListView) this.findViewById(R.id.member_list);
+        expandableListView = (ExpandableListView) this.findViewById(R.id.member_expand_list);    
         expandableListView.setGroupIndicator(null);//不要箭头
         
         //设置expandablelistview开关的位置
@@ -485,12 +480,12 @@ public abstract class AddMemberListActivity extends SherlockActivity
         int screenWidth = UiHelper.getScreenWidth(this);
         // Example: a 1080 px wide screen at density 3 gives itemWidth 180 px and itemMargin 60 px,
         // so the indicator bounds are 900 to 1020.
-        int itemWidth = UiHelper.dipToPx(this, 60.0F);
-        int itemMargin = UiHelper.dipToPx(this, 20.0F);
+        int itemWidth = UiHelper.dpToPx(this, 60.0F);
+        int itemMargin = UiHelper.dpToPx(this, 20.0F);
         expandableListView.setIndicatorBounds(screenWidth - itemWidth, screenWidth - itemMargin);
 
         //滚动条相关设置
-        alphabetBar = (QuickAlphabetBar) this.findViewById(ViewIds.alphabet_bar);
+        alphabetBar = (QuickAlphabetBar) this.findViewById(R.id.alphabet_bar);
         // In name mode the selection lists stay null until saveSelectionState fills them. Grouped
         // mode needs them empty before refreshGroupList passes selectedPhones on.
         if (sortMode.equals("name"))
@@ -512,10 +507,10 @@ public abstract class AddMemberListActivity extends SherlockActivity
     {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater menuInflater = getSupportMenuInflater();
-        menuInflater.inflate(MenuIds.search_menu, menu);
+        menuInflater.inflate(R.menu.search_menu, menu);
         
-        searchMenuItem = menu.findItem(ViewIds.menu_search);
-        searchButton = (ImageButton) searchMenuItem.getActionView().findViewById(ViewIds.search_button);
+        searchMenuItem = menu.findItem(R.id.menu_search);
+        searchButton = (ImageButton) searchMenuItem.getActionView().findViewById(R.id.search_button);
         searchButton.setOnClickListener(new AddMemberRefreshClickListener(this));
         // Applies the single-option hide that onCreate could not apply, because the button did not
         // exist yet.

@@ -15,6 +15,6 @@ final class AddMemberRefreshClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AddMemberListActivity.refreshMembersOf(activity);
+        AddMemberListActivity.showSortPopup(activity);
     }
 }

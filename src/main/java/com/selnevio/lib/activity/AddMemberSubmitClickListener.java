@@ -17,9 +17,9 @@ final class AddMemberSubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Both syncs must run before counting, or the checks below see stale lists.
-        AddMemberListActivity.syncSelectedNames(activity);
-        AddMemberListActivity.syncSelectedGroups(activity);
-        int newMemberCount = AddMemberListActivity.countNewMembers(activity);
+        AddMemberListActivity.saveSelectionState(activity);
+        AddMemberListActivity.collectSelectedItems(activity);
+        int newMemberCount = AddMemberListActivity.countUnregistered(activity);
         
         // Checks run in this order: no phones, nothing to add, member cap, then confirmation.
         if (activity.selectedPhones.size() == 0) {
@@ -31,7 +31,7 @@ final class AddMemberSubmitClickListener implements View.OnClickListener {
             } else if (addCount > 300 - activity.chatNum) {
                 Toast.makeText(activity, "仅可再选择" + (300 - activity.chatNum) + "人，上限300人，请重新选择", Toast.LENGTH_LONG).show();
             } else if (newMemberCount > 0) {
-                AddMemberListActivity.confirmBulkAdd(activity, newMemberCount);
+                AddMemberListActivity.showInviteDialog(activity, newMemberCount);
             } else {
                 activity.loadMembers();
             }

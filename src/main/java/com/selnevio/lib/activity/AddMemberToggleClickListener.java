@@ -23,9 +23,9 @@ final class AddMemberToggleClickListener implements View.OnClickListener {
                 activity.memberAdapter.selectAll();
             }
         } else if (activity.sortMode.equals("name")) {
-            activity.nameAdapter.unselectAll();
+            activity.nameAdapter.deselectAll();
         } else {
-            activity.memberAdapter.unselectAll();
+            activity.memberAdapter.deselectAll();
         }
     }
 }

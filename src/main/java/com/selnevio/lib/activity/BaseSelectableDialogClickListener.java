@@ -15,6 +15,6 @@ final class BaseSelectableDialogClickListener implements DialogInterface.OnClick
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        BaseSelectableListActivity.sendMessages(activity);
+        BaseSelectableListActivity.showSendModeDialog(activity);
     }
 }

@@ -29,11 +29,11 @@ final class BaseSelectableItemClickListener implements AdapterView.OnItemClickLi
             // The outgoing mode's adapter must be read before sortMode changes. Name mode keeps
             // phones and names; every other mode keeps phones and group ids.
             if (activity.sortMode.equals("name")) {
-                activity.selectedPhones = activity.nameAdapter.getSelectedPhones();
+                activity.selectedPhones = activity.nameAdapter.getSelectedNames();
                 activity.selectedNames = (ArrayList) activity.nameAdapter.getSelectedNames();
             } else {
-                activity.selectedPhones = activity.groupAdapter.getSelectedPhones();
-                activity.selectedGroups = (ArrayList) activity.groupAdapter.getSelectedIds();
+                activity.selectedPhones = activity.memberAdapter.getSelectedNames();
+                activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedKeys();
             }
 
             // The key "name" reloads the name list; any other key reloads the group list.
@@ -41,7 +41,7 @@ final class BaseSelectableItemClickListener implements AdapterView.OnItemClickLi
             if (!activity.sortMode.equals("name")) {
                 activity.loadGroupList();
             } else {
-                BaseSelectableListActivity.reloadNameListOf(activity);
+                BaseSelectableListActivity.showNameList(activity);
             }
         }
     }

@@ -20,18 +20,14 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.selnevio.lib.AnimResources;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.MenuIds;
-import com.selnevio.lib.StyleIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.FilterItem;
 import com.selnevio.lib.utils.adapter.SelectableExpandListAdapter;
 import com.selnevio.lib.utils.adapter.SelectableListAdapter;
 import com.selnevio.lib.utils.adapter.SelectableListAdapter2;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.ContactsListLoader;
-import com.selnevio.lib.utils.utils.PhoneFormatter;
+import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.view.OverscrollListView;
 import com.selnevio.lib.view.QuickAlphabetBar;
 
@@ -71,7 +67,7 @@ public class BaseSelectableListActivity extends SherlockActivity
     private List nameList;
     private List phoneList;
 
-    private List selectedNames;
+    List selectedNames;
     private List unselectedNames;
     List groupList;
     ArrayList selectedPhones;
@@ -101,7 +97,7 @@ public class BaseSelectableListActivity extends SherlockActivity
         {
             phoneMap = new HashMap();
             String log2222 = "  ufid==" + (String) selectedItems.get(i);
-            Cursor groupMemberCursor = chatDatabase.queryMemberColumns(loginUid, Integer.parseInt((String) selectedItems.get(i)), "phone_1", "phone_4");
+            Cursor groupMemberCursor = chatDatabase.queryColumnsByUfid(loginUid, Integer.parseInt((String) selectedItems.get(i)), "phone_1", "phone_4");
 
             while (groupMemberCursor.moveToNext())
             {
@@ -130,17 +126,17 @@ public class BaseSelectableListActivity extends SherlockActivity
      */
     final void loadNameList()
     {
-        memberListLoader.loadPinyinIndex(chatDatabase.queryMembersByName(loginUid, groupId));
+        memberListLoader.loadPinyinIndex(chatDatabase.queryMembersOrdered(loginUid, groupId));
 
         nameList = memberListLoader.getIndexItems();
         phoneList = memberListLoader.getLetterList();
 
-        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginUid(), groupId) || chatDatabase.isGroupManager(chatDatabase.getLoginUid(), groupId);
-        boolean hasPhone = chatDatabase.getPhoneVisibility(loginUid, groupId) == 1;
+        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginId(), groupId) || chatDatabase.isGroupAdmin(chatDatabase.getLoginId(), groupId);
+        boolean hasPhone = chatDatabase.getHiddenFlag(loginUid, groupId) == 1;
         boolean isSuper = false;
-        int activeState = chatDatabase.getActiveState(chatDatabase.getLoginUid(), chatDatabase.getLoginUid(), groupId);
+        int activeState = chatDatabase.getAuthority(chatDatabase.getLoginId(), chatDatabase.getLoginId(), groupId);
         // Only the first row counts, and isSuper is set only when super_flag equals 1.
-        Cursor cursor = chatDatabase.queryMemberFlags(chatDatabase.getLoginUid(), groupId);
+        Cursor cursor = chatDatabase.queryTopicInfo(chatDatabase.getLoginId(), groupId);
         if (cursor.moveToNext())
         {
             int su = cursor.getInt(cursor.getColumnIndex("super_flag"));
@@ -157,7 +153,7 @@ public class BaseSelectableListActivity extends SherlockActivity
         if (sortMode.equals("name"))
         {
             SelectableListAdapter2 adapter = nameAdapter;
-            alphabetBar.setup(this, ViewIds.quick_alphabet_item2);
+            alphabetBar.setup(this, R.id.quick_alphabet_item2);
             alphabetBar.setListView(memberListView);
             alphabetBar.setVisibility(View.VISIBLE);
             alphabetBar.setLetterPositions(adapter.getPositionMap());
@@ -173,7 +169,7 @@ public class BaseSelectableListActivity extends SherlockActivity
         new AlertDialog.Builder(activity).setTitle("提示")
                 .setMessage("您已选择" + selectedCount
                 + "个联系人，群发短信运营商将收取相应资费。")
-                .setPositiveButton("确定", new BaseSelectableConfirmSendClickListener(activity)).setNegativeButton("取消", null).create()
+                .setPositiveButton("确定", new BaseSelectableDialogClickListener(activity)).setNegativeButton("取消", null).create()
                 .show();
     }
 
@@ -183,20 +179,20 @@ public class BaseSelectableListActivity extends SherlockActivity
      */
     final void loadGroupList()
     {
-        Cursor cursor = chatDatabase.queryMembersBySort(loginUid, groupId, sortMode);
+        Cursor cursor = chatDatabase.queryUserfieldsByColumn(loginUid, groupId, sortMode);
 
         memberListLoader.loadSectionedMembers(cursor, sortMode, selectedPhones);
 
-        memberListLoader.loadUnfilledMembers(chatDatabase.queryUnfilledMembers(loginUid, groupId, sortMode), selectedPhones);
+        memberListLoader.loadUnfilledMembers(chatDatabase.queryByField(loginUid, groupId, sortMode), selectedPhones);
 
         unselectedNames = memberListLoader.getItemLists();
         selectedNames = memberListLoader.getSectionHeaders();
 
-        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginUid(), groupId) || chatDatabase.isGroupManager(chatDatabase.getLoginUid(), groupId);
-        boolean hasPhone = chatDatabase.getPhoneVisibility(loginUid, groupId) == 1;
+        boolean canEdit = chatDatabase.isGroupOwner(chatDatabase.getLoginId(), groupId) || chatDatabase.isGroupAdmin(chatDatabase.getLoginId(), groupId);
+        boolean hasPhone = chatDatabase.getHiddenFlag(loginUid, groupId) == 1;
         boolean isSuper = false;
-        int activeState = chatDatabase.getActiveState(chatDatabase.getLoginUid(), chatDatabase.getLoginUid(), groupId);
-        Cursor cursor1 = chatDatabase.queryMemberFlags(chatDatabase.getLoginUid(), groupId);
+        int activeState = chatDatabase.getAuthority(chatDatabase.getLoginId(), chatDatabase.getLoginId(), groupId);
+        Cursor cursor1 = chatDatabase.queryTopicInfo(chatDatabase.getLoginId(), groupId);
         if (cursor1.moveToNext())
         {
             int su = cursor1.getInt(cursor1.getColumnIndex("super_flag"));
@@ -220,17 +216,17 @@ public class BaseSelectableListActivity extends SherlockActivity
     static void saveSelectionState(BaseSelectableListActivity activity)
     {
         // Picks the adapter by sortMode, so call this before sortMode changes, or it reads the
-        // other adapter, which may be null. getSelectedIds must return an ArrayList, or the cast
+        // other adapter, which may be null. getSelectedKeys must return an ArrayList, or the cast
         // throws.
         if (activity.sortMode.equals("name"))
         {
-            activity.selectedPhones = activity.nameAdapter.getSelectedPhones();
-            activity.selectedNameItems = (ArrayList) activity.nameAdapter.getSelectedIds();
+            activity.selectedPhones = activity.nameAdapter.getSelectedNames();
+            activity.selectedNameItems = (ArrayList) activity.nameAdapter.getSelectedKeys();
         }
         else
         {
-            activity.selectedPhones = activity.memberAdapter.getSelectedPhones();
-            activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedIds();
+            activity.selectedPhones = activity.memberAdapter.getSelectedNames();
+            activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedKeys();
         }
     }
 
@@ -242,15 +238,15 @@ public class BaseSelectableListActivity extends SherlockActivity
                 "优先用虚拟网短号发送", "取消"};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         builder.setTitle("提示：您必须拥有短号并和该组织朋友在同一虚拟网络才能用短号转发");
-        builder.setItems(activity.dialogItems, new BaseSelectableSendModeClickListener(activity));
+        builder.setItems(activity.dialogItems, new BaseSmsDialogClickListener(activity));
         builder.create().show();
     }
 
     static void showSortPopup(BaseSelectableListActivity activity)
     {
-        View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(LayoutIds.popup_sort_list, null);
-        ListView listView = (ListView) view.findViewById(ViewIds.popup_list);
-        listView.setOnItemClickListener(new BaseSelectableSortItemClickListener(activity));
+        View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.popup_sort_list, null);
+        ListView listView = (ListView) view.findViewById(R.id.popup_list);
+        listView.setOnItemClickListener(new BaseSelectableItemClickListener(activity));
         activity.popupAdapter = new SelectableListAdapter(activity, activity.groupList);
         listView.setAdapter(activity.popupAdapter);
         // -2 is WRAP_CONTENT; the popup sizes to its list.
@@ -288,14 +284,14 @@ public class BaseSelectableListActivity extends SherlockActivity
         // selection yields an empty list.
         if (!activity.sortMode.equals("name"))
         {
-            if (activity.memberAdapter != null && activity.memberAdapter.getSelectedIds().size() != 0)
+            if (activity.memberAdapter != null && activity.memberAdapter.getSelectedKeys().size() != 0)
             {
-                phoneMaps = activity.collectPhoneMaps(activity.memberAdapter.getSelectedIds());
+                phoneMaps = activity.collectPhoneMaps(activity.memberAdapter.getSelectedKeys());
             }
         }
-        else if (activity.nameAdapter != null && activity.nameAdapter.getSelectedIds().size() > 0)
+        else if (activity.nameAdapter != null && activity.nameAdapter.getSelectedKeys().size() > 0)
         {
-            phoneMaps.addAll(activity.collectPhoneMaps(activity.nameAdapter.getSelectedIds()));
+            phoneMaps.addAll(activity.collectPhoneMaps(activity.nameAdapter.getSelectedKeys()));
         }
         String sizeLog = "  size=" + phoneMaps.size();
         for (int i = 0; i < phoneMaps.size(); i++)
@@ -303,7 +299,7 @@ public class BaseSelectableListActivity extends SherlockActivity
             String phone4 = ((HashMap) phoneMaps.get(i)).get("phone4").toString();
             if (!phone4.equals("") && phone4 != null)
             {
-                String phone = PhoneFormatter.normalize(phone4);
+                String phone = CodecUtils.shiftDecode(phone4);
                 if (!phones.contains(phone))
                 {
                     phones.add(phone);
@@ -311,7 +307,7 @@ public class BaseSelectableListActivity extends SherlockActivity
             }
             else
             {
-                String phone = PhoneFormatter.normalize(((HashMap) phoneMaps.get(i)).get("phone1").toString());
+                String phone = CodecUtils.shiftDecode(((HashMap) phoneMaps.get(i)).get("phone1").toString());
                 if (!phones.contains(phone))
                 {
                     phones.add(phone);
@@ -332,37 +328,37 @@ public class BaseSelectableListActivity extends SherlockActivity
         super.onBackPressed();
         // Must follow the finish done by super.onBackPressed to replace the default back
         // animation.
-        overridePendingTransition(AnimResources.back_enter, AnimResources.back_exit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 
     protected void onCreate(Bundle savedInstanceState)
     {
         // Set before super.onCreate so the window is created with this theme.
-        setTheme(StyleIds.app_theme);
+        setTheme(R.style.app_theme);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_sendlist);
-        inviteLayout = (RelativeLayout) findViewById(ViewIds.invite_layout);
+        setContentView(R.layout.activity_sendlist);
+        inviteLayout = (RelativeLayout) findViewById(R.id.invite_layout);
         ;
         BaseSelectableToggleClickListener inviteListener = new BaseSelectableToggleClickListener(BaseSelectableListActivity.this);
         inviteLayout.setOnClickListener(inviteListener);
 
-        titleView = (TextView) findViewById(ViewIds.invite_text);
-        titleLayout = (RelativeLayout) findViewById(ViewIds.done_layout);
+        titleView = (TextView) findViewById(R.id.invite_text);
+        titleLayout = (RelativeLayout) findViewById(R.id.done_layout);
         ;
         BaseSelectableSendClickListener sendListener = new BaseSelectableSendClickListener(BaseSelectableListActivity.this);
         titleLayout.setOnClickListener(sendListener);
 
-        rightTitleView = (TextView) findViewById(ViewIds.done_text);
+        rightTitleView = (TextView) findViewById(R.id.done_text);
 
         // 获取groupId，如果为0就是默认分组
         intent = getIntent();
 
         groupId = intent.getIntExtra("groupId", 0);
         chatDatabase = ChatDatabase.getInstance(this, "chahaoyou");
-        loginUid = chatDatabase.getLoginUid();
+        loginUid = chatDatabase.getLoginId();
         memberListLoader = new ContactsListLoader(this);
         // 分组的名字游标
-        Cursor groups = chatDatabase.querySortOptions(loginUid, groupId);
+        Cursor groups = chatDatabase.queryGroupDetails(loginUid, groupId);
         memberListLoader.loadSortOptions(groups, true, groupId, this);
         // 分组选项名字列表
         groupList = memberListLoader.getSortOptions();
@@ -383,8 +379,8 @@ public class BaseSelectableListActivity extends SherlockActivity
 
         // ListView通讯录列表
 
-        memberListView = (OverscrollListView) this.findViewById(ViewIds.member_list);
-        expandableListView = (ExpandableListView) this.findViewById(ViewIds.member_expand_list);
+        memberListView = (OverscrollListView) this.findViewById(R.id.member_list);
+        expandableListView = (ExpandableListView) this.findViewById(R.id.member_expand_list);
         expandableListView.setGroupIndicator(null);// 不要箭头
 
         // 设置expandablelistview开关的位置
@@ -392,12 +388,12 @@ public class BaseSelectableListActivity extends SherlockActivity
         int screenWidth = com.selnevio.lib.utils.utils.UiHelper.getScreenWidth(this);
         // Example: at 1080 px width and density 3, the offsets are 180 px and 60 px, giving
         // indicator bounds 900 to 1020.
-        int itemWidth = com.selnevio.lib.utils.utils.UiHelper.dipToPx(this, 60.0F);
-        int itemMargin = com.selnevio.lib.utils.utils.UiHelper.dipToPx(this, 20.0F);
+        int itemWidth = com.selnevio.lib.utils.utils.UiHelper.dpToPx(this, 60.0F);
+        int itemMargin = com.selnevio.lib.utils.utils.UiHelper.dpToPx(this, 20.0F);
         expandableListView.setIndicatorBounds(screenWidth - itemWidth, screenWidth - itemMargin);
 
         // 滚动条相关设置
-        alphabetBar = (QuickAlphabetBar) this.findViewById(ViewIds.alphabet_bar);
+        alphabetBar = (QuickAlphabetBar) this.findViewById(R.id.alphabet_bar);
         // In name mode the selection lists stay null until saveSelectionState assigns them.
         if (sortMode.equals("name"))
         {
@@ -419,10 +415,10 @@ public class BaseSelectableListActivity extends SherlockActivity
     {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater menuInflater = getSupportMenuInflater();
-        menuInflater.inflate(MenuIds.search_menu, menu);
+        menuInflater.inflate(R.menu.search_menu, menu);
 
-        searchMenuItem = menu.findItem(ViewIds.menu_search);
-        searchButton = (ImageButton) searchMenuItem.getActionView().findViewById(ViewIds.search_button);
+        searchMenuItem = menu.findItem(R.id.menu_search);
+        searchButton = (ImageButton) searchMenuItem.getActionView().findViewById(R.id.search_button);
         searchButton.setOnClickListener(new BaseSelectableSelectAllClickListener(BaseSelectableListActivity.this));
         // Repeats the single-option hide from onCreate, which ran before this button existed.
         if (groupList != null && groupList.size() == 1)

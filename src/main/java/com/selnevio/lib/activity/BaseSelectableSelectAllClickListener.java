@@ -15,6 +15,6 @@ final class BaseSelectableSelectAllClickListener implements View.OnClickListener
     }
 
     public final void onClick(View view) {
-        BaseSelectableListActivity.toggleSelectAll(activity);
+        BaseSelectableListActivity.showSortPopup(activity);
     }
 }

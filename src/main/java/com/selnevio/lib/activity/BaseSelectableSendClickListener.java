@@ -17,14 +17,14 @@ final class BaseSelectableSendClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Sync first so the count covers ticks made in both modes.
-        BaseSelectableListActivity.syncSelection(activity);
+        BaseSelectableListActivity.saveSelectionState(activity);
         int recipientCount = activity.selectedPhones.size();
         if (recipientCount == 0) {
             Toast.makeText(activity, "请选择接收人", Toast.LENGTH_LONG).show();
         } else if (recipientCount >= 20) {
-            BaseSelectableListActivity.confirmBulkSend(activity, recipientCount);
+            BaseSelectableListActivity.showSendConfirmDialog(activity, recipientCount);
         } else {
-            BaseSelectableListActivity.sendMessages(activity);
+            BaseSelectableListActivity.showSendModeDialog(activity);
         }
     }
 }

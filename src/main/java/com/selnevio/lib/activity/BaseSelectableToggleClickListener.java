@@ -23,13 +23,13 @@ final class BaseSelectableToggleClickListener implements View.OnClickListener {
                 activity.nameAdapter.selectAll();
                 return;
             }
-            activity.groupAdapter.selectAll();
-            activity.groupAdapter.getSelectedIds();
-            String message = "用户的ufid======" + activity.groupAdapter.getSelectedIds().size();
+            activity.memberAdapter.selectAll();
+            activity.memberAdapter.getSelectedKeys();
+            String message = "用户的ufid======" + activity.memberAdapter.getSelectedKeys().size();
         } else if (activity.sortMode.equals("name")) {
-            activity.nameAdapter.unselectAll();
+            activity.nameAdapter.deselectAll();
         } else {
-            activity.groupAdapter.unselectAll();
+            activity.memberAdapter.deselectAll();
         }
     }
 }

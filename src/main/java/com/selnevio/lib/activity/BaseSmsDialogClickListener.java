@@ -26,14 +26,14 @@ final class BaseSmsDialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0: {
-                Context context = activity.tag;
+                Context context = activity.context;
                 activity.startActivity(AppHelper.createSmsIntent(Uri.parse("smsto:" + StringUtils.joinList(activity.selectedPhones)), ""));
                 break;
             }
             case 1: {
-                Context context = activity.tag;
+                Context context = activity.context;
                 activity.startActivity(AppHelper.createSmsIntent(Uri.parse("smsto:" + StringUtils.joinList(BaseSelectableListActivity
-                                .getSelectedNamesOf(activity))), ""));
+                                .collectSelectedPhones(activity))), ""));
                 break;
             }
             default:

@@ -32,7 +32,7 @@ public final class ActivityInfo {
      */
     public ActivityInfo(int eid, ChatDatabase database) {
         eventId = eid;
-        Cursor cursor = database.queryActivity(eid);
+        Cursor cursor = database.queryActivityById(eid);
         try {
             if (cursor.moveToNext()) {
                 memberId = cursor.getInt(cursor.getColumnIndex("mid"));

@@ -63,7 +63,7 @@ public final class Contact
     if (paramInt2 == 0) {
       // Merge all rows of this contact, keeping the first non-empty value of each single field
       recordCount = 0;
-      localCursor = paramChatDatabase.queryContactRows(contactId);
+      localCursor = paramChatDatabase.queryByUid2(contactId);
       try {
         while (localCursor.moveToNext())
         {
@@ -148,7 +148,7 @@ public final class Contact
     } else {
       // Only the first row is read, and its values are taken as they are, with no check for empty
       // values.
-      localCursor = paramChatDatabase.queryContact(contactId, paramInt2, contactId);
+      localCursor = paramChatDatabase.queryMember(contactId, paramInt2, contactId);
       try {
         if (localCursor.moveToNext()) {
           name = localCursor.getString(localCursor.getColumnIndex("name"));

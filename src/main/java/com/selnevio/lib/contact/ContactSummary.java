@@ -176,7 +176,7 @@ public final class ContactSummary {
     public void buildSummary() {
 	summary = "";
 	summaryCount = 0;
-	Cursor cursor = db.querySingleRecord(ownerId, recordId);
+	Cursor cursor = db.getUserField(ownerId, recordId);
 	try {
 	    // If no row matches ownerId and recordId, summary stays empty.
 	    if (cursor.moveToNext()) {
@@ -198,7 +198,7 @@ public final class ContactSummary {
     public void buildUpdatedSummary() {
 	summary = "";
 	updatedCount = 0;
-	Cursor cursor = db.querySingleRecord(ownerId, recordId);
+	Cursor cursor = db.getUserField(ownerId, recordId);
 	try {
 	    if (cursor.moveToNext()) {
 		appendUpdatedField(showRemark, "更新后供应：", "remark",

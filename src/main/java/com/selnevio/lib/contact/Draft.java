@@ -22,4 +22,12 @@ public final class Draft {
     public void setBody(String body) {
 	this.body = body;
     }
+
+    public int getType() {
+	return type;
+    }
+
+    public String getSubject() {
+	return subject;
+    }
 }

@@ -99,7 +99,8 @@ public final class SupplyDemand {
         // Resetting both fields first keeps repeated calls from appending to the old summary.
         summary = "";
         lineCount = 0;
-        Cursor cursor = database.querySupplyDemand(groupId, userId);
+        // Callers pass the login uid as gid and the member's ufid as mid.
+        Cursor cursor = database.getUserField(groupId, userId);
         try {
             // Only the first row is used. The "remark" column fills the supply line and "sign" the
             // demand line.

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.adapter.SectionAdapter;
 
 /**
@@ -45,16 +45,16 @@ public class CornerListView extends ListView {
                 // A list with one row gets the selector that is rounded at both ends.
                 if (itemnum == 0) {
                     if (itemnum == (getAdapter().getCount() - 1)) {
-                        this.setSelector(DrawableIds.listSelectorSingle);
+                        this.setSelector(R.drawable.list_selector_single);
                     } else {
-                        this.setSelector(DrawableIds.listSelectorTop);
+                        this.setSelector(R.drawable.list_selector_top);
 
                     }
                 } else if (itemnum == (getAdapter().getCount() - 1)
                         && !(getAdapter() instanceof SectionAdapter)) {
-                    this.setSelector(DrawableIds.listSelectorBottom);
+                    this.setSelector(R.drawable.list_selector_bottom);
                 } else {
-                    this.setSelector(DrawableIds.listSelectorMiddle);
+                    this.setSelector(R.drawable.list_selector_middle);
                 }
             }
             break;

@@ -18,14 +18,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.selnevio.lib.Drawables;
-import com.selnevio.lib.ResourceIds;
-import com.selnevio.lib.model.FaceItem;
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.contact.Draft;
 import com.selnevio.lib.utils.adapter.FaceGridAdapter;
 import com.selnevio.lib.utils.adapter.PageAdapter;
-import com.selnevio.lib.utils.adapter.PickerAdapter;
-import com.selnevio.lib.utils.utils.FaceManager;
-import com.selnevio.lib.utils.utils.ViewUtils;
+import com.selnevio.lib.utils.adapter.MapItemAdapter;
+import com.selnevio.lib.utils.utils.AppHelper;
+import com.selnevio.lib.utils.utils.EmojiManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 	private ImageView keyboardBar;
 
 	private ArrayList pickerItems;
-	private PickerAdapter pickerAdapter;
+	private MapItemAdapter pickerAdapter;
 	private GridView pickerGrid;
 
 	ViewPager viewPager;
@@ -105,7 +104,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		for (int i = 0; i < faceGroups.size(); i++) {
 
 			GridView grid = new GridView(context);
-			FaceGridAdapter adapter = new FaceGridAdapter(context, (List<FaceItem>) faceGroups.get(i));
+			FaceGridAdapter adapter = new FaceGridAdapter(context, (List<Draft>) faceGroups.get(i));
 			grid.setAdapter(adapter);
 			gridAdapters.add(adapter);
 			grid.setOnItemClickListener(this);
@@ -155,7 +154,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		for (int i = 0; i < pageViews.size(); i++) {
 
 			ImageView dot = new ImageView(context);
-			dot.setBackgroundResource(Drawables.dot_normal);
+			dot.setBackgroundResource(R.drawable.dot_normal);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			lp.leftMargin = 10;
@@ -168,7 +167,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 				dot.setVisibility(View.GONE);
 			}
 			if (i == 1) {
-				dot.setBackgroundResource(Drawables.dot_selected);
+				dot.setBackgroundResource(R.drawable.dot_selected);
 			}
 			dots.add(dot);
 		}
@@ -194,9 +193,9 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 	public final void selectDot(int position) {
 		for (int i = 1; i < dots.size(); i++) {
 			if (position == i)
-				((ImageView) dots.get(i)).setBackgroundResource(Drawables.dot_selected);
+				((ImageView) dots.get(i)).setBackgroundResource(R.drawable.dot_selected);
 			else
-				((ImageView) dots.get(i)).setBackgroundResource(Drawables.dot_normal);
+				((ImageView) dots.get(i)).setBackgroundResource(R.drawable.dot_normal);
 		}
 	}
 
@@ -205,7 +204,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		String aa = "id:" + id;
 		// Hides the soft keyboard and toggles the face container, so a second tap hides the faces
 		// again.
-		if (id == ResourceIds.emoji_tab) {// 表情
+		if (id == R.id.emoji_tab) {// 表情
 			editText.requestFocus();
 			emojiPanel.setVisibility(View.GONE);
 			keyboardBar.setVisibility(View.GONE);
@@ -214,9 +213,9 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 			toggleVisibility(faceContainer);
 			toggleVisibility(emojiTab);
 			toggleVisibility(emojiBar);
-			ViewUtils.hideSoftInput(view);
+			AppHelper.hideKeyboard(view);
 
-		} else if (id == ResourceIds.chat_input) {// 点击文本框
+		} else if (id == R.id.chat_input) {// 点击文本框
 			// Tapping the text field closes both panels so they do not sit under the soft
 			// keyboard.
 			if (faceContainer.getVisibility() == View.VISIBLE)
@@ -224,7 +223,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 			if (emojiPanel.getVisibility() == View.VISIBLE)
 				emojiPanel.setVisibility(View.GONE);
 
-		} else if (id == ResourceIds.keyboard_tab) {// 键盘
+		} else if (id == R.id.keyboard_tab) {// 键盘
 			faceContainer.setVisibility(View.GONE);
 			emojiBar.setVisibility(View.GONE);
 			emojiTab.setVisibility(View.VISIBLE);
@@ -233,23 +232,23 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 			toggleVisibility(keyboardTab);
 			toggleVisibility(keyboardBar);
 			faceContainer.setVisibility(View.GONE);
-			ViewUtils.hideSoftInput(view);
+			AppHelper.hideKeyboard(view);
 
-		} else if (id == ResourceIds.emoji_bar) {// 表情bar
+		} else if (id == R.id.emoji_bar) {// 表情bar
 			toggleVisibility(emojiTab);
 			toggleVisibility(emojiBar);
 			faceContainer.setVisibility(View.GONE);
 			emojiPanel.setVisibility(View.GONE);
 			showInput();
-			ViewUtils.showSoftInput(view);
-		} else if (id == ResourceIds.keyboard_bar) {// 键盘bar
+			AppHelper.showKeyboard(view);
+		} else if (id == R.id.keyboard_bar) {// 键盘bar
 			toggleVisibility(keyboardTab);
 			toggleVisibility(keyboardBar);
 			faceContainer.setVisibility(View.GONE);
 			emojiPanel.setVisibility(View.GONE);
 			showInput();
-			ViewUtils.showSoftInput(view);
-		} else if (id == ResourceIds.mention_button) {// @mention
+			AppHelper.showKeyboard(view);
+		} else if (id == R.id.mention_button) {// @mention
 			emojiBar.setVisibility(View.GONE);
 			emojiTab.setVisibility(View.VISIBLE);
 			keyboardBar.setVisibility(View.GONE);
@@ -257,8 +256,8 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 			showInput();
 			faceContainer.setVisibility(View.GONE);
 			emojiPanel.setVisibility(View.GONE);
-			ViewUtils.showSoftInput(view);
-		} else if (id == ResourceIds.face_button) {// 聊天界面button
+			AppHelper.showKeyboard(view);
+		} else if (id == R.id.face_button) {// 聊天界面button
 			sendButton.setVisibility(View.VISIBLE);
 			editText.setVisibility(View.GONE);
 			mentionButton.setVisibility(View.VISIBLE);
@@ -272,7 +271,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 			faceContainer.setVisibility(View.GONE);
 			emojiPanel.setVisibility(View.GONE);
 
-			ViewUtils.hideSoftInput(view);
+			AppHelper.hideKeyboard(view);
 		}
 	}
 
@@ -283,64 +282,64 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 
 		// Holds the manager's list itself, not a copy. Pages are built once below, so groups added
 		// later get no page.
-		faceGroups = FaceManager.getInstance().emojiLists;
+		faceGroups = EmojiManager.getInstance().pages;
 
 		String logSize = "表情size" + faceGroups.size();
 
-		viewPager = (ViewPager) findViewById(ResourceIds.face_pager);
+		viewPager = (ViewPager) findViewById(R.id.face_pager);
 
-		editText = (EditText) findViewById(ResourceIds.chat_input);
-		dotsContainer = (LinearLayout) findViewById(ResourceIds.face_dots);
+		editText = (EditText) findViewById(R.id.chat_input);
+		dotsContainer = (LinearLayout) findViewById(R.id.face_dots);
 		editText.setOnClickListener(this);
 
-		emojiTab = (ImageView) findViewById(ResourceIds.emoji_tab);
+		emojiTab = (ImageView) findViewById(R.id.emoji_tab);
 		emojiTab.setOnClickListener(this);
-		faceContainer = (View) findViewById(ResourceIds.face_container);
+		faceContainer = (View) findViewById(R.id.face_container);
 
-		emojiPanel = findViewById(ResourceIds.emoji_panel);
-		emojiBar = (ImageView) findViewById(ResourceIds.emoji_bar);
-		keyboardBar = (ImageView) findViewById(ResourceIds.keyboard_bar);
+		emojiPanel = findViewById(R.id.emoji_panel);
+		emojiBar = (ImageView) findViewById(R.id.emoji_bar);
+		keyboardBar = (ImageView) findViewById(R.id.keyboard_bar);
 		emojiBar.setOnClickListener(this);
 		keyboardBar.setOnClickListener(this);
-		keyboardTab = (ImageView) findViewById(ResourceIds.keyboard_tab);
+		keyboardTab = (ImageView) findViewById(R.id.keyboard_tab);
 		keyboardTab.setOnClickListener(this);
 
-		pickerGrid = (GridView) findViewById(ResourceIds.picker_grid);
+		pickerGrid = (GridView) findViewById(R.id.picker_grid);
 		// Each entry carries the keys "ItemImage" and "ItemText". The list order is image, then
 		// camera.
 		pickerItems = new ArrayList();
 		HashMap liMap = new HashMap();
-		liMap.put("ItemImage", Drawables.picker_image);
+		liMap.put("ItemImage", R.drawable.picker_image);
 		liMap.put("ItemText", "图片");
 		pickerItems.add(liMap);
 		HashMap liMap1 = new HashMap();
-		liMap1.put("ItemImage", Drawables.picker_camera);
+		liMap1.put("ItemImage", R.drawable.picker_camera);
 		liMap1.put("ItemText", "拍照");
 		pickerItems.add(liMap1);
-		pickerAdapter = new PickerAdapter(context, pickerItems, false);
+		pickerAdapter = new MapItemAdapter(context, pickerItems, false, false);
 		pickerGrid.setAdapter(pickerAdapter);
-		imageButton = (ImageView) findViewById(ResourceIds.image_button);
+		imageButton = (ImageView) findViewById(R.id.image_button);
 
-		mentionButton = (ImageView) findViewById(ResourceIds.mention_button);
+		mentionButton = (ImageView) findViewById(R.id.mention_button);
 		mentionButton.setOnClickListener(this);
 
-		faceButton = (ImageView) findViewById(ResourceIds.face_button);
+		faceButton = (ImageView) findViewById(R.id.face_button);
 		faceButton.setOnClickListener(this);
 
-		sendButton = (Button) findViewById(ResourceIds.send_button);
+		sendButton = (Button) findViewById(R.id.send_button);
 
 		// The order matters: faceGroups must be set before the grids are built, and the grids
 		// before the dots, which count pageViews.
 		initGridViews();
 		initDots();
 
-		viewPager.a(new PageAdapter(pageViews));
-		viewPager.a(1);
+		viewPager.setAdapter(new PageAdapter(pageViews));
+		viewPager.setCurrentItem(1);
 		// currentPage indexes gridAdapters, where 0 is the first face group, while pager pages are
 		// shifted by one for the leading blank page.
 		currentPage = 0;
 
-		viewPager.a(new FaceRelativeLayoutPageListener(this));
+		viewPager.setOnPageChangeListener(new FaceRelativeLayoutPageListener(this));
 	}
 
 	/**
@@ -350,11 +349,11 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		FaceGridAdapter adapter = (FaceGridAdapter) gridAdapters.get(currentPage);
-		FaceItem faceName = (FaceItem) adapter.getItem(position);
+		Draft faceName = (Draft) adapter.getItem(position);
 
 		// The delete face removes a whole "[...]" token ending right before the cursor. Otherwise
 		// it removes one character.
-		if (faceName.getResId() == Drawables.face_delete) {// 删除图标
+		if (faceName.getType() == R.drawable.face_delete) {// 删除图标
 
 			int selection = editText.getSelectionStart();
 			String text = editText.getText().toString();
@@ -384,10 +383,10 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 
 		String logCurrent = "字符:" + editText.getText();
 
-		if (!TextUtils.isEmpty(faceName.getFaceName())) {
+		if (!TextUtils.isEmpty(faceName.getSubject())) {
 			if (listener != null) {
 			}
-			SpannableString spannableString = FaceManager.getInstance().createFaceSpan(getContext(), faceName.getResId(), faceName.getFaceName());
+			SpannableString spannableString = EmojiManager.getInstance().getEmojiText(getContext(), faceName.getSubject(), 3);
 			// Appends at the end of the text, not at the cursor. Items with an empty face name add
 			// nothing.
 			editText.append(spannableString);

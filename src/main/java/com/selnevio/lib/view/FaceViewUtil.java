@@ -17,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.selnevio.lib.Drawables;
-import com.selnevio.lib.ResourceIds;
-import com.selnevio.lib.model.FaceItem;
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.contact.Draft;
 import com.selnevio.lib.utils.adapter.FaceGridAdapter;
 import com.selnevio.lib.utils.adapter.PageAdapter;
-import com.selnevio.lib.utils.utils.FaceManager;
+import com.selnevio.lib.utils.utils.EmojiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 	private LinearLayout dotsContainer;
 
 	private String tag = "FaceRelativeLayout";
-	private FaceViewListener listener;
+	private FaceRelativeLayoutListener listener;
 	int currentPage = 0;
 
 	ArrayList dots;
@@ -75,7 +74,7 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 		for (int i = 0; i < pageViews.size(); i++) {
 
 			ImageView dot = new ImageView(context);
-			dot.setBackgroundResource(Drawables.dot_normal);
+			dot.setBackgroundResource(R.drawable.dot_normal);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			lp.leftMargin = 10;
@@ -88,7 +87,7 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 				dot.setVisibility(View.GONE);
 			}
 			if (i == 1) {
-				dot.setBackgroundResource(Drawables.dot_selected);
+				dot.setBackgroundResource(R.drawable.dot_selected);
 			}
 			dots.add(dot);
 		}
@@ -100,9 +99,9 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 	public final void selectDot(int position) {
 		for (int i = 1; i < dots.size(); i++) {
 			if (position == i) {
-				((ImageView) dots.get(i)).setBackgroundResource(Drawables.dot_selected);
+				((ImageView) dots.get(i)).setBackgroundResource(R.drawable.dot_selected);
 			} else {
-				((ImageView) dots.get(i)).setBackgroundResource(Drawables.dot_normal);
+				((ImageView) dots.get(i)).setBackgroundResource(R.drawable.dot_normal);
 			}
 		}
 	}
@@ -116,10 +115,10 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 
 		super.onFinishInflate();
 
-		faceGroups = FaceManager.getInstance().emojiLists;
-		editText = (EditText) findViewById(ResourceIds.face_input);
-		viewPager = (ViewPager) findViewById(ResourceIds.face_pager);
-		dotsContainer = (LinearLayout) findViewById(ResourceIds.face_dots);
+		faceGroups = EmojiManager.getInstance().pages;
+		editText = (EditText) findViewById(R.id.face_input);
+		viewPager = (ViewPager) findViewById(R.id.face_pager);
+		dotsContainer = (LinearLayout) findViewById(R.id.face_dots);
 
 		// Pages are a blank page, one grid per face group, then a blank page. For 2 groups that is
 		// 4 pages.
@@ -134,7 +133,7 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 		for (int i = 0; i < faceGroups.size(); i++) {
 
 			GridView grid = new GridView(context);
-			FaceGridAdapter adapter = new FaceGridAdapter(context, (List<FaceItem>) faceGroups.get(i));
+			FaceGridAdapter adapter = new FaceGridAdapter(context, (List<Draft>) faceGroups.get(i));
 			grid.setAdapter(adapter);
 			gridAdapters.add(adapter);
 			grid.setOnItemClickListener(this);
@@ -160,12 +159,12 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 		// Must run after pageViews is filled, because it makes one dot per page.
 		initDots();
 
-		viewPager.a(new PageAdapter(pageViews));
-		viewPager.a(1);
+		viewPager.setAdapter(new PageAdapter(pageViews));
+		viewPager.setCurrentItem(1);
 		// currentPage indexes gridAdapters from 0, one below the pager page index.
 		currentPage = 0;
 
-		viewPager.a(new FaceViewPageListener(this));
+		viewPager.setOnPageChangeListener(new FaceViewPageListener(this));
 	}
 
 	/**
@@ -175,11 +174,11 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		FaceGridAdapter adapter = (FaceGridAdapter) gridAdapters.get(currentPage);
-		FaceItem faceName = (FaceItem) adapter.getItem(position);
+		Draft faceName = (Draft) adapter.getItem(position);
 
 		// If the character before the cursor is "]" and a "[" comes before it, the whole bracket
 		// token is deleted. Otherwise one character is deleted.
-		if (faceName.getResId() == Drawables.face_delete) {// 删除图标
+		if (faceName.getType() == R.drawable.face_delete) {// 删除图标
 
 			int selection = editText.getSelectionStart();
 			String text = editText.getText().toString();
@@ -203,10 +202,10 @@ public class FaceViewUtil extends RelativeLayout implements View.OnClickListener
 			}
 		}
 
-		if (!TextUtils.isEmpty(faceName.getFaceName())) {
+		if (!TextUtils.isEmpty(faceName.getSubject())) {
 			if (listener != null) {
 			}
-			SpannableString spannableString = FaceManager.getInstance().createFaceSpan(getContext(), faceName.getResId(), faceName.getFaceName());
+			SpannableString spannableString = EmojiManager.getInstance().getEmojiText(getContext(), faceName.getSubject(), 3);
 			// Appends at the end of the text whatever the cursor position, and only for a
 			// non-empty face name.
 			editText.append(spannableString);

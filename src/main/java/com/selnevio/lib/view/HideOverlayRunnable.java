@@ -2,7 +2,7 @@ package com.selnevio.lib.view;
 
 import android.view.View;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 
 /**
  * Restores the bar's hidden background and hides the letter preview. The preview may be null.
@@ -17,7 +17,7 @@ final class HideOverlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        alphabetBar.setBackgroundResource(DrawableIds.hideBackground);
+        alphabetBar.setBackgroundResource(R.drawable.hide_background);
         if (alphabetBar.letterPreview != null) {
             alphabetBar.letterPreview.setVisibility(View.GONE);
         }

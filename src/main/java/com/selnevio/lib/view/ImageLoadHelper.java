@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 
 public final class ImageLoadHelper {
 
@@ -105,9 +105,9 @@ public final class ImageLoadHelper {
         // These options are rebuilt on every call and stored in the shared static field, so
         // displayUrl and displayImage overwrite each other's options.
         defaultOptions = new DisplayImageOptions.Builder()
-                .showStubImage(DrawableIds.imagePlaceholder)
-                .showImageForEmptyUri(DrawableIds.imagePlaceholder)
-                .showImageOnFail(DrawableIds.imagePlaceholder)
+                .showStubImage(R.drawable.image_placeholder)
+                .showImageForEmptyUri(R.drawable.image_placeholder)
+                .showImageOnFail(R.drawable.image_placeholder)
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(true).cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -131,14 +131,14 @@ public final class ImageLoadHelper {
     public static void displayUrl(ImageLoader imageLoader, String path,
             ImageView imageView) {
         defaultOptions = new DisplayImageOptions.Builder()
-                .showStubImage(DrawableIds.imagePlaceholder)
-                .showImageForEmptyUri(DrawableIds.imagePlaceholder)
-                .showImageOnFail(DrawableIds.imagePlaceholder)
+                .showStubImage(R.drawable.image_placeholder)
+                .showImageForEmptyUri(R.drawable.image_placeholder)
+                .showImageOnFail(R.drawable.image_placeholder)
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(true).cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader.loadImage(path, defaultOptions,
-                new UrlImageListener(imageView));
+                new ThumbnailImageListener2(imageView));
     }
 
     @SuppressLint("NewApi")

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 /**
  * Footer for loading more items. setState(1) shows the release hint, 2 shows the progress view,
@@ -22,14 +21,14 @@ public final class LoadMoreFooter extends LinearLayout {
     public LoadMoreFooter(Context context) {
         super(context);
         this.context = context;
-        final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(LayoutIds.loadMoreFooter, null);
+        final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.load_more_footer, null);
         addView(linearLayout);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height of the content.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         linearLayout.setLayoutParams(layoutParams);
-        loadingView = linearLayout.findViewById(ViewIds.loadingView);
-        refreshingView = linearLayout.findViewById(ViewIds.refreshingView);
-        hintText = (TextView) linearLayout.findViewById(ViewIds.hintText);
+        loadingView = linearLayout.findViewById(R.id.loadingView);
+        refreshingView = linearLayout.findViewById(R.id.refreshingView);
+        hintText = (TextView) linearLayout.findViewById(R.id.hintText);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class QuickAlphabetBar extends ImageButton {
         letterPreview.setVisibility(View.INVISIBLE);
 
         handler = new Handler();
-        this.setBackgroundResource(DrawableIds.alphabetBarBackground);
+        this.setBackgroundResource(R.drawable.alphabet_bar_background);
     }
 
     public final void setListView(ListView listView) {

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 /**
  * Pull-to-refresh header. The content's height follows the pull, and BOTTOM gravity keeps the
@@ -44,12 +43,12 @@ public final class RefreshHeader extends LinearLayout {
         // The content starts at height 0, so the header stays hidden until setVisibleHeight
         // enlarges it.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
-        contentLayout = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.refreshHeader, null);
+        contentLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.refresh_header, null);
         addView(this.contentLayout, layoutParams);
         setGravity(Gravity.BOTTOM);
-        arrowView = (ImageView)findViewById(ViewIds.arrowView);
-        statusText = (TextView)findViewById(ViewIds.statusText);
-        progressBar = (ProgressBar)findViewById(ViewIds.progressBar);
+        arrowView = (ImageView)findViewById(R.id.arrowView);
+        statusText = (TextView)findViewById(R.id.statusText);
+        progressBar = (ProgressBar)findViewById(R.id.progressBar);
         // The pivot is the arrow's own center, so it flips in place. setFillAfter keeps it turned
         // once the 180 ms animation ends.
         rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

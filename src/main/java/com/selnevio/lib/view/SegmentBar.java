@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 /**
  * A row of labelled segments, one selected at a time. setLabels must run before setDefaultIndex,
@@ -40,14 +39,14 @@ public class SegmentBar extends LinearLayout implements View.OnClickListener {
         int count = labels.length;
         LayoutInflater inflater = LayoutInflater.from(context);
         for (int i = 0; i < count; i++) {
-            View v = inflater.inflate(LayoutIds.segmentItem,
+            View v = inflater.inflate(R.layout.segment_item,
                     null);
-            TextView tV = (TextView) v.findViewById(ViewIds.segmentLabel);
+            TextView tV = (TextView) v.findViewById(R.id.segmentLabel);
             tV.setTag(i);
             tV.setText(labels[i]);
             tV.setOnClickListener(this);
             
-            View badge=v.findViewById(ViewIds.segmentBadge);
+            View badge=v.findViewById(R.id.segmentBadge);
             
             addView(v);
         }
@@ -76,7 +75,7 @@ public class SegmentBar extends LinearLayout implements View.OnClickListener {
      */
     public final void setBadgeVisibility(int index,int visiblity){
         View v = this.getChildAt(index);
-        TextView badge=(TextView) v.findViewById(ViewIds.segmentBadge);
+        TextView badge=(TextView) v.findViewById(R.id.segmentBadge);
         badge.setVisibility(visiblity);    
     }
 

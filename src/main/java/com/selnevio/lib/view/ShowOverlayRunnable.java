@@ -2,7 +2,7 @@ package com.selnevio.lib.view;
 
 import android.view.View;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.utils.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ final class ShowOverlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        alphabetBar.setBackgroundResource(DrawableIds.showBackground);
+        alphabetBar.setBackgroundResource(R.drawable.show_background);
         // An empty preview stays hidden, so no blank letter is shown.
         if (alphabetBar.letterPreview != null
                 && !StringUtils.isEmpty(alphabetBar.letterPreview.getText()

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 
 /**
  * A toggle switch drawn from bitmaps. While pressed the thumb follows the finger. Release after a
@@ -50,17 +50,17 @@ public class SlipSwitch extends View implements View.OnTouchListener {
     public SlipSwitch(Context context) {
         super(context);
         // On and off use the same background, and the off thumb also serves as the disabled thumb.
-        loadBitmaps(DrawableIds.switchBackground, DrawableIds.switchBackground,
-                DrawableIds.switchThumbOn, DrawableIds.switchThumbOff,
-                DrawableIds.switchThumbOff);
+        loadBitmaps(R.drawable.switch_background, R.drawable.switch_background,
+                R.drawable.switch_thumb_on, R.drawable.switch_thumb_off,
+                R.drawable.switch_thumb_off);
         setOnTouchListener(this);
     }
 
     public SlipSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
-        loadBitmaps(DrawableIds.switchBackground, DrawableIds.switchBackground,
-                DrawableIds.switchThumbOn, DrawableIds.switchThumbOff,
-                DrawableIds.switchThumbOff);
+        loadBitmaps(R.drawable.switch_background, R.drawable.switch_background,
+                R.drawable.switch_thumb_on, R.drawable.switch_thumb_off,
+                R.drawable.switch_thumb_off);
         setOnTouchListener(this);
     }
 

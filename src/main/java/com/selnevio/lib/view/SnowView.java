@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 
 import java.util.Random;
 
@@ -46,7 +46,7 @@ public class SnowView extends View {
 		super(context, attrs);
 		paint = new Paint();
 		resources = this.getContext().getResources();
-		flakeImage = ((BitmapDrawable) resources.getDrawable(DrawableIds.snowflake)).getBitmap();
+		flakeImage = ((BitmapDrawable) resources.getDrawable(R.drawable.snowflake)).getBitmap();
 	}
 	
 	// generate flake images

@@ -18,13 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.selnevio.lib.Drawables;
-import com.selnevio.lib.ResourceIds;
-import com.selnevio.lib.model.FaceItem;
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.contact.Draft;
 import com.selnevio.lib.utils.adapter.FaceGridAdapter;
 import com.selnevio.lib.utils.adapter.PageAdapter;
-import com.selnevio.lib.utils.utils.FaceManager;
-import com.selnevio.lib.utils.utils.ViewUtils;
+import com.selnevio.lib.utils.utils.AppHelper;
+import com.selnevio.lib.utils.utils.EmojiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 	private LinearLayout dotsContainer;
 
 	private String tag = FaceRelativeLayout.class.getSimpleName();
-	private TopicFaceListener listener;
+	private FaceRelativeLayoutListener listener;
 	int currentPage = 0;
 
 	ArrayList dots;
@@ -88,7 +87,7 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 		for (int i = 0; i < faceGroups.size(); i++) {
 
 			GridView grid = new GridView(context);
-			FaceGridAdapter adapter = new FaceGridAdapter(context, (List<FaceItem>) faceGroups.get(i));
+			FaceGridAdapter adapter = new FaceGridAdapter(context, (List<Draft>) faceGroups.get(i));
 			grid.setAdapter(adapter);
 			gridAdapters.add(adapter);
 			grid.setOnItemClickListener(this);
@@ -123,7 +122,7 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 		for (int i = 0; i < pageViews.size(); i++) {
 
 			ImageView dot = new ImageView(context);
-			dot.setBackgroundResource(Drawables.dot_normal);
+			dot.setBackgroundResource(R.drawable.dot_normal);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			lp.leftMargin = 10;
@@ -136,7 +135,7 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 				dot.setVisibility(View.GONE);
 			}
 			if (i == 1) {
-				dot.setBackgroundResource(Drawables.dot_selected);
+				dot.setBackgroundResource(R.drawable.dot_selected);
 			}
 			dots.add(dot);
 		}
@@ -148,19 +147,19 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 	public final void selectDot(int position) {
 		for (int i = 1; i < dots.size(); i++) {
 			if (position == i)
-				((ImageView) dots.get(i)).setBackgroundResource(Drawables.dot_selected);
+				((ImageView) dots.get(i)).setBackgroundResource(R.drawable.dot_selected);
 			else
-				((ImageView) dots.get(i)).setBackgroundResource(Drawables.dot_normal);
+				((ImageView) dots.get(i)).setBackgroundResource(R.drawable.dot_normal);
 		}
 	}
 
 	public void onClick(View view) {
 		int id = view.getId();
 		// Only shows the panel and hides the keyboard. Nothing here hides the panel again.
-		if (id == ResourceIds.topic_face_button) {//跟贴 加表情符号
+		if (id == R.id.topic_face_button) {//跟贴 加表情符号
 			editText.requestFocus();
 			topicPanel.setVisibility(View.VISIBLE);
-			ViewUtils.hideSoftInput(view);
+			AppHelper.hideKeyboard(view);
 		}
 		
 
@@ -171,27 +170,27 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 
 		super.onFinishInflate();
 
-		faceGroups = FaceManager.getInstance().emojiLists;
+		faceGroups = EmojiManager.getInstance().pages;
 
 		String logSize = "表情size" + faceGroups.size();
 
-		editText = (EditText) findViewById(ResourceIds.topic_input);
-		topicPanel = (RelativeLayout) findViewById(ResourceIds.topic_face_panel);
-		viewPager = (ViewPager) findViewById(ResourceIds.topic_face_pager);
-		dotsContainer = (LinearLayout) findViewById(ResourceIds.topic_face_dots);
+		editText = (EditText) findViewById(R.id.topic_input);
+		topicPanel = (RelativeLayout) findViewById(R.id.topic_face_panel);
+		viewPager = (ViewPager) findViewById(R.id.topic_face_pager);
+		dotsContainer = (LinearLayout) findViewById(R.id.topic_face_dots);
 		
-		faceButton = (ImageButton) findViewById(ResourceIds.topic_face_button);
+		faceButton = (ImageButton) findViewById(R.id.topic_face_button);
 
 		// Grids must be built before the dots, which are counted from pageViews.
 		initGridViews();
 		initDots();
 
-		viewPager.a(new PageAdapter(pageViews));
-		viewPager.a(1);
+		viewPager.setAdapter(new PageAdapter(pageViews));
+		viewPager.setCurrentItem(1);
 		// currentPage indexes gridAdapters from 0, one below the pager page index.
 		currentPage = 0;
 
-		viewPager.a(new TopicFacePageListener(this));
+		viewPager.setOnPageChangeListener(new TopicFacePageListener(this));
 	}
 
 	/**
@@ -201,11 +200,11 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		FaceGridAdapter adapter = (FaceGridAdapter) gridAdapters.get(currentPage);
-		FaceItem faceName = (FaceItem) adapter.getItem(position);
+		Draft faceName = (Draft) adapter.getItem(position);
 
 		// Deletes a "[...]" token ending right before the cursor. Otherwise deletes one character.
 		// Example: "ok[cry]" with the cursor at 7 becomes "ok".
-		if (faceName.getResId() == Drawables.face_delete) {// 删除图标
+		if (faceName.getType() == R.drawable.face_delete) {// 删除图标
 
 			int selection = editText.getSelectionStart();
 			String text = editText.getText().toString();
@@ -231,10 +230,10 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 
 		String logCurrent = "字符:" + editText.getText();
 
-		if (!TextUtils.isEmpty(faceName.getFaceName())) {
+		if (!TextUtils.isEmpty(faceName.getSubject())) {
 			if (listener != null) {
 			}
-			SpannableString spannableString = FaceManager.getInstance().createFaceSpan(getContext(), faceName.getResId(), faceName.getFaceName());
+			SpannableString spannableString = EmojiManager.getInstance().getEmojiText(getContext(), faceName.getSubject(), 3);
 			// Appends at the end of the text, not at the cursor, and only for a non-empty face
 			// name.
 			editText.append(spannableString);

@@ -8,9 +8,9 @@ import android.view.ViewTreeObserver;
  */
 final class XListViewHeightListener implements
         ViewTreeObserver.OnGlobalLayoutListener {
-    final XListView listView;
+    final XListViewTopicUpDown listView;
 
-    XListViewHeightListener(XListView listView) {
+    XListViewHeightListener(XListViewTopicUpDown listView) {
         this.listView = listView;
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 /**
  * ListView with a pull-down refresh header and a pull-up footer. It registers itself as its own
@@ -66,8 +66,8 @@ public class XListViewTopicUpDown extends ListView implements AbsListView.OnScro
 
 		// init header view
 		headerView = new RefreshHeader(context);
-		headerContent = (RelativeLayout) headerView.findViewById(ViewIds.headerContent);
-		headerText = (TextView) headerView.findViewById(ViewIds.headerHintText);
+		headerContent = (RelativeLayout) headerView.findViewById(R.id.headerContent);
+		headerText = (TextView) headerView.findViewById(R.id.headerHintText);
 		// The header is added here, but the footer is added only on the first setAdapter call.
 		addHeaderView(headerView);
 
@@ -164,6 +164,13 @@ public class XListViewTopicUpDown extends ListView implements AbsListView.OnScro
 		if (refreshing) {
 			refreshing = false;
 			scrollBackHeader();
+		}
+	}
+
+	public final void stopLoadMore() {
+		if (footerLoading) {
+			footerLoading = false;
+			footerView.setState(0);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.selnevio.lib.view;
 
 /**
- * Point and distance fields for ZoomImageView. The private constructor blocks creation outside
- * this class.
+ * Point and distance fields for ZoomImageView: the touch or pinch-center point and the finger
+ * distances at the start and at the last move of a pinch.
  */
 @SuppressWarnings("unused")
 final class ZoomState {
@@ -12,7 +12,7 @@ final class ZoomState {
     float startDistance;
     final ZoomImageView view;
 
-    private ZoomState(ZoomImageView view) {
+    ZoomState(ZoomImageView view) {
         this.view = view;
     }
 }

@@ -31,18 +31,18 @@ final class AppUpdateTask implements Runnable {
 		final String url = "http://www.app-server.example/apiV2/onAppUpdateM.php?"
 				+ "uid=" + userId + "&token="
 				+ localSettingsFragment.database.getUserValue(userId, "token")
-				+ "&version=0412018" + "&eid=" + AppConstants.EID;
+				+ "&version=0412018" + "&eid=" + AppConstants.eid;
 
 		String logTag = AppConstants.TAG;
 		String logMessage = "AppUpdate: url=" + url;
 
 		List param = new ArrayList();
-		if(AppConfig.usePostApi)
+		if(AppConfig.useJsonApi)
 		{
 		JSONObject data = new JSONObject();
 		try {
 			data.put("action", "H7xNV73Wl9HtUlzq");
-			data.put("eid", AppConstants.EID + "");
+			data.put("eid", AppConstants.eid + "");
 			data.put("uid", userId + "");
 			data.put("token", localSettingsFragment.database.getUserValue(userId,"token"));
 			data.put("version", "0412018");
@@ -54,7 +54,7 @@ final class AppUpdateTask implements Runnable {
 		}
 		try {
 			JSONObject json = null;
-			if(AppConfig.usePostApi)
+			if(AppConfig.useJsonApi)
 			{
 				json = ServerClient.postIfConnected("http://www.app-server.example/apiV2/api.php", param, localSettingsFragment.getActivity());
 			}

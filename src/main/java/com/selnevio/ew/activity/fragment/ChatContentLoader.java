@@ -35,7 +35,7 @@ final class ChatContentLoader implements Runnable {
 	              "&eid=" + AppConstants.eid +
 	              "&update_time=" + updateTime;
 
-	      if (AppConfig.useSecureChannel) {//为加密通道生成Security参数
+	      if (AppConfig.useJsonApi) {//为加密通道生成Security参数
 	         params = new ArrayList();
 	         JSONObject jsondata = new JSONObject();
 
@@ -52,7 +52,7 @@ final class ChatContentLoader implements Runnable {
 	      }
 
 	      try {
-	    	  if(AppConfig.useSecureChannel) {//是否使用加密传输通道
+	    	  if(AppConfig.useJsonApi) {//是否使用加密传输通道
 	    		  data = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, ChatListFragmentSupport.context);
 	    	  }else {
 	    		  data = HttpHelper.fetchJson(ChatListFragmentSupport.context, url);

@@ -32,7 +32,7 @@ final class ChatListLoader implements Runnable {
 	    		  + owner.userId + "&token=" + owner.dataSource.getStringValue(owner.userId, "token") 
 	    		  + "&eid=" + AppConstants.eid + "&update_time=" + updateTime;
 	      logMsg = "用户的所有会话列表的 url====" + url;
-	      if(AppConfig.useSecureChannel) {//为加密通道生成Security参数
+	      if(AppConfig.useJsonApi) {//为加密通道生成Security参数
 	         params = new ArrayList();
 	         JSONObject jsondata = new JSONObject();
 
@@ -50,7 +50,7 @@ final class ChatListLoader implements Runnable {
 
 	      try {
 	         JSONObject result = null;
-	         if(AppConfig.useSecureChannel) {//是否使用加密传输通道
+	         if(AppConfig.useJsonApi) {//是否使用加密传输通道
 	            result = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, ChatListFragmentSupport.context);
 	         }else {//否则使用normal
 	        	result = HttpHelper.fetchJson(ChatListFragmentSupport.context, url);

@@ -47,7 +47,7 @@ final class ContactUpdateTask extends AsyncTask {
 		(new StringBuilder("\u83B7\u53D6\u8054\u7CFB\u4EBA\u66F4\u65B0\u6D88\u606F ")).append(s)
 				.toString();
 		List list = null;
-		if (AppConfig.usePostApi) {
+		if (AppConfig.useJsonApi) {
 			list = new ArrayList();
 			JSONObject jsonobject1 = new JSONObject();
 			try {
@@ -68,7 +68,7 @@ final class ContactUpdateTask extends AsyncTask {
 		}
 
 		try {
-			if (AppConfig.usePostApi)
+			if (AppConfig.useJsonApi)
 				jsonobject = HttpPostUtil.postIfConnected(
 						"http://www.api.example/apiV2/api.php", list,
 						fragment.getActivity());

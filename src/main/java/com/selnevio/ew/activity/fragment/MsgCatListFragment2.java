@@ -121,7 +121,7 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 		this.itemData.add(itemMap);
 		this.topicIndex = 2;
 		index = 3;
-		if(AppConfig.supplyEnabled) {
+		if(AppConfig.supplyDemandEnabled) {
 			itemMap = new HashMap();
 			itemMap.put("ItemImage", Integer.valueOf(R.drawable.icon_supply_provide));//供求信息.
 			itemMap.put("ItemText", "供求信息");
@@ -259,7 +259,7 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 		}
 
 		cursor.close();
-		if(AppConfig.supplyEnabled) {//供求信息
+		if(AppConfig.supplyDemandEnabled) {//供求信息
 			if(msgList == null) {
 				msgList = new ArrayList();
 			}

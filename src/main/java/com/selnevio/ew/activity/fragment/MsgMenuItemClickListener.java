@@ -56,7 +56,7 @@ final class MsgMenuItemClickListener implements AdapterView.OnItemClickListener 
 			fragment.startActivity(intent);
 		}
 		// 供应按钮
-		else if (position == fragment.supplyIndex && AppConfig.supplyEnabled) {
+		else if (position == fragment.supplyIndex && AppConfig.supplyDemandEnabled) {
 			if (!fragment.hasUserUpdate) {
 				intent.setClass(fragment.getActivity(), MsgSettingActivity.class);
 				TransitionAnim.setTransitionAnims();

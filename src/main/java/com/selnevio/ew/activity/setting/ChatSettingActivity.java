@@ -117,7 +117,7 @@ public class ChatSettingActivity extends SherlockActivity {
 				+ "&chatid=" + activity.chatId + "&no_push_flag=" + noPushFlag
 				+ "&black_flag=" + blackFlag + "&eid=" + AppConfig.eid;
 		List<NameValuePair> params = null;
-		if (AppConfig.useDataApi) {
+		if (AppConfig.useJsonApi) {
 			params = new ArrayList<NameValuePair>();
 			JSONObject data = new JSONObject();
 			try {
@@ -136,7 +136,7 @@ public class ChatSettingActivity extends SherlockActivity {
 		}
 		try {
 			JSONObject result;
-			if (AppConfig.useDataApi) {
+			if (AppConfig.useJsonApi) {
 				result = ApiPoster.post(
 						"http://www.service.example/apiV2/api.php", params,
 						activity.context);

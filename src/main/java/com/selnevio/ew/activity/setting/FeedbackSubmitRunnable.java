@@ -34,7 +34,7 @@ final class FeedbackSubmitRunnable implements Runnable{
 				+ "&token="
 				+ activity.dataStore.getValue(activity.userId, "token")
 				+ "&eid="
-				+ AppConstants.enterpriseId
+				+ AppConstants.eid
 				+ "&userfield[name]="
 				+ activity.nameEdit.getText() + "&userfield[company]="
 				+ activity.companyEdit.getText() + "&userfield[inner_position]="
@@ -52,7 +52,7 @@ final class FeedbackSubmitRunnable implements Runnable{
 		}
 
 		url = url.substring(0, url.length() - 1);
-		String logTag = AppConstants.LOG_TAG;
+		String logTag = AppConstants.TAG;
 		String logText = "反馈递交url：" + url;
 
 		// 向服务器发出网络请求
@@ -61,7 +61,7 @@ final class FeedbackSubmitRunnable implements Runnable{
 			JSONObject param = new JSONObject();
 			try {
 				param.put("action", "5OJdJPzoPESUrgZA");
-				param.put("eid", AppConfig.enterpriseId+"");
+				param.put("eid", AppConfig.eid+"");
 				param.put("uid", activity.userId+"");
 				param.put("token", activity.dataStore.getValue(activity.userId, "token"));
 				param.put("userfield[name]", activity.nameEdit.getText());

@@ -194,7 +194,7 @@ public class MsgSettingActivity extends SherlockActivity {
 				+ "&eid=" + AppConfig.eid;
 		
 		List params = new ArrayList();
-		if (AppConfig.useNewApi) {
+		if (AppConfig.useJsonApi) {
 			JSONObject data = new JSONObject();
 			try {
 				data.put("action", "XU02WgxgAOtPsbVx");
@@ -220,9 +220,9 @@ public class MsgSettingActivity extends SherlockActivity {
 		
 		try {
 			JSONObject result;
-			// AppConfig.useNewApi picks the JSON POST body built above. Otherwise the GET URL with
+			// AppConfig.useJsonApi picks the JSON POST body built above. Otherwise the GET URL with
 			// query parameters is used.
-			if (AppConfig.useNewApi) {
+			if (AppConfig.useJsonApi) {
 				result = ServerClient.postJson("https://api.example/apiV2/api.php", params, this);
 			} else {
 				result = HttpHelper.getJson(this, url);

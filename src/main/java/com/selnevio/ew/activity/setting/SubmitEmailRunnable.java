@@ -23,8 +23,8 @@ final class SubmitEmailRunnable implements java.lang.Runnable {
 	@Override
 	public void run(){
          String token = activity.chatDb.getValue(activity.userId, "token");
-         String submitEmailUrl = "http://api.example/apiV2/onUserRequestCreateGroupByEmail.php" + "?uid=" + activity.userId + "&token=" + token + "&email=" + URLEncoder.encode(activity.savedEmail) + "&eid=" + AppConfig.enterpriseId;
-         String logTag = AppConfig.LOG_TAG;
+         String submitEmailUrl = "http://api.example/apiV2/onUserRequestCreateGroupByEmail.php" + "?uid=" + activity.userId + "&token=" + token + "&email=" + URLEncoder.encode(activity.savedEmail) + "&eid=" + AppConfig.eid;
+         String logTag = AppConfig.TAG;
          String logText = "CreateGroupSendEmailActivity -- SubmitEmailThread  url=" + submitEmailUrl;
          
          List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -32,7 +32,7 @@ final class SubmitEmailRunnable implements java.lang.Runnable {
   			JSONObject param = new JSONObject();
   			try {
   				param.put("action", "fVwanJBQZUVAPgYN");
-  				param.put("eid", AppConfig.enterpriseId+"");
+  				param.put("eid", AppConfig.eid+"");
   				param.put("uid", activity.userId+"");
   				param.put("token", token);
   				param.put("email", activity.savedEmail);

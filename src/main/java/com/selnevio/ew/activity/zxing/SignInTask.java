@@ -50,7 +50,7 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 		String tag = AppConstants.TAG;
 		String message = "ActivityMsgDetail -- 开始获取未读消息:" +requestUrl;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(); 
-		if(AppConfig.usePostApi) {
+		if(AppConfig.useJsonApi) {
 			try {
 				JSONObject jsonRequest = new JSONObject();
 				jsonRequest.put("action", "k7iFHdmGIlAChg0m");
@@ -65,7 +65,7 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 			}
 		}
 		try {
-			json = AppConfig.usePostApi ? ServerClient.postIfConnected("http://api.app.example/apiV2/api.php", nameValuePairs, activity) :
+			json = AppConfig.useJsonApi ? ServerClient.postIfConnected("http://api.app.example/apiV2/api.php", nameValuePairs, activity) :
 					HttpHelper.fetchJson(activity, requestUrl);
 		} catch (IOException e) {
 			e.printStackTrace();

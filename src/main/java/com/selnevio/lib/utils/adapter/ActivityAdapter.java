@@ -14,9 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ExpiringItem;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.imagecache.AsyncImageLoader;
@@ -149,25 +147,25 @@ public final class ActivityAdapter extends BaseAdapter {
 		ExpiringItem postTopic = (ExpiringItem)items.get(position);
 		ActivityViewHolder holder;
 		if (convertView == null) {
-		    convertView = this.inflater.inflate(LayoutIds.activityItemLayout,
+		    convertView = this.inflater.inflate(R.layout.activity_item_layout,
 			    				    null);
 		    holder = new ActivityViewHolder();
 		    holder.container = (RelativeLayout)convertView.
-		    						 findViewById(ViewIds.activityContainerViewId);
+		    						 findViewById(R.id.activityContainerViewId);
 		    holder.icon = (ImageView)convertView.
-		    							findViewById(ViewIds.activityIconViewId);
+		    							findViewById(R.id.activityIconViewId);
 		    holder.badge = (ImageView)convertView.
-		    						   findViewById(ViewIds.activityBadgeViewId);
+		    						   findViewById(R.id.activityBadgeViewId);
 		    holder.statusIcon = (ImageView)convertView.
-		    						   findViewById(ViewIds.statusIconViewId);
+		    						   findViewById(R.id.statusIconViewId);
 		    holder.titleView = (TextView)convertView.
-		    							 findViewById(ViewIds.activityTitleViewId);
+		    							 findViewById(R.id.activityTitleViewId);
 		    holder.subtitleView = (TextView)convertView.
-		    						findViewById(ViewIds.activitySubtitleViewId);
+		    						findViewById(R.id.activitySubtitleViewId);
 		    holder.dateView = (TextView)convertView.
-		    						findViewById(ViewIds.activityDateViewId);
+		    						findViewById(R.id.activityDateViewId);
 		    holder.infoView = (TextView)convertView.
-		    						findViewById(ViewIds.activityInfoViewId);
+		    						findViewById(R.id.activityInfoViewId);
 		    convertView.setTag(holder);
 		}
 		else {
@@ -183,13 +181,13 @@ public final class ActivityAdapter extends BaseAdapter {
 		}
 		
 		if (postTopic.isRead()) {
-			holder.container.setBackgroundResource(DrawableIds.selectedBackground);
+			holder.container.setBackgroundResource(R.drawable.selected_background);
 			holder.titleView.setTextColor(Color.rgb(109, 109, 109));
 		}
 		else {
 			ColorStateList colorList = context.getResources().
-							getColorStateList(DrawableIds.textColorNormal);
-			holder.container.setBackgroundResource(DrawableIds.unselectedBackground);
+							getColorStateList(R.drawable.text_color_normal);
+			holder.container.setBackgroundResource(R.drawable.unselected_background);
 			holder.titleView.setTextColor(colorList);
 		}
 		
@@ -215,7 +213,7 @@ public final class ActivityAdapter extends BaseAdapter {
 			// flag stays 0 when no activity row exists. A flag of 1 on a selected item shows the
 			// signed-up badge, and 2 shows the pending badge.
 			int flag = 0;
-			Cursor cursor = service.queryActivity(postTopic.getType());
+			Cursor cursor = service.queryActivityById(postTopic.getType());
 			if (cursor.getCount()>0) {
 				if (cursor.moveToNext()) {
 					flag = cursor.getInt(cursor.
@@ -223,11 +221,11 @@ public final class ActivityAdapter extends BaseAdapter {
 				}
 			}
 			if (postTopic.isSelected() && 1==flag) {
-				holder.badge.setImageResource(DrawableIds.signedUpIcon);
+				holder.badge.setImageResource(R.drawable.signed_up_icon);
 				holder.badge.setVisibility(View.VISIBLE);
 			}
 			else if (2==flag) {
-				holder.badge.setImageResource(DrawableIds.pendingIcon);
+				holder.badge.setImageResource(R.drawable.pending_icon);
 				holder.badge.setVisibility(View.VISIBLE);
 			}
 			else {

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.IdLabel;
 
 import java.util.ArrayList;
@@ -41,9 +39,9 @@ public final class AtFunctionAdapter extends BaseAdapter {
 		
 		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = new DisplayImageOptions.Builder()
-												.showStubImage(DrawableIds.defaultAvatar)
-												.showImageForEmptyUri(DrawableIds.defaultAvatar)
-												.showImageOnFail(DrawableIds.defaultAvatar)
+												.showStubImage(R.drawable.default_avatar)
+												.showImageForEmptyUri(R.drawable.default_avatar)
+												.showImageOnFail(R.drawable.default_avatar)
 												.resetViewBeforeLoading(false)
 												.cacheInMemory(true)
 												.cacheOnDisc(true)
@@ -77,11 +75,11 @@ public final class AtFunctionAdapter extends BaseAdapter {
 		// Inflates only when there is no recycled view; otherwise it takes the holder from the
 		// tag.
 		if(view == null) {
-			view = this.inflater.inflate(LayoutIds.atFunctionItem, null);
+			view = this.inflater.inflate(R.layout.at_function_item, null);
 			
 			holder = new AtFunctionHolder(this);
-			holder.icon = (ImageView) view.findViewById(ViewIds.atFunctionIcon);
-			holder.title = (TextView) view.findViewById(ViewIds.atFunctionTitle);
+			holder.icon = (ImageView) view.findViewById(R.id.atFunctionIcon);
+			holder.title = (TextView) view.findViewById(R.id.atFunctionTitle);
 			view.setTag(holder);
 		} else {
 			holder = (AtFunctionHolder) view.getTag();
@@ -91,7 +89,7 @@ public final class AtFunctionAdapter extends BaseAdapter {
 		// The value must be non-null. An empty value shows the default avatar without calling the
 		// loader.
 		if(tmp.equals("")) {
-			holder.icon.setImageResource(DrawableIds.defaultAvatar);
+			holder.icon.setImageResource(R.drawable.default_avatar);
 		} else {
 			this.imageLoader.displayImage(tmp, holder.icon, displayOptions);
 		}

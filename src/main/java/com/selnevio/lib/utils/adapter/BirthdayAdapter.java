@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ContactDetail;
 
 import java.util.List;
@@ -42,20 +40,20 @@ public final class BirthdayAdapter extends ArrayAdapter {
 		ContactDetail item = (ContactDetail) getItem(position);
 
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.birthdayItem, null);
+			convertView = inflater.inflate(R.layout.birthday_item, null);
 			holder = new BirthdayHolder();
 			holder.rowLayout = (RelativeLayout) convertView
-					.findViewById(ViewIds.birthdayRow);
+					.findViewById(R.id.birthdayRow);
 			holder.iconView = (ImageView) convertView
-					.findViewById(ViewIds.birthdayIcon);
+					.findViewById(R.id.birthdayIcon);
 			holder.nameView = (TextView) convertView
-					.findViewById(ViewIds.birthdayName);
+					.findViewById(R.id.birthdayName);
 			holder.phoneView = (TextView) convertView
-					.findViewById(ViewIds.birthdayPhone);
+					.findViewById(R.id.birthdayPhone);
 			holder.dateView = (TextView) convertView
-					.findViewById(ViewIds.birthdayDate);
+					.findViewById(R.id.birthdayDate);
 			holder.container = (LinearLayout) convertView
-					.findViewById(ViewIds.birthdayAction);
+					.findViewById(R.id.birthdayAction);
 
 			convertView.setTag(holder);
 		} else {
@@ -64,7 +62,7 @@ public final class BirthdayAdapter extends ArrayAdapter {
 		
 		// The background is set again on every bind, so a recycled row never keeps a different
 		// one.
-		holder.rowLayout.setBackgroundResource(DrawableIds.birthdayItemBackground);
+		holder.rowLayout.setBackgroundResource(R.drawable.birthday_item_background);
 		
 		// getPosition() == 1 shows the icon, and the click listener uses the same test to pick the
 		// greeting.

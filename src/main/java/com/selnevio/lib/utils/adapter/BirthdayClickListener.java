@@ -27,9 +27,9 @@ final class BirthdayClickListener implements View.OnClickListener {
 		// The message is used only by the SMS branch; the email branch passes just the address.
 		String msg = "";
 		if(this.contact.getPosition() == 1) {
-			msg = "生日快乐！Happy every day from " + helper.getUserName();
+			msg = "生日快乐！Happy every day from " + helper.getCurrentUserName();
 		} else {
-			msg = "快要过生日了，提前送上祝福，生日快乐！from " + helper.getUserName();
+			msg = "快要过生日了，提前送上祝福，生日快乐！from " + helper.getCurrentUserName();
 		}
 		// an address with "@" is mailed, anything else gets a text message
 		if(contact.getExtra().contains("@")) {
@@ -43,6 +43,6 @@ final class BirthdayClickListener implements View.OnClickListener {
 		final long currentTimeSeconds = System.currentTimeMillis() / 1000L;
 		// Logged as layoutRes, action code 201, the contact's count and its group type as a
 		// string.
-		helper.logAction(owner.layoutRes, 201, contact.getCount(), contact.getGroupType() + "", currentTimeSeconds);
+		helper.insertBindInfo(owner.layoutRes, 201, contact.getCount(), contact.getGroupType() + "", currentTimeSeconds);
 	}
 }

@@ -8,9 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ChatItem;
 import com.selnevio.lib.utils.database.ChatDatabase;
 
@@ -33,7 +31,7 @@ public final class ChatListAdapter extends ArrayAdapter {
 		this.typeId = type;
 		this.subId = id;
 		store = ChatDatabase.getInstance(context, "chahaoyou");
-		total = store.getUserId();
+		total = store.getLoginId();
 		
 		for(int index = 0; index < this.getCount(); index++) {
 			ChatItem item = (ChatItem)this.getItem(index);
@@ -111,24 +109,24 @@ public final class ChatListAdapter extends ArrayAdapter {
 		if(view == null) {
 			switch(nodeType) {
 			case 0:
-				view = inflater.inflate(LayoutIds.chatRowItem, parent, false);
+				view = inflater.inflate(R.layout.chat_row_item, parent, false);
 				rowHolder = new RowHolder();
-				rowHolder.container = (RelativeLayout) view.findViewById(ViewIds.chatRowContainer);
-				rowHolder.title = (TextView)view.findViewById(ViewIds.chatRowTitle);
+				rowHolder.container = (RelativeLayout) view.findViewById(R.id.chatRowContainer);
+				rowHolder.title = (TextView)view.findViewById(R.id.chatRowTitle);
 				view.setTag(rowHolder);
 				break;
 				
 			case 1:
-				view = inflater.inflate(LayoutIds.chatHeaderItem, parent, false);
+				view = inflater.inflate(R.layout.chat_header_item, parent, false);
 				textHolder = new TextHolder();
-				textHolder.title = (TextView)view.findViewById(ViewIds.chatHeaderTitle);
+				textHolder.title = (TextView)view.findViewById(R.id.chatHeaderTitle);
 				view.setTag(textHolder);
 				break;
 				
 			case 2:
-				view = inflater.inflate(LayoutIds.chatTitleItem, parent, false);
+				view = inflater.inflate(R.layout.chat_title_item, parent, false);
 				titleHolder = new TitleHolder();
-				titleHolder.title = (TextView)view.findViewById(ViewIds.chatTitle);
+				titleHolder.title = (TextView)view.findViewById(R.id.chatTitle);
 				view.setTag(titleHolder);
 				break;
 			}
@@ -153,9 +151,9 @@ public final class ChatListAdapter extends ArrayAdapter {
 		    int checkedBackground;
 		    if(((ChatItem)this.getItem(position)).isSelected()) {
 		    
-		        checkedBackground = DrawableIds.chatRowSelectedBackground;
+		        checkedBackground = R.drawable.chat_row_selected_background;
 		    }else {
-		        checkedBackground = DrawableIds.chatRowBackground;
+		        checkedBackground = R.drawable.chat_row_background;
 		    }
 			rowHolder.container.setBackgroundResource(checkedBackground);
 			int unreadNumber = store.getUnreadCount(total, ((ChatItem)this.getItem(position)).getSubId());

@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.GroupInfo2;
 import com.selnevio.lib.db.DbManager;
@@ -81,8 +79,8 @@ public final class ChatListAdapter2 extends BaseAdapter {
 												.cacheOnDisc(true)
 												.bitmapConfig(Bitmap.Config.RGB_565)
 												.build();
-        this.defaultAvatar =  BitmapFactory.decodeResource(this.context.getResources(), DrawableIds.defaultAvatar);
-        this.placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), DrawableIds.groupAvatar);
+        this.defaultAvatar =  BitmapFactory.decodeResource(this.context.getResources(), R.drawable.default_avatar);
+        this.placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.group_avatar);
         this.contactHelper = ChatDatabase.getInstance(this.context, "chahaoyou");
         this.imageUrls = new ArrayList();
 	}
@@ -145,15 +143,15 @@ public final class ChatListAdapter2 extends BaseAdapter {
 		final int sortOrder = item.getSortOrder();
 		// A new row is inflated on every call and convertView is ignored, so a late image callback
 		// only touches the view it was started for.
-		View cell = inflater.inflate(LayoutIds.chatListItem, null);
+		View cell = inflater.inflate(R.layout.chat_list_item, null);
 		holder = new ChatHolder();
-		holder.initialView = (TextView) cell.findViewById(ViewIds.chatInitial);
-		holder.avatarImage = (ImageView) cell.findViewById(ViewIds.chatAvatar);
-		holder.nameView = (TextView) cell.findViewById(ViewIds.chatName);
-		holder.imageGrid = (MyView) cell.findViewById(ViewIds.chatImageGrid);
-		holder.timeView = (TextView) cell.findViewById(ViewIds.chatTime);
-		holder.contentView = (TextView) cell.findViewById(ViewIds.chatContent);
-		holder.badgeView = (TextView) cell.findViewById(ViewIds.chatBadge);
+		holder.initialView = (TextView) cell.findViewById(R.id.chatInitial);
+		holder.avatarImage = (ImageView) cell.findViewById(R.id.chatAvatar);
+		holder.nameView = (TextView) cell.findViewById(R.id.chatName);
+		holder.imageGrid = (MyView) cell.findViewById(R.id.chatImageGrid);
+		holder.timeView = (TextView) cell.findViewById(R.id.chatTime);
+		holder.contentView = (TextView) cell.findViewById(R.id.chatContent);
+		holder.badgeView = (TextView) cell.findViewById(R.id.chatBadge);
 
 		holder.nameView.setText(item.getLinkUrl());
 		// A status from 1 to 99 shows as a number. Above 99 it shows "99+" with a width of 30 px.

@@ -3,7 +3,7 @@ package com.selnevio.lib.utils.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.selnevio.lib.AnimResources;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 
 /**单个联系人或者群的监听***/
@@ -20,12 +20,12 @@ final class ContactClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int uid = adapter.chatDb.getUid();
-		int ufid = AppConfig.currentContact.hideClearButtons;
-		int guid = AppConfig.currentContact.phone4;
+		int uid = adapter.chatDb.getLoginId();
+		int ufid = AppConfig.currentContact.typeCode;
+		int guid = AppConfig.currentContact.rankCode;
 		String str = "用户ufid：" + ufid + "  gid=" + guid;
 		
-		String phone = adapter.chatDb.getLoginName(uid, guid, uid);
+		String phone = adapter.chatDb.getNameByIds(uid, guid, uid);
 		String gname = adapter.chatDb.getGroupName(uid, guid);
 		
 		// 查询到的ufid与当前ufid相同时进入分组详情，否则进入联系人详情
@@ -40,7 +40,7 @@ final class ContactClickListener implements View.OnClickListener
 		else
 		{
 			intent = new Intent(adapter.getContext(), adapter.contactDetailClass);
-			intent.putExtra("contactName", AppConfig.currentContact.email);
+			intent.putExtra("contactName", AppConfig.currentContact.primaryPhone);
 			intent.putExtra("contactPhone", this.item.getPhone());
 			// 登录之后的登录名
 			intent.putExtra("loginName", phone);
@@ -62,8 +62,8 @@ final class ContactClickListener implements View.OnClickListener
 		
 		adapter.activity.startActivity(intent);
 		// This must follow startActivity directly to apply to this launch.
-		adapter.activity.overridePendingTransition(AnimResources.enterAnim,
-				AnimResources.exitAnim);
+		adapter.activity.overridePendingTransition(R.anim.enter_anim,
+				R.anim.exit_anim);
 		
 	}
 	

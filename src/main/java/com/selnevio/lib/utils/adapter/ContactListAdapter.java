@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.StringUtils;
 
@@ -59,7 +58,7 @@ public final class ContactListAdapter extends ArrayAdapter
 	public int queryUfid(int uid, int guid)
 	{
 		int ufid = 0;
-		Cursor cursor = chatDb.queryUfidCursor(uid, guid);
+		Cursor cursor = chatDb.queryUfidsByGid(uid, guid);
 		try
 		{
 			// Each row overwrites ufid, so when several rows match, the last one wins.
@@ -105,25 +104,25 @@ public final class ContactListAdapter extends ArrayAdapter
 			switch (type)
 			{
 				case TYPE_HEADER:
-					convertView = inflater.inflate(LayoutIds.contactHeader, parent, false);
+					convertView = inflater.inflate(R.layout.contact_header, parent, false);
 					headerHolder = new HeaderViewHolder();
 					headerHolder.titleText = (TextView) convertView
-							.findViewById(ViewIds.headerTitle);
+							.findViewById(R.id.headerTitle);
 					convertView.setTag(headerHolder);
 					break;
 				case TYPE_CONTACT:
-					convertView = inflater.inflate(LayoutIds.contactItem, parent, false);
+					convertView = inflater.inflate(R.layout.contact_item, parent, false);
 					contactHolder = new ContactViewHolder();
 					
-					contactHolder.nameText = (TextView) convertView.findViewById(ViewIds.contactName);
-					contactHolder.subText = (TextView) convertView.findViewById(ViewIds.contactSub);
+					contactHolder.nameText = (TextView) convertView.findViewById(R.id.contactName);
+					contactHolder.subText = (TextView) convertView.findViewById(R.id.contactSub);
 					contactHolder.infoLayout = (LinearLayout) convertView
-							.findViewById(ViewIds.contactInfoLayout);
-					contactHolder.timeText = (TextView) convertView.findViewById(ViewIds.contactTime);
-					contactHolder.detailText = (TextView) convertView.findViewById(ViewIds.contactDetail);
+							.findViewById(R.id.contactInfoLayout);
+					contactHolder.timeText = (TextView) convertView.findViewById(R.id.contactTime);
+					contactHolder.detailText = (TextView) convertView.findViewById(R.id.contactDetail);
 					contactHolder.itemLayout = (RelativeLayout) convertView
-							.findViewById(ViewIds.contactItemLayout);
-					contactHolder.dividerText = (TextView) convertView.findViewById(ViewIds.contactDivider);
+							.findViewById(R.id.contactItemLayout);
+					contactHolder.dividerText = (TextView) convertView.findViewById(R.id.contactDivider);
 					
 					convertView.setTag(contactHolder);
 					break;
@@ -165,7 +164,7 @@ public final class ContactListAdapter extends ArrayAdapter
 				contactHolder.timeText.setText(item.getPhone());
 				
 				String detail = StringUtils.getCarrierName(item.getInfo());
-				String details = chatDb.queryPrefixInfo(StringUtils.getPhonePrefix(item
+				String details = chatDb.getCityByPhoneNumber(StringUtils.getPhonePrefix(item
 						.getInfo()));
 				// The prefix info is appended after two spaces only when it is non-null and
 				// non-empty. For example, carrier "A" and info "B" give "A  B".

@@ -11,9 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ConversationItem;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
@@ -74,23 +72,23 @@ public final class ConversationAdapter extends BaseAdapter {
         ConversationItem item = (ConversationItem) items.get(position);
 
         if (view == null) {
-            view = inflater.inflate(LayoutIds.conversation_item, null);
+            view = inflater.inflate(R.layout.conversation_item, null);
             holder = new ConversationHolder();
 
-            holder.icon = (ImageView) view.findViewById(ViewIds.conversation_icon);
-            holder.badge = (TextView) view.findViewById(ViewIds.conversation_badge);
-            holder.content = (TextView) view.findViewById(ViewIds.conversation_content);
-            holder.title = (TextView) view.findViewById(ViewIds.conversation_title);
-            holder.tag = (TextView) view.findViewById(ViewIds.conversation_tag);
+            holder.icon = (ImageView) view.findViewById(R.id.conversation_icon);
+            holder.badge = (TextView) view.findViewById(R.id.conversation_badge);
+            holder.content = (TextView) view.findViewById(R.id.conversation_content);
+            holder.title = (TextView) view.findViewById(R.id.conversation_title);
+            holder.tag = (TextView) view.findViewById(R.id.conversation_tag);
             view.setTag(holder);
         } else {
             holder = (ConversationHolder) view.getTag();
         }
 
-        holder.icon.setImageResource(item.getIcon());
+        holder.icon.setImageResource(item.getIconRes());
         // Topic rows never show a count badge. Their title carries a ten-character prefix before
         // the visible text.
-        if (item.getIcon() == DrawableIds.topic_icon) {
+        if (item.getIconRes() == R.drawable.topic_icon) {
             // For titles of 10 or more characters, the character at index 9 must be a digit. A 0
             // there shows the tag view, and any other digit hides it.
             if (item.getTitle() != null && item.getTitle().length() >= 10) {
@@ -105,7 +103,7 @@ public final class ConversationAdapter extends BaseAdapter {
             }
 
             holder.badge.setVisibility(View.GONE);
-            holder.content.setText(Html.fromHtml(item.getContent()));
+            holder.content.setText(Html.fromHtml(item.getDescription()));
 
             if (item.getTitle() != null && !item.getTitle().equals("")) {
                 if (item.getTitle().equals("图片话题")) {
@@ -136,17 +134,17 @@ public final class ConversationAdapter extends BaseAdapter {
             holder.tag.setVisibility(View.GONE);
             // A count of 0 hides the badge, 1 to 20 shows the number, and anything above 20 is
             // capped at "20+".
-            if (item.getBadge() == 0) {
+            if (item.getUnreadCount() == 0) {
                 holder.badge.setVisibility(View.GONE);
-            } else if (item.getBadge() > 0 && item.getBadge() <= 20) {
+            } else if (item.getUnreadCount() > 0 && item.getUnreadCount() <= 20) {
                 holder.badge.setVisibility(View.VISIBLE);
-                holder.badge.setText(new StringBuilder().append(item.getBadge())
+                holder.badge.setText(new StringBuilder().append(item.getUnreadCount())
                         .toString());
-            } else if (item.getBadge() > 20) {
+            } else if (item.getUnreadCount() > 20) {
                 holder.badge.setVisibility(View.VISIBLE);
                 holder.badge.setText("20+");
             }
-            holder.content.setText(Html.fromHtml(item.getContent()));
+            holder.content.setText(Html.fromHtml(item.getDescription()));
             holder.title.setText(item.getTitle());
         }
         return view;

@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactSummary;
 import com.selnevio.lib.utils.database.ChatDatabase;
@@ -62,10 +60,10 @@ public final class CursorListAdapter extends BaseAdapter {
     		
     		if (AppConfig.menuButtonsEnabled) {
     			contact.buildSummary();
-    			service.markItemRead(contact.getKind());
+    			service.markUserUpdateReadByMid(contact.getKind());
     		}
     		contact.buildUpdatedSummary();
-    		service.markSummaryRead(contact.getKind());
+    		service.markUserUpdateReadByMid(contact.getKind());
     		
     		notifyDataSetChanged();
     	}
@@ -86,7 +84,7 @@ public final class CursorListAdapter extends BaseAdapter {
 	    		topic.markUpdated();
 	    		topic.buildUpdatedSummary();
 	    		
-	    		service.markSummaryRead(topic.getKind());
+	    		service.markUserUpdateReadByMid(topic.getKind());
     		}
     	}
     	notifyDataSetChanged();
@@ -103,14 +101,14 @@ public final class CursorListAdapter extends BaseAdapter {
     	}
     	// One group-wide database call replaces per-item writes, so rows that were already updated
     	// are included too.
-    	service.markAllSummariesRead(menuGroupId);
+    	service.markUserUpdatesRead(menuGroupId);
     	
     	notifyDataSetChanged();
 	}
     
     public final void removeItem(int i) {
     	ContactSummary news = (ContactSummary)items.get(i);
-    	service.deleteSummary(news.getKind());
+    	service.deleteUserUpdateByMid(news.getKind());
     	items.remove(i);
     	notifyDataSetChanged();
     }
@@ -120,7 +118,7 @@ public final class CursorListAdapter extends BaseAdapter {
 		for (int i = items.size()-1; i >= 0; i--)
 			items.remove(i);
 		
-		service.deleteAllSummaries(menuGroupId);
+		service.deleteUserUpdatesByUser(menuGroupId);
 		notifyDataSetChanged();
 	}
     
@@ -153,19 +151,19 @@ public final class CursorListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
 		CursorViewHolder holder;
 		if (convertView == null) {
-		    convertView = this.inflater.inflate(LayoutIds.cursorItemLayout,
+		    convertView = this.inflater.inflate(R.layout.cursor_item_layout,
 			    				    null);
 		    holder = new CursorViewHolder();
 		    holder.container = (RelativeLayout)convertView.
-		    							findViewById(ViewIds.birthdayButton);
+		    							findViewById(R.id.birthdayButton);
 		    holder.nameView = (TextView)convertView.
-		    							findViewById(ViewIds.clearHomeButton);
+		    							findViewById(R.id.clearHomeButton);
 		    holder.categoryView = (TextView)convertView.
-		    							findViewById(ViewIds.categoryViewId);
+		    							findViewById(R.id.categoryViewId);
 		    holder.imageView = (TextView)convertView.
-		    							findViewById(ViewIds.imageViewId);
+		    							findViewById(R.id.imageViewId);
 		    holder.detailView = (TextView)convertView.
-		    							findViewById(ViewIds.detailViewId);
+		    							findViewById(R.id.detailViewId);
 		    convertView.setTag(holder);
 		}
 		else {
@@ -177,13 +175,13 @@ public final class CursorListAdapter extends BaseAdapter {
 		int type = contact.getVersion();
 		
 		if (contact.isUpdated()) {
-			holder.container.setBackgroundResource(DrawableIds.selectedBackground);
+			holder.container.setBackgroundResource(R.drawable.selected_background);
 		}
 		else {
-			holder.container.setBackgroundResource(DrawableIds.unselectedBackground);
+			holder.container.setBackgroundResource(R.drawable.unselected_background);
 		}
 		// The contact's version is passed as the category type within this adapter's group.
-		holder.categoryView.setText(service.getCategoryName(groupId, type));
+		holder.categoryView.setText(service.getGroupName(groupId, type));
 		
 		long updateTime = contact.getUpdateTime();
 		// The update time is written into the TextView held as imageView.
@@ -191,7 +189,7 @@ public final class CursorListAdapter extends BaseAdapter {
 			
 		// Only the first matching row is read. The finally block closes the cursor even if binding
 		// throws.
-		Cursor cursor = service.queryContact(groupId, id);
+		Cursor cursor = service.getUserField(groupId, id);
 		try {
 		    if (cursor.moveToNext()) {
 		    String nameStr = cursor.getString(cursor.getColumnIndex("name"));
@@ -201,7 +199,7 @@ public final class CursorListAdapter extends BaseAdapter {
 			}
 			else {
 				ColorStateList colorList = context.getResources().
-								getColorStateList(DrawableIds.textColorNormal);
+								getColorStateList(R.drawable.text_color_normal);
 				holder.nameView.setTextColor(colorList);								
 			}
 			

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ContactChildItem;
 import com.selnevio.lib.contact.SectionHeader;
 
@@ -44,9 +42,9 @@ public final class ExpandableContactAdapter extends BaseExpandableListAdapter {
 		// The stub, empty-URI and failure images are all the default avatar. RGB_565 uses 2 bytes
 		// per pixel instead of 4, with no alpha.
 		displayOptions = new DisplayImageOptions.Builder()
-				.showStubImage(DrawableIds.default_avatar)			// 加载过程中显示此资源id指向的图片
-				.showImageForEmptyUri(DrawableIds.default_avatar)	// url为空时显示此资源id指向的图片
-				.showImageOnFail(DrawableIds.default_avatar)			// 下载失败时显示此资源id指向的图片	
+				.showStubImage(R.drawable.default_avatar)			// 加载过程中显示此资源id指向的图片
+				.showImageForEmptyUri(R.drawable.default_avatar)	// url为空时显示此资源id指向的图片
+				.showImageOnFail(R.drawable.default_avatar)			// 下载失败时显示此资源id指向的图片	
 				.resetViewBeforeLoading(false)
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
@@ -73,14 +71,14 @@ public final class ExpandableContactAdapter extends BaseExpandableListAdapter {
         ContactChildItem item = (ContactChildItem) getChild(groupPosition, childPosition);
 
         if (view == null) {
-            view = inflater.inflate(LayoutIds.contact_child_item, null);
+            view = inflater.inflate(R.layout.contact_child_item, null);
             holder = new ChildHolder();
 
-            holder.avatar = (ImageView) view.findViewById(ViewIds.contact_avatar);
-            holder.initial = (TextView) view.findViewById(ViewIds.contact_initial);
-            holder.title = (TextView) view.findViewById(ViewIds.contact_title);
-            holder.summary = (TextView) view.findViewById(ViewIds.contact_summary);
-            holder.extra = (TextView) view.findViewById(ViewIds.contact_extra);
+            holder.avatar = (ImageView) view.findViewById(R.id.contact_avatar);
+            holder.initial = (TextView) view.findViewById(R.id.contact_initial);
+            holder.title = (TextView) view.findViewById(R.id.contact_title);
+            holder.summary = (TextView) view.findViewById(R.id.contact_summary);
+            holder.extra = (TextView) view.findViewById(R.id.contact_extra);
             view.setTag(holder);
         } else {
             holder = (ChildHolder) view.getTag();
@@ -96,14 +94,14 @@ public final class ExpandableContactAdapter extends BaseExpandableListAdapter {
         	holder.initial.setVisibility(View.VISIBLE);
             // Shows the last character of the title, so "abc" shows "c". The title must be
             // non-null and non-empty here.
-            holder.initial.setText(item.getTitle().substring(item.getTitle().length() - 1,
-                            item.getTitle().length()));
+            holder.initial.setText(item.getName().substring(item.getName().length() - 1,
+                            item.getName().length()));
         }
         
         String avatar = "头像地址------------------" + item.getAvatar();
-        holder.title.setText(item.getTitle());
-        holder.summary.setText(item.getSummary());
-        holder.extra.setText(item.getExtra());
+        holder.title.setText(item.getName());
+        holder.summary.setText(item.getSubtitle());
+        holder.extra.setText(item.getAuthorityText());
         return view;
     }
 
@@ -135,12 +133,12 @@ public final class ExpandableContactAdapter extends BaseExpandableListAdapter {
         SectionHeader item = (SectionHeader) getGroup(groupPosition);
 
         if (view == null) {
-            view = inflater.inflate(LayoutIds.contact_group_item, null);
+            view = inflater.inflate(R.layout.contact_group_item, null);
             holder = new GroupHolder2();
 
-            holder.title = (TextView) view.findViewById(ViewIds.group_title);
-            holder.count = (TextView) view.findViewById(ViewIds.group_count);
-            holder.arrow = (ImageView) view.findViewById(ViewIds.group_arrow);
+            holder.title = (TextView) view.findViewById(R.id.group_title);
+            holder.count = (TextView) view.findViewById(R.id.group_count);
+            holder.arrow = (ImageView) view.findViewById(R.id.group_arrow);
             view.setTag(holder);
         } else {
             holder = (GroupHolder2) view.getTag();
@@ -148,9 +146,9 @@ public final class ExpandableContactAdapter extends BaseExpandableListAdapter {
 
         // The arrow points up while the group is expanded and down while it is collapsed.
         if (isExpanded)
-            holder.arrow.setBackgroundResource(DrawableIds.contact_arrow_up);
+            holder.arrow.setBackgroundResource(R.drawable.contact_arrow_up);
         else
-            holder.arrow.setBackgroundResource(DrawableIds.contact_arrow_down);
+            holder.arrow.setBackgroundResource(R.drawable.contact_arrow_down);
 
         holder.title.setText(item.getTitle());
         holder.count.setText(item.getCount());

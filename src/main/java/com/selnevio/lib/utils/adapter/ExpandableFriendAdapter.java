@@ -11,14 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactGroup2;
 import com.selnevio.lib.contact.ContactSection;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.NumberUtils;
+import com.selnevio.lib.utils.utils.StringUtils;
 
 import java.util.List;
 
@@ -60,8 +58,8 @@ import java.util.List;
 	public final int getChildType(int groupPosition, int childPosition) {
 		int result = typeFirst;
 		String number = childAt(groupPosition, childPosition);
-		String mobileCarrier = NumberUtils.getCarrier(number);
-		String mobileRegion = store.findRegion(NumberUtils.getPrefix(number));
+		String mobileCarrier = StringUtils.getCarrierName(number);
+		String mobileRegion = store.getCityByPhoneNumber(StringUtils.getPhonePrefix(number));
 		if(!mobileCarrier.isEmpty() || !mobileRegion.isEmpty() ) result = typeSecond;
 		return result;
 	}
@@ -80,8 +78,8 @@ import java.util.List;
 		String number = childAt(groupPosition, childPosition);
 		boolean selected = contact.getSelectedNumbers().contains(number);
 		
-		String mobileCarrier = NumberUtils.getCarrier(number);
-		String mobileRegion = store.findRegion(NumberUtils.getPrefix(number));
+		String mobileCarrier = StringUtils.getCarrierName(number);
+		String mobileRegion = store.getCityByPhoneNumber(StringUtils.getPhonePrefix(number));
 
 		int type = getChildType(groupPosition, childPosition);
 		
@@ -90,11 +88,11 @@ import java.util.List;
 			case 0: {
                 String tag = AppConfig.TAG;
                 String message = "null"+contact.getName()+","+number+","+type;
-				view = inflater.inflate(LayoutIds.childItem, parent, false);
+				view = inflater.inflate(R.layout.child_item, parent, false);
 				holder = new ChildCheckHolder();
-				holder.container = (RelativeLayout) view.findViewById(ViewIds.childContainer);
-				holder.title = (TextView) view.findViewById(ViewIds.childTitle);
-				holder.checkBox = (CheckBox) view.findViewById(ViewIds.childCheckBox);
+				holder.container = (RelativeLayout) view.findViewById(R.id.childContainer);
+				holder.title = (TextView) view.findViewById(R.id.childTitle);
+				holder.checkBox = (CheckBox) view.findViewById(R.id.childCheckBox);
 				view.setTag(holder);
 				break;
 			}
@@ -102,13 +100,13 @@ import java.util.List;
 			case 1: {
                 String tag = AppConfig.TAG;
                 String message = "null"+contact.getName()+","+number+","+type;
-				view = inflater.inflate(LayoutIds.detailChildItem, parent, false);
+				view = inflater.inflate(R.layout.detail_child_item, parent, false);
 				extendedHolder = new ExtendedChildHolder();
-				extendedHolder.container = (RelativeLayout) view.findViewById(ViewIds.detailChildContainer);
-				extendedHolder.title = (TextView) view.findViewById(ViewIds.detailChildTitle);
-				extendedHolder.checkBox = (CheckBox) view.findViewById(ViewIds.detailChildCheckBox);
-				extendedHolder.subtitle = (TextView) view.findViewById(ViewIds.detailChildRegion);
-				extendedHolder.extra = (TextView) view.findViewById(ViewIds.detailChildCarrier);
+				extendedHolder.container = (RelativeLayout) view.findViewById(R.id.detailChildContainer);
+				extendedHolder.title = (TextView) view.findViewById(R.id.detailChildTitle);
+				extendedHolder.checkBox = (CheckBox) view.findViewById(R.id.detailChildCheckBox);
+				extendedHolder.subtitle = (TextView) view.findViewById(R.id.detailChildRegion);
+				extendedHolder.extra = (TextView) view.findViewById(R.id.detailChildCarrier);
 				view.setTag(extendedHolder);
 				break;
 			}
@@ -184,22 +182,22 @@ import java.util.List;
 	public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 		GroupHolder holder;
 		if(view == null) {
-			view = inflater.inflate(LayoutIds.groupItem, null);
+			view = inflater.inflate(R.layout.group_item, null);
 			holder = new GroupHolder();
-			holder.title = (TextView) view.findViewById(ViewIds.groupTitle);
-			holder.checkBox = (CheckBox) view.findViewById(ViewIds.groupCheckBox);
-			holder.icon = (ImageView) view.findViewById(ViewIds.groupIndicator);
+			holder.title = (TextView) view.findViewById(R.id.groupTitle);
+			holder.checkBox = (CheckBox) view.findViewById(R.id.groupCheckBox);
+			holder.icon = (ImageView) view.findViewById(R.id.groupIndicator);
 			view.setTag(holder);
 		}else {
 			holder = (GroupHolder) view.getTag();
 		}
 		ContactSection section = (ContactSection) groups.get(groupPosition);
 		if(isExpanded) {
-			holder.icon.setBackgroundResource(DrawableIds.groupExpanded);
+			holder.icon.setBackgroundResource(R.drawable.group_expanded);
 		}else {
-			holder.icon.setBackgroundResource(DrawableIds.groupCollapsed);
+			holder.icon.setBackgroundResource(R.drawable.group_collapsed);
 		}
-		holder.title.setText(section.getTitle());
+		holder.title.setText(section.getName());
 		holder.checkBox.setChecked(section.isChecked());
 		holder.checkBox.setOnClickListener(new GroupCheckListener(this, groupPosition));
 		return view;

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,15 +56,15 @@ public final class GridMenuAdapter extends BaseAdapter {
 		// A null convertView means a new row. Otherwise the holder stored in its tag is reused,
 		// which skips the view lookups.
 		if (convertView == null) {
-		    convertView = this.inflater.inflate(LayoutIds.gridItemLayout,
+		    convertView = this.inflater.inflate(R.layout.grid_item_layout,
 			    				    null);
 		    holder = new GridItemHolder();
 		    holder.icon = (ImageView)convertView.
-			    		 	 	 findViewById(ViewIds.iconViewId);
+			    		 	 	 findViewById(R.id.iconViewId);
 		    holder.badge = (TextView)convertView.
-		    					 findViewById(ViewIds.badgeViewId);
+		    					 findViewById(R.id.badgeViewId);
 		    holder.label = (TextView)convertView.
-			    				 	 findViewById(ViewIds.labelViewId);
+			    				 	 findViewById(R.id.labelViewId);
 		    convertView.setTag(holder);
 		} 
 		else {

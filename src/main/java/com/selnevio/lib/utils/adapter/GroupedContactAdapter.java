@@ -11,9 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactGroup2;
 import com.selnevio.lib.contact.ContactSection;
@@ -83,7 +81,7 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 		// picks the detail layout. Each call runs a database lookup.
 		String info = getChildText(groupPosition, childPosition);
 		String detail = StringUtils.getCarrierName(info);
-		String details = chatDb.queryPrefixInfo(StringUtils.getPhonePrefix(info));
+		String details = chatDb.getCityByPhoneNumber(StringUtils.getPhonePrefix(info));
 		if (detail.isEmpty() && details.isEmpty())
 		{
 			return TYPE_CHILD_PLAIN;
@@ -108,22 +106,22 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 		PlainCheckHolder holderPlainCheck = null;
 		ExpandableChildViewHolder holderExtra = null;
 		
-		// The section's group index, not groupPosition, selects the ContactGroup2 that holds the
+		// The section's contact index, not groupPosition, selects the ContactGroup2 that holds the
 		// selection.
 		int groupIndex = ((ContactSection) groupItems
-				.get(groupPosition)).getGroupIndex();
+				.get(groupPosition)).getContactIndex();
 		ContactGroup2 item = (ContactGroup2) groups
 				.get(groupIndex);
 		
 		final String info = getChildText(groupPosition, childPosition);
 		final String detail = StringUtils.getCarrierName(info);
-		final String details = chatDb.queryPrefixInfo(StringUtils.getPhonePrefix(info));
+		final String details = chatDb.getCityByPhoneNumber(StringUtils.getPhonePrefix(info));
 		
-		final List list = item.getSelectedItems();
+		final List list = item.getSelectedNumbers();
 		boolean isChecked = false;
 		// == compares references. A child is checked only when its group is selected and the first
 		// selected item is this same String instance.
-		if (item.isSelected() && list.get(0) == info)
+		if (item.isChecked() && list.get(0) == info)
 		{
 			isChecked = true;
 		}
@@ -135,30 +133,30 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 			{
 				case TYPE_CHILD_PLAIN:
 					convertView = inflater.inflate(
-							LayoutIds.plainChildItem, parent, false);
+							R.layout.plain_child_item, parent, false);
 					holderPlainCheck = new PlainCheckHolder();
 					holderPlainCheck.container = (RelativeLayout) convertView
-							.findViewById(ViewIds.plainChildLayout);
+							.findViewById(R.id.plainChildLayout);
 					holderPlainCheck.title = (TextView) convertView
-							.findViewById(ViewIds.plainChildTitle);
+							.findViewById(R.id.plainChildTitle);
 					holderPlainCheck.checkBox = (CheckBox) convertView
-							.findViewById(ViewIds.plainChildCheck);
+							.findViewById(R.id.plainChildCheck);
 					convertView.setTag(holderPlainCheck);
 					break;
 				case TYPE_CHILD_DETAIL:
 					convertView = inflater
-							.inflate(LayoutIds.detailChildItem, null);
+							.inflate(R.layout.detail_child_item, null);
 					holderExtra = new ExpandableChildViewHolder();
 					holderExtra.itemLayout = (RelativeLayout) convertView
-							.findViewById(ViewIds.detailChildLayout);
+							.findViewById(R.id.detailChildLayout);
 					holderExtra.checkBox = (CheckBox) convertView
-							.findViewById(ViewIds.detailChildCheck);
+							.findViewById(R.id.detailChildCheck);
 					holderExtra.nameText = (TextView) convertView
-							.findViewById(ViewIds.detailChildName);
+							.findViewById(R.id.detailChildName);
 					holderExtra.phoneText = (TextView) convertView
-							.findViewById(ViewIds.detailChildPhone);
+							.findViewById(R.id.detailChildPhone);
 					holderExtra.typeText = (TextView) convertView
-							.findViewById(ViewIds.detailChildType);
+							.findViewById(R.id.detailChildType);
 					convertView.setTag(holderExtra);
 					break;
 			}
@@ -172,7 +170,7 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 				case TYPE_CHILD_PLAIN:
 				{
 					String jy = AppConfig.editedPhone4;
-					String unchecks = item.getId() + "," + info + ","
+					String unchecks = item.getUfid() + "," + info + ","
 							+ type;
 					
 					holderPlainCheck = (PlainCheckHolder) convertView
@@ -183,7 +181,7 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 				case TYPE_CHILD_DETAIL:
 				{
 					String jyjl = AppConfig.editedPhone4;
-					String unchecks = item.getId() + "," + info + ","
+					String unchecks = item.getUfid() + "," + info + ","
 							+ type;
 					
 					holderExtra = (ExpandableChildViewHolder) convertView
@@ -260,10 +258,10 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 		if (convertView == null)
 		{
 			
-			convertView = inflater.inflate(LayoutIds.groupItem, null);
+			convertView = inflater.inflate(R.layout.group_item, null);
 			holder = new ImageItemHolder();
-			holder.title = (TextView) convertView.findViewById(ViewIds.groupTitle);
-			holder.icon = (ImageView) convertView.findViewById(ViewIds.groupIndicator);
+			holder.title = (TextView) convertView.findViewById(R.id.groupTitle);
+			holder.icon = (ImageView) convertView.findViewById(R.id.groupIndicator);
 			convertView.setTag(holder);
 		}
 		else
@@ -272,9 +270,9 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 		}
 		// The indicator is set on every bind, because a reused view keeps its old background.
 		if (isExpanded)
-			holder.icon.setBackgroundResource(DrawableIds.groupExpanded);
+			holder.icon.setBackgroundResource(R.drawable.group_expanded);
 		else
-			holder.icon.setBackgroundResource(DrawableIds.groupCollapsed);
+			holder.icon.setBackgroundResource(R.drawable.group_collapsed);
 		
 		ContactSection item = (ContactSection) groupItems
 				.get(groupPosition);

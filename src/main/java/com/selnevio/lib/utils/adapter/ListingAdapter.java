@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.MenuItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.SupplyDemand;
 import com.selnevio.lib.utils.database.ChatDatabase;
@@ -70,7 +68,7 @@ public final class ListingAdapter extends BaseAdapter {
     		postTopic.markChecked();
     		postTopic.loadSummary();
     		
-    		service.markItemRead(postTopic.getType());
+    		service.markSupplyDemandReadByMid(postTopic.getType());
     		notifyDataSetChanged();
     	}
     }
@@ -84,7 +82,7 @@ public final class ListingAdapter extends BaseAdapter {
     	if (!postTopic.isChecked()) {
     		postTopic.markChecked();
     		
-    		service.markItemReadInGroup(groupId, postTopic.getType());
+    		service.markSupplyDemandRead(groupId, postTopic.getType());
     		notifyDataSetChanged();
     	}
     }
@@ -100,7 +98,7 @@ public final class ListingAdapter extends BaseAdapter {
 	    		postTopic.markChecked();	    		
 	    		postTopic.loadSummary();
 	    		
-	    		service.markGroupItemRead(groupId, postTopic.getType());
+	    		service.markSupplyDemandRead(groupId, postTopic.getType());
     		}
     	}
     	notifyDataSetChanged();
@@ -117,7 +115,7 @@ public final class ListingAdapter extends BaseAdapter {
 	    		postTopic.markChecked();	    		
 	    		postTopic.loadSummary();
 	    		
-	    		service.markGroupItemRead(menuGroupId, postTopic.getType());
+	    		service.markSupplyDemandRead(menuGroupId, postTopic.getType());
     		}
     	}
     	notifyDataSetChanged();
@@ -126,7 +124,7 @@ public final class ListingAdapter extends BaseAdapter {
     public final void removeItem(int i) {
     	SupplyDemand postTopic = (SupplyDemand)items.get(i);
     	// The database row is deleted first, while the item can still be read by index.
-    	service.deleteItem(postTopic.getType());
+    	service.deleteSupplyDemandByMid(postTopic.getType());
     	items.remove(i);
     	notifyDataSetChanged();
     }
@@ -137,7 +135,7 @@ public final class ListingAdapter extends BaseAdapter {
 		}
 		
 		// The group's database rows are deleted even when the list was already empty.
-		service.deleteGroupItems(menuGroupId);
+		service.deleteSupplyDemandByUser(menuGroupId);
 		notifyDataSetChanged();
 	}
     
@@ -174,25 +172,25 @@ public final class ListingAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
 		ListingViewHolder holder;
 		if (convertView == null) {
-		    convertView = this.inflater.inflate(LayoutIds.listingItemLayout,
+		    convertView = this.inflater.inflate(R.layout.listing_item_layout,
 			    				    null);
 		    
 		    holder = new ListingViewHolder();
 		    holder.container = (RelativeLayout)convertView.
-		    							findViewById(ViewIds.phone1ViewId);
+		    							findViewById(R.id.phone1ViewId);
 		    holder.titleView = (TextView)convertView.
-		    							 findViewById(ViewIds.titleViewId);
+		    							 findViewById(R.id.titleViewId);
 		    holder.timeView = (TextView)convertView.
-		    							findViewById(ViewIds.signViewId);
+		    							findViewById(R.id.signViewId);
 		    holder.dateView = (TextView)convertView.
-		    							findViewById(ViewIds.innerPositionViewId);
+		    							findViewById(R.id.innerPositionViewId);
 		    holder.summaryView = (TextView)convertView.
-		    							   findViewById(ViewIds.nameViewId);
+		    							   findViewById(R.id.nameViewId);
 		    holder.infoView = (TextView)convertView.
-		    							findViewById(ViewIds.clearRemarkButton);
+		    							findViewById(R.id.clearRemarkButton);
 		    
 		    holder.imageView = (ImageView)convertView.
-							 findViewById(ViewIds.thumbnailViewId);
+							 findViewById(R.id.thumbnailViewId);
 		    convertView.setTag(holder);
 		}
 		else {
@@ -203,10 +201,10 @@ public final class ListingAdapter extends BaseAdapter {
 		postTopic.getUserId();
 		postTopic.getStatus();
 		if (postTopic.isChecked()) {
-			holder.container.setBackgroundResource(DrawableIds.selectedBackground);
+			holder.container.setBackgroundResource(R.drawable.selected_background);
 		}
 		else {
-			holder.container.setBackgroundResource(DrawableIds.unselectedBackground);
+			holder.container.setBackgroundResource(R.drawable.unselected_background);
 		}
 		
 		holder.timeView.setText(postTopic.getDemandText());
@@ -218,7 +216,7 @@ public final class ListingAdapter extends BaseAdapter {
 		String iconFile = postTopic.getTitle();
 		if (iconFile==null || "".equals(iconFile)) {
 			placeholderStream = context.getResources().openRawResource(
-					DrawableIds.placeholderImage);
+					R.drawable.placeholder_image);
 			if (placeholderStream != null) {
 				placeholderBitmap = new BitmapDrawable(placeholderStream).getBitmap();
 				holder.imageView.setImageBitmap(placeholderBitmap);
@@ -236,7 +234,7 @@ public final class ListingAdapter extends BaseAdapter {
 		}
 		else {
 			ColorStateList colorList = context.getResources().
-							getColorStateList(DrawableIds.textColorNormal);
+							getColorStateList(R.drawable.text_color_normal);
 			holder.titleView.setTextColor(colorList);								
 		}
 		

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +39,9 @@ public final class MapItemAdapter extends BaseAdapter {
 		// While an image loads, when its URI is empty, and when loading fails, the default avatar
 		// is shown. Images are cached in memory and on disc and decoded as RGB_565.
 		this.displayOptions = new DisplayImageOptions.Builder()
-												.showStubImage(DrawableIds.defaultAvatar)
-												.showImageForEmptyUri(DrawableIds.defaultAvatar)
-												.showImageOnFail(DrawableIds.defaultAvatar)
+												.showStubImage(R.drawable.default_avatar)
+												.showImageForEmptyUri(R.drawable.default_avatar)
+												.showImageOnFail(R.drawable.default_avatar)
 												.resetViewBeforeLoading(false)
 												.cacheInMemory(true)
 												.cacheOnDisc(true)
@@ -74,11 +72,11 @@ public final class MapItemAdapter extends BaseAdapter {
 		// A row is inflated only when no recycled view is offered. Otherwise the holder stored in
 		// the tag is reused.
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.mapItem, null);
+			convertView = inflater.inflate(R.layout.map_item, null);
 			holder = new MapItemHolder();
-			holder.icon = (ImageView) convertView.findViewById(ViewIds.mapItemIcon);
-			holder.title = (TextView) convertView.findViewById(ViewIds.mapItemText);
-			holder.badge = (ImageView) convertView.findViewById(ViewIds.mapItemBadge);
+			holder.icon = (ImageView) convertView.findViewById(R.id.mapItemIcon);
+			holder.title = (TextView) convertView.findViewById(R.id.mapItemText);
+			holder.badge = (ImageView) convertView.findViewById(R.id.mapItemBadge);
 			convertView.setTag(holder);
 		} else {
 			holder = (MapItemHolder) convertView.getTag();
@@ -106,7 +104,7 @@ public final class MapItemAdapter extends BaseAdapter {
 			} else {
 				String tmp = (String) map.get("ItemImage");
 				if(tmp.equals("")) {
-					holder.icon.setImageResource(DrawableIds.defaultAvatar);
+					holder.icon.setImageResource(R.drawable.default_avatar);
 				} else {
 					this.imageLoader.displayImage(tmp, holder.icon, displayOptions);
 				}
@@ -116,7 +114,7 @@ public final class MapItemAdapter extends BaseAdapter {
 			// the default avatar.
 			String tmp = (String) map.get("ItemImage");
 			if(tmp.equals("")) {
-				holder.icon.setImageResource(DrawableIds.defaultAvatar);
+				holder.icon.setImageResource(R.drawable.default_avatar);
 			} else {
 				this.imageLoader.displayImage(tmp, holder.icon, displayOptions);
 			}

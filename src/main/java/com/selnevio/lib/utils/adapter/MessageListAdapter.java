@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ProfileFields;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
@@ -57,12 +56,12 @@ public final class MessageListAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			holder = new MessageViewHolder();
-			convertView = inflater.inflate(LayoutIds.messageItem,
+			convertView = inflater.inflate(R.layout.message_item,
 					null);
-			holder.nameText = (TextView) convertView.findViewById(ViewIds.messageName);
+			holder.nameText = (TextView) convertView.findViewById(R.id.messageName);
 			holder.contentText = (TextView) convertView
-					.findViewById(ViewIds.messageContent);
-			holder.timeText = (TextView) convertView.findViewById(ViewIds.messageTime);
+					.findViewById(R.id.messageContent);
+			holder.timeText = (TextView) convertView.findViewById(R.id.messageTime);
 			
 			convertView.setTag(holder);
 		}
@@ -71,7 +70,7 @@ public final class MessageListAdapter extends BaseAdapter
 			holder = (MessageViewHolder) convertView.getTag();
 		}
 		
-		String phoneFrom = item.getFrom();
+		String phoneFrom = item.getPhone();
 		// Lengths 1 to 7 are kept as they are. Longer values keep 6 characters plus "...", e.g.
 		// "12345678" becomes "123456...".
 		if (phoneFrom.length() > 0 && phoneFrom.length() < 7)
@@ -95,9 +94,9 @@ public final class MessageListAdapter extends BaseAdapter
 		holder.nameText.setText(phoneFrom);
 		
 		// 得到时间..
-		long timeStamp = Long.parseLong(item.getTime());
+		long timeStamp = Long.parseLong(item.getMajor());
 		String dateFormat = "yyyy-MM-dd HH:mm:ss";
-		String time = AppHelper.formatTime(timeStamp, dateFormat);
+		String time = AppHelper.formatTimestamp(timeStamp, dateFormat);
 		String monthDayHourMinute = "";
 		// The offsets follow the fixed pattern above: month at 5-7, day at 8-10, HH:mm at 11-16.
 		// Leading zeros are dropped, so month 03 and day 05 at 09:07 give "3月5日 09:07".
@@ -123,18 +122,18 @@ public final class MessageListAdapter extends BaseAdapter
 		
 		holder.timeText.setText(monthDayHourMinute);
 		
-		String replyName = item.getReplyName();
+		String replyName = item.getNickname();
 		// With a reply name, the content is prefixed by "回复@name " and "@name" is highlighted.
 		if (!"".equals(replyName))
 		{
 			String showStr = "";
-			showStr = "回复@" + replyName + " " + item.getContent();
-			holder.contentText.setText(StringUtils.highlight(
+			showStr = "回复@" + replyName + " " + item.getEmail();
+			holder.contentText.setText(StringUtils.highlightToSpanned(
 					showStr, "@" + replyName));
 		}
 		else
 		{
-			String mkz = item.getContent();
+			String mkz = item.getEmail();
 			holder.contentText.setText(mkz);
 		}
 		return convertView;

@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ExpiringItem;
 import com.selnevio.lib.utils.imagecache.AsyncImageLoader;
 import com.selnevio.lib.utils.utils.StringUtils;
@@ -62,12 +60,12 @@ public final class NewsListAdapter extends BaseAdapter {
 
         String msgType = "item" + localExpiringItem.getLevel();
         if (paramView == null) {
-            paramView = this.inflater.inflate(LayoutIds.news_item, null);
+            paramView = this.inflater.inflate(R.layout.news_item, null);
             holder = new NewsHolder();
 
-            holder.icon = (ImageView) paramView.findViewById(ViewIds.news_icon);
-            holder.title = (TextView) paramView.findViewById(ViewIds.news_title);
-            holder.summary = (TextView) paramView.findViewById(ViewIds.news_summary);
+            holder.icon = (ImageView) paramView.findViewById(R.id.news_icon);
+            holder.title = (TextView) paramView.findViewById(R.id.news_title);
+            holder.summary = (TextView) paramView.findViewById(R.id.news_summary);
             paramView.setTag(holder);
         } else {
             holder = (NewsHolder) paramView.getTag();
@@ -126,10 +124,10 @@ public final class NewsListAdapter extends BaseAdapter {
         // items keep the loaded icon.
         if (localExpiringItem.isPinned() && localExpiringItem.isHidden())
             holder.icon.setImageDrawable(context.getResources().getDrawable(
-                    DrawableIds.news_pinned_hidden));
+                    R.drawable.news_pinned_hidden));
         if (localExpiringItem.isPinned() && !localExpiringItem.isHidden())
             holder.icon.setImageDrawable(context.getResources().getDrawable(
-                    DrawableIds.news_pinned));
+                    R.drawable.news_pinned));
 
         return paramView;
     }

@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ConversationItem;
 
 import java.util.ArrayList;
@@ -70,26 +68,26 @@ public final class NineGridAdapter extends BaseAdapter {
         String tempText = (String) localHashMap.get("ItemText");
 
         if (paramView == null) {
-            paramView = this.inflater.inflate(LayoutIds.grid_item, null);
+            paramView = this.inflater.inflate(R.layout.grid_item, null);
             holder = new NineGridHolder();
 
-            holder.icon = (ImageView) paramView.findViewById(ViewIds.grid_item_icon);
-            holder.badge = (TextView) paramView.findViewById(ViewIds.grid_item_badge);
-            holder.label = (TextView) paramView.findViewById(ViewIds.grid_item_label);
+            holder.icon = (ImageView) paramView.findViewById(R.id.grid_item_icon);
+            holder.badge = (TextView) paramView.findViewById(R.id.grid_item_badge);
+            holder.label = (TextView) paramView.findViewById(R.id.grid_item_label);
             paramView.setTag(holder);
         } else {
             holder = (NineGridHolder) paramView.getTag();
         }
 
         // Badge and icon are reset on every call, because rows are recycled.
-        if (localMessage != null && localMessage.getBadge() > 0) {
+        if (localMessage != null && localMessage.getUnreadCount() > 0) {
             holder.badge.setVisibility(View.VISIBLE);
             // The topic cell shows "新" instead of a number for any positive count.
-            if (tempImage == DrawableIds.topic_icon)
+            if (tempImage == R.drawable.topic_icon)
                 holder.badge.setText("新");
             else {
                 holder.badge.setText(new StringBuilder().append(
-                        localMessage.getBadge()).toString());
+                        localMessage.getUnreadCount()).toString());
             }
         } else {
             holder.badge.setVisibility(View.GONE);

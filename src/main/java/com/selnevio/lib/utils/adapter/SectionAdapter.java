@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.PendingState;
 import com.selnevio.lib.utils.utils.UiHelper;
 
@@ -67,20 +66,20 @@ public final class SectionAdapter extends ArrayAdapter {
 
             switch (type) {
             case TYPE_HEADER:
-                view = inflater.inflate(LayoutIds.section_header_item, parent, false);
+                view = inflater.inflate(R.layout.section_header_item, parent, false);
                 headerHolder = new HeaderHolder();
                 headerHolder.header = (TextView) view
-                        .findViewById(ViewIds.section_header);
+                        .findViewById(R.id.section_header);
                 view.setTag(headerHolder);
                 break;
 
             case TYPE_ITEM:
-                view = inflater.inflate(LayoutIds.section_item, parent, false);
+                view = inflater.inflate(R.layout.section_item, parent, false);
                 itemHolder = new ItemHolder();
                 itemHolder.title = (TextView) view
-                        .findViewById(ViewIds.section_item_title);
+                        .findViewById(R.id.section_item_title);
                 itemHolder.content = (TextView) view
-                        .findViewById(ViewIds.section_item_content);
+                        .findViewById(R.id.section_item_content);
                 view.setTag(itemHolder);
                 break;
             }

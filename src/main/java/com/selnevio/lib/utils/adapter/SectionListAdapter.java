@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.PendingState;
 import com.selnevio.lib.utils.utils.UiHelper;
 
@@ -61,26 +60,26 @@ public final class SectionListAdapter extends ArrayAdapter {
 			case viewTypeHeader:
 				// Passing the parent with attachToRoot false keeps the layout params from XML.
 				convertView = inflater.inflate(
-						LayoutIds.sectionHeader, parent,
+						R.layout.section_header, parent,
 						false);
 				headerHolder = new SectionHeaderHolder();
 				headerHolder.headerView = (TextView) convertView
-						.findViewById(ViewIds.sectionHeaderText);
+						.findViewById(R.id.sectionHeaderText);
 				convertView.setTag(headerHolder);
 				break;
 			case viewTypeItem:
 				convertView = inflater.inflate(
-						LayoutIds.sectionItem , parent,
+						R.layout.section_item , parent,
 						false);
 				itemHolder = new SectionItemHolder();
 				itemHolder.titleView = (TextView) convertView
-						.findViewById(ViewIds.sectionTitle);
+						.findViewById(R.id.sectionTitle);
 				itemHolder.subtitleView = (TextView) convertView
-						.findViewById(ViewIds.sectionSubtitle);
+						.findViewById(R.id.sectionSubtitle);
 				itemHolder.tagView = (TextView) convertView
-						.findViewById(ViewIds.sectionTag);
+						.findViewById(R.id.sectionTag);
 				itemHolder.dividerView = (TextView) convertView.
-						findViewById(ViewIds.sectionDivider);
+						findViewById(R.id.sectionDivider);
 				convertView.setTag(itemHolder);
 				break;
 			}

@@ -9,9 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.activity.AddMemberListActivity;
 import com.selnevio.lib.activity.BaseSelectableListActivity;
 import com.selnevio.lib.contact.ContactGroup;
@@ -256,11 +254,11 @@ public final class SelectableExpandListAdapter extends BaseExpandableListAdapter
             View convertView, ViewGroup parent) {
         ChildViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutIds.selectable_expand_child, null);
+            convertView = inflater.inflate(R.layout.selectable_expand_child, null);
             holder = new ChildViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(ViewIds.expand_child_name);
-            holder.subtitleView = (TextView) convertView.findViewById(ViewIds.expand_child_phone);
-            holder.checkBox = (CheckBox) convertView.findViewById(ViewIds.expand_child_check);
+            holder.titleView = (TextView) convertView.findViewById(R.id.expand_child_name);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.expand_child_phone);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.expand_child_check);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -319,12 +317,12 @@ public final class SelectableExpandListAdapter extends BaseExpandableListAdapter
             ViewGroup parent) {
         GroupViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutIds.selectable_expand_group, null);
+            convertView = inflater.inflate(R.layout.selectable_expand_group, null);
             holder = new GroupViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(ViewIds.expand_group_name);
-            holder.countView = (TextView) convertView.findViewById(ViewIds.expand_group_count);
-            holder.checkBox = (CheckBox) convertView.findViewById(ViewIds.expand_group_check);
-            holder.iconView = (ImageView) convertView.findViewById(ViewIds.expand_group_indicator);
+            holder.titleView = (TextView) convertView.findViewById(R.id.expand_group_name);
+            holder.countView = (TextView) convertView.findViewById(R.id.expand_group_count);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.expand_group_check);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.expand_group_indicator);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -337,9 +335,9 @@ public final class SelectableExpandListAdapter extends BaseExpandableListAdapter
         // Checked as soon as any child is selected, so a partly selected group also shows checked.
         holder.checkBox.setChecked(group.getSelectedCount() != 0);
         if (isExpanded) {
-            holder.iconView.setBackgroundResource(DrawableIds.expand_indicator_open);
+            holder.iconView.setBackgroundResource(R.drawable.expand_indicator_open);
         } else {
-            holder.iconView.setBackgroundResource(DrawableIds.expand_indicator_closed);
+            holder.iconView.setBackgroundResource(R.drawable.expand_indicator_closed);
         }
         holder.checkBox.setOnClickListener(new GroupCheckListener2(this,groupPosition));
         return convertView;

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.FilterItem;
 
 import java.util.List;
@@ -56,12 +54,12 @@ public final class SelectableListAdapter extends ArrayAdapter {
         FilterItem item = (FilterItem) getItem(position);
 
         if (view == null) {
-            view = inflater.inflate(LayoutIds.list_item, null);
+            view = inflater.inflate(R.layout.list_item, null);
             holder = new SelectableHolder();
 
-            holder.background = (RelativeLayout) view.findViewById(ViewIds.list_item_container);
-            holder.icon = (ImageView) view.findViewById(ViewIds.list_item_icon);
-            holder.label = (TextView) view.findViewById(ViewIds.list_item_label);
+            holder.background = (RelativeLayout) view.findViewById(R.id.list_item_container);
+            holder.icon = (ImageView) view.findViewById(R.id.list_item_icon);
+            holder.label = (TextView) view.findViewById(R.id.list_item_label);
             view.setTag(holder);
         } else {
             holder = (SelectableHolder) view.getTag();
@@ -71,7 +69,7 @@ public final class SelectableListAdapter extends ArrayAdapter {
             holder.background.setBackgroundColor(Color.parseColor("#E9E9E9"));
             holder.icon.setVisibility(View.VISIBLE);
         } else {
-            holder.background.setBackgroundResource(DrawableIds.list_item_background);
+            holder.background.setBackgroundResource(R.drawable.list_item_background);
             holder.icon.setVisibility(View.GONE);
         }
 

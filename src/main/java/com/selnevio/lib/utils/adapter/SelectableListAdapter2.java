@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.activity.AddMemberListActivity;
 import com.selnevio.lib.activity.BaseSelectableListActivity;
 import com.selnevio.lib.contact.GroupInfo;
@@ -304,19 +303,19 @@ public final class SelectableListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             switch (type) {
             case TYPE_TITLE:
-                convertView = inflater.inflate(LayoutIds.selectable_list_title, null);
+                convertView = inflater.inflate(R.layout.selectable_list_title, null);
                 textHolder = new TextHolder2();
-                textHolder.titleView = (TextView) convertView.findViewById(ViewIds.select_title_name);
+                textHolder.textView = (TextView) convertView.findViewById(R.id.select_title_name);
                 convertView.setTag(textHolder);
                 break;
             case 1:
                 // 显示有复选框的内容
-                convertView = inflater.inflate(LayoutIds.selectable_list_item, null);
+                convertView = inflater.inflate(R.layout.selectable_list_item, null);
                 itemHolder = new ItemViewHolder();
-                itemHolder.titleView = (TextView) convertView.findViewById(ViewIds.select_item_name);
-                itemHolder.subtitleView = (TextView) convertView.findViewById(ViewIds.select_item_content);
-                itemHolder.checkBox = (CheckBox) convertView.findViewById(ViewIds.select_item_check);
-                itemHolder.divider = (TextView) convertView.findViewById(ViewIds.select_item_divider);
+                itemHolder.titleView = (TextView) convertView.findViewById(R.id.select_item_name);
+                itemHolder.subtitleView = (TextView) convertView.findViewById(R.id.select_item_content);
+                itemHolder.checkBox = (CheckBox) convertView.findViewById(R.id.select_item_check);
+                itemHolder.divider = (TextView) convertView.findViewById(R.id.select_item_divider);
                 convertView.setTag(itemHolder);
                 break;
             }
@@ -338,7 +337,7 @@ public final class SelectableListAdapter2 extends BaseAdapter {
         switch (type) {
 
         case TYPE_TITLE:
-            textHolder.titleView.setText(info.getGroupName());
+            textHolder.textView.setText(info.getGroupName());
             break;
         case 1:
             itemHolder.titleView.setText(info.getGroupName());

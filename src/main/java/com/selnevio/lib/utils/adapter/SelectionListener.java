@@ -24,7 +24,7 @@ final class SelectionListener implements OnStateChangedListener {
 
     public void onStateChanged(boolean paramBoolean) {
         ((ContactItem) this.owner.items.get(this.position))
-                .setSelected(paramBoolean);
+                .setChecked(paramBoolean);
         this.owner.notifyDataSetChanged();
     }
 }

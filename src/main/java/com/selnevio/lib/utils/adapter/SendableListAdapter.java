@@ -9,8 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.SelectItem;
 
 import java.util.ArrayList;
@@ -125,13 +124,13 @@ public final class SendableListAdapter extends BaseAdapter {
         SelectItem item = (SelectItem) items.get(position);
         ItemViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutIds.selectable_list_item, null);
+            convertView = inflater.inflate(R.layout.selectable_list_item, null);
             holder = new ItemViewHolder();
-            holder.container = (RelativeLayout) convertView.findViewById(ViewIds.select_item_layout);
-            holder.titleView = (TextView) convertView.findViewById(ViewIds.select_item_name);
-            holder.subtitleView = (TextView) convertView.findViewById(ViewIds.select_item_content);
-            holder.checkBox = (CheckBox) convertView.findViewById(ViewIds.select_item_check);
-            holder.divider = (TextView) convertView.findViewById(ViewIds.select_item_divider);
+            holder.container = (RelativeLayout) convertView.findViewById(R.id.select_item_layout);
+            holder.titleView = (TextView) convertView.findViewById(R.id.select_item_name);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.select_item_content);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.select_item_check);
+            holder.divider = (TextView) convertView.findViewById(R.id.select_item_divider);
 
             convertView.setTag(holder);
         } else {

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.DrawableIds;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.GroupItem;
 
 import java.util.List;
@@ -42,11 +40,11 @@ public final class SingleSelectAdapter extends ArrayAdapter {
 		SelectItemHolder holder;
 		GroupItem item = (GroupItem) this.getItem(position);
 		if (view == null) {
-			view = inflater.inflate(LayoutIds.selectItem, null);
+			view = inflater.inflate(R.layout.select_item, null);
 			holder = new SelectItemHolder();
-			holder.container = (RelativeLayout) view.findViewById(ViewIds.selectItemContainer);
-			holder.icon = (ImageView) view.findViewById(ViewIds.selectItemIcon);
-			holder.title = (TextView) view.findViewById(ViewIds.selectItemTitle);
+			holder.container = (RelativeLayout) view.findViewById(R.id.selectItemContainer);
+			holder.icon = (ImageView) view.findViewById(R.id.selectItemIcon);
+			holder.title = (TextView) view.findViewById(R.id.selectItemTitle);
 			view.setTag(holder);
 		} else {
 			holder = (SelectItemHolder) view.getTag();
@@ -55,10 +53,10 @@ public final class SingleSelectAdapter extends ArrayAdapter {
 			holder.container.setBackgroundColor(Color.parseColor("#E9E9E9"));
 			holder.icon.setVisibility(View.VISIBLE);
 		} else {
-			holder.container.setBackgroundResource(DrawableIds.selectItemBackground);
+			holder.container.setBackgroundResource(R.drawable.select_item_background);
 			holder.icon.setVisibility(View.GONE);
 		}
-		holder.title.setText(item.getName());
+		holder.title.setText(item.getGroupName());
 		return view;
 	}
 

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 import java.util.List;
 
@@ -39,13 +38,13 @@ public final class StringListAdapter extends ArrayAdapter {
         StringListHolder holder;
 
         if (paramView == null) {
-            paramView = this.inflater.inflate(LayoutIds.list_item, null);
+            paramView = this.inflater.inflate(R.layout.list_item, null);
             holder = new StringListHolder();
 
             holder.container = (RelativeLayout) paramView
-                    .findViewById(ViewIds.list_item_container);
-            holder.icon = (ImageView) paramView.findViewById(ViewIds.list_item_icon);
-            holder.label = (TextView) paramView.findViewById(ViewIds.list_item_label);
+                    .findViewById(R.id.list_item_container);
+            holder.icon = (ImageView) paramView.findViewById(R.id.list_item_icon);
+            holder.label = (TextView) paramView.findViewById(R.id.list_item_label);
             paramView.setTag(holder);
         } else {
             holder = (StringListHolder) paramView.getTag();

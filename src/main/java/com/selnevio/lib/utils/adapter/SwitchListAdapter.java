@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.ContactItem;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.view.SlipSwitch;
@@ -49,7 +48,7 @@ public final class SwitchListAdapter extends BaseAdapter {
 				item.setSavedChecked(item.isChecked());
 				item.setChecked(false);
                 item.setEnabled(false);
-                store.updateFlag(this.userType, item.getId(), "flag_msg_activity_last", item.isSavedChecked()?1:0);
+                store.updateUserbaseField(this.userType, item.getId(), "flag_msg_activity_last", item.isSavedChecked()?1:0);
 			}
 		}
         this.notifyDataSetChanged();
@@ -75,11 +74,11 @@ public final class SwitchListAdapter extends BaseAdapter {
 		SwitchViewHolder holder;
 		ContactItem item = (ContactItem) items.get(position);
 		if ( view == null ) {
-			view = inflater.inflate(LayoutIds.switchListItem, null);
+			view = inflater.inflate(R.layout.switch_list_item, null);
 			holder = new SwitchViewHolder();
-			holder.label = (TextView) view.findViewById(ViewIds.switchItemLabel);
-			holder.container = (LinearLayout) view.findViewById(ViewIds.switchItemContainer);
-			holder.toggle = (SlipSwitch) view.findViewById(ViewIds.switchItemToggle);
+			holder.label = (TextView) view.findViewById(R.id.switchItemLabel);
+			holder.container = (LinearLayout) view.findViewById(R.id.switchItemContainer);
+			holder.toggle = (SlipSwitch) view.findViewById(R.id.switchItemToggle);
 			view.setTag(holder);
 		}else {
 			holder = (SwitchViewHolder) view.getTag();

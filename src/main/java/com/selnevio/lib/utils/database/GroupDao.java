@@ -129,21 +129,21 @@ public final class GroupDao implements ChatDataSource {
 	 */
 	public final void saveGroupList(JSONObject dict, int loginUid, String updatetime) throws JSONException {
 		if(dict.has("group_list")) {
-	    	DataCenter.instance.setUserFlag(loginUid, "hasgrouplist", 1);
+	    	ChatDatabase.instance.setIntField(loginUid, "hasgrouplist", 1);
 	    	JSONArray groupList = dict.getJSONArray("group_list");
 	    	for(int i = 0;i < groupList.length();++i){
 	    		JSONObject o_Group = groupList.getJSONObject(i);
 	    		if(o_Group.getString("name") == null || o_Group.getString("name").equals("null")) {
-	    			String arr = AppConfig.logTag;
+	    			String arr = AppConfig.TAG;
 	    			String state = "gname=" + o_Group.getString("name");
 	    		} else {
 	    			int gid = o_Group.getInt("gid");
-	    			String arr = AppConfig.logTag;
+	    			String arr = AppConfig.TAG;
 	    			String state = "gname=" + o_Group.getString("name");
 	    			ContentValues v = new ContentValues();
 	    			// A new row starts with hasdata=0 and first_open=1. The update branch below
 	    			// sets neither, so an existing group keeps both.
-	    			if(!DataCenter.instance.hasGroup(database, loginUid, gid)) {
+	    			if(!ChatDatabase.instance.hasGroup(database, loginUid, gid)) {
 	    				v.put("uid", loginUid);
 	    				v.put("gid", gid);
 	    				v.put("gname", o_Group.getString("name"));
@@ -198,10 +198,10 @@ public final class GroupDao implements ChatDataSource {
         }
         if(dict.has("groupadmin_list")) {
         	JSONArray array_info_admin = dict.getJSONArray("groupadmin_list");
-        	DataCenter.instance.setUserInfo(loginUid, "info_admin", array_info_admin.toString());
-        	DataCenter.instance.saveAdminList(loginUid, array_info_admin);
+        	ChatDatabase.instance.setStringField(loginUid, "info_admin", array_info_admin.toString());
+        	ChatDatabase.instance.updateAdminInfo(loginUid, array_info_admin);
         }
-        DataCenter.instance.setUserValue(loginUid, "updatetime", updatetime);
+        ChatDatabase.instance.setStringField(loginUid, "updatetime", updatetime);
 	}
 	
 	/**

@@ -464,7 +464,7 @@ public final class MessageStore implements ChatDataSource {
         Cursor cursor = null;
         try {
 
-            if (DataCenter.instance.hasCheckInMsgFlag(loginUid)) {
+            if (ChatDatabase.instance.hasCheckInMsgFlag(loginUid)) {
                 cursor = queryUnreadCheckInActivities(loginUid);
                 number += cursor.getCount();
             }
@@ -490,13 +490,13 @@ public final class MessageStore implements ChatDataSource {
             if (hasBirthdayFlag(loginUid)) {
                 number += getUnreadBirthdayToday(loginUid);
             }
-            if (AppConfig.includeSupplyDemand) {
+            if (AppConfig.supplyDemandEnabled) {
                 //供求
                 cursor = querySupplyRemarkUnread(loginUid);
                 number += cursor.getCount();
             }
             //最新一条未读时直接显示99
-            cursor = DataCenter.instance.queryLatestReadState(loginUid);
+            cursor = ChatDatabase.instance.queryLatestReadState(loginUid);
             if (cursor.moveToNext()) {
                 if (cursor.getInt(cursor.getColumnIndex("read_flag")) == 0) {
                     number = 99;

@@ -206,7 +206,7 @@ public final class PageGroupDao implements ChatDataSource {
 
 		if (jsonObj.has("pg_list")) {
 			// The flag records whether the last response carried a list at all, even an empty one.
-			DataCenter.instance.setIntValue(myuid, "haspgrouplist", 1);
+			ChatDatabase.instance.setIntField(myuid, "haspgrouplist", 1);
 
 			JSONArray jsonArr = jsonObj.getJSONArray("pg_list");
 			for (int i = 0; i < jsonArr.length(); i++) {
@@ -225,7 +225,7 @@ public final class PageGroupDao implements ChatDataSource {
 				int pgid = jobj.getInt("pgid");
 
 				// 已经存在
-				if (DataCenter.instance.hasPageGroup(myuid, pgid)) {
+				if (ChatDatabase.instance.hasPageGroup(myuid, pgid)) {
 					continue;
 				}
 
@@ -240,10 +240,10 @@ public final class PageGroupDao implements ChatDataSource {
 				db.insert("pg_base", null, cv);
 			}
 		} else {
-			DataCenter.instance.setIntValue(myuid, "haspgrouplist", 0);
+			ChatDatabase.instance.setIntField(myuid, "haspgrouplist", 0);
 		}
 		// Written whether or not pg_list was present.
-		DataCenter.instance.setStringValue(myuid, "pg_updatetime", updateTime);
+		ChatDatabase.instance.setStringField(myuid, "pg_updatetime", updateTime);
 	}
 
 	public boolean hasPageGroups(int myuid) {
@@ -354,7 +354,7 @@ public final class PageGroupDao implements ChatDataSource {
 			if (pgid != begin_pgid) {
 
 				// 查询是否已存在
-				exists = DataCenter.instance.isPageDataLoaded(myuid, pgid);
+				exists = ChatDatabase.instance.isPageDataLoaded(myuid, pgid);
 
 				// 设置上一个页组为已有数据
 				if (begin_pgid != 0) {
@@ -495,7 +495,7 @@ public final class PageGroupDao implements ChatDataSource {
 				null, null, null);
 		try {
 			while (c.moveToNext()) {
-				name = StringUtils.displayName(c.getString(c
+				name = StringUtils.firstNonEmpty(c.getString(c
 						.getColumnIndex("name")), c.getString(c
 								.getColumnIndex("short_name")));
 				break;

@@ -204,10 +204,10 @@ public final class PersonalDao implements ChatDataSource
 		if (paramJSONObject.has("pg"))
 		{
 			JSONObject localJSONObject2 = paramJSONObject.getJSONObject("pg");
-			DataCenter.instance.savePgList(localJSONObject2, i, updateTime);
+			ChatDatabase.instance.syncPageList(localJSONObject2, i, updateTime);
 			haspg = true;
 		}
-		DataCenter.instance.saveGroupList(groupJson, i, updateTime);
+		ChatDatabase.instance.saveGroupList(groupJson, i, updateTime);
 		
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put("uid", Integer.valueOf(localJSONObject.getInt("uid")));
@@ -249,7 +249,7 @@ public final class PersonalDao implements ChatDataSource
 			}
 		}
 		
-		DataCenter.instance.refreshUser(localJSONObject.getInt("uid"));
+		ChatDatabase.instance.setLoginId(localJSONObject.getInt("uid"));
 	}// saveUserAndGroup
 
 	public final void saveUserLogin(JSONObject paramJSONObject, String username, String pw, int pwLength)
@@ -300,14 +300,14 @@ public final class PersonalDao implements ChatDataSource
 		
 		// Runs after the row is written, so the refresh sees the new token and login time. The
 		// admin list is stored after the refresh.
-		DataCenter.instance.refreshUser(uid);
+		ChatDatabase.instance.setLoginId(uid);
 		if (localJSONObject2.has("groupadmin_list"))
 		{
 			JSONArray localJSONArray = localJSONObject2.getJSONArray("groupadmin_list");
 			// The raw array is stored as info_admin text. isGroupAdmin and isAdminUser read it
 			// back as objects holding "uid" and "gid".
-			DataCenter.instance.setPersonalField(uid, "info_admin", localJSONArray.toString());
-			DataCenter.instance.saveGroupAdmins(uid, localJSONArray);
+			ChatDatabase.instance.setStringField(uid, "info_admin", localJSONArray.toString());
+			ChatDatabase.instance.updateAdminInfo(uid, localJSONArray);
 		}
 	}// saveUserLogin
 

@@ -76,9 +76,9 @@ final class SchemaOpenHelper extends SQLiteOpenHelper
     @Override
     public final void onCreate(SQLiteDatabase sqlitedatabase)
     {
-        // The location_number directory under ChatDatabase.dbPath is built before the tables, as
+        // The location_number directory under ChatDatabase.DB_DIR is built before the tables, as
         // it is after an upgrade.
-        owner.buildLocationDir((new StringBuilder(String.valueOf(ChatDatabase.dbPath))).append("/location_number").toString());
+        owner.copyLocationDatabase((new StringBuilder(String.valueOf(ChatDatabase.DB_DIR))).append("/location_number").toString());
         owner.createTables(sqlitedatabase);
     }
 
@@ -98,9 +98,9 @@ final class SchemaOpenHelper extends SQLiteOpenHelper
         // alter or drop personal, userbase, userfield and other tables without checks, so those
         // must exist when this returns.
         owner.dropTables(sqlitedatabase);
-        owner.buildLocationDir((new StringBuilder(String.valueOf(ChatDatabase.dbPath))).append("/location_number").toString());
+        owner.copyLocationDatabase((new StringBuilder(String.valueOf(ChatDatabase.DB_DIR))).append("/location_number").toString());
         // Written on every upgrade, whatever the old version.
-        owner.settings.put(AppConfig.UPGRADE_RESET_KEY, "0");
+        owner.configDao.setConfigValue(AppConfig.UPGRADE_RESET_KEY, "0");
         // Version 1 step. personal keeps its rows. userbase, userfield, log and the pg tables come
         // back empty, and config, p_province and p_city are emptied but kept.
         if(i <= 1)
@@ -200,7 +200,7 @@ final class SchemaOpenHelper extends SQLiteOpenHelper
             // Only upgrades starting at version 3 or lower reach this, so databases from later
             // versions get no sample notice here. Start and end times are parsed with the pattern
             // passed alongside them.
-            owner.insertSampleNotice(owner.getContext(), "\u3010\u793A\u4F8B\u3011\u6D3B\u52A8\u901A\u77E5", "\u6B64\u5904\u663E\u793A\u6D3B\u52A8\u4E3B\u529E\u65B9", "", AppHelper.parseTimestamp("2013/12/21 00:00", "yyyy/MM/dd HH:mm"), AppHelper.parseTimestamp("2013/12/21 24:00", "yyyy/MM/dd HH:mm"), "\u6B64\u5904\u663E\u793A\u6D3B\u52A8\u5730\u70B9", AppConfig.SAMPLE_NOTICE_EXTRA);
+            owner.saveLocalActivity(owner.getLoginId(), "\u3010\u793A\u4F8B\u3011\u6D3B\u52A8\u901A\u77E5", "\u6B64\u5904\u663E\u793A\u6D3B\u52A8\u4E3B\u529E\u65B9", "", AppHelper.parseTimestamp("2013/12/21 00:00", "yyyy/MM/dd HH:mm"), AppHelper.parseTimestamp("2013/12/21 24:00", "yyyy/MM/dd HH:mm"), "\u6B64\u5904\u663E\u793A\u6D3B\u52A8\u5730\u70B9", AppConfig.SAMPLE_NOTICE_EXTRA);
         }
         // Version 4 step. It adds msg_birthday and rebuilds personal with the birthday columns. It
         // recreates userfield, msg_userupdate and log empty, and marks every userbase row hasdata

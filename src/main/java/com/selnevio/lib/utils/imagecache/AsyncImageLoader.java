@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.utils.UiHelper;
 
 import java.io.File;
@@ -41,9 +41,9 @@ public final class AsyncImageLoader {
 	 */
 	public static int getLoadingResource(int i){
 		switch (i % 3) {
-		case 0: return DrawableIds.loadingFrame0;
-		case 1: return DrawableIds.loadingFrame1;
-		case 2: return DrawableIds.loadingFrame2;
+		case 0: return R.drawable.loading_frame0;
+		case 1: return R.drawable.loading_frame1;
+		case 2: return R.drawable.loading_frame2;
 		}
 		return 0;
 
@@ -128,13 +128,13 @@ public final class AsyncImageLoader {
 	public static int getAnimationFrame(int i){
 		switch (i % 4) {
 		case 0:
-			return DrawableIds.animationFrame0;
+			return R.drawable.animation_frame0;
 		case 1:
-			return DrawableIds.animationFrame1;
+			return R.drawable.animation_frame1;
 		case 2:
-			return DrawableIds.animationFrame2;
+			return R.drawable.animation_frame2;
 		case 3:
-			return DrawableIds.animationFrame3;
+			return R.drawable.animation_frame3;
 		default:
 			return 0;
 		}

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 
 import java.io.BufferedOutputStream;
@@ -64,7 +64,7 @@ final class DownloadThread extends Thread {
 				// When no stream opens, the default drawable is sent instead and nothing is
 				// cached.
 				bitmap=BitmapFactory.decodeResource(context.getResources(),
-					DrawableIds.defaultImage);
+					R.drawable.default_image);
 
 		}
 

@@ -371,8 +371,8 @@ public final class AppHelper {
 			intent.putExtra("position", position);
 		}
 		try {
-			String groupName = db.getGroupColumn(revision, gid);
-			contactCursor = db.queryContact(revision, ufid);
+			String groupName = db.getGroupby1(revision, gid);
+			contactCursor = db.getUserField(revision, ufid);
 			// With no matching row the cursor stays before the first row, so the getters below
 			// throw and the catch skips the remaining extras.
 			contactCursor.moveToNext();
@@ -448,8 +448,8 @@ public final class AppHelper {
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("supply_flag", true);
 		try {
-			String groupName = db.getGroupColumn(revision, gid);
-			contactCursor = db.queryContact(revision, ufid);
+			String groupName = db.getGroupby1(revision, gid);
+			contactCursor = db.getUserField(revision, ufid);
 			contactCursor.moveToNext();
 			intent.putExtra("contactUfid", ufid);
 			intent.putExtra("contactGid", gid);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.contact.GroupEntry;
+import com.selnevio.lib.contact.GroupItem;
 import com.selnevio.lib.utils.database.ChatDatabase;
 
 import java.util.ArrayList;
@@ -17,11 +17,11 @@ public final class ChahaoyouLoader {
 	 */
 	public static List loadChahaoyou(Context context, int count) {
 		ChatDatabase db = ChatDatabase.getInstance(context, "chahaoyou");
-		Cursor cursor = db.queryGroups(count);
+		Cursor cursor = db.queryPageGroups(count);
 
 		List contacts = new ArrayList();
 		while (cursor.moveToNext()) {
-			GroupEntry contact = new GroupEntry(AppConfig.GROUP_TYPE, cursor.getInt(cursor.getColumnIndex("pgid")), StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("short_name"))));
+			GroupItem contact = new GroupItem(AppConfig.GROUP_TYPE, cursor.getInt(cursor.getColumnIndex("pgid")), StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("short_name"))));
 			contacts.add(contact);
 		}
 		return contacts;

@@ -99,7 +99,7 @@ public final class ContactUtils {
 		}
 		for (int i = 0; i < stateContactGroup2List.size(); i++) {
 			ContactGroup2 stateContactGroup2 = (ContactGroup2) stateContactGroup2List.get(i);
-			stateContactGroup2.refresh();
+			stateContactGroup2.selectAllMembers();
 			stateContactGroup2.setChecked(true);
 		}
 		return stateContactGroup2List;
@@ -110,8 +110,8 @@ public final class ContactUtils {
 	 * phone columns are decoded and added at index 0.
 	 */
 	public static List loadContactsFromDb(ChatDatabase db, int phoneCount, int limit) {
-		Cursor cursor = db.queryContacts(phoneCount, limit);
-		String fields = db.getFieldNames(phoneCount, limit);
+		Cursor cursor = db.getGroupedUsers(phoneCount, limit);
+		String fields = db.getGroupby1(phoneCount, limit);
 		List stateContactGroup2List = new ArrayList();
 		while (cursor.moveToNext()) {
 			//只处理不重名的联系人
@@ -146,7 +146,7 @@ public final class ContactUtils {
 
 		for (int i = 0; i < stateContactGroup2List.size(); i++) {
 			ContactGroup2 stateContactGroup2 = (ContactGroup2) stateContactGroup2List.get(i);
-			stateContactGroup2.refresh();
+			stateContactGroup2.selectAllMembers();
 			stateContactGroup2.setChecked(true);
 		}
 		return stateContactGroup2List;

@@ -40,7 +40,7 @@ public final class ContactsListLoader {
     private int count;
 
     public ContactsListLoader(Context context) {
-        database = ChatDatabase.open(context, "chahaoyou");
+        database = ChatDatabase.getInstance(context, "chahaoyou");
     }
 
 
@@ -66,7 +66,7 @@ public final class ContactsListLoader {
                         .getColumnIndex("gid"));
                 contact.setUfid(ufid);
                 contact.setGid(gid);
-                Cursor cursor_user = database.queryFriendInfo(currentUserId,
+                Cursor cursor_user = database.getUserField(currentUserId,
                         ufid);
                 if (cursor_user == null) {
                     cursor_user.close();
@@ -79,7 +79,7 @@ public final class ContactsListLoader {
                     }
                     contact.setName(cursor_user.getString(cursor_user
                             .getColumnIndex("name")));
-                    contact.setAvatar(cursor_user.getString(cursor_user
+                    contact.setAvatarUrl(cursor_user.getString(cursor_user
                             .getColumnIndex("avatar")));
                     String phone = StringUtils.getFirstContact(cursor_user);
                     if (phone.equals("")) {
@@ -89,7 +89,7 @@ public final class ContactsListLoader {
 
                     contact.setPhone(phone);
                     int groupShowFlag = database
-                            .getGroupSortFlag(currentUserId, gid);
+                            .getHiddenFlag(currentUserId, gid);
                     if (groupShowFlag == 1) {
                         contact.setDisplayPhone(StringUtils.maskPhone(phone));
                     } else {
@@ -102,9 +102,9 @@ public final class ContactsListLoader {
                 }
 
                 cursor_user.close();
-                String role = database.getGroupMemberRole(currentUserId,
+                String role = database.getGroupName(currentUserId,
                         gid);
-                contact.setRole(role);
+                contact.setDetail(role);
             } else if (type == 3) {
                 int ufid = cursor_friends.getInt(cursor_friends
                         .getColumnIndex("ufid"));
@@ -113,7 +113,7 @@ public final class ContactsListLoader {
                         .getColumnIndex("gid"));
                 contact.setGid(gid);
                 Cursor cursor_user = database
-                        .queryPhoneInfo(currentUserId, ufid);
+                        .queryField(currentUserId, ufid);
                 if (cursor_user == null) {
                     cursor_user.close();
                     continue;
@@ -136,9 +136,9 @@ public final class ContactsListLoader {
                 cursor_user.close();
                 gid = cursor_friends.getInt(cursor_friends
                         .getColumnIndex("gid"));
-                String role = database.getGroupPhoneRole(
+                String role = database.getPageName(
                         currentUserId, gid);
-                contact.setRole(role);
+                contact.setDetail(role);
             }
 
             this.contacts.add(contact);
@@ -151,11 +151,11 @@ public final class ContactsListLoader {
             int currentGroupType, int currentGroupId) {
         this.groupItems = new ArrayList();
         int count = 0;
-        int flag_recent = database.getIntSetting("flag_recent");
-        if ((flag_recent != 1 && database.isRecentShown(currentUserId))
+        int flag_recent = database.getConfigInt("flag_recent");
+        if ((flag_recent != 1 && database.hasRecent(currentUserId))
                 || flag_recent == 1) {
             this.groupItems.add(new ChatItem(0, 1, 1, "最近查看", 0, false));
-            database.putSetting("flag_recent", "1");
+            database.setConfigValue("flag_recent", "1");
         }
         while (cursor_group.moveToNext()) {
             if (count == 0) {
@@ -254,7 +254,7 @@ public final class ContactsListLoader {
         List itemList = new ArrayList();
         int superFlag = 0;
         Cursor super_cursor = database.queryGroupMembers(
-                database.getCurrentUserId(), permissionLevel);
+                database.getLoginId(), permissionLevel);
         if (super_cursor.getCount() > 0) {
             while (super_cursor.moveToNext()) {
                 superFlag = super_cursor.getInt(super_cursor
@@ -267,8 +267,8 @@ public final class ContactsListLoader {
 
         }
 
-        boolean isAdmin = database.isAdminOf(database.getCurrentUserId(),
-                permissionLevel).booleanValue() || database.isOwnerOf(database.getCurrentUserId(),
+        boolean isAdmin = database.isGroupAdmin(database.getLoginId(),
+                permissionLevel).booleanValue() || database.isGroupOwner(database.getLoginId(),
                 permissionLevel).booleanValue();
 
         while (cursor.moveToNext()) {
@@ -285,7 +285,7 @@ public final class ContactsListLoader {
             String subtitle = getFieldValue(database, groupBy, cursor);
             item.setSubtitle(subtitle);
 
-            item.setType(userType);
+            item.setContactType(userType);
             if (userType == 2) {
                 item.setUfid(cursor.getInt(cursor.getColumnIndex("ufid")));
                 item.setGid(cursor.getInt(cursor.getColumnIndex("gid")));
@@ -341,7 +341,7 @@ public final class ContactsListLoader {
         List itemList = new ArrayList();
         int superFlag = 0;
         Cursor super_cursor = database.queryGroupMembers(
-                database.getCurrentUserId(), permissionLevel);
+                database.getLoginId(), permissionLevel);
         if (super_cursor.getCount() > 0) {
             while (super_cursor.moveToNext()) {
                 superFlag = super_cursor.getInt(super_cursor
@@ -354,8 +354,8 @@ public final class ContactsListLoader {
 
         }
 
-        boolean isAdmin = database.isAdminOf(database.getCurrentUserId(),
-                permissionLevel).booleanValue() || database.isOwnerOf(database.getCurrentUserId(),
+        boolean isAdmin = database.isGroupAdmin(database.getLoginId(),
+                permissionLevel).booleanValue() || database.isGroupOwner(database.getLoginId(),
                 permissionLevel).booleanValue();
 
         while (cursor.moveToNext()) {
@@ -400,7 +400,7 @@ public final class ContactsListLoader {
             item.setSubtitle(subtitle);
 
             if (userType == 2) {
-                item.setType(2);
+                item.setContactType(2);
                 item.setUfid(cursor.getInt(cursor.getColumnIndex("ufid")));
                 item.setGid(cursor.getInt(cursor.getColumnIndex("gid")));
                 item.setInnerOrder(cursor.getFloat(cursor.getColumnIndex("inner_order")));
@@ -427,7 +427,7 @@ public final class ContactsListLoader {
             } else if (userType == 3) {
 
                 item.setSubtitle(subtitle);
-                item.setType(3);
+                item.setContactType(3);
                 item.setUfid(cursor.getInt(cursor.getColumnIndex("pgfid")));
                 item.setGid(cursor.getInt(cursor.getColumnIndex("pgid")));
                 item.setAuthorityText(cursor.getString(cursor.getColumnIndex("phone")));
@@ -464,14 +464,14 @@ public final class ContactsListLoader {
             int authority = admins.getInt(admins.getColumnIndex("authority"));
             contact.setPhone(First_phone);
             contact.setDisplayPhone(First_phone);
-            contact.setRole("管理员");
+            contact.setDetail("管理员");
             contact.setType(2);
             contact.setUfid(admins.getInt(admins.getColumnIndex("ufid")));
             contact.setGid(admins.getInt(admins.getColumnIndex("gid")));
 
             contact.setInnerOrder(admins.getFloat(admins.getColumnIndex("inner_order")));
             contact.markEditable();
-            contact.setAvatar(admins.getString(admins.getColumnIndex("avatar")));
+            contact.setAvatarUrl(admins.getString(admins.getColumnIndex("avatar")));
 
             this.contacts.add(contact);
         }
@@ -484,7 +484,7 @@ public final class ContactsListLoader {
         }
         int superFlag = 0;
         Cursor super_cursor = database.queryGroupMembers(
-                database.getCurrentUserId(), gid);
+                database.getLoginId(), gid);
         if (super_cursor.getCount() > 0) {
             while (super_cursor.moveToNext()) {
                 superFlag = super_cursor.getInt(super_cursor
@@ -497,8 +497,8 @@ public final class ContactsListLoader {
 
         }
 
-        boolean isAdmin = (database.isAdminOf(database.getCurrentUserId(), gid))
-                || (database.isOwnerOf(database.getCurrentUserId(), gid));
+        boolean isAdmin = (database.isGroupAdmin(database.getLoginId(), gid))
+                || (database.isGroupOwner(database.getLoginId(), gid));
 
         char _letter = ' ';
         char currentLetter = ' ';
@@ -557,13 +557,13 @@ public final class ContactsListLoader {
                         group = ((FilterItem) this.sortOptions.get(1)).getKey();
                     }
                     String role = getFieldValue(database, group, cursor_phone);
-                    contact.setRole(role);
+                    contact.setDetail(role);
                 }
                 contact.setType(2);
                 contact.setUfid(cursor_phone.getInt(cursor_phone.getColumnIndex("ufid")));
                 contact.setGid(cursor_phone.getInt(cursor_phone.getColumnIndex("gid")));
 
-                contact.setAvatar(cursor_phone.getString(cursor_phone
+                contact.setAvatarUrl(cursor_phone.getString(cursor_phone
                         .getColumnIndex("avatar")));
 
                 this.contacts.add(contact);
@@ -701,7 +701,7 @@ public final class ContactsListLoader {
                     .getSharedPreferences("grouporderList", 0);
             String groupby = grouporderList.getString(
                     String.valueOf(currentGroupId), "");
-            if (AppConfig.preferGroupSort) {
+            if (AppConfig.groupSortEnabled) {
                 if ((!(groupby.equals("name"))) && (!(groupby.equals("")))
                         && ((!groupby1.equals("")) || (!groupby2.equals("")) || (!groupby3
                                 .equals("")))) {
@@ -847,7 +847,7 @@ public final class ContactsListLoader {
 
                     String ss = "pid:" + pid + "  cid:" + cid;
 
-                    value = database.getAreaName(pid, cid);
+                    value = database.getFullRegionName(pid, cid);
                 }
             }
         }
@@ -909,7 +909,7 @@ public final class ContactsListLoader {
             String test = "查看结果返回值------》"
                     + HttpHelper.fetchUserList(context, userlist_url, uid);
 
-            if (AppConfig.useUnifiedApi) {
+            if (AppConfig.useJsonApi) {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 JSONObject json3 = new JSONObject();
                 try {
@@ -933,9 +933,9 @@ public final class ContactsListLoader {
                 JSONObject userlists2 = ServerClient.postIfConnected(
                         "http://www.directory-service.example/apiV2/api.php",
                         nameValuePairs, context);
-                database.saveGroupMembers(uid, userlists2);
+                database.importUsers(uid, userlists2);
             } else {
-                database.saveGroupInfo(
+                database.saveContacts(
                         uid,
                         HttpHelper.fetchUserList(context,
                                 userlist_url, uid));
@@ -948,7 +948,7 @@ public final class ContactsListLoader {
                     + "&eid="
                     + AppConfig.eid;
             JSONObject json2;
-            if (AppConfig.useUnifiedApi) {
+            if (AppConfig.useJsonApi) {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 JSONObject json3 = new JSONObject();
                 try {
@@ -970,10 +970,10 @@ public final class ContactsListLoader {
             }
 
             if (json2 != null) {
-                database.saveGroupFields(uid, json2);
-                String groupInfo = database.getGroupSetting(uid, "info_admin");
+                database.syncPageFields(uid, json2);
+                String groupInfo = database.getFieldValue(uid, "info_admin");
                 if (!StringUtils.isEmpty(groupInfo)) {
-                    database.saveGroupAdmins(uid,
+                    database.updateAdminInfo(uid,
                             new JSONArray(groupInfo));
                 }
             }
@@ -985,13 +985,13 @@ public final class ContactsListLoader {
     public static void fetchPublicGroupList(Context context, int uid,
             String token) {
         try {
-            if (!database.isGroupCached(uid)) {
+            if (!database.hasPageGroups(uid)) {
 
                 String userlist_url = "http://www.directory-service.example/apiV2/getPGList.php?uid="
                         + uid + "&token=" + token + "&eid=" + AppConfig.eid;
 
                 JSONObject json;
-                if (AppConfig.useUnifiedApi) {
+                if (AppConfig.useJsonApi) {
 
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     JSONObject json3 = new JSONObject();

@@ -9,21 +9,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnevio.lib.AnimResources;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.StyleIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 public final class DialogUtils {
 	public static Dialog createLoadingDialog(Context context, String loadingText) {
 		View view = LayoutInflater.from(context).inflate(
-				LayoutIds.loadingDialog, null);
-		LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.loadingLayout);
-		ImageView spaceImageView = (ImageView) view.findViewById(ViewIds.loadingImage);
-		TextView textView = (TextView) view.findViewById(ViewIds.loadingTip);
-		spaceImageView.startAnimation(AnimationUtils.loadAnimation(context, AnimResources.loadingAnimation));
+				R.layout.loading_dialog, null);
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.loadingLayout);
+		ImageView spaceImageView = (ImageView) view.findViewById(R.id.loadingImage);
+		TextView textView = (TextView) view.findViewById(R.id.loadingTip);
+		spaceImageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_animation));
 		textView.setText(loadingText);
-		Dialog loadingDialog = new Dialog(context, StyleIds.loadingDialog);
+		Dialog loadingDialog = new Dialog(context, R.style.loadingDialog);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
 				-1, -1));
@@ -32,13 +29,13 @@ public final class DialogUtils {
 
 	public static Dialog createProgressDialog(Context context, String loadingText) {
 		View view = LayoutInflater.from(context).inflate(
-				LayoutIds.loadingDialog, null);
-		LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.loadingLayout);
-		ImageView spaceImageView = (ImageView) view.findViewById(ViewIds.loadingImage);
-		TextView textView = (TextView) view.findViewById(ViewIds.loadingTip);
-		spaceImageView.startAnimation(AnimationUtils.loadAnimation(context, AnimResources.loadingAnimation));
+				R.layout.loading_dialog, null);
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.loadingLayout);
+		ImageView spaceImageView = (ImageView) view.findViewById(R.id.loadingImage);
+		TextView textView = (TextView) view.findViewById(R.id.loadingTip);
+		spaceImageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_animation));
 		textView.setText(loadingText);
-		Dialog loadingDialog = new Dialog(context, StyleIds.progressDialog);
+		Dialog loadingDialog = new Dialog(context, R.style.progressDialog);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
 				-1, -1));

@@ -12,7 +12,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.Draft;
 
@@ -190,7 +190,7 @@ public final class EmojiManager {
 					// with the delete key.
 					if (page.size() == pageSize) {
 						Draft delete = new Draft();
-						delete.setType(DrawableIds.emoji_delete);
+						delete.setType(R.drawable.face_delete);
 						page.add(delete);
 					}
 					this.pages.add(page);

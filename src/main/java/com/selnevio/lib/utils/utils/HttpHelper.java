@@ -68,9 +68,9 @@ public final class HttpHelper {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		// Connect and read timeouts are 10 s each. The retry handler allows up to four attempts in
 		// all.
-		client.setHttpRequestRetryHandler(new RetryRequestHandler());
-		client.addRequestInterceptor(new UserListRequestInterceptor());
-		client.addResponseInterceptor(new UserListResponseInterceptor());
+		client.setHttpRequestRetryHandler(new RequestRetryHandler());
+		client.addRequestInterceptor(new ServerRequestInterceptor());
+		client.addResponseInterceptor(new ServerResponseInterceptor());
 
 		// 判断代理是否开启
 		ProxyInfo proxyInfo = HttpHelper.getProxyInfo(context);
@@ -82,7 +82,7 @@ public final class HttpHelper {
 			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
 
-		HttpGet getMethod = new HttpGet(url);
+		HttpGet getMethod = new HttpGet(serverUrl(url));
 		// A plain DefaultHttpClient does not decompress gzip itself, so the request and response
 		// interceptors must stay consistent with this header.
 		getMethod.addHeader("Accept-Encoding", "gzip");
@@ -116,7 +116,7 @@ public final class HttpHelper {
 			} else if (name.equals("error")) {
 				String error = reader.nextString();
 				if (error.equals("token错误")) {
-					AppConfig.tokenInvalid = true;
+					AppConfig.tokenError = true;
 				}
 			}
 		}
@@ -142,8 +142,8 @@ public final class HttpHelper {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		client.setHttpRequestRetryHandler(new RequestRetryHandler());
 
-		client.addRequestInterceptor(new JsonRequestInterceptor());
-		client.addResponseInterceptor(new JsonResponseInterceptor());
+		client.addRequestInterceptor(new ServerRequestInterceptor());
+		client.addResponseInterceptor(new ServerResponseInterceptor());
 
 		// 判断代理是否开启
 		ProxyInfo proxyInfo = HttpHelper.getProxyInfo(context);
@@ -153,7 +153,7 @@ public final class HttpHelper {
 			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
 
-		HttpGet getMethod = new HttpGet(url);
+		HttpGet getMethod = new HttpGet(serverUrl(url));
 		getMethod.addHeader("Accept-Encoding", "gzip");
 		HttpResponse response = client.execute(getMethod);
 
@@ -193,7 +193,7 @@ public final class HttpHelper {
 		HttpConnectionParams.setSoTimeout(httpclient.getParams(), timeoutSocket);
 
 		// 创建HttpPost对象
-		HttpPost httppost = new HttpPost(urlServer);
+		HttpPost httppost = new HttpPost(serverUrl(urlServer));
 
 		File file = new File(sourceFileUri);
 		// 换取的MultipartEntity对象
@@ -214,7 +214,7 @@ public final class HttpHelper {
 			if ((entity != null) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 				// The response body is decoded as UTF-8.
 				result = EntityUtils.toString(entity, "utf-8");
-				String tag = AppConfig.logTag;
+				String tag = AppConfig.TAG;
 				String log = "result=" + result;
 				if ((result != null) && result.startsWith("\uFEFF")) {
 
@@ -230,6 +230,12 @@ public final class HttpHelper {
 			httpclient.getConnectionManager().shutdown();
 		}
 		return new JSONObject();
+	}
+
+	/** Points a ".../apiV2/..." url at AppConfig.apiServer, when set: the hosts named in the code are one server. */
+	public static String serverUrl(String url) {
+		int i = url.indexOf("/apiV2/");
+		return AppConfig.apiServer == null || i < 0 ? url : AppConfig.apiServer.replaceAll("/+$", "") + url.substring(i);
 	}
 
 	public static boolean isNetworkAvailable(Context c) {

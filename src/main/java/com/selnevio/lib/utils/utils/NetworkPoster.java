@@ -73,15 +73,15 @@ public final class NetworkPoster {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
         httpClient.getParams().setIntParameter("http.socket.timeout", 10000);
-        httpClient.setHttpRequestRetryHandler(new RetryRequestHandler2());
-        httpClient.addRequestInterceptor(new PosterRequestInterceptor());
-        httpClient.addResponseInterceptor(new PosterResponseInterceptor());
+        httpClient.setHttpRequestRetryHandler(new RequestRetryHandler());
+        httpClient.addRequestInterceptor(new ServerRequestInterceptor());
+        httpClient.addResponseInterceptor(new ServerResponseInterceptor());
         ProxyInfo proxy = HttpHelper.getProxyInfo(context);
         if (proxy != null && proxy.isProxyEnabled()) {
             HttpHost host = new HttpHost(proxy.getHost(), proxy.getPort());
             httpClient.getParams().setParameter("http.route.default-proxy", host);
         }
-        HttpPost request = new HttpPost(url);
+        HttpPost request = new HttpPost(HttpHelper.serverUrl(url));
         try {
             request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             return parseJsonResponse(request);

@@ -12,9 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.StyleIds;
-import com.selnevio.lib.ViewIds;
+import com.selnevio.ew.activity.R;
 
 /**
  * Span over a detected number. Each tap builds a bottom popup with call, SMS, copy and cancel
@@ -38,23 +36,23 @@ final class PhoneClickableSpan extends ClickableSpan {
 		imm.hideSoftInputFromWindow(((Activity) (owner.context)).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		// 弹出拨号、短信、复制的选择窗口
-		View popupView = LayoutInflater.from(owner.context).inflate(LayoutIds.phone_popup, null);
+		View popupView = LayoutInflater.from(owner.context).inflate(R.layout.phone_popup, null);
 		PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// The popup was just created, so this test always passes.
 		if (!popupWindow.isShowing()) {
-			((TextView) popupView.findViewById(ViewIds.phone_tip))
+			((TextView) popupView.findViewById(R.id.phone_tip))
 					.setText(phone + "\u53ef\u80fd\u662f\u4e00\u4e2a\u7535\u8bdd\u53f7\u7801\uff0c\u4f60\u53ef\u4ee5");
-			popupView.findViewById(ViewIds.btn_call).setOnClickListener(new DialClickListener(owner, popupWindow, phone));
-			popupView.findViewById(ViewIds.btn_sms).setOnClickListener(new SmsClickListener(owner, popupWindow, phone));
-			popupView.findViewById(ViewIds.btn_copy).setOnClickListener(new CopyClickListener(owner, popupWindow, phone));
-			popupView.findViewById(ViewIds.btn_cancel).setOnClickListener(new DismissClickListener(owner, popupWindow));
-			popupWindow.setAnimationStyle(StyleIds.popup_animation);
+			popupView.findViewById(R.id.btn_call).setOnClickListener(new DialClickListener(owner, popupWindow, phone));
+			popupView.findViewById(R.id.btn_sms).setOnClickListener(new SmsClickListener(owner, popupWindow, phone));
+			popupView.findViewById(R.id.btn_copy).setOnClickListener(new CopyClickListener(owner, popupWindow, phone));
+			popupView.findViewById(R.id.btn_cancel).setOnClickListener(new DismissClickListener(owner, popupWindow));
+			popupWindow.setAnimationStyle(R.style.popup_animation);
 			// A non-null background lets this focusable popup close on an outside touch or the
 			// back key.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			// Anchored to root_layout of the same Activity, at the bottom edge.
-			popupWindow.showAtLocation(((Activity) owner.context).findViewById(ViewIds.root_layout), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) ((Activity) owner.context).findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
 		}
 	}
 }

@@ -62,7 +62,7 @@ public final class ServerClient {
 	}
 
 	private static void setRetryHandler(DefaultHttpClient httpClient) {
-		httpClient.setHttpRequestRetryHandler(new RequestRetryHandler2());
+		httpClient.setHttpRequestRetryHandler(new RequestRetryHandler());
 	}
 
 	public static List postForUsers(String url, List params, Context context, int groupId) {
@@ -74,7 +74,7 @@ public final class ServerClient {
 		setRetryHandler(httpClient);
 		addInterceptors(httpClient);
 		applyProxy(context, httpClient);
-		HttpPost request = new HttpPost(url);
+		HttpPost request = new HttpPost(HttpHelper.serverUrl(url));
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 			return parseUserResponse(request, groupId);
@@ -132,7 +132,7 @@ public final class ServerClient {
 			httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 			httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
 			httpClient.getParams().setIntParameter("http.socket.timeout", 10000);
-			HttpPost request = new HttpPost(url);
+			HttpPost request = new HttpPost(HttpHelper.serverUrl(url));
 			MultipartEntity entity = new MultipartEntity();
 			int i = 0;
 			while (i < fileParams.size()) {
@@ -214,25 +214,25 @@ public final class ServerClient {
 		reader.beginArray();
 		while (reader.hasNext()) {
 			final ContactFull user = new ContactFull();
-			user.setGroupId(groupId);
+			user.setFlags(groupId);
 			reader.beginObject();
 			while (reader.hasNext()) {
 				String name = reader.nextName();
 				if (name.equals("ufid")) {
-					user.ufid = reader.nextInt();
+					user.typeCode = reader.nextInt();
 					continue;
 				}
 				if (name.equals("uid")) {
-					user.setUid(reader.nextInt());
+					user.setStateCode(reader.nextInt());
 					continue;
 				}
 				if (name.equals("gid")) {
-					user.gid = reader.nextInt();
+					user.rankCode = reader.nextInt();
 					continue;
 				}
 				if (name.equals("name")) {
 					name = reader.nextString();
-					user.name = name;
+					user.primaryPhone = name;
 					String nameex = "";
 					String lastNameEx = "";
 					int num = 0;
@@ -250,143 +250,143 @@ public final class ServerClient {
 										pinyin.length() - 1);
 						lastNameEx = s;
 						if (num == 0) {
-							user.setFirstPinyin(pinyin);
+							user.setRemarkText(pinyin);
 						} else if (num == 1) {
-							user.setSecondPinyin(pinyin);
+							user.setSignText(pinyin);
 						} else if (num == 2) {
-							user.setThirdPinyin(pinyin);
+							user.setPositionText(pinyin);
 						} else {
-							user.setFourthPinyin(pinyin);
+							user.setSchoolText(pinyin);
 						}
 
 						++num;
 					}
 
-					user.setFullPinyin(lastNameEx);
-					user.setPinyinInitials(nameex);
+					user.setMajorText(lastNameEx);
+					user.setGradeText(nameex);
 					continue;
 				}
 				if (name.equals("gender")) {
-					user.gender = reader.nextString();
+					user.tertiaryPhone = reader.nextString();
 					continue;
 				}
 				if (name.equals("authority")) {
-					user.setAuthority(reader.nextInt());
+					user.setSelectionIndex(reader.nextInt());
 					continue;
 				}
 				if (name.equals("phone_1")) {
-					user.setPhone1(reader.nextString());
+					user.setInnerPosition(reader.nextString());
 					continue;
 				}
 				if (name.equals("phone_2")) {
-					user.setPhone2(reader.nextString());
+					user.setCompanyName(reader.nextString());
 					continue;
 				}
 				if (name.equals("phone_3")) {
-					user.setPhone3(reader.nextString());
+					user.setDepartName(reader.nextString());
 					continue;
 				}
 				if (name.equals("phone_4")) {
-					user.setPhone4(reader.nextString());
+					user.setPositionName(reader.nextString());
 					continue;
 				}
 				if (name.equals("email")) {
-					user.email = reader.nextString();
+					user.avatarUrl = reader.nextString();
 					continue;
 				}
 				if (name.equals("qq")) {
-					user.qq = reader.nextString();
+					user.wechatId = reader.nextString();
 					continue;
 				}
 				if (name.equals("avatar")) {
-					user.avatar = reader.nextString();
+					user.qqNumber = reader.nextString();
 					continue;
 				}
 				if (name.equals("weixin")) {
-					user.weixin = reader.nextString();
+					user.weiboId = reader.nextString();
 					continue;
 				}
 				if (name.equals("weibo")) {
-					user.weibo = reader.nextString();
+					user.emailAddress = reader.nextString();
 					continue;
 				}
 				if (name.equals("inner_position")) {
-					user.innerPosition = reader.nextString();
+					user.phoneExtra = reader.nextString();
 					continue;
 				}
 				if (name.equals("company")) {
-					user.company = reader.nextString();
+					user.homeAddress = reader.nextString();
 					continue;
 				}
 				if (name.equals("depart")) {
-					user.depart = reader.nextString();
+					user.workAddress = reader.nextString();
 					continue;
 				}
 				if (name.equals("position")) {
-					user.position = reader.nextString();
+					user.birthdayText = reader.nextString();
 					continue;
 				}
 				if (name.equals("address")) {
-					user.address = reader.nextString();
+					user.hometownText = reader.nextString();
 					continue;
 				}
 				if (name.equals("school")) {
-					user.school = reader.nextString();
+					user.nicknameText = reader.nextString();
 					continue;
 				}
 				if (name.equals("major")) {
-					user.major = reader.nextString();
+					user.bioText = reader.nextString();
 					continue;
 				}
 				if (name.equals("grade")) {
-					user.grade = reader.nextString();
+					user.tagsText = reader.nextString();
 					continue;
 				}
 				if (name.equals("classes")) {
-					user.classes = reader.nextString();
+					user.extraText = reader.nextString();
 					continue;
 				}
 				if (name.equals("student_id")) {
-					user.studentId = reader.nextString();
+					user.noteText = reader.nextString();
 					continue;
 				}
 				if (name.equals("province")) {
-					user.province = reader.nextInt();
+					user.sortIndex = reader.nextInt();
 					continue;
 				}
 				if (name.equals("city")) {
-					user.city = reader.nextInt();
+					user.pageCount = reader.nextInt();
 					continue;
 				}
 				if (name.equals("province_n")) {
-					user.provinceN = reader.nextInt();
+					user.colorIndex = reader.nextInt();
 					continue;
 				}
 				if (name.equals("city_n")) {
-					user.cityN = reader.nextInt();
+					user.styleIndex = reader.nextInt();
 					continue;
 				}
 				if (name.equals("home")) {
-					user.home = reader.nextString();
+					user.deptEmail = reader.nextString();
 					continue;
 				}
 				if (name.equals("birthday")) {
-					user.birthday = reader.nextString();
+					user.classText = reader.nextString();
 					long time = AppHelper.parseTimestamp("2011"
-							+ user.birthday.substring(4, 10), "yyyy-MM-dd");
-					user.setBirthdayTime(time);
+							+ user.classText.substring(4, 10), "yyyy-MM-dd");
+					user.setLastModified(time);
 					continue;
 				}
 				if (name.equals("join_time")) {
-					user.joinTime = reader.nextString();
+					user.fax = reader.nextString();
 					continue;
 				}
 				if (name.equals("sign")) {
-					user.sign = reader.nextString();
+					user.website = reader.nextString();
 					continue;
 				}
 				if (name.equals("remark")) {
-					user.remark = reader.nextString();
+					user.postalCode = reader.nextString();
 					continue;
 				}
 				if (name.equals("update_time")) {
@@ -413,7 +413,7 @@ public final class ServerClient {
 		setRetryHandler(httpClient);
 		addInterceptors(httpClient);
 		applyProxy(context, httpClient);
-		HttpPost request = new HttpPost(url);
+		HttpPost request = new HttpPost(HttpHelper.serverUrl(url));
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 			return parseJsonResponse(request);

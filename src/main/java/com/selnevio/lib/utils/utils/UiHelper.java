@@ -25,8 +25,6 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selnevio.ew.activity.R;
-import com.selnevio.lib.LayoutIds;
-import com.selnevio.lib.ViewIds;
 import com.selnevio.lib.utils.adapter.SelectableListAdapter;
 import com.selnevio.lib.utils.adapter.StringListAdapter;
 
@@ -155,9 +153,9 @@ public final class UiHelper {
 		tab.setContentDescription(title);
 		tab.setText(title);
 		tab.setTabListener(tabListener);
-		tab.setCustomView(LayoutIds.textTab);
+		tab.setCustomView(R.layout.text_tab);
 		View parent = tab.getCustomView();
-		TextView textView = (TextView) parent.findViewById(ViewIds.textTabTitle);
+		TextView textView = (TextView) parent.findViewById(R.id.textTabTitle);
 		textView.setText(title);
 		actionBar.addTab(tab);
 	}
@@ -231,9 +229,9 @@ public final class UiHelper {
 		tab.setContentDescription(title);
 		tab.setText(title);
 		tab.setTabListener(tabListener);
-		tab.setCustomView(LayoutIds.labelTab);
+		tab.setCustomView(R.layout.label_tab);
 		actionBar.addTab(tab);
-		return (TextView) tab.getCustomView().findViewById(ViewIds.labelTabText);
+		return (TextView) tab.getCustomView().findViewById(R.id.labelTabText);
 	}
 
 	public static StringListAdapter createSelectOptionAdapter(Context context, View roots,
@@ -250,9 +248,9 @@ public final class UiHelper {
 		tab.setContentDescription(title);
 		tab.setText(title);
 		tab.setTabListener(tabListener);
-		tab.setCustomView(LayoutIds.titleTab);
+		tab.setCustomView(R.layout.title_tab);
 		actionBar.addTab(tab);
-		return (TextView) tab.getCustomView().findViewById(ViewIds.titleTabText);
+		return (TextView) tab.getCustomView().findViewById(R.id.titleTabText);
 	}
 
 }

@@ -38,7 +38,7 @@ final class UpdateHandler extends Handler {
 			// Install is offered only when the archive's signer set equals the installed app's.
 			// Otherwise failure is shown and the service stops.
 			if (!hasInstalledAppSignatures(service.apkFile)) {
-				service.notification.setLatestEventInfo(service, AppConfig.appTitle, "下载失败。", service.pendingIntent);
+				service.notification.setLatestEventInfo(service, AppConfig.appName, "下载失败。", service.pendingIntent);
 				service.notificationManager.notify(0, service.notification);
 				service.stopSelf();
 				break;
@@ -48,7 +48,7 @@ final class UpdateHandler extends Handler {
 			installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 			service.pendingIntent = PendingIntent.getActivity(service, 0, installIntent, 0);
 			service.notification.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
-			service.notification.setLatestEventInfo(service, AppConfig.appTitle, "下载完成,点击安装。", service.pendingIntent);
+			service.notification.setLatestEventInfo(service, AppConfig.appName, "下载完成,点击安装。", service.pendingIntent);
 			service.notificationManager.notify(0, service.notification);
 			// 继续执行default，停止服务
 		default:
@@ -56,7 +56,7 @@ final class UpdateHandler extends Handler {
 			break;
 		// Failure keeps the service running; only case 0 and unknown codes stop it.
 		case 1:
-			service.notification.setLatestEventInfo(service, AppConfig.appTitle, "下载失败。", service.pendingIntent);
+			service.notification.setLatestEventInfo(service, AppConfig.appName, "下载失败。", service.pendingIntent);
 			service.notificationManager.notify(0, service.notification);
 			break;
 		}

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.selnevio.lib.DrawableIds;
+import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class UpdateService extends Service {
 		targetIntent = new Intent(UpdateService.this, fromClass);
 		pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, targetIntent, 0);
 
-		notification.icon = DrawableIds.notificationIcon;
+		notification.icon = R.drawable.notification_icon;
 		notification.tickerText = "开始下载";
 		notification.setLatestEventInfo(UpdateService.this, AppConfig.appName, "0%", pendingIntent);
 		notificationManager.notify(0, notification);

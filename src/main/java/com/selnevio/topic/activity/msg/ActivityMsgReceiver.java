@@ -36,7 +36,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 	SoundPool soundPool;
 	private int soundId;
 	SparseIntArray soundIdMap;
-	com.baidu.location.l locationClient;
+	com.baidu.location.LocationClient locationClient;
 	
 	long lastTimestamp;
 	
@@ -103,13 +103,13 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 			if (gdata != null) {
 				// The payload bytes are decoded with the platform default charset.
 				String data = new String(gdata);
-				String to = AppConstants.LOG_TAG;
+				String to = AppConstants.TAG;
 				String to1 = (new StringBuilder("Got Payload: ")).append(data)
 						.toString();
 
 				try {
 					JSONObject obj = new JSONObject(data);
-					String to2 = AppConstants.LOG_TAG;
+					String to2 = AppConstants.TAG;
 					String to3 = (new StringBuilder("Got Payload JSON: "))
 							.append(obj.toString()).toString();
 					// Payloads are ignored while no user is signed in (user id 0 or less).
@@ -178,7 +178,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 							// one. The counter is static, so all instances in the process share
 							// it, and the first id is 1.
 							notificationId++;
-							String to4 = AppConstants.LOG_TAG;
+							String to4 = AppConstants.TAG;
 							String to5 = (new StringBuilder("type=")).append(
 									type).toString();
 							if (type == 5) {
@@ -489,16 +489,16 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 			break;
 		case 10002:
 			String cid = bundle.getString("clientid");
-			String s2 = AppConstants.LOG_TAG;
+			String s2 = AppConstants.TAG;
 			String s3 = (new StringBuilder("Got ClientID: ")).append(cid)
 					.toString();
 			// The client id is stored only when it differs from the saved one. It is reported to
 			// the server only if a user is signed in.
-			String cid0 = messageStore.getSetting(AppConstants.KEY_CLIENT_ID);
+			String cid0 = messageStore.getSetting(AppConstants.clientIdKey);
 
 			if (cid0 == null || !cid0.equals(cid)) {
-				messageStore.setSetting(AppConstants.KEY_CLIENT_ID, cid);
-				String s4 = AppConstants.LOG_TAG;
+				messageStore.setSetting(AppConstants.clientIdKey, cid);
+				String s4 = AppConstants.TAG;
 				String s5 = (new StringBuilder("Save ClientID: ")).append(cid)
 						.toString();
 				if (userId > 0)

@@ -49,7 +49,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 
 		
 		List<NameValuePair> params = null;
-		if(AppConfig.usePostApi){
+		if(AppConfig.useJsonApi){
 			params = new ArrayList<NameValuePair>();
 			JSONObject data = new JSONObject();
 
@@ -69,7 +69,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 		
 		try {
 			JSONObject data = null;
-			if(AppConfig.usePostApi){
+			if(AppConfig.useJsonApi){
 				data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",params,receiver.context);
 			} else {
 				data = HttpHelper.fetchJson(receiver.context, url);

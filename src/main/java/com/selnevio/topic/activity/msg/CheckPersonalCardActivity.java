@@ -137,7 +137,7 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 			}
 		}
 		JSONObject midArray = new JSONObject();
-		if (AppConfig.apiV2Enabled) {
+		if (AppConfig.useJsonApi) {
 			for (int i = 0; i < mids.length; i++) {
 				try {
 					midArray.put(String.valueOf(i), String.valueOf(mids[i]));
@@ -160,13 +160,13 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 	static void sendReviewRequest(CheckPersonalCardActivity activity) {
 		long requestId = activity.dataStore.addPendingRequest(activity.loginUserId, activity.midQuery,
 				AppConfig.pendingRequestType, System.currentTimeMillis() / 1000L);
-		if (AppConfig.apiV2Enabled) {
+		if (AppConfig.useJsonApi) {
 			BasicNameValuePair pair = new BasicNameValuePair("data", activity.postJson.toString());
 			activity.postParams.add(pair);
 		}
 		try {
 			JSONObject result;
-			if (AppConfig.apiV2Enabled) {
+			if (AppConfig.useJsonApi) {
 				result = HttpPostHelper.postJson("http://www.app-service.example/apiV2/api.php", activity.postParams,
 						activity.context);
 			} else {
@@ -297,16 +297,16 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 		this.eventUrl = this.getIntent().getStringExtra("url");
 		
 		this.approveUrl = "http://www.app-service.example/apiV2/onAdminReviewRequest.php?eid="
-				+ AppConfig.eventId
+				+ AppConfig.eid
 				+ "&uid="
 				+ this.loginUserId
 				+ "&token="
 				+ this.dataStore.getUserValue(this.loginUserId, "token")
 				+ "&approve_flag=";
-		if (AppConfig.apiV2Enabled) {
+		if (AppConfig.useJsonApi) {
 			try {
 				this.postJson.put("action", "7xLomkpxSCYN9BhN");
-				this.postJson.put("eid", "" + AppConfig.eventId);
+				this.postJson.put("eid", "" + AppConfig.eid);
 				this.postJson.put("uid", "" + this.loginUserId);
 				this.postJson.put("token", this.dataStore.getUserValue(
 						this.loginUserId, "token"));

@@ -45,11 +45,11 @@ final class ClientIdReportThread extends Thread{
 					+ "&version=0412018" 
 					+ "&cid=" + clientId; 
 			
-			String tag = AppConstants.logTag;
+			String tag = AppConstants.TAG;
 			String reportLog = "Report ClientID: "+reportUrl; 
 			
 			List<NameValuePair> params = new ArrayList<NameValuePair>(); 
-			if(AppConfig.usePostApi){
+			if(AppConfig.useJsonApi){
 				params = new ArrayList<NameValuePair>();
 				JSONObject data = new JSONObject(); 
 				try {  
@@ -69,7 +69,7 @@ final class ClientIdReportThread extends Thread{
 			for (int i = 0; i < 3; i++) { 
 				try { 
 					JSONObject data = null; 
-					if(AppConfig.usePostApi){
+					if(AppConfig.useJsonApi){
 						data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",params,context);
 					} else {
 						data = HttpHelper.fetchJson(context, reportUrl); 

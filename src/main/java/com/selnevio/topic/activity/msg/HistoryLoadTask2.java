@@ -49,7 +49,7 @@ final class HistoryLoadTask2 extends AsyncTask {
     		  .append("&token=").append(activity.msgStore.getUserValue(activity.userId, "token")).append("&eid=")
     		  .append(AppConfig.eid).append("&start_time=")
     		  .append(l).toString();
-      if(AppConfig.usePostApi)
+      if(AppConfig.useJsonApi)
       {
           try {
          	  data.put("action", "b8gH4pkZAIqyumw9");
@@ -69,7 +69,7 @@ final class HistoryLoadTask2 extends AsyncTask {
       try {
    		  // On IOException or JSONException json stays null, and onPostExecute then only dismisses
    		  // the dialog without notifying the handler.
-   		  json = AppConfig.usePostApi ? ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", dataMap, activity.context) : HttpHelper.fetchJson(activity.context, url);
+   		  json = AppConfig.useJsonApi ? ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", dataMap, activity.context) : HttpHelper.fetchJson(activity.context, url);
 	  } catch (IOException e) {
 		  e.printStackTrace();
 	  } catch (JSONException e) {

@@ -34,9 +34,9 @@ final class MessageDetailUpdateRunnable implements Runnable {
             activity.groupId = activity.activityInfo.getGroupId();
             activity.likeCount = activity.dbHelper.getLikeCount(activity.userId, activity.messageId);
             (new StringBuilder()).append(activity.messageId).append("\u5df2\u8d5e\u6b21\u6570\uff1a").append(activity.likeCount).toString();
-            String s = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.userId).append("&token=").append(activity.token).append("&mid=").append(activity.messageId).append("&gid=").append(activity.groupId).append("&update_time=0&eid=").append(AppConstants.eventId).toString();
+            String s = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.userId).append("&token=").append(activity.token).append("&mid=").append(activity.messageId).append("&gid=").append(activity.groupId).append("&update_time=0&eid=").append(AppConstants.eid).toString();
             String s1 = (new StringBuilder()).append(s).append("&comment_flag=1&comment_time=").append(activity.commentTime).toString();
-            String s2 = AppConstants.logTag;
+            String s2 = AppConstants.TAG;
             StringBuilder stringbuilder = (new StringBuilder()).append("ActivityMsgDetailActivity -- updateMsgThread  url=").append(s1);
             list = new ArrayList();
             JSONObject jsonobject = new JSONObject();
@@ -44,7 +44,7 @@ final class MessageDetailUpdateRunnable implements Runnable {
                 try
                 {
                     jsonobject.put("action", "aAvzFY1AFoZkeflr");
-                    jsonobject.put("eid", (new StringBuilder()).append(AppConstants.eventId).toString());
+                    jsonobject.put("eid", (new StringBuilder()).append(AppConstants.eid).toString());
                     jsonobject.put("uid", (new StringBuilder()).append(activity.userId).toString());
                     jsonobject.put("token", activity.token);
                     jsonobject.put("mid", (new StringBuilder()).append(activity.messageId).toString());

@@ -36,7 +36,7 @@ final class MsgDetailCommentRunnable implements Runnable {
                 + "&groupby=" + groupBy + "&type=1&comment=''";
         String debugUrl = "赞url:" + str;
         try {
-            if (AppConfig.useApiPost) {
+            if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();
                 JSONObject jSONObject = new JSONObject();
                 try {

@@ -16,7 +16,7 @@ final class MsgDetailSignupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (AppConfig.useApiPost) {
+        if (AppConfig.useJsonApi) {
             new MsgDetailSignupTask(activity).execute("");
         }
     }

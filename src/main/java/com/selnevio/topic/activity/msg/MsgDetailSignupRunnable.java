@@ -33,10 +33,10 @@ final class MsgDetailSignupRunnable implements Runnable {
                     + "&attend=" + (isSignedUp ? 0 : 1)
                     + "&eid=" + AppConstants.eid
                     + "&ps=" + activity.info.getPostscript();
-            String debugTag = AppConstants.logTag;
+            String debugTag = AppConstants.TAG;
             String debugUrl = "ActivityMsgDetailActivity -- Signup  url=" + str;
             JSONObject fetchJson;
-            if (AppConfig.useApiPost) {
+            if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();
                 JSONObject jSONObject = new JSONObject();
                 try {
@@ -61,7 +61,7 @@ final class MsgDetailSignupRunnable implements Runnable {
             if (fetchJson == null) return;
             String debugReply = "报名/取消报名------->result====" + fetchJson;
             if (!fetchJson.getBoolean("state")) {
-                String debugTag2 = AppConstants.logTag;
+                String debugTag2 = AppConstants.TAG;
                 String debugError = "ActivityMsgDetailActivity -- Signup fail. Error:" + fetchJson.getString("error");
                 activity.handler.sendEmptyMessage(3);
                 return;
@@ -80,7 +80,7 @@ final class MsgDetailSignupRunnable implements Runnable {
             activity.handler.sendEmptyMessage(isSignedUp ? 2 : 1);
         } catch (Exception e) {
             e.printStackTrace();
-            String debugTag3 = AppConstants.logTag;
+            String debugTag3 = AppConstants.TAG;
             activity.handler.sendEmptyMessage(3);
         }
     }

@@ -40,7 +40,7 @@ final class MsgDetailUpdateRunnable implements Runnable {
                     .append(activity.commentTime).toString();
             String debugUrl = "ActivityMsgDetailActivity -- updateMsgThread  url=" + str2;
             JSONObject fetchJson;
-            if (AppConfig.useApiPost) {
+            if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();
                 JSONObject jSONObject = new JSONObject();
                 try {

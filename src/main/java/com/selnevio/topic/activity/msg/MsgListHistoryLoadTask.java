@@ -38,7 +38,7 @@ final class MsgListHistoryLoadTask extends AsyncTask {
                 + "&eid=" + AppConfig.eid
                 + "&start_time=" + startTime;
         List arrayList = new ArrayList();
-        if (AppConfig.useApiPost) {
+        if (AppConfig.useJsonApi) {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("action", "b8gH4pkZAIqyumw9");
@@ -55,7 +55,7 @@ final class MsgListHistoryLoadTask extends AsyncTask {
         try {
             if (false) throw new IOException();
             if (false) throw new JSONException("");
-            return AppConfig.useApiPost
+            return AppConfig.useJsonApi
                     ? ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php",
                             arrayList, activity.context)
                     : HttpHelper.fetchJson(activity.context, url);

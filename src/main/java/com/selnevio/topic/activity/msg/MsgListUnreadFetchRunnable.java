@@ -29,10 +29,10 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                     + "&token=" + activity.db.getUserField(activity.uid, "token")
                     + "&eid=" + AppConstants.eid;
             String withTime = tokenUrl + "&update_time=" + updateTime;
-            String debugTag = AppConstants.logTag;
+            String debugTag = AppConstants.TAG;
             String debugUrl = "NewsMsgAct -- 开始获取未读消息:" + withTime;
             JSONObject fetchJson;
-            if (AppConfig.useApiPost) {
+            if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();
                 JSONObject jSONObject = new JSONObject();
                 try {
@@ -51,7 +51,7 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                 fetchJson = HttpHelper.fetchJson(activity, withTime);
             }
             if (fetchJson == null) return;
-            String debugTag2 = AppConstants.logTag;
+            String debugTag2 = AppConstants.TAG;
             String debugResult = "result--00000---未读消息的结果显示-->" + fetchJson;
             if (fetchJson.getBoolean("state")) {
                 if (fetchJson.has("message")) {
@@ -62,7 +62,7 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            String debugTag3 = AppConstants.logTag;
+            String debugTag3 = AppConstants.TAG;
             e.printStackTrace();
         } finally {
             activity.handler.sendEmptyMessage(1);

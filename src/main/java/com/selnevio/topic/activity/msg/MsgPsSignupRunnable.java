@@ -38,7 +38,7 @@ final class MsgPsSignupRunnable implements Runnable {
 		}
 		
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-		if(AppConfig.usePostApi){
+		if(AppConfig.useJsonApi){
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("action", "gl0UxkWlTZ4cSEyq");
@@ -59,7 +59,7 @@ final class MsgPsSignupRunnable implements Runnable {
 		
 		try {
 			JSONObject data = null;
-			if(AppConfig.usePostApi){
+			if(AppConfig.useJsonApi){
 				data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",postParams,activity);
 			}
 			if (data != null) {

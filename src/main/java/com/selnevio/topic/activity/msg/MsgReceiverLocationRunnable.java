@@ -29,7 +29,7 @@ final class MsgReceiverLocationRunnable implements Runnable{
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			JSONObject data = new JSONObject();
 			
-			if(AppConfig.usePostApi){
+			if(AppConfig.useJsonApi){
 				try {  
 					data.put("action", "FYoVyFAbDB7TaOdi");  
 					data.put("eid", AppConstants.eid+"");  

@@ -47,7 +47,7 @@ final class MsgReceiverSyncRunnable implements Runnable{
 				+ "====" + url;
 
 		List<NameValuePair> params = null;
-		if(AppConfig.usePostApi){
+		if(AppConfig.useJsonApi){
 			params = new ArrayList<NameValuePair>();
 			JSONObject data = new JSONObject();
 
@@ -65,7 +65,7 @@ final class MsgReceiverSyncRunnable implements Runnable{
 		try {
 			
 			JSONObject data = null;
-			if(AppConfig.usePostApi){
+			if(AppConfig.useJsonApi){
 				data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",params,context);
 			} else {
 				data = HttpHelper.fetchJson(context, url);

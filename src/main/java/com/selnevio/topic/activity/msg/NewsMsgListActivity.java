@@ -104,7 +104,7 @@ public class NewsMsgListActivity extends SherlockActivity {
 		if (entry == 1) {
 			dataManager.addBiRecord(userId, 203, intent.getIntExtra("mid", 0), 
 			new StringBuilder(String.valueOf(intent.getIntExtra("type", 7))).toString(), System.currentTimeMillis() / 1000L);
-			String tag = AppConstants.LOG_TAG;
+			String tag = AppConstants.TAG;
 			String str = NewsMsgListActivity.class.getSimpleName() + " -- 汇报打开push的BI。 title=" + intent.getStringExtra("title");
 		}
 		

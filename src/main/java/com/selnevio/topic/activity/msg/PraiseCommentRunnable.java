@@ -32,8 +32,8 @@ final class PraiseCommentRunnable
     {
         String name = activity.dbHelper.getName(activity.uid, activity.editedPhone4, activity.uid);
         String groupBy = activity.dbHelper.getGroupBy(activity.editedPhone4, activity.uid);
-        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getSetting(activity.uid, "token"))).append("&eid=").append(AppConstants.eventId).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=1").append("&comment=").append(encodeParam("''")).toString();
-        String s = AppConstants.logTag;
+        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getSetting(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=1").append("&comment=").append(encodeParam("''")).toString();
+        String s = AppConstants.TAG;
         (new StringBuilder("\u8D5Eurl:")).append(url).toString();
         try
         {
@@ -45,7 +45,7 @@ final class PraiseCommentRunnable
                 try
                 {
                     data.put("action", "ta9ysHTxVsLTHDb3");
-                    data.put("eid", (new StringBuilder()).append(AppConfig.eventId).toString());
+                    data.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
                     data.put("uid", (new StringBuilder()).append(activity.uid).toString());
                     data.put("mid", (new StringBuilder()).append(activity.mid).toString());
                     data.put("token", activity.dbHelper.getSetting(activity.uid, "token"));
@@ -64,7 +64,7 @@ final class PraiseCommentRunnable
             {
                 result = HttpHelper.fetchJson(activity, url);
             }
-            String s1 = AppConstants.logTag;
+            String s1 = AppConstants.TAG;
             (new StringBuilder("\u8D5Eresult:")).append(result).toString();
             if (result != null)
             {

@@ -109,10 +109,10 @@ final class PublishTopicTask extends AsyncTask {
         }
         List dataPairs = new ArrayList();
         JSONObject requestJson = new JSONObject();
-        if (AppConfig.apiEnabled)
+        if (AppConfig.useJsonApi)
             try {
                 requestJson.put("action", "wHIpTiFm2D3QqfIc");
-                requestJson.put("eid", (new StringBuilder(String.valueOf(AppConstants.enterpriseId))).toString());
+                requestJson.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid))).toString());
                 requestJson.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
                 requestJson.put("token", activity.dbHelper.getUserInfo(activity.uid, "token"));
                 requestJson.put("gid", activity.gid);

@@ -34,13 +34,13 @@ final class SendCommentRunnable
         String name = activity.dbHelper.getName(activity.uid, activity.editedField, activity.uid);
         String groupBy = activity.dbHelper.getGroupBy(activity.editedField, activity.uid);
         String s = (new StringBuilder("\u767B\u5F55\u7528\u6237\u5206\u7EC4\u5B57\u6BB5\u503C==")).append(groupBy).toString();
-        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getSetting(activity.uid, "token"))).append("&eid=").append(AppConstants.eventId).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=2").append("&comment=").append(encodeParam(activity.commentText)).toString();
+        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getSetting(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=2").append("&comment=").append(encodeParam(activity.commentText)).toString();
         if (activity.replyMode == 2)
         {
             url = (new StringBuilder(String.valueOf(url))).append("&to_uid=").append(encodeParam(activity.replyTarget.getDepartment())).toString();
             url = (new StringBuilder(String.valueOf(url))).append("&to_name=").append(encodeParam(activity.replyTarget.getName())).toString();
         }
-        s = AppConstants.logTag;
+        s = AppConstants.TAG;
         (new StringBuilder("\u9012\u4EA4\u8BC4\u8BBAurl:")).append(url).toString();
         try
         {
@@ -52,7 +52,7 @@ final class SendCommentRunnable
                 try
                 {
                     data.put("action", "ta9ysHTxVsLTHDb3");
-                    data.put("eid", (new StringBuilder()).append(AppConstants.eventId).toString());
+                    data.put("eid", (new StringBuilder()).append(AppConstants.eid).toString());
                     data.put("uid", (new StringBuilder()).append(activity.uid).toString());
                     data.put("mid", (new StringBuilder()).append(activity.mid).toString());
                     data.put("token", activity.dbHelper.getSetting(activity.uid, "token"));

@@ -27,7 +27,7 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
         List dataMap = new ArrayList();
 
         JSONObject data = new JSONObject();
-        if (AppConfig.requestEnabled) {
+        if (AppConfig.useJsonApi) {
             try {
                 data.put("action", "g86SDTCg7feLmRtG");
                 data.put("eid", AppConstants.eid + "");

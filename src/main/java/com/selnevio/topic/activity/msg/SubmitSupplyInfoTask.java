@@ -60,11 +60,11 @@ final class SubmitSupplyInfoTask implements Runnable {
             }
         }
         List dataPairs = new ArrayList();
-        if (AppConfig.apiEnabled) {
+        if (AppConfig.useJsonApi) {
             JSONObject requestJson = new JSONObject();
             try {
                 requestJson.put("action", "Vh8CJQ4qkuDGD8Xn");
-                requestJson.put("eid", AppConfig.enterpriseId);
+                requestJson.put("eid", AppConfig.eid);
                 requestJson.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
                 requestJson.put("token", activity.dbHelper.getUserInfo(activity.uid, "token"));
                 JSONObject updateInfo = new JSONObject();

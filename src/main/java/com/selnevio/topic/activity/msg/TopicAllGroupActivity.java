@@ -341,7 +341,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 			Context context, int uid, String token) {
 		try {
 			JSONObject result = null;
-			if (AppConfig.networkEnabled) {
+			if (AppConfig.useJsonApi) {
 				List params = new ArrayList();
 				JSONObject data = new JSONObject();
 				try {
@@ -352,7 +352,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 					data.put("platform", String.valueOf(AppConfig.platform));
 					data.put("version", "0412018");
 					data.put("super_flag", 1);
-					data.put("cid", activity.database.getCid(AppConfig.cidKey));
+					data.put("cid", activity.database.getCid(AppConfig.clientIdKey));
 					params.add(new BasicNameValuePair("data", data.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();

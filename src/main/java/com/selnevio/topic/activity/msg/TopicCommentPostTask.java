@@ -38,7 +38,7 @@ final class TopicCommentPostTask extends AsyncTask {
     	String s1 = "评论的内容-------------"+activity.commentInput.getText().toString();
        List dataMap = new ArrayList();
        JSONObject data = new JSONObject();
-       if (AppConfig.serverEnabled) {
+       if (AppConfig.useJsonApi) {
     	   try {
     		   data.put("action", "CAYb141Bi2VHY0He");
 		       data.put("eid", AppConstants.eid+"");

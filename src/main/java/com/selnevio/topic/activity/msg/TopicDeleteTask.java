@@ -39,7 +39,7 @@ final class TopicDeleteTask extends AsyncTask{
         List dataMap = new ArrayList();
         JSONObject data = new JSONObject();
         // Returns null when the server is disabled, but onPostExecute still deletes the local row.
-        if (AppConfig.serverEnabled) {
+        if (AppConfig.useJsonApi) {
 	        try {
 	            data.put("action","TMoglqUg9xvMvZgv");
 	            data.put("eid", AppConstants.eid+"");

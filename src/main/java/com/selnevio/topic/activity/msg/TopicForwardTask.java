@@ -31,7 +31,7 @@ final class TopicForwardTask extends AsyncTask {
         if(AppConfig.useJsonApi) {
             try {
                 jsonobject1.put("action", "71GYLlqE1TRZBcoX");
-                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConstants.eventId))).toString());
+                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid))).toString());
                 jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
                 jsonobject1.put("token", activity.dbHelper.getUserField(activity.userId, "token"));
                 jsonobject1.put("tid", activity.topicId);

@@ -26,7 +26,7 @@ final class TopicListLoadTask extends AsyncTask {
             // newest topic creation time already stored locally
             int i = activity.dbHelper.getMaxTime(activity.userId, activity.groupId, "create_time");
             jsonobject.put("action", "i7gyE9xtzs7ohmuT");
-            jsonobject.put("eid", (new StringBuilder()).append(AppConfig.eventId).toString());
+            jsonobject.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
             jsonobject.put("uid", (new StringBuilder()).append(activity.userId).toString());
             jsonobject.put("token", activity.dbHelper.getUserField(activity.userId, "token"));
             jsonobject.put("gid", (new StringBuilder()).append(activity.groupId).toString());

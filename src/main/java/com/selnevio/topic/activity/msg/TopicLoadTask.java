@@ -27,7 +27,7 @@ final class TopicLoadTask extends AsyncTask {
         try {
         	// With the server disabled no request is sent, and onPostExecute only dismisses the
         	// dialog.
-        	if (AppConfig.serverEnabled) {
+        	if (AppConfig.useJsonApi) {
         		data.put("action", "g86SDTCg7feLmRtG");
 	            data.put("eid", AppConstants.eid+"");
 	            data.put("uid", activity.userId + "");

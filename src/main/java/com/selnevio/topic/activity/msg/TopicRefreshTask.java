@@ -35,7 +35,7 @@ final class TopicRefreshTask extends AsyncTask {
             data.put("update_time", aw + "");
             
             dataMap.add(new BasicNameValuePair("data", data.toString()));
-            // Unlike the other tasks, this one sends whether or not AppConfig.serverEnabled is
+            // Unlike the other tasks, this one sends whether or not AppConfig.useJsonApi is
             // set.
             return ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", dataMap, activity.context);
             

@@ -35,7 +35,7 @@ final class TopicSettingSaveTask extends AsyncTask {
             JSONObject jsonobject1 = new JSONObject();
             try {
                 jsonobject1.put("action", "kqAH9dcCUeUgONPa");
-                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eventId))).toString());
+                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
                 jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
                 jsonobject1.put("token", activity.sharedList.getUserField(activity.userId, "token"));
                 jsonobject1.put("no_topic_flag", (new StringBuilder(String.valueOf(i))).toString());
@@ -53,7 +53,7 @@ final class TopicSettingSaveTask extends AsyncTask {
                     activity.isSaved = true;
                 }
             } catch(Exception exception) {
-                String logTag = AppConfig.logTag;
+                String logTag = AppConfig.TAG;
                 exception.printStackTrace();
             }
         } else {
@@ -61,7 +61,7 @@ final class TopicSettingSaveTask extends AsyncTask {
             JSONObject jsonobject1 = new JSONObject();
             try {
                 jsonobject1.put("action", "dcChBeSXORpSD0YK");
-                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eventId))).toString());
+                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
                 jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
                 jsonobject1.put("token", activity.sharedList.getUserField(activity.userId, "token"));
                 jsonobject1.put("gid", (new StringBuilder(String.valueOf(activity.groupId))).toString());

@@ -56,7 +56,7 @@ public class DesktopActivity extends SherlockActivity {
 	     // The title view lives in the menu item's action view, so it exists only after the menu
 	     // is inflated.
 	     titleView = (TextView) viewBasket.findViewById(R.id.ab_title);
-	     titleView.setText(AppConfig.appTitle);
+	     titleView.setText(AppConfig.appName);
 	     return super.onCreateOptionsMenu(menu);   
 	}
 	

@@ -37,13 +37,13 @@ final class PwRequestTask implements Runnable
 			{
                 enctryptInfo = URLEncoder.encode(activity.account);
 				url = "http://www.service.example/apiV2/onUserRequestRetrivePwByPhone.php?phone="+
-				enctryptInfo+ "&eid="+AppConstants.weibo;
+				enctryptInfo+ "&eid="+AppConstants.eid;
 				
-				if (AppConfig.useUnifiedApi)
+				if (AppConfig.useJsonApi)
 				{
 					try {
 			        	data.put("action", "aP6eKQQk3dxJGDTg");
-			        	data.put("eid", ""+AppConstants.weibo);
+			        	data.put("eid", ""+AppConstants.eid);
 			        	data.put("phone", activity.account);
 						params.add(new BasicNameValuePair("data", data.toString()));
 					}
@@ -56,13 +56,13 @@ final class PwRequestTask implements Runnable
 			else if (activity.findPwType == 16898)
 			{
 				enctryptInfo = URLEncoder.encode(activity.account);
-				url = "http://www.service.example/apiV2/onUserRequestRetrivePwByEmail.php?email="+enctryptInfo+"&eid="+AppConstants.weibo;
+				url = "http://www.service.example/apiV2/onUserRequestRetrivePwByEmail.php?email="+enctryptInfo+"&eid="+AppConstants.eid;
 				
-				if (AppConfig.useUnifiedApi)
+				if (AppConfig.useJsonApi)
 				{
 					try {
 			        	data.put("action", "htLSJ6GCND388STg");
-			        	data.put("eid", ""+AppConstants.weibo);
+			        	data.put("eid", ""+AppConstants.eid);
 			        	data.put("email", activity.account);
 						params.add(new BasicNameValuePair("data", data.toString()));
 					}
@@ -74,7 +74,7 @@ final class PwRequestTask implements Runnable
 			
 			try {
 				JSONObject messageRes = null;
-				if (AppConfig.useUnifiedApi)
+				if (AppConfig.useJsonApi)
 				{
 					messageRes = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, activity);
 				}

@@ -38,7 +38,7 @@ final class ResetPwSubmitTask implements Runnable
 					+ AppConfig.eid;
 			List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
 			JSONObject localJSONObject2 = new JSONObject();
-			if (AppConfig.useApiV2)
+			if (AppConfig.useJsonApi)
 			{
 				try
 				{
@@ -58,7 +58,7 @@ final class ResetPwSubmitTask implements Runnable
 			}
 			try
 			{
-				if (AppConfig.useApiV2)
+				if (AppConfig.useJsonApi)
 					localJSONObject1 = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php",
 							arrayList, this.activity);
 				else

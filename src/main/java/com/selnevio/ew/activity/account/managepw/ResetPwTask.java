@@ -40,14 +40,14 @@ final class ResetPwTask implements Runnable
     		                                        + "?uid="        + URLEncoder.encode(""+activity.uid)
     			                                    + "&temp_token=" + URLEncoder.encode(activity.tempToken)
                                                     + "&pw="         + CodecUtils.signWithSecret(activity.newPassword)
-    			                                    + "&eid="        + AppConfig.weibo ;
+    			                                    + "&eid="        + AppConfig.eid ;
     		
-    		if (AppConfig.useUnifiedApi)
+    		if (AppConfig.useJsonApi)
     		{
     			params = new ArrayList<NameValuePair>();
 	        	try {
 		        	data.put("action", "qCPFE5dxsTzvpPHc");
-		        	data.put("eid", ""+AppConfig.weibo);
+		        	data.put("eid", ""+AppConfig.eid);
 		        	data.put("uid", activity.uid + "");
 		        	data.put("temp_token", activity.tempToken);
 		        	data.put("pw", CodecUtils.signWithSecret(activity.newPassword));
@@ -60,7 +60,7 @@ final class ResetPwTask implements Runnable
     		
     		try {
 				JSONObject messageRes = null;
-				if (AppConfig.useUnifiedApi)
+				if (AppConfig.useJsonApi)
 				{
 					messageRes = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, activity);
 				}

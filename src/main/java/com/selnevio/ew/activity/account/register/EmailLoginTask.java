@@ -26,25 +26,25 @@ final class EmailLoginTask implements Runnable {
 		String url = "http://www.service.example/apiV2/onUserLoginByEmail.php?" + "uid="
 				+ this.activity.sign + "&temp_token="
 				+ this.activity.ViewHolder.getStoredValue(this.activity.sign, "temp_token") + "&eid="
-				+ AppConstants.weibo + "&platform=" + AppConstants.platformCode
+				+ AppConstants.eid + "&platform=" + AppConstants.platform
 				+ "&version=0412018&cid="
-				+ this.activity.ViewHolder.encodeClientId(AppConstants.clientId);
+				+ this.activity.ViewHolder.encodeClientId(AppConstants.clientIdKey);
 
 		String previousLog = AppConstants.debugLog;
 		String logEntry = "\u90ae\u7bb1\u6ce8\u518c\u540e\u767b\u9646\uff1a" + url;
 		List<NameValuePair> postList = new ArrayList<NameValuePair>();
-		if (AppConfig.usePostApi) {
+		if (AppConfig.useJsonApi) {
 			JSONObject params = new JSONObject();
 			try {
 				params.put("action", "IJax7loFVQgb4ecd");
-				params.put("eid", AppConstants.weibo + "");
+				params.put("eid", AppConstants.eid + "");
 				params.put("uid", this.activity.sign + "");
 				params.put("temp_token", this.activity.ViewHolder.getStoredValue(
 				this.activity.sign, "temp_token"));
-				params.put("platform", AppConstants.platformCode + "");
+				params.put("platform", AppConstants.platform + "");
 				params.put("version", "0412018");
 				params.put("super_flag", 1);
-				params.put("cid", this.activity.ViewHolder.encodeClientId(AppConstants.clientId));
+				params.put("cid", this.activity.ViewHolder.encodeClientId(AppConstants.clientIdKey));
 				postList.add(new BasicNameValuePair("data", params.toString()));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -52,7 +52,7 @@ final class EmailLoginTask implements Runnable {
 		}
 		try {
 			JSONObject json;
-			if (AppConfig.usePostApi) {
+			if (AppConfig.useJsonApi) {
 				json = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", postList,
 						activity);
 			} else {

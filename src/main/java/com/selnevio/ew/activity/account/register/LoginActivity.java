@@ -82,11 +82,11 @@ public class LoginActivity extends SherlockActivity
 		password = pwInput.getText().toString();
 
 		String request = "http://www.service.example/apiV2/onUserLogin.php?username=" + URLEncoder.encode(username) + "&pw=" + CodecUtils.signWithSecret(password)
-				+ "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + database.buildCid(AppConstants.cidKey);
+				+ "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + database.buildCid(AppConstants.clientIdKey);
 		String URL_my = AppConstants.loginTag;
 		String tempResult = "登录表单递交：" + request;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		if (AppConfig.useApiV2)
+		if (AppConfig.useJsonApi)
 		{
 			JSONObject formJson = new JSONObject();
 			try
@@ -98,7 +98,7 @@ public class LoginActivity extends SherlockActivity
 				formJson.put("platform", "" + AppConstants.platform);
 				formJson.put("super_flag", 1);
 				formJson.put("version", "0412018");
-				formJson.put("cid", database.buildCid(AppConstants.cidKey));
+				formJson.put("cid", database.buildCid(AppConstants.clientIdKey));
 				nameValuePairs.add(new BasicNameValuePair("data", formJson.toString()));
 			}
 			catch (JSONException e)
@@ -109,7 +109,7 @@ public class LoginActivity extends SherlockActivity
 		try
 		{
 			JSONObject jsonObject;
-			if (AppConfig.useApiV2)
+			if (AppConfig.useJsonApi)
 				jsonObject = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", nameValuePairs, this);
 			else
 				jsonObject = HttpHelper.fetchJson(this, request);
@@ -199,7 +199,7 @@ public class LoginActivity extends SherlockActivity
 		boolean result = false;
 		try
 		{
-			database.saveUser(json, username, CodecUtils.signWithSecret(password), password.length());
+			database.saveUserLogin(json, username, CodecUtils.signWithSecret(password), password.length());
 			result = true;
 		}
 		catch (Exception e)

@@ -184,11 +184,11 @@ public class RegisterActivity extends SherlockActivity {
 				strUrl = "http://www.service.example/apiV2/onUserRegByPhone.php?phone="
 						+ URLEncoder.encode(accountText) + "&pw="
 						+ CodecUtils.signWithSecret(passwordText) + "&eid="
-						+ AppConstants.DEVICE_ID;
-				if (AppConfig.USE_SERVER_API) {
+						+ AppConstants.eid;
+				if (AppConfig.useJsonApi) {
 					try {
 						jsonData.put("action", "3u1VWQOiT0TzXnJC");
-						jsonData.put("eid", AppConstants.DEVICE_ID + "");
+						jsonData.put("eid", AppConstants.eid + "");
 						jsonData.put("phone", URLEncoder.encode(accountText));
 						jsonData.put("pw",
 								CodecUtils.signWithSecret(passwordText));
@@ -204,11 +204,11 @@ public class RegisterActivity extends SherlockActivity {
 						+ "&pw="
 						+ CodecUtils.signWithSecret(passwordText)
 						+ "&eid="
-						+ AppConstants.DEVICE_ID;
-				if (AppConfig.USE_SERVER_API) {
+						+ AppConstants.eid;
+				if (AppConfig.useJsonApi) {
 					try {
 						jsonData.put("action", "ScEdNwaYHiPYyLP2");
-						jsonData.put("eid", AppConstants.DEVICE_ID + "");
+						jsonData.put("eid", AppConstants.eid + "");
 						jsonData.put("email", accountText);
 						jsonData.put("pw",
 								CodecUtils.signWithSecret(passwordText));
@@ -221,7 +221,7 @@ public class RegisterActivity extends SherlockActivity {
 			}
 
 			JSONObject result;
-			if (AppConfig.USE_SERVER_API) {
+			if (AppConfig.useJsonApi) {
 				result = ServerClient.postIfConnected(
 						"http://www.service.example/apiV2/api.php", jsonDataObject,
 						RegisterActivity.this);

@@ -30,14 +30,14 @@ final class ResendCodeTask implements Runnable {
 				+ this.activity.sign
 				+ "&temp_token="
 				+ this.activity.ViewHolder.getStoredValue(this.activity.sign, "temp_token") + "&eid="
-				+ AppConstants.weibo + "&voice_flag=1";
+				+ AppConstants.eid + "&voice_flag=1";
 
 		List<NameValuePair> postList = new ArrayList<NameValuePair>();
-		if (AppConfig.usePostApi) {
+		if (AppConfig.useJsonApi) {
 			JSONObject params = new JSONObject();
 			try {
 				params.put("action", "E4cDE9bu4DGtuHw3");
-				params.put("eid", AppConstants.weibo + "");
+				params.put("eid", AppConstants.eid + "");
 				params.put("uid", this.activity.sign + "");
 				params.put("temp_token", this.activity.ViewHolder.getStoredValue(
 				this.activity.sign, "temp_token"));
@@ -49,7 +49,7 @@ final class ResendCodeTask implements Runnable {
 		}
 		try {
 			JSONObject json = null;
-			if (AppConfig.usePostApi) {
+			if (AppConfig.useJsonApi) {
 				json = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", postList,
 						activity);
 			} else {

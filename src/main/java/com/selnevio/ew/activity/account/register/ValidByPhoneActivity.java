@@ -110,20 +110,20 @@ public class ValidByPhoneActivity extends SherlockActivity {
 					+ AppConstants.platform
 					+ "&version=0412018"
 					+ "&cid="
-					+ dbHelper.getCid(AppConstants.channelId);
+					+ dbHelper.getCid(AppConstants.clientIdKey);
 
 			params = new ArrayList<NameValuePair>();
 
 			JSONObject json = new JSONObject();
 			/* 如果启用新的API */
-			if (AppConfig.useNewApi) {
+			if (AppConfig.useJsonApi) {
 				try {
 					json.put("action", "U6f6iRF8L54t6cH0");
 					json.put("eid", AppConfig.eid + "");
 					json.put("uid", uid + "");
 					json.put("temp_token",
 							dbHelper.getString(uid, "temp_token"));
-					json.put("cid", dbHelper.getCid(AppConstants.channelId));
+					json.put("cid", dbHelper.getCid(AppConstants.clientIdKey));
 
 					json.put("platform", AppConstants.platform + "");
 					json.put("super_flag", 1);
@@ -145,7 +145,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 			url = "http://www.contacts-app.example/apiV2/onUserValidRetrivePwByPhone.php?uid="
 					+ uid + "&phone_valid_code=" + URLEncoder.encode(code) + "&eid=" + AppConstants.eid;
 
-			if (AppConfig.useNewApi) {
+			if (AppConfig.useJsonApi) {
 				params = new ArrayList<NameValuePair>();
 				JSONObject json = new JSONObject();
 				try {
@@ -169,7 +169,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 		try {
 			JSONObject jsonObj = null;
 			/* 如果启用新的API */
-			if (AppConfig.useNewApi) {
+			if (AppConfig.useJsonApi) {
 				jsonObj = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", params, this);
 			} else {
 				jsonObj = HttpHelper.fetchJson(this, url);

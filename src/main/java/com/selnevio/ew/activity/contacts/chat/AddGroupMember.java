@@ -116,7 +116,7 @@ public class AddGroupMember extends SherlockActivity {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getUid();
 		}
 		List params = null;
-		if (AppConfig.useApi) {
+		if (AppConfig.useJsonApi) {
 			params = new ArrayList();
 			JSONObject data = new JSONObject();
 			try {
@@ -138,7 +138,7 @@ public class AddGroupMember extends SherlockActivity {
 		}
 		try {
 			JSONObject result;
-			if (AppConfig.useApi) {
+			if (AppConfig.useJsonApi) {
 				result = HttpPostHelper.postJson("http://www.app.example/apiV2/api.php", params, this);
 			} else {
 				result = HttpHelper.getJson(this, url);
@@ -211,7 +211,7 @@ public class AddGroupMember extends SherlockActivity {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getUid();
 		}
 		List params = null;
-		if (AppConfig.useApi) {
+		if (AppConfig.useJsonApi) {
 			params = new ArrayList();
 			JSONObject data = new JSONObject();
 			try {
@@ -233,7 +233,7 @@ public class AddGroupMember extends SherlockActivity {
 		}
 		try {
 			JSONObject result;
-			if (AppConfig.useApi) {
+			if (AppConfig.useJsonApi) {
 				result = HttpPostHelper.postJson("http://www.app.example/apiV2/api.php", params, this);
 			} else {
 				result = HttpHelper.getJson(this, url);

@@ -29,14 +29,14 @@ final class ChatContentLoader implements Runnable {
 		String str = activity.tag;
 		long create_time = activity.db.getUserLong(activity.uid, "update_time");
 		//获取聊天信息url
-		String url = "http://www.chatapp.example/apiV2/getUserChatContent.php?uid="+activity.uid+"&token="+activity.db.getUserValue(activity.uid, "token")+"&eid="+AppConstants.enterpriseId+"&update_time="+create_time;
+		String url = "http://www.chatapp.example/apiV2/getUserChatContent.php?uid="+activity.uid+"&token="+activity.db.getUserValue(activity.uid, "token")+"&eid="+AppConstants.eid+"&update_time="+create_time;
 		List<NameValuePair> params = null;
-		if(AppConfig.usePostApi){
+		if(AppConfig.useJsonApi){
 			params = new ArrayList<NameValuePair>();
 			JSONObject httpJson = new JSONObject();
 			try {
 				httpJson.put("action", "81k0RM55WAzC6rUB");
-				httpJson.put("eid", AppConstants.enterpriseId+"");
+				httpJson.put("eid", AppConstants.eid+"");
 				httpJson.put("uid", activity.uid+"");
 				httpJson.put("token", activity.db.getUserValue(activity.uid, "token"));
 				httpJson.put("update_time", create_time+"");
@@ -48,7 +48,7 @@ final class ChatContentLoader implements Runnable {
 		String httpLog = "接收 url===="+url;
 		JSONObject chatContent = null;
 		try{
-			if(AppConfig.usePostApi){
+			if(AppConfig.useJsonApi){
 				chatContent=ServerClient.post("http://www.chatapp.example/apiV2/api.php", params,activity);
 			}else{
 				chatContent=HttpHelper.getJson(activity, url);

@@ -23,15 +23,15 @@ final class ChatDetailLoader implements Runnable {
 	@Override
 	public void run() {
 		long updata_time = activity.db.getChatUpdateTime(activity.chatId, activity.uid);
-		String url = "http://www.chatapp.example/apiV2/getUserChatDetail.php?eid="+AppConfig.enterpriseId+"&uid="+activity.uid+"&token="+activity.db.getUserValue(activity.uid, "token")+"&chatid="+activity.chatId+"&update_time="+updata_time;
+		String url = "http://www.chatapp.example/apiV2/getUserChatDetail.php?eid="+AppConfig.eid+"&uid="+activity.uid+"&token="+activity.db.getUserValue(activity.uid, "token")+"&chatid="+activity.chatId+"&update_time="+updata_time;
 		List<NameValuePair> params = null;
 		JSONObject jsonObject;
-		if (AppConfig.usePostApi) {
+		if (AppConfig.useJsonApi) {
 			params = new ArrayList<NameValuePair>();
 			JSONObject httpJson = new JSONObject();
 			try {
 				httpJson.put("action", "7l7aL4N9Fgmne726");
-				httpJson.put("eid", AppConfig.enterpriseId+"");
+				httpJson.put("eid", AppConfig.eid+"");
 				httpJson.put("uid", activity.uid+"");
 				httpJson.put("token", activity.db.getUserValue(activity.uid, "token"));
 				httpJson.put("chatid", activity.chatId+"");
@@ -44,7 +44,7 @@ final class ChatDetailLoader implements Runnable {
 		String str = activity.tag;
 		String httpUrl = "获取指定会话详情等配置信息url：" + url;
 		try {
-			if (AppConfig.usePostApi) {
+			if (AppConfig.useJsonApi) {
 				jsonObject = ServerClient.post("http://www.chatapp.example/apiV2/api.php", params,activity);
 			} else {
 				jsonObject = HttpHelper.getJson(activity, url);

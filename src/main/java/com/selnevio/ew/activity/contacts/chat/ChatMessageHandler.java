@@ -62,7 +62,7 @@ final class ChatMessageHandler extends Handler {
 			if(activity.locateLastMessage){
 				activity.locateLastMessage = false;
 				//获取原来最新的一条信息的发送时间是否与现在相等
-				int sendTime = (Integer) ExitApplication.globalData.get("SendTime");
+				int sendTime = (Integer) ExitApplication.globalParams.get("SendTime");
 				for(int i=0;i<activity.messageList.size();i++){
 					if(((Notice) activity.messageList.get(i)).getTimestamp() == Long.parseLong(String.valueOf(sendTime))){
 						String equalLog = "相等"+i;

@@ -69,7 +69,7 @@ final class ChatSendTask2 extends AsyncTask {
 			// default charset.
 			baseUrl += "&content=" + URLEncoder.encode(content);
 			try {
-				if (AppConfig.useApiGateway) {
+				if (AppConfig.useJsonApi) {
 					JSONObject sendData = new JSONObject();
 					try {
 
@@ -105,7 +105,7 @@ final class ChatSendTask2 extends AsyncTask {
 		} else if (msgType == 2) {
 			baseUrl += "&upfile=" + filePath + "&content=" + content;
 			try {
-				if (AppConfig.useApiGateway) {
+				if (AppConfig.useJsonApi) {
 
 					JSONObject fileData = new JSONObject();
 					JSONObject sendData = new JSONObject();
@@ -150,7 +150,7 @@ final class ChatSendTask2 extends AsyncTask {
 		} else if (msgType == 3) {
 			baseUrl += "&upfile=" + filePath;
 			try {
-				if (AppConfig.useApiGateway) {
+				if (AppConfig.useJsonApi) {
 					JSONObject fileData = new JSONObject();
 					JSONObject sendData = new JSONObject();
 

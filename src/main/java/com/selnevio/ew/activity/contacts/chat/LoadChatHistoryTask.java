@@ -31,7 +31,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 		String s = activity.tag;
 		String s1 = "获取会话历史记录url：" + data;
 		List upLoadList = null;
-		if (AppConfig.useDataApi)
+		if (AppConfig.useJsonApi)
 		{
 			upLoadList = new ArrayList();
 			uploadJson = new JSONObject();
@@ -55,7 +55,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 			
 		JSONObject jsonObject = null;
 		try {
-			if (AppConfig.useDataApi) {
+			if (AppConfig.useJsonApi) {
 				jsonObject = ServerClient.postForJson(
 						"http://www.app.example/apiV2/api.php", upLoadList,activity);
 			} else {

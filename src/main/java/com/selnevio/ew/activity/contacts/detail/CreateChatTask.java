@@ -47,7 +47,7 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 		List<NameValuePair> params = null;
 		// The POST form wraps the same fields in one JSON string under "data". If building the
 		// JSON fails, params stays empty and the request is still sent.
-		if (AppConfig.usePostApi) {
+		if (AppConfig.useJsonApi) {
 			params = new ArrayList<NameValuePair>();
 
 			JSONObject postJson = new JSONObject();
@@ -72,7 +72,7 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 		// A network or parse failure leaves json null. onPostExecute then only closes the loading
 		// dialog.
 		try {
-			if (AppConfig.usePostApi) {
+			if (AppConfig.useJsonApi) {
 				json = ServerClient.postIfConnected(
 						"https://www.contacts.example/apiV2/api.php", params, activity);
 			} else {

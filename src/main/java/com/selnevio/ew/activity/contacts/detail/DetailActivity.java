@@ -156,7 +156,7 @@ public class DetailActivity extends SherlockActivity {
 
 		ExitApplication.getInstance().addActivity(DetailActivity.this);
 		
-		if (AppConfig.isSupplyMode) {
+		if (AppConfig.supplyDemandEnabled) {
 			setContentView(R.layout.msg_supply_detail);
 		} else {
 			setContentView(R.layout.detail);
@@ -620,7 +620,7 @@ public class DetailActivity extends SherlockActivity {
 		PendingState otherHead = new PendingState(otherTitle, null, false);
 		otherItems.add(otherHead);
 		// In supply mode the same two fields are shown as 供应 and 需求, in swapped order.
-		if(AppConfig.isSupplyMode) {
+		if(AppConfig.supplyDemandEnabled) {
 			if (!StringUtils.isEmpty(AppConstants.currentContact.postalCode)) {
 				PendingState x = new PendingState("供应", AppConstants.currentContact.postalCode, false);
 				otherItems.add(x);
@@ -887,7 +887,7 @@ public class DetailActivity extends SherlockActivity {
 	 */
 	public final void deleteFieldAsAdmin() {
 		String url = "http://www.directory.example/apiV2/onAdminDeleteUserfield.php" + 
-				"?eid=" + AppConfig.enterpriseId + 
+				"?eid=" + AppConfig.eid + 
 				"&uid=" + userId + 
 				"&token=" + this.preferences.getUserPref(userId, "token") + 
 				"&ufid=" + AppConstants.currentContact.typeCode;
@@ -901,11 +901,11 @@ public class DetailActivity extends SherlockActivity {
 		// With useApiV2 the same fields travel as one JSON string in a "data" post parameter
 		// instead of the query string. If building the JSON fails, the post still goes out with no
 		// parameters.
-		if (AppConfig.useApiV2) {
+		if (AppConfig.useJsonApi) {
 			JSONObject requestJson = new JSONObject();
 			try {
 				requestJson.put("action", "M0YhQF0UJ7q4645l");
-				requestJson.put("eid", AppConfig.enterpriseId + "");
+				requestJson.put("eid", AppConfig.eid + "");
 				requestJson.put("uid", userId + "");
 				requestJson.put("token", this.preferences.getUserPref(userId, "token"));
 				requestJson.put("ufid", AppConstants.currentContact.typeCode + "");
@@ -917,7 +917,7 @@ public class DetailActivity extends SherlockActivity {
 		}
 		
 		try {
-			if (AppConfig.useApiV2) {
+			if (AppConfig.useJsonApi) {
 				webUrl = "http://www.directory.example/apiV2/api.php";
 
 				info = ServerClient.postIfConnected(webUrl, nameValuePairs, this);

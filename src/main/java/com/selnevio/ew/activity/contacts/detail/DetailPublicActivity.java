@@ -93,10 +93,10 @@ public class DetailPublicActivity extends SherlockActivity
 		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
 
 		super.onCreate(savedInstanceState);
-		ExitApplication.getInstance().register(this);
+		ExitApplication.getInstance().addActivity(this);
 		 // supplyMode decides which layout is loaded, and the later findViewById calls expect the
 		 // ids to exist in either layout.
-		 if(AppConfig.supplyMode){
+		 if(AppConfig.supplyDemandEnabled){
 			 setContentView(R.layout.msg_supply_detail);
 		 }else{
 		     setContentView(R.layout.detail);
@@ -466,7 +466,7 @@ public class DetailPublicActivity extends SherlockActivity
 		    
 	         // In supply mode the two fields appear as supply and then needs. Otherwise needs is
 	         // labelled as the signature and supply as the remark, in that order.
-	         if(AppConfig.supplyMode){
+	         if(AppConfig.supplyDemandEnabled){
 	         //供应模式
 	         if (!StringUtils.isEmpty(contact.supply)) {
 	      	   PendingState item = new PendingState("供应", contact.supply, false);

@@ -37,7 +37,7 @@ final class AvatarUploadRunnable implements Runnable {
                 final JSONObject data = new JSONObject();
                 try {
                     data.put("action", "RxeysWhkelN4xwcF");
-                    data.put("eid", AppConfig.enterpriseId + "");
+                    data.put("eid", AppConfig.eid + "");
                     data.put("uid", this.activity.uid + "");
                     data.put("token", this.activity.database.getUserValue(this.activity.uid, "token"));
                     data.put("cut_flag", "0");

@@ -31,7 +31,7 @@ final class ChatSyncRunnable implements Runnable {
         final JSONObject data = new JSONObject();
         try {
             data.put("action", "7l7aL4N9Fgmne726");
-            data.put("eid", AppConfig.enterpriseId + "");
+            data.put("eid", AppConfig.eid + "");
             data.put("uid", MainActivity.currentUid + "");
             data.put("token", MainActivity.database.getUserValue(MainActivity.currentUid, "token"));
             data.put("chatid", this.chatId + "");

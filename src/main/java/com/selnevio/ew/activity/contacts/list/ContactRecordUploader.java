@@ -44,7 +44,7 @@ final class ContactRecordUploader implements Runnable {
                 temp.put("value", cursor.getString(cursor.getColumnIndex("value")));
                 temp.put("time", cursor.getInt(cursor.getColumnIndex("time")));
                 jsonArray.put(temp);
-                if (AppConfig.uploadEnabled) {
+                if (AppConfig.useJsonApi) {
                     jsonobject.put((new StringBuilder(String.valueOf(count)))
                             .toString(), temp);
                 }
@@ -68,7 +68,7 @@ final class ContactRecordUploader implements Runnable {
 	            try {
 	                jsonobject2.put("action", "NxchY1i4apq3oB6E");
 	                jsonobject2.put("eid", (new StringBuilder())
-	                        .append(AppConfig.enterpriseId).toString());
+	                        .append(AppConfig.eid).toString());
 	                jsonobject2.put("uid", (new StringBuilder())
 	                        .append(MainActivity.uid).toString());
 	                jsonobject2.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid,

@@ -31,7 +31,7 @@ final class FeatureCheckTask implements Runnable {
                 jsonobject.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
                 jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
                 jsonobject.put("version", "0412018");
-                jsonobject.put("eid", AppConstants.enterpriseId);
+                jsonobject.put("eid", AppConstants.eid);
                 list.add(new BasicNameValuePair("data", jsonobject.toString()));
 
             } catch (JSONException jsonexception) {

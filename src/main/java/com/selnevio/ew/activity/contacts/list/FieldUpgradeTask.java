@@ -40,7 +40,7 @@ final class FieldUpgradeTask extends AsyncTask {
 		JSONObject param = new JSONObject();
 		try {
 			param.put("action", "3nA1I2LdOE0LMNBN");
-			param.put("eid", new StringBuilder().append(AppConfig.EID).toString());
+			param.put("eid", new StringBuilder().append(AppConfig.eid).toString());
 			param.put("uid", new StringBuilder().append(activity.uid).toString());
 			param.put("token", activity.dbHelper.getUserString(activity.uid, "token"));
 			param.put("field", jsonField);

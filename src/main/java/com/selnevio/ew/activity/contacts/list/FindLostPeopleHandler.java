@@ -42,12 +42,12 @@ final class FindLostPeopleHandler extends Handler {
                         listInfo = new StringBuilder(String.valueOf(listInfo)).append(": ").append(contactGroup2.getValue()).toString();
                         listInfo = new StringBuilder(String.valueOf(listInfo)).append(". cloud:").append(contactGroup2.getCloud()).toString();
                     }
-                    String tag = AppConfig.logTag;
+                    String tag = AppConfig.TAG;
                     (new StringBuilder("FindLostPeopleActivity - testList 列表内容(")).append(size).append("）：").append(listInfo).toString();
 
                     
                 } else {
-                    String tag = AppConfig.logTag;
+                    String tag = AppConfig.TAG;
                 }
             }
             

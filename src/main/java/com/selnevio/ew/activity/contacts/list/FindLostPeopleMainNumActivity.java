@@ -127,10 +127,10 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 					uploadedContacts.add(uploaded);
 				}
 			}
-			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.enterpriseId
+			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
 					+ "&uid=" + activity.userId + "&token=" + activity.store.getUserProperty(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(uploadInfo.toString());
-			String tag = AppConfig.logTag;
+			String tag = AppConfig.TAG;
 			String message = "FindLostPeopleMainNumActivity -- 开始上传:" + url;
 			JSONObject responseObj = HttpHelper.fetchJson(activity, url);
 			if (responseObj.has("state") && responseObj.getBoolean("state")) {
@@ -153,7 +153,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 				return;
 			}
 			if (responseObj.has("error")) {
-				String errorTag = AppConfig.logTag;
+				String errorTag = AppConfig.TAG;
 				String errorMessage = "FindLostPeopleMainNumActivity -- 上传通讯录失败，失败原因："
 						+ responseObj.getString("error");
 				activity.handler.sendEmptyMessage(activity.msgUploadDone);

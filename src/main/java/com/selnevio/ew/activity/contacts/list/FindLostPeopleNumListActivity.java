@@ -195,10 +195,10 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 				}
 			}
 			activity.store.saveUploadInfo(activity.uploadInfo);
-			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.enterpriseId
+			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
 					+ "&uid=" + activity.userId + "&token=" + activity.store.getUserProperty(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(activity.uploadInfo.toString());
-			String tag = AppConfig.logTag;
+			String tag = AppConfig.TAG;
 			String message = "FindLostPeopleMainNumActivity -- 开始上传:" + url;
 			activity.uploadTaskId = activity.store.addRequest(activity.userId, url, 4, System.currentTimeMillis() / 1000L);
 			activity.uploadThread = new NumListUploadThread(activity, url);
@@ -236,7 +236,7 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 		} else {
 			
 			if (responseObj.has("error")) {
-				String tag = AppConfig.logTag;
+				String tag = AppConfig.TAG;
 				String message = "FindLostPeopleMainNumActivity -- 上传通讯录失败，失败原因：" + responseObj.getString("error");
 				handler.sendEmptyMessage(msgUploadFail);
 			}

@@ -33,7 +33,7 @@ final class GroupListLoader implements Runnable {
 					.append("?uid=").append(MainActivity.uid).append("&token=")
 					.append(MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"))
 					.append("&gid=").append(MainActivity.groupListAdapter.getCurrentGroupId()).append("&eid=")
-					.append(AppConstants.enterpriseId).append("&ut_flag=1").toString();
+					.append(AppConstants.eid).append("&ut_flag=1").toString();
 			String p = (new StringBuilder("获取联系人列表:《《《《《《《《》》》》》》》》》》》》 url="))
 					.append(url).toString();
 

@@ -40,11 +40,11 @@ final class GroupListSyncRunnable implements Runnable {
                         json.put("action", "MOGRAeiVW6hBuXRF");
                         json.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
                         json.put("token", token);
-                        json.put("eid", AppConfig.EID);
-                        json.put("platform", AppConfig.PLATFORM);
+                        json.put("eid", AppConfig.eid);
+                        json.put("platform", AppConfig.platform);
                         json.put("version", "0412018");
                         json.put("super_flag", 1);
-                        json.put("cid", new StringBuilder(String.valueOf(activity.dbHelper.getSetting(AppConfig.CID_KEY))).toString());
+                        json.put("cid", new StringBuilder(String.valueOf(activity.dbHelper.getSetting(AppConfig.clientIdKey))).toString());
                         postData.add(new BasicNameValuePair("data", json.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -27,7 +27,7 @@ final class GroupListSyncTask implements Runnable {
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("action", "CZvZqStrSskpCiVJ");
-            jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.enterpriseId)).toString());
+            jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
             jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
             jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
             jsonParam.put("super_flag", 1);

@@ -27,10 +27,10 @@ final class LocationReportTask implements Runnable {
         try {
             List list = new ArrayList();
             JSONObject jsonobject = new JSONObject();
-            if (AppConfig.uploadEnabled) {
+            if (AppConfig.useJsonApi) {
                 try {
                     jsonobject.put("action", "FYoVyFAbDB7TaOdi");
-                    jsonobject.put("eid", (new StringBuilder(String.valueOf(AppConstants.enterpriseId)))
+                    jsonobject.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid)))
                             .toString());
                     jsonobject.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
                     jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));

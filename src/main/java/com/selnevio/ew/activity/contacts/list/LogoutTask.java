@@ -38,20 +38,20 @@ final class LogoutTask implements Runnable {
                 + activity.savedValue + "&token="
                 + activity.dataStore.getUserValue(
                 activity.savedValue, "token")
-                + "&platform=" + AppConstants.PLATFORM + "&eid="
-                + AppConstants.EID;
+                + "&platform=" + AppConstants.platform + "&eid="
+                + AppConstants.eid;
 
         List nameValuePairs = new ArrayList();
 
         // 请求服务端
-        if (AppConfig.USE_CENTER_API) {
+        if (AppConfig.useJsonApi) {
             // The center API receives a single "data" form field holding this JSON.
             JSONObject logoutSendData = new JSONObject();
             {
                 try {
                     logoutSendData.put("action", "tH16aMOM0pnMzi0s");
                     logoutSendData.put("eid",
-                            AppConstants.EID + "");
+                            AppConstants.eid + "");
                     logoutSendData
                             .put("uid",
                                     activity.savedValue
@@ -62,7 +62,7 @@ final class LogoutTask implements Runnable {
                                             activity.savedValue,
                                             "token"));
                     logoutSendData.put("platform",
-                            AppConstants.PLATFORM);
+                            AppConstants.platform);
 
                     nameValuePairs.add(new BasicNameValuePair("data",
                             logoutSendData.toString()));
@@ -74,7 +74,7 @@ final class LogoutTask implements Runnable {
             }
         }
 
-        String TAG = AppConstants.LOG_TAG;
+        String TAG = AppConstants.TAG;
         String logoutMessage = "SettingActivity -- LogoutThread  注销:" + URL;
 
         JSONObject JSON = null;
@@ -84,7 +84,7 @@ final class LogoutTask implements Runnable {
         // i runs from 0 to MAX_TRY inclusive, giving up to 4 requests: the first plus 3 retries.
         for (int i = 0; i <= MAX_TRY; i++) {
             try {
-                if (AppConfig.USE_CENTER_API) {
+                if (AppConfig.useJsonApi) {
                     JSON = ServerClient.postIfConnected(
                             "https://www.app.example/apiV2/api.php", nameValuePairs,
                             activity);

@@ -40,7 +40,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.analytics.agent.EventTracker;
-import com.baidu.location.l;
+import com.baidu.location.LocationClient;
 import com.selnevio.common.AppConstants;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
@@ -154,7 +154,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	/**
 	 * 定位相关
 	 */
-	l locationClient;
+	LocationClient locationClient;
 	ListView groupListView;
 	boolean groupLoaded;
 	String updateContent;
@@ -1021,7 +1021,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		View view = ltInflater.inflate(R.layout.peoplelist_menu, null);
 		final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		a(view);
+		setBehindContentView(view);
 
 		adminPrefs = this.getSharedPreferences("adminList",
 				Context.MODE_PRIVATE);
@@ -1048,11 +1048,11 @@ public class MainActivity extends SlidingFragmentActivity {
 		editServiceInfo.commit();
 
 		final SlidingMenu menu = getSlidingMenu();
-		menu.a(0);
-		menu.c(1);
+		menu.setMode(SlidingMenu.LEFT);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-		menu.a(new SlidingMenuClosedListener(this));
-		menu.a(new SlidingMenuOpenedListener(this));
+		menu.setOnClosedListener(new SlidingMenuClosedListener(this));
+		menu.setOnOpenedListener(new SlidingMenuOpenedListener(this));
 
 		final ActionBar ab = this.getSupportActionBar();
 		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -1066,10 +1066,10 @@ public class MainActivity extends SlidingFragmentActivity {
 		UiHelper.addTab(ab, tabListener, "个人中心");
 
 		if (UiHelper.loadBitmap(this, R.drawable.icon_org_open)) {
-			menu.b(98);
+			menu.setBehindOffset(98);
 		} else {
 			ab.setIcon(R.drawable.icon_org_open);
-			menu.b(UiHelper.dpToPx(this, 44.0F));
+			menu.setBehindOffset(UiHelper.dpToPx(this, 44.0F));
 		}
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
@@ -1382,7 +1382,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			// Home acts only on the organization tab and only while navBlocked is false.
 			if (getSupportActionBar().getSelectedNavigationIndex() == 0
 					&& !navBlocked) {
-				f();
+				toggle();
 			}
 
 			break;

@@ -7,7 +7,7 @@ import com.selnevio.lib.utils.utils.UiHelper;
 /**
  * 菜单关闭回调
  */
-final class MenuClosedListener implements com.slidingmenu.lib.h {
+final class MenuClosedListener implements com.slidingmenu.lib.SlidingMenu.OnClosedListener {
 
 	final MainActivity activity;
 
@@ -16,7 +16,7 @@ final class MenuClosedListener implements com.slidingmenu.lib.h {
     }
 
     @Override
-    public final void a() {
+    public final void onClosed() {
     	MainActivity.isMenuOpen = false;
     	
     	ExitApplication.memberCount = MainActivity.dbHelper.getMemberCount(MainActivity.uid, MainActivity.uid, MainActivity.groupListAdapter.getCurrentGroupId());

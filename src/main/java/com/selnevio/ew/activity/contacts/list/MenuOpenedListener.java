@@ -6,7 +6,7 @@ import com.selnevio.lib.utils.utils.UiHelper;
 /**
  * 菜单开启回调
  */
-final class MenuOpenedListener implements com.slidingmenu.lib.j {
+final class MenuOpenedListener implements com.slidingmenu.lib.SlidingMenu.OnOpenedListener {
 
 	final MainActivity activity;
 
@@ -15,7 +15,7 @@ final class MenuOpenedListener implements com.slidingmenu.lib.j {
     }
 
     @Override
-    public final void a() {
+    public final void onOpened() {
     	MainActivity.isMenuOpen = true;
     	
     	if (activity.getSupportActionBar().getSelectedNavigationIndex() == 0)

@@ -33,7 +33,7 @@ final class PasswordChangeTask implements Runnable {
                     jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid,
                             "token"));
                     jsonobject.put("pw", CodecUtils.signWithSecret(s));
-                    jsonobject.put("eid",  AppConstants.enterpriseId);
+                    jsonobject.put("eid",  AppConstants.eid);
                     list.add(new BasicNameValuePair("data", jsonobject
                             .toString()));
                 } catch (JSONException jsonexception) {

@@ -34,7 +34,7 @@ final class PgFieldSyncTask implements Runnable {
                 jsonobject.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
                 jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
                 jsonobject.put("update_time", i);
-                jsonobject.put("eid", AppConstants.enterpriseId);
+                jsonobject.put("eid", AppConstants.eid);
                 list.add(new BasicNameValuePair("data", jsonobject.toString()));
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();

@@ -31,7 +31,7 @@ final class PublicGroupMemberTask implements Runnable {
                 jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
                 jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
                 jsonParam.put("pgid", pgid);
-                jsonParam.put("eid", AppConstants.enterpriseId);
+                jsonParam.put("eid", AppConstants.eid);
                 hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
             } catch (JSONException e) {
                 e.printStackTrace();

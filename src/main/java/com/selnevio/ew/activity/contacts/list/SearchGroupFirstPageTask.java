@@ -30,7 +30,7 @@ final class SearchGroupFirstPageTask implements Runnable {
         
         JSONObject jObj = null;
         try {
-            if (!AppConfig.usePostApi) {
+            if (!AppConfig.useJsonApi) {
             	jObj = HttpHelper.fetchJson(activity, activity.searchUrl);
             }else{
             	List params = new ArrayList();

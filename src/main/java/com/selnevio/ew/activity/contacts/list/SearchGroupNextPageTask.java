@@ -32,7 +32,7 @@ final class SearchGroupNextPageTask implements Runnable {
         (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.searchUrl).toString();
         JSONObject jObj = null;
         try { 
-            if (AppConfig.usePostApi == true) {
+            if (AppConfig.useJsonApi == true) {
             	List params = new ArrayList();
     			JSONObject paJsonObject = new JSONObject();
     			try {

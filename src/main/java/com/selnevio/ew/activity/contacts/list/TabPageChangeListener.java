@@ -37,7 +37,7 @@ final class TabPageChangeListener implements android.support.v4.view.ar {
                     }
                     break;
                 default:
-                    this.slidingMenu.c(2);
+                    this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                     break;
             }
         }

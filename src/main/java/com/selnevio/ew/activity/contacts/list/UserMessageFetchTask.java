@@ -26,7 +26,7 @@ final class UserMessageFetchTask implements Runnable {
             JSONObject jsonParam = new JSONObject();
             try {
                 jsonParam.put("action", "cxPrxCXvZqu4qlWX");
-                jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.enterpriseId)).toString());
+                jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
                 jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
                 jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
                 jsonParam.put("update_time", new StringBuilder(String.valueOf(update_time)).toString());

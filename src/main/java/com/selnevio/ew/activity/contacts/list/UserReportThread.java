@@ -37,7 +37,7 @@ final class UserReportThread extends Thread {
         final int uid = this.userStore.getLoginUid();
         if (uid > 0) {
             final String urlStr = "http://www.contacts-app.example/apiV2/onUserReportBI.php?uid=" + uid + "&token=" + this.userStore.getUserValue(uid,
-                    "token") + "&eid=" + AppConstants.enterpriseId + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + this.clientId;
+                    "token") + "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + this.clientId;
             final String reportMessage = "Report ClientID: " + urlStr;
             List<NameValuePair> param = new ArrayList<NameValuePair>();
             if (AppConfig.useJsonApi) {
@@ -45,7 +45,7 @@ final class UserReportThread extends Thread {
                 JSONObject data = new JSONObject();
                 try {
                     data.put("action", "n6BfNVzIPQMdvx5P");
-                    data.put("eid", AppConstants.enterpriseId + "");
+                    data.put("eid", AppConstants.eid + "");
                     data.put("uid", uid + "");
                     data.put("token", this.userStore.getUserValue(uid, "token"));
 

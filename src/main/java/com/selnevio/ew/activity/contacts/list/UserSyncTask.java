@@ -49,7 +49,7 @@ final class UserSyncTask implements Runnable {
                     param.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
                     param.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
                     param.put("update_time", s);
-                    param.put("eid", AppConstants.enterpriseId);
+                    param.put("eid", AppConstants.eid);
                     param.put("super_flag", 1);
                     list.add(new BasicNameValuePair("data", param.toString()));
 

@@ -245,8 +245,8 @@ public class PersonalCardActivity extends SherlockActivity {
 
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				// This form-field list is sent only when AppConfig.useJsonData is false.
-				NameValuePair eid = new BasicNameValuePair("eid",AppConfig.enterpriseId + "");
+				// This form-field list is sent only when AppConfig.useJsonApi is false.
+				NameValuePair eid = new BasicNameValuePair("eid",AppConfig.eid + "");
 				NameValuePair uid = new BasicNameValuePair("uid", userId + "");
 				NameValuePair token = new BasicNameValuePair("token", db.getUserField(userId, "token"));
 				NameValuePair gid = new BasicNameValuePair("gid", groupId);
@@ -271,7 +271,7 @@ public class PersonalCardActivity extends SherlockActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (!AppConfig.useJsonData) {
+				if (!AppConfig.useJsonApi) {
 					usercard.toString();
 				}
 				String user ="js-------->" + usercard;
@@ -290,11 +290,11 @@ public class PersonalCardActivity extends SherlockActivity {
 				List<NameValuePair> dataPairs = new ArrayList<NameValuePair>();
 				// JSON mode packs every value, plus an action code, into one data field. Here
 				// usercard is nested as an object.
-				if (AppConfig.useJsonData) {
+				if (AppConfig.useJsonApi) {
 					JSONObject json = new JSONObject();
 					try {
 						json.put("action", "F8QRWOktvNzZdRNO");
-						json.put("eid", AppConfig.enterpriseId+"");
+						json.put("eid", AppConfig.eid+"");
 						json.put("uid", userId+"");
 						json.put("token", db.getUserField(userId,"token"));
 						json.put("gid", groupId + "");
@@ -309,8 +309,8 @@ public class PersonalCardActivity extends SherlockActivity {
 				}
 
 				String nameValuePairsLog = "nameValuePairs-------->"+nameValuePairs.toString();
-				// Exactly one list is submitted, chosen by AppConfig.useJsonData.
-				if(AppConfig.useJsonData){
+				// Exactly one list is submitted, chosen by AppConfig.useJsonApi.
+				if(AppConfig.useJsonApi){
 					new PersonalCardSubmitTask(this, dataPairs).execute("");
 				}else{
 					new PersonalCardSubmitTask(this, nameValuePairs).execute("");

@@ -32,7 +32,7 @@ final class PersonalCardLoadTask extends AsyncTask
         String pairsText = "nameValuePairs:\u5411\u670D\u52A1\u5668\u8BF7\u6C42\u4E2A\u4EBA\u540D\u7247\u4FE1\u606F------>" + nameValuePairs.toString();
         // Only the unified API gets parameters, packed as one JSON "data" field
         ArrayList nameValuePairs1 = null;
-        if(AppConfig.useUnifiedApi)
+        if(AppConfig.useJsonApi)
         {
             nameValuePairs1 = new ArrayList();
             JSONObject jsonobject = new JSONObject();

@@ -27,7 +27,7 @@ final class PersonalCardSubmitTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object... params)
     {
-        if(AppConfig.useUnifiedApi)
+        if(AppConfig.useJsonApi)
             return ServerClient.postIfConnected("http://www.cardservice.example/apiV2/api.php", requestParams, activity.context);
         else
             return NetworkPoster.postIfConnected("http://www.cardservice.example/apiV2/onUserRequestJoinGroup.php", requestParams, activity.context);

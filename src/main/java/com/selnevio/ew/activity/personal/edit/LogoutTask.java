@@ -24,16 +24,16 @@ final class LogoutTask implements Runnable {
 
 	public final void run() {
 		String url = "http://www.contacts.example/apiV2/onUserLogout.php"
-				+ "?uid=" + activity.groupId + "&token=" + activity.database.getUserField(activity.groupId, "token") + "&platform=" + AppConstants.PLATFORM + "&eid=" + AppConstants.weibo;
+				+ "?uid=" + activity.groupId + "&token=" + activity.database.getUserField(activity.groupId, "token") + "&platform=" + AppConstants.platform + "&eid=" + AppConstants.eid;
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(); // 要上传的参数
-		if (AppConfig.useApi) {
+		if (AppConfig.useJsonApi) {
 			JSONObject data = new JSONObject();
 			try {
 				data.put("action", "tH16aMOM0pnMzi0s");
-				data.put("eid", AppConstants.weibo + "");
+				data.put("eid", AppConstants.eid + "");
 				data.put("uid", activity.groupId + "");
 				data.put("token",activity.database.getUserField(activity.groupId, "token"));
-			 	data.put("platform", AppConstants.PLATFORM + "");
+			 	data.put("platform", AppConstants.platform + "");
 				params.add(new BasicNameValuePair("data", data.toString()));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -44,7 +44,7 @@ final class LogoutTask implements Runnable {
 		while (i <= 3) {
 			JSONObject result;
 			try {
-				if (AppConfig.useApi) {
+				if (AppConfig.useJsonApi) {
 					result = ServerClient.postIfConnected(
 							"http://www.contacts.example/apiV2/api.php",
 							params, activity);

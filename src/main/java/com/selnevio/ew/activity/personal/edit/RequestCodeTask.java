@@ -33,12 +33,12 @@ final class RequestCodeTask extends AsyncTask {
 		if ((activity.secondPhone != null) && (activity.firstPhone.equals(activity.secondPhone))) {
 			url = "http://www.contacts.example/apiV2/onUserResendBindPhone.php?"
 				+ "uid=" + activity.groupId + "&token=" + activity.database.getUserField(activity.groupId, "token")
-				+ "&eid=" + AppConstants.weibo + "&voice_flag=1";
-			if (AppConfig.useApi) {
+				+ "&eid=" + AppConstants.eid + "&voice_flag=1";
+			if (AppConfig.useJsonApi) {
 				try {
 					JSONObject data = new JSONObject();
 					data.put("action", "tgQtrcpGPIW7Qr4w");
-					data.put("eid", AppConstants.weibo + "");
+					data.put("eid", AppConstants.eid + "");
 					data.put("uid", activity.groupId + "");
 					data.put("token",activity.database.getUserField(activity.groupId, "token"));
 					data.put("voice_flag", "1");
@@ -50,13 +50,13 @@ final class RequestCodeTask extends AsyncTask {
 		} else {
 			url = "http://www.contacts.example/apiV2/onUserRequestBindPhone.php?"
 				+ "uid=" + activity.groupId + "&token=" + activity.database.getUserField(activity.groupId, "token")
-				+ "&eid=" + AppConstants.weibo
+				+ "&eid=" + AppConstants.eid
 				+ "&phone=" + phone[0];
-			if (AppConfig.useApi) {
+			if (AppConfig.useJsonApi) {
 				try {
 					JSONObject data = new JSONObject();
 					data.put("action", "dXR83CbV7F8Pofhz");
-					data.put("eid", AppConstants.weibo + "");
+					data.put("eid", AppConstants.eid + "");
 					data.put("uid", activity.groupId + "");
 					data.put("token",activity.database.getUserField(activity.groupId, "token"));
 					data.put("phone", phone[0]);
@@ -67,7 +67,7 @@ final class RequestCodeTask extends AsyncTask {
 			}
 		}
 		try {
-			if (AppConfig.useApi) {
+			if (AppConfig.useJsonApi) {
 				json = ServerClient.postIfConnected("http://www.contacts.example/apiV2/api.php", list, activity);
 			}else {
 				json = HttpHelper.fetchJson(activity, url);

@@ -22,7 +22,7 @@ final class UserEditByAdminApproveTask implements Runnable {
 
 	public final void run() {
 		String username = "http://www.contacts-api.example/apiV2/onAdminReviewRequest.php?eid="
-				+ AppConfig.enterpriseId
+				+ AppConfig.eid
 				+ "&uid="
 				+ activity.userId
 				+ "&token="
@@ -36,7 +36,7 @@ final class UserEditByAdminApproveTask implements Runnable {
 				try {
 					jsonobject.put("action", "7xLomkpxSCYN9BhN");
 					jsonobject.put("eid", (new StringBuilder(String
-							.valueOf(AppConfig.enterpriseId))).toString());
+							.valueOf(AppConfig.eid))).toString());
 					jsonobject.put("uid", (new StringBuilder(String
 							.valueOf(activity.userId))).toString());
 					jsonobject

@@ -31,15 +31,15 @@ final class VerifyCodeTask extends AsyncTask {
 	private JSONObject verifyCode(String... code) {
 		JSONObject json = null;
 		String url = "http://www.contacts.example/apiV2/onUserValidBindPhone.php?" + "uid="+ activity.groupId +
-				"&token="+ activity.database.getUserField(activity.groupId, "token") + "&"+ "eid="+ AppConstants.weibo + 
+				"&token="+ activity.database.getUserField(activity.groupId, "token") + "&"+ "eid="+ AppConstants.eid + 
 				"&phone_valid_code=" + code[0];
 		List<BasicNameValuePair> list = null;
-		if (AppConfig.useApi) {
+		if (AppConfig.useJsonApi) {
 			list = new ArrayList<BasicNameValuePair>();
 			JSONObject data = new JSONObject();
 			try {
 				data.put("action", "5A3XDR9KeB0PCYH2");
-				data.put("eid", AppConstants.weibo + "");
+				data.put("eid", AppConstants.eid + "");
 				data.put("uid", activity.groupId + "");
 				data.put("token",activity.database.getUserField(activity.groupId, "token"));
 				data.put("phone_valid_code", code[0]);
@@ -49,7 +49,7 @@ final class VerifyCodeTask extends AsyncTask {
 			}
 		}
 		try {
-			if (AppConfig.useApi) {
+			if (AppConfig.useJsonApi) {
 				json = ServerClient.postIfConnected("http://www.contacts.example/apiV2/api.php", list, activity);
 			}else {
 				json = HttpHelper.fetchJson(activity, url);

@@ -27,7 +27,7 @@ final class PersonalInfoUpdater implements Runnable {
 			long updatetime = uics.getInt(uics.getColumnIndex("updatetime"));
 			String url = uics.getString(uics.getColumnIndex("content"));
 			
-			String tag = AppConfig.LOG_TAG;
+			String tag = AppConfig.TAG;
 			String message = "PersonalInfoActivity -- updateInfoThread 修改我的资料 url=" + url;
 		
 			try {						
