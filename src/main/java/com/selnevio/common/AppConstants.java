@@ -39,4 +39,19 @@ public final class AppConstants extends com.selnevio.lib.config.AppConfig {
 	public static int mode = 0;
 	public static String pendingUrl = null;
 
+	// set by the login and registration screens, read by the main screen
+	public static boolean loginClick = false;
+	public static boolean firstLogin = false;
+
+	public static int guideCount = 5;
+	public static int messageType = 11;
+	public static String userName = null;
+	public static String defaultTitle = "全部";
+	public static Object cachedData = null;
+
+	// config_type keys
+	public static String hasUpdateKey = "has_update";
+	public static String UPDATE_IGNORED = "update_ignored";
+	public static String bubbleGuideKey = "bubble_guide";
+
 }

@@ -46,7 +46,7 @@ final class ModifyThread implements Runnable {
                 + (new StringBuilder("remark=")).append(URLEncoder.encode(activity.remarkValue)).toString() + "&"
                 + (new StringBuilder("eid=")).append(AppConfig.eid).toString() + "&"
                 + (new StringBuilder("ufid=")).append(activity.userFieldId).toString();
-        String s1 = AppConfig.appKey;
+        String s1 = AppConfig.TAG;
         (new StringBuilder("PersonalEditActivity -- ModifyThread 修改个人信息:")).append(s).toString();
         long l = activity.dbHelper.addEditRecord(activity.userId, s, 1, System.currentTimeMillis() / 1000L);
         activity.sharedList = new ArrayList();

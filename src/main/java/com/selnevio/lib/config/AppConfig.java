@@ -96,6 +96,15 @@ public class AppConfig {
 	public static boolean preloadContacts = true;
 	public static boolean adminMode = false;
 
+	/** Prefix of the image paths that replies give. */
+	public static String imageBaseUrl = "";
+	/** Notes put on a contact saved to the phone's contacts. */
+	public static String organization = "";
+	// the feedback screen's answers, shown when not empty
+	public static String company = "";
+	public static String DialogOwner = "";
+	public static String position = "";
+
 	public static String SAMPLE_NOTICE_EXTRA = "";
 	public static String editedPhone4 = "";
 }

@@ -123,7 +123,7 @@ final class ChatContentLoader implements Runnable {
 	      } catch (IOException e) {
 	         e.printStackTrace();
 	      } catch (JSONException e) {
-	    	 String tag = AppConstants.errorTag;
+	    	 String tag = AppConstants.TAG;
 	    	 e.printStackTrace();
 	      }
 

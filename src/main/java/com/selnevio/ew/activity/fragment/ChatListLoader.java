@@ -75,13 +75,13 @@ final class ChatListLoader implements Runnable {
 	            owner.handler.sendEmptyMessage(101);
 	         }
 	      } catch (ConnectTimeoutException e) {
-	    	 String tag = AppConstants.errorTag;
+	    	 String tag = AppConstants.TAG;
 	    	 e.printStackTrace();
 	      } catch (IOException e) {
-	    	 String tag = AppConstants.errorTag;
+	    	 String tag = AppConstants.TAG;
 	    	 e.printStackTrace();
 	      } catch (JSONException e) {
-	    	 String tag = AppConstants.errorTag;
+	    	 String tag = AppConstants.TAG;
 	    	 e.printStackTrace();
 	      }
 

@@ -25,7 +25,7 @@ final class ContactChoiceClickListener implements DialogInterface.OnClickListene
 					PeopleListFragmentSupport.dataHolder.getCompanyNameAlt(),
 					PeopleListFragmentSupport.dataHolder.getDepartNameAlt(),
 					PeopleListFragmentSupport.dataHolder.avatarUrl,
-					AppConfig.contactSaveOption);
+					AppConfig.organization);
 		} else if (which < length) {
 			TagFilter f = (TagFilter) PeopleListFragmentSupport.list.get(which);
 			// The chosen entry's title is passed to editContact as its id.
@@ -37,7 +37,7 @@ final class ContactChoiceClickListener implements DialogInterface.OnClickListene
 					PeopleListFragmentSupport.dataHolder.getCompanyNameAlt(),
 					PeopleListFragmentSupport.dataHolder.getDepartNameAlt(),
 					PeopleListFragmentSupport.dataHolder.avatarUrl,
-					AppConfig.contactSaveOption);
+					AppConfig.organization);
 		}
 	}
 }

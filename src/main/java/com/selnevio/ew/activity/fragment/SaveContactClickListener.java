@@ -24,6 +24,6 @@ final class SaveContactClickListener implements DialogInterface.OnClickListener 
 				PeopleListFragmentSupport.dataHolder.getCompanyNameAlt(),
 				PeopleListFragmentSupport.dataHolder.getDepartNameAlt(),
 				PeopleListFragmentSupport.dataHolder.avatarUrl,
-				AppConfig.contactSaveOption);
+				AppConfig.organization);
 	}
 }

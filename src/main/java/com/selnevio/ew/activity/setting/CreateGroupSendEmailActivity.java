@@ -71,7 +71,7 @@ public class CreateGroupSendEmailActivity extends SherlockActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		// 把该Activity放入集合，便于finish
 		ExitApplication.getInstance().addActivity(this);

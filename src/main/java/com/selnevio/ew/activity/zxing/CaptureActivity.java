@@ -62,7 +62,7 @@ public class CaptureActivity extends SherlockActivity implements SurfaceHolder.C
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(R.style.Theme_SingleIcon);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.camera);
 		UiHelper.setupActionBar(this, true, "活动签到", R.drawable.icon_pre);

@@ -22,7 +22,7 @@ public class NoZxingResultActivity extends SherlockActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(R.style.Theme_SingleIcon);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_no_zxing_result);
 		UiHelper.setupActionBar(this, true, "提示", R.drawable.icon_pre);

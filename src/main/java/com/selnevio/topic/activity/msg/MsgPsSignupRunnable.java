@@ -73,13 +73,13 @@ final class MsgPsSignupRunnable implements Runnable {
 					}
 					activity.handler.sendEmptyMessage(2);
 				} else {
-					String errMsg = AppConfig.errorMessage;
+					String errMsg = AppConfig.TAG;
 					activity.handler.sendEmptyMessage(3);
 				}
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
-			String errMsg = AppConfig.errorMessage;
+			String errMsg = AppConfig.TAG;
 			activity.handler.sendEmptyMessage(3);
 		}
 	}

@@ -150,7 +150,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 			// Reached only when no local contact has the same name. Phone 4 is not passed to the
 			// insert.
 			LocalContactHelper.insertContact(activity, activity.contact.name, activity.contact.getPhone1(), activity.contact.getPhone2(),
-					activity.contact.getPhone3(), activity.contact.email, AppConfig.CONTACT_ACCOUNT);
+					activity.contact.getPhone3(), activity.contact.email, AppConfig.organization);
 		}
 	}
 	

@@ -21,7 +21,7 @@ final class UserUpdateListShareDialogListener implements android.content.DialogI
 		if (which == tagOnly) {
 			AppHelper.insertContact(activity, activity.contactToSave.defaultTag, activity.contactToSave.getName(),
 					activity.contactToSave.getMobile(), activity.contactToSave.getEmail(),
-					activity.contactToSave.company, AppConfig.contactAccountType);
+					activity.contactToSave.company, AppConfig.organization);
 		} else if (which < tagOnly) {
 			// A tag index saves the contact under that tag. Indexes above the extra item do
 			// nothing.
@@ -29,7 +29,7 @@ final class UserUpdateListShareDialogListener implements android.content.DialogI
 			String tag = activity.tagList.get(which).getTitle();
 			AppHelper.editContact(activity, tag, tagFilter, activity.contactToSave.getName(),
 					activity.contactToSave.getMobile(), activity.contactToSave.getEmail(),
-					activity.contactToSave.company, AppConfig.contactAccountType);
+					activity.contactToSave.company, AppConfig.organization);
 		}
 	}
 }

@@ -382,7 +382,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					activity.selectedContact.getPhone1(),
 					activity.selectedContact.getPhone2(),
 					activity.selectedContact.getPhone3(),
-					activity.selectedContact.email, AppConfig.accountName);
+					activity.selectedContact.email, AppConfig.organization);
 		}
 	}
 	/**

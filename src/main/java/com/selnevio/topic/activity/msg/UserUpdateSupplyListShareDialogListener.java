@@ -23,7 +23,7 @@ final class UserUpdateSupplyListShareDialogListener implements android.content.D
 			AppHelper.insertContact(activity, activity.contactToSave.defaultTag,
 					activity.contactToSave.getName(), activity.contactToSave.getMobile(),
 					activity.contactToSave.getEmail(), activity.contactToSave.company,
-					AppConfig.contactAccountType);
+					AppConfig.organization);
 		} else if (which < tagOnly) {
 			// 按所选标签保存
 			TagFilter tagFilter = activity.tagList.get(which);
@@ -31,7 +31,7 @@ final class UserUpdateSupplyListShareDialogListener implements android.content.D
 			AppHelper.editContact(activity, tag, tagFilter,
 					activity.contactToSave.getName(), activity.contactToSave.getMobile(),
 					activity.contactToSave.getEmail(), activity.contactToSave.company,
-					AppConfig.contactAccountType);
+					AppConfig.organization);
 		}
 	}
 }

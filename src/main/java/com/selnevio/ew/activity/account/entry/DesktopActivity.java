@@ -27,7 +27,7 @@ public class DesktopActivity extends SherlockActivity {
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
 		// The theme is set before super.onCreate so it takes effect when the window is created.
-		this.setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.desktop);

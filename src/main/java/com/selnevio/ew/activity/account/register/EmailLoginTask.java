@@ -30,7 +30,7 @@ final class EmailLoginTask implements Runnable {
 				+ "&version=0412018&cid="
 				+ this.activity.ViewHolder.encodeClientId(AppConstants.clientIdKey);
 
-		String previousLog = AppConstants.debugLog;
+		String previousLog = AppConstants.TAG;
 		String logEntry = "\u90ae\u7bb1\u6ce8\u518c\u540e\u767b\u9646\uff1a" + url;
 		List<NameValuePair> postList = new ArrayList<NameValuePair>();
 		if (AppConfig.useJsonApi) {
@@ -84,7 +84,7 @@ final class EmailLoginTask implements Runnable {
 				this.activity.ViewHolder.saveAdmins(uid, groupadmin_list);
 			}
 
-			AppConstants.gender = true;
+			AppConstants.firstLogin = true;
 
 			RegisterByEmailValidActivity.onEmailLoginSuccess(this.activity);
 

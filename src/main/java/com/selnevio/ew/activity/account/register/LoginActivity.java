@@ -83,7 +83,7 @@ public class LoginActivity extends SherlockActivity
 
 		String request = "http://www.service.example/apiV2/onUserLogin.php?username=" + URLEncoder.encode(username) + "&pw=" + CodecUtils.signWithSecret(password)
 				+ "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + database.buildCid(AppConstants.clientIdKey);
-		String URL_my = AppConstants.loginTag;
+		String URL_my = AppConstants.TAG;
 		String tempResult = "登录表单递交：" + request;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		if (AppConfig.useJsonApi)
@@ -213,8 +213,8 @@ public class LoginActivity extends SherlockActivity
 	static void onLoginSuccess(LoginActivity activity)
 	{
 		UiHelper.dismissDialog(activity.progressDialog);
-		AppConstants.loggedIn = true;
-		AppConstants.needsRefresh = true;
+		AppConstants.loginClick = true;
+		AppConstants.firstLogin = true;
 		AppHelper.hideSoftInput(activity.idInput);
 		AppHelper.startActivityWithTransition(activity, MainActivity.class, null, 0, 0);
 		activity.finish();
@@ -251,7 +251,7 @@ public class LoginActivity extends SherlockActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.login);

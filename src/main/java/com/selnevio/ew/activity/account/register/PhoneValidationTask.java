@@ -19,7 +19,7 @@ final class PhoneValidationTask implements Runnable {
 
 		if (this.activity.pendingAction == 65537) {
 			this.activity.onPhoneRegisterSuccess();
-			AppConstants.gender = true;
+			AppConstants.firstLogin = true;
 		} else {
 			this.activity.onPhoneLoginSuccess();
 		}

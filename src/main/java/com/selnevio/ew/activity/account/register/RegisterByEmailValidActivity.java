@@ -68,7 +68,7 @@ public class RegisterByEmailValidActivity extends SherlockActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.setTheme(com.selnevio.ew.activity.R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(com.selnevio.ew.activity.R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 
 		ExitApplication.getInstance().addActivity(this);

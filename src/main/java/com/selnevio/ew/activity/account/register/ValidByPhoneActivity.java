@@ -137,7 +137,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 				}
 			}
 
-			String key = AppConstants.appKey;
+			String key = AppConstants.TAG;
 			String logText = "确认手机验证码是否正确（手机注册）：" + url;
 
 		} else {
@@ -161,7 +161,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 				}
 			}
 
-			String key = AppConstants.appKey;
+			String key = AppConstants.TAG;
 			String logText = "确认手机验证码是否正确（手机找回密码）：" + url;
 
 		}
@@ -269,7 +269,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.validbyphone);

@@ -25,7 +25,7 @@ final class DeleteChatRunnable implements Runnable {
 	public final void run() {
 		JSONObject jsonobject;
 		String s2 = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.uid).append("&token=").append(owner.dbHelper.getUserField(owner.uid, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
-		String s3 = AppConstants.baseUrl;
+		String s3 = AppConstants.TAG;
 		(new StringBuilder("删除群聊url：")).append(s2).toString();
 		List<NameValuePair> nameValuePairs = null;
 		

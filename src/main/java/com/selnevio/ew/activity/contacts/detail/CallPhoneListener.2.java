@@ -17,8 +17,8 @@ final class CallPhoneListener implements DialogInterface.OnClickListener {
 						.toString()));
 		// The number is stored in memory and in settings before dialling. Request code 1 marks
 		// call results.
-		AppConstants.selectedPhone = activity.phoneNumbers[i].toString();
-		activity.db.putSetting("selected_phone", AppConstants.selectedPhone);
+		AppConstants.pendingUrl = activity.phoneNumbers[i].toString();
+		activity.db.putSetting("selected_phone", AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 1); // 打电话
 	}
 

@@ -16,8 +16,8 @@ final class CallPrimaryListener implements DialogInterface.OnClickListener {
 		Intent intent = AppHelper.createCallIntent(Uri
 				.parse((new StringBuilder("tel:"))
 						.append(AppConstants.detailUser.getPrimaryPhone()).toString()));
-		AppConstants.selectedPhone = AppConstants.detailUser.getPrimaryPhone();
-		activity.db.putSetting("selected_phone", AppConstants.selectedPhone);
+		AppConstants.pendingUrl = AppConstants.detailUser.getPrimaryPhone();
+		activity.db.putSetting("selected_phone", AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 1);
 	}
 

@@ -13,7 +13,7 @@ final class ShareContactListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The button index is ignored. Phone numbers come from AppConfig.phones, not from
+		// The button index is ignored. Phone numbers come from AppConfig.organization, not from
 		// detailUser, so they must be filled for this contact first.
 		AppHelper.insertContact(activity,
 				AppConstants.detailUser.name,
@@ -21,7 +21,7 @@ final class ShareContactListener implements DialogInterface.OnClickListener {
 				AppConstants.detailUser.getJianpin(),
 				AppConstants.detailUser.getJobTitle(),
 				AppConstants.detailUser.email,
-				AppConfig.phones);
+				AppConfig.organization);
 	}
 
 	ShareContactListener(DetailActivity activity) {

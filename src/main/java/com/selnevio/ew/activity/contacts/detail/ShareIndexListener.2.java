@@ -25,7 +25,7 @@ final class ShareIndexListener implements DialogInterface.OnClickListener {
 					AppConstants.detailUser.getJianpin(),
 					AppConstants.detailUser.getJobTitle(),
 					AppConstants.detailUser.email,
-					AppConfig.phones);
+					AppConfig.organization);
 		} else if (which < tagSize) {
 			TagFilter selectedTagFilter = (TagFilter) activity.tagFilters.get(which);
 			String tagName = ((TagFilter) activity.tagFilters.get(which)).getName();
@@ -35,7 +35,7 @@ final class ShareIndexListener implements DialogInterface.OnClickListener {
 					AppConstants.detailUser.getJianpin(),
 					AppConstants.detailUser.getJobTitle(),
 					AppConstants.detailUser.email,
-					AppConfig.phones);
+					AppConfig.organization);
 		}
 	}
 

@@ -15,8 +15,8 @@ final class SmsPhoneListener implements DialogInterface.OnClickListener {
 		Intent intent = AppHelper.createSmsIntent(
 				Uri.parse((new StringBuilder("smsto:")).append(activity.phoneNumbers[i])
 						.toString()), "");
-		AppConstants.selectedPhone = activity.phoneNumbers[i].toString(); // 发短信
-		activity.db.putSetting("selected_phone", AppConstants.selectedPhone);
+		AppConstants.pendingUrl = activity.phoneNumbers[i].toString(); // 发短信
+		activity.db.putSetting("selected_phone", AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 2);
 	}
 

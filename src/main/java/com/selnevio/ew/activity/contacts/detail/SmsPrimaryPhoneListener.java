@@ -15,9 +15,9 @@ final class SmsPrimaryPhoneListener implements DialogInterface.OnClickListener {
 		Intent intent = AppHelper.createSmsIntent(
 				Uri.parse((new StringBuilder("smsto:")).append(
 						AppConstants.detailUser.getPrimaryPhone()).toString()), "");
-		AppConstants.selectedPhone = AppConstants.detailUser.getPrimaryPhone(); // 发短信
+		AppConstants.pendingUrl = AppConstants.detailUser.getPrimaryPhone(); // 发短信
 		activity.db.putSetting("selected_phone",
-				AppConstants.selectedPhone);
+				AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 2);
 	}
 

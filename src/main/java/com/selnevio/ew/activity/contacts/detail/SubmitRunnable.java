@@ -41,7 +41,7 @@ final class SubmitRunnable implements Runnable {
 		}
 		
 		// log
-		String logUrl = AppConfig.apiBase;
+		String logUrl = AppConfig.TAG;
 		String logContent = "提交号码纠错：" + url;
 		long logCreated = System.currentTimeMillis() / 1000;
 		int logType = AppConfig.logType;

@@ -525,7 +525,7 @@ final class ContactListHandler
     }
     case 6: 
     {
-      String refreshTag = AppConstants.refreshTag;
+      String refreshTag = AppConstants.TAG;
       this.activity.groupListPending = false;
       this.activity.loadGroupContacts(MainActivity.groupSelector.getGroupType(), MainActivity.groupSelector.getGroupId());
       break;

@@ -88,7 +88,7 @@ final class ContactRecordUploader implements Runnable {
 	            	MainActivity.dbHelper.clearBiRecords(MainActivity.uid);
 	            }
 	        } catch (JSONException jsonexception) {
-	            String s = AppConstants.requestFailedText;
+	            String s = AppConstants.TAG;
 	            jsonexception.printStackTrace();
 	        }
         }

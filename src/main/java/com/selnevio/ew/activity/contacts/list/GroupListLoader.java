@@ -107,10 +107,10 @@ final class GroupListLoader implements Runnable {
 		} catch (ConnectTimeoutException connecttimeoutexception) {
 			activity.handler.sendEmptyMessage(5);
 		} catch (IOException ioexception) {
-			String s = AppConstants.requestFailedText;
+			String s = AppConstants.TAG;
 			ioexception.printStackTrace();
 		} catch (Exception exception) {
-			String s1 = AppConstants.requestFailedText;
+			String s1 = AppConstants.TAG;
 			exception.printStackTrace();
 		} finally {
 			activity.groupListChanged = true;

@@ -305,8 +305,8 @@ public class MainActivity extends SlidingFragmentActivity {
 		View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.popup_setpw, null);
 		TextView hintText = (TextView) view.findViewById(R.id.peoplelist_setpw_hint);
-		if (!StringUtils.isEmpty(AppConstants.nickName)) {
-			hintText.setText(Html.fromHtml("<font color=\"@drawable/default_green\">" + AppConstants.nickName
+		if (!StringUtils.isEmpty(AppConstants.userName)) {
+			hintText.setText(Html.fromHtml("<font color=\"@drawable/default_green\">" + AppConstants.userName
 					+ "</font>您好， 为了保护您的隐私， 请先设置登录密码"));
 		} else {
 			hintText.setText("您好，您还没有设置密码，为了保护您的隐私，请先设置登录密码");
@@ -723,9 +723,9 @@ public class MainActivity extends SlidingFragmentActivity {
 		groupListView.setVerticalScrollBarEnabled(false);
 		// Both flags are cleared before the sync thread starts. A later call, for example after a
 		// relogin, then takes one of the other branches.
-		if (AppConstants.firstLogin && AppConstants.groupSyncPending) {
+		if (AppConstants.firstLogin && AppConstants.firstLaunch) {
 			AppConstants.firstLogin = false;
-			AppConstants.groupSyncPending = false;
+			AppConstants.firstLaunch = false;
 			groupStep = 1;
 			new Thread(groupSyncRunnable).start();
 		} else if (!chatDb.hasGroupList(loginId)) {
@@ -1104,7 +1104,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				final ChatDatabase db = chatDb;
 				final int uid = loginId;
 				AppConstants.userName = db.getUserName();
-				final String p2 = AppConstants.passwordTip;
+				final String p2 = AppConstants.TAG;
 				String msc4 = "检测到需要设置密码：username=" + AppConstants.userName;
 				new Thread(groupSyncRunnable).start();
 
@@ -1452,7 +1452,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				str = chatDb.getConfig(AppConfig.clientIdKey);
 
 				chatDb.setConfig(AppConstants.clientIdKey, str);
-				String tgg = AppConstants.registrationId;
+				String tgg = AppConstants.TAG;
 				String msa = "Save:::: ClientID: " + str;
 
 				// The user report thread starts only for a positive login id. The client id is

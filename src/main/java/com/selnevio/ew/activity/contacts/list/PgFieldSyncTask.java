@@ -62,14 +62,14 @@ final class PgFieldSyncTask implements Runnable {
             MainActivity.dbHelper.setPgFieldUpdateTime(MainActivity.uid, i);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
-            String s = AppConstants.requestFailedText;
+            String s = AppConstants.TAG;
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
-            String s = AppConstants.requestFailedText;
+            String s = AppConstants.TAG;
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            String s = AppConstants.requestFailedText;
+            String s = AppConstants.TAG;
         }
     }
 }
