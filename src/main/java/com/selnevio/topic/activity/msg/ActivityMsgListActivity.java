@@ -235,7 +235,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // The theme must be set before super.onCreate so views are inflated with it.
-    setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+    setTheme(R.style.Theme_SingleIcon);
     super.onCreate(savedInstanceState);
 
     ExitApplication.getInstance().addActivity(this);

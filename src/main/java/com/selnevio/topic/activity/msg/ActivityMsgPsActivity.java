@@ -49,7 +49,7 @@ public class ActivityMsgPsActivity extends SherlockActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+    setTheme(R.style.Theme_SingleIcon);
     super.onCreate(savedInstanceState);
 
     ExitApplication.getInstance().addActivity(this);

@@ -215,7 +215,7 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_personal_card);
 		UiHelper.setupActionBar(this, true,"个人名片" , R.drawable.icon_pre);

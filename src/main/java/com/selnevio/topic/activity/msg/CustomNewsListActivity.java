@@ -180,7 +180,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		// 加载主界面布局

@@ -64,7 +64,7 @@ public class Msg_supply_info extends SherlockActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		
 		database = ChatDatabase.getInstance(this, "chahaoyou");

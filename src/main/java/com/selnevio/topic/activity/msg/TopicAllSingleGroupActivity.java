@@ -67,7 +67,7 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 	@Override
 	@SuppressLint("SimpleDateFormat")
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(TopicAllSingleGroupActivity.this);
 		setContentView(R.layout.activity_single_group_topic);

@@ -76,7 +76,7 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(TopicRetransmissionActivity.this);
 		setContentView(R.layout.activity_retransmission_topic);

@@ -34,7 +34,7 @@ public class TopicRetransmissionSelectGroup extends SherlockActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(TopicRetransmissionSelectGroup.this);
 		setContentView(R.layout.topic_retransmission_select_group_listview);

@@ -251,7 +251,7 @@ public class TopicSingleAndSingleGroupActivity extends
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so the views and action bar are built with
 		// it.
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon); 
+		setTheme(R.style.Theme_SingleIcon); 
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_single_topic);

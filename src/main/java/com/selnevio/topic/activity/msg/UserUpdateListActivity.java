@@ -167,7 +167,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);//向ExitApplication中添加Activity
 		setContentView(R.layout.msg_userupdatelist);

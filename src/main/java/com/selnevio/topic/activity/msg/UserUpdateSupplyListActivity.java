@@ -69,7 +69,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 	public static MenuItem supplyInfoItem;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(UserUpdateSupplyListActivity.this);
 

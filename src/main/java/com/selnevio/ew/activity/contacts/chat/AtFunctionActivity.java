@@ -29,7 +29,7 @@ public class AtFunctionActivity extends SherlockActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_at_function);
 		UiHelper.setupActionBar(this, true, "选择回复的人", R.drawable.icon_pre);

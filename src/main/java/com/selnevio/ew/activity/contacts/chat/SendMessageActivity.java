@@ -34,7 +34,7 @@ public class SendMessageActivity extends SherlockActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_message_layout);
 		UiHelper.setupActionBar(this, true, "邀请用户", R.drawable.icon_pre);

@@ -56,7 +56,7 @@ public class CorrectPhoneActivity extends SherlockActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);		

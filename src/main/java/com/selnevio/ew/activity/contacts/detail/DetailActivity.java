@@ -151,7 +151,7 @@ public class DetailActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme has to be applied before super.onCreate and setContentView, or the views are
 		// inflated with the previous theme.
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 
 		ExitApplication.getInstance().addActivity(DetailActivity.this);

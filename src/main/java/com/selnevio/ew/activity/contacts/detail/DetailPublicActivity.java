@@ -90,7 +90,7 @@ public class DetailPublicActivity extends SherlockActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		// Window features must be set before calling onCreate()
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);

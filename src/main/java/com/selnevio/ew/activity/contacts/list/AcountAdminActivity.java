@@ -101,7 +101,7 @@ public class AcountAdminActivity extends SherlockActivity implements android.vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		setContentView(R.layout.acount_admin);
 		UiUtils.initActionBar(this, true, "账号管理", R.drawable.icon_pre);
 		dataStore = ChatDatabase.getInstance(this, "chahaoyou");

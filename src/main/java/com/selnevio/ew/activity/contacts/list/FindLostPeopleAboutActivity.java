@@ -26,7 +26,7 @@ public class FindLostPeopleAboutActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// setTheme must come before super.onCreate, or views built during it keep the default
 		// theme.
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		

@@ -170,7 +170,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);

@@ -36,7 +36,7 @@ public class NoGroupActivity extends SherlockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate and setContentView so the layout is built with this theme.
-        setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+        setTheme(R.style.Theme_SingleIcon);
 
         super.onCreate(savedInstanceState);
         ExitApplication.getInstance().addActivity(this);

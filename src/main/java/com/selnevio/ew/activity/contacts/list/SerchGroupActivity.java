@@ -280,7 +280,7 @@ public class SerchGroupActivity extends SherlockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+        setTheme(R.style.Theme_SingleIcon);
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature((long) Window.FEATURE_NO_TITLE);
 

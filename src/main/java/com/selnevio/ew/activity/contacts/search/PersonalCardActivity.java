@@ -102,7 +102,7 @@ public class PersonalCardActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The theme must be set before setContentView inflates the layout.
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_personal_card);

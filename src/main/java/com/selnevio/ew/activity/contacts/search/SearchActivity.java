@@ -655,7 +655,7 @@ public class SearchActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme is set before super.onCreate, so the views and the action bar are built with
 		// it.
-		this.setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		

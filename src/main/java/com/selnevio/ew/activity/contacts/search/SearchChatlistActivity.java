@@ -377,7 +377,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 	// remaining slots keep id 0 and a null name.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.search);

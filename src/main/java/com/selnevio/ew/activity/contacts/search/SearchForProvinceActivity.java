@@ -33,7 +33,7 @@ public class SearchForProvinceActivity extends SherlockActivity{
 	private ChatDatabase db = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.personaledit_province);

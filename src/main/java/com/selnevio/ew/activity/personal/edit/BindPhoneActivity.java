@@ -46,7 +46,7 @@ public class BindPhoneActivity extends SherlockActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_bind_phone);
 		UiHelper.setupActionBar(this, true, "绑定手机", R.drawable.icon_pre);

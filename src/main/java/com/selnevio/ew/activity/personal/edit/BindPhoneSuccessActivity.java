@@ -57,7 +57,7 @@ public class BindPhoneSuccessActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		setContentView(R.layout.activity_bind_success);
 		UiHelper.setupActionBar(this, true, "绑定成功", -1);
 		

@@ -39,7 +39,7 @@ public class PersonalEditForCityActivity extends SherlockActivity{
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		this.setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.personaledit_city);

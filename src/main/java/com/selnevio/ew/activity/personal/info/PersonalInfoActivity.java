@@ -96,7 +96,7 @@ public class PersonalInfoActivity extends SherlockActivity {
 	private Intent intent;
 	@Override
 	protected void onCreate(Bundle bundle) {
-		setTheme(R.style.Theme_Chahaoyou_SingleIcon);
+		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(bundle);
 		ExitApplication.getInstance().addActivity(this);
 		
