@@ -12,6 +12,6 @@ final class ClearBirthdayListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		activity.birthdayValue = "0000-00-00";
-		activity.refreshBirthday();
+		activity.rebuildItems();
 	}
 }

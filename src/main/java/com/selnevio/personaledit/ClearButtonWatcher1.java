@@ -28,10 +28,10 @@ final class ClearButtonWatcher1 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.addressClear.setVisibility(View.VISIBLE);
+    		activity.clearAddressButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.addressClear.setVisibility(View.GONE);
+    		activity.clearAddressButton.setVisibility(View.GONE);
     	}
 		
     }

@@ -28,10 +28,10 @@ final class ClearButtonWatcher10 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.nameClear.setVisibility(View.VISIBLE);
+    		activity.clearNameButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.nameClear.setVisibility(View.GONE);
+    		activity.clearNameButton.setVisibility(View.GONE);
     	}
 		
     }

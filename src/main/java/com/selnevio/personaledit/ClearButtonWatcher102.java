@@ -22,9 +22,9 @@ final class ClearButtonWatcher102 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
         if (!charsequence.toString().equals("")) {
-            this.activity.extraFieldClear.setVisibility(0);
+            this.activity.clearStudentIdButton.setVisibility(0);
         } else {
-            this.activity.extraFieldClear.setVisibility(8);
+            this.activity.clearStudentIdButton.setVisibility(8);
         }
     }
 }

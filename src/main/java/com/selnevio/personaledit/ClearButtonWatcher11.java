@@ -23,9 +23,9 @@ final class ClearButtonWatcher11 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.companyClear.setVisibility(0);
+            this.activity.clearWeiboButton.setVisibility(0);
         } else {
-            this.activity.companyClear.setVisibility(8);
+            this.activity.clearWeiboButton.setVisibility(8);
         }
     }
 }

@@ -21,9 +21,9 @@ final class ClearButtonWatcher12 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i1, int i2, int i3) {
         if (!charsequence.toString().equals("")) {
-            this.activity.phone2Clear.setVisibility(0);
+            this.activity.clearPhone1Button.setVisibility(0);
         } else {
-            this.activity.phone2Clear.setVisibility(8);
+            this.activity.clearPhone1Button.setVisibility(8);
         }
     }
 }

@@ -22,9 +22,9 @@ final class ClearButtonWatcher122 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
         if (!charsequence.toString().equals("")) {
-            this.activity.weiboClear.setVisibility(0);
+            this.activity.clearWeixinButton.setVisibility(0);
         } else {
-            this.activity.weiboClear.setVisibility(8);
+            this.activity.clearWeixinButton.setVisibility(8);
         }
     }
 }

@@ -28,10 +28,10 @@ final class ClearButtonWatcher2 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.classesClear.setVisibility(View.VISIBLE);
+    		activity.clearClassesButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.classesClear.setVisibility(View.GONE);
+    		activity.clearClassesButton.setVisibility(View.GONE);
     	}
 		
     }

@@ -21,9 +21,9 @@ final class ClearButtonWatcher22 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i1, int i2, int i3) {
         if (!charsequence.toString().equals("")) {
-            this.activity.phone3Clear.setVisibility(0);
+            this.activity.clearPhone2Button.setVisibility(0);
         } else {
-            this.activity.phone3Clear.setVisibility(8);
+            this.activity.clearPhone2Button.setVisibility(8);
         }
     }
 }

@@ -28,10 +28,10 @@ final class ClearButtonWatcher3 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.companyClear.setVisibility(View.VISIBLE);
+    		activity.clearCompanyButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.companyClear.setVisibility(View.GONE);
+    		activity.clearCompanyButton.setVisibility(View.GONE);
     	}
 		
     }

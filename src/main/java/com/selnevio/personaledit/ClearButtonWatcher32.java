@@ -23,9 +23,9 @@ final class ClearButtonWatcher32 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i1, int i2,
                                     int i3) {
         if (!charsequence.toString().equals("")) {
-            this.activity.phone4Clear.setVisibility(0);
+            this.activity.clearPhone3Button.setVisibility(0);
         } else {
-            this.activity.phone4Clear.setVisibility(8);
+            this.activity.clearPhone3Button.setVisibility(8);
         }
     }
 }

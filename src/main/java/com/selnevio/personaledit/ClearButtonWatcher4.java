@@ -28,10 +28,10 @@ final class ClearButtonWatcher4 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.departClear.setVisibility(View.VISIBLE);
+    		activity.clearDepartButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.departClear.setVisibility(View.GONE);
+    		activity.clearDepartButton.setVisibility(View.GONE);
     	}
 		
     }

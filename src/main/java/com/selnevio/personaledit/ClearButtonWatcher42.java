@@ -23,9 +23,9 @@ final class ClearButtonWatcher42 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int i1,
                                     int i2) {
         if (!charsequence.toString().equals("")) {
-            this.activity.emailClear.setVisibility(0);
+            this.activity.clearPhone4Button.setVisibility(0);
         } else {
-            this.activity.emailClear.setVisibility(8);
+            this.activity.clearPhone4Button.setVisibility(8);
         }
     }
 }

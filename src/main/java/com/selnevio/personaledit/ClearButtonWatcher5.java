@@ -28,10 +28,10 @@ final class ClearButtonWatcher5 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.emailClear.setVisibility(View.VISIBLE);
+    		activity.clearEmailButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.emailClear.setVisibility(View.GONE);
+    		activity.clearEmailButton.setVisibility(View.GONE);
     	}
 		
     }

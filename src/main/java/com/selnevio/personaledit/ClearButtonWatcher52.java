@@ -23,9 +23,9 @@ final class ClearButtonWatcher52 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.addressClear.setVisibility(0);
+            this.activity.clearPositionButton.setVisibility(0);
         } else {
-            this.activity.addressClear.setVisibility(8);
+            this.activity.clearPositionButton.setVisibility(8);
         }
     }
 }

@@ -28,10 +28,10 @@ final class ClearButtonWatcher6 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.gradeClear.setVisibility(View.VISIBLE);
+    		activity.clearGradeButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.gradeClear.setVisibility(View.GONE);
+    		activity.clearGradeButton.setVisibility(View.GONE);
     	}
 		
     }

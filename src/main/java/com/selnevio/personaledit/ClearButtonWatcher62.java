@@ -23,9 +23,9 @@ final class ClearButtonWatcher62 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.weixinClear.setVisibility(0);
+            this.activity.clearQqButton.setVisibility(0);
         } else {
-            this.activity.weixinClear.setVisibility(8);
+            this.activity.clearQqButton.setVisibility(8);
         }
     }
 }

@@ -28,10 +28,10 @@ final class ClearButtonWatcher7 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.homeClear.setVisibility(View.VISIBLE);
+    		activity.clearHomeButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.homeClear.setVisibility(View.GONE);
+    		activity.clearHomeButton.setVisibility(View.GONE);
     	}
 		
     }

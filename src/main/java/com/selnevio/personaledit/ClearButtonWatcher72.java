@@ -23,9 +23,9 @@ final class ClearButtonWatcher72 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.lastFieldClear.setVisibility(0);
+            this.activity.clearRemarkButton.setVisibility(0);
         } else {
-            this.activity.lastFieldClear.setVisibility(8);
+            this.activity.clearRemarkButton.setVisibility(8);
         }
     }
 }

@@ -28,10 +28,10 @@ final class ClearButtonWatcher8 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.innerPositionClear.setVisibility(View.VISIBLE);
+    		activity.clearInnerPositionButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.innerPositionClear.setVisibility(View.GONE);
+    		activity.clearInnerPositionButton.setVisibility(View.GONE);
     	}
 		
     }

@@ -23,9 +23,9 @@ final class ClearButtonWatcher82 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.majorClear.setVisibility(0);
+            this.activity.clearSchoolButton.setVisibility(0);
         } else {
-            this.activity.majorClear.setVisibility(8);
+            this.activity.clearSchoolButton.setVisibility(8);
         }
     }
 }

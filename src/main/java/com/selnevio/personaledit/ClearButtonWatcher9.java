@@ -28,10 +28,10 @@ final class ClearButtonWatcher9 implements TextWatcher
     {
     	
     	if(!charsequence.toString().equals("")){
-    		activity.majorClear.setVisibility(View.VISIBLE);
+    		activity.clearMajorButton.setVisibility(View.VISIBLE);
     	}
     	else{
-    		activity.majorClear.setVisibility(View.GONE);
+    		activity.clearMajorButton.setVisibility(View.GONE);
     	}
 		
     }

@@ -22,9 +22,9 @@ final class ClearButtonWatcher92 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
         if (!charsequence.toString().equals("")) {
-            this.activity.phone1Clear.setVisibility(0);
+            this.activity.clearSignButton.setVisibility(0);
         } else {
-            this.activity.phone1Clear.setVisibility(8);
+            this.activity.clearSignButton.setVisibility(8);
         }
     }
 }

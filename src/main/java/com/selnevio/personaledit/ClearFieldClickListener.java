@@ -14,70 +14,70 @@ final class ClearFieldClickListener implements View.OnClickListener {
 		int i = view.getId();
 		if (i == activity.nameClearId) {
 			activity.nameEdit.setText("");
-			activity.nameClear.setVisibility(View.GONE);
+			activity.clearNameButton.setVisibility(View.GONE);
 		} else if (i == activity.innerPositionClearId) {
 			activity.innerPositionEdit.setText("");
-			activity.innerPositionClear.setVisibility(View.GONE);
+			activity.clearInnerPositionButton.setVisibility(View.GONE);
 		} else if (i == activity.signClearId) {
 			activity.signEdit.setText("");
-			activity.signClear.setVisibility(View.GONE);
+			activity.clearSignButton.setVisibility(View.GONE);
 		} else if (i == activity.phone1ClearId) {
 			activity.phone1Edit.setText("");
-			activity.phone1Clear.setVisibility(View.GONE);
+			activity.clearPhone1Button.setVisibility(View.GONE);
 		} else if (i == activity.phone2ClearId) {
 			activity.phone2Edit.setText("");
-			activity.phone2Clear.setVisibility(View.GONE);
+			activity.clearPhone2Button.setVisibility(View.GONE);
 		} else if (i == activity.phone3ClearId) {
 			activity.phone3Edit.setText("");
-			activity.phone3Clear.setVisibility(View.GONE);
+			activity.clearPhone3Button.setVisibility(View.GONE);
 		} else if (i == activity.phone4ClearId) {
 			activity.phone4Edit.setText("");
-			activity.phone4Clear.setVisibility(View.GONE);
+			activity.clearPhone4Button.setVisibility(View.GONE);
 		} else if (i == activity.emailClearId) {
 			activity.emailEdit.setText("");
-			activity.emailClear.setVisibility(View.GONE);
+			activity.clearEmailButton.setVisibility(View.GONE);
 		} else if (i == activity.qqClearId) {
 			activity.qqEdit.setText("");
-			activity.qqClear.setVisibility(View.GONE);
+			activity.clearQqButton.setVisibility(View.GONE);
 		} else if (i == activity.weixinClearId) {
 			activity.weixinEdit.setText("");
-			activity.weixinClear.setVisibility(View.GONE);
+			activity.clearWeixinButton.setVisibility(View.GONE);
 		} else if (i == activity.weiboClearId) {
 			activity.weiboEdit.setText("");
-			activity.weiboClear.setVisibility(View.GONE);
+			activity.clearWeiboButton.setVisibility(View.GONE);
 		} else if (i == activity.companyClearId) {
 			activity.companyEdit.setText("");
-			activity.companyClear.setVisibility(View.GONE);
+			activity.clearCompanyButton.setVisibility(View.GONE);
 		} else if (i == activity.departClearId) {
 			activity.departEdit.setText("");
-			activity.departClear.setVisibility(View.GONE);
+			activity.clearDepartButton.setVisibility(View.GONE);
 		} else if (i == activity.positionClearId) {
 			activity.positionEdit.setText("");
-			activity.positionClear.setVisibility(View.GONE);
+			activity.clearPositionButton.setVisibility(View.GONE);
 		} else if (i == activity.addressClearId) {
 			activity.addressEdit.setText("");
-			activity.addressClear.setVisibility(View.GONE);
+			activity.clearAddressButton.setVisibility(View.GONE);
 		} else if (i == activity.schoolClearId) {
 			activity.schoolEdit.setText("");
-			activity.schoolClear.setVisibility(View.GONE);
+			activity.clearSchoolButton.setVisibility(View.GONE);
 		} else if (i == activity.majorClearId) {
 			activity.majorEdit.setText("");
-			activity.majorClear.setVisibility(View.GONE);
+			activity.clearMajorButton.setVisibility(View.GONE);
 		} else if (i == activity.gradeClearId) {
 			activity.gradeEdit.setText("");
-			activity.gradeClear.setVisibility(View.GONE);
+			activity.clearGradeButton.setVisibility(View.GONE);
 		} else if (i == activity.classesClearId) {
 			activity.classesEdit.setText("");
-			activity.classesClear.setVisibility(View.GONE);
+			activity.clearClassesButton.setVisibility(View.GONE);
 		} else if (i == activity.studentIdClearId) {
 			activity.studentIdEdit.setText("");
-			activity.studentIdClear.setVisibility(View.GONE);
+			activity.clearStudentIdButton.setVisibility(View.GONE);
 		} else if (i == activity.homeClearId) {
 			activity.homeEdit.setText("");
-			activity.homeClear.setVisibility(View.GONE);
+			activity.clearHomeButton.setVisibility(View.GONE);
 		} else if (i == activity.remarkClearId) {
 			activity.remarkEdit.setText("");
-			activity.remarkClear.setVisibility(View.GONE);
+			activity.clearRemarkButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -11,121 +11,121 @@ final class FieldFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(View view, boolean flag) {
-		activity.updateFieldState();
+		activity.hideClearButtons();
 		int i = view.getId();
 		if (flag) {
-			if (i == activity.nameEditId) {
+			if (i == activity.nameViewId) {
 				if (!activity.nameEdit.getText().toString().equals(""))
-					activity.nameClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.innerPositionEditId) {
+					activity.clearNameButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.innerPositionViewId) {
 				if (!activity.innerPositionEdit.getText().toString()
 						.equals(""))
-					activity.innerPositionClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.signEditId) {
+					activity.clearInnerPositionButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.signViewId) {
 				if (!activity.signEdit.getText().toString().equals(""))
-					activity.signClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.phone1EditId) {
+					activity.clearSignButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.phone1ViewId) {
 				if (!activity.phone1Edit.getText().toString().equals(""))
-					activity.phone1Clear.setVisibility(View.VISIBLE);
-			} else if (i == activity.phone2EditId) {
+					activity.clearPhone1Button.setVisibility(View.VISIBLE);
+			} else if (i == activity.phone2ViewId) {
 				if (!activity.phone2Edit.getText().toString().equals(""))
-					activity.phone2Clear.setVisibility(View.VISIBLE);
-			} else if (i == activity.phone3EditId) {
+					activity.clearPhone2Button.setVisibility(View.VISIBLE);
+			} else if (i == activity.phone3ViewId) {
 				if (!activity.phone3Edit.getText().toString().equals(""))
-					activity.phone3Clear.setVisibility(View.VISIBLE);
-			} else if (i == activity.phone4EditId) {
+					activity.clearPhone3Button.setVisibility(View.VISIBLE);
+			} else if (i == activity.phone4ViewId) {
 				if (!activity.phone4Edit.getText().toString().equals(""))
-					activity.phone4Clear.setVisibility(View.VISIBLE);
-			} else if (i == activity.emailEditId) {
+					activity.clearPhone4Button.setVisibility(View.VISIBLE);
+			} else if (i == activity.emailViewId) {
 				if (!activity.emailEdit.getText().toString().equals(""))
-					activity.emailClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.qqEditId) {
+					activity.clearEmailButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.qqViewId) {
 				if (!activity.qqEdit.getText().toString().equals(""))
-					activity.qqClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.weixinEditId) {
+					activity.clearQqButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.weixinViewId) {
 				if (!activity.weixinEdit.getText().toString().equals(""))
-					activity.weixinClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.weiboEditId) {
+					activity.clearWeixinButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.weiboViewId) {
 				if (!activity.weiboEdit.getText().toString().equals(""))
-					activity.weiboClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.companyEditId) {
+					activity.clearWeiboButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.companyViewId) {
 				if (!activity.companyEdit.getText().toString().equals(""))
-					activity.companyClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.departEditId) {
+					activity.clearCompanyButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.departViewId) {
 				if (!activity.departEdit.getText().toString().equals(""))
-					activity.departClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.positionEditId) {
+					activity.clearDepartButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.positionViewId) {
 				if (!activity.positionEdit.getText().toString().equals(""))
-					activity.positionClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.addressEditId) {
+					activity.clearPositionButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.addressViewId) {
 				if (!activity.addressEdit.getText().toString().equals(""))
-					activity.addressClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.schoolEditId) {
+					activity.clearAddressButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.schoolViewId) {
 				if (!activity.schoolEdit.getText().toString().equals(""))
-					activity.schoolClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.majorEditId) {
+					activity.clearSchoolButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.majorViewId) {
 				if (!activity.majorEdit.getText().toString().equals(""))
-					activity.majorClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.gradeEditId) {
+					activity.clearMajorButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.gradeViewId) {
 				if (!activity.gradeEdit.getText().toString().equals(""))
-					activity.gradeClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.classesEditId) {
+					activity.clearGradeButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.classesViewId) {
 				if (!activity.classesEdit.getText().toString().equals(""))
-					activity.classesClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.studentIdEditId) {
+					activity.clearClassesButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.studentIdViewId) {
 				if (!activity.studentIdEdit.getText().toString().equals(""))
-					activity.studentIdClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.homeEditId) {
+					activity.clearStudentIdButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.homeViewId) {
 				if (!activity.homeEdit.getText().toString().equals(""))
-					activity.homeClear.setVisibility(View.VISIBLE);
-			} else if (i == activity.remarkEditId) {
+					activity.clearHomeButton.setVisibility(View.VISIBLE);
+			} else if (i == activity.remarkViewId) {
 				if (!activity.remarkEdit.getText().toString().equals(""))
-					activity.remarkClear.setVisibility(View.VISIBLE);
+					activity.clearRemarkButton.setVisibility(View.VISIBLE);
 			}
-		} else if (i == activity.nameEditId) {
-			activity.nameClear.setVisibility(View.GONE);
-		} else if (i == activity.innerPositionEditId) {
-			activity.innerPositionClear.setVisibility(View.GONE);
-		} else if (i == activity.signEditId) {
-			activity.signClear.setVisibility(View.GONE);
-		} else if (i == activity.phone1EditId) {
-			activity.phone1Clear.setVisibility(View.GONE);
-		} else if (i == activity.phone2EditId) {
-			activity.phone2Clear.setVisibility(View.GONE);
-		} else if (i == activity.phone3EditId) {
-			activity.phone3Clear.setVisibility(View.GONE);
-		} else if (i == activity.phone4EditId) {
-			activity.phone4Clear.setVisibility(View.GONE);
-		} else if (i == activity.emailEditId) {
-			activity.emailClear.setVisibility(View.GONE);
-		} else if (i == activity.qqEditId) {
-			activity.qqClear.setVisibility(View.GONE);
-		} else if (i == activity.weixinEditId) {
-			activity.weixinClear.setVisibility(View.GONE);
-		} else if (i == activity.weiboEditId) {
-			activity.weiboClear.setVisibility(View.GONE);
-		} else if (i == activity.companyEditId) {
-			activity.companyClear.setVisibility(View.GONE);
-		} else if (i == activity.departEditId) {
-			activity.departClear.setVisibility(View.GONE);
-		} else if (i == activity.positionEditId) {
-			activity.positionClear.setVisibility(View.GONE);
-		} else if (i == activity.addressEditId) {
-			activity.addressClear.setVisibility(View.GONE);
-		} else if (i == activity.schoolEditId) {
-			activity.schoolClear.setVisibility(View.GONE);
-		} else if (i == activity.majorEditId) {
-			activity.majorClear.setVisibility(View.GONE);
-		} else if (i == activity.gradeEditId) {
-			activity.gradeClear.setVisibility(View.GONE);
-		} else if (i == activity.classesEditId) {
-			activity.classesClear.setVisibility(View.GONE);
-		} else if (i == activity.studentIdEditId) {
-			activity.studentIdClear.setVisibility(View.GONE);
-		} else if (i == activity.homeEditId) {
-			activity.homeClear.setVisibility(View.GONE);
-		} else if (i == activity.remarkEditId) {
-			activity.remarkClear.setVisibility(View.GONE);
+		} else if (i == activity.nameViewId) {
+			activity.clearNameButton.setVisibility(View.GONE);
+		} else if (i == activity.innerPositionViewId) {
+			activity.clearInnerPositionButton.setVisibility(View.GONE);
+		} else if (i == activity.signViewId) {
+			activity.clearSignButton.setVisibility(View.GONE);
+		} else if (i == activity.phone1ViewId) {
+			activity.clearPhone1Button.setVisibility(View.GONE);
+		} else if (i == activity.phone2ViewId) {
+			activity.clearPhone2Button.setVisibility(View.GONE);
+		} else if (i == activity.phone3ViewId) {
+			activity.clearPhone3Button.setVisibility(View.GONE);
+		} else if (i == activity.phone4ViewId) {
+			activity.clearPhone4Button.setVisibility(View.GONE);
+		} else if (i == activity.emailViewId) {
+			activity.clearEmailButton.setVisibility(View.GONE);
+		} else if (i == activity.qqViewId) {
+			activity.clearQqButton.setVisibility(View.GONE);
+		} else if (i == activity.weixinViewId) {
+			activity.clearWeixinButton.setVisibility(View.GONE);
+		} else if (i == activity.weiboViewId) {
+			activity.clearWeiboButton.setVisibility(View.GONE);
+		} else if (i == activity.companyViewId) {
+			activity.clearCompanyButton.setVisibility(View.GONE);
+		} else if (i == activity.departViewId) {
+			activity.clearDepartButton.setVisibility(View.GONE);
+		} else if (i == activity.positionViewId) {
+			activity.clearPositionButton.setVisibility(View.GONE);
+		} else if (i == activity.addressViewId) {
+			activity.clearAddressButton.setVisibility(View.GONE);
+		} else if (i == activity.schoolViewId) {
+			activity.clearSchoolButton.setVisibility(View.GONE);
+		} else if (i == activity.majorViewId) {
+			activity.clearMajorButton.setVisibility(View.GONE);
+		} else if (i == activity.gradeViewId) {
+			activity.clearGradeButton.setVisibility(View.GONE);
+		} else if (i == activity.classesViewId) {
+			activity.clearClassesButton.setVisibility(View.GONE);
+		} else if (i == activity.studentIdViewId) {
+			activity.clearStudentIdButton.setVisibility(View.GONE);
+		} else if (i == activity.homeViewId) {
+			activity.clearHomeButton.setVisibility(View.GONE);
+		} else if (i == activity.remarkViewId) {
+			activity.clearRemarkButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -12,8 +12,8 @@ final class GenderChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	public void onCheckedChanged(RadioGroup radiogroup, int i) {
 		if (activity.maleButton.getId() == i)
-			activity.genderValue = "m";
+			activity.editedGender = "m";
 		else if (activity.femaleButton.getId() == i)
-			activity.genderValue = "f";
+			activity.editedGender = "f";
 	}
 }

@@ -218,7 +218,7 @@ public final class PersonalEditor {
 
 		// The editor always works on the record of the user the store reports, and that id is
 		// fixed for the editor's lifetime.
-		this.contactId = store.getUserId();
+		this.contactId = store.getLoginId();
 
 		this.nameEdit = nameEdit;
 
@@ -540,7 +540,7 @@ public final class PersonalEditor {
 	}
 
 	private void loadOptions(String optionKey) {
-		Cursor options = store.queryOptions(contactId, category, optionKey);
+		Cursor options = store.queryDistinctValues(contactId, category, optionKey);
 
 		List adapter = new ArrayList();
 		// Index 0 is always the manual-entry choice, so the list is never empty and stored values
@@ -596,7 +596,7 @@ public final class PersonalEditor {
 	 */
 	private void loadOptionColumns() {
 		// Each group row may name up to three option keys, and an empty one is skipped.
-		Cursor groups = store.queryGroups(this.contactId, this.category);
+		Cursor groups = store.queryGroupDetails(this.contactId, this.category);
 		while (groups.moveToNext()) {
 			String groupby1 = groups.getString(groups.getColumnIndex("groupby1"));
 			String groupby2 = groups.getString(groups.getColumnIndex("groupby2"));
@@ -719,7 +719,7 @@ public final class PersonalEditor {
 
 		// The current user's id is passed in both id positions. The classes value sent is
 		// savedClasses2, the edited copy.
-		store.updateContact(contactId, category, state, contactId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, savedClasses2, studentId, birthday, provinceId, cityId, workProvinceId, workCityId, home, remark);
+		store.saveUserInfo(contactId, category, state, contactId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, savedClasses2, studentId, birthday, provinceId, cityId, workProvinceId, workCityId, home, remark);
 	}
 
 	public final void setProvinceName(String provinceName) {
@@ -742,7 +742,7 @@ public final class PersonalEditor {
 
 		// category is 0 until setCategory is called, so it must be set before loading or the query
 		// uses category 0.
-		Cursor cursor = store.queryContact(contactId, category, contactId);
+		Cursor cursor = store.queryMember(contactId, category, contactId);
 
 		bindCursor(cursor);
 	}
@@ -810,7 +810,7 @@ public final class PersonalEditor {
 	}
 
 	public final void enterEditMode() {
-		Cursor cursor = store.queryContact(contactId, category, contactId);
+		Cursor cursor = store.queryMember(contactId, category, contactId);
 
 		// 手动输入
 		innerPositionEdit.setOnClickListener(new FocusRequestClickListener(this));

@@ -149,7 +149,7 @@ public final class PersonalEditor2 {
         this.context = context;
         this.dbHelper = ChatDatabase.getInstance(context, "chahaoyou");
         // The user ID is read once, when the editor is built.
-        this.userId = dbHelper.getCurrentUserId();
+        this.userId = dbHelper.getLoginId();
 
         this.nameEdit = nameEdit;
         this.genderGroup = genderGroup;
@@ -371,7 +371,7 @@ public final class PersonalEditor2 {
      */
     public final void loadContact() {
         //姓名、性别、个人身份、签名、电话、邮箱、QQ、微信、微博、公司、部门、职务、地址、学校、专业、年级、班级、学号、生日、故乡、籍贯、备注
-        Cursor cr = dbHelper.queryContact(dbHelper.getCurrentUserId(), contactId);
+        Cursor cr = dbHelper.getUserField(dbHelper.getLoginId(), contactId);
 
         // Only the first matching row is read. When no row matches, every field stays null and no
         // view or list is filled.
@@ -381,12 +381,12 @@ public final class PersonalEditor2 {
             innerPosition = cr.getString(cr.getColumnIndex("inner_position"));
             sign = cr.getString(cr.getColumnIndex("sign"));
             remark = cr.getString(cr.getColumnIndex("remark"));
-            // Only the four phone columns pass through CodecUtils.decode; the other columns are
+            // Only the four phone columns pass through CodecUtils.shiftDecode; the other columns are
             // used as stored.
-            phone1 = CodecUtils.decode(cr.getString(cr.getColumnIndex("phone_1")));
-            phone2 = CodecUtils.decode(cr.getString(cr.getColumnIndex("phone_2")));
-            phone3 = CodecUtils.decode(cr.getString(cr.getColumnIndex("phone_3")));
-            phone4 = CodecUtils.decode(cr.getString(cr.getColumnIndex("phone_4")));
+            phone1 = CodecUtils.shiftDecode(cr.getString(cr.getColumnIndex("phone_1")));
+            phone2 = CodecUtils.shiftDecode(cr.getString(cr.getColumnIndex("phone_2")));
+            phone3 = CodecUtils.shiftDecode(cr.getString(cr.getColumnIndex("phone_3")));
+            phone4 = CodecUtils.shiftDecode(cr.getString(cr.getColumnIndex("phone_4")));
             email = cr.getString(cr.getColumnIndex("email"));
             qq = cr.getString(cr.getColumnIndex("qq"));
             weixin = cr.getString(cr.getColumnIndex("weixin"));
@@ -747,7 +747,7 @@ public final class PersonalEditor2 {
         }
 
         //保存所有的编辑
-        dbHelper.updateContact(userId, contactType, userId, editedName, editedGender, editedSign, editedInnerPosition, editedPhone1, editedPhone2, editedPhone3, editedPhone4, editedEmail, editedQq, editedWeixin, editedWeibo, editedCompany, editedDepart, editedPosition, editedAddress, editedSchool, editedMajor, editedGrade, editedClasses, editedStudentId, birthdayValue, provinceCode, cityCode, nativeProvinceCode, nativeCityCode, homeValue, remarkValue);
+        dbHelper.updateUserFieldById(contactId, contactType, userId, editedName, editedGender, editedSign, editedInnerPosition, editedPhone1, editedPhone2, editedPhone3, editedPhone4, editedEmail, editedQq, editedWeixin, editedWeibo, editedCompany, editedDepart, editedPosition, editedAddress, editedSchool, editedMajor, editedGrade, editedClasses, editedStudentId, birthdayValue, provinceCode, cityCode, nativeProvinceCode, nativeCityCode, homeValue, remarkValue);
 
     }
 

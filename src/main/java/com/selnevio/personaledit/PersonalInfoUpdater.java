@@ -33,7 +33,7 @@ final class PersonalInfoUpdater implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Cursor c = this.activity.store.queryGroups(this.activity.contactId);
+            Cursor c = this.activity.store.queryGroupNames(this.activity.contactId);
             int group_i = 1;
             while (c.moveToNext()) {
                 int tmp_group_id = c.getInt(c.getColumnIndex("gid"));
@@ -60,12 +60,12 @@ final class PersonalInfoUpdater implements Runnable {
                 }
             }
         }
-        String _mutilGroupPostUrl = "http://www.contacts-service.example/apiV2/onPersonalUpdateM.php?uid=" + this.activity.contactId + "&token=" + this.activity.store.getUserValue(this.activity.contactId, "token") + "&name=" + URLEncoder.encode(this.activity.name) + "&gender=" + this.activity.gender + "&sign=" + URLEncoder.encode(this.activity.sign) + "&inner_position=" + URLEncoder.encode(this.activity.innerPosition) + "&phone_1=" + this.activity.phone1 + "&phone_2=" + this.activity.phone2 + "&phone_3=" + this.activity.phone3 + "&phone_4=" + this.activity.phone4 + "&email=" + this.activity.email + "&qq=" + this.activity.qq + "&weixin=" + this.activity.weixin + "&weibo=" + this.activity.weibo + "&company=" + URLEncoder.encode(this.activity.company) + "&depart=" + URLEncoder.encode(this.activity.depart) + "&position=" + URLEncoder.encode(this.activity.position) + "&address=" + URLEncoder.encode(this.activity.address) + "&school=" + URLEncoder.encode(this.activity.school) + "&major=" + URLEncoder.encode(this.activity.major) + "&grade=" + URLEncoder.encode(this.activity.grade) + "&classes=" + URLEncoder.encode(this.activity.savedClasses2) + "&student_id=" + URLEncoder.encode(this.activity.studentId) + "&province=" + this.activity.provinceId + "&city=" + this.activity.cityId + "&province_n=" + this.activity.workProvinceId + "&city_n=" + this.activity.workCityId + "&birthday=" + this.activity.birthday + "&home=" + URLEncoder.encode(this.activity.home) + "&remark=" + URLEncoder.encode(this.activity.remark) + "&eid=" + AppConfig.eid + group_str;
+        String _mutilGroupPostUrl = "http://www.contacts-service.example/apiV2/onPersonalUpdateM.php?uid=" + this.activity.contactId + "&token=" + this.activity.store.getFieldValue(this.activity.contactId, "token") + "&name=" + URLEncoder.encode(this.activity.name) + "&gender=" + this.activity.gender + "&sign=" + URLEncoder.encode(this.activity.sign) + "&inner_position=" + URLEncoder.encode(this.activity.innerPosition) + "&phone_1=" + this.activity.phone1 + "&phone_2=" + this.activity.phone2 + "&phone_3=" + this.activity.phone3 + "&phone_4=" + this.activity.phone4 + "&email=" + this.activity.email + "&qq=" + this.activity.qq + "&weixin=" + this.activity.weixin + "&weibo=" + this.activity.weibo + "&company=" + URLEncoder.encode(this.activity.company) + "&depart=" + URLEncoder.encode(this.activity.depart) + "&position=" + URLEncoder.encode(this.activity.position) + "&address=" + URLEncoder.encode(this.activity.address) + "&school=" + URLEncoder.encode(this.activity.school) + "&major=" + URLEncoder.encode(this.activity.major) + "&grade=" + URLEncoder.encode(this.activity.grade) + "&classes=" + URLEncoder.encode(this.activity.savedClasses2) + "&student_id=" + URLEncoder.encode(this.activity.studentId) + "&province=" + this.activity.provinceId + "&city=" + this.activity.cityId + "&province_n=" + this.activity.workProvinceId + "&city_n=" + this.activity.workCityId + "&birthday=" + this.activity.birthday + "&home=" + URLEncoder.encode(this.activity.home) + "&remark=" + URLEncoder.encode(this.activity.remark) + "&eid=" + AppConfig.eid + group_str;
         String str = AppConfig.TAG;
         String str2 = "";
         new StringBuilder(String.valueOf("PersonalEditActivity -- ModifyThread 修改个人信息:" + _mutilGroupPostUrl)).toString();
-        long sid = this.activity.store.addPendingRequest(this.activity.contactId, _mutilGroupPostUrl, 1, System.currentTimeMillis() / 1000);
-        PersonalEditor.dataMap = new ArrayList<>();
+        long sid = this.activity.store.saveLog(this.activity.contactId, _mutilGroupPostUrl, 1, System.currentTimeMillis() / 1000);
+        PersonalEditor.pendingItems = new ArrayList<>();
         JSONObject json;
         if (AppConfig.useJsonApi) {
             json = new JSONObject();
@@ -73,7 +73,7 @@ final class PersonalInfoUpdater implements Runnable {
                 json.put("action", "Vh8CJQ4qkuDGD8Xn");
                 json.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
                 json.put("uid", new StringBuilder(String.valueOf(this.activity.contactId)).toString());
-                json.put("token", this.activity.store.getUserValue(this.activity.contactId, "token"));
+                json.put("token", this.activity.store.getFieldValue(this.activity.contactId, "token"));
                 JSONObject item = new JSONObject();
                 item.put("name", this.activity.name);
                 item.put("gender", this.activity.gender);
@@ -106,28 +106,28 @@ final class PersonalInfoUpdater implements Runnable {
                 json.put("update_info", item);
                 json.put("gid", obj);
                 BasicNameValuePair pair = new BasicNameValuePair("data", json.toString());
-                PersonalEditor.dataMap.add(pair);
-                str2 = "dataMap===============" + PersonalEditor.dataMap;
+                PersonalEditor.pendingItems.add(pair);
+                str2 = "dataMap===============" + PersonalEditor.pendingItems;
             } catch (JSONException e3) {
                 e3.printStackTrace();
             }
         }
         try {
             if (AppConfig.useJsonApi) {
-                json = ServerClient.postData("http://www.contacts-service.example/apiV2/api.php", PersonalEditor.dataMap, this.activity.context);
+                json = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", PersonalEditor.pendingItems, this.activity.context);
             } else {
-                json = HttpHelper.getJson(this.activity.context, _mutilGroupPostUrl);
+                json = HttpHelper.fetchJson(this.activity.context, _mutilGroupPostUrl);
             }
             String str3 = "RESULT===============" + json;
             if (json != null && json.has("state") && json.getBoolean("state")) {
                 if (!json.has("user") || !this.activity.hasRemarkChanges()) {
-                    this.activity.store.saveUsers(this.activity.contactId, json.getJSONArray("user"), false, 0);
+                    this.activity.store.saveUserFields(this.activity.contactId, json.getJSONArray("user"), false, 0);
                 } else {
                     int groupId = this.activity.category;
                     long requestTime = System.currentTimeMillis() / 1000;
-                    this.activity.store.saveGroupUsers(this.activity.store.getCurrentUserId(), json.getJSONArray("user"), true, requestTime);
+                    this.activity.store.syncUserFields(this.activity.store.getLoginId(), json.getJSONArray("user"), true, requestTime);
                 }
-                this.activity.store.updateRequestState(this.activity.contactId, 1, sid);
+                this.activity.store.deleteLog(this.activity.contactId, 1, sid);
                 this.activity.savedName = this.activity.name;
                 this.activity.savedGender = this.activity.gender;
                 this.activity.savedSign = this.activity.sign;

@@ -16,7 +16,7 @@ final class BucketItemClickListener implements AdapterView.OnItemClickListener {
 	final TestPicActivity activity;
 	public final void onItemClick(AdapterView adapterView,View view, int position,long l) {
 		Intent intent = new Intent(activity, ImageGridActivity.class);
-		// Intent extras need a Serializable list, and ImageItem must be serializable as well.
+		// Intent extras need a Serializable list, and GridImage must be serializable as well.
 		intent.putExtra("imagelist", (Serializable) activity.buckets.get(position).images);
 		activity.startActivity(intent);
 		// This screen finishes here, so going back from ImageGridActivity skips the bucket list.

@@ -29,6 +29,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// IndexOutOfBoundsException.
 		owner.activity.pageViews.remove(owner.activity.currentIndex);
 		owner.activity.pagerAdapter.setViews(owner.activity.pageViews);
-		owner.activity.pagerAdapter.d();
+		owner.activity.pagerAdapter.notifyDataSetChanged();
 	}
 }

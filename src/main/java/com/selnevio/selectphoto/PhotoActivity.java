@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -56,7 +55,7 @@ public class PhotoActivity extends Activity {
 		sendButton.setOnClickListener(new FinishClickListener(this));
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.a(pageChangeListener);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 		for (int i = 0; i < bitmapList.size(); i++) {
 			Bitmap bmp = bitmapList.get(i);
 			// pageViews stays null when nothing is selected, and PhotoPagerAdapter then reports
@@ -73,13 +72,13 @@ public class PhotoActivity extends Activity {
 		}
 
 		pagerAdapter = new PhotoPagerAdapter(this, pageViews);
-		viewPager.a(pagerAdapter);
-		viewPager.a(getIntent().getIntExtra("ID", 0));
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(getIntent().getIntExtra("ID", 0));
 	}
 
 	/**
 	 * Field initializers run at construction, so this listener already exists when onCreate
 	 * registers it.
 	 */
-	private ar pageChangeListener = new PhotoPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
 }

@@ -1,8 +1,8 @@
 package com.selnevio.selectphoto;
 
-import android.support.v4.view.ar;
+import android.support.v4.view.ViewPager;
 
-final class PhotoPageChangeListener implements ar {
+final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PhotoActivity activity;
 
@@ -13,7 +13,7 @@ final class PhotoPageChangeListener implements ar {
 
 
     @Override
-    public final void a(int page) {
+    public final void onPageSelected(int page) {
         // Keeps currentIndex on the shown page, which DeleteClickListener removes.
         activity.currentIndex = page;
     }
@@ -21,6 +21,10 @@ final class PhotoPageChangeListener implements ar {
 
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }

@@ -22,21 +22,21 @@ final class PhotoPagerAdapter extends PagerAdapter {
 	private int viewCount;
 	final PhotoActivity activity;
 
-	public final int c() {
+	public final int getCount() {
 		return viewCount;
 	}
 
 	/**
 	 * Each page's key object is its own view, so identity comparison is enough.
 	 */
-	public final boolean a(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
 	/**
 	 * Returns -2, the value of PagerAdapter.POSITION_NONE.
 	 */
-	public final int b(Object object) {
+	public final int getItemPosition(Object object) {
 		// 每次刷新时都重新创建页面
 		return -2;
 	}
@@ -44,13 +44,13 @@ final class PhotoPagerAdapter extends PagerAdapter {
 	/**
 	 * Positions are taken modulo viewCount, so with zero views this throws ArithmeticException.
 	 */
-	public final void b(View arg0, int arg1) {
+	public final void destroyItem(View arg0, int arg1, Object arg2) {
 
 		((ViewPager) arg0).removeView(views.get(arg1 % viewCount));
 
 	}
 
-	public final Object a(View arg0, int arg1) {
+	public final Object instantiateItem(View arg0, int arg1) {
 
 		// addView throws if the view already has a parent. That failure is only logged, and the
 		// view is still returned.

@@ -86,15 +86,15 @@ public class TestPicActivity extends Activity {
 					if (bucket == null) {
 						bucket = new ImageBucket();
 						imageManager.bucketMap.put(bucketId, bucket);
-						bucket.images = new ArrayList<ImageItem>();
+						bucket.images = new ArrayList<GridImage>();
 						bucket.bucketName = bucketName;
 					}
 					bucket.count++;
-					ImageItem item = new ImageItem();
-					item.imageId = id;
-					item.imagePath = path;
+					GridImage item = new GridImage();
+					item.id = id;
+					item.name = path;
 					// This is null when the image has no thumbnail row.
-					item.thumbnailPath = imageManager.thumbnailPaths.get(id);
+					item.path = imageManager.thumbnailPaths.get(id);
 					bucket.images.add(item);
 				} while (imageCursor.moveToNext());
 			}
@@ -102,8 +102,8 @@ public class TestPicActivity extends Activity {
 				ImageBucket bucket = entry.getValue();
 				String log = entry.getKey() + ", " + bucket.bucketName + ", " + bucket.count + " ---------- ";
 				for (int i = 0; i < bucket.images.size(); i++) {
-					ImageItem item = (ImageItem) bucket.images.get(i);
-					String itemLog = "----- " + item.imageId + ", " + item.imagePath + ", " + item.thumbnailPath;
+					GridImage item = (GridImage) bucket.images.get(i);
+					String itemLog = "----- " + item.id + ", " + item.name + ", " + item.path;
 				}
 			}
 			// This is set only after both queries finish, so an exception thrown earlier leaves

@@ -44,12 +44,12 @@ final class ThumbnailLoader extends Thread{
 					// 图片过大时按压缩尺寸读取
 					if(bitmap == null)
 					{
-						bitmap = BitmapCache.decodeSampledBitmap(url);
+						bitmap = PhotoStore.decodeSampledBitmap(url);
 					}
 
 			}
 			else
-				bitmap = BitmapCache.decodeSampledBitmap(url);
+				bitmap = PhotoStore.decodeSampledBitmap(url);
 		} catch (Exception ex) { }
 
 		// An exception also leaves bitmap null, so every failure ends in

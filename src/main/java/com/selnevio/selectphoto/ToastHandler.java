@@ -22,7 +22,7 @@ final class ToastHandler extends Handler
 		{
 		// CropClickListener sends code 1 when rotation fails. Other codes are ignored.
 		case 1:
-			Toast.makeText(activity.activity, "此文件不存在", Toast.LENGTH_SHORT).show();//显示提示信息
+			Toast.makeText(activity, "此文件不存在", Toast.LENGTH_SHORT).show();//显示提示信息
 			break;
 		default:
 			break;

@@ -19,6 +19,6 @@ final class ApplyJoinClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((ApplyJoinMsgListAct) adapter.context).setCallback(new ExitCodeSetter(this, position));
+        ((ApplyJoinMsgListAct) adapter.context).startPersonalCard(new ExitCodeSetter(this, position));
     }
 }

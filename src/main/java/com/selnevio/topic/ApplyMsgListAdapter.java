@@ -68,19 +68,19 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		this.dbHelper = ChatDatabase.getInstance(context, "chahaoyou");
-		this.userId = this.dbHelper.getCurrentUserId();
+		this.userId = this.dbHelper.getLoginId();
 		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_personal_avatar_preload).showImageForEmptyUri(R.drawable.bg_personal_avatar_preload).showImageOnFail(R.drawable.bg_personal_avatar_preload).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.menuItem = menuItem;
 		this.listView = listView;
 		this.emptyView = emptyView;
-		this.approveUrl = "http://www.appserver.example/apiV2/onAdminReviewRequest.php?eid=" + AppConfig.eid + "&uid=" + this.userId + "&token=" + this.dbHelper.getUserValue(this.userId, "token") + "&approve_flag=";
+		this.approveUrl = "http://www.appserver.example/apiV2/onAdminReviewRequest.php?eid=" + AppConfig.eid + "&uid=" + this.userId + "&token=" + this.dbHelper.getFieldValue(this.userId, "token") + "&approve_flag=";
 		if (AppConfig.useJsonApi) {
 			try {
 				this.jsonParams.put("action", "7xLomkpxSCYN9BhN");
 				this.jsonParams.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
 				this.jsonParams.put("uid", new StringBuilder(String.valueOf(this.userId)).toString());
-				this.jsonParams.put("token", this.dbHelper.getUserValue(this.userId, "token"));
+				this.jsonParams.put("token", this.dbHelper.getFieldValue(this.userId, "token"));
 			} catch (JSONException localJSONException) {
 				localJSONException.printStackTrace();
 			}
@@ -90,7 +90,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 
 	// Sends the review result to the server and reports each outcome to the handler.
 	static void access$3000(final ApplyMsgListAdapter adapter, final int scale) {
-		long syncTime = adapter.dbHelper.getSyncTime(adapter.userId, adapter.requestUrl, AppConfig.reviewTimeKey, System.currentTimeMillis() / 1000L);
+		long syncTime = adapter.dbHelper.saveLog(adapter.userId, adapter.requestUrl, AppConfig.pendingRequestType, System.currentTimeMillis() / 1000L);
 		if (AppConfig.useJsonApi) {
 			BasicNameValuePair pair = new BasicNameValuePair("data", adapter.jsonParams.toString());
 			adapter.params.add(pair);
@@ -102,9 +102,9 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
 				String paramLog = "dataMap-----------参数-------" + adapter.params;
-				result = HttpHelper.postForm("http://www.appserver.example/apiV2/api.php", adapter.params, adapter.context);
+				result = ServerClient.postIfConnected("http://www.appserver.example/apiV2/api.php", adapter.params, adapter.context);
 			} else {
-				result = ServerClient.getJson(adapter.context, adapter.requestUrl);
+				result = HttpHelper.fetchJson(adapter.context, adapter.requestUrl);
 			}
 			if (result != null) {
 				String resultLog = "修改号码-------返回结果---------result------" + result;
@@ -116,7 +116,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 								JSONObject item = messages.getJSONObject(i);
 								if (item.getBoolean("state")) {
 									adapter.approved = true;
-									adapter.dbHelper.saveSyncTime(adapter.userId, AppConfig.reviewTimeKey, syncTime);
+									adapter.dbHelper.deleteLog(adapter.userId, AppConfig.pendingRequestType, syncTime);
 									Message message = new Message();
 									message.what = 1;
 									message.obj = scale;
@@ -145,7 +145,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			adapter.errorDialog = new AlertDialog.Builder(adapter.context).setTitle("连接失败")
 					.setMessage("网络不给力，请检查网络是否连接。")
-					.setPositiveButton("确认", new MessageClickListener(adapter)).create();
+					.setPositiveButton("确认", new DismissDialogListener(adapter)).create();
 			adapter.errorDialog.show();
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -167,10 +167,10 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 
 	public final void updateContentPreview(int position, final View tarView) {
 		String content = "";
-		if (getApplyItem(position).getMsgType() == 11)
-			content = getApplyItem(position).getContent();
-		else if (getApplyItem(position).getMsgType() == 10)
-			content = "备注：" + getApplyItem(position).getPostscript();
+		if (getApplyItem(position).getRank() == 11)
+			content = getApplyItem(position).getEmail();
+		else if (getApplyItem(position).getRank() == 10)
+			content = "备注：" + getApplyItem(position).getRemark();
 		position = (content = StringUtils.clean(content)).length();
 		String tip = "内容length  line:" + position + "、" + position / maxLineLength + "1";
 		if (position / maxLineLength > 0) {
@@ -192,7 +192,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 
 	public final void removeItem(final int position) {
 		final ContactRecord item = (ContactRecord) this.items.get(position);
-		this.dbHelper.deleteApplyMessage(item.getId());
+		this.dbHelper.deleteActivity(item.getSex());
 		this.items.remove(position);
 		if (this.items.size() == 0) {
 			this.listView.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		while (i >= 0) {
 			ContactRecord item = (ContactRecord) this.items.get(i);
 			if (item.getStatus() == 1) {
-				this.dbHelper.deleteApplyMessage(item.getId());
+				this.dbHelper.deleteActivity(item.getSex());
 				this.items.remove(i);
 			}
 			i--;
@@ -255,8 +255,8 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		pendingIds = new int[length];
 		pendingGroupIds = new int[length];
 		for (int i = 0; i < length; i++) {
-			pendingIds[i] = ((ContactRecord) pendingList.get(i)).getMemberId();
-			pendingGroupIds[i] = ((ContactRecord) pendingList.get(i)).getGroupId();
+			pendingIds[i] = ((ContactRecord) pendingList.get(i)).getAge();
+			pendingGroupIds[i] = ((ContactRecord) pendingList.get(i)).getDepartment();
 		}
 		approveFlag = 0;
 		requestUrl = new StringBuilder(String.valueOf(approveUrl)).append(
@@ -287,9 +287,9 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 				obj.put("gid", gids[i]);
 				((ContactRecord) (items.get(i))).setRemark(remark);
 				((ContactRecord) (items.get(i))).markDone();
-				dbHelper.updateApplyField(userId, ids[i], "recent_signup", "1");
-				dbHelper.updateApplyField(userId, ids[i], "ps", remark);
-				dbHelper.updateApplyField(userId, ids[i], "flag_read", "1");
+				dbHelper.saveActivityField(userId, ids[i], "recent_signup", "1");
+				dbHelper.saveActivityField(userId, ids[i], "ps", remark);
+				dbHelper.saveActivityField(userId, ids[i], "flag_read", "1");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -357,10 +357,10 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			this.holder = (ContactViewHolder) convertView.getTag();
 		}
 		convertView.setOnTouchListener(new SwipeTouchListener(this, stranger, position));
-		if ((stranger.getMsgType() == 11) && (stranger.getNewNumber() != null)) {
+		if ((stranger.getRank() == 11) && (stranger.getNote() != null)) {
 			holder.bodyLayout.setVisibility(View.VISIBLE);
 			holder.titleText.setVisibility(View.VISIBLE);
-			if (stranger.isApproved()) {
+			if (stranger.getStatus() == 1) {
 				holder.titleText.setTextSize(14);
 				holder.titleText.setVisibility(View.GONE);
 				holder.countText.setVisibility(View.VISIBLE);
@@ -373,13 +373,13 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			holder.rightButton.setVisibility(View.GONE);
 			holder.detailText.setVisibility(View.GONE);
 			holder.badgeText.setVisibility(View.GONE);
-			if (!"".equals(stranger.getOldNumber())
-					&& (stranger.getOldNumber() != null))
-				holder.tagText.setText(stranger.getOldNumber()
-						+ "修改为：" + stranger.getNewNumber());
+			if (!"".equals(stranger.getName())
+					&& (stranger.getName() != null))
+				holder.tagText.setText(stranger.getName()
+						+ "修改为：" + stranger.getNote());
 			else
-				holder.tagText.setText(stranger.getNewNumber());
-			int fuid = Integer.parseInt(stranger.getFromUid());
+				holder.tagText.setText(stranger.getNote());
+			int fuid = Integer.parseInt(stranger.getAddress());
 			holder.footText.setOnClickListener((new ForwardClickListener(this, stranger, fuid, position)));
 		} else if (stranger.getStatus() == 0) {
 			holder.titleText.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			holder.bodyLayout.setVisibility(View.GONE);
 			holder.detailText.setVisibility(View.VISIBLE);
 			holder.badgeText.setVisibility(View.VISIBLE);
-			if ("1".equals(stranger.getApproveFlag())) {
+			if ("1".equals(stranger.getRemark())) {
 				holder.rightButton.setVisibility(View.GONE);
 				holder.countText.setVisibility(View.VISIBLE);
 				holder.countText.setText("审核通过");
@@ -404,28 +404,28 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			}
 			holder.rightButton.setClickable(false);
 		}
-		String strUrl = stranger.getAvatarUrl();
+		String strUrl = stranger.getNickname();
 		if ((!"".equals(strUrl)) && (strUrl != null)) {
 			new StringBuilder(String.valueOf(AppConfig.imageBaseUrl)).append(strUrl).toString();
 			this.imageLoader.displayImage(strUrl, this.holder.avatarView, this.displayOptions);
 		} else {
 			this.holder.avatarView.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bg_personal_avatar_preload));
 		}
-		final String title = stranger.getTitle();
+		final String title = stranger.getPhone();
 		final String log = "title=" + title;
 		this.holder.detailText.setText(title);
-		if ((stranger.getPostscript() != null) && (!stranger.getPostscript().equals("")))
-			this.holder.badgeText.setText("附言：" + stranger.getPostscript());
+		if ((stranger.getRemark() != null) && (!stranger.getRemark().equals("")))
+			this.holder.badgeText.setText("附言：" + stranger.getRemark());
 		else
 			this.holder.badgeText.setText("附言：无");
 		String content = "";
-		if (stranger.getMsgType() == 11) {
-			content = stranger.getContent();
-		} else if (stranger.getMsgType() == 10) {
-			if (StringUtils.isEmpty(stranger.getPostscript()))
+		if (stranger.getRank() == 11) {
+			content = stranger.getEmail();
+		} else if (stranger.getRank() == 10) {
+			if (StringUtils.isEmpty(stranger.getRemark()))
 				content = "备注：未填写";
 			else
-				content = "备注：" + stranger.getPostscript();
+				content = "备注：" + stranger.getRemark();
 		}
 		if (content != null)
 			content = StringUtils.clean(content);
@@ -436,7 +436,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			this.holder.timeText.setText(content);
 		}
 		this.holder.rightButton.setOnClickListener(new ApplyJoinClickListener(this, position));
-		this.holder.titleText.setOnClickListener(new PassClickListener(this, position, stranger));
+		this.holder.titleText.setOnClickListener(new ModifyInfoClickListener(this, position, stranger));
 		return convertView;
 	}
 

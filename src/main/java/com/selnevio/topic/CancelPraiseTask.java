@@ -50,7 +50,7 @@ final class CancelPraiseTask extends AsyncTask<String, String, JSONObject> {
 				t_data.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
 				t_data.put("uid",
 						new StringBuilder(String.valueOf(this.adapter.groupId)).toString());
-				t_data.put("token", this.adapter.clickListener.getUserField(
+				t_data.put("token", this.adapter.clickListener.getFieldValue(
 						this.adapter.groupId, "token"));
 				t_data.put("id", this.id);
 				t_data.put("is_comment", 1);
@@ -74,7 +74,7 @@ final class CancelPraiseTask extends AsyncTask<String, String, JSONObject> {
 		super.onPostExecute(result);
 		// The local delete and count decrement run whatever comes back, including a null result.
 		adapter.dialog.dismiss();
-		adapter.clickListener.deleteTopicComment(adapter.groupId, this.id, this.replyId);
+		adapter.clickListener.deleteComment(adapter.groupId, this.id, this.replyId);
 		if (this.type == 1) {
 			adapter.handler.sendEmptyMessage(1);
 		} else {

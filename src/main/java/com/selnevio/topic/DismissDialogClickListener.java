@@ -3,9 +3,9 @@ package com.selnevio.topic;
 import android.content.DialogInterface;
 
 final class DismissDialogClickListener implements DialogInterface.OnClickListener {
-	final DialogOwner host;
+	final GroupSearchAdapter host;
 
-	DismissDialogClickListener(DialogOwner host) {
+	DismissDialogClickListener(GroupSearchAdapter host) {
 		this.host = host;
 	}
 

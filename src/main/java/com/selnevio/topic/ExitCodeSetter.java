@@ -5,7 +5,7 @@ import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.lib.utils.utils.Callback;
 
 /**
- * Stores a fixed exit code in the shared ExitApplication field when executed.
+ * Stores the row position in the shared ExitApplication.cardPosition when executed.
  */
 final class ExitCodeSetter implements Callback {
     private final int exitCode;
@@ -18,6 +18,6 @@ final class ExitCodeSetter implements Callback {
 
     @Override
     public final void execute() {
-        ExitApplication.exitCode = this.exitCode;
+        ExitApplication.cardPosition = this.exitCode;
     }
 }

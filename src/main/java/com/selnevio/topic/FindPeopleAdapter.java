@@ -38,7 +38,7 @@ public final class FindPeopleAdapter extends BaseAdapter {
 	public final void selectAll(){
 		for(int i = 0; i < getCount(); i++){
 			ContactGroup2 group = (ContactGroup2)items.get(i);
-			group.setAllSelected(true);  //设置为全选状态
+			group.setChecked(true);  //设置为全选状态
 			group.selectAllMembers();      //将这个分组下所有成员添加到选中列表中
 		}
 		
@@ -53,8 +53,8 @@ public final class FindPeopleAdapter extends BaseAdapter {
 	public final void deselectAll(){
 		for(int i = 0; i < getCount(); i++){
 			ContactGroup2 group = (ContactGroup2)items.get(i);
-			group.setAllSelected(false);  //设置非选状态
-			group.getSelectedList().clear();
+			group.setChecked(false);  //设置非选状态
+			group.getSelectedNumbers().clear();
 		}
 		
 		((FindLostPeopleResultActivity)context).updateSelectedCount(); // 设置选中的数量
@@ -104,7 +104,7 @@ public final class FindPeopleAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (FindPeopleItemHolder)convertView.getTag();
-			holder.selectBox.setChecked(group.isAllSelected());
+			holder.selectBox.setChecked(group.isChecked());
 		}
 		
 		final FindPeopleItemHolder fpiHolder = holder;
@@ -112,10 +112,10 @@ public final class FindPeopleAdapter extends BaseAdapter {
 		// Listeners are reattached on every bind because a recycled row would otherwise keep the
 		// position of its previous item.
 		fpiHolder.selectBox.setOnClickListener(new ToggleSelectClickListener(this, position));
-		fpiHolder.selectBox.setChecked(group.isAllSelected());
+		fpiHolder.selectBox.setChecked(group.isChecked());
 		
 		fpiHolder.nameLeftUp.setText(group.getName());
-		fpiHolder.columnText.setText(group.getColumn());
+		fpiHolder.columnText.setText(group.getExtra());
 		fpiHolder.nameRightUp.setText(group.getName());
 		
 		// Shows, for example, "(3条重名记录)" when three records share the name.

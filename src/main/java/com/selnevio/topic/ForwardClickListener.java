@@ -32,8 +32,8 @@ final class ForwardClickListener implements View.OnClickListener {
         ClipboardManager clipboard = (ClipboardManager) adapter.context.getSystemService(Activity.CLIPBOARD_SERVICE);
         clipboard.setText(item.getNote());
         // This flag is static and shared by every adapter instance.
-        ApplyMsgListAdapter.enabled = true;
-        if (!adapter.dbHelper.isMember(adapter.userId, item.getDepartment())) {
+        ApplyMsgListAdapter.dataChanged = true;
+        if (!adapter.dbHelper.isInGroup(adapter.userId, item.getDepartment())) {
             new LoadMembersTask(adapter, item.getDepartment(), item.getAge(), ufid, position).execute(new String[]{""});
 
         } else {

@@ -25,8 +25,8 @@ import com.selnevio.lib.contact.ContactInfo;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.imagecache.AsyncImageLoader;
 import com.selnevio.lib.utils.imagecache.BitmapLoader;
-import com.selnevio.lib.utils.utils.HttpGetUtil;
-import com.selnevio.lib.utils.utils.HttpPostUtil;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
 		imageHelper = new BitmapLoader();
 
 		db = ChatDatabase.getInstance(context, "chahaoyou");
-		uid = db.getCurrentUid();
+		uid = db.getLoginId();
 	}
 
 	// 创建设置个人名片对话框
@@ -96,14 +96,14 @@ public final class GroupSearchAdapter extends BaseAdapter {
 				.setTitle("请设置个人名片")
 				.setMessage("管理员将根据您的名片信息进行审核")
 				.setPositiveButton("下一条",
-						new NextStepClickListener(adapter, position))
+						new SearchGroupClickListener(adapter, position))
 				.setNegativeButton("取消",
-						new CancelSetCardClickListener(adapter)).create();
+						new DismissClickListener(adapter)).create();
 	}
 
 	// 当前用户是否已设置真实姓名
 	final boolean isRealName() {
-		String name = db.getUserValue(uid, "real_name");
+		String name = db.getFieldValue(uid, "real_name");
 		return !"".equals(name) && name != null;
 	}
 
@@ -140,7 +140,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
 				.findViewById(R.id.apply_group_anser);
 		// 8 为下划线标记
 		nameButton.getPaint().setFlags(8);
-		nameButton.setOnClickListener(new EditNameClickListener(adapter,
+		nameButton.setOnClickListener(new NameEditClickListener(adapter,
 				noEditLayout));
 		if (adapter.isRealName()) {
 			hasNameLayout.setVisibility(View.VISIBLE);
@@ -150,26 +150,26 @@ public final class GroupSearchAdapter extends BaseAdapter {
 		} else {
 			hasNameLayout.setVisibility(View.GONE);
 		}
-		questionText.setText(!adapter.getGroup(position).getQuestion().equals("")
-				&& adapter.getGroup(position).getQuestion() != null ? adapter
-				.getGroup(position).getQuestion() : "管理员将根据验证信息进行审核");
+		questionText.setText(!adapter.getGroup(position).getNote().equals("")
+				&& adapter.getGroup(position).getNote() != null ? adapter
+				.getGroup(position).getNote() : "管理员将根据验证信息进行审核");
 		adapter.verifyDialog = new AlertDialog.Builder(adapter.context)
 				.setTitle("请输入验证信息：")
 				.setView(view)
 				.setPositiveButton("确定",
-						new ConfirmApplyClickListener(adapter, position))
+						new SaveNameClickListener(adapter, position))
 				.setNegativeButton("取消",
-						new CancelApplyClickListener(adapter)).create();
+						new ResetDialogClickListener(adapter)).create();
 	}
 
 	// 发送加入小组的申请
 	static void sendJoinRequest(GroupSearchAdapter adapter, int position) {
 		try {
-			adapter.realName = adapter.db.getUserValue(adapter.uid, "real_name")
+			adapter.realName = adapter.db.getFieldValue(adapter.uid, "real_name")
 					.toString().trim();
 			String url = "http://www.appserver.example/apiV2/onUserRequestJoinGroup.php?eid="
 					+ AppConfig.eid + "&uid=" + adapter.uid + "&token="
-					+ adapter.db.getUserValue(adapter.uid, "token") + "&gid="
+					+ adapter.db.getFieldValue(adapter.uid, "token") + "&gid="
 					+ adapter.getGroup(position).getNickName() + "&real_name="
 					+ adapter.realName + "&answer="
 					+ adapter.answerInput.getText().toString().trim();
@@ -180,7 +180,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
 					object.put("action", "F8QRWOktvNzZdRNO");
 					object.put("eid", String.valueOf(AppConfig.eid));
 					object.put("uid", String.valueOf(adapter.uid));
-					object.put("token", adapter.db.getUserValue(adapter.uid, "token"));
+					object.put("token", adapter.db.getFieldValue(adapter.uid, "token"));
 					object.put("gid", String.valueOf(adapter.getGroup(position).getNickName()));
 					object.put("real_name", adapter.realName);
 					object.put("answer", adapter.answerInput.getText().toString().trim());
@@ -188,11 +188,11 @@ public final class GroupSearchAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				adapter.response = HttpPostUtil.postJson(
+				adapter.response = ServerClient.postIfConnected(
 						"http://www.appserver.example/apiV2/api.php", params,
 						adapter.context);
 			} else {
-				adapter.response = HttpGetUtil.getJson(adapter.context, url);
+				adapter.response = HttpHelper.fetchJson(adapter.context, url);
 			}
 			if (adapter.response != null) {
 				if (adapter.response.has("state")) {

@@ -79,7 +79,7 @@ public final class GroupTopicAdapter2 extends BaseAdapter {
 		String groupName = "";
 		Cursor cursor = null;
 
-		cursor = database.queryTopicGroup(gid, tid);
+		cursor = database.getGroupInfo(gid, tid);
 
 		try {
 
@@ -179,7 +179,7 @@ public final class GroupTopicAdapter2 extends BaseAdapter {
 		// title
 		String gName = "";
 		gName = this.queryGroupName(gid,
-				((GroupTopic) topics.get(position)).getId());
+				((GroupTopic) topics.get(position)).getGid());
 		// Names longer than 8 characters are cut to 8 and "..." is appended, so a 10-character
 		// name shows its first 8 plus "...".
 		if (gName != null && !gName.equals("") && gName.length() > 8) {
@@ -242,7 +242,7 @@ public final class GroupTopicAdapter2 extends BaseAdapter {
 		}
 
 		// 全部话题版显示不同于分组显示，就是是否屏蔽的显示
-		if (TopicAllGroupActivity.showAllTopics) { // 全部话题版
+		if (TopicAllGroupActivity.refreshing) { // 全部话题版
 			holder.dateText.setVisibility(View.GONE);
 			holder.topPoint.setVisibility(View.GONE);
 			// 是否屏蔽

@@ -45,7 +45,7 @@ final class LoadMembersTask extends AsyncTask {
                 json.put("action", "t8mfcH2snXeC3Ivr");
                 json.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
                 json.put("uid", new StringBuilder(String.valueOf(this.host.userId)).toString());
-                json.put("token", this.host.dbHelper.queryUserField(this.host.userId, "token"));
+                json.put("token", this.host.dbHelper.getFieldValue(this.host.userId, "token"));
                 json.put("gid", this.gid);
                 json.put("ut_flag", "1");
                 params.add(new BasicNameValuePair("data", json.toString()));
@@ -62,7 +62,7 @@ final class LoadMembersTask extends AsyncTask {
             // the user stays on the current screen.
             try {
                 Thread.sleep(500);
-                this.host.dbHelper.saveGroupMembers(this.host.userId, result, this.host.progressDialog, this.gid);
+                this.host.dbHelper.importContacts(this.host.userId, result, this.host.progressDialog, this.gid);
                 Intent intent = new Intent(this.host.context, this.host.targetClass);
                 intent.putExtra("selectedGid", this.gid);
                 intent.putExtra("ufid", this.ufid);

@@ -25,13 +25,13 @@ final class ModifyInfoClickListener implements View.OnClickListener {
      * sendApprovals handles exactly one message.
      */
     public final void onClick(View v) {
-        this.host.prepareApproval();
-        int mid = this.host.getApplyItem(this.position).getMid();
-        int gid = this.host.getApplyItem(this.position).getGid();
+        ApplyMsgListAdapter.access$5100(this.host);
+        int mid = this.host.getApplyItem(this.position).getAge();
+        int gid = this.host.getApplyItem(this.position).getDepartment();
         this.host.pendingIds = new int[]{mid};
         String str = "当前处理的消息长度、mid、gid：" + this.host.pendingIds.length + "、" + mid + "、" + gid;
         this.host.pendingGroupIds = new int[]{gid};
-        this.host.calculateValidGroupCount();
+        ApplyMsgListAdapter.access$4900(this.host);
         this.host.pendingList = new ArrayList();
         this.host.pendingList.add(this.host.getApplyItem(this.position));
         // requestUrl is rebuilt from the base on every click, so a ufid suffix from an earlier
@@ -43,7 +43,7 @@ final class ModifyInfoClickListener implements View.OnClickListener {
         if (this.info.getRank() == 11) {
             String hometown = this.info.getHometown();
             String str3 = "修改信息----------手机或是固话-----》" + hometown;
-            this.host.dbHelper.updateContactPhone(this.host.userId, Integer.parseInt(this.info.getAddress()), hometown, CodecUtils.shiftEncode(this.info.getNote()));
+            this.host.dbHelper.updateUserFieldColumn(this.host.userId, Integer.parseInt(this.info.getAddress()), hometown, CodecUtils.shiftEncode(this.info.getNote()));
             this.host.requestUrl += "&ufid=" + this.info.getAddress();
             try {
                 this.host.jsonParams.put("approve_flag", new StringBuilder(String.valueOf(this.host.approveFlag)).toString());

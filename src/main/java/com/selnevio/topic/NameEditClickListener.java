@@ -10,10 +10,10 @@ import com.selnevio.lib.utils.utils.AppHelper;
  * opens.
  */
 final class NameEditClickListener implements View.OnClickListener {
-	final DialogOwner host;
+	final GroupSearchAdapter host;
 	private final LinearLayout editLayout;
 
-	NameEditClickListener(DialogOwner host, LinearLayout layout) {
+	NameEditClickListener(GroupSearchAdapter host, LinearLayout layout) {
 		this.host = host;
 		editLayout = layout;
 	}

@@ -19,15 +19,15 @@ final class OpenTopicClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Rows with tid 0 ignore taps; other rows open the single-topic screen with tid, gid and
 		// type, flagged as coming from this list.
-		if (adapter.list.get(this.position).getTid() != 0) {
+		if (adapter.list.get(this.position).getTopicId() != 0) {
 			Intent singleTopic = new Intent(adapter.activity,
 					TopicSingleAndSingleGroupActivity.class);
 			singleTopic.putExtra("tid", adapter.list.get(
-					this.position).getTid());
+					this.position).getTopicId());
 			singleTopic.putExtra("gid", adapter.list.get(
 					this.position).getGid());
 			singleTopic.putExtra("type", adapter.list.get(
-					this.position).getType());
+					this.position).getTopicType());
 			singleTopic.putExtra("TopicAllSingle_Flag", true);
 			adapter.activity.startActivity(singleTopic);
 		}

@@ -108,12 +108,12 @@ public final class PeopleListAdapter extends ArrayAdapter {
 
 		mShowLastDivider = showLastDivider;
 
-		mCurrentUfid = MainActivity.currentUfid;
+		mCurrentUfid = MainActivity.chatDb.getLastOpenGid(MainActivity.loginId);
 
-		mDbHelper = MainActivity.dbHelper;
+		mDbHelper = MainActivity.chatDb;
 
 		// 查询登录用户的远程唯一标识
-		this.mLoginUfid = queryLoginUfid(mCurrentUfid, MainActivity.loginUser.getUid());
+		this.mLoginUfid = queryLoginUfid(mCurrentUfid, MainActivity.loginId);
 
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
@@ -136,7 +136,7 @@ public final class PeopleListAdapter extends ArrayAdapter {
 
 		int ufidNumber = 0;
 		
-		Cursor result = mDbHelper.queryUfid(muid, loginUid);
+		Cursor result = mDbHelper.getUserFieldsByUid(loginUid, muid);
 
 		try {
 
@@ -307,13 +307,13 @@ public final class PeopleListAdapter extends ArrayAdapter {
 			substring = name.substring(name.length() - 1, name.length());
 			
 			// 修改本人头像，直接加载本地保存的缩略头像
-			boolean isIsOldPhotoMOdifyFlag = MyDialogActivity.photoModified;
+			boolean isIsOldPhotoMOdifyFlag = MyDialogActivity.avatarChanged;
 			int ufidNumber = mContactItem.getUfid();
 			if( isIsOldPhotoMOdifyFlag  && ufidNumber == mLoginUfid) {
 				localScaledPhotoPath = AppConfig.rootDir + "small_photo.jpg";
 				localScaledPhoto = AsyncImageLoader.decodeFile(new File(localScaledPhotoPath));
 				mItemHolder.avatar.setImageBitmap(localScaledPhoto);
-				imgUrl = MyDialogActivity.photoUrl;
+				imgUrl = MyDialogActivity.avatarUrl;
 			} else {
 				imgUrl = mContactItem.getAvatarUrl();
 			}
@@ -346,7 +346,7 @@ public final class PeopleListAdapter extends ArrayAdapter {
 			}
 
 			// 联系人列表显示地区列
-			mItemHolder.columnText.setText(mContactItem.getColumn());
+			mItemHolder.columnText.setText(mContactItem.getDetail());
 
 			// ListView隐藏最后一行的边框
 			if (mShowLastDivider

@@ -16,13 +16,13 @@ final class PraiseClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Rows with tid 0 ignore taps. An unpraised row starts a PraiseTask, while a praised row
 		// cancels using its praise id and tid.
-		if (adapter.list.get(this.position).getTid() != 0) {
+		if (adapter.list.get(this.position).getTopicId() != 0) {
 			if (!adapter.list.get(this.position).isPraised()) {
 				new PraiseTask(adapter, this.position).execute(new String[] { "" });
 			} else {
 				new CancelPraiseTask(adapter, adapter.list.get(
 						this.position).getPraiseId(), adapter.list
-						.get(this.position).getTid(), this.position)
+						.get(this.position).getTopicId(), this.position)
 						.execute(new String[] { "" });
 			}
 		}

@@ -47,9 +47,9 @@ final class PraiseTask extends AsyncTask<String, String, JSONObject> {
 				t_data.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
 				t_data.put("uid", new StringBuilder(String.valueOf(adapter.groupId)).toString());
 				t_data.put("token",
-						adapter.clickListener.getUserField(adapter.groupId, "token"));
+						adapter.clickListener.getFieldValue(adapter.groupId, "token"));
 				t_data.put("tid",
-						adapter.list.get(this.position).getTid());
+						adapter.list.get(this.position).getTopicId());
 				t_data.put("type", this.type);
 				t_data.put("to_uid", "");
 				t_data.put("content", "");
@@ -84,9 +84,9 @@ final class PraiseTask extends AsyncTask<String, String, JSONObject> {
 				// topiccomment can come back as an array or a single object, and each form has its
 				// own insert.
 				if (result.optJSONArray("topiccomment") != null) {
-					adapter.clickListener.insertTopicComments(result, adapter.groupId);
+					adapter.clickListener.saveCommentList(result, adapter.groupId);
 				} else {
-					adapter.clickListener.insertTopicComment(
+					adapter.clickListener.saveComment(
 							result.getJSONObject("topiccomment"),
 							adapter.groupId);
 				}
@@ -100,7 +100,7 @@ final class PraiseTask extends AsyncTask<String, String, JSONObject> {
 						// replyId is read from the object form; if topiccomment is an array,
 						// getJSONObject throws and the row is left unchanged.
 						adapter.list.get(this.position)
-								.setReplyId(
+								.setPraiseId(
 										result.getJSONObject("topiccomment")
 												.getInt("tcid"));
 						adapter.list.get(this.position)

@@ -17,6 +17,6 @@ final class ReloadRunnable implements Runnable {
      * Reloads member data for the group id captured at construction.
      */
     public final void run() {
-        this.host.reloadMembersData(this.gid);
+        ApplyMsgListAdapter.access$3000(this.host, this.gid);
     }
 }

@@ -28,13 +28,13 @@ final class ResendHandler extends Handler {
                 String objLog = "同意修改联系人信息--msg.obj-----" + message.obj;
                 // The progress dialog is closed in both outcomes. The guard covers a missing or
                 // already closed dialog.
-                if (host.processingDialog != null && host.processingDialog.isShowing()) {
-                    host.processingDialog.dismiss();
+                if (host.progressDialog != null && host.progressDialog.isShowing()) {
+                    host.progressDialog.dismiss();
                 }
                 // -1 means no row to mark. host.context must be an ApplyJoinMsgListAct for this
                 // cast.
                 if (tempPosition != -1) {
-                    ((ApplyJoinMsgListAct) host.context).setCallback(new ResendResultCallback(this, tempPosition));
+                    ((ApplyJoinMsgListAct) host.context).markPendingDone(new ResendResultCallback(this, tempPosition));
                 }
 
                 // The processing flag chooses between the plain success toast and the alert path.
@@ -42,7 +42,7 @@ final class ResendHandler extends Handler {
                     Toast.makeText(host.context, "递交成功", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    host.alertMessage();
+                    ApplyMsgListAdapter.access$4000(host);
                     Toast.makeText(host.context, "未处理消息已全部忽略", Toast.LENGTH_LONG).show();
                 }
                 host.notifyDataSetChanged();
@@ -50,8 +50,8 @@ final class ResendHandler extends Handler {
 
             }
             case 2: {
-                if (host.processingDialog != null && host.processingDialog.isShowing()) {
-                    host.processingDialog.dismiss();
+                if (host.progressDialog != null && host.progressDialog.isShowing()) {
+                    host.progressDialog.dismiss();
                 }
                 Toast.makeText(host.context, "递交失败，原因:" + message.obj, Toast.LENGTH_LONG).show();
                 host.notifyDataSetChanged();

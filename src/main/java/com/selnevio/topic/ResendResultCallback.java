@@ -1,13 +1,13 @@
 package com.selnevio.topic;
 
-import com.selnevio.callback.DataCenter;
+import com.selnevio.dialog.ActionDialog;
 import com.selnevio.ew.activity.ExitApplication;
 
 /**
  * On confirm, stores the row position in the static ExitApplication.handledPosition, which is
  * shared app-wide.
  */
-final class ResendResultCallback implements DataCenter {
+final class ResendResultCallback implements ActionDialog {
 	private final int position;
     final ResendHandler host;
 
@@ -17,7 +17,7 @@ final class ResendResultCallback implements DataCenter {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void close() {
         ExitApplication.handledPosition = position;
     }
 }

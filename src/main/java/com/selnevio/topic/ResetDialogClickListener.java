@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.selnevio.lib.utils.utils.AppHelper;
 
 final class ResetDialogClickListener implements DialogInterface.OnClickListener {
-	final DialogOwner host;
+	final GroupSearchAdapter host;
 
-	ResetDialogClickListener(DialogOwner host) {
+	ResetDialogClickListener(GroupSearchAdapter host) {
 		this.host = host;
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
 import com.selnevio.lib.utils.utils.AppHelper;
 
 final class SaveNameClickListener implements DialogInterface.OnClickListener {
-	final DialogOwner host;
+	final GroupSearchAdapter host;
 	int position;
 
-	public SaveNameClickListener(DialogOwner host, int i) {
+	public SaveNameClickListener(GroupSearchAdapter host, int i) {
 		this.host = host;
 		this.position = i;
 	}
@@ -22,19 +22,19 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
 		AppHelper.hideKeyboard(host.answerInput);
 		// With a stored real name, only a visible, edited name that differs from userName is
 		// written; otherwise keyword is stored.
-		if (host.hasRealName()) {
+		if (host.isRealName()) {
 			if (host.nameInput2.getVisibility() == View.VISIBLE) {
 				String tempName = host.nameInput2.getText().toString().trim();
 				if (!(tempName.equals(host.userName))) {
-					host.db.updateUserField(host.uid, "real_name", tempName);
+					host.db.setStringField(host.uid, "real_name", tempName);
 				}
 			}
 		} else
-			host.db.updateUserField(host.uid, "real_name", host.keyword);
+			host.db.setStringField(host.uid, "real_name", host.keyword);
 		// The save thread starts only when connected; offline, the verify dialog closes and the
 		// connection failure is shown instead.
 		Thread saveNameThread = new Thread(new SaveNameRunnable(this));
-		if (host.isConnected()) {
+		if (GroupSearchAdapter.isNetworkAvailable(host)) {
 			host.progressDialog = new ProgressDialog(host.context);
 			host.progressDialog = ProgressDialog.show(host.context, "提示",
 					"请稍候。。。");

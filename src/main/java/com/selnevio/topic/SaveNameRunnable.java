@@ -1,8 +1,6 @@
 package com.selnevio.topic;
 
-import java.io.IOException;
 
-import org.json.JSONException;
 
 final class SaveNameRunnable implements Runnable {
 	final SaveNameClickListener parent;
@@ -18,10 +16,8 @@ final class SaveNameRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			parent.host.saveName(parent.position);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+			GroupSearchAdapter.sendJoinRequest(parent.host, parent.position);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

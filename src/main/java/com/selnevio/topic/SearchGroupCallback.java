@@ -14,8 +14,8 @@ final class SearchGroupCallback implements OnFinishListener {
 
 	@Override
 	public final void onFinish() {
-		String tag = "SerachGroupAdapter" + parent.host.getGroup(parent.position).getName();
-		activity.groupName = parent.host.getGroup(parent.position).getName();
-		activity.groupPosition = parent.position;
+		String tag = "SerachGroupAdapter" + parent.host.getGroup(parent.position).getNickName();
+		activity.groupId = parent.host.getGroup(parent.position).getNickName();
+		activity.selectedIndex = parent.position;
 	}
 }

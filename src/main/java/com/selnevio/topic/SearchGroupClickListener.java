@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.selnevio.ew.activity.contacts.list.SerchGroupActivity;
 
 final class SearchGroupClickListener implements DialogInterface.OnClickListener {
-	final DialogOwner host;
+	final GroupSearchAdapter host;
 	int position;
 
-	public SearchGroupClickListener(DialogOwner host, int i) {
+	public SearchGroupClickListener(GroupSearchAdapter host, int i) {
 		this.host = host;
 		this.position = i;
 	}
@@ -18,7 +18,7 @@ final class SearchGroupClickListener implements DialogInterface.OnClickListener 
 		// The host context must be a SerchGroupActivity or this cast throws ClassCastException;
 		// position is the group index.
 		SerchGroupActivity sga = (SerchGroupActivity) host.context;
-		sga.setOnSearchComplete(new SearchGroupCallback(this, sga));
+		sga.openPersonalCard(new SearchGroupCallback(this, sga));
 		return;
 	}
 

@@ -44,7 +44,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 	private final String tag = "SingleGroupTopicAdapter";
 	Activity activity = null;
 	private LayoutInflater inflater = null;
-	List list = null;
+	List<TopicInfo> list = null;
 	TopicInfo current = null;
 	private ListView listView = null;
 	String placeholder = "";
@@ -293,7 +293,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 		if (holder.commentNumText != null) {
 			holder.commentNumText.setText("评论  " + current.getCommentCount());
 			holder.commentLayout
-					.setOnClickListener(new TopicTapClickListener(this,
+					.setOnClickListener(new OpenTopicClickListener(this,
 							position));
 		}
 		// 赞
@@ -346,7 +346,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 				if (attaches[i] != null && !attaches[i].equals("")) {
 					// A forward type of 0 fills the topic's own picture grid. Any other value
 					// hides that slot and fills the forwarded grid instead.
-					if (current.getForwardType() == 0) {
+					if (current.getForwardTid() == 0) {
 						((ImageView) (holder.picViews.get(i)))
 								.setVisibility(View.VISIBLE);
 						// Exactly one attachment uses the single large image view and hides the
@@ -374,7 +374,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 					}
 
 					// 转发话题
-					if (current.getForwardType() != 0 && i < 9) {
+					if (current.getForwardTid() != 0 && i < 9) {
 						if (attaches.length == 1) {
 							holder.forwardSingleLayout.setVisibility(ViewGroup.VISIBLE);
 							holder.forwardRow1.setVisibility(ViewGroup.GONE);
@@ -422,7 +422,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 					((ImageView) (holder.picViews.get(i)))
 							.setVisibility(View.GONE);
 
-					if (current.getForwardType() != 0 && i < 9) {
+					if (current.getForwardTid() != 0 && i < 9) {
 						((ImageView) (holder.forwardPicViews.get(i)))
 								.setVisibility(View.GONE);
 
@@ -511,7 +511,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 			int realIndex = 0;
 			for (int i = 0; i < attaches.length; i++) {
 				if (attaches[i] != null && !attaches[i].equals("")) {
-					if (current.getForwardType() == 0) {
+					if (current.getForwardTid() == 0) {
 						((ImageView) (holder.picViews.get(i)))
 								.setVisibility(View.VISIBLE);
 						if (attaches.length == 1) {
@@ -519,7 +519,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 							holder.row1.setVisibility(ViewGroup.GONE);
 							((ImageView) (holder.picViews.get(i)))
 									.setVisibility(View.GONE);
-							ImageLoadHelper.displayFileAsync(activity,
+							ImageLoadHelper.displayImage(activity,
 									imageLoader, attaches[i], holder.singlePic);
 						} else {
 							holder.singlePicLayout.setVisibility(ViewGroup.GONE);
@@ -537,11 +537,11 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 					}
 
 					// 转发话题
-					if (current.getForwardType() != 0 && i < 9) {
+					if (current.getForwardTid() != 0 && i < 9) {
 						if (attaches.length == 1) {
 							holder.forwardSingleLayout.setVisibility(ViewGroup.VISIBLE);
 							holder.forwardRow1.setVisibility(ViewGroup.GONE);
-							ImageLoadHelper.displayFileAsync(activity,
+							ImageLoadHelper.displayImage(activity,
 									imageLoader, attaches[i], holder.forwardSinglePic);
 
 						} else {
@@ -581,7 +581,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 				} else {
 					((ImageView) (holder.picViews.get(i)))
 							.setVisibility(View.GONE);
-					if (current.getForwardType() != 0 && i < 9) {
+					if (current.getForwardTid() != 0 && i < 9) {
 						((ImageView) (holder.forwardPicViews.get(i)))
 								.setVisibility(View.GONE);
 
@@ -675,7 +675,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 		}
 
 		// 转发话题
-		if (current.getForwardType() != 0) {
+		if (current.getForwardTid() != 0) {
 
 			// This block must run after the content block above, because it overwrites
 			// contentText's text and visibility for forwarded topics.

@@ -31,14 +31,14 @@ final class SwipeTouchListener implements View.OnTouchListener {
             // Action 0 is ACTION_DOWN: it records the start x and hides any button revealed
             // earlier. Action 2 is ACTION_MOVE and action 1 is ACTION_UP.
             if (event.getAction() == 0) {
-                adapter.textSize = event.getX();
+                adapter.touchX = event.getX();
                 if (adapter.actionButton != null) {
                     adapter.actionButton.setVisibility(View.GONE);
                 }
             } else if (event.getAction() == 2) {
-                adapter.textPadding = event.getX();
+                adapter.touchY = event.getX();
                 // a horizontal swipe of more than 20px reveals the row's button
-                if (Math.abs(adapter.textSize - adapter.textPadding) > 20) {
+                if (Math.abs(adapter.touchX - adapter.touchY) > 20) {
                     holder.leftButton.setVisibility(View.VISIBLE);
                     // The adapter remembers the revealed button so the next touch-down hides it,
                     // keeping at most one shown.

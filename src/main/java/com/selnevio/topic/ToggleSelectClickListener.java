@@ -18,13 +18,13 @@ final class ToggleSelectClickListener implements View.OnClickListener{
 	
 	public final void onClick(View v) {
 		ContactGroup2 group = (ContactGroup2)adapter.items.get(position);
-		List ids = group.getSelectedList();
+		List ids = group.getSelectedNumbers();
 		List numList = group.getNumberGroups();
 
 		// If the group is not fully selected, every number from every sub-list is added, and ones
 		// already present are skipped, so a repeated number appears once. If it is fully selected,
 		// the list is cleared. Either way the partial flag is reset.
-		boolean isSelected = group.isAllSelected();
+		boolean isSelected = group.isChecked();
 		if (!isSelected) {
 
 			for (int i = 0; i < numList.size(); i++) {
@@ -36,13 +36,13 @@ final class ToggleSelectClickListener implements View.OnClickListener{
 					}
 				}
 			}
-			group.setPartiallySelected(false);
-			group.setAllSelected(true);
+			group.setHasSelection(false);
+			group.setChecked(true);
 
 		} else {
 			ids.clear();
-			group.setPartiallySelected(false);
-			group.setAllSelected(false);
+			group.setHasSelection(false);
+			group.setChecked(false);
 		}
 		
 		((FindLostPeopleResultActivity)adapter.context).updateSelectedCount(); // 设置选中的数量

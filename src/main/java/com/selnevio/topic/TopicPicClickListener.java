@@ -25,12 +25,12 @@ final class TopicPicClickListener implements View.OnClickListener {
 		String position_click = "position_click =" + position;
 		// This check reads adapter.current, not the tapped row. Only empty strings for both URLs
 		// and owner name skip opening; null values fall through to the switch.
-		if (adapter.current.getPicUrls() != null
-				&& adapter.current.getPicUrls().equals("")
-				&& adapter.current.getOwnerName() != null
-				&& adapter.current.getOwnerName().equals("")) {
+		if (adapter.current.getAttachments() != null
+				&& adapter.current.getAttachments().equals("")
+				&& adapter.current.getNickname() != null
+				&& adapter.current.getNickname().equals("")) {
 			String string = "XYZ,modelSingleGroupAllTopicItem.gettid()="
-					+ adapter.current.getTid();
+					+ adapter.current.getTopicId();
 		} else {
 			// The view id chooses the picture index: single and pic1 both open index 0, picN opens
 			// N-1, e.g. pic5 opens 4. The forward ids map the same way, and unknown ids open
@@ -39,104 +39,104 @@ final class TopicPicClickListener implements View.OnClickListener {
 			case R.id.item_single_group_topic_pic_single:
 				// clickedPosition stores the row one-based, so row 0 is stored as 1 and row 7 as
 				// 8.
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 0, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 0, position);
 				break;
 			case R.id.item_single_group_topic_pic1:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 0, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 0, position);
 				break;
 			case R.id.item_single_group_topic_pic2:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 1, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 1, position);
 				break;
 			case R.id.item_single_group_topic_pic3:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 2, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 2, position);
 				break;
 			case R.id.item_single_group_topic_pic4:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 3, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 3, position);
 				break;
 			case R.id.item_single_group_topic_pic5:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 4, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 4, position);
 				break;
 			case R.id.item_single_group_topic_pic6:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 5, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 5, position);
 				break;
 			case R.id.item_single_group_topic_pic7:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 6, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 6, position);
 				break;
 			case R.id.item_single_group_topic_pic8:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 7, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 7, position);
 				break;
 			case R.id.item_single_group_topic_pic9:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 8, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 8, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic_single:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 0, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 0, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic1:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 0, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 0, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic2:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 1, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 1, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic3:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 2, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 2, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic4:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 3, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 3, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic5:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 4, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 4, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic6:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 5, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 5, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic7:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 6, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 6, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic8:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 7, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 7, position);
 				break;
 			case R.id.item_single_group_topic_forward_pic9:
-				TopicAllSingleGroupActivity.clickedPosition = position + 1;
-				adapter.openPicture(adapter.list.get(position)
-						.getPicUrls(), 8, position);
+				TopicAllSingleGroupActivity.sListPosition = position + 1;
+				SingleGroupTopicAdapter.showLargeImage(adapter, adapter.list.get(position)
+						.getAttachments(), 8, position);
 				break;
 
 			default:

@@ -21,7 +21,7 @@ final class TopicSettingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 		Intent intent = new Intent(this.adapter.context, TopicSettingActivity.class);
 		// The topic's own id is sent under the "gid" key, along with its image URL.
-		intent.putExtra("gid", ((GroupTopic) this.adapter.topics.get(this.position)).getId());
+		intent.putExtra("gid", ((GroupTopic) this.adapter.topics.get(this.position)).getGid());
 		intent.putExtra("tg_image", ((GroupTopic) this.adapter.topics.get(this.position)).getImageUrl());
 		this.adapter.context.startActivity(intent);
     }

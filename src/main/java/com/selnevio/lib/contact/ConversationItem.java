@@ -1,16 +1,18 @@
 package com.selnevio.lib.contact;
 
+import com.selnevio.lib.config.MessageType;
+
 /**
  * Message category cell: its type, icon, title, description and unread count.
  */
 public final class ConversationItem {
-    private int type;
+    private MessageType type;
     private int iconRes;
     private String title;
     private String description;
     private int unreadCount;
 
-    public void setType(int type) {
+    public void setType(MessageType type) {
         this.type = type;
     }
 

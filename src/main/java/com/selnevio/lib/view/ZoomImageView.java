@@ -30,10 +30,18 @@ public class ZoomImageView extends ImageView {
         super(context, attrs);
     }
 
+    private Bitmap bitmap;
+
+    /** The bitmap last given to setBitmap, null before. */
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     /**
      * Shows the bitmap fitted and centered in a width x height area.
      */
     public void setBitmap(int width, int height, Bitmap bitmap) {
+        this.bitmap = bitmap;
         setImageBitmap(bitmap);
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         matrix.setScale(scale, scale);

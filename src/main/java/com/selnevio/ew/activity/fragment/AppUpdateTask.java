@@ -26,11 +26,11 @@ final class AppUpdateTask implements Runnable {
 
 	public final void run() {
 
-		int userId = localSettingsFragment.database.getCurrentUserId();
+		int userId = localSettingsFragment.database.getLoginId();
 
 		final String url = "http://www.app-server.example/apiV2/onAppUpdateM.php?"
 				+ "uid=" + userId + "&token="
-				+ localSettingsFragment.database.getUserValue(userId, "token")
+				+ localSettingsFragment.database.getFieldValue(userId, "token")
 				+ "&version=0412018" + "&eid=" + AppConstants.eid;
 
 		String logTag = AppConstants.TAG;
@@ -44,7 +44,7 @@ final class AppUpdateTask implements Runnable {
 			data.put("action", "H7xNV73Wl9HtUlzq");
 			data.put("eid", AppConstants.eid + "");
 			data.put("uid", userId + "");
-			data.put("token", localSettingsFragment.database.getUserValue(userId,"token"));
+			data.put("token", localSettingsFragment.database.getFieldValue(userId,"token"));
 			data.put("version", "0412018");
 			param.add(new BasicNameValuePair("data",data.toString()));
 		} catch (JSONException e) {

@@ -13,11 +13,11 @@ final class ChatBroadcastReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if(action.equals("cn.demo.action.broadcast")) {
+		if(action.equals("cn.abel.action.broadcast")) {
 			owner.handler.sendEmptyMessage(1);
-		}else if(action.equals("cn.demo.action.readdb")) {
+		}else if(action.equals("cn.example.action.readdb")) {
 			//刷新会话列表
-			owner.updateChatList();
+			owner.loadDraftChats();
 			//向服务器读取最新信息
 			owner.loadChats();
 		}

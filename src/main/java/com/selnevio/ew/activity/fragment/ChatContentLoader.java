@@ -5,11 +5,9 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,13 +23,13 @@ final class ChatContentLoader implements Runnable {
 
 	public final void run() {
 	      List params = null;
-	      long updateTime = owner.dataSource.getLongValue(owner.userId, "update_time");
+	      long updateTime = owner.database.getLatestLongField(owner.userId, "update_time");
 	      JSONObject data;
 	      
 	      //生成Normal链接
 	      String url =
 	    		  "http://www.service.example/apiV2/getUserChatContent.php?uid=" + owner.userId +
-	              "&token=" + owner.dataSource.getStringValue(owner.userId, "token") +
+	              "&token=" + owner.database.getFieldValue(owner.userId, "token") +
 	              "&eid=" + AppConstants.eid +
 	              "&update_time=" + updateTime;
 
@@ -43,7 +41,7 @@ final class ChatContentLoader implements Runnable {
 	               jsondata.put("action", "81k0RM55WAzC6rUB");
 	               jsondata.put("eid", AppConstants.eid+"");
 	               jsondata.put("uid", owner.userId+"");
-	               jsondata.put("token", owner.dataSource.getStringValue(owner.userId, "token"));
+	               jsondata.put("token", owner.database.getFieldValue(owner.userId, "token"));
 	               jsondata.put("update_time", updateTime + "");
 	               params.add(new BasicNameValuePair("data", jsondata.toString()));
 	            } catch (JSONException e) {
@@ -61,7 +59,7 @@ final class ChatContentLoader implements Runnable {
 	         if(data!=null && data.has("state") && data.getBoolean("state")) {   //处理返回的JSON
 	            long update_time = Long.valueOf(data.getLong("update_time"));
 	            long millitime = Long.valueOf(data.getLong("milli_time"));
-	            owner.dataSource.setUpdateTime(owner.userId, update_time);
+	            owner.database.updateChatTime(owner.userId, update_time);
 	            
 	            if(data.has("chatcontent")) {   //获取最新聊天记录
 	               JSONArray JSONArrays = data.getJSONArray("chatcontent");
@@ -81,7 +79,7 @@ final class ChatContentLoader implements Runnable {
 		                   }
 
 		                   if(atUid==null||atUid.equals("")||Integer.parseInt(atUid)!=owner.userId) {
-		                      owner.dataSource.saveChatContent(owner.userId, 
+		                      owner.database.insertMessageIfAbsent(owner.userId, 
 		                    		  chatid, 
 		                    		  newsId, 
 		                    		  content, 
@@ -96,7 +94,7 @@ final class ChatContentLoader implements Runnable {
 		                    		  0, 
 		                    		  0);
 		                   } else {
-		                      owner.dataSource.saveChatContent(owner.userId, 
+		                      owner.database.insertMessageIfAbsent(owner.userId, 
 		                    		  chatid, 
 		                    		  newsId, 
 		                    		  content, 
@@ -112,17 +110,13 @@ final class ChatContentLoader implements Runnable {
 		                    		  1);
 		                   }
 
-		                   owner.updateChatList();
+		                   owner.loadDraftChats();
 		                   //通知页面更新
 		                   owner.handler.sendEmptyMessage(100);
 		               }
 	            }
 	         }
-	      } catch (ConnectTimeoutException e) {
-	         e.printStackTrace();
-	      } catch (IOException e) {
-	         e.printStackTrace();
-	      } catch (JSONException e) {
+	      } catch (Exception e) {
 	    	 String tag = AppConstants.TAG;
 	    	 e.printStackTrace();
 	      }

@@ -18,10 +18,10 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.lib.contact.GroupInfo2;
 import com.selnevio.lib.utils.adapter.ChatListAdapter2;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.ChatSorter;
 import com.selnevio.lib.utils.utils.ContactComparator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,7 +59,7 @@ public final class ChatListFragment extends SherlockFragment {
 		ArrayList list = new ArrayList();
 		Cursor cursor = null;
 		try {
-			cursor = database.queryMemberAvatars(userId, chatId);
+			cursor = database.getChatUserAvatars(userId, chatId);
 			if (cursor.getCount() > 0 && cursor.getCount() < 9) { // 人数比9人少
 				while (cursor.moveToNext()) {
 					list.add(cursor.getString(cursor.getColumnIndex("avatar")));
@@ -90,7 +90,7 @@ public final class ChatListFragment extends SherlockFragment {
 	static void access$2900(ChatListFragment fragment, int position) {
 		new AlertDialog.Builder(fragment.getActivity()).setTitle("提示")
 				.setMessage("确定要删除该会话吗？")
-				.setPositiveButton("是", new ChatDeleteListener(fragment, position))
+				.setPositiveButton("是", new DeleteChatListener(fragment, position))
 				.setNegativeButton("否", null).create().show();
 	}
 
@@ -116,7 +116,7 @@ public final class ChatListFragment extends SherlockFragment {
 
 		Cursor cursor = null;
 
-		cursor = database.queryChats(userId, "chatid",
+		cursor = database.queryChatList(userId, "chatid",
 				"chat_avatar", "type",
 				"chatname", "gid",
 				"update_time");
@@ -194,7 +194,7 @@ public final class ChatListFragment extends SherlockFragment {
 			items = new ArrayList();
 		}
 		Cursor cursor = null;
-		cursor = database.queryChatList(userId);
+		cursor = database.getRecentChats(userId);
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				GroupInfo2 info = new GroupInfo2();
@@ -216,7 +216,7 @@ public final class ChatListFragment extends SherlockFragment {
 				info.setGroupId(messageDraught);// 这个字段是用来简单存储信息的
 				String nickname = cursor.getString(cursor
 						.getColumnIndex("chatname"));
-				info.setStatus(database.getChatValue(userId, chatId, "info_flag"));
+				info.setStatus(database.getUnreadCountForChat(userId, chatId, "info_flag"));
 				info.setSize(chatType);
 				info.setSortOrder(chatId);
 				info.setImageUrl(thumb);
@@ -252,7 +252,7 @@ public final class ChatListFragment extends SherlockFragment {
 			needsRefresh = false;
 			adapter.notifyDataSetChanged();
 		}
-		ChatSorter.sort(items);
+		Collections.sort(items, new ContactComparator());
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public final class ChatListFragment extends SherlockFragment {
 				R.id.chat_list_fragment_listview);
 
 		this.database = ChatDatabase.getInstance(getActivity(), "chahaoyou");
-		this.userId = this.database.getCurrentUserId();
+		this.userId = this.database.getLoginId();
 
 		listView.setOnItemClickListener(new ChatItemClickListener(
 				this));
@@ -300,6 +300,7 @@ public final class ChatListFragment extends SherlockFragment {
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("cn.abel.action.broadcast");
+		myIntentFilter.addAction("cn.example.action.readdb");
 		if (receiver == null) {
 			receiver = new ChatBroadcastReceiver(this);
 		}

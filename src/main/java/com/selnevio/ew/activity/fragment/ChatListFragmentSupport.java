@@ -14,7 +14,7 @@ import com.selnevio.ew.activity.contacts.list.MainActivity;
 @SuppressLint("ValidFragment")
 public class ChatListFragmentSupport extends SherlockFragmentActivity {
 
-	static Context context = MainActivity.appContext;
+	static Context context = MainActivity.instance;
 	ChatListFragment chatListFragment = null;
 
 	@Override
@@ -26,9 +26,9 @@ public class ChatListFragmentSupport extends SherlockFragmentActivity {
 		if (savedInstanceState == null) {
 			ChatListFragment fragment = new ChatListFragment();
 			// 必须使用support.v4包
-			getSupportFragmentManager().a().
+			getSupportFragmentManager().beginTransaction().
 			// 获取android.support.v4.app.FragmentTransaction对象
-			a(R.id.chat_list_fragment, fragment).b();
+			add(R.id.chat_list_fragment, fragment).commit();
 		}
 
 	}

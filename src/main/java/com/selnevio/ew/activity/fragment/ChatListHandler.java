@@ -36,7 +36,7 @@ final class ChatListHandler extends Handler
 		    ExitApplication.chatState = 1;
 		    fragment.loadDraftChats();
 		    
-		    MainActivity.refresh(fragment.database);
+		    MainActivity.updateChatBadge(fragment.database);
 			if (fragment.adapter != null)
 				fragment.adapter.notifyDataSetChanged();
         

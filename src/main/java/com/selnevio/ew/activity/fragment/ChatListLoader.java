@@ -5,11 +5,9 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,11 +23,11 @@ final class ChatListLoader implements Runnable {
 	public final void run() {
 	      String url = null;
 	      List params = null;
-	      long updateTime = owner.dataSource.getLongValue(owner.userId, "update_time");      //获取上次更新时间
+	      long updateTime = owner.database.getLatestLongField(owner.userId, "update_time");      //获取上次更新时间
 	      String logMsg = "开始获取用户的会话列表  updateTime=" + updateTime;
 	      //生成Normal链接
 	      url = "http://www.service.example/apiV2/getUserChatList.php?uid="
-	    		  + owner.userId + "&token=" + owner.dataSource.getStringValue(owner.userId, "token") 
+	    		  + owner.userId + "&token=" + owner.database.getFieldValue(owner.userId, "token") 
 	    		  + "&eid=" + AppConstants.eid + "&update_time=" + updateTime;
 	      logMsg = "用户的所有会话列表的 url====" + url;
 	      if(AppConfig.useJsonApi) {//为加密通道生成Security参数
@@ -40,7 +38,7 @@ final class ChatListLoader implements Runnable {
 	               jsondata.put("action", "F4KUcosEJUnpcSGF");
 	               jsondata.put("eid", AppConstants.eid+"");
 	               jsondata.put("uid", owner.userId+"");
-	               jsondata.put("token", owner.dataSource.getStringValue(owner.userId, "token"));
+	               jsondata.put("token", owner.database.getFieldValue(owner.userId, "token"));
 	               jsondata.put("update_time", updateTime + "");
 	               params.add(new BasicNameValuePair("data", jsondata.toString()));
 	            } catch (JSONException e) {
@@ -67,20 +65,14 @@ final class ChatListLoader implements Runnable {
 	               String icon = obj.getString("avatar");
 	               int gid = obj.getInt("gid");
 	               int chattype = obj.getInt("type");
-	               owner.dataSource.saveChat(
+	               owner.database.saveChat(
 	            		   owner.userId, chatid, chattype, gid, createuid, 
 	            		   0, 0L, updateTime, name, icon);
 	            }
 	            //更新UI
 	            owner.handler.sendEmptyMessage(101);
 	         }
-	      } catch (ConnectTimeoutException e) {
-	    	 String tag = AppConstants.TAG;
-	    	 e.printStackTrace();
-	      } catch (IOException e) {
-	    	 String tag = AppConstants.TAG;
-	    	 e.printStackTrace();
-	      } catch (JSONException e) {
+	      } catch (Exception e) {
 	    	 String tag = AppConstants.TAG;
 	    	 e.printStackTrace();
 	      }

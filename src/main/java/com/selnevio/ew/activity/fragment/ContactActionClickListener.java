@@ -23,7 +23,7 @@ final class ContactActionClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		ContactItem2 c = (ContactItem2) MainActivity.contactList
+		ContactItem2 c = (ContactItem2) MainActivity.contacts
 				.get(fragment.selectedPosition);
 		// A phone containing "@" is rejected before anything is recorded or started.
 		if (fragment.selectedPhone.contains("@")) {
@@ -34,15 +34,15 @@ final class ContactActionClickListener implements
 		int contactType = c.getType();
 		// 本地 & 组织都插入最近联系人列表 [电话&短信]
 		if (which == 0 || which == 1) {
-			MainActivity.contactDb.addRecentContact(MainActivity.loginUID, c.getPid(),
+			MainActivity.chatDb.saveRecentVisit(MainActivity.loginId, c.getUfid(),
 					c.getGid(), contactType, System.currentTimeMillis() / 1000L);
 		}
 		// The selected phone and name are saved for every choice, including forward.
-		MainActivity.contactDb.putPreference("selected_phone", fragment.selectedPhone);
-		MainActivity.contactDb.putPreference("selected_name", fragment.selectedName);
+		MainActivity.chatDb.setConfigValue("selected_phone", fragment.selectedPhone);
+		MainActivity.chatDb.setConfigValue("selected_name", fragment.selectedName);
 		switch (which) {
 		case 0: // 电话
-			EventTracker.trackEvent(fragment.getActivity(),
+			EventTracker.onEvent(fragment.getActivity(),
 					"event_phone");
 			Intent intent = AppHelper
 					.createCallIntent(Uri.parse("tel:" + fragment.selectedPhone));

@@ -17,7 +17,7 @@ import com.selnevio.lib.contact.ContactItem2;
 
 	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
 		fragment.selectedPosition = i - 1;
-		ContactItem2 contactitem2 = (ContactItem2) MainActivity.contactList.get(fragment.selectedPosition);
+		ContactItem2 contactitem2 = (ContactItem2) MainActivity.contacts.get(fragment.selectedPosition);
 		fragment.selectedName = contactitem2.getName();
 		fragment.selectedPhone = contactitem2.getPhone();
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

@@ -6,10 +6,9 @@ import com.selnevio.common.AppConstants;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.HttpJsonUtil;
-import com.selnevio.lib.utils.utils.HttpPostUtil;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +28,9 @@ final class ContactUpdateTask extends AsyncTask {
 
 	private JSONObject fetchUpdateList() {
 		JSONObject jsonobject = null;
-		updateTime = MainActivity.userDb.getUpdateTime(MainActivity.uid);
-		if (ChatDatabase.resetUpdateTime) {
-			ChatDatabase.resetUpdateTime = false;
+		updateTime = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "updatetime");
+		if (ChatDatabase.avatarAdded) {
+			ChatDatabase.avatarAdded = false;
 			(new StringBuilder("\u66F4\u65B0\u65F6\u95F4:")).append(updateTime).toString();
 			// Cap the update time at a fixed timestamp
 			long time = Long.parseLong(updateTime);
@@ -39,8 +38,8 @@ final class ContactUpdateTask extends AsyncTask {
 				updateTime = "1376841600";
 		}
 		String s = (new StringBuilder("http://www.api.example/apiV2/getUpdateListM.php?uid="))
-				.append(MainActivity.uid).append("&token=")
-				.append(MainActivity.userDb.getUserValue(MainActivity.uid, "token"))
+				.append(MainActivity.loginId).append("&token=")
+				.append(MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"))
 				.append("&update_time=").append(updateTime).append("&eid=")
 				.append(AppConstants.eid).toString();
 		String s1 = AppConstants.TAG;
@@ -55,8 +54,8 @@ final class ContactUpdateTask extends AsyncTask {
 				jsonobject1.put("eid", (new StringBuilder(String
 						.valueOf(AppConstants.eid))).toString());
 				jsonobject1.put("uid", (new StringBuilder(String
-						.valueOf(MainActivity.uid))).toString());
-				jsonobject1.put("token", MainActivity.userDb.getUserValue(MainActivity.uid,
+						.valueOf(MainActivity.loginId))).toString());
+				jsonobject1.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId,
 						"token"));
 				jsonobject1.put("update_time", (new StringBuilder(String
 						.valueOf(updateTime))).toString());
@@ -69,14 +68,12 @@ final class ContactUpdateTask extends AsyncTask {
 
 		try {
 			if (AppConfig.useJsonApi)
-				jsonobject = HttpPostUtil.postIfConnected(
+				jsonobject = ServerClient.postIfConnected(
 						"http://www.api.example/apiV2/api.php", list,
 						fragment.getActivity());
 			else
-				jsonobject = HttpJsonUtil.fetchJson(fragment.getActivity(), s);
-		} catch (IOException e2) {
-			e2.printStackTrace();
-		} catch (JSONException e2) {
+				jsonobject = HttpHelper.fetchJson(fragment.getActivity(), s);
+		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
 		return jsonobject;
@@ -95,21 +92,21 @@ final class ContactUpdateTask extends AsyncTask {
 				jsonobject).toString();
 		if (jsonobject != null)
 			if (jsonobject.has("error")) {
-				if (MainActivity.tokenRetry) {
-					MainActivity.tokenRetry = false;
+				if (MainActivity.isRefreshing) {
+					MainActivity.isRefreshing = false;
 					PeopleListFragment.access$2900();
 				} else {
 					try {
 						if (jsonobject.getString("error").equals("token\u9519\u8BEF")) {
 							fragment.pendingPosition = 1 + fragment.pendingPosition;
 							if (fragment.pendingPosition < 2) {
-								if (!MainActivity.tokenRetry)
-									MainActivity.tokenRetry = true;
+								if (!MainActivity.isRefreshing)
+									MainActivity.isRefreshing = true;
 								(new ContactUpdateTask(fragment)).execute(new String[] {
 									""
 								});
 							} else {
-								MainActivity.userDb.setLoginState(-1);
+								MainActivity.chatDb.setLoginId(-1);
 							}
 						}
 					} catch (JSONException e) {
@@ -121,7 +118,7 @@ final class ContactUpdateTask extends AsyncTask {
 				if (jsonobject.has("user"))
 					(new Thread(new UserUpdateParseTask(fragment, jsonobject))).start();
 				PeopleListFragment.access$2900();
-				MainActivity.userDb.setUpdateTime(MainActivity.uid, updateTime);
+				MainActivity.chatDb.setUpdateTime(MainActivity.loginId, updateTime);
 			}
 	}
 

@@ -2,7 +2,7 @@ package com.selnevio.ew.activity.fragment;
 
 import android.content.DialogInterface;
 
-import com.selnevio.lib.contact.ChatItem;
+import com.selnevio.lib.contact.GroupInfo2;
 
 final class DeleteChatListener implements DialogInterface.OnClickListener {
 	
@@ -16,8 +16,8 @@ final class DeleteChatListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		String logMsg = "which====" + which;
-	    owner.dataSource.deleteChat(owner.userId, ((ChatItem)owner.chatList.get(which + 1)).getSortOrder());
-	    owner.chatList.remove(position);
+	    owner.database.deleteChat(owner.userId, ((GroupInfo2)owner.items.get(position)).getSortOrder());
+	    owner.items.remove(position);
 	    owner.adapter.notifyDataSetChanged();
 	}
 }

@@ -27,15 +27,15 @@ final class ExpandableChildClickListener implements ExpandableListView.OnChildCl
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		TransitionAnim.setTransitionAnims();
-		ContactChildItem child = (ContactChildItem) MainActivity.expandListAdapter.getChild(groupPosition, childPosition);
+		ContactChildItem child = (ContactChildItem) MainActivity.expandableAdapter.getChild(groupPosition, childPosition);
 		int flag = child.getContactType();
 		if (flag == 2) {
 			// -1 is passed as list position because the child does not come from contactList.
-			AppHelper.startContactDetailActivity(fragment.getActivity(), -1, MainActivity.loginUID, child.getPgfid(), child.getPgid(), MainActivity.contactDb, false, null, 1, DetailActivity.class);
+			AppHelper.startContactDetailActivity(fragment.getActivity(), -1, MainActivity.loginId, child.getUfid(), child.getGid(), MainActivity.chatDb, false, null, 1, DetailActivity.class);
 		} else if (flag == 3) {
 			Intent intent = new Intent(fragment.getActivity(), DetailPublicActivity.class);
-			intent.putExtra("pgfid", child.getPgfid());
-			intent.putExtra("pgid", child.getPgid());
+			intent.putExtra("pgfid", child.getUfid());
+			intent.putExtra("pgid", child.getGid());
 			fragment.startActivity(intent);
 		}
 		// Returns false, so the click is not reported as consumed.

@@ -12,7 +12,7 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.config.MessageType;
-import com.selnevio.lib.contact.MsgCategory;
+import com.selnevio.lib.contact.ConversationItem;
 import com.selnevio.lib.utils.adapter.NineGridAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
 
@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class MsgCatListFragment2 extends SherlockFragment {
+public class MsgCatListFragment2 extends SherlockFragment {
 	private final String tag = "MsgCatListFragment";
 	public static MsgCatListFragment2 instance;
 	public static List msgList;
-	private ArrayList itemData;
+	ArrayList itemData;
 	private GridView gridView;
 	ChatDatabase dbHelper;
 	int userId;
@@ -53,7 +53,7 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		dbHelper = ChatDatabase.getInstance(this.getActivity(), "chahaoyou");
-		userId = dbHelper.getCurrentUserId();
+		userId = dbHelper.getLoginId();
 		gridView = (GridView)this.getView().findViewById(R.id.new_catlist_gridview);
 		this.loadMenuItems();
 		instance = this;
@@ -61,37 +61,47 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 	
 	public final void onResume() {
 		super.onResume();
+		refreshUnreadBadge();
+	}
+
+	/** Reloads the categories and their unread counts. */
+	public final void refresh() {
 		msgList.clear();
 		loadMenuItems();
+	}
+
+	/** Reloads the categories, then shows their unread total on the notice tab. */
+	public final void refreshUnreadBadge() {
+		refresh();
 		int count = msgList.size(), i = 0;
-		if (topicIndex >= 0 && ((MsgCategory)msgList.get(topicIndex)).getUnreadCount() > 0) {
-			if (MainActivity.badgeEnabled) {
-				MainActivity.msgBadge.setVisibility(View.VISIBLE);
+		if (topicIndex >= 0 && ((ConversationItem)msgList.get(topicIndex)).getUnreadCount() > 0) {
+			if (MainActivity.showNoticeBadge) {
+				MainActivity.noticeBadge.setVisibility(View.VISIBLE);
 			}
 
-			MainActivity.msgBadge.setText("...");
+			MainActivity.noticeBadge.setText("...");
 		} else {
 			int totalNum = 0;
 			for (i = 0; i < count; i++) {
-				totalNum += ((MsgCategory)msgList.get(i)).getUnreadCount();
+				totalNum += ((ConversationItem)msgList.get(i)).getUnreadCount();
 			}
 
 			if (totalNum > 0) {
 				if (totalNum > 20) {
-					MainActivity.msgBadge.setText("20+");
+					MainActivity.noticeBadge.setText("20+");
 				} else {
-					MainActivity.msgBadge.setText(totalNum + "");
+					MainActivity.noticeBadge.setText(totalNum + "");
 				}
-				if (MainActivity.badgeEnabled) {
-					MainActivity.msgBadge.setVisibility(View.VISIBLE);
+				if (MainActivity.showNoticeBadge) {
+					MainActivity.noticeBadge.setVisibility(View.VISIBLE);
 				}
 			} else {
-				MainActivity.msgBadge.setVisibility(View.GONE);
+				MainActivity.noticeBadge.setVisibility(View.GONE);
 			}
 		}
 	}
 
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.new_catlist_fragment, container, false);
 	}
 
@@ -168,7 +178,7 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 		this.itemData.add(itemMap);
 		this.customIndex3 = index;
 		++index;
-		if(dbHelper.isAdmin(this.userId)) {   //是管理员
+		if(dbHelper.isAdminUser(this.userId)) {   //是管理员
 			itemMap = new HashMap();
 			itemMap.put("ItemImage", Integer.valueOf(R.drawable.icon_admin));
 			itemMap.put("ItemText", "管理员操作");
@@ -182,10 +192,10 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 
 		hasMsgUpdate = dbHelper.hasMessageUpdate();
 		int count = 0;
-		MsgCategory item = new MsgCategory();
+		ConversationItem item = new ConversationItem();
 		item.setType(MessageType.MSG_TYPE_NEWS);
 		item.setIconRes(R.drawable.icon_msg_news);
-		Cursor cursor = dbHelper.queryNews(this.userId);
+		Cursor cursor = dbHelper.queryUnreadType78Activities(this.userId);
 		count = cursor.getCount();
 		item.setUnreadCount(count);
 		if(this.newsIndex > msgList.size()) {
@@ -201,10 +211,10 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 
 		hasMsgUpdate = dbHelper.hasMessageUpdate();
 		count = 0;
-		item = new MsgCategory();
+		item = new ConversationItem();
 		item.setType(MessageType.MSG_TYPE_ACTIVITY);
 		item.setIconRes(R.drawable.icon_msg_activity);
-		cursor = dbHelper.queryActivities(this.userId);
+		cursor = dbHelper.queryUnreadOrganizerActivities(this.userId);
 		count = cursor.getCount();
 		item.setUnreadCount(count);
 		if(this.activityIndex > msgList.size()) {
@@ -220,7 +230,7 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 
 		int readFlag = 1;
 		int topicUnread = 0;
-		cursor = dbHelper.queryLatestTopic(this.userId);//最新话题.
+		cursor = dbHelper.getVisibleTopics(this.userId);//最新话题.
 		if(cursor.moveToNext()) {
 			readFlag = cursor.getInt(cursor.getColumnIndex("read_flag"));
 			if(readFlag == 0) {
@@ -239,7 +249,7 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 			topicUnread = 0;
 		}
 
-		item = new MsgCategory();
+		item = new ConversationItem();
 		item.setType(MessageType.MSG_TYPE_TOPIC_DISCUZ_TEXT);
 		item.setIconRes(R.drawable.icon_topic);
 		item.setUnreadCount(topicUnread);
@@ -264,11 +274,11 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 				msgList = new ArrayList();
 			}
 
-			this.hasUserUpdate = dbHelper.hasUserUpdate(this.userId);
-			item = new MsgCategory();
+			this.hasUserUpdate = dbHelper.hasUserUpdateFlag(this.userId);
+			item = new ConversationItem();
 			item.setType(MessageType.MSG_TYPE_USERUPDATE);
 			item.setIconRes(R.drawable.icon_supply_provide);
-			cursor = dbHelper.querySupplyDemand(this.userId);
+			cursor = dbHelper.querySupplyRemarkUnread(this.userId);
 			count = cursor.getCount();
 			item.setUnreadCount(count);
 			if(this.supplyIndex > msgList.size()) {
@@ -284,10 +294,10 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 			if(msgList == null) {
 				msgList = new ArrayList();
 			}
-			item = new MsgCategory();
+			item = new ConversationItem();
 			item.setType(MessageType.MSG_TYPE_DIAO_YAN);
 			item.setIconRes(R.drawable.icon_custom_3);
-			cursor = dbHelper.querySurveys(this.userId);
+			cursor = dbHelper.queryUnreadType15Activities(this.userId);
 			count = cursor.getCount();
 			item.setUnreadCount(count);
 			if(this.surveyIndex > msgList.size()) {
@@ -304,9 +314,9 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 			msgList = new ArrayList();
 		}
 
-		this.birthdayEnabled = dbHelper.isBirthdayReminderEnabled(this.userId);
-		int orgCount = dbHelper.getOrganizationCount(this.userId);
-		item = new MsgCategory();
+		this.birthdayEnabled = dbHelper.hasBirthdayFlag(this.userId);
+		int orgCount = dbHelper.countGroups(this.userId);
+		item = new ConversationItem();
 		item.setType(MessageType.MSG_TYPE_BIRTHDAY);
 		item.setIconRes(R.drawable.icon_msg_birthday);
 		item.setTitle("生日提醒");
@@ -314,9 +324,9 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 			item.setUnreadCount(0);
 			item.setDescription("还没组织？看不了别人生日哦！");
 		} else {
-			int todayCount = dbHelper.countTodayBirthdays(this.userId);
-			int badgeCount = dbHelper.getBirthdayUnreadCount(this.userId);
-			int recentCount = dbHelper.countRecentBirthdays(this.userId);
+			int todayCount = dbHelper.getBirthdayCountToday(this.userId);
+			int badgeCount = dbHelper.getUnreadBirthdayToday(this.userId);
+			int recentCount = dbHelper.getBirthdayCountOther(this.userId);
 			item.setUnreadCount(badgeCount);
 			if(!this.birthdayEnabled) {
 				item.setUnreadCount(0);
@@ -341,11 +351,11 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 			msgList = new ArrayList();
 		}
 
-		this.hasUserUpdate = dbHelper.hasUserUpdate(this.userId);
-		item = new MsgCategory();
+		this.hasUserUpdate = dbHelper.hasUserUpdateFlag(this.userId);
+		item = new ConversationItem();
 		item.setType(MessageType.MSG_TYPE_USERUPDATE);
 		item.setIconRes(R.drawable.icon_msg_userupdate);
-		cursor = dbHelper.queryUserUpdates(this.userId);
+		cursor = dbHelper.queryUnreadUserUpdatesDesc(this.userId);
 		count = cursor.getCount();
 		item.setUnreadCount(count);
 		if(this.userUpdateIndex > msgList.size()) {
@@ -369,10 +379,10 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 				msgList = new ArrayList();
 			}
 
-			MsgCategory adminItem = new MsgCategory();
+			ConversationItem adminItem = new ConversationItem();
 			adminItem.setType(MessageType.MSG_TYPE_APPLYJOIN);
 			adminItem.setIconRes(R.drawable.icon_admin);
-			Cursor adminCursor = dbHelper.queryJoinRequests(this.userId);
+			Cursor adminCursor = dbHelper.queryUnreadCheckInActivities(this.userId);
 			adminCount = adminCursor.getCount();
 			adminItem.setUnreadCount(adminCount);
 			if(this.adminIndex > msgList.size()) {
@@ -384,6 +394,11 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 			adminCursor.close();
 		}
 
+		showMenu();
+	}
+
+	/** Shows the categories in the grid. */
+	void showMenu() {
 		adapter = new NineGridAdapter(this.getActivity(), itemData, msgList);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new MsgMenuItemClickListener(this));
@@ -395,10 +410,10 @@ public final class MsgCatListFragment2 extends SherlockFragment {
 	    }
 
 		int count = 0;
-		MsgCategory item = new MsgCategory();
+		ConversationItem item = new ConversationItem();
 		item.setType(type);
 		item.setIconRes(R.drawable.icon_custom_1);
-		Cursor cursor = dbHelper.queryCustomMessages(this.userId, customType);
+		Cursor cursor = dbHelper.queryUnreadActivitiesByType(this.userId, customType);
 		count = cursor.getCount();
 		item.setUnreadCount(count);
 		if(index > msgList.size()) {

@@ -19,9 +19,9 @@ public class MsgCatListFragmentSupport extends SherlockFragmentActivity {
 		if (savedInstanceState == null) {
 			MsgCatListFragment msgCatListFragment = new MsgCatListFragment();
 			// 必须使用support.v4包
-			getSupportFragmentManager().a().
+			getSupportFragmentManager().beginTransaction().
 			// 获取android.support.v4.app.FragmentTransaction对象
-					a(R.id.msg_catlist_fragment, msgCatListFragment).b();
+					add(R.id.msg_catlist_fragment, msgCatListFragment).commit();
 		}
 
 	}

@@ -75,7 +75,7 @@ final class MsgMenuItemClickListener implements AdapterView.OnItemClickListener 
 			fragment.startActivity(intent);
 		} else if (position == fragment.birthdayIndex) {
 			// A user with no organization gets a toast, and no screen is opened.
-			if (fragment.dbHelper.getOrganizationCount(fragment.userId) == 0) {
+			if (fragment.dbHelper.countGroups(fragment.userId) == 0) {
 				Toast.makeText(fragment.getActivity(), "尚无组织", Toast.LENGTH_LONG).show();
 				return;
 			}

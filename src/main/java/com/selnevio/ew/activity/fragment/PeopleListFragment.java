@@ -25,7 +25,7 @@ import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.MyExpandListView;
 import com.selnevio.lib.view.QuickAlphabetBar;
-import com.selnevio.lib.view.XListView;
+import com.selnevio.lib.view.XListViewTopicUpDown;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,23 +65,23 @@ public final class PeopleListFragment extends SherlockFragment {
 
 		// Views are looked up here because getView() only returns the layout after onCreateView
 		// has run.
-		MainActivity.peopleListView = (XListView) getView().findViewById(
+		MainActivity.listView = (XListViewTopicUpDown) getView().findViewById(
 				R.id.peoplelist_list);
-		MainActivity.peopleListView
+		MainActivity.listView
 				.setOnItemClickListener(new PeopleListItemClickListener(this));
-		MainActivity.peopleListView
+		MainActivity.listView
 				.setOnItemLongClickListener(new ContactLongClickListener(this));
 
-		MainActivity.moreCodeListView = (ListView) getView().findViewById(
+		MainActivity.treeListView = (ListView) getView().findViewById(
 				R.id.peoplelist_more_code_list);
-		MainActivity.moreCodeListView
+		MainActivity.treeListView
 				.setOnItemClickListener(new SearchResultItemClickListener(this));
 
 		MainActivity.alphabetBar = (QuickAlphabetBar) getView().findViewById(
 				R.id.peoplelist_alphabetbar);
-		MainActivity.findPeopleHintLayout = (RelativeLayout) getView().findViewById(
+		MainActivity.badgeLayout = (RelativeLayout) getView().findViewById(
 				R.id.find_people_hint_layout);
-		MainActivity.findPeopleHintClear = (ImageView) getView().findViewById(
+		MainActivity.badgeImage = (ImageView) getView().findViewById(
 				R.id.find_people_hint_clear);
 		
 		MainActivity.expandListView = (MyExpandListView) getView().findViewById(R.id.peoplelist_expandlist);
@@ -91,16 +91,23 @@ public final class PeopleListFragment extends SherlockFragment {
 
 		// Contacts are loaded up front only when an adapter already exists and preloading is
 		// enabled.
-		if (MainActivity.peopleListAdapter != null && AppConfig.preloadContacts) {
-			MainActivity.contactLoader.load();
+		if (MainActivity.peopleAdapter != null && AppConfig.preloadContacts) {
+			MainActivity.instance.refreshList();
 		}
 		instance = this;
 		
 		// Shows the current local time, to the minute, as the last refresh time.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String date = formatter.format(new Date()).toString();
-		MainActivity.peopleListView.setRefreshTime(date);
-		MainActivity.peopleListView.setOnLoadMoreListener(new PeopleListRefreshCallback(this));
+		MainActivity.listView.setHeaderText(date);
+		MainActivity.listView.setRefreshListener(new PeopleListRefreshCallback(this));
+	}
+
+	/** Ends the pull-to-refresh of the contact list, stamping the current time. */
+	static void access$2900() {
+		MainActivity.listView.setHeaderText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		MainActivity.listView.stopRefresh();
+		MainActivity.listView.stopLoadMore();
 	}
 
 	@Override
@@ -110,19 +117,19 @@ public final class PeopleListFragment extends SherlockFragment {
 		switch (requestCode) {
 		case 1: // 拨打电话、发送短信后返回
 		case 2:
-			ContactItem2 c = (ContactItem2) MainActivity.contactList.get(selectedPosition);
+			ContactItem2 c = (ContactItem2) MainActivity.contacts.get(selectedPosition);
 			// 是否提示保存到本地通讯录
 			ChatDatabase db = ChatDatabase.getInstance(getActivity(), "chahaoyou");
 			// The save prompts below only appear when this setting equals 1.
-			int flag = db.getIntSetting(db.getUserId(), "flag_msg_savenative");
-			if (MainActivity.contactList != null && (c.getType() == 1)) {
-				int pid = c.getPid();
+			int flag = db.getIntFieldValue(db.getLoginId(), "flag_msg_savenative");
+			if (MainActivity.contacts != null && (c.getType() == 1)) {
+				int pid = c.getUfid();
 				boolean specialFilled = false;
 				// The contact is read from the local contact database, and its phone columns are
 				// stored shift-encoded. dataHolder is replaced only when a row exists. Otherwise
 				// no prompt is shown.
-				Cursor cursor = MainActivity.contactDb.queryContactCursor(
-						MainActivity.loginUID, pid);
+				Cursor cursor = MainActivity.chatDb.getUserField(
+						MainActivity.loginId, pid);
 				if (cursor.moveToNext()) {
 					specialFilled = true;
 					ContactFull cc = new ContactFull(

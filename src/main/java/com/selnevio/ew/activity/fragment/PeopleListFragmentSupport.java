@@ -36,11 +36,11 @@ public class PeopleListFragmentSupport extends SherlockFragmentActivity {
 			fragment = new PeopleListFragment();
 			// 必须使用support.v4包
 
-			transaction = getSupportFragmentManager().a();
+			transaction = getSupportFragmentManager().beginTransaction();
 
 			// 获取android.support.v4.app.FragmentTransaction对象
-			transaction.a(R.id.peoplelist_app_fragment, fragment)
-					.b();
+			transaction.add(R.id.peoplelist_app_fragment, fragment)
+					.commit();
 
 		}
 		instance = this;

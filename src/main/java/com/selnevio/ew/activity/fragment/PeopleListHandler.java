@@ -25,26 +25,26 @@ final class PeopleListHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// 刷新联系人列表
-			MainActivity.setContactLists(
-					MainActivity.contactDb.queryContacts(
-							MainActivity.contactDb.getCurrentUid(), MainActivity.currentUser.getGroupId()),
-					MainActivity.contactDb.queryGroups(
-							MainActivity.contactDb.getCurrentUid(), MainActivity.currentUser.getGroupId()));
-			List localContacts = MainActivity.contactList;
-			List groups = MainActivity.groupList;
-			MainActivity.contactDb.countContacts(MainActivity.contactDb.getCurrentUid(),
-					MainActivity.currentUser.getGroupId());
+			MainActivity.loadContactCursors(
+					MainActivity.chatDb.queryAdmins(
+							MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()),
+					MainActivity.chatDb.queryGroupMembers(
+							MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()));
+			List localContacts = MainActivity.contacts;
+			List groups = MainActivity.letters;
+			MainActivity.chatDb.countMembers(MainActivity.chatDb.getLoginId(),
+					MainActivity.groupAdapter.getSubId());
 			// The adapter is rebuilt from freshly queried lists. The boolean flags start all
 			// false.
-			MainActivity.peopleListAdapter = new PeopleListAdapter(fragment.getActivity(), localContacts, groups, new boolean[2], fragment.showAllGroups);
+			MainActivity.peopleAdapter = new PeopleListAdapter(fragment.getActivity(), localContacts, groups, new boolean[2], fragment.showAllGroups);
 			// The view may not exist yet. The new adapter is still stored, for later use.
-			if (MainActivity.peopleListView != null) {
-				MainActivity.peopleListView.setVisibility(View.VISIBLE);
-				MainActivity.peopleListView.setAdapter(MainActivity.peopleListAdapter);
+			if (MainActivity.listView != null) {
+				MainActivity.listView.setVisibility(View.VISIBLE);
+				MainActivity.listView.setAdapter(MainActivity.peopleAdapter);
 			}
 			// Groups and contacts are cached after the adapter is swapped.
-			MainActivity.cacheGroups(MainActivity.contactDb);
-			MainActivity.cacheContacts(MainActivity.contactDb);
+			MainActivity.updateNoticeBadge(MainActivity.chatDb);
+			MainActivity.updateChatBadge(MainActivity.chatDb);
 			break;
 		}
 	}

@@ -25,28 +25,28 @@ final class PeopleListItemClickListener implements AdapterView.OnItemClickListen
 		// minus one, e.g. row 3 is contact 2.
 		int innerPosition = position - 1;
 		if (innerPosition != -1) {
-			ContactItem2 c = MainActivity.contactList.get(innerPosition) != null ? (ContactItem2) MainActivity.contactList
+			ContactItem2 c = MainActivity.contacts.get(innerPosition) != null ? (ContactItem2) MainActivity.contacts
 					.get(innerPosition) : null;
 			// For user type 1, only contact type 2 opens DetailActivity and type 3 opens the
 			// public detail; other types do nothing. For other users, any contact opens
 			// DetailActivity.
-			if (MainActivity.currentUser.getUserType() == 1 && c != null) {
+			if (MainActivity.groupAdapter.getTypeId() == 1 && c != null) {
 				int flag = c.getType();
 				if (flag == 2) {
-					String id = "MainActivity.loginUID=00000=" + MainActivity.loginUID;
-					AppHelper.startContactDetailActivity(fragment.getActivity(), innerPosition, MainActivity.loginUID, c.getPid(), c.getGid(), MainActivity.contactDb, false, null, 1, DetailActivity.class);
+					String id = "MainActivity.loginUID=00000=" + MainActivity.loginId;
+					AppHelper.startContactDetailActivity(fragment.getActivity(), innerPosition, MainActivity.loginId, c.getUfid(), c.getGid(), MainActivity.chatDb, false, null, 1, DetailActivity.class);
 					TransitionAnim.setTransitionAnims();		
 				} else if (flag == 3) {
-					String id = "MainActivity.loginUID=1111=" + MainActivity.loginUID;
+					String id = "MainActivity.loginUID=1111=" + MainActivity.loginId;
 					Intent intent = new Intent(fragment.getActivity(), DetailPublicActivity.class);
-					intent.putExtra("pgfid", c.getPid());
+					intent.putExtra("pgfid", c.getUfid());
 					intent.putExtra("pgid", c.getGid());
 					fragment.startActivity(intent);
 					TransitionAnim.setTransitionAnims();
 				}
 			} else if (c != null) {
-				String id = "MainActivity.loginUID=2222=" + MainActivity.loginUID;
-				AppHelper.startContactDetailActivity(fragment.getActivity(), innerPosition, MainActivity.loginUID, c.getPid(), c.getGid(), MainActivity.contactDb, false, null, 1, DetailActivity.class);
+				String id = "MainActivity.loginUID=2222=" + MainActivity.loginId;
+				AppHelper.startContactDetailActivity(fragment.getActivity(), innerPosition, MainActivity.loginId, c.getUfid(), c.getGid(), MainActivity.chatDb, false, null, 1, DetailActivity.class);
 				TransitionAnim.setTransitionAnims();
 			}
 		}

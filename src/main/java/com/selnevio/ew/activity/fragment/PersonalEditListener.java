@@ -23,8 +23,8 @@ final class PersonalEditListener implements View.OnClickListener {
 		Intent localIntent = new Intent();
 		if ((localSettingsFragment.database.hasGroups(localSettingsFragment.userId)) && (!localSettingsFragment.isInAllGroups(localSettingsFragment.userId))) {
 			localIntent.setClass(localSettingsFragment.getActivity(), PersonalEditActivity.class);
-			localIntent.putExtra("selectedGid", MainActivity.selectedGroup.getGid());
-			localSettingsFragment.database.setConfig("config_guide_personal", "1");
+			localIntent.putExtra("selectedGid", MainActivity.groupAdapter.getSubId());
+			localSettingsFragment.database.setConfigValue("config_guide_personal", "1");
 		} else {
 			localIntent.setClass(localSettingsFragment.getActivity(), NoGroupActivity.class);
 		}

@@ -27,8 +27,8 @@ final class SearchResultItemClickListener implements
 		// Only nodes with a non-empty URL open a detail screen, using sort index and priority as
 		// the ids.
 		if (url != null && !url.equals("")) {
-			AppHelper.startContactDetailActivity(fragment.getActivity(), -1, MainActivity.loginUID,
-					node.getSortIndex(), node.getPriority(), MainActivity.contactDb,
+			AppHelper.startContactDetailActivity(fragment.getActivity(), -1, MainActivity.loginId,
+					node.getSortIndex(), node.getPriority(), MainActivity.chatDb,
 					false, null, 1, DetailActivity.class);
 		}
 		// The node is toggled on every tap, even after a detail screen opened.

@@ -33,12 +33,11 @@ import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.contacts.list.MyDialogActivity;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.Contact;
-import com.selnevio.lib.contact.ContactHelper;
 import com.selnevio.lib.utils.adapter.GridMenuAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.imagecache.AsyncImageLoader;
 import com.selnevio.lib.utils.imagecache.BitmapLoader;
-import com.selnevio.lib.utils.utils.IntentUtil;
+import com.selnevio.lib.utils.utils.AppHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +92,7 @@ public final class SettingsFragment extends SherlockFragment {
     private Dialog dialog = null;
 
     Handler handler = new UpdateMessageHandler(this);
-    Runnable runnable = new SettingsRunnable(this);
+    Runnable runnable = new AppUpdateTask(this);
     DialogInterface.OnClickListener updateDialogListener = new UpdateDialogListener(this);
 
     private Bitmap avatarBitmap;
@@ -168,15 +167,15 @@ public final class SettingsFragment extends SherlockFragment {
         temp.put("ItemImage", R.drawable.icon_about_dark);
         temp.put("ItemText", "关于软件");
         menuItems.add(temp);
-        userId = database.getCurrentUserId();
-        backgroundView.setBackgroundResource(AsyncImageLoader.getAnimationFrame(MainActivity.uid));
+        userId = database.getLoginId();
+        backgroundView.setBackgroundResource(AsyncImageLoader.getAnimationFrame(MainActivity.loginId));
 
         adapter = new GridMenuAdapter(getActivity(), menuItems, updateAvailable);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new SettingsItemListener(this));
 
         // 用户昵称
-        String s2 = database.getNickname();
+        String s2 = database.getCurrentUserName();
         if (s2 != null && !s2.equals("") && !s2.equals("null")) {
             nameView.setText(s2);
         } else {
@@ -232,11 +231,11 @@ public final class SettingsFragment extends SherlockFragment {
                 j++;
             } while (true);
             avatarView.setImageBitmap(bitmap1);
-            avatarPath = MyDialogActivity.photoPath;
+            avatarPath = MyDialogActivity.avatarUrl;
         } else {
             avatarPath = "";
             SettingsFragment.profile = null;
-            Cursor cursor = database.queryProfile(database.getCurrentUserId());
+            Cursor cursor = database.queryPersonalRecord(database.getLoginId());
             try {
                 while (cursor.moveToNext()) {
                     avatarPath = cursor.getString(cursor.getColumnIndex("avatar"));
@@ -253,7 +252,7 @@ public final class SettingsFragment extends SherlockFragment {
             }
         }
 
-        String logHead = "用户" + database.getCurrentUserId() + "个人中心头像地址：" + avatarPath;
+        String logHead = "用户" + database.getLoginId() + "个人中心头像地址：" + avatarPath;
 
         if (avatarPath == null || avatarPath.equals("")) {
             avatarBitmap = bitmap;
@@ -270,7 +269,7 @@ public final class SettingsFragment extends SherlockFragment {
 
         intent = this.getActivity().getIntent();
         if (profile == null) {
-            profile = new Contact(database, database.getCurrentUserId(), intent.getIntExtra("selectedGID", 0));
+            profile = new Contact(database, database.getLoginId(), intent.getIntExtra("selectedGID", 0));
         }
         progress = profile.getCompleteness();
         if (AppConstants.soundEnabled) {
@@ -291,7 +290,7 @@ public final class SettingsFragment extends SherlockFragment {
      */
     public final Boolean isInAllGroups(int userId) {
         int count = 0;
-        Cursor c = database.queryGroups(userId);
+        Cursor c = database.queryGroupNames(userId);
         String a = "用户共有组织数：" + c.getCount();
         while (c.moveToNext()) {
 
@@ -325,7 +324,7 @@ public final class SettingsFragment extends SherlockFragment {
      */
     void inviteBySms() {
         String name = "";
-        Cursor cursor = database.queryUser(database.getCurrentUserId());
+        Cursor cursor = database.queryUserFieldByUid(database.getLoginId());
         while (cursor.moveToNext()) {
             if (name.equals("")) {
                 name = cursor.getString(cursor.getColumnIndex("name"));
@@ -333,8 +332,7 @@ public final class SettingsFragment extends SherlockFragment {
         }
         String text = "您的好友" + name + "邀请您安装e外，下载地址： http://short.example/app";
         getActivity();
-        Intent smsIntent = IntentUtil.createSmsIntent(Uri.parse("smsto:"), text);
-        ContactHelper.onInvite();
+        Intent smsIntent = AppHelper.createSmsIntent(Uri.parse("smsto:"), text);
         startActivity(smsIntent);
     }
 

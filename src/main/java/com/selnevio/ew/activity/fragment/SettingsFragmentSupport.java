@@ -20,9 +20,9 @@ public class SettingsFragmentSupport extends SherlockFragmentActivity {
 		if (savedInstanceState == null) {
 			SettingsFragment settingsFragment = new SettingsFragment();
 			// 必须使用support.v4包
-			getSupportFragmentManager().a().
+			getSupportFragmentManager().beginTransaction().
 			// 获取android.support.v4.app.FragmentTransaction对象
-					a(R.id.settings_fragment, settingsFragment).b();
+					add(R.id.settings_fragment, settingsFragment).commit();
 		}
 
 	}

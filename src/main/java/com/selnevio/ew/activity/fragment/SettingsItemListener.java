@@ -63,7 +63,7 @@ final class SettingsItemListener implements AdapterView.OnItemClickListener {
 					localSettingsFragment.getActivity(), "请稍等", "正在检查新版本，请稍等...",
 					true);
 			localSettingsFragment.progressDialog.setCancelable(true);
-			new Thread(localSettingsFragment.updateRunnable).start();
+			new Thread(localSettingsFragment.runnable).start();
 			return;
 
 		case 5://常见问题
@@ -77,7 +77,7 @@ final class SettingsItemListener implements AdapterView.OnItemClickListener {
 			return;
 
 		case 6:
-			SettingsFragment.access$4200(localSettingsFragment);
+			localSettingsFragment.inviteBySms();
 			return;
 
 		case 7://关于

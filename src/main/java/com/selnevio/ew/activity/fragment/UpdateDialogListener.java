@@ -21,7 +21,7 @@ final class UpdateDialogListener implements android.content.DialogInterface.OnCl
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
 
-		SettingsFragment.access$2800(localSettingsFragment);
+		localSettingsFragment.dismissDialogs();
 		Intent localIntent;
 
 		switch (which) {
@@ -32,7 +32,7 @@ final class UpdateDialogListener implements android.content.DialogInterface.OnCl
 			break;
 		}
 		case -2: {
-			localSettingsFragment.database.setConfig(AppConstants.UPDATE_IGNORED, "1");
+			localSettingsFragment.database.setConfigValue(AppConstants.UPDATE_IGNORED, "1");
 			break;
 		}
 		}

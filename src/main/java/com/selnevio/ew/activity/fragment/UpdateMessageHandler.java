@@ -28,7 +28,7 @@ import com.selnevio.lib.utils.adapter.GridMenuAdapter;
 			SettingsFragment.updateAvailable = true;
 			fragment.adapter = new GridMenuAdapter(fragment.getActivity(), fragment.menuItems, SettingsFragment.updateAvailable);
 			fragment.gridView.setAdapter(fragment.adapter);
-			fragment.database.saveSetting(AppConstants.hasUpdateKey, "1");
+			fragment.database.setConfigValue(AppConstants.hasUpdateKey, "1");
 		
 			
 			int major, minor, patch, versionCode;
@@ -51,7 +51,7 @@ import com.selnevio.lib.utils.adapter.GridMenuAdapter;
 		case 2:
 			SettingsFragment.updateAvailable = false;
 			
-			fragment.database.saveSetting(AppConstants.hasUpdateKey, "0");
+			fragment.database.setConfigValue(AppConstants.hasUpdateKey, "0");
 			Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u5DF2\u662F\u6700\u65B0\u7248\u672C\uFF01", 0).show();
 			break;
 		case 3:

@@ -29,13 +29,13 @@ final class UserUpdateParseTask implements Runnable {
 			String time = json.getString("update_time");
 			if (json.has("user")) {
 				JSONArray array = json.getJSONArray("user");
-				MainActivity.contactDb.saveUserList(MainActivity.loginUID, array, true,
+				MainActivity.chatDb.saveUserFields(MainActivity.loginId, array, true,
 						Long.parseLong(time));
 				
-				String info = MainActivity.contactDb.getUserValue(MainActivity.loginUID, "info_admin");
+				String info = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "info_admin");
 				if (!StringUtils.isEmpty(info)) {
 					array = new JSONArray(info);
-					MainActivity.contactDb.saveAdminInfo(MainActivity.loginUID, array);
+					MainActivity.chatDb.updateAdminInfo(MainActivity.loginId, array);
 				}
 				// 发消息刷新列表
 				fragment.refreshHandler.sendEmptyMessage(1);

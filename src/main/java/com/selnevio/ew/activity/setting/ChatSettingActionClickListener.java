@@ -12,6 +12,6 @@ private final ChatSettingActivity activity;
 
 public void onClick(View paramView)
   {
-    activity.handleActionClick();
+    ChatSettingActivity.showCleanMsgDialog(activity);
   }
 }

@@ -9,6 +9,6 @@ final class ChatSettingActionRunnable implements java.lang.Runnable{
 
 
 	public void run() {
-      activity.saveAndFinish();
+      ChatSettingActivity.submitChatConfig(activity);
     }
 }

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.stats.tracker.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.ApiPoster;
+import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.SlipSwitch;
@@ -113,7 +113,7 @@ public class ChatSettingActivity extends SherlockActivity {
 		}
 		String url = "http://www.service.example/apiV2/onUserChatConfig.php?uid="
 				+ activity.userId + "&token="
-				+ activity.chatDb.getUserString(activity.userId, "token")
+				+ activity.chatDb.getFieldValue(activity.userId, "token")
 				+ "&chatid=" + activity.chatId + "&no_push_flag=" + noPushFlag
 				+ "&black_flag=" + blackFlag + "&eid=" + AppConfig.eid;
 		List<NameValuePair> params = null;
@@ -125,7 +125,7 @@ public class ChatSettingActivity extends SherlockActivity {
 				data.put("eid", String.valueOf(AppConfig.eid));
 				data.put("uid", String.valueOf(activity.userId));
 				data.put("token",
-						activity.chatDb.getUserString(activity.userId, "token"));
+						activity.chatDb.getFieldValue(activity.userId, "token"));
 				data.put("chatid", String.valueOf(activity.chatId));
 				data.put("no_push_flag", String.valueOf(noPushFlag));
 				data.put("black_flag", String.valueOf(blackFlag));
@@ -137,15 +137,15 @@ public class ChatSettingActivity extends SherlockActivity {
 		try {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
-				result = ApiPoster.post(
+				result = ServerClient.postIfConnected(
 						"http://www.service.example/apiV2/api.php", params,
 						activity.context);
 			} else {
-				result = HttpHelper.getJson(activity.context, url);
+				result = HttpHelper.fetchJson(activity.context, url);
 			}
 			if (result != null) {
 				if (result.has("state") && result.getBoolean("state")) {
-					activity.chatDb.updateChatFlags(activity.userId,
+					activity.chatDb.updateChatUserState(activity.userId,
 							activity.chatId, noPushFlag, blackFlag);
 					activity.handler.sendEmptyMessage(0);
 				} else if (!result.getBoolean("state") && result.has("error")) {
@@ -165,13 +165,12 @@ public class ChatSettingActivity extends SherlockActivity {
 	static void showCleanMsgDialog(ChatSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示")
 				.setMessage("确定要清空该会话记录吗？")
-				.setPositiveButton("是", new CleanMsgConfirmListener(activity))
+				.setPositiveButton("是", new ClearChatDialogListener(activity))
 				.setNegativeButton("否", null).create().show();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		setTheme(R.style.Theme_SingleIcon);
 		super.onCreate(savedInstanceState);
 		// 把该Activity放入集合，便于finish
@@ -183,7 +182,7 @@ public class ChatSettingActivity extends SherlockActivity {
 
 		chatDb = ChatDatabase.getInstance(context, "chahaoyou");
 
-		userId = chatDb.getCurrentUserId();
+		userId = chatDb.getLoginId();
 
 		userUpdateLayout = (LinearLayout) findViewById(R.id.chat_setting_switch_userupdate_layout);
 		notificationSwitch = (SlipSwitch) findViewById(R.id.chat_setting_switch_userupdate);
@@ -212,7 +211,7 @@ public class ChatSettingActivity extends SherlockActivity {
 		chatType = intent.getIntExtra("chatType", 1);
 
 		// 通过用户和chatId获取groupId
-		groupId = chatDb.getChatGroupInt(userId, chatId, "gid");
+		groupId = chatDb.getChatIntField(userId, chatId, "gid");
 
 		// 如果是群，显示查看群信息或群管理的按钮
 		if (chatType != 1) {
@@ -240,10 +239,10 @@ public class ChatSettingActivity extends SherlockActivity {
 				this));
 
 		// 初始化开关状态
-		notificationEnabled = (chatDb.getChatInt(userId, chatId,
+		notificationEnabled = (chatDb.getChatUserIntField(userId, chatId,
 				"no_push_flag") == 0) ? true
 				: false;
-		newsEnabled = (chatDb.getChatInt(userId, chatId,
+		newsEnabled = (chatDb.getChatUserIntField(userId, chatId,
 				"black_flag") == 0) ? true
 				: false;
 
@@ -287,7 +286,7 @@ public class ChatSettingActivity extends SherlockActivity {
 	protected void onResume() {
 		super.onResume();
 		EventTracker.onResume(this);
-		chatName = chatDb.getChatString(userId, chatId, "chatname");
+		chatName = chatDb.getChatStringField(userId, chatId, "chatname");
 	}
 
 }

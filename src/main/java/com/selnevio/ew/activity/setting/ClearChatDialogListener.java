@@ -12,7 +12,7 @@ private final ChatSettingActivity activity;
 
 public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    activity.chatDb.clearChatRecords(activity.userId, activity.chatId);
+    activity.chatDb.deleteChatMessages(activity.userId, activity.chatId);
     activity.handler.sendEmptyMessage(2);
   }
 }

@@ -11,6 +11,6 @@ final class CreateGroupActionClickListener implements android.view.View.OnClickL
 
     public void onClick(View paramView)
     {
-    	activity.performAction();
+    	CreateGroupActivity.openSendEmail(activity);
     }
 }

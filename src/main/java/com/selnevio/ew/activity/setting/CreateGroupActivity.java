@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.stats.tracker.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.utils.ActivityLauncher;
+import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.UiHelper;
 
 public class CreateGroupActivity extends SherlockActivity {
@@ -34,7 +34,7 @@ public class CreateGroupActivity extends SherlockActivity {
 
 	// 打开获取邀请邮件页面并关闭本页
 	static void openSendEmail(CreateGroupActivity activity) {
-		ActivityLauncher.launch(activity, CreateGroupSendEmailActivity.class,
+		AppHelper.startActivityWithTransition(activity, CreateGroupSendEmailActivity.class,
 				null, R.anim.pushin_fromright, R.anim.pushout_toleft);
 		activity.finish();
 	}

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.stats.tracker.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.StringChecker;
+import com.selnevio.lib.utils.utils.StringUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 
 @SuppressLint("HandlerLeak")
@@ -58,9 +58,9 @@ public class CreateGroupSendEmailActivity extends SherlockActivity {
 	static boolean checkEmail(CreateGroupSendEmailActivity activity,
 			String email) {
 		boolean valid = false;
-		if (StringChecker.isEmpty(email)) {
+		if (StringUtils.isEmpty(email)) {
 			activity.handler.sendEmptyMessage(257);
-		} else if (!StringChecker.matches(email,
+		} else if (!StringUtils.matchesRegex(email,
 				"[\\w\\.\\-]+@([\\w\\-]+\\.)+[\\w\\-]+")) {
 			activity.handler.sendEmptyMessage(258);
 		} else {
@@ -93,8 +93,8 @@ public class CreateGroupSendEmailActivity extends SherlockActivity {
 		errorView = (TextView) findViewById(R.id.creategroup_errorinfo);
 
 		chatDb = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = chatDb.getCurrentUserId();
-		savedEmail = chatDb.getUserEmail(userId);
+		userId = chatDb.getLoginId();
+		savedEmail = chatDb.findEmail(userId);
 		if (savedEmail != null) {
 			emailEdit.setText(savedEmail);
 		}

@@ -12,12 +12,12 @@ public final class DeleteGroupConfirmListener implements DialogInterface.OnClick
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity.groupType == AppConfig.GROUP_TYPE_CONTACT) {
+        if (activity.selectedType == AppConfig.GROUP_TYPE_CONTACT) {
             activity.progressDialog = ProgressDialog.show(activity, "请稍等", "正在删除组织，请稍等...");
-        } else if (activity.groupType == AppConfig.GROUP_TYPE_PHONE) {
+        } else if (activity.selectedType == AppConfig.GROUP_TYPE_PHONE) {
             activity.progressDialog = ProgressDialog.show(activity, "请稍等", "正在删除常用电话分组，请稍等...");
         }
-        (new DeleteGroupThread(activity, activity.groupType, activity.groupId)).start();
+        (new DeleteGroupThread(activity, activity.selectedType, activity.selectedGroupId)).start();
 
     }
 

@@ -22,7 +22,7 @@ public final class DeleteGroupThread extends Thread {
 
     @Override
     public final void run() {
-        String token = activity.dbHelper.getString(activity.userId, "token");
+        String token = activity.dataStore.getFieldValue(activity.userId, "token");
         String url = "";
 
         List<BasicNameValuePair> params = null;
@@ -78,7 +78,7 @@ public final class DeleteGroupThread extends Thread {
             if (jobj != null) {
                 boolean isSuccess = jobj.getBoolean("state");
                 if (isSuccess) {
-                    activity.dbHelper.removeGroup(type, activity.userId, groupId);
+                    activity.dataStore.deleteGroup(type, activity.userId, groupId);
                     if (type == AppConfig.GROUP_TYPE_CONTACT) {
                         activity.handler.sendEmptyMessage(1);
                     } else if (type == AppConfig.GROUP_TYPE_PHONE) {
@@ -86,7 +86,7 @@ public final class DeleteGroupThread extends Thread {
                     }
                 } else {
                     if (jobj.has("error")) {
-                        activity.errorMessage = jobj.getString("error");
+                        activity.pendingText = jobj.getString("error");
                     }
                     activity.handler.sendEmptyMessage(3);
                 }

@@ -9,8 +9,8 @@ final class EmailClearClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.emailInput.setText("");
-        activity.clearButton.setVisibility(View.GONE);
+        activity.emailEdit.setText("");
+        activity.clearView.setVisibility(View.GONE);
     }
 
     final CreateGroupSendEmailActivity activity;

@@ -13,14 +13,14 @@ final class EmailFocusChangeListener implements View.OnFocusChangeListener {
 
     public final void onFocusChange(View view, boolean flag) {
         if (flag) {
-            if (StringUtils.isEmpty(activity.emailInput.getText().toString().trim())) {
-                activity.clearButton.setVisibility(View.GONE);
+            if (StringUtils.isEmpty(activity.emailEdit.getText().toString().trim())) {
+                activity.clearView.setVisibility(View.GONE);
             } else {
-                activity.clearButton.setVisibility(View.VISIBLE);
+                activity.clearView.setVisibility(View.VISIBLE);
             }
-            UiHelper.hideLayout(activity.emailLayout);
+            UiHelper.hideLayout(activity.errorLayout);
         } else {
-            activity.clearButton.setVisibility(View.GONE);
+            activity.clearView.setVisibility(View.GONE);
         }
     }
 

@@ -18,12 +18,12 @@ final class EmailTextWatcher implements TextWatcher {
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        UiHelper.hideLayout(activity.emailLayout);
+        UiHelper.hideLayout(activity.errorLayout);
 
         if (StringUtils.isEmpty(s.toString())) {
-            activity.clearButton.setVisibility(View.GONE);
+            activity.clearView.setVisibility(View.GONE);
         } else {
-            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.clearView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -17,7 +17,7 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
-import com.selnevio.lib.utils.utils.ViewHelper;
+import com.selnevio.lib.utils.utils.UiHelper;
 
 /**
  * The handler field holds this activity, which is what this lint warning is about.
@@ -69,7 +69,7 @@ public class FeedbackActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.feedback);
-		ViewHelper.setupActionBar(this, true, "意见/建议", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "意见/建议", R.drawable.icon_pre);
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR); //设置方向不再随着重力方向变化
 		

@@ -12,7 +12,7 @@ final class FeedbackHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         switch (msg.what) {
             case 65537:
                 Toast.makeText(activity, "请输入意见", Toast.LENGTH_LONG).show();

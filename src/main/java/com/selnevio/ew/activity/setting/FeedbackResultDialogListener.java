@@ -9,7 +9,7 @@ final class FeedbackResultDialogListener implements DialogInterface.OnClickListe
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        handler.activity.closeFeedback();
+        handler.activity.returnToMain();
     }
 
     final FeedbackHandler handler;

@@ -11,7 +11,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         activity.progressDialog = ProgressDialog.show(activity, "请稍等", "正在提交您的意见，请稍等...");
-        (new Thread(activity.submitTask)).start();
+        (new Thread(activity.runnable)).start();
     }
 
     final FeedbackActivity activity;

@@ -8,7 +8,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +31,7 @@ final class FeedbackSubmitRunnable implements Runnable{
 		String  url = "http://api.example/apiV2/onUserFeedbackUserfield.php" + "?uid="
 				+ activity.userId
 				+ "&token="
-				+ activity.dataStore.getValue(activity.userId, "token")
+				+ activity.dataStore.getFieldValue(activity.userId, "token")
 				+ "&eid="
 				+ AppConstants.eid
 				+ "&userfield[name]="
@@ -63,7 +62,7 @@ final class FeedbackSubmitRunnable implements Runnable{
 				param.put("action", "5OJdJPzoPESUrgZA");
 				param.put("eid", AppConfig.eid+"");
 				param.put("uid", activity.userId+"");
-				param.put("token", activity.dataStore.getValue(activity.userId, "token"));
+				param.put("token", activity.dataStore.getFieldValue(activity.userId, "token"));
 				param.put("userfield[name]", activity.nameEdit.getText());
 				param.put("userfield[company]", activity.companyEdit.getText());
 				param.put("userfield[inner_position]", activity.jobEdit.getText());
@@ -106,19 +105,19 @@ final class FeedbackSubmitRunnable implements Runnable{
 					}
 				}
 			}
-		} catch (IOException e) {
-			Message msg = new Message();
-			msg.obj = "网络错误";
-			msg.what = 2;
-			activity.handler.sendMessage(msg);
-			e.printStackTrace();
-
 		} catch (JSONException e) {
 			Message msg = new Message();
 			msg.obj = "json解析错误";
 			msg.what = 2;
 			activity.handler.sendMessage(msg);
 			e.printStackTrace();
+		} catch (Exception e) {
+			Message msg = new Message();
+			msg.obj = "网络错误";
+			msg.what = 2;
+			activity.handler.sendMessage(msg);
+			e.printStackTrace();
+
 		}
 	}
 }

@@ -19,10 +19,10 @@ final class FeedbackSubmitTask implements Runnable {
     }
 
     public final void run() {
-        String s = activity.feedbackInput.getText().toString();
+        String s = activity.feedbackContent.getText().toString();
         if (s != null && !s.equals("")) {
-            int j = activity.dbHelper.getUserId();
-            String url = "http://api.example/apiV2/onUserSuggestion.php?uid=" + j + "&token=" + activity.dbHelper.getString(j, "token") + "&eid=" + AppConfig.eid + "&suggestion=" + URLEncoder.encode(s);
+            int j = activity.dataStore.getLoginId();
+            String url = "http://api.example/apiV2/onUserSuggestion.php?uid=" + j + "&token=" + activity.dataStore.getFieldValue(j, "token") + "&eid=" + AppConfig.eid + "&suggestion=" + URLEncoder.encode(s);
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
             if (AppConfig.useJsonApi) {
@@ -31,7 +31,7 @@ final class FeedbackSubmitTask implements Runnable {
                     jsonObject.put("action", "KGgg1CxKzv17q70X");
                     jsonObject.put("eid", AppConfig.eid + "");
                     jsonObject.put("uid", j + "");
-                    jsonObject.put("token", activity.dbHelper.getString(j, "token"));
+                    jsonObject.put("token", activity.dataStore.getFieldValue(j, "token"));
                     jsonObject.put("suggestion", s);
                     params.add(new BasicNameValuePair("data", jsonObject.toString()));
                 } catch (JSONException e) {

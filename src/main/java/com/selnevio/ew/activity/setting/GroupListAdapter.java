@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnevio.ew.activity.R;
-import com.selnevio.lib.model.Group;
+import com.selnevio.lib.contact.GroupItem;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class GroupListAdapter extends BaseAdapter {
             holder = (GroupViewHolder) view.getTag();
         }
 
-        holder.groupNameView.setText(((Group) groups.get(i)).getName());
+        holder.groupNameView.setText(((GroupItem) groups.get(i)).getGroupName());
         holder.deleteButton.setOnClickListener(new GroupDeleteClickListener(this, i));
         return view;
     }

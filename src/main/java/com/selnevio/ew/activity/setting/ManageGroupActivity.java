@@ -19,12 +19,12 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.contacts.list.NoGroupActivity;
 import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.model.GroupItem;
+import com.selnevio.lib.contact.GroupItem;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
-import com.selnevio.lib.utils.utils.GroupLoader;
+import com.selnevio.lib.utils.utils.ChahaoyouLoader;
 import com.selnevio.lib.utils.utils.StringUtils;
-import com.selnevio.lib.utils.utils.ViewHelper;
+import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.CornerListView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ManageGroupActivity extends SherlockActivity {
 	private CornerListView groupList;
 	/**
 	 * Raw lists of GroupItem. Private groups come from the database cursor and public ones come
-	 * from GroupLoader.
+	 * from ChahaoyouLoader.
 	 */
 	List groups;
 	GroupListAdapter groupAdapter;
@@ -62,10 +62,10 @@ public class ManageGroupActivity extends SherlockActivity {
 	 * 0.
 	 */
 	final void updateGroupList(){
-		ViewHelper.setListViewHeight(this, groupList, groups.size());
+		UiHelper.setListViewHeight(this, groupList, groups.size());
 	}
 	final void updatePublicGroupList(){
-		ViewHelper.setListViewHeight(this, publicGroupList, publicGroups.size());
+		UiHelper.setListViewHeight(this, publicGroupList, publicGroups.size());
 	}
 	
 	@Override
@@ -74,12 +74,12 @@ public class ManageGroupActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.managegroup);
-		ViewHelper.setupActionBar(this, true, "管理组织", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "管理组织", R.drawable.icon_pre);
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR); //设置方向不再随着重力方向变化
 
 		dataStore = ChatDatabase.getInstance(this,"chahaoyou");
-		userId = dataStore.getCurrentUid();
+		userId = dataStore.getLoginId();
 		
 		groupList = (CornerListView) findViewById(R.id.managegroup_grouplist);
 		groupList.setVerticalScrollBarEnabled(false);
@@ -88,7 +88,7 @@ public class ManageGroupActivity extends SherlockActivity {
 		publicGroupList.setVerticalScrollBarEnabled(false);
 		
 		// Each row's display name is gname, falling back to gname_short when gname is empty.
-		Cursor cursor = ChatDatabase.getInstance(this, "chahaoyou").queryGroups(userId);
+		Cursor cursor = ChatDatabase.getInstance(this, "chahaoyou").queryGroupNames(userId);
 		List groupItems = new ArrayList();
 		while (cursor.moveToNext()) {
 			groupItems.add(new GroupItem(AppConfig.TYPE_GROUP,
@@ -107,7 +107,7 @@ public class ManageGroupActivity extends SherlockActivity {
 			groupList.setAdapter(groupAdapter);	
 		}
 		
-		publicGroups = GroupLoader.loadPublicGroups(this, userId);
+		publicGroups = ChahaoyouLoader.loadChahaoyou(this, userId);
 		publicGroupTagView = (TextView) findViewById(R.id.managegroup_tag_publicgroup);
 		// Public groups follow the same rule: an empty list hides the header and the list and
 		// leaves publicGroupAdapter null.

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -23,9 +24,8 @@ import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.StringUtils;
-import com.selnevio.lib.utils.utils.ViewHelper;
-import com.selnevio.lib.view.MyBgListView;
-import com.selnevio.lib.view.MyBgScrollView;
+import com.selnevio.lib.utils.utils.UiHelper;
+import com.selnevio.lib.view.CornerListView;
 import com.selnevio.lib.view.SlipSwitch;
 
 import java.net.URLEncoder;
@@ -46,7 +46,7 @@ public class MsgSettingActivity extends SherlockActivity {
 	
 	private Bitmap switchBitmap;
 	private LinearLayout.LayoutParams switchLayoutParams;
-	MyBgScrollView scrollView;
+	ScrollView scrollView;
 	
 	private LinearLayout userUpdateLayout;
 	SlipSwitch userUpdateSwitch;
@@ -66,7 +66,7 @@ public class MsgSettingActivity extends SherlockActivity {
 	private LinearLayout activityAllLayout;
 	SlipSwitch activityAllSwitch;
 	boolean activityAllOn;
-	private MyBgListView activityList;
+	private CornerListView activityList;
 	List activityGroups;
 	SwitchListAdapter activityAdapter;
 	
@@ -90,7 +90,7 @@ public class MsgSettingActivity extends SherlockActivity {
 		// getConfigInt returns -1 when the key is unset. In that case it defaults to on and
 		// persists "1", so later reads see a stored value.
 		if (activityAllFlagInt == -1) {
-			dataStore.setConfig(AppConfig.KEY_ACTIVITY_ALL, "1");
+			dataStore.setConfigValue(AppConfig.KEY_ACTIVITY_ALL, "1");
 			activityAllFlagInt = 1;
 		}
 		activityAllOn = (activityAllFlagInt == 1);
@@ -98,10 +98,10 @@ public class MsgSettingActivity extends SherlockActivity {
 		activityAllSwitch.setOnSwitchChangeListener(new MsgSettingChangeListener(this));	
 		
 		activityGroups = new ArrayList();
-		Cursor cursor = dataStore.queryGroups(userId);		
+		Cursor cursor = dataStore.queryGroupStatus(userId);		
 		while (cursor.moveToNext()) {
 			// Only groups for which hasGroup is true for this user are listed.
-			if (dataStore.hasGroup(userId, cursor.getInt(cursor.getColumnIndex("gid")))) {
+			if (dataStore.isGroupMember(userId, cursor.getInt(cursor.getColumnIndex("gid")))) {
 				ContactItem group = new ContactItem(
 						cursor.getInt(cursor.getColumnIndex("gid")), 
 						StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("gname")), cursor.getString(cursor.getColumnIndex("gname_short"))), 
@@ -120,7 +120,7 @@ public class MsgSettingActivity extends SherlockActivity {
 		int activityListSize = activityGroups.size();
 		// Height is 50dp per row plus a 0.5dp gap between rows. For example, 4 groups give 4*50 +
 		// 3*0.5 = 201.5dp.
-		activitylistparams.height = ViewHelper.dpToPx(this, activityListSize * 50 + (activityListSize-1) * 0.5f);
+		activitylistparams.height = UiHelper.dpToPx(this, activityListSize * 50 + (activityListSize-1) * 0.5f);
 		activityList.setLayoutParams(activitylistparams);
 	}
 	
@@ -132,12 +132,12 @@ public class MsgSettingActivity extends SherlockActivity {
 		if (allFlagChanged) {
 			// Per-group flags are written only for items whose checked state differs from how they
 			// were loaded.
-			dataStore.setConfig(AppConfig.KEY_ACTIVITY_ALL, new Integer(activityAllOn?0:1).toString());
+			dataStore.setConfigValue(AppConfig.KEY_ACTIVITY_ALL, new Integer(activityAllOn?0:1).toString());
 		}
 		for (int i = 0; i < size; i++) {
 			ContactItem activityGroup = (ContactItem)(activityGroups.get(i));
 			if (activityGroup.isChecked() != activityGroup.isInitialChecked()) {
-				dataStore.updateGroupFlag(userId, activityGroup.getId(), "flag_msg_activity", activityGroup.isChecked()?1:0);
+				dataStore.setGroupIntField(userId, activityGroup.getId(), "flag_msg_activity", activityGroup.isChecked()?1:0);
 			}
 		}
 	}
@@ -154,13 +154,13 @@ public class MsgSettingActivity extends SherlockActivity {
 		// switch that differs from the stored value writes the inverse: stored 1 with the switch
 		// off writes 0.
 		if (userUpdateSwitch.isChecked() != userUpdateOn) {
-			dataStore.setUserFlag(userId, "flag_msg_userupdate", !userUpdateOn ? 1 : 0);
+			dataStore.setIntField(userId, "flag_msg_userupdate", !userUpdateOn ? 1 : 0);
 		}
 		if (saveNativeSwitch.isChecked() != saveNativeOn) {
-			dataStore.setUserFlag(userId, "flag_msg_savenative", !saveNativeOn ? 1 : 0);
+			dataStore.setIntField(userId, "flag_msg_savenative", !saveNativeOn ? 1 : 0);
 		}
 		if (birthdaySwitch.isChecked() != birthdayOn) {
-			dataStore.setUserFlag(userId, "flag_msg_birthday", !birthdayOn ? 1 : 0);
+			dataStore.setIntField(userId, "flag_msg_birthday", !birthdayOn ? 1 : 0);
 		}
 		// The phone-call state lives in the "PhoneCall" preferences under "state", not in the
 		// database. It is rewritten on every save.
@@ -189,7 +189,7 @@ public class MsgSettingActivity extends SherlockActivity {
 			}
 		}
 		String url = "https://api.example/apiV2/onUserConfigMessage.php?uid=" + userId
-				+ "&token=" + dataStore.getUserValue(userId, "token") + gidParams
+				+ "&token=" + dataStore.getFieldValue(userId, "token") + gidParams
 				+ "&no_bmessage_flag=" + (birthdaySwitch.isChecked() ? 0 : 1)
 				+ "&eid=" + AppConfig.eid;
 		
@@ -200,7 +200,7 @@ public class MsgSettingActivity extends SherlockActivity {
 				data.put("action", "XU02WgxgAOtPsbVx");
 				data.put("eid", String.valueOf(AppConfig.eid));
 				data.put("uid", String.valueOf(userId));
-				data.put("token", dataStore.getUserValue(userId, "token"));
+				data.put("token", dataStore.getFieldValue(userId, "token"));
 				JSONObject gids = new JSONObject();
 				// Keys are list positions, not a running count, so they can skip. For example,
 				// unchecked items at positions 0 and 2 give {"0":…, "2":…}.
@@ -223,9 +223,9 @@ public class MsgSettingActivity extends SherlockActivity {
 			// AppConfig.useJsonApi picks the JSON POST body built above. Otherwise the GET URL with
 			// query parameters is used.
 			if (AppConfig.useJsonApi) {
-				result = ServerClient.postJson("https://api.example/apiV2/api.php", params, this);
+				result = ServerClient.postIfConnected("https://api.example/apiV2/api.php", params, this);
 			} else {
-				result = HttpHelper.getJson(this, url);
+				result = HttpHelper.fetchJson(this, url);
 			}
 			if (result != null) {
 				// Success requires a "state" key that is true. A missing key counts as failure.
@@ -249,12 +249,12 @@ public class MsgSettingActivity extends SherlockActivity {
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.msg_config);
 		
-		ViewHelper.setupActionBar(this, true, "消息设置", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "消息设置", R.drawable.icon_pre);
 		
 		dataStore = ChatDatabase.getInstance(this,"chahaoyou");
-		userId = dataStore.getCurrentUid();
+		userId = dataStore.getLoginId();
 		
-		scrollView = (MyBgScrollView) findViewById(R.id.msg_config_scrollview);
+		scrollView = (ScrollView) findViewById(R.id.msg_config_scrollview);
 
 		userUpdateLayout = (LinearLayout) findViewById(R.id.msg_config_switch_userupdate_layout);
 		userUpdateSwitch = (SlipSwitch) findViewById(R.id.msg_config_switch_userupdate);
@@ -272,7 +272,7 @@ public class MsgSettingActivity extends SherlockActivity {
 		activityAllLayout = (LinearLayout) findViewById(R.id.msg_config_switch_activityall_layout);
 		activityAllSwitch = (SlipSwitch) findViewById(R.id.msg_config_switch_activityall);
 		
-		activityList = (MyBgListView) findViewById(R.id.msg_config_activityswitchlist);
+		activityList = (CornerListView) findViewById(R.id.msg_config_activityswitchlist);
 		
 		
 		// "state" defaults to false when it has never been saved.
@@ -291,14 +291,14 @@ public class MsgSettingActivity extends SherlockActivity {
 			phoneCallSwitch.setChecked(false);
 		}
 		
-		saveNativeOn = (dataStore.getUserFlag(userId, "flag_msg_savenative")==1);
+		saveNativeOn = (dataStore.getIntFieldValue(userId, "flag_msg_savenative")==1);
 		saveNativeSwitch.setChecked(saveNativeOn);
 		
-		userUpdateOn = (dataStore.getUserFlag(userId, "flag_msg_userupdate")==1);
+		userUpdateOn = (dataStore.getIntFieldValue(userId, "flag_msg_userupdate")==1);
 		userUpdateSwitch.setChecked(userUpdateOn);
 		
 		birthdayLayout.setLayoutParams(switchLayoutParams);
-		birthdayOn = (dataStore.getUserFlag(userId, "flag_msg_birthday") == 1);
+		birthdayOn = (dataStore.getIntFieldValue(userId, "flag_msg_birthday") == 1);
 		birthdaySwitch.setChecked(birthdayOn);
 		
 		loadActivityList();

@@ -11,6 +11,6 @@ final class MsgSettingChangeListener implements OnStateChangedListener{
 
 	@Override
     public void onStateChanged(boolean state) {
-    	activity.activityAdapter.setAllChecked(activity.activityAllSwitch.isOn());//点这个开关，就点上所有活动
+    	activity.activityAdapter.setAllSelected(activity.activityAllSwitch.isChecked());//点这个开关，就点上所有活动
     }
 }

@@ -8,6 +8,6 @@ final class MsgSettingRefreshRunnable implements java.lang.Runnable{
 	private final MsgSettingActivity activity;
 
     public void run() {
-    	activity.loadActivityList();
+    	activity.submitConfig();
     }
 }

@@ -15,7 +15,7 @@ import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.ViewHelper;
+import com.selnevio.lib.utils.utils.UiHelper;
 
 /**
  * 反馈信息
@@ -63,7 +63,7 @@ public class NewFeedbackActivity extends SherlockActivity {
 	final void showSuccessDialog() {
 		resultDialog = new AlertDialog.Builder(context).setTitle("反馈成功")
 				.setMessage("秘书处将人工审核您的信息，请耐心等待。一旦审核通过会立即通知您。")
-				.setPositiveButton("确定", new FeedbackSuccessClickListener(this)).create();
+				.setPositiveButton("确定", new FeedbackDialogClickListener(this)).create();
 		resultDialog.setCancelable(false);
 		resultDialog.show();
 	}
@@ -74,12 +74,12 @@ public class NewFeedbackActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.new_feedback);
-		ViewHelper.setupActionBar(this, true, "反馈信息", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "反馈信息", R.drawable.icon_pre);
 		// Stored so dialogs built later from listener code have a Context.
 		context = this;
 		
 		dataStore = ChatDatabase.getInstance(this,"chahaoyou");
-		userId = dataStore.getCurrentUid();
+		userId = dataStore.getLoginId();
 		
 		nameEdit = (EditText) findViewById(R.id.feedback_name_et);
 		companyEdit = (EditText) findViewById(R.id.feedback_company_et);

@@ -20,7 +20,7 @@ final class NewFeedbackHandler extends Handler{
 				activity.progressDialog.dismiss();
 			}
 			Toast.makeText(activity.context, "递交成功", 0).show();
-			activity.finishAfterSubmit();
+			activity.showSuccessDialog();
 			break;
 			
 		case 2:

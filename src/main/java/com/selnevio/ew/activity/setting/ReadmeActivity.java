@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.analytics.tracking.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.register.RegisterActivity;
@@ -94,12 +94,12 @@ public class ReadmeActivity extends SherlockActivity {
 	
 	protected void onPause() {
 	    super.onPause();
-	    EventTracker.onPageEnd(this);
+	    EventTracker.onPause(this);
 	}
 
 	protected void onResume() {
 	    super.onResume();
-	    EventTracker.onPageStart(this);
+	    EventTracker.onResume(this);
 	}
 
 }

@@ -11,11 +11,11 @@ final class SubmitEmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.email = activity.emailInput.getText().toString().trim();
+        activity.savedEmail = activity.emailEdit.getText().toString().trim();
 
-        if (activity.isValidEmail(activity.email)) {
+        if (CreateGroupSendEmailActivity.checkEmail(activity, activity.savedEmail)) {
             activity.progressDialog = ProgressDialog.show(activity, "请稍等", "正在提交，请稍候...");
-            new Thread(activity.submitTask).start();
+            new Thread(activity.sendRunnable).start();
         }
     }
 

@@ -22,7 +22,7 @@ final class SubmitEmailRunnable implements java.lang.Runnable {
 
 	@Override
 	public void run(){
-         String token = activity.chatDb.getValue(activity.userId, "token");
+         String token = activity.chatDb.getFieldValue(activity.userId, "token");
          String submitEmailUrl = "http://api.example/apiV2/onUserRequestCreateGroupByEmail.php" + "?uid=" + activity.userId + "&token=" + token + "&email=" + URLEncoder.encode(activity.savedEmail) + "&eid=" + AppConfig.eid;
          String logTag = AppConfig.TAG;
          String logText = "CreateGroupSendEmailActivity -- SubmitEmailThread  url=" + submitEmailUrl;

@@ -9,7 +9,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -67,9 +66,7 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 		try {
 			json = AppConfig.useJsonApi ? ServerClient.postIfConnected("http://api.app.example/apiV2/api.php", nameValuePairs, activity) :
 					HttpHelper.fetchJson(activity, requestUrl);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return json;
@@ -90,7 +87,7 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 		if(result!=null){
 			try {
 				if (result.getBoolean("state")) {
-					activity.signInRecordStore.saveSignedActivity(activity.uid, activity.scannedMid);
+					activity.signInRecordStore.markCheckInFlag(activity.uid, activity.scannedMid);
 					
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();

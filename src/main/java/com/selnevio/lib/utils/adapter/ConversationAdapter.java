@@ -88,7 +88,7 @@ public final class ConversationAdapter extends BaseAdapter {
         holder.icon.setImageResource(item.getIconRes());
         // Topic rows never show a count badge. Their title carries a ten-character prefix before
         // the visible text.
-        if (item.getIconRes() == R.drawable.topic_icon) {
+        if (item.getIconRes() == R.drawable.icon_topic) {
             // For titles of 10 or more characters, the character at index 9 must be a digit. A 0
             // there shows the tag view, and any other digit hides it.
             if (item.getTitle() != null && item.getTitle().length() >= 10) {

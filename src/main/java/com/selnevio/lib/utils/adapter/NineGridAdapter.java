@@ -83,7 +83,7 @@ public final class NineGridAdapter extends BaseAdapter {
         if (localMessage != null && localMessage.getUnreadCount() > 0) {
             holder.badge.setVisibility(View.VISIBLE);
             // The topic cell shows "新" instead of a number for any positive count.
-            if (tempImage == R.drawable.topic_icon)
+            if (tempImage == R.drawable.icon_topic)
                 holder.badge.setText("新");
             else {
                 holder.badge.setText(new StringBuilder().append(

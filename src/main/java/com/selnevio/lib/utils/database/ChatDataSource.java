@@ -32,6 +32,14 @@ public interface ChatDataSource {
 	String[] nameSearchColumns = {"ufid", "gid", "name", "avatar"};
 	String[] pinyinSearchColumns = nameSearchColumns;
 
+	// the columns an upgraded database may still lack (ChatDatabase.applyUpdate)
+	String FIRST_UPDATE_TABLE = "userbase";
+	String FIRST_UPDATE_COLUMN = "first_open";
+	String FIRST_UPDATE_TYPE = "int(1) NOT NULL DEFAULT 1";
+	String SECOND_UPDATE_TABLE = "personal";
+	String SECOND_UPDATE_COLUMN = "flag_userextra";
+	String SECOND_UPDATE_TYPE = "tinyint default 0";
+
 	// provinces, parallel lists: RegionDao.getProvinceName looks a name up by its id
 	List<Integer> provinceIds = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
 			23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34);

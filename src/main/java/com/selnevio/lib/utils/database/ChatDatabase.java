@@ -6,8 +6,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.provider.ContactsContract;
 
 import com.selnevio.lib.R;
+import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.AppHelper;
 
 import java.io.File;
@@ -782,7 +784,7 @@ public class ChatDatabase implements ChatDataSource {
 
 	public final void syncPageFields(int i,JSONObject json) throws JSONException { pageGroupDao.syncPageFields(i,json); }
 
-	// Only collects the topic values; nothing is written to the database
+	// Stores a pushed topic's row; a later topic sync fills in the rest
 	public final void putTopicFields(int id, JSONObject topic) {
 		TopicDao topicDao = this.topicDao;
 		ContentValues values = new ContentValues();
@@ -793,6 +795,7 @@ public class ChatDatabase implements ChatDataSource {
 			values.put("type", Integer.valueOf(topic.getInt("type")));
 			values.put("from_uid", Integer.valueOf(topic.getInt("from_uid")));
 			values.put("create_time", Integer.valueOf(topic.getInt("create_time")));
+			writableDb.insert("p_topic", null, values);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1019,6 +1022,94 @@ public class ChatDatabase implements ChatDataSource {
 			cursor.close();
 		}
 	}
+
+	// An upgrade leaves the reset key at "0" until the columns below are in place
+	public final boolean hasPendingUpdate() {
+		return "0".equals(configDao.getConfigValue(AppConfig.UPGRADE_RESET_KEY));
+	}
+
+	// Adds the column to the table when it lacks it, then marks the update done
+	public final void applyUpdate(String table, String column, String type) {
+		Cursor cursor = writableDb.rawQuery("PRAGMA table_info(" + table + ")", null);
+		boolean found = false;
+		try {
+			while (cursor.moveToNext()) {
+				found |= column.equals(cursor.getString(cursor.getColumnIndex("name")));
+			}
+		} finally {
+			cursor.close();
+		}
+		if (!found) {
+			writableDb.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
+		}
+		configDao.setConfigValue(AppConfig.UPGRADE_RESET_KEY, "1");
+	}
+
+	// True once, the first time a group's members are shown after they were stored
+	public final boolean hasNewContacts(int loginId, int gid) {
+		boolean first = groupDao.isFirstOpen(loginId, gid);
+		if (first) {
+			groupDao.setGroupColumn(loginId, gid, "first_open", 0);
+		}
+		return first;
+	}
+
+	// The phone's own address book
+	public final Cursor getLocalContactCursor(int loginId, int gid) {
+		return appContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[]{ContactsContract.Contacts._ID}, null, null, null);
+	}
+
+	// Day of the year the update prompt was last answered, -1 when never
+	public final int getLastCheckDay(){ return configDao.getConfigInt("update_prompt_day"); }
+
+	public final void saveUpdatePromptDay(int day){ configDao.setConfigValue("update_prompt_day", String.valueOf(day)); }
+
+	// Closes the database on leaving the app; the next getInstance opens it again
+	public static void closeDatabase() {
+		if (instance != null) {
+			instance.helper.close();
+		}
+		clearInstance();
+	}
+
+	// Titles of the join requests the user's activity notices hold
+	public final Cursor queryApplyTitles(int loginId) {
+		return writableDb.rawQuery("select title from msg_activity where loginUID=? and (type=7 or type=8)", new String[]{String.valueOf(loginId)});
+	}
+
+	// Members that carry their own sort order
+	public final Cursor getCustomSortContacts(int loginId) {
+		return writableDb.rawQuery("select ufid from userfield where loginUID=? and inner_order>0", new String[]{String.valueOf(loginId)});
+	}
+
+	// Whether the user has joined the group (a userbase row)
+	public final boolean isInGroup(int loginId, int gid){ return GroupDao.hasGroup(writableDb, loginId, gid); }
+
+	// Whether the user has a card of his own in the group
+	public final boolean isGroupMember(int uid, int gid) {
+		Cursor cursor = writableDb.rawQuery("select 1 from userfield where uid=? and gid=?", new String[]{String.valueOf(uid), String.valueOf(gid)});
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	// Whether the user's own card in the group is active
+	public final boolean isGroupActive(int loginId, int gid) {
+		Cursor cursor = writableDb.rawQuery("select 1 from userfield where loginUID=? and uid=? and gid=? and active_flag=1",
+				new String[]{String.valueOf(loginId), String.valueOf(loginId), String.valueOf(gid)});
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public final Cursor queryReadOrganizerActivities(int i){ return messageStore.queryReadOrganizerActivities(i); }
+
+	// Whether the user has unread notices
+	public final boolean hasMessageUpdate(){ return messageStore.getUnreadCount(getLoginId()) > 0; }
 
 	// Unread topics of one group
 	public final int getUnreadCount(int loginId, int gid) {

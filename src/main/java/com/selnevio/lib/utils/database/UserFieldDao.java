@@ -162,7 +162,7 @@ public final class UserFieldDao implements ChatDataSource {
      * "null" and is compared as that string.
      */
     public final Cursor queryUfidByName(int gid, String uname) {
-        return database.query("userfield", new String[]{"ufid"}, "gid=? and name=? and uid=0", new String[]{new StringBuilder(String.valueOf(gid)).toString(), new StringBuilder(String.valueOf(uname)).toString()}, null, null, "pinyin1 asc, pinyin2 asc, pinyin3 asc, pinyin4 asc");
+        return database.query("userfield", new String[]{"ufid", "phone_1"}, "gid=? and name=? and uid=0", new String[]{new StringBuilder(String.valueOf(gid)).toString(), new StringBuilder(String.valueOf(uname)).toString()}, null, null, "pinyin1 asc, pinyin2 asc, pinyin3 asc, pinyin4 asc");
     }
 
     /**

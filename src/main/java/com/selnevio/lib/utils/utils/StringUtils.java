@@ -304,6 +304,11 @@ mobile1 = CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1
     return str;
   }
 
+  // The text on one line: line breaks become spaces, ends trimmed
+  public static String clean(String text) {
+    return text == null ? null : text.replaceAll("[\\r\\n]+", " ").trim();
+  }
+
   public static boolean isEmpty(String paramString) {
     return (paramString == null) || (paramString.equals(""));
   }

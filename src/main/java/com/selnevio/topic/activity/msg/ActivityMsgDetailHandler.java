@@ -53,19 +53,19 @@ import com.selnevio.lib.utils.utils.UiHelper;
             Toast.makeText(activity, "此活动已被管理员删除，请查看其它活动", Toast.LENGTH_LONG)
                   .show();
             // The activity id is read and the local record removed before leaving the screen.
-            activity.dbHelper.removeActivity(activity.activityInfo.getActivityId());
+            activity.dbHelper.deleteActivity(activity.activityInfo.getEventId());
             activity.backToList();
             break;
          }
          case 6:
          {
-            MainActivity.refreshData(activity.dbHelper);
+            MainActivity.updateNoticeBadge(activity.dbHelper);
             break;
          }
          case 7:
          {
             Intent intent = new Intent(activity, ActivityMsgPsActivity.class);
-            intent.putExtra("aid", activity.activityInfo.getActivityId());
+            intent.putExtra("aid", activity.activityInfo.getEventId());
             intent.putExtra("fuyan", 2);
             activity.startActivity(intent);
             break;

@@ -16,7 +16,7 @@ final class ActivityMsgDetailIntroClickListener implements android.view.View.OnC
 	public final void onClick(View v) {
 		// Opens the intro page for this activity's aid.
 		Intent intent = new Intent(activity, ActivityMsgIntroActivity.class);
-		intent.putExtra("aid", activity.activityInfo.getAid());
+		intent.putExtra("aid", activity.activityInfo.getEventId());
 		intent.putExtra("type", -1);
 		intent.putExtra("from", 1); // 表示是来自activityMsg详情页
 		activity.startActivity(intent);

@@ -87,7 +87,7 @@ final class ActivityMsgDetailLocationClickListener implements android.view.View.
 				// with request code 0.
 				bundle.putInt("uid", activity.uid);
 				bundle.putString("token", activity.token);
-				bundle.putInt("mid", activity.activityInfo.getMid());
+				bundle.putInt("mid", activity.activityInfo.getMemberId());
 				intent.putExtras(bundle);
 				// 启动扫码页面
 				activity.startActivityForResult(intent, 0);

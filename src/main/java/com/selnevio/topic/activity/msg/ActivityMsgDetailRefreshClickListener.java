@@ -11,7 +11,7 @@ final class ActivityMsgDetailRefreshClickListener implements android.view.View.O
 
 	@Override
 	public final void onClick(View v) {
-		activity.refreshButton.setClickable(true); // 将刷新按钮设置为可点击
+		activity.goodIcon.setClickable(true); // 将刷新按钮设置为可点击
 		// Runs PraiseCommentRunnable on its own thread so the UI thread is not blocked.
 		new Thread(new PraiseCommentRunnable(activity)).start();
 	}

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.tracker.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
@@ -49,6 +49,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
   ImageButton deleteAllButton;
   View loadMoreFooter;
   private TextView loadMoreButton;
+  int deleteCount = 0;
   ImageView emptyHint;
   TextView emptyText;
 
@@ -80,7 +81,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
     long createTime, endTime;
     boolean selected, signup, read, reply;
 
-    cursor = this.msgStore.queryUnreadActivities(this.userId);
+    cursor = this.msgStore.queryUnreadOrganizerActivities(this.userId);
     while (cursor.moveToNext()) {
       aid = cursor.getInt(cursor.getColumnIndex("aid"));
       mid = cursor.getInt(cursor.getColumnIndex("mid"));
@@ -102,7 +103,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
       msgList.add(item);
     }
 
-    cursor = this.msgStore.queryReadActivities(this.userId);
+    cursor = this.msgStore.queryReadOrganizerActivities(this.userId);
     while (cursor.moveToNext()) {
       aid = cursor.getInt(cursor.getColumnIndex("aid"));
       mid = cursor.getInt(cursor.getColumnIndex("mid"));
@@ -172,13 +173,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
    */
   static void markItemRead(ActivityMsgListActivity activity, int position) {
     if (activity.adapter != null) {
-      activity.adapter.markItemRead(position);
-    }
-  }
-
-  static void markItemUnread(ActivityMsgListActivity activity, int position) {
-    if (activity.adapter != null) {
-      activity.adapter.markItemUnread(position);
+      activity.adapter.selectItem(position);
     }
   }
 
@@ -210,7 +205,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
     long createTime, endTime;
     boolean selected, signup, read, reply;
 
-    cursor = activity.msgStore.queryJoinedActivities(activity.userId);
+    cursor = activity.msgStore.querySignedUpActivities(activity.userId);
     while (cursor.moveToNext()) {
       aid = cursor.getInt(cursor.getColumnIndex("aid"));
       mid = cursor.getInt(cursor.getColumnIndex("mid"));
@@ -251,7 +246,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
     }
 
     this.msgStore = ChatDatabase.getInstance(this, "chahaoyou");
-    this.userId = this.msgStore.getCurrentUserId();
+    this.userId = this.msgStore.getLoginId();
 
     this.emptyText = ((TextView) findViewById(R.id.empty_loadMoreButton));
     // Tapping the empty text and the load-more footer runs the same refresh listener.
@@ -302,7 +297,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
     refreshListView();
 
     // Hides read-all whenever the store has no unread rows, whatever the adapter reports.
-    if (this.msgStore.queryUnreadActivities(this.userId).getCount() == 0) {
+    if (this.msgStore.queryUnreadOrganizerActivities(this.userId).getCount() == 0) {
       this.readAllButton.setVisibility(View.INVISIBLE);
     }
     if ((this.msgList != null) && (this.msgList.size() == 0)) {
@@ -371,7 +366,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
       ExpiringItem item = (ExpiringItem) this.msgList.get(this.selectedPosition);
       // Re-reads the selected activity so an item edited on another screen shows fresh data.
       // Nothing changes if no row is returned.
-      Cursor cursor = this.msgStore.queryActivity(item.getType());
+      Cursor cursor = this.msgStore.queryActivityById(item.getType());
 
       if (cursor.moveToNext()) {
         item.setTitle(cursor.getString(cursor.getColumnIndex("image_url")));

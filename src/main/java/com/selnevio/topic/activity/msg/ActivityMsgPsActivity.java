@@ -9,7 +9,7 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.analytics.tracker.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;

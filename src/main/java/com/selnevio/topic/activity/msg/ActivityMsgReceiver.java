@@ -75,7 +75,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 		// The database and user id are read again on every broadcast, so a change of user between
 		// messages is seen.
 		messageStore = ChatDatabase.getInstance(context, "chahaoyou");
-		userId = messageStore.getUserId();
+		userId = messageStore.getLoginId();
 		if (soundPool == null){
 			// At most four sounds can play at the same time.
 			soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
@@ -120,7 +120,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 						// started at most once.
 						if ((type == 91)||(type == 92)||(type == 93)||(type == 94)){
 							
-							String State = "判断是否程序开着："+MainActivity.isRunning;
+							String State = "判断是否程序开着："+AppConstants.isRunning;
 							
 							
 							
@@ -129,7 +129,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 						}
 						// With the birthday setting off, a type 6 message is not handled here. It
 						// falls through to the group check like any other type.
-						if (type == 6 && messageStore.isBirthdayNotifyOn(userId)) {
+						if (type == 6 && messageStore.hasBirthdayFlag(userId)) {
 							/*
 							 * Birthday reminder, type=6
 							 */
@@ -137,13 +137,13 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 							int day = cal.get(Calendar.DAY_OF_MONTH);
 							// The reminder is posted only when today's day of month differs from
 							// the stored birthday value.
-							if (day != messageStore.birthdayValue(userId)) {
+							if (day != messageStore.getBirthdayLastUpdate(userId)) {
 								notificationId++;
 								// Clears every notification this app has posted before showing the
 								// reminder.
 								notificationManager.cancelAll();
 								String name = messageStore
-										.getBirthdayName(userId);
+										.refreshBirthdayInfo(userId);
 								if(name != null && !name.equals("")){
 								Intent intent1 = new Intent(context,
 										BirthdayMsgListActivity.class);
@@ -172,7 +172,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 						// Every type except 6 and 91 to 94 is shown only when the user belongs to
 						// the group in "gid". A payload without "gid" throws here, and the message
 						// is dropped by the catch below.
-						if (messageStore.isGroupMember(userId,
+						if (messageStore.isInGroup(userId,
 								obj.getInt("gid"))) {
 							// Each notification gets a new id, so it does not replace an earlier
 							// one. The counter is static, so all instances in the process share
@@ -183,7 +183,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 									type).toString();
 							if (type == 5) {
 								/* Activity notice */
-								int aid = messageStore.saveMessage(userId, obj);
+								int aid = messageStore.saveActivityAndGetAid(userId, obj);
 								Intent intent1 = new Intent(context,
 										ActivityMsgDetailActivity.class);
 								intent1.putExtra("entry", 1);
@@ -201,7 +201,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																notificationId));
 							} else if ((type == 7) || (type == 8)) {
 								/* News */
-								messageStore.saveMessage(userId, obj);
+								messageStore.saveActivity(userId, obj);
 								Intent intent1 = new Intent(context,
 										NewsMsgListActivity.class);
 								intent1.putExtra("entry", 1);
@@ -231,7 +231,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								/* Custom */
 								
 								String addStr  = "type-00000000000000-----"+type;
-								messageStore.saveMessage(userId, obj);
+								messageStore.saveActivity(userId, obj);
 								Intent intent1 = new Intent(context,
 										CustomNewsListActivity.class);
 								// Each custom type has its own title string and MessageType
@@ -293,7 +293,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																notificationId));
 							} else if ((type == 15)) {
 								/* Survey (diaoyan) */
-								messageStore.saveMessage(userId, obj);
+								messageStore.saveActivity(userId, obj);
 								Intent intent1 = new Intent(context,
 										DiaoyanMsgListActivity.class);
 								intent1.putExtra("entry", 1);
@@ -318,7 +318,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								/* 邀请组织的申请 */
 								Intent intent1=null;
 								if (type == 10) {
-									messageStore.recordEvent(userId,
+									messageStore.insertBindInfo(userId,
 											27,
 											obj.getInt("gid"), "", System.currentTimeMillis()/1000);
 									intent1 = new Intent(context,
@@ -327,20 +327,20 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								// Types 11 and 16 record the same event code and open the same
 								// list. Only type 10 opens the main screen.
 								if (type == 11) {
-									messageStore.recordEvent(userId,
+									messageStore.insertBindInfo(userId,
 											30,
 											obj.getInt("gid"), "", System.currentTimeMillis()/1000);
 									intent1 = new Intent(context,
 											ApplyJoinMsgListAct.class); 
 								}
 								if (type == 16) {
-									messageStore.recordEvent(userId,
+									messageStore.insertBindInfo(userId,
 											30,
 											obj.getInt("gid"), "", System.currentTimeMillis()/1000);
 									intent1 = new Intent(context,
 											ApplyJoinMsgListAct.class);
 								}
-								messageStore.saveMessage(userId, obj);
+								messageStore.saveActivity(userId, obj);
 								notificationManager
 										.notify(
 												notificationId,
@@ -354,7 +354,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																notificationId));
 							} else if (type == 1) {
 								/* 组织的申请结果 */
-								messageStore.saveMessage(userId, obj);
+								messageStore.saveActivity(userId, obj);
 								Intent intent1 = new Intent(context,
 										MainActivity.class);
 								notificationManager
@@ -391,7 +391,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 									show_prase_info_title = "收到话题信息";
 									show_prase_info_type = "话题";
 									praise_info_str = "---话题-----------------话题的信息------------------------"+obj;
-                                 messageStore.saveTopicMessage(userId, obj);
+                                 messageStore.putTopicFields(userId, obj);
 								}
 								
 								Intent intent1 = new Intent(context,
@@ -430,7 +430,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								
 								
 								String tcid_info_str = "--------------------评论的信息的信息------------------------"+obj;
-								messageStore.saveCommentMessage(userId, obj);
+								messageStore.saveComment(obj, userId);
 								
 								Intent intent1 = new Intent(context,
 										 TopicAllGroupNewActivity.class);
@@ -494,10 +494,10 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 					.toString();
 			// The client id is stored only when it differs from the saved one. It is reported to
 			// the server only if a user is signed in.
-			String cid0 = messageStore.getSetting(AppConstants.clientIdKey);
+			String cid0 = messageStore.getConfigValue(AppConstants.clientIdKey);
 
 			if (cid0 == null || !cid0.equals(cid)) {
-				messageStore.setSetting(AppConstants.clientIdKey, cid);
+				messageStore.setConfigValue(AppConstants.clientIdKey, cid);
 				String s4 = AppConstants.TAG;
 				String s5 = (new StringBuilder("Save ClientID: ")).append(cid)
 						.toString();

@@ -12,6 +12,6 @@ final class ApplyJoinItemClickListener implements AdapterView.OnItemClickListene
 
 	public final void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-    	ApplyJoinMsgListAct.adapter.toggleSelection(position, view);
+    	ApplyJoinMsgListAct.adapter.updateContentPreview(position, view);
 	}
 }

@@ -23,13 +23,13 @@ final class ApplyJoinMsgFetcher implements Runnable {
 	public final void run() {
 	    try{
 	        // 获取最后更新时间然后刷新
-	        long updateTime = activity.dbHelper.getMessageUpdateTime(activity.uid);
+	        long updateTime = activity.dbHelper.getMsgUpdateTime(activity.loginUid);
 	        // 整合刷新时间和用户、账号信息
 	        String webAction = "getUserMessage.php";
-	        String url = "http://www.contactbook.example/apiV2/" + webAction + "?uid=" + activity.uid +
+	        String url = "http://www.contactbook.example/apiV2/" + webAction + "?uid=" + activity.loginUid +
 
 	        "&token="
-	                + activity.dbHelper.getUserValue(activity.uid, "token")
+	                + activity.dbHelper.getFieldValue(activity.loginUid, "token")
 	                + "&eid=" + AppConstants.eid;
 
 	        url += "&update_time=" + updateTime;
@@ -41,8 +41,8 @@ final class ApplyJoinMsgFetcher implements Runnable {
 	        	try {
 	        		json.put("action", "cxPrxCXvZqu4qlWX");
 	        		json.put("eid", AppConstants.eid+"");
-	        		json.put("uid", activity.uid+"");
-	        		json.put("token", activity.dbHelper.getUserValue(activity.uid, "token"));
+	        		json.put("uid", activity.loginUid+"");
+	        		json.put("token", activity.dbHelper.getFieldValue(activity.loginUid, "token"));
 	        		json.put("update_time", updateTime+"");
 	        		pairs.add(new BasicNameValuePair("data", json.toString()));
 	        	} catch (JSONException e) {
@@ -57,10 +57,10 @@ final class ApplyJoinMsgFetcher implements Runnable {
 	        }
 	        if (result.getBoolean("state")) {// 如果请求结果是true
 	            if (result.has("message")) {
-	                activity.dbHelper.saveMessages(activity.uid, result.getJSONArray("message"));
+	                activity.dbHelper.saveActivities(activity.loginUid, result.getJSONArray("message"));
 	            }
 	            if (result.has("update_time")) {
-	                activity.dbHelper.setMessageUpdateTime(activity.uid, result.getLong("update_time"));
+	                activity.dbHelper.setMsgUpdateTime(activity.loginUid, result.getLong("update_time"));
 	            }
 	        }
 	    }catch(Exception e1){

@@ -15,14 +15,13 @@ final class ApplyJoinMsgHandler extends Handler{
 		
 		switch (msg.what) {
 		case 1:
-			MainActivity.refreshNotice(act.database);
+			MainActivity.updateNoticeBadge(act.dbHelper);
 			
 			break;
 		case 2:
 			// 标记申请消息为已读，并重新获取
-			act.getApplyJoinMsgMarkRead();
-			act
-					.getApplyJoinMsgInfoFromServer();
+			ApplyJoinMsgListAct.loadMessages(act);
+			ApplyJoinMsgListAct.showMessages(act);
 			break;
 		default:
 			break;

@@ -26,7 +26,7 @@ import com.selnevio.lib.contact.ContactRecord;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.Callback;
 import com.selnevio.lib.utils.utils.UiHelper;
-import com.selnevio.stats.agent.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.selnevio.topic.ApplyMsgListAdapter;
 
 import java.util.ArrayList;
@@ -74,12 +74,12 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 		actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_actionbar));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>管理员操作</font>"));
-		if(!UiHelper.loadBitmap(ApplyJoinMsgListAct.this, R.drawable.icon_pre))
+		if(!UiHelper.setHomeIcon(ApplyJoinMsgListAct.this, R.drawable.icon_pre))
 			actionBar.setIcon(R.drawable.icon_pre);
 		
 		// Both screens open the database under the same name, "chahaoyou".
 		dbHelper = ChatDatabase.getInstance(ApplyJoinMsgListAct.this, "chahaoyou");
-		loginUid = dbHelper.getLoginUid();
+		loginUid = dbHelper.getLoginId();
 		listView = (ListView)findViewById(R.id.msg_newslist);
 		emptyHintView = (ImageView)findViewById(R.id.msg_newslist_emptyhint);
 		emptyHintView.setImageResource(R.drawable.hint_admin);
@@ -138,7 +138,7 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 	
 	Handler handler = new ApplyJoinMsgHandler(this);
 	
-	Runnable loadTask = new ApplyJoinLoadTask(this);
+	Runnable loadTask = new ApplyJoinMsgFetcher(this);
 	
 	/**
 	 * 从数据库读取申请消息
@@ -147,7 +147,7 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 		// Application messages are added first and replies after them; handledPosition and
 		// cardPosition index into this combined order.
 		act.dataList = new ArrayList();
-		Cursor cursor = act.dbHelper.queryApplyMsgs(act.loginUid);
+		Cursor cursor = act.dbHelper.queryUnreadCheckInActivities(act.loginUid);
 		while(cursor.moveToNext()){
 			String content = cursor.getString(cursor.getColumnIndex("content"));
 			ContactRecord record = new ContactRecord(cursor.getInt(cursor.getColumnIndex("aid")),
@@ -163,12 +163,12 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 					cursor.getString(cursor.getColumnIndex("image_url")));
 			// Records whose getRank() is 11 also take the url and ps columns.
 			if(record.getRank()==11){
-				record.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-				record.setPostscript(cursor.getString(cursor.getColumnIndex("ps")));
+				record.setNote(cursor.getString(cursor.getColumnIndex("url")));
+				record.setName(cursor.getString(cursor.getColumnIndex("ps")));
 			}
 			act.dataList.add(record);
 		}
-		Cursor replyCursor = act.dbHelper.queryApplyReplyMsgs(act.loginUid);
+		Cursor replyCursor = act.dbHelper.queryReadCheckInActivities(act.loginUid);
 		while(replyCursor.moveToNext()){
 			String content = replyCursor.getString(replyCursor.getColumnIndex("content"));
 			ContactRecord record = new ContactRecord(replyCursor.getInt(replyCursor.getColumnIndex("aid")),
@@ -183,8 +183,8 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 					replyCursor.getInt(replyCursor.getColumnIndex("flag_read")) == 1,
 					replyCursor.getString(replyCursor.getColumnIndex("image_url")));
 			if(record.getRank()==11){
-				record.setUrl(replyCursor.getString(replyCursor.getColumnIndex("url")));
-				record.setPostscript(replyCursor.getString(replyCursor.getColumnIndex("ps")));
+				record.setNote(replyCursor.getString(replyCursor.getColumnIndex("url")));
+				record.setName(replyCursor.getString(replyCursor.getColumnIndex("ps")));
 			}
 			act.dataList.add(record);
 		}
@@ -231,7 +231,7 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 		intent.putExtra("from_uid", ((ContactRecord) dataList.get(index)).getAvatarId());
 		intent.putExtra("loginUid", loginUid);
 		intent.putExtra("type", ((ContactRecord) dataList.get(index)).getRank());
-		intent.putExtra("title", ((ContactRecord) dataList.get(index)).getName());
+		intent.putExtra("title", ((ContactRecord) dataList.get(index)).getPhone());
 		intent.putExtra("location", ((ContactRecord) dataList.get(index)).getHometown());
 		intent.putExtra("organizer", ((ContactRecord) dataList.get(index)).getAddress());
 		intent.putExtra("url", ((ContactRecord) dataList.get(index)).getNote());

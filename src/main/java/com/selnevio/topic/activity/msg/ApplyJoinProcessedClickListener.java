@@ -12,11 +12,11 @@ final class ApplyJoinProcessedClickListener implements DialogInterface.OnClickLi
 
 	public final void onClick(DialogInterface dialog, int which) {
         if(ApplyJoinMsgListAct.adapter != null){
-            if(!ApplyJoinMsgListAct.adapter.hasProcessedMsg()){
+            if(!ApplyJoinMsgListAct.adapter.hasProcessedItem()){
                 Toast.makeText(activity, "暂无已处理消息", Toast.LENGTH_LONG).show();
             }else{
-            	ApplyJoinMsgListAct.adapter.removeProcessedMsg();
-                activity.deleteMsg();
+            	ApplyJoinMsgListAct.adapter.removeProcessedItems();
+                ApplyJoinMsgListAct.showMessages(activity);
             }
         }else{
             Toast.makeText(activity, "暂无任何消息", Toast.LENGTH_LONG).show();

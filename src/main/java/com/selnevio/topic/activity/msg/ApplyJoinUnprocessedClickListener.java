@@ -12,10 +12,10 @@ final class ApplyJoinUnprocessedClickListener implements DialogInterface.OnClick
 
 	public final void onClick(DialogInterface dialog, int which) {
         if(ApplyJoinMsgListAct.adapter != null){
-            if(!ApplyJoinMsgListAct.adapter.hasUnprocessedMsg()){
+            if(!ApplyJoinMsgListAct.adapter.hasPendingItem()){
                 Toast.makeText(activity, "暂无未处理消息", Toast.LENGTH_LONG).show();
             }else{
-            	ApplyJoinMsgListAct.adapter.removeUnprocessedMsg();
+            	ApplyJoinMsgListAct.adapter.approveAll();
             }
         }else{
             Toast.makeText(activity, "暂无任何消息", Toast.LENGTH_LONG).show();

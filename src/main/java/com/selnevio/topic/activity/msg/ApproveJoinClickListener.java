@@ -12,6 +12,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 
 import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.CodecUtils;
 
 final class ApproveJoinClickListener implements View.OnClickListener{
 
@@ -22,32 +23,32 @@ final class ApproveJoinClickListener implements View.OnClickListener{
 
 	//同意加入
 	public void onClick(View v) {
-		if(activity.progressDialog!=null&&!activity.progressDialog.isShowing()){
-			activity.progressDialog.show();
+		if(activity.loadingDialog!=null&&!activity.loadingDialog.isShowing()){
+			activity.loadingDialog.show();
 		}
-		activity.fromUids=new int[]{activity.applicantUid};
-		activity.toUids=new int[]{activity.targetUid};
+		activity.mids=new int[]{activity.messageId};
+		activity.gids=new int[]{activity.groupId};
 		activity.approveFlag=1;//同意加入
-		activity.params=new ArrayList<NameValuePair>();
-		activity.approveUrl=activity.approveUrlPrefix+activity.approveFlag;//发往服务器的验证请求
+		activity.postParams=new ArrayList<NameValuePair>();
+		activity.midQuery=activity.approveUrl+activity.approveFlag;//发往服务器的验证请求
 		if(AppConfig.useJsonApi){
 			try {
-				activity.requestJson.put("approve_flag", activity.approveFlag+"");
+				activity.postJson.put("approve_flag", activity.approveFlag+"");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 		}
-		if(activity.msgType==16){
-			String name=activity.msgContent.substring(0, activity.msgContent.indexOf("申请加入"));
-			Cursor cur=activity.dbHelper.queryUsersByName(activity.targetUid, name);
+		if(activity.messageType==16){
+			String name=activity.eventTitle.substring(0, activity.eventTitle.indexOf("申请加入"));
+			Cursor cur=activity.dataStore.queryUfidByName(activity.groupId, name);
 			if(cur.getCount()==1){//如果只有1个重名
 				String log="cur"+cur.toString();
 				while(cur.moveToNext()){
 					int ufid=cur.getInt(cur.getColumnIndex("ufid"));
-					activity.approveUrl=activity.approveUrl+"&ufid="+ufid;
+					activity.midQuery=activity.midQuery+"&ufid="+ufid;
 					if(AppConfig.useJsonApi){
 						try {
-							activity.requestJson.put("ufid", ufid+"");
+							activity.postJson.put("ufid", ufid+"");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
@@ -69,18 +70,18 @@ final class ApproveJoinClickListener implements View.OnClickListener{
 				builder.setItems(items,new UfidSelectListener(this, items, map));
 				final AlertDialog phoneAlert = builder.create();
 			}
-		}else if(activity.msgType==11){
-			activity.dbHelper.saveOrgMember(activity.orgId,Integer.parseInt(activity.ufid), activity.orgName, activity.orgInfo);
-			activity.approveUrl=activity.approveUrl+"&ufid="+activity.ufid;
+		}else if(activity.messageType==11){
+			activity.dataStore.updateUserFieldColumn(activity.loginUserId, Integer.parseInt(activity.organizer), activity.eventLocation, CodecUtils.shiftEncode(activity.eventUrl));
+			activity.midQuery=activity.midQuery+"&ufid="+activity.organizer;
 			if(AppConfig.useJsonApi){
 				try {
-					activity.requestJson.put("ufid", activity.ufid);
+					activity.postJson.put("ufid", activity.organizer);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 			}
 		}
 		activity.resultFlag=0;//0代表接受加入请求
-		activity.sendSignalInfo(activity.fromUids,activity.toUids,"1",activity.params);//第三个参数，1同意加入组织
+		CheckPersonalCardActivity.reportReviewResult(activity, activity.mids,activity.gids,"1",activity.postParams);//第三个参数，1同意加入组织
 	}
 }

@@ -25,7 +25,7 @@ final class BirthdayDatePickListener implements  DialogInterface.OnClickListener
 		String day_s=StringUtils.formatDay(day);
 		String birthday=year+"-"+mouth_s+"-"+day_s;
 		Toast.makeText(activity, "设置成功", Toast.LENGTH_LONG).show();
-		activity.birthdaySetLayout.setVisibility(View.GONE);//隐藏生日设置框
+		activity.setBirthdayLayout.setVisibility(View.GONE);//隐藏生日设置框
 		BirthdayUpdateThread upThread=new BirthdayUpdateThread(activity,birthday);
 		upThread.start();
 	}

@@ -10,6 +10,6 @@ final class BirthdayHideClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.birthdaySetLayout.setVisibility(View.GONE);
+		activity.setBirthdayLayout.setVisibility(View.GONE);
 	}
 }

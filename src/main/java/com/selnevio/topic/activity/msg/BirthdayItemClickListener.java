@@ -17,8 +17,8 @@ final class BirthdayItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		ContactDetail contact=(ContactDetail) activity.contactList.get(position);
-		AppHelper.startContactDetailActivity(activity, -1, activity.uid, contact.getGroupType(), contact.getCount(),
+		ContactDetail contact=(ContactDetail) activity.birthdayList.get(position);
+		AppHelper.startContactDetailActivity(activity, -1, activity.userId, contact.getGroupType(), contact.getCount(),
 				activity.dbHelper, false, null, 1, DetailActivity.class);
 		activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
 	}

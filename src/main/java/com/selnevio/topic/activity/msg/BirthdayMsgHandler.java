@@ -15,11 +15,11 @@ final class BirthdayMsgHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			UiHelper.dismissDialog(activity.loadingDialog);
-			activity.initBirthdayLayout();
-			activity.initListView();
-			activity.initTitleBar();
-			activity.initListeners();
+			UiHelper.dismissDialog(activity.progressDialog);
+			activity.setupSetBirthdayEntry();
+			activity.loadBirthdays();
+			activity.markUpdated();
+			activity.showBirthdayList();
 			break;
 		}
 

@@ -31,7 +31,7 @@ import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.StringUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
-import com.selnevio.stats.agent.EventTracker;
+import com.analytics.agent.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,11 +66,11 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 		actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_actionbar));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>生日提醒</font>"));
-		if(!UiHelper.loadBitmap(BirthdayMsgListActivity.this, R.drawable.icon_pre))
+		if(!UiHelper.setHomeIcon(BirthdayMsgListActivity.this, R.drawable.icon_pre))
 			actionBar.setIcon(R.drawable.icon_pre);
 		
 		dbHelper = ChatDatabase.getInstance(BirthdayMsgListActivity.this, "chahaoyou");
-		userId = dbHelper.getLoginUid();
+		userId = dbHelper.getLoginId();
 		listView = (ListView)findViewById(R.id.msg_birthdaylist);
 		emptyHintView = (ImageView)findViewById(R.id.msg_birthdaylist_emptyhint);
 			
@@ -78,7 +78,7 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 		// With no "entry" extra the value is 2, and only entry 1 updates the system message.
 		entryType = intent.getIntExtra("entry", 2);
 		if(entryType == 1) 
-			dbHelper.updateSystemMsg(userId, 202, 0,
+			dbHelper.insertBindInfo(userId, 202, 0,
 					"", System.currentTimeMillis()/1000L);
 			
 		targetDay = intent.getIntExtra("day", 0);
@@ -89,14 +89,14 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 		if(entryType == 1&&currentDay!=targetDay&&targetDay!=0){
 			Toast.makeText(BirthdayMsgListActivity.this, "该生日消息已过时", Toast.LENGTH_LONG).show();
 			// The background refresh starts only if the stored birthday update day is not today.
-			if(currentDay!=dbHelper.getBirthdayUpdateDay(userId)){
+			if(currentDay!=dbHelper.getBirthdayLastUpdate(userId)){
 				progressDialog = ProgressDialog.show(BirthdayMsgListActivity.this, "请稍候", "正在更新生日提醒列表，请稍候...");
 				new Thread(refreshTask).start();
 			}
 		}				
 		// The check day is stored after the staleness test so that the test sees the earlier
 		// state.
-		dbHelper.setBirthdayCheckDay(userId, currentDay);
+		dbHelper.setBirthdayLastUpdate(userId, currentDay);
 		setupSetBirthdayEntry();				
 		// loadBirthdays must run before markUpdated and showBirthdayList, both of which read
 		// birthdayList.
@@ -107,7 +107,7 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 	
 	Handler handler = new BirthdayMsgHandler(this);
 	
-	Runnable refreshTask = new BirthdayRefreshTask(this);
+	Runnable refreshTask = new BirthdayMsgLoadTask(this);
 	
 	/**
 	 * 保存当前访问时间，清除更新标记
@@ -117,8 +117,8 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 		if (birthdayList.size() > 0) {
 			Calendar calendar = Calendar.getInstance();
 			// Stores the day of month, 1 to 31, not a full date.
-			dbHelper.setUserConfig(userId, "msg_birthday_lastupdate", calendar.get(Calendar.DAY_OF_MONTH));
-			dbHelper.clearBirthdayUpdateFlag(userId);
+			dbHelper.setIntField(userId, "msg_birthday_lastupdate", calendar.get(Calendar.DAY_OF_MONTH));
+			dbHelper.markBirthdaysRead(userId);
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 			dcd.setGroupType(ufId);
 			dcd.setCount(gid);
 			dcd.setCode(dbHelper.getGroupName(userId, gid));
-			Cursor userCreTable = dbHelper.queryUserCard(userId,ufId);
+			Cursor userCreTable = dbHelper.queryUserFieldByUfid(userId,ufId);
 			// A birthday row with no matching user card is skipped.
 			if (userCreTable.moveToNext()) {
 				String name = userCreTable.getString(userCreTable.getColumnIndex("name"));
@@ -211,7 +211,7 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 	
 	private void exitToMain(){
 		// The update flag is cleared on every exit, through either back or home.
-		dbHelper.clearBirthdayUpdateFlag(userId);
+		dbHelper.markBirthdaysRead(userId);
 		Intent intent = new Intent(BirthdayMsgListActivity.this,MainActivity.class);
 		intent.putExtra("default_page", 2);
 		startActivity(intent);

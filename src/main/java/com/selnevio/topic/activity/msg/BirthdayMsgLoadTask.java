@@ -8,7 +8,7 @@ final class BirthdayMsgLoadTask implements Runnable {
 	}
 
 	public void run(){
-		activity.dbHelper.loadBirthdayContacts(activity.uid);
+		activity.dbHelper.refreshBirthdayInfo(activity.userId);
 		activity.handler.sendEmptyMessage(1);
 	}
 }

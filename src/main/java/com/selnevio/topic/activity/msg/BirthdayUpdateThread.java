@@ -32,15 +32,15 @@ final class BirthdayUpdateThread extends Thread{
 				JSONObject all_flag=new JSONObject();//所有字段
 				all_flag.put(i+"", jso);
 				String PersonUrl = "http://www.contactbook.example/apiV2/" + "onPersonalUpdateSingle.php" +
-						"?uid=" + activity.uid +
-						"&token="+activity.dbHelper.getUserValue(activity.uid, "token")+
+						"?uid=" + activity.userId +
+						"&token="+activity.dbHelper.getFieldValue(activity.userId, "token")+
 						"&info_list=" + URLEncoder.encode(jsa.toString(), "utf-8") +
 						"&all_flag=1" +
 						"&eid="+AppConstants.eid;
 
-				activity.dbHelper.updateBirthday(activity.uid, birthday);
+				activity.dbHelper.updateBirthday(activity.userId, birthday);
 				long cntId = System.currentTimeMillis() / 1000;
-				cntId = activity.dbHelper.addPendingRequest(activity.uid, PersonUrl, AppConstants.messageType, cntId);
+				cntId = activity.dbHelper.saveLog(activity.userId, PersonUrl, AppConstants.messageType, cntId);
 				JSONObject result;
 				if(AppConfig.useJsonApi){
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -48,8 +48,8 @@ final class BirthdayUpdateThread extends Thread{
 					try {
 						json.put("action", "x1tggF4nc7hMIbaZ");
 						json.put("eid", AppConfig.eid+"");
-						json.put("uid", activity.uid+"");
-						json.put("token", activity.dbHelper.getUserValue(activity.uid, "token"));
+						json.put("uid", activity.userId+"");
+						json.put("token", activity.dbHelper.getFieldValue(activity.userId, "token"));
 						json.put("info_list", all_flag);
 						json.put("all_flag", "1");
 						pairs.add(new BasicNameValuePair("data", json.toString()));
@@ -65,9 +65,9 @@ final class BirthdayUpdateThread extends Thread{
 				if(result!=null && result.has("state")){
 					if (result.getBoolean("state") == true) {// 请求成功
 						if(result.has("user")){
-							activity.dbHelper.saveUsers(activity.uid, result.getJSONArray("user"), false, 0);
+							activity.dbHelper.saveUserFields(activity.userId, result.getJSONArray("user"), false, 0);
 						}
-						activity.dbHelper.markRequestDone(activity.uid,AppConstants.messageType, cntId);
+						activity.dbHelper.deleteLog(activity.userId,AppConstants.messageType, cntId);
 					}
 				}
 			} catch (Exception e) {

@@ -8,7 +8,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,14 +33,14 @@ final class ChatDetailFetchRunnable implements Runnable{
 	@Override
 	public void run() {
 		
-		long updateTime = receiver.messageStore.getChatUpdateTime(chatId,
+		long updateTime = receiver.messageStore.getChatUserUpdateTime(chatId,
 				receiver.userId);
 
 		String url = "http://www.server.example/apiV2/getUserChatDetail.php?"
 				+ "eid=" + AppConfig.eid
 				+ "&uid=" + receiver.userId
 				+ "&token="
-				+ receiver.messageStore.getUserString(receiver.userId, "token")
+				+ receiver.messageStore.getFieldValue(receiver.userId, "token")
 				+ "&chatid=" + chatId
 				+ "&update_time=" + updateTime;
 		String detailLog = "获取新会话配置url："
@@ -57,7 +56,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 				data.put("action", "7l7aL4N9Fgmne726");  
 				data.put("eid", AppConfig.eid+"");  
 				data.put("uid", receiver.userId+"");  
-				data.put("token", receiver.messageStore.getUserString(receiver.userId, "token"));  
+				data.put("token", receiver.messageStore.getFieldValue(receiver.userId, "token"));  
 				data.put("chatid", chatId+"");  
 				data.put("update_time", updateTime+"");  
 				
@@ -88,7 +87,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 			boolean state = data.getBoolean("state");
 			if (state) {
 				long update_time = data.getLong("update_time");
-				receiver.messageStore.setChatUpdateTime(chatId,
+				receiver.messageStore.updateChatUserTime(chatId,
 						receiver.userId, update_time);
 				// 新建会话
 				if (data.has("chat")) {
@@ -105,7 +104,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 						manage_uid = 0;
 					}
 
-					receiver.messageStore.insertChat(receiver.userId,
+					receiver.messageStore.saveChat(receiver.userId,
 							chatId, chatType, gid, create_uid,
 							manage_uid, 0, update_time,
 							chatName, avatar);
@@ -162,13 +161,11 @@ final class ChatDetailFetchRunnable implements Runnable{
 					cv1.put("avatar", uAvatar);
 					cv1.put("update_time", receiver.lastTimestamp);
 
-					receiver.messageStore.updateChatUser(receiver.userId,
+					receiver.messageStore.saveChatUser(receiver.userId,
 							chatId, uid, cv1);
 
 				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -19,11 +19,10 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.DialogUtils;
-import com.selnevio.lib.utils.utils.HttpGetHelper;
-import com.selnevio.lib.utils.utils.HttpPostHelper;
+import com.selnevio.lib.utils.utils.HttpHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.UiHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 	
 	boolean loading = false;
 	int counter = 0;
-	private boolean flag = false;
+	boolean flag = false;
 	int errorCount = 0;
 
 	Dialog loadingDialog = null;
@@ -114,8 +113,10 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 	List postParams = new ArrayList();
 	JSONObject postJson = new JSONObject();
 	String approveUrl = null;
+	int approveFlag;// 1 同意，0 拒绝
+	int resultFlag;// 返回给列表：0 同意，1 拒绝
 
-	final Handler resultHandler = new ReviewResultHandler(this);
+	final Handler resultHandler = new CheckPersonalCardHandler(this);
 
 	/**
 	 * 记录审核的消息，拼接请求参数，然后在后台线程提交审核结果
@@ -129,9 +130,9 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 				object.put("loginUID", activity.loginUserId);
 				object.put("ps", note);
 				object.put("gid", gids[index]);
-				activity.dataStore.updateMessageField(activity.loginUserId, mids[index], "recent_signup", "1");
-				activity.dataStore.updateMessageField(activity.loginUserId, mids[index], "ps", note);
-				activity.dataStore.updateMessageField(activity.loginUserId, mids[index], "flag_read", "1");
+				activity.dataStore.saveActivityField(activity.loginUserId, mids[index], "recent_signup", "1");
+				activity.dataStore.saveActivityField(activity.loginUserId, mids[index], "ps", note);
+				activity.dataStore.saveActivityField(activity.loginUserId, mids[index], "flag_read", "1");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -151,14 +152,14 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 				e.printStackTrace();
 			}
 		}
-		new Thread(new ReviewSubmitTask(activity, list)).start();
+		new Thread(new CheckPersonalCardTask(activity, list)).start();
 	}
 
 	/**
 	 * 向服务器提交审核结果，并通过 resultHandler 通知界面（1 成功，2 失败）
 	 */
 	static void sendReviewRequest(CheckPersonalCardActivity activity) {
-		long requestId = activity.dataStore.addPendingRequest(activity.loginUserId, activity.midQuery,
+		long requestId = activity.dataStore.saveLog(activity.loginUserId, activity.midQuery,
 				AppConfig.pendingRequestType, System.currentTimeMillis() / 1000L);
 		if (AppConfig.useJsonApi) {
 			BasicNameValuePair pair = new BasicNameValuePair("data", activity.postJson.toString());
@@ -167,10 +168,10 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 		try {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
-				result = HttpPostHelper.postJson("http://www.app-service.example/apiV2/api.php", activity.postParams,
+				result = ServerClient.postIfConnected("http://www.app-service.example/apiV2/api.php", activity.postParams,
 						activity.context);
 			} else {
-				result = HttpGetHelper.getJson(activity.context, activity.midQuery);
+				result = HttpHelper.fetchJson(activity.context, activity.midQuery);
 			}
 			if (result != null) {
 				if (result.has("state")) {
@@ -180,7 +181,7 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 							for (int i = 0; i < messages.length(); i++) {
 								JSONObject item = messages.getJSONObject(i);
 								if (item.getBoolean("state")) {
-									activity.dataStore.completePendingRequest(activity.loginUserId,
+									activity.dataStore.deleteLog(activity.loginUserId,
 											AppConfig.pendingRequestType, requestId);
 									activity.resultHandler.sendEmptyMessage(1);
 								} else {
@@ -204,8 +205,6 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 					}
 				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -301,21 +300,21 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 				+ "&uid="
 				+ this.loginUserId
 				+ "&token="
-				+ this.dataStore.getUserValue(this.loginUserId, "token")
+				+ this.dataStore.getFieldValue(this.loginUserId, "token")
 				+ "&approve_flag=";
 		if (AppConfig.useJsonApi) {
 			try {
 				this.postJson.put("action", "7xLomkpxSCYN9BhN");
 				this.postJson.put("eid", "" + AppConfig.eid);
 				this.postJson.put("uid", "" + this.loginUserId);
-				this.postJson.put("token", this.dataStore.getUserValue(
+				this.postJson.put("token", this.dataStore.getFieldValue(
 						this.loginUserId, "token"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 
-			String combinedRet = this.dataStore.getCardInfo(loginUserId,
+			String combinedRet = this.dataStore.getCheckInContent(loginUserId,
 				this.groupId, this.messageId);
 			String scan_result = null;
 			if (null != combinedRet && combinedRet.contains("&")){

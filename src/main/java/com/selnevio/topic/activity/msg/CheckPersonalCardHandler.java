@@ -19,8 +19,8 @@ final class CheckPersonalCardHandler extends Handler {
 			Intent intent = new Intent();
 			switch (msg.what) {
 			case 1: // 信息发送成功
-				if(activity.progressDialog != null && activity.progressDialog.isShowing()){
-	                activity.progressDialog.dismiss();
+				if(activity.loadingDialog != null && activity.loadingDialog.isShowing()){
+	                activity.loadingDialog.dismiss();
 	            }
 				String log_d="递交成功------->"+activity.resultFlag;
 				Toast.makeText(activity.context, "递交成功", Toast.LENGTH_SHORT).show();
@@ -29,8 +29,8 @@ final class CheckPersonalCardHandler extends Handler {
 				activity.finish();
 				break;
 			case 2:
-				if(activity.progressDialog != null && activity.progressDialog.isShowing()){
-	                activity.progressDialog.dismiss();
+				if(activity.loadingDialog != null && activity.loadingDialog.isShowing()){
+	                activity.loadingDialog.dismiss();
 	            }
 				Toast.makeText(activity.context,
 						"递交失败，原因:" + msg.obj,

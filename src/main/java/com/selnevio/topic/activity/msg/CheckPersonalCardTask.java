@@ -12,6 +12,6 @@ final class CheckPersonalCardTask implements Runnable{
 	}
 	public void run() {
 		 // 递交发送服务器，并接收结果
-        activity.sendSignalInfo();
+        CheckPersonalCardActivity.sendReviewRequest(activity);
 	}
 }

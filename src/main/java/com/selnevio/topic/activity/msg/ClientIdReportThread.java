@@ -34,9 +34,9 @@ final class ClientIdReportThread extends Thread{
 	
 	@Override 
 	public void run() { 
-		int uid = database.getCurrentUid(); 
+		int uid = database.getLoginId(); 
 		if (uid > 0) { //该用户已登陆 
-			String token = database.getUserString(uid, "token"); 
+			String token = database.getFieldValue(uid, "token"); 
 			String reportUrl = "http://www.server.example/apiV2/onUserReportBI.php?" 
 					+ "uid=" + uid 
 					+ "&token=" + token 

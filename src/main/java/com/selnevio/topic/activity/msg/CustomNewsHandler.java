@@ -3,7 +3,7 @@ package com.selnevio.topic.activity.msg;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.lib.media.VibrateHelper;
 
 final class CustomNewsHandler extends Handler {
 
@@ -15,7 +15,7 @@ final class CustomNewsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			MainActivity.vibrate(activity.context);
+			VibrateHelper.vibrate(activity);
 			break; 
 		}
 	}

@@ -58,7 +58,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 
 	private void setupViews() {
 		this.dataStore = ChatDatabase.getInstance(this, "chahaoyou");
-		this.accountId = this.dataStore.getAccountId();
+		this.accountId = this.dataStore.getLoginId();
 		newsListView = (ListView) this.findViewById(R.id.msg_newslist);
 		// 设置列表项的点击动作
 		newsListView
@@ -101,6 +101,10 @@ public class CustomNewsListActivity extends SherlockActivity {
 		} else if (this.customType == MessageType.MSG_TYPE_CUSTOMMSG8) {
 			title = this.getResources().getString(R.string.custom_title8);
 			this.messageTypeCode = 35;
+		} else if (this.customType == MessageType.MSG_TYPE_DIAO_YAN) {
+			// 问卷调研（DiaoyanMsgListActivity）
+			title = "问卷调研";
+			this.messageTypeCode = 15;
 		}
 		actionbar.setTitle(Html.fromHtml("<font color='#ffffff'>" + title
 				+ "</font>"));
@@ -114,7 +118,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 		String content;
 		this.newsItems = new ArrayList();
 		
-		Cursor unreadMessages = this.dataStore.queryUnreadNews(accountId, this.messageTypeCode);
+		Cursor unreadMessages = this.dataStore.queryUnreadActivitiesByType(accountId, this.messageTypeCode);
 		while (unreadMessages.moveToNext()) {
 			content = unreadMessages.getString(unreadMessages.getColumnIndex("content"));
 			item = new ExpiringItem(
@@ -131,7 +135,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 			this.newsItems.add(item);
 		}
 
-		Cursor readMessages = this.dataStore.queryReadNews(accountId,
+		Cursor readMessages = this.dataStore.queryReadActivitiesByType(accountId,
 				this.messageTypeCode);
 		while (readMessages.moveToNext()) {
 			content = readMessages.getString(readMessages.getColumnIndex("content"));
@@ -162,7 +166,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 	}
 
 	private void returnToMain() {
-		this.dataStore.clearNews(this.accountId, this.messageTypeCode);
+		this.dataStore.markActivitiesReadByType(this.accountId, this.messageTypeCode);
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("default_page", 2);
 		this.startActivity(intent);

@@ -15,6 +15,6 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        TopicAllSingleGroupActivity.deleteTopic(activity, activity.selectedIndex);
+        activity.showDeleteConfirmDialog(activity.selectedPosition);
     }
 }

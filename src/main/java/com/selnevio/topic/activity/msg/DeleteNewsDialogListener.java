@@ -11,7 +11,7 @@ final class DeleteNewsDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        handler.activity.dbHelper.deleteNews(handler.activity.news.getId());
+        handler.activity.dataManager.deleteActivity(handler.activity.newsMsg.getEventId());
         handler.activity.finish();
     }
 }

@@ -18,7 +18,7 @@ final class DeleteTopicClickListener implements DialogInterface.OnClickListener 
 
     public final void onClick(DialogInterface dialog, int which) {        
         new TopicActionTask(this.activity,
-                ((TopicInfo) activity.topics.get(-1 + activity.selectedIndex)).getTopicId())
+                ((TopicInfo) activity.topics.get(-1 + activity.selectedPosition)).getTopicId())
                 .execute(new String[] { "" });
     }
 }

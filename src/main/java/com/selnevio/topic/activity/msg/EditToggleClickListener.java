@@ -15,16 +15,16 @@ final class EditToggleClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (activity.editStep == 0) {
-            TopicAllGroupActivity.editMode = true;
-            activity.editStep = (1 + activity.editStep);
-            activity.editButton.setText("完成");
+        if (activity.resumeState == 0) {
+            TopicAllGroupActivity.refreshing = true;
+            activity.resumeState = (1 + activity.resumeState);
+            activity.editTextView.setText("完成");
         } else {
-            TopicAllGroupActivity.editMode = false;
-            activity.editStep = 0;
-            activity.editButton.setText("编辑");
+            TopicAllGroupActivity.refreshing = false;
+            activity.resumeState = 0;
+            activity.editTextView.setText("编辑");
         }
-        activity.isLoadMore = false;
+        activity.showHeader = true;
         activity.handler.sendEmptyMessage(1);
     }
 }

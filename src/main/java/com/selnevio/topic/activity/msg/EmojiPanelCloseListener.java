@@ -11,9 +11,9 @@ final class EmojiPanelCloseListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        if(activity.isPanelVisible) {
-            activity.emojiPanel.setVisibility(8);
-            activity.isPanelVisible = false;
+        if(activity.faceShown) {
+            activity.faceLayout.setVisibility(8);
+            activity.faceShown = false;
         }
     }
 }

@@ -12,15 +12,15 @@ final class EmojiPanelToggleListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        if(activity.isPanelVisible) {
-            activity.emojiPanel.setVisibility(8);
-            activity.isPanelVisible = false;
+        if(activity.faceShown) {
+            activity.faceLayout.setVisibility(8);
+            activity.faceShown = false;
             return;
         }
-        activity.emojiPanel.setVisibility(0);
-        activity.isPanelVisible = true;
+        activity.faceLayout.setVisibility(0);
+        activity.faceShown = true;
         android.view.inputmethod.InputMethodManager inputmethodmanager1 = activity.inputMethodManager;
-        IBinder ibinder = activity.commentInput.getWindowToken();
+        IBinder ibinder = activity.contentEdit.getWindowToken();
         boolean flag1 = inputmethodmanager1.hideSoftInputFromWindow(ibinder, 0);
     }
 }

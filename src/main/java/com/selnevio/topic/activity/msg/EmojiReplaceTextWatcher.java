@@ -22,25 +22,25 @@ final class EmojiReplaceTextWatcher implements TextWatcher {
     @Override
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
 
-        StringBuilder stringbuilder = (new StringBuilder("oldStr--00000----")).append(activity.commentInput.getText().toString());
-        oldStr = activity.commentInput.getText().toString();
+        StringBuilder stringbuilder = (new StringBuilder("oldStr--00000----")).append(activity.contentEdit.getText().toString());
+        oldStr = activity.contentEdit.getText().toString();
     }
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         StringBuilder stringbuilder = (new StringBuilder("oldStr----11111------")).append(oldStr);
-        StringBuilder stringbuilder1 = (new StringBuilder("mTextViewPublishContent.getText().toString()----2222222------")).append(activity.contentInput.getText().toString());
+        StringBuilder stringbuilder1 = (new StringBuilder("mTextViewPublishContent.getText().toString()----2222222------")).append(activity.faceEdit.getText().toString());
         // append the last "[...]" token of the content field to the previous comment text
         String s = (new StringBuilder(String.valueOf(oldStr)))
-                .append(activity.contentInput.getText().toString()
-                        .substring(activity.contentInput.getText().toString().lastIndexOf("["), activity.contentInput.getText().toString().length())).toString();
+                .append(activity.faceEdit.getText().toString()
+                        .substring(activity.faceEdit.getText().toString().lastIndexOf("["), activity.faceEdit.getText().toString().length())).toString();
         String s1 = (new StringBuilder("oldStr----33333------")).append(s).toString();
         EmojiManager emojimanager = EmojiManager.getInstance();
-        int screenwidth = AppHelper.findDownloadUrlInSms(activity);
+        int screenwidth = AppHelper.getDisplayDensity(activity);
         emojimanager.setScreenWidth(screenwidth);
         SpannableString spannablestring = emojimanager.getEmojiText(activity.context, s, 3);
-        activity.commentInput.setText(spannablestring);
-        int i1 = activity.commentInput.getText().toString().length();
-        activity.commentInput.setSelection(i1);
+        activity.contentEdit.setText(spannablestring);
+        int i1 = activity.contentEdit.getText().toString().length();
+        activity.contentEdit.setSelection(i1);
     }
 }

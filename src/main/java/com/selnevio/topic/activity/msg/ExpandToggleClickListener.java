@@ -11,20 +11,20 @@ final class ExpandToggleClickListener implements  View.OnClickListener{
 
 	//点击查看更多
 	public void onClick(View v) {
-		if(!activity.expanded){
-			activity.expanded=true;
-			activity.extraInfoLayout.setVisibility(View.VISIBLE);
-			activity.extraContactLayout.setVisibility(View.VISIBLE);
-			activity.extraRemarkLayout.setVisibility(View.VISIBLE);
-			activity.extraOtherLayout.setVisibility(View.VISIBLE);
-			activity.moreText.setText("收起");
+		if(!activity.flag){
+			activity.flag=true;
+			activity.secondLayout.setVisibility(View.VISIBLE);
+			activity.connectLayout.setVisibility(View.VISIBLE);
+			activity.workLayout.setVisibility(View.VISIBLE);
+			activity.otherLayout.setVisibility(View.VISIBLE);
+			activity.moreButton.setText("收起");
 		}else{
-			activity.expanded=false;
-			activity.extraInfoLayout.setVisibility(View.GONE);
-			activity.extraContactLayout.setVisibility(View.GONE);
-			activity.extraRemarkLayout.setVisibility(View.GONE);
-			activity.extraOtherLayout.setVisibility(View.GONE);
-			activity.moreText.setText("点击查看更多");
+			activity.flag=false;
+			activity.secondLayout.setVisibility(View.GONE);
+			activity.connectLayout.setVisibility(View.GONE);
+			activity.workLayout.setVisibility(View.GONE);
+			activity.otherLayout.setVisibility(View.GONE);
+			activity.moreButton.setText("点击查看更多");
 		}
 	}
 }

@@ -15,22 +15,22 @@ final class GroupSelectListener implements android.widget.AdapterView.OnItemClic
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.groupAdapter.selectOnly(position);
-        activity.groupPopup.dismiss();
-        if (activity.modifyGid != ((GroupItem) activity.groups.get(position)).getGid()) {
-            if (activity.modifyGid != 1) {
-                activity.sign = activity.signEdit.getText().toString();
-                activity.remark = activity.remarkEdit.getText().toString();
-                if (activity.signDrafts.containsKey(Integer.valueOf(activity.modifyGid)))
-                    activity.signDrafts.remove(Integer.valueOf(activity.modifyGid));
-                activity.signDrafts.put(activity.modifyGid, activity.sign);
-                if (activity.remarkDrafts.containsKey(Integer.valueOf(activity.modifyGid)))
-                    activity.remarkDrafts.remove(Integer.valueOf(activity.modifyGid));
-                activity.remarkDrafts.put(activity.modifyGid, activity.remark);
+        activity.popupWindow.dismiss();
+        if (activity.selectedGroupId != ((GroupItem) activity.groupList.get(position)).getGroupId()) {
+            if (activity.selectedGroupId != -1) {
+                activity.signText = activity.supplyEdit.getText().toString();
+                activity.remarkText = activity.demandEdit.getText().toString();
+                if (activity.signMap.containsKey(Integer.valueOf(activity.selectedGroupId)))
+                    activity.signMap.remove(Integer.valueOf(activity.selectedGroupId));
+                activity.signMap.put(activity.selectedGroupId, activity.signText);
+                if (activity.remarkMap.containsKey(Integer.valueOf(activity.selectedGroupId)))
+                    activity.remarkMap.remove(Integer.valueOf(activity.selectedGroupId));
+                activity.remarkMap.put(activity.selectedGroupId, activity.remarkText);
             }
-            if (activity.groupNameView != null)
-                activity.groupNameView.setText(((GroupItem) activity.groups.get(position)).getName());
-            activity.modifyGid = ((GroupItem) activity.groups.get(position)).getGid();
-            activity.restoreDrafts();
+            if (activity.selectButton != null)
+                activity.selectButton.setText(((GroupItem) activity.groupList.get(position)).getGroupName());
+            activity.selectedGroupId = ((GroupItem) activity.groupList.get(position)).getGroupId();
+            activity.refreshFields();
         }
     }
 }

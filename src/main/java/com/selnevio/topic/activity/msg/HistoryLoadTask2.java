@@ -7,7 +7,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,7 @@ final class HistoryLoadTask2 extends AsyncTask {
 	  String url = null;
 	  List dataMap = new ArrayList();
 	  JSONObject data = new JSONObject();
-	  long l = activity.msgStore.getLastMessageTime(activity.userId);
+	  long l = activity.msgStore.getLatestUpdateTime(activity.userId);
 	  String s = (new StringBuilder("获取通知历史start_time=========：")).append(l).toString();
 	  // Sends one below the last stored time, e.g. 1000 becomes 999, so the query starts just
 	  // before it; 0 means nothing is stored and is sent unchanged.
@@ -46,7 +45,7 @@ final class HistoryLoadTask2 extends AsyncTask {
       // as one JSON "data" parameter.
       url = (new StringBuilder("https://www.service.example/apiV2/getUserMessageHistory.php?uid="))
     		  .append(activity.userId)
-    		  .append("&token=").append(activity.msgStore.getUserValue(activity.userId, "token")).append("&eid=")
+    		  .append("&token=").append(activity.msgStore.getFieldValue(activity.userId, "token")).append("&eid=")
     		  .append(AppConfig.eid).append("&start_time=")
     		  .append(l).toString();
       if(AppConfig.useJsonApi)
@@ -55,7 +54,7 @@ final class HistoryLoadTask2 extends AsyncTask {
          	  data.put("action", "b8gH4pkZAIqyumw9");
         	  data.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
         	  data.put("uid", (new StringBuilder()).append(activity.userId).toString());
-        	  data.put("token", activity.msgStore.getUserValue(activity.userId, "token"));
+        	  data.put("token", activity.msgStore.getFieldValue(activity.userId, "token"));
         	  data.put("start_time", (new StringBuilder()).append(l).toString());
         	  dataMap.add(new BasicNameValuePair("data", data.toString()));
           } catch (JSONException e) {
@@ -67,12 +66,10 @@ final class HistoryLoadTask2 extends AsyncTask {
    	  JSONObject json = null;
       	
       try {
-   		  // On IOException or JSONException json stays null, and onPostExecute then only dismisses
+   		  // On an exception json stays null, and onPostExecute then only dismisses
    		  // the dialog without notifying the handler.
    		  json = AppConfig.useJsonApi ? ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", dataMap, activity.context) : HttpHelper.fetchJson(activity.context, url);
-	  } catch (IOException e) {
-		  e.printStackTrace();
-	  } catch (JSONException e) {
+ 	  } catch (Exception e) {
 		  e.printStackTrace();
 	  } 
       return json;      
@@ -99,7 +96,7 @@ final class HistoryLoadTask2 extends AsyncTask {
   	    	  if(jsonobject.getBoolean("state")) {
   		    	  if(jsonobject.has("message")) {
   		    	      JSONArray jsonarray1 = jsonobject.getJSONArray("message");
-  		    	      activity.msgStore.saveMessages(activity.userId, jsonarray1);
+  		    	      activity.msgStore.saveActivities(activity.userId, jsonarray1);
   		    	      activity.handler.sendEmptyMessage(2);
   		    	  } else {
   		    	      activity.handler.sendEmptyMessage(4);

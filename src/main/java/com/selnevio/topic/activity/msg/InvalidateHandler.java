@@ -21,7 +21,7 @@ final class InvalidateHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        activity.canvasView.invalidate();
+        activity.snowView.invalidate();
         scheduleRefresh();
     }
 }

@@ -16,23 +16,23 @@ final class IssueTopicClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String s = "发布0000000000000-----------" + activity.issueClickCount;
+        String s = "发布0000000000000-----------" + activity.publishClickCount;
         TopicAllSingleGroupActivity singleGroupActivity = this.activity;
-        singleGroupActivity.issueClickCount += 1;
-        String s1 = "发布1111111111--------" + activity.issueClickCount;
+        singleGroupActivity.publishClickCount += 1;
+        String s1 = "发布1111111111--------" + activity.publishClickCount;
         String tagName = null;
-        if (activity.issueClickCount == 1) {
+        if (activity.publishClickCount == 1) {
             // 跳转到话题发布页
             Intent intent = new Intent(activity.context, Msg_Topic_Issue_Activity.class);
-            intent.putExtra("gid", activity.groupId);
-            tagName = activity.getGroupName(activity.userId, activity.groupId);
+            intent.putExtra("gid", activity.gid);
+            tagName = activity.getGroupName(activity.uid, activity.gid);
             if ((tagName != null) && (!tagName.equals(""))) {
                 intent.putExtra("tg_name", tagName);
             }
-            String s3 = "gid------" + activity.groupId;
+            String s3 = "gid------" + activity.gid;
             activity.startActivity(intent);
-        } else if (activity.issueClickCount == 2) {
-            activity.issueClickCount = 0;
+        } else if (activity.publishClickCount == 2) {
+            activity.publishClickCount = 0;
         }
     }
 }

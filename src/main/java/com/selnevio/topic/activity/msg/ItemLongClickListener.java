@@ -30,7 +30,7 @@ import com.selnevio.lib.contact.ExpiringItem;
               "标为已读", "将该条目之前的标为已读", "删除"
           };
           builder.setItems(as, new ItemOptionsListener(activity));
-      } else if (activity.adapter != null && activity.adapter.hasUnreadBefore(activity.page)) {
+      } else if (activity.adapter != null && activity.adapter.hasPendingUpTo(activity.page - 1)) {
             String as1[] = {
                "将该条目之前的标为已读", "删除"
             };

@@ -17,10 +17,10 @@ import android.content.DialogInterface;
       // earlier read, delete.
       switch(i) {
          case 0:
-            ActivityMsgListActivity.markAsRead(activity, activity.page);
+            ActivityMsgListActivity.markItemRead(activity, activity.page);
             break;
          case 1:
-            ActivityMsgListActivity.markAllBeforeAsRead(activity, activity.page);
+            activity.adapter.selectUpTo(activity.page);
             break;
          case 2:
             ActivityMsgListActivity.deleteItem(activity, activity.page);

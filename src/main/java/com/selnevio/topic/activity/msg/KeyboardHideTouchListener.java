@@ -13,12 +13,12 @@ final class KeyboardHideTouchListener implements android.view.View.OnTouchListen
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if(activity.emojiBar.isShown() && !activity.isInputLocked) {
+        if(activity.commentInputLayout.isShown() && !activity.needsRefresh) {
             android.view.inputmethod.InputMethodManager inputmethodmanager = activity.inputMethodManager;
-            IBinder ibinder = activity.inputView.getWindowToken();
+            IBinder ibinder = activity.commentInput.getWindowToken();
             boolean flag = inputmethodmanager.hideSoftInputFromWindow(ibinder, 0);
-            activity.defaultBar.setVisibility(0);
-            activity.emojiBar.setVisibility(8);
+            activity.commentBar.setVisibility(0);
+            activity.commentInputLayout.setVisibility(8);
         }
         return false;
     }

@@ -17,7 +17,7 @@ import android.content.DialogInterface;
       // marks earlier items read, 1 deletes.
       switch(i) {
          case 0:
-            ActivityMsgListActivity.markAllBeforeAsRead(activity, activity.page);
+            activity.adapter.selectUpTo(activity.page);
             break;
          case 1:
             ActivityMsgListActivity.deleteItem(activity, activity.page);

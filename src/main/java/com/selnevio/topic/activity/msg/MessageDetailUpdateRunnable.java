@@ -27,14 +27,14 @@ final class MessageDetailUpdateRunnable implements Runnable {
         JSONArray jsonarray;
         List list;
         try {
-            activity.commentTime = activity.dbHelper.getCommentTime(activity.userId, activity.activityInfo.getMemberId());
+            activity.commentTime = activity.dbHelper.getCommentTime(activity.uid, activity.activityInfo.getMemberId());
             // results are only applied if no newer update was started meanwhile
             i = ActivityMsgDetailActivity.updateToken;
-            activity.messageId = activity.activityInfo.getMemberId();
-            activity.groupId = activity.activityInfo.getGroupId();
-            activity.likeCount = activity.dbHelper.getLikeCount(activity.userId, activity.messageId);
-            (new StringBuilder()).append(activity.messageId).append("\u5df2\u8d5e\u6b21\u6570\uff1a").append(activity.likeCount).toString();
-            String s = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.userId).append("&token=").append(activity.token).append("&mid=").append(activity.messageId).append("&gid=").append(activity.groupId).append("&update_time=0&eid=").append(AppConstants.eid).toString();
+            activity.mid = activity.activityInfo.getMemberId();
+            activity.gid = activity.activityInfo.getGroupId();
+            activity.praiseCount = activity.dbHelper.countDiscussions(activity.uid, activity.mid);
+            (new StringBuilder()).append(activity.mid).append("\u5df2\u8d5e\u6b21\u6570\uff1a").append(activity.praiseCount).toString();
+            String s = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.uid).append("&token=").append(activity.token).append("&mid=").append(activity.mid).append("&gid=").append(activity.gid).append("&update_time=0&eid=").append(AppConstants.eid).toString();
             String s1 = (new StringBuilder()).append(s).append("&comment_flag=1&comment_time=").append(activity.commentTime).toString();
             String s2 = AppConstants.TAG;
             StringBuilder stringbuilder = (new StringBuilder()).append("ActivityMsgDetailActivity -- updateMsgThread  url=").append(s1);
@@ -45,10 +45,10 @@ final class MessageDetailUpdateRunnable implements Runnable {
                 {
                     jsonobject.put("action", "aAvzFY1AFoZkeflr");
                     jsonobject.put("eid", (new StringBuilder()).append(AppConstants.eid).toString());
-                    jsonobject.put("uid", (new StringBuilder()).append(activity.userId).toString());
+                    jsonobject.put("uid", (new StringBuilder()).append(activity.uid).toString());
                     jsonobject.put("token", activity.token);
-                    jsonobject.put("mid", (new StringBuilder()).append(activity.messageId).toString());
-                    jsonobject.put("gid", (new StringBuilder()).append(activity.groupId).toString());
+                    jsonobject.put("mid", (new StringBuilder()).append(activity.mid).toString());
+                    jsonobject.put("gid", (new StringBuilder()).append(activity.gid).toString());
                     jsonobject.put("comment_flag", (new StringBuilder()).append("1").toString());
                     jsonobject.put("comment_time", (new StringBuilder()).append(activity.commentTime).toString());
                     jsonobject.put("update_time", (new StringBuilder()).append("0").toString());
@@ -81,14 +81,14 @@ final class MessageDetailUpdateRunnable implements Runnable {
                     int j = 0;
                     if(jsonobject2.has("update") && i == ActivityMsgDetailActivity.updateToken)
                     {
-                        activity.dbHelper.updateMessage(activity.userId, jsonobject2.getJSONObject("update"));
+                        activity.dbHelper.saveActivity(activity.uid, jsonobject2.getJSONObject("update"));
                         activity.activityInfo = new ActivityInfo(activity.activityInfo.getEventId(), activity.dbHelper);
                         j = 1;
                     }
 
                     if(jsonobject2.has("name") && !activity.recentSignupSent && i == ActivityMsgDetailActivity.updateToken)
                     {
-                        activity.dbHelper.updateEventField(activity.activityInfo.getEventId(), "recent_signup", jsonobject2.getString("name"));
+                        activity.dbHelper.updateActivityStringField(activity.activityInfo.getEventId(), "recent_signup", jsonobject2.getString("name"));
                         activity.activityInfo.setRecentSignup(jsonobject2.getString("name"));
                         j = 1;
                     }
@@ -98,12 +98,12 @@ final class MessageDetailUpdateRunnable implements Runnable {
                 }
 
                 if(jsonobject2.has("comment_time"))
-                    activity.dbHelper.updateCommentTime(activity.userId, activity.messageId, jsonobject2.getInt("comment_time"));
+                    activity.dbHelper.updateCommentTime(activity.uid, activity.mid, jsonobject2.getInt("comment_time"));
 
                 if(jsonobject2.has("messagecomment"))
                 {
                     jsonarray = jsonobject2.getJSONArray("messagecomment");
-                    activity.dbHelper.saveComments(activity.userId, jsonarray, activity.messageId, activity.groupId);
+                    activity.dbHelper.saveDiscussions(activity.uid, jsonarray, activity.mid, activity.gid);
                 }
             }
             return;

@@ -2,7 +2,6 @@ package com.selnevio.topic.activity.msg;
 
 import android.os.Message;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +26,12 @@ final class MsgDetailCommentRunnable implements Runnable {
 
     public final void run() {
         JSONObject fetchJson;
-        String recentSignup = activity.db.getMemberName(activity.uid, activity.gid, activity.uid);
-        String groupBy = activity.db.getGroupByValue(activity.gid, activity.uid);
+        String recentSignup = activity.dataManager.getNameByIds(activity.userId, activity.gid, activity.userId);
+        String groupBy = activity.dataManager.getGroupBy(activity.gid, activity.userId);
         String debugGroup = "登录用户分组字段值==" + groupBy;
-        String str = "http://www.msgapi.example/apiV2/onUserCommentMessage.php?uid=" + activity.uid + "&token="
-                + activity.db.getUserField(activity.uid, "token") + "&eid=" + AppConstants.eid
-                + "&mid=" + activity.mid + "&name=" + recentSignup
+        String str = "http://www.msgapi.example/apiV2/onUserCommentMessage.php?uid=" + activity.userId + "&token="
+                + activity.dataManager.getFieldValue(activity.userId, "token") + "&eid=" + AppConstants.eid
+                + "&mid=" + activity.praiseId + "&name=" + recentSignup
                 + "&groupby=" + groupBy + "&type=1&comment=''";
         String debugUrl = "赞url:" + str;
         try {
@@ -42,9 +41,9 @@ final class MsgDetailCommentRunnable implements Runnable {
                 try {
                     jSONObject.put("action", "ta9ysHTxVsLTHDb3");
                     jSONObject.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
-                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
-                    jSONObject.put("mid", new StringBuilder(String.valueOf(activity.mid)).toString());
-                    jSONObject.put("token", activity.db.getUserField(activity.uid, "token"));
+                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.userId)).toString());
+                    jSONObject.put("mid", new StringBuilder(String.valueOf(activity.praiseId)).toString());
+                    jSONObject.put("token", activity.dataManager.getFieldValue(activity.userId, "token"));
                     jSONObject.put("name", recentSignup);
                     jSONObject.put("groupby", groupBy);
                     jSONObject.put("type", "1");
@@ -61,7 +60,7 @@ final class MsgDetailCommentRunnable implements Runnable {
                 if (fetchJson.getBoolean("state")) {
                     if (fetchJson.has("messagecomment")) {
                         JSONObject jsonComment = fetchJson.getJSONObject("messagecomment");
-                        activity.db.saveComment(activity.uid, jsonComment, activity.mid, activity.gid);
+                        activity.dataManager.saveDiscussion(activity.userId, jsonComment, activity.praiseId, activity.gid);
                         activity.handler.sendEmptyMessage(9);
                     }
                 } else {
@@ -71,9 +70,6 @@ final class MsgDetailCommentRunnable implements Runnable {
                     activity.handler.sendMessage(message);
                 }
             }
-        } catch (IOException e) {
-            activity.handler.sendEmptyMessage(10);
-            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }

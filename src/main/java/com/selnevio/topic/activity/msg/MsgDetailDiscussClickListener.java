@@ -17,13 +17,13 @@ final class MsgDetailDiscussClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.commentBadge.getVisibility() == 0) {
-            activity.commentBadge.setVisibility(View.GONE);
-            activity.db.clearCommentBadge(activity.uid, activity.mid);
+        if (activity.newMark.getVisibility() == 0) {
+            activity.newMark.setVisibility(View.GONE);
+            activity.dataManager.markDiscussionNew(activity.userId, activity.praiseId);
         }
         Intent intent = new Intent(activity, ActivityMsgDiscuss.class);
-        intent.putExtra("mid", activity.info.getMemberId());
-        intent.putExtra("gid", activity.info.getGroupId());
+        intent.putExtra("mid", activity.newsMsg.getMemberId());
+        intent.putExtra("gid", activity.newsMsg.getGroupId());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.pushin_fromleft, R.anim.pushout_toright);
     }

@@ -18,8 +18,8 @@ final class MsgDetailDiscussClickListener2 implements View.OnClickListener {
         Intent localIntent = new Intent(activity, ActivityMsgDiscuss.class);
         
         // activity.message must be set before the click; its ids go as the "mid" and "gid" extras.
-        localIntent.putExtra("mid", activity.message.getMessageId());
-        localIntent.putExtra("gid", activity.message.getGroupId());
+        localIntent.putExtra("mid", activity.activityInfo.getMemberId());
+        localIntent.putExtra("gid", activity.activityInfo.getGroupId());
 
         activity.startActivity(localIntent);
         // Must come right after startActivity for the animation to apply to this launch.

@@ -14,7 +14,7 @@ final class MsgDetailRefreshClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        activity.likeButton.setClickable(true);
+        activity.goodIcon.setClickable(true);
         new Thread(new MsgDetailCommentRunnable(activity)).start();
     }
 }

@@ -19,7 +19,7 @@ final class MsgDetailRefreshHandler extends Handler {
     }
 
     public final void handleMessage(Message message) {
-        activity.animationView.invalidate();
+        activity.snowView.invalidate();
         scheduleRefresh();
     }
 }

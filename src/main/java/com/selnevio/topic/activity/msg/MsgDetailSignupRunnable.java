@@ -25,14 +25,14 @@ final class MsgDetailSignupRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            boolean isSignedUp = activity.info.isSignedUp();
+            boolean isSignedUp = activity.activityInfo.isSignedUp();
             String str = "http://www.msgapi.example/apiV2/onUserReplyMessage.php?uid="
                     + activity.uid + "&token=" + activity.token
-                    + "&mid=" + activity.info.getMemberId()
-                    + "&gid=" + activity.info.getGroupId()
+                    + "&mid=" + activity.activityInfo.getMemberId()
+                    + "&gid=" + activity.activityInfo.getGroupId()
                     + "&attend=" + (isSignedUp ? 0 : 1)
                     + "&eid=" + AppConstants.eid
-                    + "&ps=" + activity.info.getPostscript();
+                    + "&ps=" + activity.activityInfo.getPostscript();
             String debugTag = AppConstants.TAG;
             String debugUrl = "ActivityMsgDetailActivity -- Signup  url=" + str;
             JSONObject fetchJson;
@@ -43,11 +43,11 @@ final class MsgDetailSignupRunnable implements Runnable {
                     jSONObject.put("action", "gl0UxkWlTZ4cSEyq");
                     jSONObject.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
                     jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
-                    jSONObject.put("mid", new StringBuilder(String.valueOf(activity.info.getMemberId())).toString());
-                    jSONObject.put("gid", new StringBuilder(String.valueOf(activity.info.getGroupId())).toString());
+                    jSONObject.put("mid", new StringBuilder(String.valueOf(activity.activityInfo.getMemberId())).toString());
+                    jSONObject.put("gid", new StringBuilder(String.valueOf(activity.activityInfo.getGroupId())).toString());
                     jSONObject.put("token", activity.token);
                     jSONObject.put("attend", new StringBuilder(String.valueOf(isSignedUp ? 0 : 1)).toString());
-                    jSONObject.put("ps", activity.info.getPostscript());
+                    jSONObject.put("ps", activity.activityInfo.getPostscript());
                     jSONObject.put("attend_limit_flag", "1");
                     arrayList.add(new BasicNameValuePair("data", jSONObject.toString()));
                 } catch (JSONException e) {
@@ -68,14 +68,14 @@ final class MsgDetailSignupRunnable implements Runnable {
             }
 
             activity.onSignupSucceeded();
-            activity.db.setMessageIntField(activity.info.getEventId(), "flag_signup", isSignedUp ? 0 : 1);
-            activity.info.setSignupFlag(!isSignedUp);
+            activity.dbHelper.updateActivityIntField(activity.activityInfo.getEventId(), "flag_signup", isSignedUp ? 0 : 1);
+            activity.activityInfo.setSignupFlag(!isSignedUp);
             if (fetchJson.has("name")) {
-                activity.db.setMessageField(activity.info.getEventId(), "recent_signup", fetchJson.getString("name"));
-                activity.info.setRecentSignup(fetchJson.getString("name"));
+                activity.dbHelper.updateActivityStringField(activity.activityInfo.getEventId(), "recent_signup", fetchJson.getString("name"));
+                activity.activityInfo.setRecentSignup(fetchJson.getString("name"));
             } else {
-                activity.db.setMessageField(activity.info.getEventId(), "recent_signup", "");
-                activity.info.setRecentSignup("");
+                activity.dbHelper.updateActivityStringField(activity.activityInfo.getEventId(), "recent_signup", "");
+                activity.activityInfo.setRecentSignup("");
             }
             activity.handler.sendEmptyMessage(isSignedUp ? 2 : 1);
         } catch (Exception e) {

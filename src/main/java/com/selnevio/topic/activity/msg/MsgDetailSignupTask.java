@@ -31,9 +31,9 @@ final class MsgDetailSignupTask extends AsyncTask {
         try {
             jSONObject.put("action", "gl0UxkWlTZ4cSEyq");
             jSONObject.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
-            jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
-            jSONObject.put("token", activity.db.getUserField(activity.uid, "token"));
-            jSONObject.put("mid", new StringBuilder(String.valueOf(activity.mid)).toString());
+            jSONObject.put("uid", new StringBuilder(String.valueOf(activity.userId)).toString());
+            jSONObject.put("token", activity.dataManager.getFieldValue(activity.userId, "token"));
+            jSONObject.put("mid", new StringBuilder(String.valueOf(activity.praiseId)).toString());
             jSONObject.put("gid", new StringBuilder(String.valueOf(activity.gid)).toString());
             jSONObject.put("attend", "1");
             jSONObject.put("ps", "");
@@ -57,11 +57,11 @@ final class MsgDetailSignupTask extends AsyncTask {
         if (result == null) return;
         try {
             if (result.getBoolean("state")) {
-                activity.db.setMessageField(activity.info.getEventId(), "flag_signup", "1");
+                activity.dataManager.updateActivityStringField(activity.newsMsg.getEventId(), "flag_signup", "1");
                 Toast.makeText(activity, "反馈成功", Toast.LENGTH_SHORT).show();
                 activity.feedbackButton.setVisibility(View.GONE);
-                activity.feedbackResultText.setVisibility(View.VISIBLE);
-                activity.feedbackResultText.setText("反馈成功");
+                activity.feedbackSuccessButton.setVisibility(View.VISIBLE);
+                activity.feedbackSuccessButton.setText("反馈成功");
                 return;
             }
             activity.handler.sendEmptyMessage(3);

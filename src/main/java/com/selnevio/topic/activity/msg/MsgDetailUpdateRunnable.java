@@ -26,15 +26,15 @@ final class MsgDetailUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.commentTime = activity.db.getCommentTime(activity.uid, activity.info.getMemberId());
-            int i = NewsMsgDetailActivity.refreshVersion;
-            activity.mid = activity.info.getMemberId();
-            activity.gid = activity.info.getGroupId();
-            activity.likeCount = activity.db.getLikeCount(activity.uid, activity.mid);
-            new StringBuilder(String.valueOf(activity.mid)).append("已赞次数：").append(activity.likeCount).toString();
-            String str = "http://www.msgapi.example/apiV2/getUserMessageDetail.php?uid=" + activity.uid + "&token="
-                    + activity.db.getUserField(activity.uid, "token") + "&mid=" + activity.mid + "&gid="
-                    + activity.gid + "&update_time=" + activity.info.getUpdateTime()
+            activity.commentTime = activity.dataManager.getCommentTime(activity.userId, activity.newsMsg.getMemberId());
+            int i = NewsMsgDetailActivity.launchCount;
+            activity.praiseId = activity.newsMsg.getMemberId();
+            activity.gid = activity.newsMsg.getGroupId();
+            activity.goodNum = activity.dataManager.countDiscussions(activity.userId, activity.praiseId);
+            new StringBuilder(String.valueOf(activity.praiseId)).append("已赞次数：").append(activity.goodNum).toString();
+            String str = "http://www.msgapi.example/apiV2/getUserMessageDetail.php?uid=" + activity.userId + "&token="
+                    + activity.dataManager.getFieldValue(activity.userId, "token") + "&mid=" + activity.praiseId + "&gid="
+                    + activity.gid + "&update_time=" + activity.newsMsg.getUpdateTime()
                     + "&eid=" + AppConfig.eid;
             String str2 = new StringBuilder(String.valueOf(str)).append("&comment_flag=1&comment_time=")
                     .append(activity.commentTime).toString();
@@ -46,11 +46,11 @@ final class MsgDetailUpdateRunnable implements Runnable {
                 try {
                     jSONObject.put("action", "aAvzFY1AFoZkeflr");
                     jSONObject.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
-                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
-                    jSONObject.put("token", activity.db.getUserField(activity.uid, "token"));
-                    jSONObject.put("mid", new StringBuilder(String.valueOf(activity.mid)).toString());
+                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.userId)).toString());
+                    jSONObject.put("token", activity.dataManager.getFieldValue(activity.userId, "token"));
+                    jSONObject.put("mid", new StringBuilder(String.valueOf(activity.praiseId)).toString());
                     jSONObject.put("gid", new StringBuilder(String.valueOf(activity.gid)).toString());
-                    jSONObject.put("update_time", new StringBuilder(String.valueOf(activity.info.getUpdateTime())).toString());
+                    jSONObject.put("update_time", new StringBuilder(String.valueOf(activity.newsMsg.getUpdateTime())).toString());
                     jSONObject.put("comment_flag", "1");
                     jSONObject.put("comment_time", new StringBuilder(String.valueOf(activity.commentTime)).toString());
                     arrayList.add(new BasicNameValuePair("data", jSONObject.toString()));
@@ -70,26 +70,26 @@ final class MsgDetailUpdateRunnable implements Runnable {
                 }
                 Object obj = null;
                 // 仅当期间没有新的刷新开始时才更新界面
-                if (fetchJson.has("update") && i == NewsMsgDetailActivity.refreshVersion) {
-                    activity.db.updateMessage(activity.uid, fetchJson.getJSONObject("update"));
-                    activity.info = new ActivityInfo(activity.info.getEventId(), activity.db);
+                if (fetchJson.has("update") && i == NewsMsgDetailActivity.launchCount) {
+                    activity.dataManager.saveActivity(activity.userId, fetchJson.getJSONObject("update"));
+                    activity.newsMsg = new ActivityInfo(activity.newsMsg.getEventId(), activity.dataManager);
                     activity.handler.sendEmptyMessage(13);
                     obj = 1;
                 }
-                if (fetchJson.has("name") && i == NewsMsgDetailActivity.refreshVersion) {
-                    activity.db.setMessageField(activity.info.getEventId(), "recent_signup", fetchJson.getString("name"));
-                    activity.info.setRecentSignup(fetchJson.getString("name"));
+                if (fetchJson.has("name") && i == NewsMsgDetailActivity.launchCount) {
+                    activity.dataManager.updateActivityStringField(activity.newsMsg.getEventId(), "recent_signup", fetchJson.getString("name"));
+                    activity.newsMsg.setRecentSignup(fetchJson.getString("name"));
                     obj = 1;
                 }
-                if (!(obj == null || i != NewsMsgDetailActivity.refreshVersion)) {
+                if (!(obj == null || i != NewsMsgDetailActivity.launchCount)) {
                     activity.handler.sendEmptyMessage(4);
                 }
                 if (fetchJson.has("comment_time")) {
-                    activity.db.setCommentTime(activity.uid, activity.mid, fetchJson.getInt("comment_time"));
+                    activity.dataManager.updateCommentTime(activity.userId, activity.praiseId, fetchJson.getInt("comment_time"));
                 }
                 if (fetchJson.has("messagecomment")) {
                     jSONArray = fetchJson.getJSONArray("messagecomment");
-                    activity.db.saveComments(activity.uid, jSONArray, activity.mid, activity.gid);
+                    activity.dataManager.saveDiscussions(activity.userId, jSONArray, activity.praiseId, activity.gid);
                 }
             }
         } catch (Exception e2) {

@@ -18,7 +18,7 @@ final class MsgDetailWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (url.contains("book_view")) {
-            url = url + "&uid=" + activity.db.getCurrentUid() + "&d=a";
+            url = url + "&uid=" + activity.dataManager.getLoginId() + "&d=a";
             String debugUrl = "true: URL is " + url;
             webView.loadUrl(url);
             return true;

@@ -13,7 +13,7 @@ final class MsgListClearClickListener implements OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.clearMessages();
+		activity.markAllRead();
 	}
 	
 }

@@ -19,11 +19,11 @@ final class MsgListHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                MainActivity.onMessagesUpdated(activity.db);
+                MainActivity.updateNoticeBadge(activity.dataManager);
                 break;
             case 2:
-                activity.reloadMessages();
-                activity.refreshViews();
+                activity.loadMessages();
+                activity.updateListVisibility();
                 if (activity.adapter != null) {
                     activity.listView.setSelection(activity.adapter.getCount() - 1);
                     activity.adapter.notifyDataSetChanged();

@@ -30,8 +30,8 @@ final class MsgListHandler2 extends Handler
             return;
 
         case 2:
-            activity.refreshList();
-            activity.updateEmptyState();
+            activity.loadMessages();
+            activity.refreshListView();
             if (activity.adapter != null)
             {
                 activity.listView.setSelection(activity.adapter.getCount() - 1);

@@ -27,14 +27,14 @@ final class MsgListHistoryLoadTask extends AsyncTask {
     }
 
     private JSONObject loadHistory() {
-        long startTime = activity.db.getEarliestMessageTime(activity.uid);
+        long startTime = activity.dataManager.getLatestUpdateTime(activity.userId);
         if (startTime != 0) {
             startTime--;
         }
         String debugTag = activity.tag;
         String debugStart = "start_time-----" + startTime;
-        String url = "http://www.msgapi.example/apiV2/getUserMessageHistory.php?uid=" + activity.uid
-                + "&token=" + activity.db.getUserField(activity.uid, "token")
+        String url = "http://www.msgapi.example/apiV2/getUserMessageHistory.php?uid=" + activity.userId
+                + "&token=" + activity.dataManager.getFieldValue(activity.userId, "token")
                 + "&eid=" + AppConfig.eid
                 + "&start_time=" + startTime;
         List arrayList = new ArrayList();
@@ -43,8 +43,8 @@ final class MsgListHistoryLoadTask extends AsyncTask {
             try {
                 jSONObject.put("action", "b8gH4pkZAIqyumw9");
                 jSONObject.put("eid", new StringBuilder(String.valueOf(AppConfig.eid)).toString());
-                jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
-                jSONObject.put("token", activity.db.getUserField(activity.uid, "token"));
+                jSONObject.put("uid", new StringBuilder(String.valueOf(activity.userId)).toString());
+                jSONObject.put("token", activity.dataManager.getFieldValue(activity.userId, "token"));
                 jSONObject.put("start_time", new StringBuilder(String.valueOf(startTime)).toString());
                 arrayList.add(new BasicNameValuePair("data", jSONObject.toString()));
             } catch (JSONException e) {
@@ -82,7 +82,7 @@ final class MsgListHistoryLoadTask extends AsyncTask {
             if (jsonObject.getBoolean("state")) {
                 if (jsonObject.has("message")) {
                     JSONArray jSONArray = jsonObject.getJSONArray("message");
-                    activity.db.saveMessages(activity.uid, jSONArray);
+                    activity.dataManager.saveActivities(activity.userId, jSONArray);
                     activity.handler.sendEmptyMessage(2);
                 } else {
                     activity.handler.sendEmptyMessage(4);

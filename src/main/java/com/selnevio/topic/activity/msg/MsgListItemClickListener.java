@@ -20,10 +20,10 @@ final class MsgListItemClickListener implements OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
 		
 		activity.selectedPosition = index;
-		ExpiringItem z = (ExpiringItem) activity.messageList.get(index);
+		ExpiringItem z = (ExpiringItem) activity.msgList.get(index);
 		
 		if (activity.adapter != null) {
-			activity.adapter.onItemClicked(index);
+			activity.adapter.selectItem(index);
 		}
 		
 		

@@ -19,9 +19,9 @@ final class MsgListItemClickListener2 implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        NewsMsgDetailActivity.fromClass = NewsMsgListActivity.class;
+        NewsMsgDetailActivity.nextActivityClass = NewsMsgListActivity.class;
         Intent intent = new Intent(activity, NewsMsgDetailActivity.class);
-        intent.putExtra("aid", ((ExpiringItem) activity.messageList.get(position)).getType());
+        intent.putExtra("aid", ((ExpiringItem) activity.items.get(position)).getType());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
     }

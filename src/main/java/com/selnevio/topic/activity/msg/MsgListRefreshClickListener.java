@@ -16,7 +16,7 @@ final class MsgListRefreshClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (HttpHelper.isNetworkAvailable(activity.context)) {			
-			new MsgListRefreshTask(activity).execute("");
+			new HistoryLoadTask2(activity).execute("");
 		} else {
 			HttpHelper.showNetworkDialog(activity.context);
 		}

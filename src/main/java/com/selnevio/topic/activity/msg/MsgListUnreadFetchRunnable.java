@@ -24,9 +24,9 @@ final class MsgListUnreadFetchRunnable implements Runnable {
 
     public final void run() {
         try {
-            long updateTime = activity.db.getMessageUpdateTime(activity.uid);
-            String tokenUrl = "http://www.msgapi.example/apiV2/getUserMessage.php?uid=" + activity.uid
-                    + "&token=" + activity.db.getUserField(activity.uid, "token")
+            long updateTime = activity.dataManager.getMsgUpdateTime(activity.userId);
+            String tokenUrl = "http://www.msgapi.example/apiV2/getUserMessage.php?uid=" + activity.userId
+                    + "&token=" + activity.dataManager.getFieldValue(activity.userId, "token")
                     + "&eid=" + AppConstants.eid;
             String withTime = tokenUrl + "&update_time=" + updateTime;
             String debugTag = AppConstants.TAG;
@@ -38,8 +38,8 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                 try {
                     jSONObject.put("action", "cxPrxCXvZqu4qlWX");
                     jSONObject.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
-                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
-                    jSONObject.put("token", activity.db.getUserField(activity.uid, "token"));
+                    jSONObject.put("uid", new StringBuilder(String.valueOf(activity.userId)).toString());
+                    jSONObject.put("token", activity.dataManager.getFieldValue(activity.userId, "token"));
                     jSONObject.put("update_time", new StringBuilder(String.valueOf(updateTime)).toString());
                     arrayList.add(new BasicNameValuePair("data", jSONObject.toString()));
                 } catch (JSONException e) {
@@ -55,10 +55,10 @@ final class MsgListUnreadFetchRunnable implements Runnable {
             String debugResult = "result--00000---未读消息的结果显示-->" + fetchJson;
             if (fetchJson.getBoolean("state")) {
                 if (fetchJson.has("message")) {
-                    activity.db.saveMessages(activity.uid, fetchJson.getJSONArray("message"));
+                    activity.dataManager.saveActivities(activity.userId, fetchJson.getJSONArray("message"));
                 }
                 if (fetchJson.has("update_time")) {
-                    activity.db.setMessageUpdateTime(activity.uid, fetchJson.getLong("update_time"));
+                    activity.dataManager.setMsgUpdateTime(activity.userId, fetchJson.getLong("update_time"));
                 }
             }
         } catch (Exception e) {

@@ -29,8 +29,8 @@ final class MsgPsResultHandler extends Handler {
 		case 2:
 			Toast.makeText(activity, "请假成功！", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(activity, ActivityMsgListActivity.class);
-			intent.putExtra("aid", activity.msgInfo.getAid());
-			activity.msgInfo.getAid();
+			intent.putExtra("aid", activity.activityInfo.getEventId());
+			activity.activityInfo.getEventId();
 			
 			activity.startActivity(intent);
 			activity.finish();

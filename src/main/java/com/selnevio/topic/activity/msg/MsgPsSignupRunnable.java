@@ -24,10 +24,10 @@ final class MsgPsSignupRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		activity.database.saveReplyText(activity.msgInfo.getAid(), activity.replyText);
+		activity.msgStore.updateActivityPs(activity.activityInfo.getEventId(), activity.psText);
 		
-		int uid = activity.database.getCurrentUid();
-		String token = activity.database.getUserString(uid, "token");
+		int uid = activity.msgStore.getLoginId();
+		String token = activity.msgStore.getFieldValue(uid, "token");
 		
 		Intent intent = activity.getIntent();
 		int flag = 0;
@@ -44,11 +44,11 @@ final class MsgPsSignupRunnable implements Runnable {
 				jsonObject.put("action", "gl0UxkWlTZ4cSEyq");
 				jsonObject.put("uid", uid+"");
 				jsonObject.put("eid", AppConfig.eid+"");
-				jsonObject.put("mid", activity.msgInfo.getMid()+"");
-				jsonObject.put("gid", activity.msgInfo.getGid()+"");
+				jsonObject.put("mid", activity.activityInfo.getMemberId()+"");
+				jsonObject.put("gid", activity.activityInfo.getGroupId()+"");
 				jsonObject.put("token", token);
 				jsonObject.put("attend", flag);
-				jsonObject.put("ps", activity.replyText);
+				jsonObject.put("ps", activity.psText);
 				jsonObject.put("attend_limit_flag", "1");
 				postParams.add(new BasicNameValuePair("data", jsonObject.toString()));
 				
@@ -67,9 +67,9 @@ final class MsgPsSignupRunnable implements Runnable {
 				if (state) {
 					// 请假或者出席的信息，表示已经处理过该通告
 					if (intent.getIntExtra("fuyan", 0) == 1) {
-						activity.database.setMsgFlag(activity.msgInfo.getAid(), "flag_signup", 1);
+						activity.msgStore.updateActivityIntField(activity.activityInfo.getEventId(), "flag_signup", 1);
 					} else if (intent.getIntExtra("fuyan", 0) == 2) {
-						activity.database.setMsgFlag(activity.msgInfo.getAid(), "flag_signup", 2);
+						activity.msgStore.updateActivityIntField(activity.activityInfo.getEventId(), "flag_signup", 2);
 					}
 					activity.handler.sendEmptyMessage(2);
 				} else {

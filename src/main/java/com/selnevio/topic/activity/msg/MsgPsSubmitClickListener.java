@@ -15,9 +15,9 @@ final class MsgPsSubmitClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 通告回复处理
-		activity.replyText = activity.replyEdit.getText().toString();
+		activity.psText = activity.contentEdit.getText().toString();
 
-		if (activity.replyText == null || activity.replyText.equals("")) {
+		if (activity.psText == null || activity.psText.equals("")) {
 			activity.handler.sendEmptyMessage(1);
 		} else {
 			activity.progressDialog = ProgressDialog.show(activity, "请稍等",

@@ -29,9 +29,9 @@ final class MsgReceiverHandler extends Handler {
 				youmengThread.start(); 
 
 				String title = "新消息";
-				String chatName = receiver.messageStore.getChatString(receiver.userId, cacheId,
+				String chatName = receiver.messageStore.getChatStringField(receiver.userId, cacheId,
 						"chatname");
-				int type = receiver.messageStore.getChatInt(receiver.userId, cacheId,
+				int type = receiver.messageStore.getChatIntField(receiver.userId, cacheId,
 						"type");
 				Intent intentBuffer = new Intent(receiver.context, ChatActivity.class);
 				intentBuffer.putExtra("name", chatName);

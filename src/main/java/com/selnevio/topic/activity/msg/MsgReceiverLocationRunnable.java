@@ -33,8 +33,8 @@ final class MsgReceiverLocationRunnable implements Runnable{
 				try {  
 					data.put("action", "FYoVyFAbDB7TaOdi");  
 					data.put("eid", AppConstants.eid+"");  
-					data.put("uid", receiver.messageStore.getCurrentUid()+"");  
-					data.put("token", receiver.messageStore.getUserString(receiver.messageStore.getCurrentUid(), "token"));
+					data.put("uid", receiver.messageStore.getLoginId()+"");  
+					data.put("token", receiver.messageStore.getFieldValue(receiver.messageStore.getLoginId(), "token"));
 					data.put("lng", ExitApplication.longitude);  
 					data.put("lat", ExitApplication.latitude);  
 					params.add(new BasicNameValuePair("data", data.toString()));  

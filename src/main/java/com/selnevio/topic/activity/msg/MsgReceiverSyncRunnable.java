@@ -9,12 +9,10 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,15 +30,14 @@ final class MsgReceiverSyncRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		receiver.lastTimestamp = receiver.messageStore.getUserLong(receiver.userId,
+		receiver.lastTimestamp = receiver.messageStore.getLatestLongField(receiver.userId,
 				"update_time");
-		receiver.pendingMessages = receiver.messageStore.getMessagesSince(receiver.userId, receiver.lastTimestamp);
+		receiver.pendingMessages = receiver.messageStore.getMessagesAtTime(receiver.userId, receiver.lastTimestamp);
 		String dbTimeLog = "数据库时间" + receiver.lastTimestamp;
 		receiver.cachedMessages = receiver.messageStore.getChatIds(receiver.userId);
 		String url = "http://www.server.example/apiV2/getUserChatContent.php" 
 				+ "?uid=" + receiver.userId
-				+ "&token=" + receiver.messageStore.getUserString(receiver.userId,
-						"token") 
+				+ "&token=" + receiver.messageStore.getFieldValue(receiver.userId, "token") 
 				+ "&eid=" + AppConstants.eid 
 				+ "&update_time=" + receiver.lastTimestamp;
 		String fetchUrl = "接收 url"
@@ -55,7 +52,7 @@ final class MsgReceiverSyncRunnable implements Runnable{
 				data.put("action", "81k0RM55WAzC6rUB");  
 				data.put("eid", AppConstants.eid+"");  
 				data.put("uid", receiver.userId+"");  
-				data.put("token", receiver.messageStore.getUserString(receiver.userId, "token"));  
+				data.put("token", receiver.messageStore.getFieldValue(receiver.userId, "token"));  
 				data.put("update_time", receiver.lastTimestamp+"");  
 				params.add(new BasicNameValuePair("data", data.toString()));  
 			} catch (JSONException e) {  
@@ -79,7 +76,7 @@ final class MsgReceiverSyncRunnable implements Runnable{
 					long milli_time = data.getLong("milli_time");
 					String serverLog = "将数据库中" + receiver.lastTimestamp
 							+ "更新为服务器时间：" + update_time;
-					receiver.messageStore.setUpdateTime(receiver.userId, update_time);
+					receiver.messageStore.updateChatTime(receiver.userId, update_time);
 					if (data.has("chatcontent")) {
 						JSONArray chatArr = data.getJSONArray("chatcontent");
 						int chatId = 0;
@@ -127,13 +124,13 @@ final class MsgReceiverSyncRunnable implements Runnable{
 									}
 									String atUidNoticeLog7 = "777777777777777777----------"+atUidArray.contains(receiver.userId);
 									if(containsUid){
-										saveChat = receiver.messageStore.insertChatContent(receiver.userId,
+										saveChat = receiver.messageStore.insertMessageIfAbsent(receiver.userId,
 												chatId, send_uid, content,
 												attachment, type, send_time, m_time,
 												not_read, 0, update_time,
 												milli_time, 0, 1);
 									}else{
-										saveChat = receiver.messageStore.insertChatContent(receiver.userId,
+										saveChat = receiver.messageStore.insertMessageIfAbsent(receiver.userId,
 												chatId, send_uid, content,
 												attachment, type, send_time, m_time,
 												not_read, 0, update_time,
@@ -166,10 +163,6 @@ final class MsgReceiverSyncRunnable implements Runnable{
 							}
 				}
 			}
-		} catch (ConnectTimeoutException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}  

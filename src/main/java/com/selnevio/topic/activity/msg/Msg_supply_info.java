@@ -68,7 +68,7 @@ public class Msg_supply_info extends SherlockActivity{
 		super.onCreate(savedInstanceState);
 		
 		database = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = database.getUserId();
+		userId = database.getLoginId();
 		
 		ExitApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_msg_supply_info);
@@ -133,7 +133,7 @@ public class Msg_supply_info extends SherlockActivity{
         	}
         	
         	if(fromDb){
-        		Cursor c = database.querySupplyInfo(this.userId, selectedGroupId);
+        		Cursor c = database.queryMember(this.userId, selectedGroupId, this.userId);
         		if(c.getCount() > 0 && c.moveToNext()){
 	    			signText = c.getString(c.getColumnIndex("sign"));
 	    			remarkText = c.getString(c.getColumnIndex("remark"));
@@ -150,22 +150,22 @@ public class Msg_supply_info extends SherlockActivity{
      * otherwise the first one. MainActivity.currentGroup must be non-null here.
      */
     private void loadGroups(){
-    	Cursor cursor = database.queryGroups(userId);
+    	Cursor cursor = database.queryGroupNames(userId);
         groupList = new ArrayList();
         
         int groupId;
         while (cursor.moveToNext()){
         	groupId = cursor.getInt(cursor.getColumnIndex("gid"));
-            if(database.isGroupEnabled(userId, groupId)){
+            if(database.isGroupActive(userId, groupId)){
             	GroupItem groupItem = new GroupItem();
 	            groupItem.setGroupId(groupId);
-	            if(groupId == MainActivity.currentGroup.getGroupId()){
+	            if(groupId == database.getLastOpenGid(userId)){
 	            	selectedGroupId = groupId;
 	            	groupItem.setSelected(true);
 	            }else{
 	            	groupItem.setSelected(false);
 	            }
-	            groupItem.setName(StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("gname")),cursor.getString(cursor.getColumnIndex("gname_short"))));
+	            groupItem.setGroupName(StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("gname")),cursor.getString(cursor.getColumnIndex("gname_short"))));
 	            groupList.add(groupItem);
         	}
         }

@@ -64,6 +64,8 @@ public class NewsMsgDetailActivity extends SherlockActivity {
 	int praiseId;
 	int replyCount;
 	int pendingCount;
+	int gid;// 消息所属组织
+	int commentTime;// 已取到的最新评论时间
 	ActivityInfo newsMsg;
 	SnowView snowView;
 	public ImageView goodIcon;
@@ -139,7 +141,7 @@ public class NewsMsgDetailActivity extends SherlockActivity {
         int aid = getIntent().getIntExtra("aid",0);
         
         dataManager = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = dataManager.getUserId();
+		userId = dataManager.getLoginId();
 		// aid is 0 when the intent carries none.
 		newsMsg = new ActivityInfo(aid, dataManager);
 
@@ -154,11 +156,11 @@ public class NewsMsgDetailActivity extends SherlockActivity {
 			actionBar.setTitle(android.text.Html.fromHtml("<font color='#ffffff'>阅读新闻</font>"));
 		}
 		
-		if(!UiHelper.applyIcon(this, R.drawable.icon_pre))
+		if(!UiHelper.setHomeIcon(this, R.drawable.icon_pre))
 			actionBar.setIcon(R.drawable.icon_pre);
 
 		// The item is marked read as soon as the screen opens, before the page loads.
-		dataManager.markNewsRead(newsMsg.getEventId());
+		dataManager.markActivityRead(newsMsg.getEventId());
 		
 		
 		state = -2;
@@ -252,7 +254,7 @@ public class NewsMsgDetailActivity extends SherlockActivity {
 		}
 		
 		// Once praised, the icon stops taking clicks and shows the finished image.
-		if (dataManager.isPraised(userId, praiseId)) {
+		if (dataManager.hasSelfDiscussion(userId, praiseId)) {
 			goodIcon.setClickable(false);
 			goodIcon.setImageResource(R.drawable.icon_praisefinished_light);
 		}
@@ -285,7 +287,7 @@ public class NewsMsgDetailActivity extends SherlockActivity {
 	 * Both are built when the instance is constructed, before onCreate has set the views or
 	 * newsMsg.
 	 */
-	Handler handler = new NewsMsgDetailHandler(this) ;
+	Handler handler = new NewsMsgHandler(this) ;
 	Runnable signupTask = new MsgDetailUpdateRunnable(this) ;
 
 }

@@ -21,12 +21,12 @@ final class NewsMsgHandler extends Handler {
                 break;
 
             case 8:
-                if (activity.overlayView != null)
-                    activity.rootLayout.removeView(activity.overlayView);
+                if (activity.snowView != null)
+                    activity.detailLayout.removeView(activity.snowView);
                 break;
 
             case 10:
-                activity.praiseButton.setClickable(true);
+                activity.goodIcon.setClickable(true);
                 Toast.makeText(activity, "网络不给力，请检查", 0).show();
                 break;
 
@@ -40,16 +40,16 @@ final class NewsMsgHandler extends Handler {
             case 9:
                 NewsMsgDetailActivity newsMsgDetailActivity;
                 newsMsgDetailActivity = activity;
-                newsMsgDetailActivity.praiseCount = newsMsgDetailActivity.praiseCount + 1;
-                if (activity.praiseCountView.getVisibility() == 8 && activity.news.getPraiseCount() != 0) {
-                    activity.praiseCountView.setVisibility(0);
+                newsMsgDetailActivity.goodNum = newsMsgDetailActivity.goodNum + 1;
+                if (activity.goodCount.getVisibility() == 8 && activity.goodNum != 0) {
+                    activity.goodCount.setVisibility(0);
                 }
-                activity.praiseCountView.setText("(" + activity.praiseCount + ")");
-                activity.praiseButton.setImageResource(R.drawable.icon_praisefinished_light);
-                activity.onPraised();
+                activity.goodCount.setText("(" + activity.goodNum + ")");
+                activity.goodIcon.setImageResource(R.drawable.icon_praisefinished_light);
+                activity.startSnow();
                 break;
             case 4:
-                activity.onSignUpSuccess();
+                NewsMsgDetailActivity.reloadContent(activity);
                 break;
             case 12:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -60,17 +60,17 @@ final class NewsMsgHandler extends Handler {
                 builder.show();
                 break;
             case 13:
-                if (activity.news.isFeedbackEnabled() && activity.news.isFeedbackSent()) {
-                    activity.feedbackResultView.setText("反馈成功");
+                if (activity.newsMsg.isNeedExecute() && activity.newsMsg.isSignedUp()) {
+                    activity.feedbackSuccessButton.setText("反馈成功");
                     activity.feedbackButton.setVisibility(8);
-                    activity.feedbackResultView.setVisibility(0);
-                } else if (activity.news.isFeedbackEnabled() && !activity.news.isFeedbackSent()) {
+                    activity.feedbackSuccessButton.setVisibility(0);
+                } else if (activity.newsMsg.isNeedExecute() && !activity.newsMsg.isSignedUp()) {
                     activity.feedbackButton.setText("反馈");
                     activity.feedbackButton.setVisibility(0);
-                    activity.feedbackResultView.setVisibility(8);
-                } else if (!activity.news.isFeedbackEnabled() && !activity.news.isFeedbackSent()) {
+                    activity.feedbackSuccessButton.setVisibility(8);
+                } else if (!activity.newsMsg.isNeedExecute() && !activity.newsMsg.isSignedUp()) {
                     activity.feedbackButton.setVisibility(8);
-                    activity.feedbackResultView.setVisibility(8);
+                    activity.feedbackSuccessButton.setVisibility(8);
                 }
                 break;
         }

@@ -71,13 +71,13 @@ public class NewsMsgListActivity extends SherlockActivity {
         actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_actionbar));
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>通知公告</font>"));
-        if(!UiHelper.applyIcon(this, R.drawable.icon_pre))
+        if(!UiHelper.setHomeIcon(this, R.drawable.icon_pre))
 		actionBar.setIcon(R.drawable.icon_pre);
         
 
 
 		dataManager = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = dataManager.getUserId();
+		userId = dataManager.getLoginId();
 		
         listView = (ListView) findViewById(R.id.msg_newslist);
         listView.setOnItemClickListener(new MsgListItemClickListener2(this));
@@ -102,7 +102,7 @@ public class NewsMsgListActivity extends SherlockActivity {
 		// 1234567890.
 		int entry = intent.getIntExtra("entry", 2);
 		if (entry == 1) {
-			dataManager.addBiRecord(userId, 203, intent.getIntExtra("mid", 0), 
+			dataManager.insertBindInfo(userId, 203, intent.getIntExtra("mid", 0), 
 			new StringBuilder(String.valueOf(intent.getIntExtra("type", 7))).toString(), System.currentTimeMillis() / 1000L);
 			String tag = AppConstants.TAG;
 			String str = NewsMsgListActivity.class.getSimpleName() + " -- 汇报打开push的BI。 title=" + intent.getStringExtra("title");
@@ -131,7 +131,7 @@ public class NewsMsgListActivity extends SherlockActivity {
 	 * News state is updated before leaving. MainActivity opens with default_page 2.
 	 */
 	private void goBack(){
-		dataManager.updateNewsState(userId);
+		dataManager.markType78ActivityRead(userId);
     	Intent intent = new Intent(this, MainActivity.class);
     	intent.putExtra("default_page", 2);
     	startActivity(intent);
@@ -180,7 +180,7 @@ public class NewsMsgListActivity extends SherlockActivity {
 		items = new ArrayList() ;
 		
 		ExpiringItem milItem;
-		Cursor unreadCursor = dataManager.queryUnreadNews(userId);
+		Cursor unreadCursor = dataManager.queryUnreadType78Activities(userId);
 		while (unreadCursor.moveToNext()) {
 			String t = unreadCursor.getString(unreadCursor.getColumnIndex("content"));
           milItem = new ExpiringItem(
@@ -198,7 +198,7 @@ public class NewsMsgListActivity extends SherlockActivity {
 	          items.add(milItem);
 		}
 
-		Cursor readCursor = dataManager.queryReadNews(userId);
+		Cursor readCursor = dataManager.queryReadType78Activities(userId);
 		while (readCursor.moveToNext()){
 			String cont = readCursor.getString(readCursor.getColumnIndex("content"));
 			milItem = new ExpiringItem(	readCursor.getInt(readCursor.getColumnIndex("aid")),
@@ -243,5 +243,5 @@ public class NewsMsgListActivity extends SherlockActivity {
 	
 	Runnable loadTask = new MsgListUnreadFetchRunnable(this);
 	
-	Handler handler = new NewsMsgHandler(this);
+	Handler handler = new MsgListHandler(this);
 }

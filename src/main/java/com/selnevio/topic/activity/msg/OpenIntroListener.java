@@ -18,10 +18,10 @@ final class OpenIntroListener implements View.OnClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent(activity, ActivityMsgIntroActivity.class);
-        intent.putExtra("aid", activity.msgItem.getAid());
-        intent.putExtra("title", activity.msgItem.getTitle());
-        intent.putExtra("content", activity.dbHelper.getMsgContent(activity.uid, activity.msgItem.getAid()));
-        intent.putExtra("type", activity.msgItem.getType());
+        intent.putExtra("aid", activity.activityInfo.getEventId());
+        intent.putExtra("title", activity.activityInfo.getTitle());
+        intent.putExtra("content", activity.dbHelper.getActivityContentById(activity.uid, activity.activityInfo.getEventId()));
+        intent.putExtra("type", activity.activityInfo.getType());
         intent.putExtra("from", 2);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);

@@ -21,7 +21,7 @@ final class OpenPsListener implements View.OnClickListener
         int i = 0;
         String s = "";
         Intent intent = new Intent(activity, ActivityMsgPsActivity.class);
-        Cursor cursor = activity.dbHelper.querySignup(activity.msgItem.getAid());
+        Cursor cursor = activity.dbHelper.queryActivitySignupInfo(activity.activityInfo.getEventId());
         if (cursor.getCount() > 0 && cursor.moveToNext())
         {
             i = cursor.getInt(cursor.getColumnIndex("flag_signup"));
@@ -39,7 +39,7 @@ final class OpenPsListener implements View.OnClickListener
         {
             intent.putExtra("ps", s);
         }
-        intent.putExtra("aid", activity.msgItem.getAid());
+        intent.putExtra("aid", activity.activityInfo.getEventId());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
     }

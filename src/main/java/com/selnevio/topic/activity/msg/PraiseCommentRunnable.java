@@ -2,7 +2,6 @@ package com.selnevio.topic.activity.msg;
 
 import android.os.Message;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -30,9 +29,9 @@ final class PraiseCommentRunnable
     @Override
     public final void run()
     {
-        String name = activity.dbHelper.getName(activity.uid, activity.editedPhone4, activity.uid);
-        String groupBy = activity.dbHelper.getGroupBy(activity.editedPhone4, activity.uid);
-        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getSetting(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=1").append("&comment=").append(encodeParam("''")).toString();
+        String name = activity.dbHelper.getNameByIds(activity.uid, activity.gid, activity.uid);
+        String groupBy = activity.dbHelper.getGroupBy(activity.gid, activity.uid);
+        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getFieldValue(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=1").append("&comment=").append(encodeParam("''")).toString();
         String s = AppConstants.TAG;
         (new StringBuilder("\u8D5Eurl:")).append(url).toString();
         try
@@ -48,7 +47,7 @@ final class PraiseCommentRunnable
                     data.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
                     data.put("uid", (new StringBuilder()).append(activity.uid).toString());
                     data.put("mid", (new StringBuilder()).append(activity.mid).toString());
-                    data.put("token", activity.dbHelper.getSetting(activity.uid, "token"));
+                    data.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
                     data.put("name", name);
                     data.put("groupby", groupBy);
                     data.put("type", "1");
@@ -76,7 +75,7 @@ final class PraiseCommentRunnable
                         if (result.has("messagecomment"))
                         {
                             JSONObject comment = result.getJSONObject("messagecomment");
-                            activity.dbHelper.saveComment(activity.uid, comment, activity.mid, activity.editedPhone4);
+                            activity.dbHelper.saveDiscussion(activity.uid, comment, activity.mid, activity.gid);
                             activity.handler.sendEmptyMessage(9);
                             return;
                         }
@@ -95,12 +94,6 @@ final class PraiseCommentRunnable
                     return;
                 }
             }
-        }
-        catch (IOException e)
-        {
-            activity.handler.sendEmptyMessage(10);
-            e.printStackTrace();
-            return;
         }
         catch (JSONException e)
         {

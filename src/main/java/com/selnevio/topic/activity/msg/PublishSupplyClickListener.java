@@ -13,16 +13,16 @@ final class PublishSupplyClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        if (!activity.dbHelper.isInGroup(activity.uid, activity.modifyGid)) {
+        if (!activity.database.isInGroup(activity.userId, activity.selectedGroupId)) {
             Toast.makeText(activity, "对不起，您不在该组织中，无法发布信息", 0).show();
-        } else if (activity.signEdit.getText().toString().equals("") && activity.remarkEdit.getText().toString().equals("")) {
+        } else if (activity.supplyEdit.getText().toString().equals("") && activity.demandEdit.getText().toString().equals("")) {
             Toast.makeText(activity, "请输入发布内容", 1).show();
         } else {
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.setTitle("请稍等");
             activity.progressDialog.setMessage("正在发布，请稍等...");
             activity.progressDialog.show();
-            Thread thread = new Thread(activity.submitTask);
+            Thread thread = new Thread(activity.refreshTask);
             thread.start();
         }
     }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.utils.BitmapLoader;
 import com.selnevio.lib.utils.utils.ServerClient;
+import com.selnevio.lib.view.ImageLoadHelper;
 import com.selnevio.selectphoto.PhotoStore;
 
 import java.io.BufferedOutputStream;
@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +59,7 @@ final class PublishTopicTask extends AsyncTask {
                 uriLogBuilder.append(uri);
                 String uriLog = uriLogBuilder.toString();
                 Context context = activity.context;
-                Bitmap bitmap = BitmapLoader.decode(sourceFile);
+                Bitmap bitmap = ImageLoadHelper.decodeBitmap(sourceFile.getPath());
                 StringBuilder indexLogBuilder = new StringBuilder("i-00000----");
                 indexLogBuilder.append(k);
                 String indexLog = indexLogBuilder.toString();
@@ -114,7 +113,7 @@ final class PublishTopicTask extends AsyncTask {
                 requestJson.put("action", "wHIpTiFm2D3QqfIc");
                 requestJson.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid))).toString());
                 requestJson.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
-                requestJson.put("token", activity.dbHelper.getUserInfo(activity.uid, "token"));
+                requestJson.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
                 requestJson.put("gid", activity.gid);
                 requestJson.put("type", postType);
                 requestJson.put("content", activity.content);
@@ -131,11 +130,7 @@ final class PublishTopicTask extends AsyncTask {
                 requestLogBuilder.append(requestJson.toString());
                 String requestLog = requestLogBuilder.toString();
                 jsonObject = ServerClient.uploadFiles(arrayList, requestJson.toString(), "http://www.contact-book.example/apiV2/api.php", mimeType, false);
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         else {
@@ -169,7 +164,7 @@ final class PublishTopicTask extends AsyncTask {
         } else {
             try {
                 if (response.getBoolean("state")) {
-                    activity.dbHelper.updateGroupTopicTime(activity.uid, activity.gid, localTime);
+                    activity.dbHelper.deleteTopicByCreateTime(activity.uid, activity.gid, localTime);
                     activity.dbHelper.saveTopic(activity.uid, response, activity.localAttachment);
                     Toast.makeText(activity.context, "发布成功", 0).show();
                 }

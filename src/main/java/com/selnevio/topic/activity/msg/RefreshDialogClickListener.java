@@ -15,6 +15,6 @@ final class RefreshDialogClickListener implements DialogInterface.OnClickListene
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        TopicAllSingleGroupActivity.reloadTopics(activity);
+        activity.loadTopicsFromDb();
     }
 }

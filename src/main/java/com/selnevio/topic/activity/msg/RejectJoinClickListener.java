@@ -18,25 +18,25 @@ final class RejectJoinClickListener implements View.OnClickListener{
 
 	//拒绝加入
 	public void onClick(View v) {
-		if(activity.progressDialog!=null&&!activity.progressDialog.isShowing()){
-			activity.progressDialog.show();
+		if(activity.loadingDialog!=null&&!activity.loadingDialog.isShowing()){
+			activity.loadingDialog.show();
 		}
-		int uid=activity.applicantUid;
-		int targetUserId=activity.targetUid;
-		activity.fromUids=new int[]{uid};//发起验证者的Uid，作为网络请求的参数
-		activity.toUids=new int[]{targetUserId};//被发起验证者的Uid，作为网络请求的参数
+		int uid=activity.messageId;
+		int targetUserId=activity.groupId;
+		activity.mids=new int[]{uid};//发起验证者的Uid，作为网络请求的参数
+		activity.gids=new int[]{targetUserId};//被发起验证者的Uid，作为网络请求的参数
 		activity.approveFlag=0;//拒绝加入
-		activity.params=new ArrayList<NameValuePair>();
-		activity.approveUrl=activity.approveUrlPrefix+activity.approveFlag;//发往服务器的验证请求
+		activity.postParams=new ArrayList<NameValuePair>();
+		activity.midQuery=activity.approveUrl+activity.approveFlag;//发往服务器的验证请求
 		if(AppConfig.useJsonApi){
 			try {
-				activity.requestJson.put("approve_flag", activity.approveFlag+"");
+				activity.postJson.put("approve_flag", activity.approveFlag+"");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 		}
 		activity.resultFlag=1;//1代表拒绝加入请求
 		String log="------------拒绝加入组织-----------"+activity.resultFlag;
-		activity.sendSignalInfo(activity.fromUids,activity.toUids,"0",activity.params);//第三个参数，0拒绝加入组织
+		CheckPersonalCardActivity.reportReviewResult(activity, activity.mids,activity.gids,"0",activity.postParams);//第三个参数，0拒绝加入组织
 	}
 }

@@ -20,11 +20,11 @@ final class RetransmitClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(activity.context, TopicRetransmissionActivity.class);
         intent.putExtra("tid",
-                ((TopicInfo) activity.topics.get(-1 + activity.selectedIndex)).getTopicId());
-        intent.putExtra("gid", activity.groupId);
+                ((TopicInfo) activity.topics.get(-1 + activity.selectedPosition)).getTopicId());
+        intent.putExtra("gid", activity.gid);
         intent.putExtra("type",
-                ((TopicInfo) activity.topics.get(-1 + activity.selectedIndex)).getType());
+                ((TopicInfo) activity.topics.get(-1 + activity.selectedPosition)).getTopicType());
         activity.startActivity(intent);
-        TopicAllSingleGroupActivity.reloadTopics(activity);
+        activity.loadTopicsFromDb();
     }
 }

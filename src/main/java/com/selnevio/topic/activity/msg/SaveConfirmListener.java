@@ -18,7 +18,7 @@ import android.widget.Toast;
    @Override
    public final void onClick(DialogInterface dialoginterface, int i) {
       if(activity.adapter != null) {
-         activity.adapter.clearItems();
+         activity.adapter.removeInactive();
       }
       if(activity.msgList.size() == 0) {
          activity.listView.setVisibility(0x8);

@@ -2,7 +2,6 @@ package com.selnevio.topic.activity.msg;
 
 import android.os.Message;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -31,10 +30,10 @@ final class SendCommentRunnable
     @Override
     public final void run()
     {
-        String name = activity.dbHelper.getName(activity.uid, activity.editedField, activity.uid);
-        String groupBy = activity.dbHelper.getGroupBy(activity.editedField, activity.uid);
+        String name = activity.dbHelper.getNameByIds(activity.uid, activity.gid, activity.uid);
+        String groupBy = activity.dbHelper.getGroupBy(activity.gid, activity.uid);
         String s = (new StringBuilder("\u767B\u5F55\u7528\u6237\u5206\u7EC4\u5B57\u6BB5\u503C==")).append(groupBy).toString();
-        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getSetting(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=2").append("&comment=").append(encodeParam(activity.commentText)).toString();
+        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getFieldValue(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=2").append("&comment=").append(encodeParam(activity.commentText)).toString();
         if (activity.replyMode == 2)
         {
             url = (new StringBuilder(String.valueOf(url))).append("&to_uid=").append(encodeParam(activity.replyTarget.getDepartment())).toString();
@@ -55,7 +54,7 @@ final class SendCommentRunnable
                     data.put("eid", (new StringBuilder()).append(AppConstants.eid).toString());
                     data.put("uid", (new StringBuilder()).append(activity.uid).toString());
                     data.put("mid", (new StringBuilder()).append(activity.mid).toString());
-                    data.put("token", activity.dbHelper.getSetting(activity.uid, "token"));
+                    data.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
                     data.put("name", name);
                     data.put("groupby", groupBy);
                     data.put("type", "2");
@@ -86,7 +85,7 @@ final class SendCommentRunnable
                         if (result.has("messagecomment"))
                         {
                             JSONObject json = result.getJSONObject("messagecomment");
-                            activity.dbHelper.saveComment(activity.uid, json, activity.mid, activity.editedField);
+                            activity.dbHelper.saveDiscussion(activity.uid, json, activity.mid, activity.gid);
                             ProfileFields comment = new ProfileFields();
                             comment.setGrade(json.getInt("mcid"));
                             comment.setDepartment(json.getString("from_uid"));
@@ -120,11 +119,6 @@ final class SendCommentRunnable
                     return;
                 }
             }
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-            return;
         }
         catch (JSONException e)
         {

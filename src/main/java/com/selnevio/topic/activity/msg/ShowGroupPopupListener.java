@@ -20,19 +20,19 @@ final class ShowGroupPopupListener implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        if (activity.groups != null && activity.groups.size() > 0) {
+        if (activity.groupList != null && activity.groupList.size() > 0) {
             AppHelper.hideKeyboard(view);
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
             View popupView = layoutInflater.inflate(R.layout.popup_personalinfo_selectgroup, null);
             ListView listView = (ListView) popupView.findViewById(R.id.personalinfo_selectgrouplist);
             listView.setOnItemClickListener(new GroupSelectListener(activity));
-            activity.groupAdapter = new SingleSelectAdapter(activity, activity.groups);
+            activity.groupAdapter = new SingleSelectAdapter(activity, activity.groupList);
             listView.setAdapter(activity.groupAdapter);
-            activity.groupPopup = new PopupWindow(popupView, -2, -2);
-            activity.groupPopup.setFocusable(true);
-            activity.groupPopup.setOutsideTouchable(true);
-            activity.groupPopup.setBackgroundDrawable(new BitmapDrawable());
-            activity.groupPopup.showAsDropDown(activity.groupNameView);
+            activity.popupWindow = new PopupWindow(popupView, -2, -2);
+            activity.popupWindow.setFocusable(true);
+            activity.popupWindow.setOutsideTouchable(true);
+            activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            activity.popupWindow.showAsDropDown(activity.selectButton);
         } else {
             Toast.makeText(activity, "您不属于任何组织，无法发布供求信息", 0).show();
         }

@@ -18,7 +18,7 @@ final class SignupClickListener implements View.OnClickListener
     {
         if (!activity.signedUp)
         {
-            activity.progressDialog = ProgressDialog.show(activity, "\u8BF7\u7A0D\u5019", activity.msgItem.isSigned() ? "\u6B63\u5728\u53D6\u6D88\u62A5\u540D\uFF0C\u8BF7\u7A0D\u7B49..." : "\u6B63\u5728\u62A5\u540D\uFF0C\u8BF7\u7A0D\u7B49...");
+            activity.progressDialog = ProgressDialog.show(activity, "\u8BF7\u7A0D\u5019", activity.activityInfo.isSignedUp() ? "\u6B63\u5728\u53D6\u6D88\u62A5\u540D\uFF0C\u8BF7\u7A0D\u7B49..." : "\u6B63\u5728\u62A5\u540D\uFF0C\u8BF7\u7A0D\u7B49...");
             (new Thread(activity.signupRunnable)).start();
             return;
         } else

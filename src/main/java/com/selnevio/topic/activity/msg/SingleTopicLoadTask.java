@@ -32,12 +32,12 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
                 data.put("action", "g86SDTCg7feLmRtG");
                 data.put("eid", AppConstants.eid + "");
                 data.put("uid", activity.userId + "");
-                data.put("token", activity.database.getString(activity.userId, "token"));
-                data.put("tid", activity.topicId);
+                data.put("token", activity.database.getFieldValue(activity.userId, "token"));
+                data.put("tid", activity.tid);
                 BasicNameValuePair pair = new BasicNameValuePair("data", data.toString());
                 dataMap.add(pair);
                 String s = "获取单个话题信息的参数--dataMap---" + dataMap;
-                return ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.context);
+                return ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.activity);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -54,8 +54,8 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
         JSONObject jsonObject = (JSONObject) result;
         super.onPostExecute(jsonObject);
         String s = "result--获取单个话题信息-------" + jsonObject;
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.dialog != null && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
         }
         if (jsonObject != null) {
             boolean valid = jsonObject.has("state");
@@ -66,7 +66,7 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
                             if (jsonObject.has("topiccomment")
                                     && !jsonObject.isNull("topiccomment")) {
                                 if (jsonObject.optJSONArray("topiccomment") != null) {
-                                    activity.database.saveComments(jsonObject,
+                                    activity.database.saveCommentList(jsonObject,
                                             activity.userId);
                                 } else {
                                     activity.database.saveComment(
@@ -78,17 +78,17 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
                                     && !jsonObject.isNull("topic"))
                                 activity.database.saveTopic(activity.userId,
                                         jsonObject, "");
-                            activity.database.updateTopicState(
-                                    activity.userId, activity.topicId,
-                                    activity.forceReload);
+                            activity.database.markTopicRead(
+                                    activity.userId, activity.tid,
+                                    activity.tcid);
                             activity.handler.sendEmptyMessage(1);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
 
                     } else {
-                        activity.database.clearSession(activity.userId);
-                        Toast.makeText(activity.context,
+                        activity.database.markAllRead(activity.userId);
+                        Toast.makeText(activity.activity,
                                 jsonObject.getString("error"), 0).show();
                         activity.finish();
                     }
@@ -102,11 +102,11 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        if (activity.progressDialog == null) {
-            activity.progressDialog = DialogUtils.createProgressDialog(activity.context, "请稍后...");
+        if (activity.dialog == null) {
+            activity.dialog = DialogUtils.createProgressDialog(activity.activity, "请稍后...");
         }
-        if (!activity.progressDialog.isShowing()) {
-            activity.progressDialog.show();
+        if (!activity.dialog.isShowing()) {
+            activity.dialog.show();
         }
     }
 }

@@ -25,24 +25,24 @@ final class SubmitSupplyInfoTask implements Runnable {
     @Override
     public final void run() {
         Looper.prepare();
-        activity.sign = activity.signEdit.getText().toString();
-        activity.remark = activity.remarkEdit.getText().toString();
+        activity.signText = activity.supplyEdit.getText().toString();
+        activity.remarkText = activity.demandEdit.getText().toString();
         StringBuilder gidLogBuilder = new StringBuilder("modifyGid = ");
-        gidLogBuilder.append(activity.modifyGid);
+        gidLogBuilder.append(activity.selectedGroupId);
         String gidLog = gidLogBuilder.toString();
         JSONObject gids = new JSONObject();
-        if (activity.modifyGid == 0) {
+        if (activity.selectedGroupId == 0) {
             try {
-                gids.put((new StringBuilder(String.valueOf(0))).toString(), (new StringBuilder(String.valueOf(MainActivity.userInfo.getMainGid()))).toString());
+                gids.put((new StringBuilder(String.valueOf(0))).toString(), (new StringBuilder(String.valueOf(activity.database.getLastOpenGid(activity.userId)))).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            Cursor cursor = activity.dbHelper.queryGroups(activity.uid);
+            Cursor cursor = activity.database.queryGroupNames(activity.userId);
             int index = 1;
             while (cursor.moveToNext()) {
                 int groupGid = cursor.getInt(cursor.getColumnIndex("gid"));
-                if (groupGid != MainActivity.userInfo.getMainGid())
+                if (groupGid != activity.database.getLastOpenGid(activity.userId))
                     try {
                         gids.put((new StringBuilder(String.valueOf(index))).toString(), (new StringBuilder(String.valueOf(groupGid))).toString());
                         index++;
@@ -54,7 +54,7 @@ final class SubmitSupplyInfoTask implements Runnable {
             cursor.close();
         } else {
             try {
-                gids.put("0", (new StringBuilder(String.valueOf(activity.modifyGid))).toString());
+                gids.put("0", (new StringBuilder(String.valueOf(activity.selectedGroupId))).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -65,11 +65,11 @@ final class SubmitSupplyInfoTask implements Runnable {
             try {
                 requestJson.put("action", "Vh8CJQ4qkuDGD8Xn");
                 requestJson.put("eid", AppConfig.eid);
-                requestJson.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
-                requestJson.put("token", activity.dbHelper.getUserInfo(activity.uid, "token"));
+                requestJson.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
+                requestJson.put("token", activity.database.getFieldValue(activity.userId, "token"));
                 JSONObject updateInfo = new JSONObject();
-                updateInfo.put("sign", activity.sign);
-                updateInfo.put("remark", activity.remark);
+                updateInfo.put("sign", activity.signText);
+                updateInfo.put("remark", activity.remarkText);
                 requestJson.put("gid", gids);
                 requestJson.put("update_info", updateInfo);
                 BasicNameValuePair dataPair = new BasicNameValuePair("data", requestJson.toString());
@@ -84,15 +84,15 @@ final class SubmitSupplyInfoTask implements Runnable {
                 if (response != null && response.has("state") && response.getBoolean("state")) {
                     if (response.has("user")) {
                         long now = System.currentTimeMillis() / 1000L;
-                        activity.dbHelper.saveUsers(activity.uid, response.getJSONArray("user"), false, now);
+                        activity.database.saveUserFields(activity.userId, response.getJSONArray("user"), false, now);
                     }
-                    activity.dismissProgressDialog();
+                    Msg_supply_info.dismissProgressDialog(activity);
                     Toast toast = Toast.makeText(activity, "发布成功！", 0);
                     toast.setGravity(1, 0, 0);
                     toast.show();
-                    activity.onPublishSuccess();
+                    activity.goBack();
                 } else {
-                    activity.dismissProgressDialog();
+                    Msg_supply_info.dismissProgressDialog(activity);
                     Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", 0);
                     toast.setGravity(1, 0, 0);
                     toast.show();
@@ -101,7 +101,7 @@ final class SubmitSupplyInfoTask implements Runnable {
                 return;
             }
         } catch (Exception exception) {
-            activity.dismissProgressDialog();
+            Msg_supply_info.dismissProgressDialog(activity);
             Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", 0);
             toast.setGravity(1, 0, 0);
             toast.show();

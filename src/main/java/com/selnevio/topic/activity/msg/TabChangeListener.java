@@ -17,13 +17,13 @@ final class TabChangeListener
     {
         if (i == 0)
         {
-            activity.tabBar.setIndicatorVisibility(0, 0);
-            activity.tabBar.setIndicatorVisibility(1, 8);
-            activity.refreshList();
-            activity.updateEmptyState();
-            if (activity.emptyView != null)
+            activity.segmentBar.setBadgeVisibility(0, 0);
+            activity.segmentBar.setBadgeVisibility(1, 8);
+            activity.loadMessages();
+            activity.refreshListView();
+            if (activity.loadMoreFooter != null)
             {
-                activity.emptyView.setVisibility(0);
+                activity.loadMoreFooter.setVisibility(0);
             }
             if (activity.adapter != null)
             {
@@ -31,15 +31,15 @@ final class TabChangeListener
             }
         } else
         {
-            activity.tabBar.setIndicatorVisibility(1, 0);
-            activity.tabBar.setIndicatorVisibility(0, 8);
-            ActivityMsgListActivity.refreshTabState(activity);
-            activity.updateEmptyState();
-            if (activity.emptyView != null)
+            activity.segmentBar.setBadgeVisibility(1, 0);
+            activity.segmentBar.setBadgeVisibility(0, 8);
+            ActivityMsgListActivity.loadJoinedMessages(activity);
+            activity.refreshListView();
+            if (activity.loadMoreFooter != null)
             {
-                activity.emptyView.setVisibility(8);
+                activity.loadMoreFooter.setVisibility(8);
             }
-            activity.footer.setVisibility(8);
+            activity.loadMoreFooter.setVisibility(8);
             if (activity.adapter != null)
             {
                 activity.adapter.notifyDataSetChanged();

@@ -32,8 +32,8 @@ final class TopicActionTask extends AsyncTask {
             try {
                 jsonobject1.put("action", "TMoglqUg9xvMvZgv");
                 jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid))).toString());
-                jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
-                jsonobject1.put("token", activity.dbHelper.getUserField(activity.userId, "token"));
+                jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
+                jsonobject1.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
                 jsonobject1.put("id", topicId);
                 jsonobject1.put("is_comment", 0);
                 BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject1.toString());
@@ -56,7 +56,7 @@ final class TopicActionTask extends AsyncTask {
         JSONObject jsonobject = (JSONObject) obj;
         super.onPostExecute(jsonobject);
         progressDialog.dismiss();
-        activity.dbHelper.updateTopicState(activity.userId, topicId);
+        activity.dbHelper.deleteTopic(activity.uid, topicId);
         activity.handler.sendEmptyMessage(1);
     }
 

@@ -20,9 +20,9 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.GroupTopic;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.ApiClient;
+import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.UiHelper;
-import com.selnevio.lib.view.XListView;
+import com.selnevio.lib.view.XListViewTopicUpDown;
 import com.selnevio.topic.GroupTopicAdapter2;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 	Context context = this;
 
 	GroupTopicAdapter2 topicAdapter = null;
-	XListView listView = null;
+	XListViewTopicUpDown listView = null;
 	List topicList = new ArrayList();
 	private LayoutInflater inflater = null;
 	private int loadCount = 0;
@@ -111,12 +111,12 @@ public class TopicAllGroupActivity extends SherlockActivity {
 			database = ChatDatabase.getInstance(this, "chahaoyou");
 		}
 
-		userId = database.getLoginUid();
+		userId = database.getLoginId();
 
 		imageLoader = ImageLoader.getInstance();
 
 		inflater = LayoutInflater.from(context);
-		listView = (XListView) findViewById(R.id.group_topic_listView);
+		listView = (XListViewTopicUpDown) findViewById(R.id.group_topic_listView);
 
 		final View view = inflater.inflate(
 				R.layout.activity_topic_all_group_head, null);
@@ -132,7 +132,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 
 		// The header is attached at creation only when there are new comments. onResume and
 		// loadTopics add or remove it later.
-		if (database.queryNewComments(userId).getCount() > 0) {
+		if (database.getUnreadCommentsForUser(userId).getCount() > 0) {
 			listView.addHeaderView(view);
 			headerAdded = true;
 		}
@@ -141,7 +141,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		// 初始化时间
-		listView.setRefreshTime(sdf.format(new Date()).toString());
+		listView.setHeaderText(sdf.format(new Date()).toString());
 		// 设置刷新监听
 		listView.setRefreshListener(new TopicAllGroupRefreshListener(this));
 
@@ -154,7 +154,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 
 		// Sync runs only when the database asks for it. loadCount stops a second start within this
 		// instance, and the load and update tasks run on separate threads.
-		if (database.needSync && loadCount != 1) {
+		if (database.topicTablesCreated && loadCount != 1) {
 			new Thread(refreshTask).start();
 
 			loadCount += 1;
@@ -187,7 +187,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 		int topicHidden = 0;
 
 		// 查找自己加入的所有群
-		topicCouser = database.queryJoinedGroups(userId);
+		topicCouser = database.queryTopicList(userId);
 
 		if (topicCouser.getCount() > 0) {
 			try {
@@ -228,7 +228,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 		}
 
 		// 查找自己加入的所有群最后一条消息
-		topicCouser = database.queryLatestTopics(userId);
+		topicCouser = database.getLatestTopicPerGroup(userId);
 		// Second pass: rows whose gid matches no listed group are ignored. Every matching unread
 		// row adds one to the unread count. Content and time are overwritten per row, so the last
 		// matching row wins.
@@ -284,7 +284,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 		}
 
 		if (showHeader) {
-			if (database.queryNewComments(userId).getCount() > 0) {
+			if (database.getUnreadCommentsForUser(userId).getCount() > 0) {
 
 				// Removing before adding keeps the header from being attached twice.
 				listView.removeHeaderView(headerView);
@@ -301,7 +301,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 	 * */
 
 	final String getGroupName(int gid, int isSuper) {
-		Cursor getGroupInfoCouser = database.queryGroup(gid, isSuper);
+		Cursor getGroupInfoCouser = database.getGroupInfo(gid, isSuper);
 
 		// Returns "" when no row matches or reading fails. Only the first row is read.
 		String groupName = "";
@@ -330,8 +330,8 @@ public class TopicAllGroupActivity extends SherlockActivity {
 	static void saveTopicResult(TopicAllGroupActivity activity, int uid,
 			JSONObject json) throws JSONException {
 		// Topics are saved before comments, using flag 1. The other topic screen passes 0.
-		activity.database.saveTopics(uid, json, 1);
-		activity.database.saveComments(uid, json, 1);
+		activity.database.syncTopics(uid, json, 1);
+		activity.database.syncTopicComments(uid, json, 1);
 	}
 
 	/**
@@ -352,18 +352,18 @@ public class TopicAllGroupActivity extends SherlockActivity {
 					data.put("platform", String.valueOf(AppConfig.platform));
 					data.put("version", "0412018");
 					data.put("super_flag", 1);
-					data.put("cid", activity.database.getCid(AppConfig.clientIdKey));
+					data.put("cid", activity.database.getConfigValue(AppConfig.clientIdKey));
 					params.add(new BasicNameValuePair("data", data.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				result = ApiClient.post("https://www.service.example/apiV2/api.php",
+				result = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php",
 						params, context);
 			}
 			// A missing update_time is stored as an empty string.
 			String updateTime = result.has("update_time") ? result
 					.getString("update_time") : "";
-			activity.database.saveGroupTopicList(result, uid, updateTime);
+			activity.database.saveGroupList(result, uid, updateTime);
 			// The refresh message is sent only after the save finishes, so the handler reads the
 			// new rows.
 			activity.handler.sendEmptyMessage(activity.MSG_REFRESH);
@@ -403,11 +403,11 @@ public class TopicAllGroupActivity extends SherlockActivity {
 		resumeState = 0;
 		refreshing = false;
 
-		String log = "是否有评论信息------" + database.queryNewComments(userId).getCount();
+		String log = "是否有评论信息------" + database.getUnreadCommentsForUser(userId).getCount();
 
 		// Drops the header once no new comments remain. This is the only place where headerAdded
 		// becomes false.
-		if (database.queryNewComments(userId).getCount() <= 0) {
+		if (database.getUnreadCommentsForUser(userId).getCount() <= 0) {
 
 			listView.removeHeaderView(headerView);
 			headerAdded = false;

@@ -25,23 +25,23 @@ final class TopicAllGroupHandler extends Handler {
         switch (msg.what) {
             case 1:
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                this.activity.listView.setRefreshTime(dateFormat.format(new Date()).toString());
-                this.activity.listView.onRefreshComplete();
-                this.activity.listView.onLoadComplete();
-                this.activity.refreshEmptyState();
-                if (activity.topics.size() > 0) {
-                    activity.adapter = new GroupTopicAdapter2(activity.context, activity.topics,
-                            activity.database, activity.userId, activity.groupId);
-                    activity.listView.setAdapter(activity.adapter);
-                    activity.adapter.notifyDataSetInvalidated();
+                this.activity.listView.setHeaderText(dateFormat.format(new Date()).toString());
+                this.activity.listView.stopRefresh();
+                this.activity.listView.stopLoadMore();
+                this.activity.loadTopics();
+                if (activity.topicList.size() > 0) {
+                    activity.topicAdapter = new GroupTopicAdapter2(activity.context, activity.topicList,
+                            activity.database, activity.userId, activity.imageLoader);
+                    activity.listView.setAdapter(activity.topicAdapter);
+                    activity.topicAdapter.notifyDataSetInvalidated();
                     String s = "TimeEnd-----" + System.currentTimeMillis();
                 }
                 break;
             case 2:
                 SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                this.activity.listView.setRefreshTime(dateFormat2.format(new Date()).toString());
-                this.activity.listView.onRefreshComplete();
-                this.activity.listView.onLoadComplete();
+                this.activity.listView.setHeaderText(dateFormat2.format(new Date()).toString());
+                this.activity.listView.stopRefresh();
+                this.activity.listView.stopLoadMore();
                 Toast.makeText(this.activity.context, "暂无新话题刷新", 1).show();
                 break;
         }

@@ -23,41 +23,41 @@ final class TopicAllGroupItemClickListener implements AdapterView.OnItemClickLis
             long id) {
         if (position != 0) {
             Intent intent = new Intent(activity.context, TopicAllSingleGroupActivity.class);
-            if (activity.database.getGroupCursor(activity.userId).getCount() > 0) {
-                if ((position >= 2) && (activity.topics.get(position - 2) != null)
-                        && (activity.hasHeader)) {
-                    String str1 = "click_item,gid = " + ((GroupTopic) activity.topics.get(position - 2)).getGid();
-                    intent.putExtra("gid", ((GroupTopic) activity.topics.get(position - 2))
+            if (activity.database.getUnreadCommentsForUser(activity.userId).getCount() > 0) {
+                if ((position >= 2) && (activity.topicList.get(position - 2) != null)
+                        && (activity.headerAdded)) {
+                    String str1 = "click_item,gid = " + ((GroupTopic) activity.topicList.get(position - 2)).getGid();
+                    intent.putExtra("gid", ((GroupTopic) activity.topicList.get(position - 2))
                             .getGid());
                     intent
                             .putExtra(
                                     "tg_name",
                                     activity.getGroupName(activity.userId,
-                                            ((GroupTopic) activity.topics.get(position - 2)).getGid()));
-                    activity.database.saveSelectedGroup(activity.userId,
-                            ((GroupTopic) activity.topics.get(position - 2)).getGid());
+                                            ((GroupTopic) activity.topicList.get(position - 2)).getGid()));
+                    activity.database.setLastOpenGid(activity.userId,
+                            ((GroupTopic) activity.topicList.get(position - 2)).getGid());
                 } else {
-                    intent.putExtra("gid", ((GroupTopic) activity.topics.get(position - 1)).getGid());
+                    intent.putExtra("gid", ((GroupTopic) activity.topicList.get(position - 1)).getGid());
                     intent
                             .putExtra(
                                     "tg_name",
                                     activity.getGroupName(activity.userId,
-                                            ((GroupTopic) activity.topics.get(position - 1)).getGid()));
-                    activity.database.saveSelectedGroup(activity.userId,
-                            ((GroupTopic) activity.topics.get(position - 1)).getGid());
+                                            ((GroupTopic) activity.topicList.get(position - 1)).getGid()));
+                    activity.database.setLastOpenGid(activity.userId,
+                            ((GroupTopic) activity.topicList.get(position - 1)).getGid());
                 }
-            } else if ((position > 0) && (activity.topics.get(position - 1) != null)
-                    && (!activity.hasHeader)) {
-                String str2 = "click_item,gid = " + ((GroupTopic) activity.topics.get(position - 1)).getGid();
+            } else if ((position > 0) && (activity.topicList.get(position - 1) != null)
+                    && (!activity.headerAdded)) {
+                String str2 = "click_item,gid = " + ((GroupTopic) activity.topicList.get(position - 1)).getGid();
                 intent
                         .putExtra(
                                 "tg_name",
                                 activity.getGroupName(activity.userId,
-                                        ((GroupTopic) activity.topics.get(position - 1)).getGid()));
-                intent.putExtra("gid", ((GroupTopic) activity.topics.get(position - 1))
+                                        ((GroupTopic) activity.topicList.get(position - 1)).getGid()));
+                intent.putExtra("gid", ((GroupTopic) activity.topicList.get(position - 1))
                         .getGid());
-                activity.database.saveSelectedGroup(activity.userId,
-                        ((GroupTopic) activity.topics.get(position - 1)).getGid());
+                activity.database.setLastOpenGid(activity.userId,
+                        ((GroupTopic) activity.topicList.get(position - 1)).getGid());
             }
             activity.context.startActivity(intent);
         }

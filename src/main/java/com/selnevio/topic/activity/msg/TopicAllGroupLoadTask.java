@@ -10,8 +10,8 @@ final class TopicAllGroupLoadTask implements Runnable {
 
     public final void run() {
         try {
-            TopicAllGroupActivity.loadTopics(activity, activity.context, activity.userId,
-                    activity.database.getString(activity.userId, "token"));
+            TopicAllGroupActivity.requestTopicList(activity, activity.context, activity.userId,
+                    activity.database.getFieldValue(activity.userId, "token"));
             activity.handler.sendEmptyMessage(1);
         } catch (Exception e) {
             e.printStackTrace();

@@ -102,7 +102,7 @@ public class TopicAllGroupNewActivity extends SherlockActivity {
 					+ gid + "--------mIntGetIntentTid------" + tid;
 			// 如果不是跳转而来，则先在数据库中查找话题
 			if (fromClass == null || fromClass.equals("")) {
-				if (database.hasTopic(userId, gid, tid)) {
+				if (database.hasTopicRecord(userId, gid, tid)) {
 					// 如果标识不为空，则重新加载
 					if (reloadFlag != null && reloadFlag.equals("reload")) {
 						new TopicUpdateLoadTask(this).execute("");
@@ -117,7 +117,7 @@ public class TopicAllGroupNewActivity extends SherlockActivity {
 			}
 
 			// This runs right after the tasks start, without waiting for their result.
-			database.markCommentRead(userId, gid, tid, tcid);
+			database.markTopicRead(userId, tid, tcid);
 		} else {
 			Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_SHORT).show();
 		}
@@ -133,20 +133,20 @@ public class TopicAllGroupNewActivity extends SherlockActivity {
 			activity.commentList.clear();
 		}
 		String log = "start------" + System.currentTimeMillis();
-		Cursor cursor = activity.database.queryTopicComments(activity.userId);
+		Cursor cursor = activity.database.getUnreadComments(activity.userId);
 		log = "cursor-测试---" + cursor.getCount();
 		while (cursor.moveToNext()) {
 			activity.comment = new ContactInfo();
-			activity.comment.setTid(cursor.getInt(cursor.getColumnIndex("comment_tid")));
-			activity.comment.setGid(cursor.getInt(cursor.getColumnIndex("comment_gid")));
-			activity.comment.setType(cursor.getInt(cursor.getColumnIndex("comment_type")));
-			activity.comment.setTcid(cursor.getInt(cursor.getColumnIndex("comment_tcid")));
-			activity.comment.setAvatar(cursor.getString(cursor.getColumnIndex("comment_avatar")));
-			activity.comment.setFromName(cursor.getString(cursor.getColumnIndex("comment_from_name")));
-			activity.comment.setContent(cursor.getString(cursor.getColumnIndex("comment_content")));
-			activity.comment.setCreateTime(cursor.getInt(cursor.getColumnIndex("comment_create_time")));
-			activity.comment.setTopicContent(cursor.getString(cursor.getColumnIndex("topic_content")));
-			activity.comment.setTopicAttachment(cursor.getString(cursor.getColumnIndex("topic_attachment")));
+			activity.comment.setStart(cursor.getInt(cursor.getColumnIndex("comment_tid")));
+			activity.comment.setEnd(cursor.getInt(cursor.getColumnIndex("comment_gid")));
+			activity.comment.setStep(cursor.getInt(cursor.getColumnIndex("comment_type")));
+			activity.comment.setLimit(cursor.getInt(cursor.getColumnIndex("comment_tcid")));
+			activity.comment.setTitle(cursor.getString(cursor.getColumnIndex("comment_avatar")));
+			activity.comment.setSubtitle(cursor.getString(cursor.getColumnIndex("comment_from_name")));
+			activity.comment.setUrl(cursor.getString(cursor.getColumnIndex("comment_content")));
+			activity.comment.setCount(cursor.getInt(cursor.getColumnIndex("comment_create_time")));
+			activity.comment.setLabel(cursor.getString(cursor.getColumnIndex("topic_content")));
+			activity.comment.setNote(cursor.getString(cursor.getColumnIndex("topic_attachment")));
 			activity.commentList.add(activity.comment);
 		}
 		log = "end------" + System.currentTimeMillis();
@@ -158,8 +158,8 @@ public class TopicAllGroupNewActivity extends SherlockActivity {
 	static void saveTopicResult(TopicAllGroupNewActivity activity, int uid,
 			JSONObject json) throws JSONException {
 		// Topics are saved before comments, using flag 0. The other topic screen passes 1.
-		activity.database.saveTopics(uid, json, 0);
-		activity.database.saveComments(uid, json, 0);
+		activity.database.syncTopics(uid, json, 0);
+		activity.database.syncTopicComments(uid, json, 0);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class TopicAllGroupNewActivity extends SherlockActivity {
 			database = ChatDatabase.getInstance(this, "chahaoyou");
 		}
 
-		userId = database.getLoginUid();
+		userId = database.getLoginId();
 
 		notificationManager = (NotificationManager) activity
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);

@@ -17,20 +17,20 @@ final class TopicAllGroupNewHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                TopicAllGroupNewActivity.clearTopics(activity);
-                activity.adapter = new GroupTopicAdapter(activity.context,
-                        activity.topics, activity.database, activity.userId);
-                activity.listView.setAdapter(activity.adapter);
-                activity.adapter.notifyDataSetInvalidated();
+                TopicAllGroupNewActivity.loadComments(activity);
+                activity.commentAdapter = new GroupTopicAdapter(activity.activity,
+                        activity.commentList, activity.database, activity.userId);
+                activity.listView.setAdapter(activity.commentAdapter);
+                activity.commentAdapter.notifyDataSetInvalidated();
                 break;
             case 2:
-                Toast.makeText(activity.context, "刷新失败，请稍候再试", 1).show();
+                Toast.makeText(activity.activity, "刷新失败，请稍候再试", 1).show();
                 break;
             case 3:
-                activity.adapter = new GroupTopicAdapter(activity.context,
-                        activity.topics, activity.database, activity.userId);
-                activity.listView.setAdapter(activity.adapter);
-                activity.adapter.notifyDataSetInvalidated();
+                activity.commentAdapter = new GroupTopicAdapter(activity.activity,
+                        activity.commentList, activity.database, activity.userId);
+                activity.listView.setAdapter(activity.commentAdapter);
+                activity.commentAdapter.notifyDataSetInvalidated();
                 break;
         }
     }

@@ -20,15 +20,15 @@ final class TopicAllGroupNewItemClickListener implements AdapterView.OnItemClick
 
     public final void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        Intent intent = new Intent(activity.context, TopicSingleAndSingleGroupActivity.class);
-        intent.putExtra("tid", ((ContactInfo) activity.topics.get(position)).getStart());
-        intent.putExtra("type", ((ContactInfo) activity.topics.get(position)).getStep());
-        intent.putExtra("gid", ((ContactInfo) activity.topics.get(position)).getEnd());
-        activity.position = position;
-        activity.selectedTopicId = ((ContactInfo) activity.topics.get(position)).getStart();
-        activity.database.updateSelectedTopic(activity.userId,
-                ((ContactInfo) activity.topics.get(position)).getLimit());
-        activity.topics.remove(position);
-        activity.context.startActivity(intent);
+        Intent intent = new Intent(activity.activity, TopicSingleAndSingleGroupActivity.class);
+        intent.putExtra("tid", ((ContactInfo) activity.commentList.get(position)).getStart());
+        intent.putExtra("type", ((ContactInfo) activity.commentList.get(position)).getStep());
+        intent.putExtra("gid", ((ContactInfo) activity.commentList.get(position)).getEnd());
+        activity.unusedCountA = position;
+        activity.unusedCountB = ((ContactInfo) activity.commentList.get(position)).getStart();
+        activity.database.markCommentRead(activity.userId,
+                ((ContactInfo) activity.commentList.get(position)).getLimit());
+        activity.commentList.remove(position);
+        activity.activity.startActivity(intent);
     }
 }

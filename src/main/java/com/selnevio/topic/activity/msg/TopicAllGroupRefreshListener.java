@@ -1,13 +1,13 @@
 package com.selnevio.topic.activity.msg;
 
 import com.selnevio.lib.utils.utils.HttpHelper;
-import com.selnevio.lib.view.OnLoadMoreListener;
+import com.selnevio.lib.view.OnRefreshListener;
 
 /**
  * 刷新用最新数据显示ListView
  * 
  */
-final class TopicAllGroupRefreshListener implements OnLoadMoreListener {
+final class TopicAllGroupRefreshListener implements OnRefreshListener {
 
     final TopicAllGroupActivity activity;
 
@@ -15,10 +15,10 @@ final class TopicAllGroupRefreshListener implements OnLoadMoreListener {
         this.activity = activity;
     }
 
-    public final void onLoadMore() {
-        activity.isLoadMore = true;
+    public final void onRefresh() {
+        activity.showHeader = false;
         if (HttpHelper.isNetworkAvailable(activity.context)) {
-            new Thread(activity.updateRunnable).start();
+            new Thread(activity.loadTask).start();
         }
     }
 }

@@ -21,12 +21,12 @@ final class TopicAllGroupUpdateTask implements Runnable {
     public final void run() {
         List dataMap = new ArrayList();
         JSONObject data = new JSONObject();
-        int i = activity.database.getUpdateTime(activity.userId);
+        int i = activity.database.getTopicUpdateTime(activity.userId);
         try {
             data.put("action", "g6TpRQZiCiN4J7LG");
             data.put("eid", AppConfig.eid + "");
             data.put("uid", activity.userId + "");
-            data.put("token", activity.database.getString(activity.userId, "token"));
+            data.put("token", activity.database.getFieldValue(activity.userId, "token"));
             data.put("update_time", i + "");
             BasicNameValuePair pair = new BasicNameValuePair("data",
                     data.toString());
@@ -42,7 +42,7 @@ final class TopicAllGroupUpdateTask implements Runnable {
                 if ((result.has("state"))
                         && (result.getBoolean("state"))) {
                     // 更新topics
-                    TopicAllGroupActivity.updateTopics(activity, activity.userId, result);
+                    TopicAllGroupActivity.saveTopicResult(activity, activity.userId, result);
                     activity.handler.sendEmptyMessage(1);
                 } else {
                     activity.handler.sendEmptyMessage(2);

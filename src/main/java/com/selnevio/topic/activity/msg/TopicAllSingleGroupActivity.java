@@ -17,7 +17,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
-import com.selnevio.lib.data.TopicData;
+import com.selnevio.lib.contact.TopicInfo;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.XListViewTopicUpDown;
@@ -75,23 +75,23 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 		if (dbHelper == null) {
 			dbHelper = ChatDatabase.getInstance(TopicAllSingleGroupActivity.this, "chahaoyou");
 		}
-		uid = dbHelper.getUid();
+		uid = dbHelper.getLoginId();
 		gid = getIntent().getIntExtra("gid", 0);
 		// A null or empty tg_name falls back to the default title. Names longer than 8 characters
 		// are cut, e.g. a 10-character name shows its first 8 characters plus "...".
 		if(null==getIntent().getStringExtra("tg_name")||"".equals(getIntent().getStringExtra("tg_name"))){
-			UiHelper.initActionBar(TopicAllSingleGroupActivity.this, true, context.getResources().getString(R.string.topic_title), R.drawable.icon_pre);
+			UiHelper.setupActionBar(TopicAllSingleGroupActivity.this, true, context.getResources().getString(R.string.topic_title), R.drawable.icon_pre);
 		}else{
-			UiHelper.initActionBar(TopicAllSingleGroupActivity.this, true, getIntent().getStringExtra("tg_name").length()>8?getIntent().getStringExtra("tg_name").substring(0,8)+"...":getIntent().getStringExtra("tg_name"), R.drawable.icon_pre);
+			UiHelper.setupActionBar(TopicAllSingleGroupActivity.this, true, getIntent().getStringExtra("tg_name").length()>8?getIntent().getStringExtra("tg_name").substring(0,8)+"...":getIntent().getStringExtra("tg_name"), R.drawable.icon_pre);
 		}
 		
 		listView = (XListViewTopicUpDown) findViewById(R.id.activity_single_group_topic);
 		listView.setVisibility(View.VISIBLE);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		listView.setRefreshTime(format.format(new Date()).toString());
-		listView.setXListViewListener(new TopicListViewListener(this));
-		listView.setOnItemClickListener(new TopicItemClickListener(this));
-		listView.setOnItemLongClickListener(new TopicItemLongClickListener(this));
+		listView.setHeaderText(format.format(new Date()).toString());
+		listView.setRefreshListener(new TopicAllSingleGroupRefreshListener(this));
+		listView.setOnItemClickListener(new TopicListItemClickListener(this));
+		listView.setOnItemLongClickListener(new TopicListItemLongClickListener(this));
 		resumed = false;
 		// sListPosition is static and shared by every instance, so each new screen starts at the
 		// top.
@@ -104,15 +104,15 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 	 * before dbHelper, listView or gid are set.
 	 */
 	@SuppressLint({ "SimpleDateFormat", "HandlerLeak" })
-	Handler handler = new TopicListHandler(this);
-	Runnable topicRunnable = new TopicListRunnable(this);
+	Handler handler = new TopicAllSingleGroupHandler(this);
+	Runnable topicRunnable = new TopicAllSingleGroupUpdateTask(this);
 	
 	/**
 	 * 获取组织名字
 	 */
 	final String getGroupName(int uid, int gid) {
 		String gName = "";
-		Cursor cursor = dbHelper.queryGroupByGid(uid, gid);
+		Cursor cursor = dbHelper.getGroupInfo(uid, gid);
 		try {
 			// Returns "" when the group has no row or reading fails.
 			if (cursor.getCount() > 0 && cursor.moveToNext()) {
@@ -137,19 +137,19 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 		selectedPosition = position;
 		// List positions run one ahead of the topics index, so position 1 is topics[0] and
 		// position 0 would read index -1. A topic with tid 0 gets no dialog.
-		if (((TopicData) topics.get(selectedPosition - 1)).getTid() != 0) {
+		if (((TopicInfo) topics.get(selectedPosition - 1)).getTopicId() != 0) {
 			builder.setTitle("提示");
 			// Only a user who is the topic's author, a group admin or the group creator gets "删除".
 			// Everyone else gets "取消". "转发" is offered in both cases.
-			if (!dbHelper.isOwnTopic(uid, gid, ((TopicData) topics.get(selectedPosition - 1)).getTid())
-					&& !dbHelper.isGroupAdmin(uid, gid) && !dbHelper.isGroupCreator(uid, gid)) {
+			if (!dbHelper.hasOwnTopic(uid, gid, ((TopicInfo) topics.get(selectedPosition - 1)).getTopicId())
+					&& !dbHelper.isGroupAdmin(uid, gid) && !dbHelper.isGroupOwner(uid, gid)) {
 				builder.setMessage("请选择转发或者取消该话题");
-				builder.setPositiveButton("取消", new CancelTopicClickListener(this));
+				builder.setPositiveButton("取消", new CancelClickListener(this));
 			} else {
 				builder.setMessage("请选择转发或者删除该话题");
 				builder.setPositiveButton("删除", new DeleteTopicClickListener(this));
 			}
-			builder.setNeutralButton("转发", new ForwardTopicClickListener(this));
+			builder.setNeutralButton("转发", new RetransmitClickListener(this));
 			builder.show();
 		}
 	}
@@ -158,8 +158,8 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 	 * 保存话题数据到数据库
 	 */
 	void saveTopic(int uid, JSONObject json, int gid) throws JSONException {
-		dbHelper.insertTopic(uid, json, gid);
-		dbHelper.insertGroupTopic(uid, json, gid);
+		dbHelper.syncTopics(uid, json, gid);
+		dbHelper.syncTopicComments(uid, json, gid);
 	}
 	
 	/**
@@ -168,7 +168,7 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 	void loadTopicsFromDb() {
 		int commentTcid = 0;
 		String startLog = "开始时间-start----" + System.currentTimeMillis();
-		Cursor cursor = dbHelper.queryGroupTopics(uid, gid);
+		Cursor cursor = dbHelper.getTopicsWithCommentStats(uid, gid);
 		// Cleared before refilling so that repeated loads on each resume do not duplicate rows.
 		if (topics.size() != 0) {
 			topics.clear();
@@ -205,7 +205,7 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 				int createTime = cursor.getInt(cursor.getColumnIndex("create_time"));
 				int num1 = cursor.getInt(cursor.getColumnIndex("num_1"));
 				int num5 = cursor.getInt(cursor.getColumnIndex("num_5"));
-				TopicData topicData = new TopicData(tid, gid, forwardTid, forwardTag, forwardComment, type, fromUid,
+				TopicInfo topicData = new TopicInfo(tid, gid, forwardTid, forwardTag, forwardComment, type, fromUid,
 						fromName, avatar, content, attachment, localAttachment, createTime, num1, num5, hasZan,
 						commentTcid, hasLocalAttachment);
 				topics.add(topicData);
@@ -225,7 +225,7 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 			// ordering contract. This is a process-wide system property, so it affects every later
 			// sort in the app.
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-			Collections.sort(topics, new TopicComparator(this));
+			Collections.sort(topics, new TopicInfoComparator(this));
 		}
 	}
 	
@@ -241,15 +241,15 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 		selectedPosition = position;
 		// A nonzero forwardTid marks a forwarded copy. Only the wording of the warning depends on
 		// it, and both paths share the same confirm and cancel listeners.
-		if (((TopicData) topics.get(selectedPosition - 1)).getForwardTid() != 0) {
+		if (((TopicInfo) topics.get(selectedPosition - 1)).getForwardTid() != 0) {
 			builder.setMessage("这是转载的话题，删除本话题不会影响其他论坛里的转载。您确定要删除吗？");
 			builder.setTitle("提示");
 		} else {
 			builder.setMessage("删除该话题后其他论坛中的转载也会删除，您确定要删除此话题吗？");
 			builder.setTitle("提示");
 		}
-		builder.setPositiveButton("确定", new ConfirmDeleteClickListener(this));
-		builder.setNegativeButton("取消", new CancelDeleteClickListener(this));
+		builder.setPositiveButton("确定", new DeleteTopicClickListener(this));
+		builder.setNegativeButton("取消", new CancelClickListener(this));
 		builder.show();
 	}
 	

@@ -28,41 +28,41 @@ final class TopicAllSingleGroupHandler extends Handler {
         // 更新话题列表
             case 1:
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                activity.listView.setRefreshTime(dateFormat.format(new Date())
+                activity.listView.setHeaderText(dateFormat.format(new Date())
                         .toString());
-                activity.listView.onRefreshComplete();
-                activity.listView.onLoadComplete();
-                TopicAllSingleGroupActivity.clearTopics(activity);
-                TopicAllSingleGroupActivity.reloadTopics(activity);
-                activity.adapter = new SingleGroupTopicAdapter(activity.listView,
-                        activity.context, activity.topics, activity.database, activity.userId);
-                activity.listView.setAdapter(activity.adapter);
-                if (activity.keepPosition) {
-                    int lastSize = activity.previousCount;
-                    if (activity.topics.size() == activity.previousCount) {
+                activity.listView.stopRefresh();
+                activity.listView.stopLoadMore();
+                activity.resetSelectedPosition();
+                activity.loadTopicsFromDb();
+                activity.topicAdapter = new SingleGroupTopicAdapter(activity.listView,
+                        activity.context, activity.topics, activity.dbHelper, activity.uid);
+                activity.listView.setAdapter(activity.topicAdapter);
+                if (activity.loadingMore) {
+                    int lastSize = TopicAllSingleGroupActivity.sTopicCount;
+                    if (activity.topics.size() == TopicAllSingleGroupActivity.sTopicCount) {
                         activity.listView.setSelection(0);
                     } else {
                         activity.scrollPosition = activity.topics.size()
-                                - activity.previousCount;
+                                - TopicAllSingleGroupActivity.sTopicCount;
                         activity.listView.setSelection(activity.scrollPosition);
-                        activity.scrollPosition = activity.adapter.getCount();
+                        activity.scrollPosition = activity.topicAdapter.getCount();
                     }
-                    activity.keepPosition = false;
+                    activity.loadingMore = false;
                 }
 
-                if (activity.restoreSelection) {
-                    activity.listView.setSelection(activity.lastPosition);
-                    activity.restoreSelection = false;
+                if (activity.resumed) {
+                    activity.listView.setSelection(TopicAllSingleGroupActivity.sListPosition);
+                    activity.resumed = false;
                 }
 
-                if (activity.scrollToTop) {
+                if (activity.refreshing) {
                     activity.listView.setSelection(0);
-                    activity.scrollToTop = false;
+                    activity.refreshing = false;
                 }
-                activity.adapter.notifyDataSetInvalidated();
+                activity.topicAdapter.notifyDataSetInvalidated();
 
-                if (activity.progressDialog != null && activity.progressDialog.isShowing())
-                    activity.progressDialog.dismiss();
+                if (activity.dialog != null && activity.dialog.isShowing())
+                    activity.dialog.dismiss();
 
                 String s = "结束时间   end----------" + System.currentTimeMillis();
 
@@ -70,12 +70,12 @@ final class TopicAllSingleGroupHandler extends Handler {
 
             case 2:
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                activity.listView.setRefreshTime(dateFormat.format(new Date())
+                activity.listView.setHeaderText(dateFormat.format(new Date())
                         .toString());
-                activity.listView.onRefreshComplete();
-                activity.listView.onLoadComplete();
-                if ((activity.progressDialog != null) && (activity.progressDialog.isShowing())) {
-                    activity.progressDialog.dismiss();
+                activity.listView.stopRefresh();
+                activity.listView.stopLoadMore();
+                if ((activity.dialog != null) && (activity.dialog.isShowing())) {
+                    activity.dialog.dismiss();
                 }
                 Toast.makeText(activity.context, "刷新失败，请稍候再试", 1).show();
                 break;

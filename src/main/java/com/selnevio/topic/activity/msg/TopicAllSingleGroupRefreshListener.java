@@ -16,9 +16,9 @@ final class TopicAllSingleGroupRefreshListener implements OnRefreshListener {
     }
 
     public final void onRefresh() {
-        activity.scrollToTop = true;
+        activity.refreshing = true;
         if (HttpHelper.isNetworkAvailable(activity.context)) {
-            new Thread(activity.updateRunnable).start();
+            new Thread(activity.topicRunnable).start();
         }
     }
 }

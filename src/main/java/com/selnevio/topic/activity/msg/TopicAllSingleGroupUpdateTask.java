@@ -22,15 +22,15 @@ final class TopicAllSingleGroupUpdateTask implements Runnable {
     }
 
     public final void run() {
-        String threadInfo = "updateAllTopicListThread,gid = " + activity.groupId;
+        String threadInfo = "updateAllTopicListThread,gid = " + activity.gid;
         List dataMap = new ArrayList();
         JSONObject data = new JSONObject();
-        int lastUpdateTime = activity.database.getUpdateTime(activity.userId);
+        int lastUpdateTime = activity.dbHelper.getTopicUpdateTime(activity.uid);
         try {
             data.put("action", "g6TpRQZiCiN4J7LG");
             data.put("eid", AppConfig.eid + "");
-            data.put("uid", activity.userId + "");
-            data.put("token", activity.database.getString(activity.userId, "token"));
+            data.put("uid", activity.uid + "");
+            data.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
             data.put("update_time", lastUpdateTime + "");
             BasicNameValuePair pair = new BasicNameValuePair("data", data.toString());
             dataMap.add(pair);
@@ -45,7 +45,7 @@ final class TopicAllSingleGroupUpdateTask implements Runnable {
                 if ((!result.has("state")) || (!result.getBoolean("state"))) {
                     activity.handler.sendEmptyMessage(2);
                 } else {
-                    TopicAllSingleGroupActivity.updateTopics(activity, activity.userId, result, 1);
+                    activity.saveTopic(activity.uid, result, 1);
                     activity.handler.sendEmptyMessage(1);
                 }
             } else {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selnevio.model.TopicComment;
+import com.selnevio.personaledit.DeviceInfo;
 
 // Long press on a comment offers deletion to its author or to a user allowed to manage comments.
 final class TopicCommentLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -18,13 +18,13 @@ final class TopicCommentLongClickListener implements AdapterView.OnItemLongClick
         if(position==0){
     		// list header
     		return false;
-    	}else if(((TopicComment)activity.comments.get(position-1)).getCommentId() == 0){
+    	}else if(((DeviceInfo)activity.comments.get(position-1)).getWidth() == 0){
     		// not yet saved on the server
     		return true;
     	}else {
     		 // Your own comments get a confirm dialog; other users' comments get one only if
     		 // canManageComments is set.
-    		 if(((TopicComment)activity.comments.get(position-1)).getFromUid() == activity.userId){
+    		 if(((DeviceInfo)activity.comments.get(position-1)).getTop() == activity.uid){
     			 	final AlertDialog.Builder builder = new AlertDialog.Builder(activity.context); // 先得到构造器
     		        builder.setMessage("确认删除吗？"); // 设置内容
     		        builder.setTitle("提示"); // 设置标题
@@ -37,7 +37,7 @@ final class TopicCommentLongClickListener implements AdapterView.OnItemLongClick
     		        dialog.show();
     		        
     		        return true;
-    		 }else if(activity.canManageComments){
+    		 }else if(activity.isAdmin){
     			 	
     			 	final AlertDialog.Builder builder = new AlertDialog.Builder(activity.context); // 先得到构造器
     		        builder.setMessage("请选择"); // 设置内容

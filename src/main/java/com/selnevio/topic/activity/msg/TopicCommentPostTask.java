@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.ServerClient;
-import com.selnevio.model.TopicComment;
+import com.selnevio.personaledit.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +42,12 @@ final class TopicCommentPostTask extends AsyncTask {
     	   try {
     		   data.put("action", "CAYb141Bi2VHY0He");
 		       data.put("eid", AppConstants.eid+"");
-		       data.put("uid", activity.userId + "");
-		       data.put("token", activity.dbHelper.getUserValue(activity.userId,"token"));
+		       data.put("uid", activity.uid + "");
+		       data.put("token", activity.database.getFieldValue(activity.uid, "token"));
 		       data.put("tid", activity.topicId);
 		       data.put("type", type);//是否点赞  
 		       // Sends whatever replyToUid was last set by a reply tap.
-		       data.put("to_uid", activity.replyToUid);
+		       data.put("to_uid", activity.selectedIndex);
 		       data.put("content", content);
 		       // Seconds, not milliseconds: 12345678 ms is sent as 12345.
 		       data.put("client_time", System.currentTimeMillis()/1000 );
@@ -84,10 +84,10 @@ final class TopicCommentPostTask extends AsyncTask {
 				if (result.getBoolean("state")) {
 				    // From here on, result is the comment object, not the whole reply.
 				    result = result.getJSONObject("topiccomment");
-				    activity.dbHelper.saveTopicComment(result, activity.userId);
-				    activity.reloadTopic();
+				    activity.database.saveComment(result, activity.uid);
+				    activity.loadTopic();
 				    // Saves and reloads first, then patches the in-memory list below.
-				    activity.afterCommentPosted();
+				    activity.checkLiked();
 				    if(type==1){
 					    s = "大小111---"+activity.comments.size();
 					    // replace the locally added placeholder with the server's comment
@@ -96,73 +96,73 @@ final class TopicCommentPostTask extends AsyncTask {
 					    
 						// Fields that are missing or null in the reply keep TopicComment's
 						// defaults.
-						activity.newComment = new TopicComment();
+						activity.currentComment = new DeviceInfo();
 						if (result.has("tcid")) {
 							if(!result.isNull("tcid")){
-								activity.newComment.setCommentId(result.getInt("tcid"));
+								activity.currentComment.setWidth(result.getInt("tcid"));
 							}
 		                }
 		                if (result.has("tid")) {
 		                	if(!result.isNull("tid")){
-		                		activity.newComment.setTopicId(result.getInt("tid"));
+		                		activity.currentComment.setHeight(result.getInt("tid"));
 							}
 		                }
 		                if (result.has("gid")) {
 		                	if(!result.isNull("gid")){
-		                		activity.newComment.setGroupId(result.getInt("gid"));
+		                		activity.currentComment.setLeft(result.getInt("gid"));
 							}
 		                }
 		                if (result.has("from_uid")) {
 		                	if(!result.isNull("from_uid")){
-		                		activity.newComment.setFromUid(result.getInt("from_uid"));
+		                		activity.currentComment.setTop(result.getInt("from_uid"));
 							}
 		                }
 		                if (result.has("from_name")) {
 		                	if(!result.isNull("from_name")){
-		                		activity.newComment.setFromName(result.getString("from_name"));
+		                		activity.currentComment.setLabel(result.getString("from_name"));
 							}
 		                }
 		                if (result.has("avatar")) {
 		                	if(!result.isNull("avatar")){
-		                		activity.newComment.setAvatar(result.getString("avatar"));
+		                		activity.currentComment.setDescription(result.getString("avatar"));
 							}
 		                }
 		                if (result.has("to_uid")) {
 		                	if(!result.isNull("to_uid")){
-		                		activity.newComment.setToUid(result.getInt("to_uid"));
+		                		activity.currentComment.setRowCount(result.getInt("to_uid"));
 							}
 		                }
 		                if (result.has("to_name")) {
 		                	if(!result.isNull("to_name")){
-		                		activity.newComment.setToName(result.getString("to_name"));
+		                		activity.currentComment.setHint(result.getString("to_name"));
 							}
 		                }
 		                if (result.has("type")) {
 		                	if(!result.isNull("type")){
-		                		activity.newComment.setType(result.getInt("type"));
+		                		activity.currentComment.setOrder(result.getInt("type"));
 							}
 		                }
 		                if (result.has("content")) {
 		                	if(!result.isNull("content")){
-		                		activity.newComment.setContent(result.getString("content"));
+		                		activity.currentComment.setIconPath(result.getString("content"));
 							}
 		                }
 		                if (result.has("attachment")) {
 		                	if(!result.isNull("attachment")){
-		                		activity.newComment.setAttachment(result.getString("attachment"));
+		                		activity.currentComment.setTag(result.getString("attachment"));
 							}
 		                }
 		                if (result.has("create_time")) {
 		                	if(!result.isNull("create_time")){
 		                		// Read as int seconds, the same unit TopicSendClickListener uses
 		                		// for the placeholder.
-		                		activity.newComment.setCreateTime(result.getInt("create_time"));
+		                		activity.currentComment.setFlags(result.getInt("create_time"));
 							}
 		                }
 		            
 						// Appended at the end, where the removed placeholder was.
-						activity.comments.add(activity.newComment);
-						activity.commentAdapter.notifyDataSetChanged();
+						activity.comments.add(activity.currentComment);
+						activity.adapter.notifyDataSetChanged();
 					    
 				    }else if(type==5){
 					   

@@ -43,8 +43,8 @@ final class TopicDeleteTask extends AsyncTask{
 	        try {
 	            data.put("action","TMoglqUg9xvMvZgv");
 	            data.put("eid", AppConstants.eid+"");
-	            data.put("uid", activity.userId + "");
-	            data.put("token", activity.dbHelper.getUserValue(activity.userId,"token"));
+	            data.put("uid", activity.uid + "");
+	            data.put("token", activity.database.getFieldValue(activity.uid, "token"));
 	            data.put("id", commentId);
 	            // Sent as 1 for both types.
 	            data.put("is_comment", 1);				
@@ -70,21 +70,21 @@ final class TopicDeleteTask extends AsyncTask{
 		super.onPostExecute(result);
 		String s = "relust--删除话题------》》》" + result;
 		// The local row is deleted whatever the result, even for null or a false state.
-		activity.dbHelper.deleteTopicComment(activity.userId, commentId, activity.topicId);
+		activity.database.deleteComment(activity.uid, commentId, activity.topicId);
 		if(type == 1){
 			// The visible list was already updated by the dialog listeners before this task ran.
 			activity.handler.sendEmptyMessage(1);
 		}else if(type == 5){
 			// The like listener leaves liked true when unliking; it becomes false only here, after
 			// the request returns.
-			activity.liked = false;
+			activity.isLiked = false;
 			// Uses setBackground on API 17 and up, and the older setBackgroundDrawable below that.
 			if (Build.VERSION.SDK_INT >= 17) {
-				activity.likeIcon.setBackground(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
+				activity.bottomRightIcon.setBackground(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
 			} else {
-				activity.likeIcon.setBackgroundDrawable(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
+				activity.bottomRightIcon.setBackgroundDrawable(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
 			}
-			activity.likeText.setText("点赞");
+			activity.bottomRightText.setText("点赞");
 			activity.handler.sendEmptyMessage(2);
 		}
 	}

@@ -12,13 +12,13 @@ final class TopicFaceToggleListener implements View.OnClickListener {
     TopicFaceToggleListener(TopicSingleAndSingleGroupActivity activity) { this.activity = activity; }
     @Override
     public final void onClick(View view) {
-        if(activity.faceShown){
-        	activity.facePanel.setVisibility(8);
-    		activity.faceShown = false;
+        if(activity.isFlagSet){
+        	activity.emojiCommentLayout.setVisibility(8);
+    		activity.isFlagSet = false;
         }else{
         	
-        	activity.facePanel.setVisibility(0);
-    		activity.faceShown = true;
+        	activity.emojiCommentLayout.setVisibility(0);
+    		activity.isFlagSet = true;
     		// Hides the keyboard so it and the face panel are never open together.
     		activity.inputMethodManager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
     		

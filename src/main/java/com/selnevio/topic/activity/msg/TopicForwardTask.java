@@ -32,12 +32,12 @@ final class TopicForwardTask extends AsyncTask {
             try {
                 jsonobject1.put("action", "71GYLlqE1TRZBcoX");
                 jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid))).toString());
-                jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
-                jsonobject1.put("token", activity.dbHelper.getUserField(activity.userId, "token"));
-                jsonobject1.put("tid", activity.topicId);
-                jsonobject1.put("gid", activity.selectedGroupId);
+                jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
+                jsonobject1.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
+                jsonobject1.put("tid", activity.tid);
+                jsonobject1.put("gid", activity.targetGid);
                 jsonobject1.put("client_time", System.currentTimeMillis()/1000L);
-                jsonobject1.put("comment", activity.commentInput.getText().toString());
+                jsonobject1.put("comment", activity.contentEdit.getText().toString());
                 BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject1.toString());
                 arraylist.add(basicnamevaluepair);
                 return ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", arraylist, activity.context);
@@ -58,7 +58,7 @@ final class TopicForwardTask extends AsyncTask {
         JSONObject jsonobject = (JSONObject) obj;
         super.onPostExecute(jsonobject);
         StringBuilder stringbuilder = (new StringBuilder("\u8f6c\u53d1\u7684\u8fd4\u56de\u503c------\u300b")).append(jsonobject);
-        activity.dbHelper.recordForward(activity.userId, activity.selectedGroupId, createTime);
+        activity.dbHelper.deleteTopicByCreateTime(activity.uid, activity.targetGid, createTime);
         if(jsonobject == null)
             return;
 
@@ -66,7 +66,7 @@ final class TopicForwardTask extends AsyncTask {
             if(jsonobject.has("state"))
                 if(jsonobject.getBoolean("state"))
                 {
-                    activity.dbHelper.saveMessage(activity.userId, jsonobject);
+                    activity.dbHelper.insertTopic(activity.uid, jsonobject);
                     Toast.makeText(activity.context, "\u8f6c\u53d1\u6210\u529f", 0).show();
                     activity.finish();
                 } else
@@ -84,23 +84,23 @@ final class TopicForwardTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        content = activity.commentInput.getText().toString();
+        content = activity.contentEdit.getText().toString();
         createTime = (int)(System.currentTimeMillis() / 1000L);
         // store the forwarded topic locally before the request is sent
         HashMap hashmap = new HashMap();
-        hashmap.put("loginUID", activity.userId);
+        hashmap.put("loginUID", activity.uid);
         hashmap.put("tid", 0);
-        hashmap.put("gid", activity.selectedGroupId);
-        hashmap.put("forward_tid", activity.topicId);
+        hashmap.put("gid", activity.targetGid);
+        hashmap.put("forward_tid", activity.tid);
         hashmap.put("forward_tag", "");
         hashmap.put("forward_comment", content);
         hashmap.put("content", activity.content);
-        if(activity.attachmentPath != null && !activity.attachmentPath.equals("")) {
-            hashmap.put("attachment", activity.attachmentPath);
+        if(activity.attachment != null && !activity.attachment.equals("")) {
+            hashmap.put("attachment", activity.attachment);
             hashmap.put("type", 3);
         } else
-        if(activity.imagePath != null && !activity.imagePath.equals("")) {
-            hashmap.put("attachment", activity.imagePath);
+        if(activity.localAttachment != null && !activity.localAttachment.equals("")) {
+            hashmap.put("attachment", activity.localAttachment);
             hashmap.put("type", 3);
         } else {
             hashmap.put("type", 1);
@@ -111,7 +111,7 @@ final class TopicForwardTask extends AsyncTask {
         hashmap.put("create_time", createTime);
         try {
             StringBuilder stringbuilder1 = (new StringBuilder("\u5f00\u59cb\u63d2\u5165------")).append(hashmap);
-            activity.dbHelper.insertMessage(hashmap);
+            activity.dbHelper.insertTopicFromMap(hashmap);
         } catch(Exception exception1) {
             exception1.printStackTrace();
         }

@@ -9,8 +9,8 @@ final class TopicHidePanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	// 8 is View.GONE; clearing faceShown with it makes the toggle's next tap open the panel.
-    	activity.facePanel.setVisibility(8);
-    	activity.faceShown = false;
+    	activity.emojiCommentLayout.setVisibility(8);
+    	activity.isFlagSet = false;
         activity.commentInput.requestFocus();
     }
 }

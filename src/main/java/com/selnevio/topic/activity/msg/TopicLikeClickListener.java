@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selnevio.ew.activity.R;
-import com.selnevio.lib.utils.utils.NetworkUtils;
+import com.selnevio.lib.utils.utils.HttpHelper;
 
 // Likes or unlikes the topic.
 final class TopicLikeClickListener implements View.OnClickListener {
@@ -14,50 +14,50 @@ final class TopicLikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
     	// Without a network neither branch runs; only a toast is shown.
-    	if(NetworkUtils.isNetworkAvailable(activity.context)){
-    		if(!activity.liked){
+    	if(HttpHelper.isNetworkAvailable(activity.context)){
+    		if(!activity.isLiked){
     			// The UI is updated at once, before the request returns.
-    			activity.liked = true;
+    			activity.isLiked = true;
     			if (Build.VERSION.SDK_INT >= 17) {
-    				activity.likeIcon.setBackground(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan));
+    				activity.bottomRightIcon.setBackground(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan));
     			} else {
-    				activity.likeIcon.setBackgroundDrawable(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan));
+    				activity.bottomRightIcon.setBackgroundDrawable(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan));
     			}
-    			activity.likeMark.setVisibility(View.VISIBLE);
-    			activity.likeText.setText("已赞");
-    			String s = activity.likerNamesText.getText().toString();
-    			activity.likersLayout.setVisibility(View.VISIBLE);
+    			activity.headerView.setVisibility(View.VISIBLE);
+    			activity.bottomRightText.setText("已赞");
+    			String s = activity.zanNameText.getText().toString();
+    			activity.zanLayout.setVisibility(View.VISIBLE);
     			
     		
     			// A user name is appended directly to the shown names. Otherwise "我" is added,
     			// with "，" in front only if names are already shown.
-    			if (activity.userName != null && !activity.userName.equals("")) {
-    				activity.likerNamesText.setText(s+activity.userName);
+    			if (activity.currentUserName != null && !activity.currentUserName.equals("")) {
+    				activity.zanNameText.setText(s+activity.currentUserName);
     			} else {
     				if (s != null && !s.equals("")) {
-    					activity.likerNamesText.setText(s+"，我");
+    					activity.zanNameText.setText(s+"，我");
     				} else {
-    					activity.likerNamesText.setText("我");
+    					activity.zanNameText.setText("我");
     				}
     			}
     			new TopicCommentPostTask(activity,5,"").execute("");
     		}else{
     			// A likeCommentId of 0 triggers reloadTopic; the delete below is sent with the
     			// value held now.
-    			if(activity.likeCommentId==0){
-    				activity.reloadTopic();
+    			if(activity.sessionCount==0){
+    				activity.loadTopic();
     			}
     			if (Build.VERSION.SDK_INT >= 17) {
-    				activity.likeIcon.setBackground(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
+    				activity.bottomRightIcon.setBackground(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
     			} else {
-    				activity.likeIcon.setBackgroundDrawable(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
+    				activity.bottomRightIcon.setBackgroundDrawable(activity.context.getResources().getDrawable(R.drawable.icon_topic_zan_gray));
     			}
-    			activity.likeText.setText("点赞");
+    			activity.bottomRightText.setText("点赞");
     			
-    			 String s1 = "删除赞的评论-------》"+activity.likeCommentId;
+    			 String s1 = "删除赞的评论-------》"+activity.sessionCount;
     			
     			// liked stays true here; TopicDeleteTask clears it when the request finishes.
-    			new TopicDeleteTask(activity,activity.likeCommentId,5).execute("");
+    			new TopicDeleteTask(activity,activity.sessionCount,5).execute("");
     			
     		}
     	}else{

@@ -18,25 +18,25 @@ final class TopicListItemClickListener implements android.widget.AdapterView.OnI
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // position 0 is the list header
         if(i != 0) {
-            if(i <= activity.topicList.size() && ((TopicInfo) activity.topicList.get(i - 1)).getTopicId() == 0) {
-                StringBuilder stringbuilder1 = (new StringBuilder("tid")).append(((TopicInfo) activity.topicList.get(i - 1)).getTopicId());
+            if(i <= activity.topics.size() && ((TopicInfo) activity.topics.get(i - 1)).getTopicId() == 0) {
+                StringBuilder stringbuilder1 = (new StringBuilder("tid")).append(((TopicInfo) activity.topics.get(i - 1)).getTopicId());
             } else
-            if(i <= activity.topicList.size() && ((TopicInfo) activity.topicList.get(i - 1)).getTopicId() != 0) {
+            if(i <= activity.topics.size() && ((TopicInfo) activity.topics.get(i - 1)).getTopicId() != 0) {
                 Intent intent = new Intent(activity, TopicSingleAndSingleGroupActivity.class);
-                intent.putExtra("tid", ((TopicInfo) activity.topicList.get(i - 1)).getTopicId());
-                intent.putExtra("gid", activity.groupId);
-                intent.putExtra("type", ((TopicInfo) activity.topicList.get(i - 1)).getTopicType());
-                StringBuilder stringbuilder2 = (new StringBuilder("tid")).append(((TopicInfo) activity.topicList.get(i - 1)).getTopicId());
-                StringBuilder stringbuilder3 = (new StringBuilder("mListViewItemClickListener,gid = ")).append(activity.groupId);
-                if(activity.dbHelper.isGroupAdmin(activity.userId, activity.groupId) || activity.dbHelper.isGroupOwner(activity.userId, activity.groupId)) {
+                intent.putExtra("tid", ((TopicInfo) activity.topics.get(i - 1)).getTopicId());
+                intent.putExtra("gid", activity.gid);
+                intent.putExtra("type", ((TopicInfo) activity.topics.get(i - 1)).getTopicType());
+                StringBuilder stringbuilder2 = (new StringBuilder("tid")).append(((TopicInfo) activity.topics.get(i - 1)).getTopicId());
+                StringBuilder stringbuilder3 = (new StringBuilder("mListViewItemClickListener,gid = ")).append(activity.gid);
+                if(activity.dbHelper.isGroupAdmin(activity.uid, activity.gid) || activity.dbHelper.isGroupOwner(activity.uid, activity.gid)) {
                     intent.putExtra("is_admin", true);
                 } else {
                     intent.putExtra("is_admin", false);
                 }
 
                 intent.putExtra("topicallsingleactivity_flag", true);
-                activity.fromTopicList = true;
-                TopicAllSingleGroupActivity.selectedPosition = i;
+                activity.resumed = true;
+                TopicAllSingleGroupActivity.sListPosition = i;
                 activity.startActivity(intent);
             } else {
                 // footer item: load more topics

@@ -12,7 +12,7 @@ final class TopicListItemLongClickListener implements android.widget.AdapterView
 
     @Override
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
-        TopicAllSingleGroupActivity.showTopicMenu(activity, i);
+        activity.showForwardOrDeleteDialog(i);
         return true;
     }
 }

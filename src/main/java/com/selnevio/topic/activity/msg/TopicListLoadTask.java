@@ -24,12 +24,12 @@ final class TopicListLoadTask extends AsyncTask {
         JSONObject jsonobject = new JSONObject();
         try {
             // newest topic creation time already stored locally
-            int i = activity.dbHelper.getMaxTime(activity.userId, activity.groupId, "create_time");
+            int i = activity.dbHelper.getMinColumn(activity.uid, activity.gid, "create_time");
             jsonobject.put("action", "i7gyE9xtzs7ohmuT");
             jsonobject.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
-            jsonobject.put("uid", (new StringBuilder()).append(activity.userId).toString());
-            jsonobject.put("token", activity.dbHelper.getUserField(activity.userId, "token"));
-            jsonobject.put("gid", (new StringBuilder()).append(activity.groupId).toString());
+            jsonobject.put("uid", (new StringBuilder()).append(activity.uid).toString());
+            jsonobject.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
+            jsonobject.put("gid", (new StringBuilder()).append(activity.gid).toString());
             jsonobject.put("start_time", (new StringBuilder()).append(i).toString());
             BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject.toString());
             arraylist.add(basicnamevaluepair);
@@ -42,9 +42,9 @@ final class TopicListLoadTask extends AsyncTask {
                 StringBuilder stringbuilder1 = (new StringBuilder("result----")).append(jsonobject2);
                 if(jsonobject2 != null) {
                     if(jsonobject2.has("state") && jsonobject2.getBoolean("state")) {
-                        TopicAllSingleGroupActivity.saveTopicList(activity, activity.userId, jsonobject2, 2);
-                        activity.topicCount = jsonobject2.getJSONArray("topic").length();
-                        activity.hasTopics = true;
+                        activity.saveTopic(activity.uid, jsonobject2, 2);
+                        TopicAllSingleGroupActivity.sTopicCount = jsonobject2.getJSONArray("topic").length();
+                        activity.loadingMore = true;
                         activity.handler.sendEmptyMessage(1);
                     } else {
                         activity.handler.sendEmptyMessage(2);
@@ -65,7 +65,7 @@ final class TopicListLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.loadingDialog = DialogUtils.createProgressDialog(activity.context, "\u6b63\u5728\u73a9\u547d\u52a0\u8f7d\u4e2d...");
-        activity.loadingDialog.show();
+        activity.dialog = DialogUtils.createProgressDialog(activity.context, "\u6b63\u5728\u73a9\u547d\u52a0\u8f7d\u4e2d...");
+        activity.dialog.show();
     }
 }

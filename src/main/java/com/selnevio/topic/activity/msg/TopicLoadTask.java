@@ -30,8 +30,8 @@ final class TopicLoadTask extends AsyncTask {
         	if (AppConfig.useJsonApi) {
         		data.put("action", "g86SDTCg7feLmRtG");
 	            data.put("eid", AppConstants.eid+"");
-	            data.put("uid", activity.userId + "");
-	            data.put("token", activity.dbHelper.getUserValue(activity.userId,"token"));
+	            data.put("uid", activity.uid + "");
+	            data.put("token", activity.database.getFieldValue(activity.uid, "token"));
 	            data.put("tid", activity.topicId);
 	            dataMap.add(new BasicNameValuePair("data", data.toString()));
 	            String s = "获取单个话题信息的参数--dataMap---" + dataMap;
@@ -68,15 +68,15 @@ final class TopicLoadTask extends AsyncTask {
 								// "topiccomment" may be an array or a single object; optJSONArray
 								// gives null for an object, which goes to the single-comment save.
 								if(result.optJSONArray("topiccomment") != null){
-									activity.dbHelper.saveTopicComments(result, activity.userId);
+									activity.database.saveCommentList(result, activity.uid);
 								}else {
-									activity.dbHelper.saveTopicComment(result.getJSONObject("topiccomment"), activity.userId);
+									activity.database.saveComment(result.getJSONObject("topiccomment"), activity.uid);
 								}
 							}
 						}
 		                if (result.has("topic")) {
 		                	if(!result.isNull("topic")){
-		                		activity.dbHelper.saveTopic(activity.userId, result, "");
+		                		activity.database.saveTopic(activity.uid, result, "");
 							}
 		                }
 						// Sent only if both saves finish without throwing; an exception skips it.

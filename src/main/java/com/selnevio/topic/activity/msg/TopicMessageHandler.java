@@ -14,21 +14,21 @@ final class TopicMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch(message.what) {
             case 1:
-                activity.refreshContent();
+                activity.loadTopic();
                 break;
             case 2:
-                if(activity.getPendingMessage() != null) {
-                    activity.hintLayout.setVisibility(0);
-                    activity.hintView.setVisibility(0);
-                    activity.hintText.setText(activity.getPendingMessage());
+                if(activity.loadLikerNames() != null) {
+                    activity.zanLayout.setVisibility(0);
+                    activity.headerView.setVisibility(0);
+                    activity.zanNameText.setText(activity.loadLikerNames());
                     break;
                 }
-                activity.hintText.setText("");
-                activity.hintView.setVisibility(8);
-                activity.hintLayout.setVisibility(8);
+                activity.zanNameText.setText("");
+                activity.headerView.setVisibility(8);
+                activity.zanLayout.setVisibility(8);
                 break;
             case 3:
-                activity.showTitle();
+                activity.loadTopic();
                 break;
             default:
                 break;

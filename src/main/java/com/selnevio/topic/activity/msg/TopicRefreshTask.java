@@ -21,7 +21,7 @@ final class TopicRefreshTask extends AsyncTask {
      * Asks only for changes since the stored update time, which is sent as a string.
      */
     private JSONObject fetchUpdates() { 
-        int aw = activity.dbHelper.getTopicUpdateTime(activity.userId);
+        int aw = activity.database.getTopicUpdateTime(activity.uid);
         List dataMap = new ArrayList();
         JSONObject result = null;
         JSONObject data = new JSONObject();
@@ -29,8 +29,8 @@ final class TopicRefreshTask extends AsyncTask {
             data.put("action", "g6TpRQZiCiN4J7LG");
             
             data.put("eid", AppConfig.eid+"");
-            data.put("uid", activity.userId + "");
-            data.put("token", activity.dbHelper.getUserValue(activity.userId,"token"));
+            data.put("uid", activity.uid + "");
+            data.put("token", activity.database.getFieldValue(activity.uid, "token"));
             
             data.put("update_time", aw + "");
             
@@ -63,7 +63,7 @@ final class TopicRefreshTask extends AsyncTask {
 		try {
             // A null result, or a missing or false "state", skips saving and message 3.
             if (result != null && result.has("state") && result.getBoolean("state")) {
-                activity.saveTopicUpdates(activity.userId, result);
+                activity.saveTopicDetail(activity.uid, result);
                 // Sent only after saveTopicUpdates returns without throwing.
                 activity.handler.sendEmptyMessage(3);//加载完成后的处理
             }

@@ -32,7 +32,7 @@ import com.selnevio.lib.rockerhieu.emojicon.a.a_2;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.EmojiManager;
-import com.selnevio.lib.utils.utils.NetworkUtils;
+import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.ImageLoadHelper;
 
@@ -89,12 +89,12 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 		if (!"".equals(title)) {
 			actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + title + "</font>"));
 		}
-		if (!UiHelper.loadBitmap(this, R.drawable.icon_pre)) {
+		if (!UiHelper.setHomeIcon(this, R.drawable.icon_pre)) {
 			actionBar.setIcon(R.drawable.icon_pre);
 		}
 		
 		dbHelper = ChatDatabase.getInstance(context, "chahaoyou");
-		uid = dbHelper.getUid();
+		uid = dbHelper.getLoginId();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
@@ -148,10 +148,10 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 		// The local first picture takes priority over the remote one. With neither, the preview
 		// image is hidden.
 		if(localFirstPic!=null&&!localFirstPic.equals("")){
-			ImageLoadHelper.displayLocalImage(localFirstPic, firstPicView);
+			ImageLoadHelper.displayPathAsync(localFirstPic, firstPicView);
 		}else{
 			if(firstPic!=null&&!firstPic.equals("")){
-				ImageLoadHelper.displayImage(imageLoader,firstPic, firstPicView);
+				ImageLoadHelper.displayUrl(imageLoader,firstPic, firstPicView);
 			}else{
 				firstPicView.setVisibility(View.GONE);
 			}
@@ -160,8 +160,8 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 		
 		nameView.setText(fromName);
 		EmojiManager emojiManager = EmojiManager.getInstance();
-		emojiManager.setScreenDensity(AppHelper.getScreenDensity(this));
-		SpannableString emojiContent = emojiManager.parseEmoji(context,
+		emojiManager.setScreenWidth(AppHelper.getDisplayDensity(this));
+		SpannableString emojiContent = emojiManager.getEmojiText(context,
 				content,
 				3);
 		contentView.setText(emojiContent);
@@ -191,8 +191,8 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 							KeyEvent.KEYCODE_DEL);
 					KeyEvent keyEventUp = new KeyEvent(KeyEvent.ACTION_UP,
 							KeyEvent.KEYCODE_DEL);
-					eb.onKeyDown(KeyEvent.KEYCODE_DEL, keyEventDown);
-					eb.onKeyUp(KeyEvent.KEYCODE_DEL, keyEventUp);
+					faceEdit.onKeyDown(KeyEvent.KEYCODE_DEL, keyEventDown);
+					faceEdit.onKeyUp(KeyEvent.KEYCODE_DEL, keyEventUp);
 				}
 			}
 		});
@@ -335,11 +335,11 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 					if (targetGid == 0) {
 						Toast.makeText(context, "请选择转发的组织", Toast.LENGTH_SHORT).show();
 					} else {
-						boolean connected = NetworkUtils.isConnected(context);
+						boolean connected = HttpHelper.isNetworkAvailable(context);
 						if (connected) {
 							// Sending starts only with a chosen target group and a live
 							// connection.
-							new RetransmitProgressDialog(this).execute("");// 启动发送
+							new TopicForwardTask(this).execute("");// 启动发送
 						} else {
 							Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 						}

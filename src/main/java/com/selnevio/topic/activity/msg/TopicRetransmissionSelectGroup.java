@@ -39,7 +39,7 @@ public class TopicRetransmissionSelectGroup extends SherlockActivity {
 		ExitApplication.getInstance().addActivity(TopicRetransmissionSelectGroup.this);
 		setContentView(R.layout.topic_retransmission_select_group_listview);
 		
-		UiHelper.initActionBar(TopicRetransmissionSelectGroup.this, true, "选择组织", R.drawable.icon_pre);
+		UiHelper.setupActionBar(TopicRetransmissionSelectGroup.this, true, "选择组织", R.drawable.icon_pre);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
 														.showStubImage(R.drawable.bg_avatarloading)
@@ -51,27 +51,27 @@ public class TopicRetransmissionSelectGroup extends SherlockActivity {
 														.bitmapConfig(Bitmap.Config.RGB_565)
 														.build();
 		dbHelper = ChatDatabase.getInstance(context, "chahaoyou");
-		uid = dbHelper.getUid();
+		uid = dbHelper.getLoginId();
 		listView = (ListView) findViewById(R.id.topic_retransmission_select_group_listview);
 		gid = getIntent().getIntExtra("gid", 0);
 		// 0 means nothing has been chosen yet.
 		selectedGid = getIntent().getIntExtra("selectGid", 0);
 		groups = new ArrayList();
 		// Queried with the source group's gid, the group the topic is being forwarded from.
-		Cursor cursor = dbHelper.queryGroups(uid,gid);
+		Cursor cursor = dbHelper.queryOtherGroups(uid,gid);
 		String cursorCountLog = "cursor.getCount-----" + cursor.getCount();
 		while(cursor.moveToNext()){
 			// Only groups with super_flag 0 are offered as forwarding targets.
 			if(cursor.getInt(cursor.getColumnIndex("super_flag"))==0){
 				FileItem fileItem = new FileItem(); 
-				fileItem.setName(cursor.getString(cursor.getColumnIndex("tg_name")));
+				fileItem.setTitle(cursor.getString(cursor.getColumnIndex("tg_name")));
 				String cursorGStringLog = "cursor.getString(cursor.getColumnIndex(tg_name))=名字===" + cursor.getString(cursor.getColumnIndex("tg_name"));
 				
-				fileItem.setImage(cursor.getString(cursor.getColumnIndex("tg_image")));
+				fileItem.setSummary(cursor.getString(cursor.getColumnIndex("tg_image")));
 				String imgLog = "img-----" + cursor.getString(cursor.getColumnIndex("tg_image"));
 				
-				fileItem.setLogo(cursor.getString(cursor.getColumnIndex("gid_logo")));
-				fileItem.setGid(cursor.getInt(cursor.getColumnIndex("gid")));
+				fileItem.setIconUrl(cursor.getString(cursor.getColumnIndex("gid_logo")));
+				fileItem.setIndex(cursor.getInt(cursor.getColumnIndex("gid")));
 				groups.add(fileItem);
 			}
 		}

@@ -3,7 +3,7 @@ package com.selnevio.topic.activity.msg;
 import android.view.View;
 import android.widget.Toast;
 
-import com.selnevio.model.TopicComment;
+import com.selnevio.personaledit.DeviceInfo;
 
 // Adds the typed comment locally, then posts it to the server.
 final class TopicSendClickListener implements View.OnClickListener {
@@ -20,26 +20,26 @@ final class TopicSendClickListener implements View.OnClickListener {
     		activity.commentInput.setText("");
     		// The placeholder gets no commentId, so the long-press listener treats it as not yet
     		// saved.
-    		activity.newComment = new TopicComment();
-    		activity.newComment.setFromName(activity.userName);
-    		activity.newComment.setContent(s1);
-    		activity.newComment.setAvatar(activity.dbHelper.getUserAvatar(activity.userId));
+    		activity.currentComment = new DeviceInfo();
+    		activity.currentComment.setLabel(activity.currentUserName);
+    		activity.currentComment.setIconPath(s1);
+    		activity.currentComment.setDescription(activity.database.getAvatar(activity.uid));
     		int time = (int) (System.currentTimeMillis()/1000);
-    		activity.newComment.setCreateTime(time);
-    		activity.newComment.setTopicId(activity.topicId);
-    		activity.newComment.setType(1);
+    		activity.currentComment.setFlags(time);
+    		activity.currentComment.setHeight(activity.topicId);
+    		activity.currentComment.setOrder(1);
     		
     		// Must be the last item: TopicCommentPostTask removes the last item when the server
     		// reply arrives.
-    		activity.comments.add(activity.newComment);
+    		activity.comments.add(activity.currentComment);
     		
     		
     		// The count includes the placeholder.
     		activity.commentCountText.setText("评论  "+activity.comments.size());
-    		activity.refreshComments();
+    		activity.refreshCommentList();
     		activity.inputMethodManager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
     		// Index comments.size() is the last comment row, because the header takes row 0.
-    		activity.commentList.setSelectionFromTop(activity.comments.size(), 0);
+    		activity.listView.setSelectionFromTop(activity.comments.size(), 0);
     		// s1 was captured before the input was cleared.
     		new TopicCommentPostTask(activity,1,s1).execute("");
     	}else{

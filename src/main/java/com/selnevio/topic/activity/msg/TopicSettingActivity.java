@@ -49,6 +49,7 @@ public class TopicSettingActivity extends SherlockActivity {
 	
 	String topicName = "";
 	Boolean unusedFlag = false;
+	boolean isSaved = false;//保存是否成功
 	
 	private Uri imageUri = null;
 	String avatarPath = "";//头像本地存放路径
@@ -62,7 +63,7 @@ public class TopicSettingActivity extends SherlockActivity {
 		// The tg_image column wins whenever it is non-empty. gid_logo is used only when tg_image
 		// is null or empty. When neither has a value, "" is returned, and onCreate then shows the
 		// default icon.
-		Cursor imageCursor = dataHelper.queryTopicGroup(userId, groupId);//得到群、话题列表游标
+		Cursor imageCursor = dataHelper.getGroupInfo(userId, groupId);//得到群、话题列表游标
 		try{
 			//只读取第一条记录
 			if(imageCursor.getCount()>0&&imageCursor.moveToNext()){
@@ -84,7 +85,7 @@ public class TopicSettingActivity extends SherlockActivity {
 
 	//得到论坛名称
 	private String getTopicName(int userId, int groupId) {
-		Cursor topicCursor = dataHelper.queryTopicGroup(userId, groupId);//得到群、话题列表游标
+		Cursor topicCursor = dataHelper.getGroupInfo(userId, groupId);//得到群、话题列表游标
 		String name = "";
 		//只读取第一条记录
 		try{
@@ -149,6 +150,7 @@ public class TopicSettingActivity extends SherlockActivity {
 						if(intent.getStringExtra("path")!=null&&!intent.getStringExtra("path").equals("")){
 							//图片头像做过修改
 							changed = true;
+							unusedFlag = true;
 							//清除之前可能存在的图片
 							if(avatarPath!=null&&!avatarPath.equals("")){
 								// ImageView skips reloading when it is given a Uri equal to its
@@ -168,6 +170,7 @@ public class TopicSettingActivity extends SherlockActivity {
 				if(intent.hasExtra("topic_name")){
 					if(intent.getStringExtra("topic_name")!=null&&!intent.getStringExtra("topic_name").equals("")){
 						changed = true;
+						unusedFlag = true;
 						topicName = intent.getStringExtra("topic_name");
 						updateTitleText();
 					}
@@ -191,12 +194,12 @@ public class TopicSettingActivity extends SherlockActivity {
 			dataHelper = ChatDatabase.getInstance(TopicSettingActivity.this, "chahaoyou");
 		}
 		//创建数据库相关变量
-		userId = dataHelper.getCurrentUserId();
+		userId = dataHelper.getLoginId();
 		// When no gid extra is passed, groupId becomes 0.
 		groupId = getIntent().getIntExtra("gid", 0);
 		
 		//读取是否为成员标志
-		if(dataHelper.isTopicCreator(userId, groupId) || dataHelper.isTopicAdmin(userId, groupId)){
+		if(dataHelper.isGroupOwner(userId, groupId) || dataHelper.isGroupAdmin(userId, groupId)){
 			isMember = true;
 		}
 		
@@ -239,12 +242,12 @@ public class TopicSettingActivity extends SherlockActivity {
 		}
 		
 		//读取数据库中此论坛的状态
-		msgFlag = dataHelper.getTopicFlag(userId, groupId, "no_topic_flag");
+		msgFlag = dataHelper.isUserbaseFlagZero(userId, groupId, "no_topic_flag");
 		hiddenFlag = dataHelper.isTopicHidden(userId, groupId);
 		msgSwitch.setChecked(msgFlag);
 		hiddenSwitch.setChecked(hiddenFlag);
 		//设置开关监听
-		hiddenSwitch.setOnSwitchChangeListener(new TopicSettingSwitchListener(TopicSettingActivity.this));
+		hiddenSwitch.setOnSwitchChangeListener(new TopicSettingStateListener(TopicSettingActivity.this));
 	}
 
 	//打开菜单

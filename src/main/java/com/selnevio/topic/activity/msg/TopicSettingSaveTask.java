@@ -22,22 +22,22 @@ final class TopicSettingSaveTask extends AsyncTask {
     private JSONObject saveTopicSetting() {
         int i = 1;
         int j;
-        if(!activity.noTopicSwitch.isChecked())
+        if(!activity.hiddenSwitch.isChecked())
             j = 0;
         else
             j = 1;
         // no_topic_flag sent to the server is cleared only when topics stay enabled and the topic switch is on
-        if(j != 1 && activity.topicSwitch.isChecked())
+        if(j != 1 && activity.msgSwitch.isChecked())
             i = 0;
-        activity.sharedList.setNoTopicFlag(activity.userId, activity.groupId, j);
-        if(!activity.isUpdateTopic) {
+        activity.dataHelper.updateUserbaseHidden(activity.userId, activity.groupId, j);
+        if(!activity.unusedFlag) {
             ArrayList arraylist1 = new ArrayList();
             JSONObject jsonobject1 = new JSONObject();
             try {
                 jsonobject1.put("action", "kqAH9dcCUeUgONPa");
                 jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
                 jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
-                jsonobject1.put("token", activity.sharedList.getUserField(activity.userId, "token"));
+                jsonobject1.put("token", activity.dataHelper.getFieldValue(activity.userId, "token"));
                 jsonobject1.put("no_topic_flag", (new StringBuilder(String.valueOf(i))).toString());
                 jsonobject1.put("gid", activity.groupId);
                 BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject1.toString());
@@ -49,7 +49,7 @@ final class TopicSettingSaveTask extends AsyncTask {
             try {
                 JSONObject jsonobject2 = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", arraylist1, activity.context);
                 if(jsonobject2.has("state") && jsonobject2.getBoolean("state")) {
-                    activity.sharedList.updateGroupField(activity.userId, activity.groupId, "no_topic_flag", i);
+                    activity.dataHelper.updateUserbaseField(activity.userId, activity.groupId, "no_topic_flag", i);
                     activity.isSaved = true;
                 }
             } catch(Exception exception) {
@@ -63,12 +63,12 @@ final class TopicSettingSaveTask extends AsyncTask {
                 jsonobject1.put("action", "dcChBeSXORpSD0YK");
                 jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
                 jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
-                jsonobject1.put("token", activity.sharedList.getUserField(activity.userId, "token"));
+                jsonobject1.put("token", activity.dataHelper.getFieldValue(activity.userId, "token"));
                 jsonobject1.put("gid", (new StringBuilder(String.valueOf(activity.groupId))).toString());
                 jsonobject1.put("no_topic_flag", (new StringBuilder(String.valueOf(i))).toString());
                 jsonobject1.put("topic_name", activity.topicName);
-                if(activity.topicLogoPath != null && !activity.topicLogoPath.equals("")) {
-                    BasicNameValuePair basicnamevaluepair1 = new BasicNameValuePair("upfile", activity.topicLogoPath);
+                if(activity.avatarPath != null && !activity.avatarPath.equals("")) {
+                    BasicNameValuePair basicnamevaluepair1 = new BasicNameValuePair("upfile", activity.avatarPath);
                     arraylist3.add(basicnamevaluepair1);
                 } else {
                     BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject1.toString());
@@ -79,7 +79,7 @@ final class TopicSettingSaveTask extends AsyncTask {
             }
             try {
                 JSONObject jsonobject3;
-                if(activity.topicLogoPath != null && !activity.topicLogoPath.equals("")) {
+                if(activity.avatarPath != null && !activity.avatarPath.equals("")) {
                     jsonobject3 = ServerClient.uploadFiles(arraylist3, jsonobject1.toString(), "http://www.api-host.example/apiV2/api.php", "image/*", true);
                 } else {
                     jsonobject3 = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", arraylist3, activity.context);
@@ -88,7 +88,7 @@ final class TopicSettingSaveTask extends AsyncTask {
                     JSONObject jsonobject4 = jsonobject3.getJSONObject("group");
                     String s2 = jsonobject4.getString("topic_name");
                     String s3 = jsonobject4.getString("topic_logo");
-                    activity.sharedList.updateGroupTopic(activity.userId, activity.groupId, s2, s3, i);
+                    activity.dataHelper.updateUserbaseInfo(activity.userId, activity.groupId, s2, s3, i);
                     activity.isSaved = true;
                 }
             } catch(Exception exception1) {

@@ -12,12 +12,12 @@ final class TopicSettingStateListener implements OnStateChangedListener {
     @Override
     public final void onStateChanged(boolean flag) {
         if(flag) {
-            activity.topicSwitch.setChecked(false);
-            activity.topicSwitch.setEnabled(false);
+            activity.msgSwitch.setChecked(false);
+            activity.msgSwitch.setEnabled(false);
             return;
         } else {
-            activity.topicSwitch.setChecked(true);
-            activity.topicSwitch.setEnabled(true);
+            activity.msgSwitch.setChecked(true);
+            activity.msgSwitch.setEnabled(true);
             return;
         }
     }

@@ -10,13 +10,13 @@ final class TopicShowInputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	activity.commentBar.setVisibility(View.GONE);
-    	activity.inputBar.setVisibility(View.VISIBLE);
+    	activity.commentInputLayout.setVisibility(View.VISIBLE);
     	// Closes the face panel so it and the keyboard are not shown together.
-    	activity.facePanel.setVisibility(View.GONE);
-     	activity.faceShown = false;
+    	activity.emojiCommentLayout.setVisibility(View.GONE);
+     	activity.isFlagSet = false;
      	activity.commentInput.requestFocus();
     	activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     	// Position comments.size() is the last comment row, since the header is row 0.
-    	activity.commentList.setSelection(activity.comments.size());
+    	activity.listView.setSelection(activity.comments.size());
     }
 }

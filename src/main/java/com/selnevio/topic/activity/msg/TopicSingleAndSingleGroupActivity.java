@@ -273,7 +273,7 @@ public class TopicSingleAndSingleGroupActivity extends
 		// Static reference to the latest instance, replaced on each onCreate.
 		TopicSingleAndSingleGroupActivity.instance = this;
 		database = ChatDatabase.getInstance(context, "chahaoyou");
-		uid = database.getUid();
+		uid = database.getLoginId();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imageLoader = ImageLoader.getInstance();
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, so a 1000x1000 image takes
@@ -521,7 +521,7 @@ public class TopicSingleAndSingleGroupActivity extends
 				if (content != null && !content.equals("")) {
 					EmojiManager emojiManage = EmojiManager.getInstance();
 					emojiManage.setScreenWidth(AppHelper
-							.findDownloadUrlInSms(TopicSingleAndSingleGroupActivity.this));
+							.getDisplayDensity(TopicSingleAndSingleGroupActivity.this));
 
 					SpannableString spannableString = emojiManage
 							.getEmojiText(context, content.trim(), 3);
@@ -607,7 +607,7 @@ public class TopicSingleAndSingleGroupActivity extends
 				forwardPicLayout.setVisibility(View.VISIBLE);
 				EmojiManager emojiManage = EmojiManager.getInstance();
 				emojiManage.setScreenWidth(AppHelper
-						.findDownloadUrlInSms(TopicSingleAndSingleGroupActivity.this));
+						.getDisplayDensity(TopicSingleAndSingleGroupActivity.this));
 				// In the forward layout the topic's own content goes into forwardText, and
 				// forwardComment goes into contentText below.
 				if (content != null && !content.equals("")) {
@@ -698,10 +698,10 @@ public class TopicSingleAndSingleGroupActivity extends
 	final void saveTopicDetail(int userId, JSONObject json) throws JSONException {
 		// After the topic and its comments are stored, its notice is cleared and its state set to
 		// 0. closeActivity makes the same two notice calls when leaving.
-		database.saveTopic(userId, json, 0);
-		database.saveTopicComments(userId, json, 1);
-		database.clearTopicNotice(userId, topicId);
-		database.setTopicNoticeState(userId, topicId, 0);
+		database.syncTopics(userId, json, 0);
+		database.syncTopicComments(userId, json, 1);
+		database.markTopicRead(userId, topicId);
+		database.markTopicRead(userId, topicId, 0);
 	}
 
 	// 分理图片的地址
@@ -905,7 +905,7 @@ public class TopicSingleAndSingleGroupActivity extends
 	}
 
 	final void loadComments() {
-		Cursor cursor = database.queryTopicComments(groupId,topicId, uid);
+		Cursor cursor = database.getTopicComments(groupId,topicId, uid);
 		String commenLog = "评论的数量-----------"+cursor.getCount();
 		// The list is emptied before refilling, so each call replaces the comments instead of
 		// adding to them.
@@ -957,12 +957,13 @@ public class TopicSingleAndSingleGroupActivity extends
 	}
 
 	final void checkLiked() {
-		Cursor cursor = database.queryOwnZan(groupId,topicId, uid);
+		Cursor cursor = database.getCommentIdsFromUser(groupId,topicId, uid);
 		try {
 			if (cursor.moveToNext()) {
 				// A row for the current user marks the topic as liked. Nothing here sets isLiked
 				// back to false.
 				isLiked = true;
+				sessionCount = cursor.getInt(cursor.getColumnIndex("tcid"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -978,7 +979,7 @@ public class TopicSingleAndSingleGroupActivity extends
 	 */
 	final String loadLikerNames() {
 		String names = null;
-		Cursor cursor = database.queryTopicZans(groupId,topicId, uid);
+		Cursor cursor = database.getFromNames(groupId,topicId, uid);
 		String commenLog = "点赞的名字=的数量====="+cursor.getCount();
 		StringBuffer buffer = null;
 		try {
@@ -1022,8 +1023,8 @@ public class TopicSingleAndSingleGroupActivity extends
 		// When the intent asks for the keyboard, it is opened only once per instance;
 		// hasShownInput stops later refreshes from opening it again.
 		if (isEmojiInput && !hasShownInput) {
-			commentInputLayout.setVisibility(View.GONE);
-			commentBar.setVisibility(View.VISIBLE);
+			commentBar.setVisibility(View.GONE);
+			commentInputLayout.setVisibility(View.VISIBLE);
 			commentInput.requestFocus();
 			inputMethodManager.toggleSoftInput(0,
 					InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1032,11 +1033,16 @@ public class TopicSingleAndSingleGroupActivity extends
 
 	}
 
+	// 长按评论时先收起软键盘
+	final void onCommentLongPressed() {
+		inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
+	}
+
 	private void closeActivity() {
 		// The notice is cleared before finish, so leaving by back or by the home arrow both mark
 		// the topic as read.
-		database.clearTopicNotice(uid,topicId);
-		database.setTopicNoticeState(uid,topicId, 0);
+		database.markTopicRead(uid,topicId);
+		database.markTopicRead(uid,topicId, 0);
 		finish();
 	}
 	
@@ -1125,15 +1131,15 @@ public class TopicSingleAndSingleGroupActivity extends
 		String typeLog = "获取type------" + topicType;
 		String adminLog = "判断是不是管理员--mIsAdmin----" + isAdmin;
 		String adminQueryLog = "判断是不是管理员--mIsAdmin0000----" + database.isGroupAdmin(uid, groupId);
-		currentUserName = database.getUserName(uid);
+		currentUserName = database.getName(uid);
 		// && binds tighter than ||, so this is (81 to 84) or 90. Types 82 and 90 always go through
 		// a background task; 85 reads the local database first.
 		if (topicType >= 81 && topicType <= 84 || topicType == 90) {
 			loadingDialog = DialogUtils.createProgressDialog(context, "请稍后...");
 			// A topic that is already stored is updated, and a missing one is fetched in full.
 			// Both paths show loadingDialog first.
-			if (database.hasTopic(uid, groupId, topicId)) {
-				new TopicUpdateTask(this).execute("");
+			if (database.hasTopicRecord(uid, groupId, topicId)) {
+				new TopicRefreshTask(this).execute("");
 			} else {
 				new TopicLoadTask(this).execute("");
 			}

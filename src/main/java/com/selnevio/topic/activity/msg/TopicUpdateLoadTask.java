@@ -25,17 +25,17 @@ final class TopicUpdateLoadTask extends AsyncTask<Object, Void, Object> {
         List dataMap = new ArrayList();
         JSONObject data = new JSONObject();
         JSONObject result = null;  
-        int lastUpdatetime = activity.database.getUpdateTime(activity.userId);
+        int lastUpdatetime = activity.database.getTopicUpdateTime(activity.userId);
         try {
             data.put("action", "g6TpRQZiCiN4J7LG");
             data.put("eid", AppConfig.eid + "");
             data.put("uid", activity.userId + "");
-            data.put("token", activity.database.getString(activity.userId, "token"));
+            data.put("token", activity.database.getFieldValue(activity.userId, "token"));
             data.put("update_time", lastUpdatetime + "");
             BasicNameValuePair pair = new BasicNameValuePair("data", data.toString());
             dataMap.add(pair);
             String s = "dataMap---用户获取所有话题及评论的更新---------------" + dataMap;
-            result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.context);
+            result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.activity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -51,13 +51,13 @@ final class TopicUpdateLoadTask extends AsyncTask<Object, Void, Object> {
         JSONObject jsonObject = (JSONObject) result;
         super.onPostExecute(jsonObject);
         String s = "result---更新的消息-----" + jsonObject;
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.dialog != null && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
         }
         if (jsonObject != null) {
             try {
                 if (jsonObject.has("state") && jsonObject.getBoolean("state")) {
-                    TopicAllGroupNewActivity.updateTopics(activity, activity.userId, jsonObject); // 更新topic库
+                    TopicAllGroupNewActivity.saveTopicResult(activity, activity.userId, jsonObject); // 更新topic库
                     activity.handler.sendEmptyMessage(1);
                 } else {
                     activity.handler.sendEmptyMessage(2);
@@ -72,10 +72,10 @@ final class TopicUpdateLoadTask extends AsyncTask<Object, Void, Object> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        if (activity.progressDialog == null) {
-            activity.progressDialog = DialogUtils.createProgressDialog(activity.context, "加载中...");
+        if (activity.dialog == null) {
+            activity.dialog = DialogUtils.createProgressDialog(activity.activity, "加载中...");
         }
-        if (!activity.progressDialog.isShowing())
-            activity.progressDialog.isShowing();
+        if (!activity.dialog.isShowing())
+            activity.dialog.isShowing();
     }
 }

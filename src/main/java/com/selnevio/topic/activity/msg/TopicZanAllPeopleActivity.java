@@ -46,7 +46,7 @@ public class TopicZanAllPeopleActivity extends SherlockActivity {
 		UiHelper.setupActionBar(this, true, "返回", R.drawable.icon_pre);
 		//其他变量
 		dataHelper = ChatDatabase.getInstance(context, "chahaoyou");
-		userId = dataHelper.getCurrentUserId();
+		userId = dataHelper.getLoginId();
 		//图片
 		imageLoader = ImageLoader.getInstance();
 		// The same placeholder is shown while loading, for an empty URI and on failure. RGB_565
@@ -71,7 +71,7 @@ public class TopicZanAllPeopleActivity extends SherlockActivity {
 		members = new ArrayList<KeyValuePair>();
 		// Each row becomes one pair: value holds the avatar and name holds from_name. An empty
 		// cursor leaves the list empty.
-		Cursor leaderCursor = this.dataHelper.queryTopicLikes(groupId,topicId,userId);
+		Cursor leaderCursor = this.dataHelper.getFromNamesAndAvatars(groupId,topicId,userId);
 		String log1 = "cursor-------" + leaderCursor.getCount();
 		while (leaderCursor.moveToNext()) {
 			member = new KeyValuePair();

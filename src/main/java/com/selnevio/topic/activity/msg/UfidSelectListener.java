@@ -22,10 +22,10 @@ final class UfidSelectListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int item) {
 		String itemname = items[item];
 		int ufid=(Integer) map.get(itemname);
-		outer.activity.approveUrl=outer.activity.approveUrl+"&ufid="+ufid;
+		outer.activity.midQuery=outer.activity.midQuery+"&ufid="+ufid;
 		if(AppConfig.useJsonApi){
 			try {
-				outer.activity.requestJson.put("ufid", ufid+"");
+				outer.activity.postJson.put("ufid", ufid+"");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

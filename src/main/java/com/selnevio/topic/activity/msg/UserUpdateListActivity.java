@@ -22,11 +22,11 @@ import com.selnevio.ew.activity.fragment.MsgCatListFragment;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactFull;
 import com.selnevio.lib.contact.ContactSummary;
-import com.selnevio.lib.contact.LocalContact;
+import com.selnevio.lib.contact.TagFilter;
 import com.selnevio.lib.utils.adapter.CursorListAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.LocalContactHelper;
-import com.selnevio.lib.utils.utils.PhoneFormatter;
+import com.selnevio.lib.utils.utils.AppHelper;
+import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class UserUpdateListActivity extends SherlockActivity {
 	
-	List updates;
+	List<ContactSummary> updates;
 	ListView listView;
 	CursorListAdapter updateAdapter;
 	
@@ -48,7 +48,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 	int userId;
 	ChatDatabase dataHelper;
 	ContactFull contact;
-	List similarContacts;
+	List<TagFilter> similarContacts;
 	
 	private int readAllClicks = 0;
 	private int deleteAllClicks = 0;
@@ -65,7 +65,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 	 */
 	private void goBackToContacts(){
 		//将个人更新全部设为已读
-		dataHelper.markAllUserUpdatesRead(userId);
+		dataHelper.markUserUpdatesRead(userId);
 		
 		//跳转到联系人页面
 		Intent mainActivity = new Intent(UserUpdateListActivity.this,MainActivity.class);
@@ -76,8 +76,8 @@ public class UserUpdateListActivity extends SherlockActivity {
 	
 	//全部设为已读
 	static void markAllAsRead(UserUpdateListActivity activity){
-		if(activity.updateAdapter!=null&&activity.updateAdapter.hasUnread()){
-			activity.updateAdapter.markAllRead(activity.userId);
+		if(activity.updateAdapter!=null&&activity.updateAdapter.hasPendingLast()){
+			activity.updateAdapter.selectAll(activity.userId);
 			Toast.makeText(activity, "设置成功", Toast.LENGTH_LONG).show();
 		}else{
 			Toast.makeText(activity, "暂无未读消息", Toast.LENGTH_LONG).show();
@@ -86,29 +86,23 @@ public class UserUpdateListActivity extends SherlockActivity {
 	
 	static void markItemRead(UserUpdateListActivity activity, int position){
 		if(activity.updateAdapter!=null){
-			activity.updateAdapter.markItemRead(position);
-		}
-	}
-	
-	static void markItemUnread(UserUpdateListActivity activity, int position){
-		if(activity.updateAdapter!=null){
-			activity.updateAdapter.markItemUnread(position);
+			activity.updateAdapter.selectItem(position);
 		}
 	}
 	
 	//将联系人添加到本地通讯录，本地已有同名联系人时提示合并
 	static void addToLocalContacts(UserUpdateListActivity activity, int position){
 		if(activity.updateAdapter!=null){
-			activity.updateAdapter.markItemRead(position);
+			activity.updateAdapter.selectItem(position);
 		}
-		int mid = ((ContactSummary)activity.updates.get(position)).getMemberId();
-		Cursor memberCursor = activity.dataHelper.queryMember(activity.userId, mid);
+		int mid = ((ContactSummary)activity.updates.get(position)).getRecordId();
+		Cursor memberCursor = activity.dataHelper.queryUserFieldByUfid(activity.userId, mid);
 		if(memberCursor.moveToNext()){
 			activity.contact = new ContactFull(mid, 0, 0, memberCursor.getString(memberCursor.getColumnIndex("name")), null, null,
-					PhoneFormatter.format(memberCursor.getString(memberCursor.getColumnIndex("phone_1"))),
-					PhoneFormatter.format(memberCursor.getString(memberCursor.getColumnIndex("phone_2"))),
-					PhoneFormatter.format(memberCursor.getString(memberCursor.getColumnIndex("phone_3"))),
-					PhoneFormatter.format(memberCursor.getString(memberCursor.getColumnIndex("phone_4"))),
+					CodecUtils.shiftDecode(memberCursor.getString(memberCursor.getColumnIndex("phone_1"))),
+					CodecUtils.shiftDecode(memberCursor.getString(memberCursor.getColumnIndex("phone_2"))),
+					CodecUtils.shiftDecode(memberCursor.getString(memberCursor.getColumnIndex("phone_3"))),
+					CodecUtils.shiftDecode(memberCursor.getString(memberCursor.getColumnIndex("phone_4"))),
 					memberCursor.getString(memberCursor.getColumnIndex("email")), null, null, null, null, null, null, null, null,
 					null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false,
 					false, null, memberCursor.getInt(memberCursor.getColumnIndex("flag_admin")) == 1, 0.0F);
@@ -116,15 +110,15 @@ public class UserUpdateListActivity extends SherlockActivity {
 		if(activity.contact!=null){
 			// Local contacts are matched by name first. A match counts as existing only if one
 			// local contact holds phone 1, phone 2, phone 3 and the email.
-			activity.similarContacts = LocalContactHelper.findByName(activity, activity.contact.name);
+			activity.similarContacts = AppHelper.queryContactsByName(activity, activity.contact.primaryPhone);
 			int size = activity.similarContacts.size();
 			if(size!=0){
 				//号码和邮箱都相同时视为已存在
 				boolean exists = false;
 				for(int i = 0; i < size; i++){
-					LocalContact local = (LocalContact)activity.similarContacts.get(i);
-					if(local.containsPhone(activity.contact.getPhone1()) && local.containsPhone(activity.contact.getPhone2())
-							&& local.containsPhone(activity.contact.getPhone3()) && local.containsEmail(activity.contact.email)){
+					TagFilter local = (TagFilter)activity.similarContacts.get(i);
+					if(local.isIncludedTag(activity.contact.getInnerPosition()) && local.isIncludedTag(activity.contact.getCompanyName())
+							&& local.isIncludedTag(activity.contact.getDepartName()) && local.isExcludedTag(activity.contact.avatarUrl)){
 						exists = true;
 					}
 				}
@@ -132,15 +126,15 @@ public class UserUpdateListActivity extends SherlockActivity {
 					// The dialog lists every same-name contact as "name: phone", followed by one
 					// extra last entry for creating a new contact.
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.setTitle("本地已有【" + activity.contact.name + "】，点击合并");
+					builder.setTitle("本地已有【" + activity.contact.primaryPhone + "】，点击合并");
 					int count = activity.similarContacts.size();
 					List<String> items = new ArrayList<String>();
 					for(int i = 0; i < count; i++){
-						LocalContact local = (LocalContact)activity.similarContacts.get(i);
-						items.add(new StringBuilder(String.valueOf(local.getName())).append(": ").append(local.getPhone()).toString());
+						TagFilter local = (TagFilter)activity.similarContacts.get(i);
+						items.add(new StringBuilder(String.valueOf(local.getSubtitle())).append(": ").append(local.getDefaultText()).toString());
 					}
 					items.add("创建新的联系人");
-					builder.setItems(items.toArray(new String[count]), new MergeContactClickListener(activity));
+					builder.setItems(items.toArray(new String[count]), new UserUpdateListShareDialogListener(activity));
 					builder.create().show();
 					return;
 				}
@@ -149,8 +143,8 @@ public class UserUpdateListActivity extends SherlockActivity {
 			}
 			// Reached only when no local contact has the same name. Phone 4 is not passed to the
 			// insert.
-			LocalContactHelper.insertContact(activity, activity.contact.name, activity.contact.getPhone1(), activity.contact.getPhone2(),
-					activity.contact.getPhone3(), activity.contact.email, AppConfig.organization);
+			AppHelper.insertContact(activity, activity.contact.primaryPhone, activity.contact.getInnerPosition(), activity.contact.getCompanyName(),
+					activity.contact.getDepartName(), activity.contact.avatarUrl, AppConfig.organization);
 		}
 	}
 	
@@ -181,7 +175,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 		// The HTML font tag renders the title in white on the custom action bar background.
 		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>联系人更新</font>"));
 		//设置回退图标
-		if(!UiHelper.applyHomeIcon(UserUpdateListActivity.this,R.drawable.icon_pre)){
+		if(!UiHelper.setHomeIcon(UserUpdateListActivity.this,R.drawable.icon_pre)){
 			actionBar.setIcon(R.drawable.icon_pre);
 		}
 	}
@@ -196,9 +190,9 @@ public class UserUpdateListActivity extends SherlockActivity {
 		if(dataHelper == null){
 			dataHelper = ChatDatabase.getInstance(UserUpdateListActivity.this, "chahaoyou");
 		}
-		userId = dataHelper.getCurrentUserId();
+		userId = dataHelper.getLoginId();
 		//只要有未读的更新,全部设为已读就显示
-		if(dataHelper.queryUnreadUserUpdates(userId).getCount() == 0){
+		if(dataHelper.queryUnreadUserUpdatesDesc(userId).getCount() == 0){
 			readAllItem.setVisible(false);
 		}
 		
@@ -211,7 +205,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 		//创建数据库
 		dataHelper = ChatDatabase.getInstance(UserUpdateListActivity.this, "chahaoyou");
 		//查询当前userId,获取好友更新、联系人信息变更列表游标
-		userId = dataHelper.getCurrentUserId();
+		userId = dataHelper.getLoginId();
 		updates = new ArrayList();
 		
 		ContactSummary cs;
@@ -221,7 +215,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 		// At most 20 rows in total. Unread updates fill first, then read ones fill the remainder;
 		// for example, 5 unread and 30 read show 5 + 15 = 20.
 		int number = 20;
-		Cursor newUpdateList = dataHelper.queryUnreadUserUpdates(userId);
+		Cursor newUpdateList = dataHelper.queryUnreadUserUpdatesDesc(userId);
 		while(newUpdateList.moveToNext()&&displayNew<number){//只需要最近n条历史记录
 			int mid = newUpdateList.getInt(newUpdateList.getColumnIndex("mid"));
 			int ufid = newUpdateList.getInt(newUpdateList.getColumnIndex("ufid"));
@@ -247,7 +241,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 			long updatetime = newUpdateList.getLong(newUpdateList.getColumnIndex("updatetime"));
 			
 			// Each update carries whether its group is hidden.
-			boolean hidden = dataHelper.getGroupHiddenFlag(userId, gid)==1;
+			boolean hidden = dataHelper.getHiddenFlag(userId, gid)==1;
 			cs = new ContactSummary(this,userId,mid,typeid,ufid,gid,innerPosition,phone1,phone2,phone3,phone4,email,qq,weixin,weibo,company,depart,position,school,major,grade,classes,read,updatetime,hidden);
 			updates.add(cs);
 			displayNew++;
@@ -280,7 +274,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 			boolean read = notReadList.getInt(notReadList.getColumnIndex("flag_read"))==1;
 			long updatetime = notReadList.getLong(notReadList.getColumnIndex("updatetime"));
 			
-			boolean hidden = dataHelper.getGroupHiddenFlag(userId, gid)==1;
+			boolean hidden = dataHelper.getHiddenFlag(userId, gid)==1;
 			cs = new ContactSummary(this,userId,mid,typeid,ufid,gid,innerPosition,phone1,phone2,phone3,phone4,email,qq,weixin,weibo,company,depart,position,school,major,grade,classes,read,updatetime,hidden);
 			
 			updates.add(cs);
@@ -296,7 +290,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 			listView.setAdapter(updateAdapter);
 			// Even when the unread query had rows, read-all is hidden if none of the loaded items
 			// is unread.
-			if(updateAdapter.hasUnread()==false){//未取到未读联系人更新
+			if(updateAdapter.hasPendingLast()==false){//未取到未读联系人更新
 				if(readAllItem!=null){
 					readAllItem.setVisible(false);//全部已读不需要显示
 				}

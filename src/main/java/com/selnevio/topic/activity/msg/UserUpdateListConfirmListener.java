@@ -13,13 +13,13 @@ final class UserUpdateListConfirmListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The adapter can be null, so the empty-list check below runs either way.
-		if (activity.adapter != null) {
-			activity.adapter.removeAll(activity.uid); // 删除全部消息
+		if (activity.updateAdapter != null) {
+			activity.updateAdapter.clearItems(activity.userId); // 删除全部消息
 		}
 		// Once no updates remain, hide the list and show the empty view.
-		if (activity.updateList.size() == 0) {
+		if (activity.updates.size() == 0) {
 			activity.listView.setVisibility(View.GONE);
-			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.emptyHint.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -15,16 +15,16 @@ final class UserUpdateListFullMenuListener implements android.content.DialogInte
 		// earlier, delete, save.
 		switch (which) {
 		case 0:
-			activity.markAsRead(activity.selectedPosition);
+			UserUpdateListActivity.markItemRead(activity, activity.selectedPosition);
 			break;
 		case 1:
-			activity.markPreviousAsRead(activity.selectedPosition);
+			activity.updateAdapter.selectUpTo(activity.selectedPosition);
 			break;
 		case 2:
-			activity.deleteSelectedItem();
+			UserUpdateListActivity.deleteSelectedItem(activity);
 			break;
 		case 3:
-			activity.saveToLocalContacts(activity.selectedPosition);
+			UserUpdateListActivity.addToLocalContacts(activity, activity.selectedPosition);
 			break;
 		}
 	}

@@ -18,14 +18,14 @@ final class UserUpdateListItemLongClickListener implements AdapterView.OnItemLon
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Stored on the activity so the menu listeners act on this row after the dialog closes.
 		activity.selectedPosition = position;
-		ContactSummary contactSummary = activity.updateList.get(activity.selectedPosition);
+		ContactSummary contactSummary = activity.updates.get(activity.selectedPosition);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("联系人消息设置");
 		String[] items;
 		// "Mark read" is left out when isUpdated() is true. "Mark earlier" appears only if an
 		// unread row comes before this one. Each items array must match its listener's switch.
 		if (contactSummary.isUpdated()) {
-			if (activity.adapter != null && activity.adapter.hasUnreadBefore(activity.selectedPosition)) {
+			if (activity.updateAdapter != null && activity.updateAdapter.hasPendingUpTo(activity.selectedPosition - 1)) {
 				items = new String[] { "将该条目之前的标为已读", "删除", "保存到本地通讯录" };
 				builder.setItems(items, new UserUpdateListItemMenuWithReadListener(activity));
 			} else {

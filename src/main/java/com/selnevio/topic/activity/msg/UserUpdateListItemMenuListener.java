@@ -14,10 +14,10 @@ final class UserUpdateListItemMenuListener implements android.content.DialogInte
 		// These indexes follow the two-item menu (delete, save) built by the long-click listener.
 		switch (which) {
 		case 0:
-			activity.deleteSelectedItem();
+			UserUpdateListActivity.deleteSelectedItem(activity);
 			break;
 		case 1:
-			activity.saveToLocalContacts(activity.selectedPosition);
+			UserUpdateListActivity.addToLocalContacts(activity, activity.selectedPosition);
 			break;
 		}
 	}

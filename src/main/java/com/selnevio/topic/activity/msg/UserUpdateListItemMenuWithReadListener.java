@@ -15,13 +15,13 @@ final class UserUpdateListItemMenuWithReadListener implements android.content.Di
 		// in the same order.
 		switch (which) {
 		case 0:
-			activity.markPreviousAsRead(activity.selectedPosition);
+			activity.updateAdapter.selectUpTo(activity.selectedPosition);
 			break;
 		case 1:
-			activity.deleteSelectedItem();
+			UserUpdateListActivity.deleteSelectedItem(activity);
 			break;
 		case 2:
-			activity.saveToLocalContacts(activity.selectedPosition);
+			UserUpdateListActivity.addToLocalContacts(activity, activity.selectedPosition);
 			break;
 		}
 	}

@@ -14,6 +14,6 @@ final class UserUpdateListReloadListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.reload();
+		UserUpdateListActivity.markAllAsRead(activity);
 	}
 }

@@ -17,19 +17,19 @@ final class UserUpdateListShareDialogListener implements android.content.DialogI
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog lists every tag and then one extra item at index tagList.size(). With 3 tags,
 		// index 3 inserts the contact under defaultTag.
-		int tagOnly = activity.tagList.size();
+		int tagOnly = activity.similarContacts.size();
 		if (which == tagOnly) {
-			AppHelper.insertContact(activity, activity.contactToSave.defaultTag, activity.contactToSave.getName(),
-					activity.contactToSave.getMobile(), activity.contactToSave.getEmail(),
-					activity.contactToSave.company, AppConfig.organization);
+			AppHelper.insertContact(activity, activity.contact.primaryPhone, activity.contact.getInnerPosition(),
+					activity.contact.getCompanyName(), activity.contact.getDepartName(),
+					activity.contact.avatarUrl, AppConfig.organization);
 		} else if (which < tagOnly) {
 			// A tag index saves the contact under that tag. Indexes above the extra item do
 			// nothing.
-			TagFilter tagFilter = activity.tagList.get(which);
-			String tag = activity.tagList.get(which).getTitle();
-			AppHelper.editContact(activity, tag, tagFilter, activity.contactToSave.getName(),
-					activity.contactToSave.getMobile(), activity.contactToSave.getEmail(),
-					activity.contactToSave.company, AppConfig.organization);
+			TagFilter tagFilter = activity.similarContacts.get(which);
+			String tag = activity.similarContacts.get(which).getTitle();
+			AppHelper.editContact(activity, tag, tagFilter, activity.contact.getInnerPosition(),
+					activity.contact.getCompanyName(), activity.contact.getDepartName(),
+					activity.contact.avatarUrl, AppConfig.organization);
 		}
 	}
 }

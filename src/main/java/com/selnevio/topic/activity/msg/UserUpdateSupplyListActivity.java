@@ -25,12 +25,12 @@ import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.MsgCatListFragment;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactFull;
-import com.selnevio.lib.contact.LocalContact;
 import com.selnevio.lib.contact.SupplyDemand;
+import com.selnevio.lib.contact.TagFilter;
 import com.selnevio.lib.utils.adapter.ListingAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.LocalContactsHelper;
-import com.selnevio.lib.utils.utils.PhoneFormatter;
+import com.selnevio.lib.utils.utils.AppHelper;
+import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 
 import java.util.ArrayList;
@@ -53,11 +53,11 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 	ListingAdapter searchAdapter;//快速搜索显示的adapter
 	String keyword;
 	int userId;
-	List matchedContacts;
+	List<TagFilter> matchedContacts;
 
 	private final String TAG = UserUpdateSupplyListActivity.class
 			.getSimpleName();
-	List items = new ArrayList();
+	List<SupplyDemand> items = new ArrayList();
 	long updateTime = 0;
 	boolean loading = false;
 	boolean readFlag = false;//搜索结果条目的已读标记
@@ -90,7 +90,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		AB.setDisplayHomeAsUpEnabled(true);
 		AB.setTitle(Html.fromHtml("<font color='#ffffff'>" + "最新供求信息"
 				+ "</font>"));
-		if (!UiHelper.loadBitmap(this, R.drawable.icon_pre)) {
+		if (!UiHelper.setHomeIcon(this, R.drawable.icon_pre)) {
 			AB.setIcon(R.drawable.icon_pre);
 		}
 				
@@ -103,7 +103,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		supplyInfoItem = menu.findItem(R.id.msg_supply_info);
 		if (database == null) {
 			database = ChatDatabase.getInstance(this, "chahaoyou");}
-		userId = database.getCurrentUserId();
+		userId = database.getLoginId();
 		
 		// The list view and empty hint are bound here, not in onCreate, so they stay null until
 		// the options menu is built; loadUpdates null-checks them for that reason.
@@ -112,7 +112,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		listView.setOnItemClickListener(new UserUpdateSupplyListItemClickListener(this));
 		emptyHint = (ImageView) findViewById(R.id.msg_userupdatelist_emptyhint);
 		database = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = database.getCurrentUserId();
+		userId = database.getLoginId();
 		loadUpdates();
 		return true;
 	}
@@ -127,10 +127,10 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		int count = 0;
 		if (database == null) {
 			database = ChatDatabase.getInstance(this, "chahaoyou");
-			userId = database.getCurrentUserId();
+			userId = database.getLoginId();
 		}
 		activityCursor = database
-				.queryUserUpdates(userId);
+				.querySupplyDemandRaw(userId);
 		// Declared outside the loop, so a row whose friend lookup returns no row keeps the
 		// previous row's values.
 		String avatar = "";
@@ -146,7 +146,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					break;
 				int groupId = activityCursor.getInt(activityCursor
 						.getColumnIndex("gid"));
-				Cursor cursor = database.queryFriend(userId, activityCursor
+				Cursor cursor = database.queryUserFieldByUfid(userId, activityCursor
 						.getInt(activityCursor.getColumnIndex("ufid")));
 				if (cursor.moveToNext()) {
 					avatar = cursor.getString(cursor.getColumnIndex("avatar"));
@@ -215,7 +215,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 	 */
 	static void markAsRead(UserUpdateSupplyListActivity activity, int index) {
 		if (activity.adapter != null) {
-			activity.adapter.markAsRead(index);
+			activity.adapter.selectItem(index);
 		}
 	}
 	// 按签名或备注快速搜索
@@ -227,7 +227,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 			activity.database = ChatDatabase.getInstance(activity, "chahaoyou");
 		}
 		Cursor activityCursor = activity.database
-				.queryUserUpdates(activity.userId);
+				.querySupplyDemandRaw(activity.userId);
 		int count = 0;
 		String sign = "";
 		String remark = "";
@@ -243,8 +243,8 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					.getColumnIndex("gid"));
 			String keyword = activity.searchText.getText().toString();
 			activityCursor.getInt(activityCursor.getColumnIndex("ufid"));
-			Cursor cursor = activity.database.queryContact(
-					activity.database.getCurrentUserId(), activityCursor
+			Cursor cursor = activity.database.queryUserFieldByUfid(
+					activity.database.getLoginId(), activityCursor
 							.getInt(activityCursor.getColumnIndex("ufid")));
 			if (cursor.moveToNext()) {
 				sign = cursor.getString(cursor.getColumnIndex("sign"));
@@ -266,7 +266,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 				}
 				SupplyDemand sdItem = new SupplyDemand(
 						activity,
-						activity.database.getCurrentUserId(),
+						activity.database.getLoginId(),
 						activityCursor.getInt(activityCursor
 								.getColumnIndex("mid")),
 						activityCursor.getInt(activityCursor
@@ -292,7 +292,14 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 	}
 	static void markAllBeforeAsRead(UserUpdateSupplyListActivity activity, int index) {
 		if (activity.adapter != null) {
-			activity.adapter.markAllBeforeAsRead(index);
+			activity.adapter.selectUpTo(index);
+		}
+	}
+	// 清空当前列表
+	final void clearList() {
+		items.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 	static void startLoading(UserUpdateSupplyListActivity activity) {
@@ -300,7 +307,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 	}
 	static void updateItem(UserUpdateSupplyListActivity activity, int index) {
 		if (activity.adapter != null) {
-			activity.adapter.updateItem(index);
+			activity.adapter.selectItemInGroup(index);
 		}
 	}
 	static void removeItem(UserUpdateSupplyListActivity activity, int index) {
@@ -316,18 +323,18 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 	// 将该条目的联系人加入本地通讯录，本地已有同名联系人时提示合并
 	static void addToLocalContacts(UserUpdateSupplyListActivity activity, int index) {
 		if (activity.adapter != null) {
-			activity.adapter.markAsRead(index);
+			activity.adapter.selectItem(index);
 		}
 		// index must be a position in items as currently shown.
-		int friendId = ((SupplyDemand) activity.items.get(index)).getFriendId();
-		Cursor cursor = activity.database.queryFriend(activity.userId, friendId);
+		int friendId = ((SupplyDemand) activity.items.get(index)).getUserId();
+		Cursor cursor = activity.database.queryUserFieldByUfid(activity.userId, friendId);
 		if (cursor.moveToNext()) {
 			activity.selectedContact = new ContactFull(friendId, 0, 0,
 					cursor.getString(cursor.getColumnIndex("name")), null, null,
-					PhoneFormatter.normalize(cursor.getString(cursor.getColumnIndex("phone_1"))),
-					PhoneFormatter.normalize(cursor.getString(cursor.getColumnIndex("phone_2"))),
-					PhoneFormatter.normalize(cursor.getString(cursor.getColumnIndex("phone_3"))),
-					PhoneFormatter.normalize(cursor.getString(cursor.getColumnIndex("phone_4"))),
+					CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1"))),
+					CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_2"))),
+					CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_3"))),
+					CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_4"))),
 					cursor.getString(cursor.getColumnIndex("email")), null, null, null, null, null,
 					null, null, null, null, null, null, null, null, null, null, null, null, null,
 					null, null, null, null, null, false, false, null,
@@ -336,19 +343,19 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		// When the friend lookup returns no row, selectedContact keeps its value from an earlier
 		// call.
 		if (activity.selectedContact != null) {
-			activity.matchedContacts = LocalContactsHelper.findByName(activity,
-					activity.selectedContact.name);
+			activity.matchedContacts = AppHelper.queryContactsByName(activity,
+					activity.selectedContact.primaryPhone);
 			int size = activity.matchedContacts.size();
 			if (size != 0) {
 				boolean found = false;
 				for (int i = 0; i < size; i++) {
-					LocalContact localContact = (LocalContact) activity.matchedContacts.get(i);
+					TagFilter localContact = (TagFilter) activity.matchedContacts.get(i);
 					// A local contact counts as the same only if it has phones 1 to 3 and the
 					// email; phone 4 is not compared.
-					if (localContact.hasPhone(activity.selectedContact.getPhone1())
-							&& localContact.hasPhone(activity.selectedContact.getPhone2())
-							&& localContact.hasPhone(activity.selectedContact.getPhone3())
-							&& localContact.hasEmail(activity.selectedContact.email)) {
+					if (localContact.isIncludedTag(activity.selectedContact.getInnerPosition())
+							&& localContact.isIncludedTag(activity.selectedContact.getCompanyName())
+							&& localContact.isIncludedTag(activity.selectedContact.getDepartName())
+							&& localContact.isExcludedTag(activity.selectedContact.avatarUrl)) {
 						found = true;
 					}
 				}
@@ -356,20 +363,20 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 				// at index count.
 				if (!found) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.setTitle("本地已有【" + activity.selectedContact.name
+					builder.setTitle("本地已有【" + activity.selectedContact.primaryPhone
 							+ "】，点击合并");
 					int count = activity.matchedContacts.size();
 					List names = new ArrayList();
 					for (int i = 0; i < count; i++) {
-						LocalContact localContact = (LocalContact) activity.matchedContacts.get(i);
-						names.add(new StringBuilder(String.valueOf(localContact.getDisplayName()))
-								.append(": ").append(localContact.getDetail()).toString());
+						TagFilter localContact = (TagFilter) activity.matchedContacts.get(i);
+						names.add(new StringBuilder(String.valueOf(localContact.getSubtitle()))
+								.append(": ").append(localContact.getDefaultText()).toString());
 					}
 					names.add("创建新的联系人");
 					// toArray allocates a larger array when the one passed (sized count) is too
 					// small, so the final "create new" entry is kept.
 					builder.setItems((String[]) names.toArray(new String[count]),
-							new UserUpdateSupplyMergeListener(activity));
+							new UserUpdateSupplyListShareDialogListener(activity));
 					builder.create().show();
 					return;
 				}
@@ -378,11 +385,11 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 				return;
 			}
 			// Added directly only when no local contact has the same name.
-			LocalContactsHelper.addContact(activity, activity.selectedContact.name,
-					activity.selectedContact.getPhone1(),
-					activity.selectedContact.getPhone2(),
-					activity.selectedContact.getPhone3(),
-					activity.selectedContact.email, AppConfig.organization);
+			AppHelper.insertContact(activity, activity.selectedContact.primaryPhone,
+					activity.selectedContact.getInnerPosition(),
+					activity.selectedContact.getCompanyName(),
+					activity.selectedContact.getDepartName(),
+					activity.selectedContact.avatarUrl, AppConfig.organization);
 		}
 	}
 	/**
@@ -390,7 +397,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 	 */
 	static void deleteSelectedItem(UserUpdateSupplyListActivity activity) {
 		if (activity.adapter != null) {
-			activity.adapter.deleteItem(activity.position);
+			activity.adapter.removeItem(activity.position);
 		}
 		if (activity.items.size() == 0) {
 			activity.listView.setVisibility(View.GONE);

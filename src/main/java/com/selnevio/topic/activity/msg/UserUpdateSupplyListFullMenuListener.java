@@ -15,22 +15,22 @@ final class UserUpdateSupplyListFullMenuListener implements android.content.Dial
 		// mark all, delete, delete all, save.
 		switch (which) {
 		case 0:
-			activity.markAsRead(activity.selectedPosition);
+			UserUpdateSupplyListActivity.markAsRead(activity, activity.position);
 			break;
 		case 1:
-			activity.markPreviousAsRead(activity.selectedPosition);
+			UserUpdateSupplyListActivity.markAllBeforeAsRead(activity, activity.position);
 			break;
 		case 2:
-			activity.markAllAsRead(activity.uid);
+			activity.adapter.selectAll(activity.userId);
 			break;
 		case 3:
-			activity.deleteSelectedItem();
+			UserUpdateSupplyListActivity.deleteSelectedItem(activity);
 			break;
 		case 4:
-			activity.deleteAll(activity.uid);
+			activity.adapter.clearItems(activity.userId);
 			break;
 		case 5:
-			activity.saveToLocalContacts(activity.selectedPosition);
+			UserUpdateSupplyListActivity.addToLocalContacts(activity, activity.position);
 			break;
 		}
 	}

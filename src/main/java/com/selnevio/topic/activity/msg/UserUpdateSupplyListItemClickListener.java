@@ -19,18 +19,18 @@ final class UserUpdateSupplyListItemClickListener implements android.widget.Adap
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// While searching, the row is marked read through searchAdapter and all sixteen flags are
 		// passed as false.
-		if (activity.isSearching) {
-			SupplyDemand supplyDemand = activity.supplyList.get(position);
-			activity.searchAdapter.markRead(position);
-			AppHelper.startSupplyActivity(activity, activity.uid, supplyDemand.getUserId(), supplyDemand.getStatus(),
+		if (activity.listView.getAdapter() == activity.searchAdapter) {
+			SupplyDemand supplyDemand = activity.items.get(position);
+			activity.searchAdapter.selectItem(position);
+			AppHelper.startSupplyActivity(activity, activity.userId, supplyDemand.getUserId(), supplyDemand.getStatus(),
 					activity.database, new boolean[16], DetailActivity.class);
 		} else {
 			// With rows loaded, the entry's sixteen flags are passed by position, so keep the
 			// getter order.
-			if (activity.supplyList.size() != 0) {
-				SupplyDemand supplyDemand = activity.supplyList.get(position);
-				activity.adapter.markRead(position);
-				AppHelper.startSupplyActivity(activity, activity.uid, supplyDemand.getUserId(), supplyDemand.getStatus(),
+			if (activity.items.size() != 0) {
+				SupplyDemand supplyDemand = activity.items.get(position);
+				activity.adapter.selectItem(position);
+				AppHelper.startSupplyActivity(activity, activity.userId, supplyDemand.getUserId(), supplyDemand.getStatus(),
 						activity.database,
 						new boolean[] { supplyDemand.isHasImage(), supplyDemand.isHasPhone(), supplyDemand.isHasEmail(),
 								supplyDemand.isHasWechat(), supplyDemand.isUrgent(), supplyDemand.isHidden(),
@@ -40,11 +40,11 @@ final class UserUpdateSupplyListItemClickListener implements android.widget.Adap
 								supplyDemand.isImportant() },
 						DetailActivity.class);
 			} else {
-				SupplyDemand supplyDemand = activity.supplyList.get(position);
-				activity.adapter.markRead(position);
+				SupplyDemand supplyDemand = activity.items.get(position);
+				activity.adapter.selectItem(position);
 				boolean[] flags = new boolean[16];
 				flags[15] = true; // 只有最后一项为true
-				AppHelper.startSupplyActivity(activity, activity.uid, supplyDemand.getUserId(), supplyDemand.getStatus(),
+				AppHelper.startSupplyActivity(activity, activity.userId, supplyDemand.getUserId(), supplyDemand.getStatus(),
 						activity.database, flags, DetailActivity.class);
 			}
 		}

@@ -17,15 +17,15 @@ final class UserUpdateSupplyListItemLongClickListener implements android.widget.
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int postion, long id) {
 		// Kept on the activity so the menu listeners know which row to act on.
-		activity.selectedPosition = postion;
-		SupplyDemand supplyDemand = activity.supplyList.get(activity.selectedPosition);
+		activity.position = postion;
+		SupplyDemand supplyDemand = activity.items.get(activity.position);
 		String[] items;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("供求信息设置");
 		// Checked entries drop "mark read". "Mark earlier" appears only when an unread row comes
 		// before this one. Each items array must stay index-aligned with its listener's switch.
 		if (supplyDemand.isChecked()) {
-			if (activity.adapter != null && activity.adapter.hasUnreadBefore(activity.selectedPosition)) {
+			if (activity.adapter != null && activity.adapter.hasPendingUpTo(activity.position - 1)) {
 				items = new String[] { "将该条目之前的标为已读", "将所有条目标记为已读", "删除", "删除全部信息", "保存到本地通讯录" };
 				builder.setItems(items, new UserUpdateSupplyListReadMenuListener(activity));
 				Dialog menuDialog = builder.create();

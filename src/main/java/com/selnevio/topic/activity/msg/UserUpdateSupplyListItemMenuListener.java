@@ -15,13 +15,13 @@ final class UserUpdateSupplyListItemMenuListener implements android.content.Dial
 		// before them.
 		switch (which) {
 		case 0:
-			activity.deleteSelectedItem();
+			UserUpdateSupplyListActivity.deleteSelectedItem(activity);
 			break;
 		case 1:
-			activity.deleteAll(activity.uid);
+			activity.adapter.clearItems(activity.userId);
 			break;
 		case 2:
-			activity.saveToLocalContacts(activity.selectedPosition);
+			UserUpdateSupplyListActivity.addToLocalContacts(activity, activity.position);
 			break;
 		}
 	}

@@ -15,19 +15,19 @@ final class UserUpdateSupplyListReadMenuListener implements android.content.Dial
 		// before them. Keep both in the same order.
 		switch (which) {
 		case 0:
-			activity.markPreviousAsRead(activity.selectedPosition);
+			UserUpdateSupplyListActivity.markAllBeforeAsRead(activity, activity.position);
 			break;
 		case 1:
-			activity.markAllAsRead(activity.uid);
+			activity.adapter.selectAll(activity.userId);
 			break;
 		case 2:
-			activity.deleteSelectedItem();
+			UserUpdateSupplyListActivity.deleteSelectedItem(activity);
 			break;
 		case 3:
-			activity.deleteAll(activity.uid);
+			activity.adapter.clearItems(activity.userId);
 			break;
 		case 4:
-			activity.saveToLocalContacts(activity.selectedPosition);
+			UserUpdateSupplyListActivity.addToLocalContacts(activity, activity.position);
 			break;
 		}
 	}

@@ -12,15 +12,15 @@ final class UserUpdateSupplySearchClickListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		activity.keyword = activity.searchEdit.getText().toString();
+		activity.keyword = activity.searchText.getText().toString();
 		// Both branches clear the list and then search. An empty keyword also shows a toast asking
 		// for a keyword.
 		if (!activity.keyword.equals("")) {
 			activity.clearList(); // 先清空
-			activity.search(); // 再查询
+			UserUpdateSupplyListActivity.search(activity); // 再查询
 		} else {
 			activity.clearList();
-			activity.search();
+			UserUpdateSupplyListActivity.search(activity);
 			Toast.makeText(activity, "请输入要查找的关键字!", Toast.LENGTH_SHORT).show();
 		}
 	}

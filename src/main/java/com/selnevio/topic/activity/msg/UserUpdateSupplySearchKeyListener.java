@@ -15,7 +15,7 @@ final class UserUpdateSupplySearchKeyListener implements View.OnKeyListener {
 		// An OnKeyListener is called for both key down and key up, so this check can run twice per
 		// press.
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
-			String strWord = activity.searchEdit.getText().toString();// 输入框中的内容
+			String strWord = activity.searchText.getText().toString();// 输入框中的内容
 
 			// 输入框为空或以“-”结尾时清空列表
 			if (strWord.equals("") || strWord.endsWith("-")) {

@@ -55,9 +55,8 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 	Handler								entryHandler			= new EntryMessageHandler(this);
 	Runnable							delayTask				= new EntryDelayTask(this);
 	Runnable							saveScreenTask			= new ScreenSizeSaveTask(this);
-	Runnable							initTask				= new DetailClickListener(this);
-	Runnable							navigateTask			= new items(this);
-	Runnable							prefetchAdTask			= new PassClickListener(this);
+	Runnable							navigateTask			= new NavigateTask(this);
+	Runnable							prefetchAdTask			= new ApproveTask(this);
 
 	int									entryType;
 
@@ -108,10 +107,10 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 
 		adImageView = (ImageView) this.findViewById(R.id.entry_ad_imageview);
 		database = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = database.getCurrentUserId();
+		userId = database.getLoginId();
 		
 		// Config rows are config_type/config_value pairs. Only these three ad keys are read.
-		Cursor adCursor = database.queryConfigs("ad_show_time", "ad_update_time", "ad_pic_address");
+		Cursor adCursor = database.queryByTypes("ad_show_time", "ad_update_time", "ad_pic_address");
 
 		// Any row counts as ads enabled, but an ad is shown only if a non-empty picture address
 		// was among them.
@@ -172,9 +171,9 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 	 * welcome 1281.
 	 */
 	final void routeNextScreen() {
-		Cursor curupgrade = database.queryLastAccount();
+		Cursor curupgrade = database.getLatestUserCursor();
 		if ((userId == -1) && (curupgrade != null)) {
-			String first_open = database.getSetting("first_open");
+			String first_open = database.getConfigValue("first_open");
 			// A missing first_open counts like "1", so the last account is adopted instead of
 			// going to login.
 			if ((first_open != null) && !first_open.equals("1")) {
@@ -203,7 +202,7 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 					// If reading the uid fails, the user stays unset but welcome still opens with
 					// 1283.
 					int version = curupgrade.getInt(curupgrade.getColumnIndex("uid"));
-					database.setCurrentUserId(version);
+					database.setLoginId(version);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -216,20 +215,20 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 
 				// With first_open at "0", the next start without a current user takes the login
 				// branch.
-				database.setSetting("first_open", "0");
+				database.setConfigValue("first_open", "0");
 				openWelcome();
 			}
 		} else {
 			AppConstants.autoStart = false;
 
-			String status = database.getFirstRunFlag();
+			String status = database.getFirstLoginValue();
 			// The literal string "null" is treated like a missing flag.
 			if ((status == null) || status.equals("1") || status.equals("null")) {
 				AppConstants.autoStart = true;
 				AppConstants.firstLaunch = true;
 			}
 
-			String pkg = database.getUserPackage(userId);
+			String pkg = database.getCheckCode(userId);
 			if (pkg == null) {
 				// When the database has no package for this user, a download URL found in SMS is
 				// used instead.
@@ -260,7 +259,7 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 					}
 				}
 			} else if (userId != -1) {
-				database.clearFirstRunFlag();
+				database.clearFirstLogin();
 
 				AppConstants.vibrateEnabled = true;
 

@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.selnevio.common.AppConstants;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.lib.utils.adapter.PageAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.ContactsListLoader;
@@ -37,14 +37,14 @@ import java.util.List;
  * Shows first-run guide pages in a ViewPager or routes straight on. entryType 1281 targets desktop
  * and 1283 targets main; other values wait for loadTask.
  */
-public class WelcomeActivity extends Activity implements ar, View.OnTouchListener{
+public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnTouchListener{
 	
 	private Context context = WelcomeActivity.this;
 	
 	private LinearLayout mainLayout;
 	
 	ViewPager guidePager = null;
-	private sign guideAdapter = null;
+	private PageAdapter guideAdapter = null;
 	private LayoutInflater inflater = null;
 	List guidePages = null;
 	int currentPage = -1;
@@ -69,17 +69,21 @@ public class WelcomeActivity extends Activity implements ar, View.OnTouchListene
 	int guidePageCount = 0;
 	Class<?> nextActivity = null;
 
-	Runnable loadTask = new ConfirmClickListener(this);
-	Runnable jumpTask = new gender(this);
+	Runnable loadTask = new GuideLoadTask(this);
+	Runnable jumpTask = new GuideLeaveListener(this);
 	
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int position) {
 		currentPage = position;
-		if ((guidePager.a() == guidePages.size() - 1) && position == 1) {
+		if ((guidePager.getCurrentItem() == guidePages.size() - 1) && position == 1) {
 			// Posted after the system long-press timeout, and each qualifying page change posts
 			// jumpTask again.
 			handler.postDelayed(jumpTask, longPressTimeout);
@@ -102,15 +106,15 @@ public class WelcomeActivity extends Activity implements ar, View.OnTouchListene
 		// Defaults to 0 when the extra is missing, which matches neither 1281 nor 1283.
 		entryType = this.getIntent().getIntExtra("entry_type", 0);
 		
-		if (database.isNewInstall()) {
-			database.initNewInstall();
+		if (database.isFirstLogin()) {
+			database.insertDefaults();
 		}
 		
 		// The guide runs on first run or after EntryActivity adopted a stored account (1283). The
 		// flag is cleared before the pages are built.
-		if (database.getFirstRunFlag().equals("1") || entryType == 1283) {
+		if (database.getFirstLoginValue().equals("1") || entryType == 1283) {
 			ExitApplication.isFirstRun = true;
-			database.clearFirstRunFlag();
+			database.clearFirstLogin();
 			// guideCount sets how many of the five guide images precede the start page. For
 			// example, 3 gives guide_01 to guide_03 plus guide_start, four pages in all, while a
 			// negative count yields only the start page.
@@ -180,12 +184,12 @@ public class WelcomeActivity extends Activity implements ar, View.OnTouchListene
 						R.id.guide_desktop_picture);
 				startPicture.setBackgroundDrawable(bd);
 				guidePages.add(guideStartLayout);
-				startPicture.setOnClickListener(new ViewHolder(this));
+				startPicture.setOnClickListener(new GuideLeaveListener(this));
 				
-				guideAdapter = new sign( this, (byte) 0 );
+				guideAdapter = new PageAdapter(guidePages);
 				guidePager = (ViewPager) findViewById(R.id.viewPager_guide);
-				guidePager.a(guideAdapter);
-				guidePager.a(this);
+				guidePager.setAdapter(guideAdapter);
+				guidePager.setOnPageChangeListener(this);
 				guidePager.setOnTouchListener(this);
 				ViewGroup.LayoutParams vpl = guidePager.getLayoutParams();
 				// The pager is 20 less than the screen height, for example 800 gives 780.
@@ -245,11 +249,11 @@ public class WelcomeActivity extends Activity implements ar, View.OnTouchListene
 		}
 		
 		// A first-run flag still at "1" is turned into autoStart and firstLaunch before leaving.
-		String status = database.getFirstRunFlag();
+		String status = database.getFirstLoginValue();
 		if ((status != null) && status.equals("1")) {
 			AppConstants.autoStart = true;
 			AppConstants.firstLaunch = true;
-			database.clearFirstRunFlag();
+			database.clearFirstLogin();
 		}
 		
 		AppHelper.startActivityWithTransition(this, nextActivity, null, -1, -1);

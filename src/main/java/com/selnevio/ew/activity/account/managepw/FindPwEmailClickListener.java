@@ -13,6 +13,6 @@ final class FindPwEmailClickListener implements View.OnClickListener
 
 	public final void onClick(View paramView)
 	{
-		FindPwValidByEmailActivity.onFindPwClicked(this.activity);
+		FindPwValidByEmailActivity.goToLogin(this.activity);
 	}
 }

@@ -17,7 +17,8 @@ final class FindPwHandler extends Handler
 	@Override
 	public final void handleMessage(Message message)
 	{
-		UiHelper.dismissDialog(activity.progressDialog);
+		if (activity.state != null)
+			activity.state.dismiss();
 		// Show error layout
 		switch(message.what)
 		{

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.analytics.stats.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.register.LoginActivity;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.analytics.stats.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.list.AcountAdminActivity;
@@ -129,7 +129,7 @@ public class ResetPwActivity extends SherlockActivity
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         
         accountStore = ChatDatabase.getInstance(this, "chahaoyou");
-        userId = accountStore.getUserId();
+        userId = accountStore.getLoginId();
         
         oldPwInput = (EditText)this.findViewById(R.id.resetpw_oldpw);
         newPwInput = (EditText)this.findViewById(R.id.resetpw_newpw);
@@ -150,7 +150,7 @@ public class ResetPwActivity extends SherlockActivity
         newPwAgainClear.setOnClickListener(new ClearButtonClickListener(this));
         
         submitButton = (TextView)this.findViewById(R.id.resetpw_submit);
-        submitButton.setOnClickListener(new ResetPwSubmitListener(this));
+        submitButton.setOnClickListener(new SubmitClickListener2(this));
         
         errorLayout = (LinearLayout)this.findViewById(R.id.resetpw_error);
         errorText = (TextView)this.findViewById(R.id.resetpw_errorinfo);

@@ -14,11 +14,11 @@ final class ResetPwHandler extends Handler
 
 	public final void handleMessage(Message paramMessage)
 	{
-		ResetPwActivity.hideError(activity);
+		ResetPwActivity.dismissProgressDialog(activity);
 		switch (paramMessage.what)
 		{
 			case 272:
-				ResetPwActivity.onResetSuccess(activity);
+				ResetPwActivity.backToAccountAdmin(activity);
 				break;
 			case 265:
 				ResetPwActivity.showError(activity, "修改失败：" + activity.tempToken);

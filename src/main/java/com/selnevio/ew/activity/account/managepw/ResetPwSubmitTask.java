@@ -29,11 +29,11 @@ final class ResetPwSubmitTask implements Runnable
 		String str1 = this.activity.oldPwInput.getText().toString();
 		String str2 = this.activity.newPwInput.getText().toString();
 		String str3 = this.activity.newPwAgainInput.getText().toString();
-		if (ResetPwActivity.validateInputs(this.activity, str1, str2, str3))
+		if (ResetPwActivity.validatePasswords(this.activity, str1, str2, str3))
 		{
 			String str4 = "http://www.service.example/apiV2/onUserResetPw.php?uid="
 					+ URLEncoder.encode(new StringBuilder().append(this.activity.userId).toString()) + "&token="
-					+ URLEncoder.encode(this.activity.accountStore.getToken(this.activity.userId, "token")) + "&old_pw="
+					+ URLEncoder.encode(this.activity.accountStore.getFieldValue(this.activity.userId, "token")) + "&old_pw="
 					+ CodecUtils.signWithSecret(str1) + "&new_pw=" + CodecUtils.signWithSecret(str2) + "&eid="
 					+ AppConfig.eid;
 			List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
@@ -46,7 +46,7 @@ final class ResetPwSubmitTask implements Runnable
 					localJSONObject2.put("eid", new StringBuilder().append(AppConfig.eid).toString());
 					localJSONObject2.put("uid", new StringBuilder().append(this.activity.userId).toString());
 					localJSONObject2.put("token",
-							this.activity.accountStore.getToken(this.activity.userId, "token"));
+							this.activity.accountStore.getFieldValue(this.activity.userId, "token"));
 					localJSONObject2.put("old_pw", CodecUtils.signWithSecret(str1));
 					localJSONObject2.put("new_pw", CodecUtils.signWithSecret(str2));
 					arrayList.add(new BasicNameValuePair("data", localJSONObject2.toString()));
@@ -73,8 +73,8 @@ final class ResetPwSubmitTask implements Runnable
 					}
 					else
 					{
-						this.activity.accountStore.saveToken(this.activity.userId, localJSONObject1.getString("token"));
-						this.activity.accountStore.savePassword(this.activity.userId, CodecUtils.signWithSecret(str2));
+						this.activity.accountStore.setToken(this.activity.userId, localJSONObject1.getString("token"));
+						this.activity.accountStore.setPassword(this.activity.userId, CodecUtils.signWithSecret(str2));
 						this.activity.handler.sendEmptyMessage(272);
 					}
 				}

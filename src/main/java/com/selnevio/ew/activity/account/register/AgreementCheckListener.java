@@ -12,14 +12,14 @@ final class AgreementCheckListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (this.activity.phone4 == true) {
-			this.activity.email
+		if (this.activity.termsAccepted == true) {
+			this.activity.readmeIcon
 					.setImageResource(R.drawable.icon_radiobtn);
-			this.activity.phone4 = false;
+			this.activity.termsAccepted = false;
 		} else {
-			this.activity.email
+			this.activity.readmeIcon
 					.setImageResource(R.drawable.icon_radiobtn_active);
-			this.activity.phone4 = true;
+			this.activity.termsAccepted = true;
 		}
 	}
 }

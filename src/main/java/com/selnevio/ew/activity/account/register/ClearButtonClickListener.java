@@ -19,15 +19,15 @@ final class ClearButtonClickListener implements View.OnClickListener {
 
 		case R.id.register_info_form_phone_clear:
 			this.activity.phoneInput.setText("");
-			this.activity.phoneClear.setVisibility(View.GONE);
+			this.activity.phoneClearButton.setVisibility(View.GONE);
 			return;
 		case R.id.register_info_form_email_clear:
-			this.activity.dbHelper.setText("");
-			this.activity.emailClear.setVisibility(View.GONE);
+			this.activity.emailInput.setText("");
+			this.activity.emailClearButton.setVisibility(View.GONE);
 			return;
 		case R.id.register_info_form_pw_clear:
 			this.activity.passwordInput.setText("");
-			this.activity.passwordClear.setVisibility(View.GONE);
+			this.activity.passwordClearButton.setVisibility(View.GONE);
 			return;
 
 		}

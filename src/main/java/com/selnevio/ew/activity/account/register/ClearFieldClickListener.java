@@ -21,17 +21,17 @@ final class ClearFieldClickListener implements View.OnClickListener {
 
 		case R.id.login_id_clear:
 
-			this.activity.accountInput.setText("");
+			this.activity.idInput.setText("");
 
-			this.activity.accountClearButton.setVisibility(View.GONE);
+			this.activity.idClear.setVisibility(View.GONE);
 
 			break;
 
 		case R.id.login_pw_clear:
 
-			this.activity.passwordInput.setText("");
+			this.activity.pwInput.setText("");
 
-			this.activity.passwordClearButton.setVisibility(View.GONE);
+			this.activity.pwClear.setVisibility(View.GONE);
 
 		}
 

@@ -24,11 +24,11 @@ final class EmailLoginTask implements Runnable {
 
 	public void run() {
 		String url = "http://www.service.example/apiV2/onUserLoginByEmail.php?" + "uid="
-				+ this.activity.sign + "&temp_token="
-				+ this.activity.ViewHolder.getStoredValue(this.activity.sign, "temp_token") + "&eid="
+				+ this.activity.userId + "&temp_token="
+				+ this.activity.userStore.getFieldValue(this.activity.userId, "temp_token") + "&eid="
 				+ AppConstants.eid + "&platform=" + AppConstants.platform
 				+ "&version=0412018&cid="
-				+ this.activity.ViewHolder.encodeClientId(AppConstants.clientIdKey);
+				+ this.activity.userStore.getConfigValue(AppConstants.clientIdKey);
 
 		String previousLog = AppConstants.TAG;
 		String logEntry = "\u90ae\u7bb1\u6ce8\u518c\u540e\u767b\u9646\uff1a" + url;
@@ -38,13 +38,13 @@ final class EmailLoginTask implements Runnable {
 			try {
 				params.put("action", "IJax7loFVQgb4ecd");
 				params.put("eid", AppConstants.eid + "");
-				params.put("uid", this.activity.sign + "");
-				params.put("temp_token", this.activity.ViewHolder.getStoredValue(
-				this.activity.sign, "temp_token"));
+				params.put("uid", this.activity.userId + "");
+				params.put("temp_token", this.activity.userStore.getFieldValue(
+				this.activity.userId, "temp_token"));
 				params.put("platform", AppConstants.platform + "");
 				params.put("version", "0412018");
 				params.put("super_flag", 1);
-				params.put("cid", this.activity.ViewHolder.encodeClientId(AppConstants.clientIdKey));
+				params.put("cid", this.activity.userStore.getConfigValue(AppConstants.clientIdKey));
 				postList.add(new BasicNameValuePair("data", params.toString()));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -64,37 +64,37 @@ final class EmailLoginTask implements Runnable {
 
 			if (json.has("error")) {
 				RegisterByEmailValidActivity
-						.showEmailLoginFailed(this.activity);
-				this.activity.sharedList.sendEmptyMessage(1);
+						.markVerified(this.activity);
+				this.activity.handler.sendEmptyMessage(1);
 				return;
 			}
 
-			this.activity.ViewHolder.saveUser(json);
+			this.activity.userStore.saveUserAndGroup(json);
 			// 储存此帐号最后update时间
 			JSONObject group = json.getJSONObject("group");
 			JSONObject user = json.getJSONObject("user");
 			int uid = user.getInt("uid");
 
-			this.activity.ViewHolder.saveUpdateTime(uid, group.getString("update_time"));
+			this.activity.userStore.setUpdateTime(uid, group.getString("update_time"));
 			// 儲存info_admin
 			if (group.has("groupadmin_list")) {
 				JSONArray groupadmin_list = group.getJSONArray("groupadmin_list");
-				this.activity.ViewHolder.saveUserInfo(uid, "info_admin", groupadmin_list.toString());
+				this.activity.userStore.setStringField(uid, "info_admin", groupadmin_list.toString());
 
-				this.activity.ViewHolder.saveAdmins(uid, groupadmin_list);
+				this.activity.userStore.updateAdminInfo(uid, groupadmin_list);
 			}
 
 			AppConstants.firstLogin = true;
 
-			RegisterByEmailValidActivity.onEmailLoginSuccess(this.activity);
+			RegisterByEmailValidActivity.openMainScreen(this.activity);
 
 		} catch (Exception e) {
 			RegisterByEmailValidActivity
-					.showEmailLoginFailed(this.activity);
-			this.activity.sharedList.sendEmptyMessage(1);
+					.markVerified(this.activity);
+			this.activity.handler.sendEmptyMessage(1);
 			e.printStackTrace();
 		} finally {
-			UiHelper.dismissDialog(this.activity.phone1);
+			UiHelper.dismissDialog(this.activity.progressDialog);
 		}
 	}
 }

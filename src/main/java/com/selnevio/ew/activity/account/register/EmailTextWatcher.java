@@ -23,17 +23,17 @@ final class EmailTextWatcher implements TextWatcher {
 
 	public void onTextChanged(CharSequence charSequence, int start,
 			int before, int count) {
-		if (activity.sign) {
-			this.activity.hideClearButtons
-				.setText(this.activity.address);
-		this.activity.hideClearButtons
+		if (activity.emailRegistered) {
+			this.activity.confirmButton
+				.setText(this.activity.confirmLabel);
+		this.activity.confirmButton
 				.setBackgroundResource(R.drawable.selector_btn_green);
-		RegisterActivity.resetEmailVerification(this.activity);
+		RegisterActivity.resetEmailRegistered(this.activity);
 		}
 		if (!charSequence.toString().equals("")) {
-			this.activity.emailClear.setVisibility(View.VISIBLE);
+			this.activity.emailClearButton.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.activity.emailClear.setVisibility(View.GONE);
+		this.activity.emailClearButton.setVisibility(View.GONE);
 	}
 }

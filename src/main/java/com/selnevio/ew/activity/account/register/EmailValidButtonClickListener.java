@@ -15,9 +15,9 @@ final class EmailValidButtonClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(final View view) {
-		if (this.activity.PassClickListener) {
+		if (this.activity.verified) {
 			Bundle bundle = new Bundle();
-			bundle.putString("username", this.activity.accountName);
+			bundle.putString("username", this.activity.email);
 			bundle.putString("pw", this.activity.password);
 			AppHelper.startActivityWithTransition(this.activity,
 					LoginActivity.class, bundle, R.anim.pushin_fromright,
@@ -25,8 +25,8 @@ final class EmailValidButtonClickListener implements View.OnClickListener {
 			activity.finish();
 			return;
 		}
-		activity.phone1 = ProgressDialog.show(activity, "\u8bf7\u7a0d\u540e",
+		activity.progressDialog = ProgressDialog.show(activity, "\u8bf7\u7a0d\u540e",
 				"\u6b63\u5728\u767b\u9646\uff0c\u8bf7\u7a0d\u540e");
-		new Thread(activity.verifyTask).start();
+		new Thread(activity.checkTask).start();
 	}
 }

@@ -18,16 +18,16 @@ final class FieldFocusChangeListener implements
 		if (focused) {
 			switch (view.getId()) {
 			case R.id.login_id:
-				if (!this.activity.accountInput.getText().toString()
+				if (!this.activity.idInput.getText().toString()
 						.equals("")) {
-					this.activity.accountClearButton
+					this.activity.idClear
 							.setVisibility(View.VISIBLE);
 				}
 				break;
 			case R.id.login_pw:
-				if (!this.activity.passwordInput.getText().toString()
+				if (!this.activity.pwInput.getText().toString()
 						.equals("")) {
-					this.activity.passwordClearButton
+					this.activity.pwClear
 							.setVisibility(View.VISIBLE);
 				}
 				break;
@@ -38,10 +38,10 @@ final class FieldFocusChangeListener implements
 
 		switch (view.getId()) {
 		case R.id.login_id:
-			this.activity.accountClearButton.setVisibility(View.GONE);
+			this.activity.idClear.setVisibility(View.GONE);
 			break;
 		case R.id.login_pw:
-			this.activity.passwordClearButton.setVisibility(View.GONE);
+			this.activity.pwClear.setVisibility(View.GONE);
 			break;
 		}
 

@@ -19,15 +19,15 @@ final class FormFocusChangeListener implements View.OnFocusChangeListener {
 
 			case R.id.register_info_form_phone_text:
 				if (!this.activity.phoneInput.getText().toString().equals("")) {
-					this.activity.phoneClear
+					this.activity.phoneClearButton
 							.setVisibility(View.VISIBLE);
 				}
 				break;
 			
 			case R.id.register_info_form_email_text:
-				if (!this.activity.dbHelper
+				if (!this.activity.emailInput
 						.getText().toString().equals("")) {
-					this.activity.emailClear
+					this.activity.emailClearButton
 							.setVisibility(View.VISIBLE);
 				}
 				break;
@@ -35,7 +35,7 @@ final class FormFocusChangeListener implements View.OnFocusChangeListener {
 			case R.id.register_info_form_pw_text:
 				if (!this.activity.passwordInput.getText()
 						.toString().equals("")) {
-					this.activity.passwordClear
+					this.activity.passwordClearButton
 							.setVisibility(View.VISIBLE);
 				}
 			}
@@ -45,16 +45,16 @@ final class FormFocusChangeListener implements View.OnFocusChangeListener {
 				break;
 
 			case R.id.register_info_form_phone_text:
-				this.activity.phoneClear
+				this.activity.phoneClearButton
 						.setVisibility(View.GONE);
 				break;
 			
 			case R.id.register_info_form_email_text:
-				this.activity.emailClear
+				this.activity.emailClearButton
 						.setVisibility(View.GONE);
 				break;
 			case R.id.register_info_form_pw_text:
-				this.activity.passwordClear
+				this.activity.passwordClearButton
 						.setVisibility(View.GONE);
 			}
 				

@@ -28,7 +28,6 @@ import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.StringUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class LoginActivity extends SherlockActivity
 		password = pwInput.getText().toString();
 
 		String request = "http://www.service.example/apiV2/onUserLogin.php?username=" + URLEncoder.encode(username) + "&pw=" + CodecUtils.signWithSecret(password)
-				+ "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + database.buildCid(AppConstants.clientIdKey);
+				+ "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + database.getConfigValue(AppConstants.clientIdKey);
 		String URL_my = AppConstants.TAG;
 		String tempResult = "登录表单递交：" + request;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -98,7 +97,7 @@ public class LoginActivity extends SherlockActivity
 				formJson.put("platform", "" + AppConstants.platform);
 				formJson.put("super_flag", 1);
 				formJson.put("version", "0412018");
-				formJson.put("cid", database.buildCid(AppConstants.clientIdKey));
+				formJson.put("cid", database.getConfigValue(AppConstants.clientIdKey));
 				nameValuePairs.add(new BasicNameValuePair("data", formJson.toString()));
 			}
 			catch (JSONException e)
@@ -181,11 +180,6 @@ public class LoginActivity extends SherlockActivity
 					saved = saveLogin(jsonObject);
 			}
 		}
-		catch (IOException e)
-		{
-			handler.sendEmptyMessage(14);
-			e.printStackTrace();
-		}
 		catch (JSONException e)
 		{
 			handler.sendEmptyMessage(19);
@@ -215,7 +209,7 @@ public class LoginActivity extends SherlockActivity
 		UiHelper.dismissDialog(activity.progressDialog);
 		AppConstants.loginClick = true;
 		AppConstants.firstLogin = true;
-		AppHelper.hideSoftInput(activity.idInput);
+		AppHelper.hideKeyboard(activity.idInput);
 		AppHelper.startActivityWithTransition(activity, MainActivity.class, null, 0, 0);
 		activity.finish();
 	}
@@ -263,7 +257,7 @@ public class LoginActivity extends SherlockActivity
 		password = intent.getStringExtra("pw");
 		if (StringUtils.isEmpty(username))
 		{
-			Cursor cursor = database.getLoginCursor();
+			Cursor cursor = database.getLatestUserCursor();
 			try
 			{
 				if (cursor != null)

@@ -20,7 +20,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		if (this.activity.registerMode) {
+		if (this.activity.pendingBind) {
 
 			Bundle bundle = new Bundle();
 
@@ -28,7 +28,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 
 			bundle.putString("pw", this.activity.password);
 
-			bundle.putInt("type", this.activity.accountType);
+			bundle.putInt("type", this.activity.userType);
 
 			AppHelper.startActivityWithTransition(this.activity,
 
@@ -55,7 +55,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 			this.activity.progressDialog.setCancelable(true);
 
 			// 启动线程，进行登陆UI界面：输完账号密码后的“登陆”
-			new Thread(this.activity.loginTask).start();
+			new Thread(this.activity.loginRunnable).start();
 
 		}
 

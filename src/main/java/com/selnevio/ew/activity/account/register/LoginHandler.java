@@ -34,19 +34,19 @@ final class LoginHandler extends Handler {
 			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, "网络连接失败，请稍后再试");
 			break;
 		case 15:
-			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, activity.lastError);
+			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, activity.errorMessage);
 			break;
 		case 16:
-			activity.onLoginSuc();
+			LoginActivity.onLoginSuccess(activity);
 			break;
 		case 17:
-			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, activity.lastError);
-			activity.accountInput.setText(activity.username);
+			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, activity.errorMessage);
+			activity.idInput.setText(activity.username);
 			break;
 		case 18:
 			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, "该账号未注册，请选择注册");
-			activity.submitButton.setText(activity.registerButtonText);
-			activity.submitButton.setBackgroundResource(R.drawable.selector_btn_orange);
+			activity.confirmButton.setText(activity.registerLabel);
+			activity.confirmButton.setBackgroundResource(R.drawable.selector_btn_orange);
 			break;
 		case 19:
 			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, "服务器返回错误，解析失败");

@@ -9,13 +9,13 @@ final class LoginRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (!this.activity.checkInput()) {
+		if (!LoginActivity.validateInputs(this.activity)) {
 			return;
 		}
 		
 		
-		if (this.activity.login()) {
-			this.activity.onLoginSuc();
+		if (this.activity.submitLogin()) {
+			LoginActivity.onLoginSuccess(this.activity);
 		}
 	}
 }

@@ -30,27 +30,27 @@ final class LoginTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 
-		if (this.activity.registerMode) {
+		if (this.activity.pendingBind) {
 
 			UiHelper.hideLayout(this.activity.errorLayout);
 
-			this.activity.submitButton
-					.setText(this.activity.loginButtonText);
+			this.activity.confirmButton
+					.setText(this.activity.loginLabel);
 
-			this.activity.submitButton
+			this.activity.confirmButton
 					.setBackgroundResource(R.drawable.selector_btn_green);
 
-			this.activity.leaveRegisterMode();
+			LoginActivity.clearPendingBind(this.activity);
 
 		}
 
 		if (!s.toString().equals("")) {
 
-			this.activity.accountClearButton.setVisibility(View.VISIBLE);
+			this.activity.idClear.setVisibility(View.VISIBLE);
 
 		} else {
 
-			this.activity.accountClearButton.setVisibility(View.GONE);
+			this.activity.idClear.setVisibility(View.GONE);
 
 		}
 

@@ -22,9 +22,9 @@ final class PasswordTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence charSequence, int start,
 			int before, int count) {
 		if (!charSequence.toString().equals("")) {
-			this.activity.passwordClear.setVisibility(View.VISIBLE);
+			this.activity.passwordClearButton.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.activity.passwordClear.setVisibility(View.GONE);
+		this.activity.passwordClearButton.setVisibility(View.GONE);
 	}
 }

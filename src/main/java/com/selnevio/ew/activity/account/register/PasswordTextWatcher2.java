@@ -29,11 +29,11 @@ final class PasswordTextWatcher2 implements TextWatcher {
 
 		if (!s.toString().equals("")) {
 
-			this.activity.passwordClearButton.setVisibility(View.VISIBLE);
+			this.activity.pwClear.setVisibility(View.VISIBLE);
 
 		} else {
 
-			this.activity.passwordClearButton.setVisibility(View.GONE);
+			this.activity.pwClear.setVisibility(View.GONE);
 
 		}
 

@@ -23,17 +23,17 @@ final class PhoneTextWatcher implements TextWatcher {
 
 	public void onTextChanged(CharSequence charSequence, int start,
 			int before, int count) {
-		if (this.activity.ViewHolder) {
-			this.activity.hideClearButtons
-					.setText(this.activity.address);
-			this.activity.hideClearButtons
+		if (this.activity.phoneRegistered) {
+			this.activity.confirmButton
+					.setText(this.activity.confirmLabel);
+			this.activity.confirmButton
 					.setBackgroundResource(R.drawable.selector_btn_green);
-			RegisterActivity.resetPhoneVerification(this.activity);// 重置手机验证信息
+			RegisterActivity.resetPhoneRegistered(this.activity);// 重置手机验证信息
 		}
 		if (!charSequence.toString().equals("")) {
-			this.activity.phoneClear.setVisibility(View.VISIBLE);
+			this.activity.phoneClearButton.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.activity.phoneClear.setVisibility(View.GONE);
+		this.activity.phoneClearButton.setVisibility(View.GONE);
 	}
 }

@@ -11,17 +11,17 @@ final class PhoneValidationTask implements Runnable {
 	}
 
 	public void run() {
-		if ((!activity.isPhoneValid()) || (!activity.isCodeValid())) {
+		if ((!activity.checkCode()) || (!activity.verifyCode())) {
 			return;
 		}
 
-		AppHelper.hideKeyboard(this.activity.codeInput);
+		AppHelper.hideKeyboard(this.activity.codeEdit);
 
-		if (this.activity.pendingAction == 65537) {
-			this.activity.onPhoneRegisterSuccess();
+		if (this.activity.type == 65537) {
+			this.activity.goToMain();
 			AppConstants.firstLogin = true;
 		} else {
-			this.activity.onPhoneLoginSuccess();
+			this.activity.goToResetPw();
 		}
 	}
 }

@@ -253,7 +253,7 @@ public class RegisterActivity extends SherlockActivity {
 				// 无错误
 				userId = result.getInt("uid");
 
-				userStore.saveUser(userId, result.getString("temp_token"),
+				userStore.saveAccount(userId, result.getString("temp_token"),
 						accountText,
 						CodecUtils.signWithSecret(passwordText),
 						passwordText.length());

@@ -16,10 +16,10 @@ final class RegisterButtonClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(final View view) {
-		if (((activity.tabType == AppConstants.OVERLAY_TYPE)&&(activity.ViewHolder))||
-				((activity.tabType == AppConstants.OVERLAY_FLAGS)&&(activity.sign))) {
+		if (((activity.accountType == AppConstants.OVERLAY_TYPE)&&(activity.phoneRegistered))||
+				((activity.accountType == AppConstants.OVERLAY_FLAGS)&&(activity.emailRegistered))) {
 			Bundle localBundle = new Bundle();
-			localBundle.putString("username", (activity.tabType == AppConstants.OVERLAY_TYPE) ? activity.phone1
+			localBundle.putString("username", (activity.accountType == AppConstants.OVERLAY_TYPE) ? activity.phone1
 					: activity.phone2);
 			AppHelper.startActivityWithTransition(this.activity,
 					LoginActivity.class, localBundle, R.anim.pushin_fromright, R.anim.pushout_toleft);
@@ -27,8 +27,8 @@ final class RegisterButtonClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		activity.weibo = ProgressDialog.show(activity, "\u8bf7\u7a0d\u7b49",
+		activity.progressDialog = ProgressDialog.show(activity, "\u8bf7\u7a0d\u7b49",
 				"\u6b63\u5728\u6ce8\u518c\uff0c\u8bf7\u7a0d\u7b49", true);
-		new Thread(activity.sharedList).start();
+		new Thread(activity.delayedTask).start();
 	}
 }

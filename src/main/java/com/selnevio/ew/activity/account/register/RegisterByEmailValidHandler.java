@@ -20,8 +20,8 @@ final class RegisterByEmailValidHandler extends Handler {
 		case 1:
 		}
 		UiHelper
-				.showLayoutWithText(this.activity.ConfirmClickListener,
-						this.activity.gender,
+				.showLayoutWithText(this.activity.errorLayout,
+						this.activity.errorInfo,
 						"\u8bf7\u5148\u767b\u5f55\u90ae\u7bb1\u6fc0\u6d3b\uff0c\u7136\u540e\u767b\u5f55\u3002");
 		this.activity.loginButton.setText("\u8f6c\u5230\u767b\u5f55");
 		this.activity.loginButton

@@ -10,12 +10,12 @@ final class RegisterSubmitTask implements Runnable {
 	}
 
 	public void run() {
-		RegisterActivity.resetMessages(this.activity);// 重置信息
-		if (RegisterActivity.isAgreementChecked(this.activity)
-				&& this.activity.isFormValid()) {
-			RegisterActivity.submitRegistration(this.activity);
+		RegisterActivity.readInput(this.activity);// 重置信息
+		if (RegisterActivity.validateInput(this.activity)
+				&& this.activity.submitRegistration()) {
+			RegisterActivity.openValidation(this.activity);
 			return;
 		}
-		UiHelper.dismissDialog(activity.weibo);
+		UiHelper.dismissDialog(activity.progressDialog);
 	}
 }

@@ -24,14 +24,14 @@ final class RegisterTabListener implements ActionBar.TabListener {
 		default:
 			break;
 		case 1:
-			if (this.activity.tabType != AppConstants.OVERLAY_FLAGS) {
+			if (this.activity.accountType != AppConstants.OVERLAY_FLAGS) {
 				this.activity.showEmailForm();
 			}
 
 			break;
 
 		case 0:
-			if (this.activity.tabType != AppConstants.OVERLAY_TYPE) {
+			if (this.activity.accountType != AppConstants.OVERLAY_TYPE) {
 				this.activity.showPhoneForm();
 			}
 		}

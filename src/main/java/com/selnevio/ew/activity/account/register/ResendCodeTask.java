@@ -8,7 +8,6 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.StringUtils;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +26,9 @@ final class ResendCodeTask implements Runnable {
 	public void run() {
 		String str = "http://www.service.example/apiV2/onUserResendRegByPhone.php?"
 				+ "uid="
-				+ this.activity.sign
+				+ this.activity.uid
 				+ "&temp_token="
-				+ this.activity.ViewHolder.getStoredValue(this.activity.sign, "temp_token") + "&eid="
+				+ this.activity.dbHelper.getFieldValue(this.activity.uid, "temp_token") + "&eid="
 				+ AppConstants.eid + "&voice_flag=1";
 
 		List<NameValuePair> postList = new ArrayList<NameValuePair>();
@@ -38,9 +37,9 @@ final class ResendCodeTask implements Runnable {
 			try {
 				params.put("action", "E4cDE9bu4DGtuHw3");
 				params.put("eid", AppConstants.eid + "");
-				params.put("uid", this.activity.sign + "");
-				params.put("temp_token", this.activity.ViewHolder.getStoredValue(
-				this.activity.sign, "temp_token"));
+				params.put("uid", this.activity.uid + "");
+				params.put("temp_token", this.activity.dbHelper.getFieldValue(
+				this.activity.uid, "temp_token"));
 				params.put("voice_flag", "1");
 				postList.add(new BasicNameValuePair("data", params.toString()));
 			} catch (JSONException e) {
@@ -58,12 +57,12 @@ final class ResendCodeTask implements Runnable {
 			if (json != null) {
 				if (json.has("error")) {
 
-					this.activity.weixin = json.getString("error");
-					if (!StringUtils.isEmpty(activity.weixin) && activity.weixin.equals("temp_token\u9519\u8bef")) {
+					this.activity.error = json.getString("error");
+					if (!StringUtils.isEmpty(activity.error) && activity.error.equals("temp_token\u9519\u8bef")) {
 						this.activity.handler.sendEmptyMessage(65544);
 					} else {
 						Message message = new Message();
-						message.obj = this.activity.weixin;
+						message.obj = this.activity.error;
 						message.what = 65538;
 						this.activity.handler.sendMessage(message);
 					}
@@ -71,9 +70,6 @@ final class ResendCodeTask implements Runnable {
 					this.activity.handler.sendEmptyMessage(65537);
 				}
 			}
-		} catch (SocketTimeoutException e) {
-			this.activity.handler
-					.sendEmptyMessage(65539);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

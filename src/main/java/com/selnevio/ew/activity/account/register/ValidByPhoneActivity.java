@@ -101,7 +101,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 			url = "http://www.contacts-app.example/apiV2/onUserValidRetrivePwByPhone.php?uid="
 					+ uid
 					+ "&temp_token="
-					+ dbHelper.getString(uid, "temp_token")
+					+ dbHelper.getFieldValue(uid, "temp_token")
 					+ "&phone_valid_code="
 					+ URLEncoder.encode(code)
 					+ "&eid="
@@ -110,7 +110,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 					+ AppConstants.platform
 					+ "&version=0412018"
 					+ "&cid="
-					+ dbHelper.getCid(AppConstants.clientIdKey);
+					+ dbHelper.getConfigValue(AppConstants.clientIdKey);
 
 			params = new ArrayList<NameValuePair>();
 
@@ -122,8 +122,8 @@ public class ValidByPhoneActivity extends SherlockActivity {
 					json.put("eid", AppConfig.eid + "");
 					json.put("uid", uid + "");
 					json.put("temp_token",
-							dbHelper.getString(uid, "temp_token"));
-					json.put("cid", dbHelper.getCid(AppConstants.clientIdKey));
+							dbHelper.getFieldValue(uid, "temp_token"));
+					json.put("cid", dbHelper.getConfigValue(AppConstants.clientIdKey));
 
 					json.put("platform", AppConstants.platform + "");
 					json.put("super_flag", 1);
@@ -212,19 +212,19 @@ public class ValidByPhoneActivity extends SherlockActivity {
 	private boolean handleVerifyResponse(JSONObject jsonObj) {
 		try {
 			if (type == TYPE_REGISTER) {
-				dbHelper.saveUserData(jsonObj);
+				dbHelper.saveUserAndGroup(jsonObj);
 				JSONObject group = jsonObj.getJSONObject("group");
 				int uid = jsonObj.getJSONObject("user").getInt("uid");
 
 				dbHelper.setUpdateTime(uid, group.getString("update_time"));
 				if (group.has("groupadmin_list")) {
 					JSONArray jsonArray = group.getJSONArray("groupadmin_list");
-					dbHelper.putString(uid, "info_admin", jsonArray.toString());
-					dbHelper.saveAdminList(uid, jsonArray);
+					dbHelper.setStringField(uid, "info_admin", jsonArray.toString());
+					dbHelper.updateAdminInfo(uid, jsonArray);
 				}
 			} else {
 				tempToken = jsonObj.getString("temp_token");
-				dbHelper.setTempToken(uid, jsonObj.getString("temp_token"));
+				dbHelper.saveTempToken(uid, jsonObj.getString("temp_token"));
 			}
 			return true;
 		} catch (Exception err) {

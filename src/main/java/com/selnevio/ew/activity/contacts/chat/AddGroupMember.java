@@ -30,10 +30,9 @@ import com.selnevio.lib.utils.adapter.MapItemAdapter;
 import com.selnevio.lib.utils.adapter.SingleSelectAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.HttpHelper;
-import com.selnevio.lib.utils.utils.HttpPostHelper;
+import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.UiHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +55,7 @@ public class AddGroupMember extends SherlockActivity {
 	ArrayList memberList;
 	List groupCursorList;
 	List groupItems;
+	List contactsList;// 从服务器加载的组织成员(ContactFull)
 	ChatDatabase chatDb;
 	private Intent intent;
 	InputMethodManager inputMethodManager;
@@ -72,7 +72,7 @@ public class AddGroupMember extends SherlockActivity {
 	MapItemAdapter memberAdapter;
 	private String groupName;
 	String className = "AddGroupMember";
-	ProgressDialog loadingDialog ;
+	Dialog loadingDialog ;
 	boolean fromMember;
 	ProgressDialog progressDialog;
 	ProgressDialog progressDialogs;
@@ -88,10 +88,10 @@ public class AddGroupMember extends SherlockActivity {
 	private int createClickCount = 0;
 	private int modifyClickCount = 0;
 	private int disbandClickCount = 0;
-	Handler handler = new ChatResultHandler(this);
-	Runnable chatRunnable = new ChatRunnable(this);
-	Thread createChatThread = new Thread(new CreateChatRunnable(this));
-	Thread addMembersThread = new Thread(new AddMembersRunnable(this));
+	Handler handler = new AddGroupMemberHandler(this);
+	Runnable chatRunnable = new DeleteChatRunnable(this);
+	Thread createChatThread = new Thread(new ReloadRunnable(this));
+	Thread addMembersThread = new Thread(new SyncRunnable(this));
 
 	/**
 	 * 关闭进度框后弹出只有确定按钮的提示框
@@ -111,9 +111,9 @@ public class AddGroupMember extends SherlockActivity {
 	 */
 	void createChat() {
 		String url = "http://www.app.example/apiV2/onUserChatCreate.php?eid=" + AppConfig.eid + "&uid="
-				+ userId + "&token=" + chatDb.getUserValue(userId, "token") + "&gid=" + groupId + "&chatname=" + chatName;
+				+ userId + "&token=" + chatDb.getFieldValue(userId, "token") + "&gid=" + groupId + "&chatname=" + chatName;
 		for (int i = 0; i < memberList.size(); i++) {
-			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getUid();
+			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
 		}
 		List params = null;
 		if (AppConfig.useJsonApi) {
@@ -123,12 +123,12 @@ public class AddGroupMember extends SherlockActivity {
 				data.put("action", "06Fgpk9It1oV1Cbp");
 				data.put("eid", String.valueOf(AppConfig.eid));
 				data.put("uid", String.valueOf(userId));
-				data.put("token", chatDb.getUserValue(userId, "token"));
+				data.put("token", chatDb.getFieldValue(userId, "token"));
 				data.put("gid", String.valueOf(groupId));
 				data.put("chatname", chatName);
 				JSONObject uids = new JSONObject();
 				for (int i = 0; i < memberList.size(); i++) {
-					uids.put(String.valueOf(i), String.valueOf(((GroupInfo) memberList.get(i)).getUid()));
+					uids.put(String.valueOf(i), String.valueOf(((GroupInfo) memberList.get(i)).getMemberCount()));
 				}
 				data.put("uid_array", uids);
 				params.add(new BasicNameValuePair("data", data.toString()));
@@ -139,9 +139,9 @@ public class AddGroupMember extends SherlockActivity {
 		try {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
-				result = HttpPostHelper.postJson("http://www.app.example/apiV2/api.php", params, this);
+				result = ServerClient.postIfConnected("http://www.app.example/apiV2/api.php", params, this);
 			} else {
-				result = HttpHelper.getJson(this, url);
+				result = HttpHelper.fetchJson(this, url);
 			}
 			if (result != null) {
 				if (result.has("state")) {
@@ -169,7 +169,7 @@ public class AddGroupMember extends SherlockActivity {
 							String name = chatUser.getString("name");
 							String userAvatar = chatUser.getString("avatar");
 							if (!existingIds.contains(uid)) {
-								chatDb.saveChatUser(userId, chatId, uid, name, userAvatar, updateTime, updateTime);
+								chatDb.insertChatUserIfAbsent(userId, chatId, uid, name, userAvatar, updateTime, updateTime);
 							}
 						}
 						chatDb.saveChat(userId, chatId, type, gid, createUid, 0, updateTime, updateTime, chatName, avatar);
@@ -188,12 +188,7 @@ public class AddGroupMember extends SherlockActivity {
 					}
 				}
 			}
-		} catch (IOException e) {
-			if (progressDialogs != null && progressDialogs.isShowing()) {
-				progressDialogs.dismiss();
-			}
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			if (progressDialogs != null && progressDialogs.isShowing()) {
 				progressDialogs.dismiss();
 			}
@@ -206,9 +201,9 @@ public class AddGroupMember extends SherlockActivity {
 	 */
 	void addChatMembers() {
 		String url = "http://www.app.example/apiV2/onUserChatAdd.php?eid=" + AppConfig.eid + "&uid=" + userId
-				+ "&token=" + chatDb.getUserValue(userId, "token") + "&chatid=" + chatId + "&chatname=" + chatName;
+				+ "&token=" + chatDb.getFieldValue(userId, "token") + "&chatid=" + chatId + "&chatname=" + chatName;
 		for (int i = 0; i < memberList.size(); i++) {
-			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getUid();
+			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
 		}
 		List params = null;
 		if (AppConfig.useJsonApi) {
@@ -218,12 +213,12 @@ public class AddGroupMember extends SherlockActivity {
 				data.put("action", "MEW0cuilDgOgnW6D");
 				data.put("eid", String.valueOf(AppConfig.eid));
 				data.put("uid", String.valueOf(userId));
-				data.put("token", chatDb.getUserValue(userId, "token"));
+				data.put("token", chatDb.getFieldValue(userId, "token"));
 				data.put("chatid", chatId);
 				data.put("chatname", chatName);
 				JSONObject uids = new JSONObject();
 				for (int i = 0; i < memberList.size(); i++) {
-					uids.put(String.valueOf(i), String.valueOf(((GroupInfo) memberList.get(i)).getUid()));
+					uids.put(String.valueOf(i), String.valueOf(((GroupInfo) memberList.get(i)).getMemberCount()));
 				}
 				data.put("uid_array", uids);
 				params.add(new BasicNameValuePair("data", data.toString()));
@@ -234,9 +229,9 @@ public class AddGroupMember extends SherlockActivity {
 		try {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
-				result = HttpPostHelper.postJson("http://www.app.example/apiV2/api.php", params, this);
+				result = ServerClient.postIfConnected("http://www.app.example/apiV2/api.php", params, this);
 			} else {
-				result = HttpHelper.getJson(this, url);
+				result = HttpHelper.fetchJson(this, url);
 			}
 			if (result != null) {
 				if (!result.has("state")) {
@@ -249,13 +244,13 @@ public class AddGroupMember extends SherlockActivity {
 					String avatar = chat.getString("avatar");
 					int createUid = chat.getInt("create_uid");
 					chatName = chat.getString("chatname");
-					chatDb.clearChatUsers(userId, chatId);
+					chatDb.deleteChatUsers(userId, chatId);
 					for (int i = 0; i < chatUsers.length(); i++) {
 						JSONObject chatUser = chatUsers.getJSONObject(i);
 						int uid = chatUser.getInt("uid");
 						String name = chatUser.getString("name");
 						String userAvatar = chatUser.getString("avatar");
-						chatDb.saveChatUser(userId, chatId, uid, name, userAvatar, updateTime, updateTime);
+						chatDb.insertChatUserIfAbsent(userId, chatId, uid, name, userAvatar, updateTime, updateTime);
 					}
 					chatDb.saveChat(userId, chatId, type, gid, createUid, 0, updateTime, updateTime, chatName, avatar);
 					handler.sendEmptyMessage(0);
@@ -268,9 +263,7 @@ public class AddGroupMember extends SherlockActivity {
 					handler.sendMessage(message);
 				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -283,7 +276,7 @@ public class AddGroupMember extends SherlockActivity {
 		setContentView(R.layout.chat_addmember);
 		UiHelper.setupActionBar(AddGroupMember.this, true, "群聊信息", R.drawable.icon_pre);
 		chatDb = ChatDatabase.getInstance(AddGroupMember.this, "chahaoyou");
-		userId = chatDb.getCurrentUserId();
+		userId = chatDb.getLoginId();
 		
 		memberGrid = (GridView) findViewById(R.id.add_mb_grid);
 		
@@ -292,7 +285,7 @@ public class AddGroupMember extends SherlockActivity {
 		chatNameEdit = (EditText) findViewById(R.id.add_mb_chatname);
 		// 获取群组名字ID
 		List groups = new ArrayList();
-		Cursor c = chatDb.getGroupCursor(userId);
+		Cursor c = chatDb.queryGroupNames(userId);
 		
 		try {
 			groupCursorList = new ArrayList();
@@ -519,9 +512,9 @@ public class AddGroupMember extends SherlockActivity {
 		} 
 		for(int i=0;i<grid;i++){
 			currentMember = (GroupInfo)regMemberList.get(i);
-			if(!memberIds.contains(currentMember.getUid())){
+			if(!memberIds.contains(currentMember.getMemberCount())){
 				memberList.add(currentMember);
-				memberIds.add(currentMember.getUid());
+				memberIds.add(currentMember.getMemberCount());
 			}
 		}
 		
@@ -531,8 +524,8 @@ public class AddGroupMember extends SherlockActivity {
 		for (int i = 0; i < memberList.size(); i++) {
 			Map map = new HashMap();
 			currentMember = (GroupInfo)memberList.get(i);
-			map.put("ItemImage", currentMember.getAvatar());
-			map.put("ItemText", currentMember.getName());
+			map.put("ItemImage", currentMember.getOwnerName());
+			map.put("ItemText", currentMember.getGroupName());
 			adapterItems.add(map);
 		}
 		

@@ -52,7 +52,7 @@ final class AddGroupMemberHandler extends Handler
 				activity.progressDialog.dismiss();
 			activity.chatDb.deleteChat(activity.userId, activity.chatId);
 			Toast.makeText(activity, "删除成功", 0).show();
-			MainActivity.selectedTab = 1;
+			MainActivity.selectedNav = 1;
 			AppHelper.startActivityWithTransition(activity, MainActivity.class, null, R.anim.fade_in, R.anim.fade_out);
 			activity.finish();
 			return;

@@ -48,7 +48,7 @@ final class AmplitudeMonitorThread extends Thread
           Message message = new Message();
           message.what = 14;
           message.obj = Integer.valueOf(this.activity.messageCount);
-          this.activity.sendHandler.sendMessage(message);
+          this.activity.uiHandler.sendMessage(message);
         }
       }
     }

@@ -23,7 +23,7 @@ final class AmplitudeUpdater
         Message message = new Message();
         message.obj = Integer.valueOf(this.activity.recorder.getMaxAmplitude());
         message.what = 100;
-        this.activity.sendHandler.sendMessage(message);
+        this.activity.uiHandler.sendMessage(message);
       }
     }
     this.activity.delayHandler.postDelayed(this.activity.scrollTask, 10L);

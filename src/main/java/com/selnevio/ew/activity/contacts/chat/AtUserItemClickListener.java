@@ -17,8 +17,8 @@ AtUserItemClickListener(AtFunctionActivity atfunctionactivity) {
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		(new StringBuilder("position--------")).append(i).toString();
-		String s = ((IdLabel) owner.members.get(i)).getLabel();
-		int j = ((IdLabel) owner.members.get(i)).getId();
+		String s = ((IdLabel) owner.memberList.get(i)).getLabel();
+		int j = ((IdLabel) owner.memberList.get(i)).getId();
 		
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();

@@ -78,14 +78,14 @@ final class AvatarClickListener implements OnClickListener {
 			adapter.context.startActivity(intent1);// 跳转到客服的详情界面
 			TransitionAnim.setTransitionAnims();
 		} else {// 点击别人的头像跳转到详情界面
-			// The looked-up value goes through as intFriendRemark, and the detail screen is opened
-			// with adapter.ownerId.
-			int intFriendRemark = adapter.chatDb.queryField(
-					item.getCategory(), MainActivity.currentUser.getName());
+			// The sender's ufid in this chat's group goes through as intFriendRemark, and the
+			// detail screen is opened with adapter.ownerId.
+			int intFriendRemark = adapter.chatDb.getUfid(
+					item.getCategory(), adapter.chatDb.getChatIntField(adapter.ownerId, adapter.chatId, "gid"));
 			String str = "点击头像跳转到联系人详情界面-----" + adapter.ownerId;
 			AppHelper.startContactDetailActivity(adapter.context,
 					position, adapter.ownerId,
-					intFriendRemark, MainActivity.currentUser.getName(),
+					intFriendRemark, adapter.chatDb.getChatIntField(adapter.ownerId, adapter.chatId, "gid"),
 					adapter.chatDb, false, null,
 					1,
 					DetailActivity.class);// 跳转到联系人详情

@@ -2,7 +2,7 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import android.os.AsyncTask;
 
-import com.selnevio.lib.net.download.FileDownloader;
+import com.selnevio.lib.media.AudioDownloader;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ final class AvatarDownloadTask extends AsyncTask {
 			dir.mkdirs();
 		}
 		// currentVoicePath is read when the task runs, not when it was created.
-		return FileDownloader.download(adapter.currentVoicePath, ChatAdapter.AUDIO_DIR, "775");// 文件权限“775”
+		return AudioDownloader.downloadAudio(adapter.currentVoicePath, ChatAdapter.AUDIO_DIR, "775");// 文件权限“775”
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
     public final String baseDir;
     int msgType;
     
-    private int chatId;
+    int chatId;
     private int chatType; //会话的类型0：单人会话   2：多人会话
     private int state;
     
@@ -119,7 +119,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
      * Field setup order matters. chatDb must exist before ownerId is read from it, and ownerId and
      * chatId must be set before loadMemberNames runs its query.
      */
-    public ChatAdapter(Context context, List messages, com.lidroid.xutils.a_2 xutils, int chatId, int chatType) {
+    public ChatAdapter(Context context, List messages, int chatId, int chatType) {
         msgType = -1;
         mediaPlayer = null;
         proximitySensor = null;
@@ -161,7 +161,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
             legacyClipboard = (android.text.ClipboardManager)context.getSystemService("clipboard");
         }
         chatDb = ChatDatabase.getInstance(context, "chahaoyou");
-        ownerId = chatDb.getUserId();
+        ownerId = chatDb.getLoginId();
         imageSuffixes = new ArrayList();
         imageSuffixes.add("jpg");
         imageSuffixes.add("png");
@@ -172,8 +172,6 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
         sensorManager = (SensorManager)context.getSystemService("sensor");
         // Type 8 is Sensor.TYPE_PROXIMITY. getDefaultSensor returns null on devices without one.
         proximitySensor = sensorManager.getDefaultSensor(8);
-        xutils.a(com.lidroid.xutils.a.b_2.a(context).a());
-        xutils.a();
         resources = context.getResources();
         // This must stay last, because the member query needs chatDb, ownerId and chatId.
         loadMemberNames();
@@ -221,7 +219,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
         Cursor c;
         
         avatar = "";
-        c = chatDb.queryUser(uid);
+        c = chatDb.queryAvatar(uid);
         try {
             do {
                 if(!c.moveToNext())
@@ -255,7 +253,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
         // earlier load are gone rather than stale.
         nameMap = new SparseArray();
         Cursor c;
-        c = chatDb.queryMembers(ownerId, chatId);
+        c = chatDb.getChatUserNames(ownerId, chatId);
         try {
             do {
                 if (!c.moveToNext())
@@ -273,6 +271,19 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
             }
         }
         
+    }
+
+    /*
+     * 发送成功后，把最后一条自己发出的消息的附件换成新路径
+     */
+    void updateAttachment(String attachment) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Notice notice = (Notice)messages.get(i);
+            if (notice.getId() == 0) {
+                notice.setTitle(attachment);
+                return;
+            }
+        }
     }
 
     public void unregisterSensor() {
@@ -364,7 +375,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
 
         else {
             messageViewHolder.stateText.setVisibility(View.VISIBLE);
-            AppHelper.showTime(timestamp, messageViewHolder.stateText);
+            AppHelper.setRelativeTime(timestamp, messageViewHolder.stateText);
         }
         if(mb.getId() == 1) {
             // Category 0 renders as a system line: the text goes to nameText and the bubble is
@@ -444,10 +455,8 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
             messageViewHolder.sizeText.setVisibility(View.GONE);
             
             EmojiManager mEmojiManager =EmojiManager.getInstance();
-            // The emoji list is pushed into the shared EmojiManager on every text bind, before
-            // getSpannable uses it.
-            mEmojiManager.setEmojiList(AppHelper.toEmojiList(ChatActivity.emojis));
-            SpannableString tmp = mEmojiManager.getSpannable(context, mb.getText().toString().trim(), messageViewHolder.viewType);
+            // The shared EmojiManager holds the emoji list that ChatActivity loaded.
+            SpannableString tmp = mEmojiManager.getEmojiText(context, mb.getText().toString().trim(), messageViewHolder.viewType);
             messageViewHolder.dateText.setText(tmp);
             // Without this, links inside the spannable do not react to taps.
             messageViewHolder.dateText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -473,7 +482,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
             // 根据语音时长设置语音条的宽度
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)voiceText.getLayoutParams();
             // The height is fixed at 40 dp whatever the duration.
-            params.height = UiHelper.dip2px(context, 40.0F);
+            params.height = UiHelper.dpToPx(context, 40.0F);
             if(seconds > 0 && seconds <= 1) {
                 params.width = bg_width;
                 voiceText.setLayoutParams(params);

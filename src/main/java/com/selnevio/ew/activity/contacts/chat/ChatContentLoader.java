@@ -8,12 +8,10 @@ import com.selnevio.lib.contact.Notice;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,9 +25,9 @@ final class ChatContentLoader implements Runnable {
 	}
 	public void run() {
 		String str = activity.tag;
-		long create_time = activity.db.getUserLong(activity.uid, "update_time");
+		long create_time = activity.chatDb.getLatestLongField(activity.loginUid, "update_time");
 		//获取聊天信息url
-		String url = "http://www.chatapp.example/apiV2/getUserChatContent.php?uid="+activity.uid+"&token="+activity.db.getUserValue(activity.uid, "token")+"&eid="+AppConstants.eid+"&update_time="+create_time;
+		String url = "http://www.chatapp.example/apiV2/getUserChatContent.php?uid="+activity.loginUid+"&token="+activity.chatDb.getFieldValue(activity.loginUid, "token")+"&eid="+AppConstants.eid+"&update_time="+create_time;
 		List<NameValuePair> params = null;
 		if(AppConfig.useJsonApi){
 			params = new ArrayList<NameValuePair>();
@@ -37,8 +35,8 @@ final class ChatContentLoader implements Runnable {
 			try {
 				httpJson.put("action", "81k0RM55WAzC6rUB");
 				httpJson.put("eid", AppConstants.eid+"");
-				httpJson.put("uid", activity.uid+"");
-				httpJson.put("token", activity.db.getUserValue(activity.uid, "token"));
+				httpJson.put("uid", activity.loginUid+"");
+				httpJson.put("token", activity.chatDb.getFieldValue(activity.loginUid, "token"));
 				httpJson.put("update_time", create_time+"");
 				params.add(new BasicNameValuePair("data", httpJson.toString()));
 			} catch (JSONException e) {
@@ -49,9 +47,9 @@ final class ChatContentLoader implements Runnable {
 		JSONObject chatContent = null;
 		try{
 			if(AppConfig.useJsonApi){
-				chatContent=ServerClient.post("http://www.chatapp.example/apiV2/api.php", params,activity);
+				chatContent=ServerClient.postIfConnected("http://www.chatapp.example/apiV2/api.php", params,activity);
 			}else{
-				chatContent=HttpHelper.getJson(activity, url);
+				chatContent=HttpHelper.fetchJson(activity, url);
 			}
 			if (chatContent != null) {
 				boolean state = false;
@@ -62,7 +60,7 @@ final class ChatContentLoader implements Runnable {
 				if (state) {
 					long update_time = chatContent.getLong("update_time");
 					long milli_time = chatContent.getLong("milli_time");
-					activity.db.setUserUpdateTime(activity.uid, update_time);
+					activity.chatDb.updateChatTime(activity.loginUid, update_time);
 						if (chatContent.has("chatcontent")) {
 							JSONArray jsonArray = null;
 							jsonArray = chatContent.getJSONArray("chatcontent");
@@ -98,7 +96,7 @@ final class ChatContentLoader implements Runnable {
 								for(int aa=0;aa<at_uid_list.size();aa++){
 									str = activity.tag;
 									String sss = at_uid_list.get(aa);
-									if(at_uid_list.get(aa).equals(activity.uid+"")){
+									if(at_uid_list.get(aa).equals(activity.loginUid+"")){
 										activity.markAtMe();
 										break;
 									}
@@ -109,19 +107,19 @@ final class ChatContentLoader implements Runnable {
 								if (chatid != activity.chatId) {
 									if(activity.hasAtMe){
 										//表示这条消息里面有关于你的新消息
-										activity.db.insertChatContent(activity.uid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,1);
+										activity.chatDb.insertMessageIfAbsent(activity.loginUid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,1);
 										
 									}else{
-											activity.db.insertChatContent(activity.uid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,0);	
+											activity.chatDb.insertMessageIfAbsent(activity.loginUid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,0);	
 										}
 									
 								} else if (chatid == activity.chatId) {
 									boolean isActive = false;
 									if(activity.hasAtMe){
 										//表示这条消息里面有关于你的新消息
-										isActive = activity.db.insertChatContent(activity.uid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,1);
+										isActive = activity.chatDb.insertMessageIfAbsent(activity.loginUid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,1);
 									}else{
-										isActive = activity.db.insertChatContent(activity.uid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,0);
+										isActive = activity.chatDb.insertMessageIfAbsent(activity.loginUid, chatid, from_uid, content, attachment, type, send_time, milli_time_local, 0, 0, update_time, milli_time,0,0);
 									}
 									
 									if (isActive) {
@@ -129,14 +127,14 @@ final class ChatContentLoader implements Runnable {
 										String avatar = activity.getAvatar(from_uid);
 										Notice notice = null;
 										
-										if (from_uid == activity.uid)
+										if (from_uid == activity.loginUid)
 											notice = new Notice(
 													0,
 													content, activity.chatId,
 													from_uid,
 													type,
 													send_time,
-													activity.chatName,
+													0,
 													attachment, avatar,"",0);
 										else
 											notice = new Notice(
@@ -145,7 +143,7 @@ final class ChatContentLoader implements Runnable {
 													from_uid,
 													type,
 													send_time,
-													activity.chatName,
+													0,
 													attachment, avatar,"",0);
 										if (type == 2) {
 											notice.setPendingCount(0);
@@ -164,15 +162,12 @@ final class ChatContentLoader implements Runnable {
 					activity.uiHandler.sendEmptyMessage(5);
 				}
 			}
-		}catch (ConnectTimeoutException e) {
-			activity.uiHandler.sendEmptyMessage(5);
-			e.printStackTrace();
-		} catch (IOException e) {
-			//接收消息数据失败，页面显示缓存的消息内容
-			activity.uiHandler.sendEmptyMessage(5);
-			e.printStackTrace();
 		} catch (JSONException e) {
 			//数据解析失败
+			e.printStackTrace();
+		} catch (Exception e) {
+			//接收消息数据失败，页面显示缓存的消息内容
+			activity.uiHandler.sendEmptyMessage(5);
 			e.printStackTrace();
 		}
 	}

@@ -61,7 +61,7 @@ final class ChatCreateResultRunnable implements java.lang.Runnable {
 			if (result.has("exist_flag") && result.getInt("exist_flag") == 1) {
 				//已经存在了
 				String s3 = result.getString("create_name");
-				if (memberCount != owner.uid) {
+				if (memberCount != owner.userId) {
 					Message message2 = new Message();
 					message2.obj = s3;
 					message2.what = 6;
@@ -70,7 +70,7 @@ final class ChatCreateResultRunnable implements java.lang.Runnable {
 					owner.handler.sendEmptyMessage(5);
 				}
 			} else {
-				ArrayList arraylist = owner.dbHelper.getChatUserIds(owner.uid, owner.chatId);
+				ArrayList arraylist = owner.chatDb.getChatUserIds(owner.userId, owner.chatId);
 				//范围成员：chatuser
 				for (int k = 0; k < jsonarray.length();k++) {
 					//获取每一个成员对象
@@ -80,10 +80,10 @@ final class ChatCreateResultRunnable implements java.lang.Runnable {
 					String s1 = jsonobj1.getString("name");
 					String s2 = jsonobj1.getString("avatar");
 					if (!arraylist.contains(memberCount2))
-						owner.dbHelper.insertChatUser(owner.uid, owner.chatId, memberCount2, s1, s2, l1, l1);
+						owner.chatDb.insertChatUserIfAbsent(owner.userId, owner.chatId, memberCount2, s1, s2, l1, l1);
 				}
 				
-				owner.dbHelper.insertChat(owner.uid, owner.chatId, ii, i, memberCount, 0, l1, l1, owner.chatName, s);
+				owner.chatDb.saveChat(owner.userId, owner.chatId, ii, i, memberCount, 0, l1, l1, owner.chatName, s);
 				owner.handler.sendEmptyMessage(0);
 			}
 		} catch (JSONException e) {

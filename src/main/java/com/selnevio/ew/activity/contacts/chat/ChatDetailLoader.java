@@ -2,7 +2,6 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import android.content.ContentValues;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +21,8 @@ final class ChatDetailLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		long updata_time = activity.db.getChatUpdateTime(activity.chatId, activity.uid);
-		String url = "http://www.chatapp.example/apiV2/getUserChatDetail.php?eid="+AppConfig.eid+"&uid="+activity.uid+"&token="+activity.db.getUserValue(activity.uid, "token")+"&chatid="+activity.chatId+"&update_time="+updata_time;
+		long updata_time = activity.chatDb.getChatUserUpdateTime(activity.chatId, activity.loginUid);
+		String url = "http://www.chatapp.example/apiV2/getUserChatDetail.php?eid="+AppConfig.eid+"&uid="+activity.loginUid+"&token="+activity.chatDb.getFieldValue(activity.loginUid, "token")+"&chatid="+activity.chatId+"&update_time="+updata_time;
 		List<NameValuePair> params = null;
 		JSONObject jsonObject;
 		if (AppConfig.useJsonApi) {
@@ -32,8 +31,8 @@ final class ChatDetailLoader implements Runnable {
 			try {
 				httpJson.put("action", "7l7aL4N9Fgmne726");
 				httpJson.put("eid", AppConfig.eid+"");
-				httpJson.put("uid", activity.uid+"");
-				httpJson.put("token", activity.db.getUserValue(activity.uid, "token"));
+				httpJson.put("uid", activity.loginUid+"");
+				httpJson.put("token", activity.chatDb.getFieldValue(activity.loginUid, "token"));
 				httpJson.put("chatid", activity.chatId+"");
 				httpJson.put("update_time", updata_time+"");
 				params.add(new BasicNameValuePair("data", httpJson.toString()));
@@ -45,9 +44,9 @@ final class ChatDetailLoader implements Runnable {
 		String httpUrl = "获取指定会话详情等配置信息url：" + url;
 		try {
 			if (AppConfig.useJsonApi) {
-				jsonObject = ServerClient.post("http://www.chatapp.example/apiV2/api.php", params,activity);
+				jsonObject = ServerClient.postIfConnected("http://www.chatapp.example/apiV2/api.php", params,activity);
 			} else {
-				jsonObject = HttpHelper.getJson(activity, url);
+				jsonObject = HttpHelper.fetchJson(activity, url);
 			}
 			if (jsonObject != null) {
 				boolean state = false;
@@ -59,7 +58,7 @@ final class ChatDetailLoader implements Runnable {
 					if(jsonObject.has("update_time")){
 						//存储时间
 						update_time = jsonObject.getLong("update_time");
-						activity.db.setChatUpdateTime(activity.chatId, activity.uid, update_time);
+						activity.chatDb.updateChatUserTime(activity.chatId, activity.loginUid, update_time);
 					}
 					int type = 0;
 					//存储会话资料
@@ -75,7 +74,7 @@ final class ChatDetailLoader implements Runnable {
 					if (jsonObject.has("chatuser")) {
 						if (type == 2) {
 							//删除之间的所有会话参与人
-							activity.db.deleteChatUsers(activity.uid, activity.chatId);
+							activity.chatDb.deleteChatUsers(activity.loginUid, activity.chatId);
 						}
 	
 						//存储会话参与人
@@ -85,24 +84,24 @@ final class ChatDetailLoader implements Runnable {
 							JSONObject jsArray = jsonArray.getJSONObject(i);
 							chatuid = jsArray.getInt("uid");
 							if(jsArray.has("quit") && jsArray.getInt("quit") == 1){
-								activity.db.deleteChatUser(activity.uid, activity.chatId, chatuid);
+								activity.chatDb.removeChatUser(activity.loginUid, activity.chatId, chatuid);
 							}else{
 								avatar = jsArray.getString("avatar");
 								name = jsArray.getString("name");
 	
-								if(chatuid != activity.uid && type == 1){
+								if(chatuid != activity.loginUid && type == 1){
 									ContentValues conValues = new ContentValues();
 									conValues.put("update_time", update_time);
 									conValues.put("chat_avatar", avatar);
 									conValues.put("chatname", name);
-									activity.db.updateChat(activity.uid, activity.chatId, conValues);
+									activity.chatDb.updateChat(activity.loginUid, activity.chatId, conValues);
 								}
 	
 								ContentValues chatCv = new ContentValues();
 								chatCv.put("name", name);
 								chatCv.put("avatar", avatar);
 								chatCv.put("update_time", update_time);
-								activity.db.updateChatUser(activity.uid, activity.chatId, chatuid, chatCv);
+								activity.chatDb.saveChatUser(activity.loginUid, activity.chatId, chatuid, chatCv);
 							}
 							activity.avatarMap.put(chatuid, avatar);
 						}
@@ -113,11 +112,11 @@ final class ChatDetailLoader implements Runnable {
 						no_push_flag = jsonConfig.getInt("no_push_flag");
 						black_flag = jsonConfig.getInt("black_flag");
 	
-						activity.db.setChatConfig(activity.chatId, activity.uid, no_push_flag, black_flag);
+						activity.chatDb.updateChatUserFlags(activity.chatId, activity.loginUid, no_push_flag, black_flag);
 					}
 	
-					no_push_flag = activity.db.getChatConfig(activity.uid, activity.chatId, "no_push_flag");
-					black_flag = activity.db.getChatConfig(activity.uid, activity.chatId, "black_flag");
+					no_push_flag = activity.chatDb.getChatUserIntField(activity.loginUid, activity.chatId, "no_push_flag");
+					black_flag = activity.chatDb.getChatUserIntField(activity.loginUid, activity.chatId, "black_flag");
 					if(no_push_flag == 1 || black_flag == 1){
 						activity.uiHandler.sendEmptyMessage(1);
 					}else{
@@ -128,11 +127,11 @@ final class ChatDetailLoader implements Runnable {
 					activity.uiHandler.sendEmptyMessage(5);
 				}
 			}
-		} catch (IOException e) {
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
 			//获取聊天会话数据失败，页面加载缓存的聊天内容
 			activity.uiHandler.sendEmptyMessage(5);
-			e.printStackTrace();
-		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -45,16 +45,16 @@ final class ChatMessageHandler extends Handler {
 		case 6: //刷新通知消息界面
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String str = sdf.format(new Date()).toString();
-			activity.chatListView.setRefreshTime(str);
-			activity.chatListView.onRefreshComplete();
-    		activity.chatListView.onLoadMoreComplete();
+			activity.chatListView.setHeaderText(str);
+			activity.chatListView.stopRefresh();
+    		activity.chatListView.stopLoadMore();
 			break;
 		
 		//定位到刷新的最新一条信息
 		case 7:
 			if(activity.historyMessages != null){
 				activity.messageList.addAll(0, activity.historyMessages);
-				activity.chatAdapter.resetData();
+				activity.chatAdapter.loadMemberNames();
 				activity.historyMessages = null; //清除历史消息记录
 				activity.chatAdapter.notifyDataSetChanged();
 				activity.chatListView.setSelection(0);
@@ -80,7 +80,7 @@ final class ChatMessageHandler extends Handler {
 			activity.quitDialog = new AlertDialog.Builder(activity.context)
 		    .setTitle("提示")
 		    .setMessage("该群已解散或您已被踢出")
-		    .setNegativeButton("确定", new QuitGroupDialogListener(activity)).create();
+		    .setNegativeButton("确定", new LeaveChatClickListener(activity)).create();
 			activity.quitDialog.setCancelable(false);
 			activity.quitDialog.show();
 			break;
@@ -90,13 +90,13 @@ final class ChatMessageHandler extends Handler {
 			}
 			break;
 			case 12:
-				activity.sendChatMessage("60", 2, activity.voiceFileName+"");
+				activity.sendChatMessage("60", 2, activity.soundFile+"");
 				break;
 			case 13:		
 					activity.recordTimer.cancel();
 					if(activity.recordState == 0){
 						activity.recordState = 1;
-						activity.recordingView.setVisibility(View.GONE);
+						activity.speakLayout.setVisibility(View.GONE);
 						Toast.makeText(activity.context, "录音长度已达上限", Toast.LENGTH_SHORT).show();
 						activity.stopRecording();
 						if(activity.recorder != null){

@@ -23,20 +23,20 @@ final class ChatMessageReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		boolean flag = intent.getAction().equals("cn.example.action.broadcast");
+		boolean flag = intent.getAction().equals("cn.abel.action.broadcast");
 		if (flag) {
 			String s = activity.tag;
 			String s1 = "接收到一次广播开始启动线程接收，chatid="
 					+ activity.chatId;
 			long update_time = intent.getLongExtra("update_time", 0L);
 			long millis_time = intent.getLongExtra("milli_time", 0L);
-			activity.dbUtil.updateLastTime(activity.loginId, update_time);
+			activity.chatDb.updateChatTime(activity.loginUid, update_time);
 			s = activity.tag;
 			s1 = (new StringBuilder("只要数据库中sendtime大于等于：")).append(
 					update_time).append(" milli_time:").append(millis_time)
 					.toString();
-			Cursor cursor = activity.dbUtil.queryMessagesSince(
-					activity.loginId, activity.chatId,
+			Cursor cursor = activity.chatDb.getMessagesSince(
+					activity.loginUid, activity.chatId,
 					update_time);
 			s = activity.tag;
 			s1 = (new StringBuilder("查询到合适数据个数：")).append(
@@ -44,8 +44,8 @@ final class ChatMessageReceiver extends BroadcastReceiver {
 			try {
 				do {
 					if (!cursor.moveToNext()) {
-						activity.adapter.notifyDataSetChanged();
-						activity.listView.setSelection(activity.adapter
+						activity.chatAdapter.notifyDataSetChanged();
+						activity.chatListView.setSelection(activity.chatAdapter
 								.getCount());
 						break;
 					}
@@ -71,7 +71,7 @@ final class ChatMessageReceiver extends BroadcastReceiver {
 							|| send_time == update_time
 							&& milli_time < millis_time)
 						continue;
-					if (from_uid == activity.loginId) {
+					if (from_uid == activity.loginUid) {
 						activity.currentMessage = new Notice(0,
 								content, activity.chatId, from_uid, type,
 								send_time, read_time, attachment, avatar, "",
@@ -82,16 +82,16 @@ final class ChatMessageReceiver extends BroadcastReceiver {
 								send_time, read_time, attachment, avatar, "",
 								0);
 					}
-					activity.messages.add(activity.currentMessage);
+					activity.messageList.add(activity.currentMessage);
 					if (at_me == 1 && activity.chatType == 2) {
-						String name = activity.dbUtil.getMemberName(
-								activity.loginId, activity.chatId, from_uid);
+						String name = activity.chatDb.getChatUserName(
+								activity.loginUid, activity.chatId, from_uid);
 						HashMap map = new HashMap();
 						map.put("chatId", activity.chatId);
 						map.put("fromId", from_uid);
 						map.put("name", name);
-						map.put("dbUtil",activity.dbUtil);
-						map.put("loginId", activity.loginId);
+						map.put("dbUtil",activity.chatDb);
+						map.put("loginId", activity.loginUid);
 						map.put("send_time", send_time);
 						 s = activity.tag;
 						 s1 = (new StringBuilder(
@@ -99,7 +99,7 @@ final class ChatMessageReceiver extends BroadcastReceiver {
 								.toString();
 						activity.nameMaps.add(map);
 						ChatNotifier.notifyAtMessages(activity.context,
-								activity.atMeList.size(), activity.nameMaps);
+								activity.nameMaps.size(), activity.nameMaps);
 					}
 
 					continue;

@@ -67,7 +67,7 @@ public final class ChatSendTask extends AsyncTask {
         }
 
 		String url = "http://www.chat-app.example/apiV2/onUserChatSend.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid +
-                "&token=" + activity.chatDb.getUserValue(activity.loginUid, "token") +
+                "&token=" + activity.chatDb.getFieldValue(activity.loginUid, "token") +
                 "&chatid=" + activity.chatId + "&type=" + this.type + "&time=" + sendTimeInSecond;
 
         if(strUid != null){
@@ -91,7 +91,7 @@ public final class ChatSendTask extends AsyncTask {
 						rootJsonObj.put("action", "llZdiuRAditM7Co8");
 						rootJsonObj.put("eid", AppConfig.eid + "");
 						rootJsonObj.put("uid", activity.loginUid + "");
-						rootJsonObj.put("token", activity.chatDb.getUserValue(activity.loginUid, "token"));
+						rootJsonObj.put("token", activity.chatDb.getFieldValue(activity.loginUid, "token"));
 						rootJsonObj.put("chatid", activity.chatId + "");
 						rootJsonObj.put("type", "1");
 						rootJsonObj.put("time", sendTimeInSecond + "");
@@ -106,9 +106,9 @@ public final class ChatSendTask extends AsyncTask {
 				// onPostExecute casts the result to JSONObject, so every value returned from this
 				// method must be a JSONObject or null.
 				if(AppConfig.useJsonApi){
-					json = ServerClient.post("http://www.chat-app.example/apiV2/api.php", postParams, activity);
+					json = ServerClient.postIfConnected("http://www.chat-app.example/apiV2/api.php", postParams, activity);
 				}else{
-					return HttpHelper.get(activity, url);
+					return HttpHelper.fetchJson(activity, url);
 				}
 			} else if (this.type == 2) {
 				url = url + "&upfile=" + this.filePath + "&content=" + this.content;
@@ -119,7 +119,7 @@ public final class ChatSendTask extends AsyncTask {
 						rootJsonObj.put("action", "llZdiuRAditM7Co8");
 						rootJsonObj.put("eid", AppConfig.eid + "");
 						rootJsonObj.put("uid", activity.loginUid + "");
-						rootJsonObj.put("token", activity.chatDb.getUserValue(activity.loginUid, "token"));
+						rootJsonObj.put("token", activity.chatDb.getFieldValue(activity.loginUid, "token"));
 						rootJsonObj.put("chatid", activity.chatId + "");
 						rootJsonObj.put("type", "2");
 						rootJsonObj.put("time", sendTimeInSecond + "");
@@ -129,10 +129,10 @@ public final class ChatSendTask extends AsyncTask {
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					json = ServerClient.upload(postParams, rootJsonObj.toString(),
+					json = ServerClient.uploadFiles(postParams, rootJsonObj.toString(),
                             "http://www.chat-app.example/apiV2/api.php", this.saveDir, true);
 				}else{
-					return HttpHelper.upload(this.filePath, url, this.saveDir);
+					return HttpHelper.uploadFile(this.filePath, url, this.saveDir);
 				}
 			} else {
 				url = url + "&upfile=" + this.filePath;
@@ -144,7 +144,7 @@ public final class ChatSendTask extends AsyncTask {
 						rootJsonObj.put("action", "llZdiuRAditM7Co8");
 						rootJsonObj.put("eid", AppConfig.eid + "");
 						rootJsonObj.put("uid", activity.loginUid + "");
-						rootJsonObj.put("token", activity.chatDb.getUserValue(activity.loginUid, "token"));
+						rootJsonObj.put("token", activity.chatDb.getFieldValue(activity.loginUid, "token"));
 						rootJsonObj.put("chatid", activity.chatId + "");
 						rootJsonObj.put("type", "3");
 						rootJsonObj.put("time", sendTimeInSecond + "");
@@ -156,10 +156,10 @@ public final class ChatSendTask extends AsyncTask {
 						e1.printStackTrace();
 					}
 					
-					json = ServerClient.upload(postParams, rootJsonObj.toString(),
+					json = ServerClient.uploadFiles(postParams, rootJsonObj.toString(),
                             "http://www.chat-app.example/apiV2/api.php", this.saveDir, true);
 				}else{
-					return HttpHelper.upload(this.filePath, url, this.saveDir);
+					return HttpHelper.uploadFile(this.filePath, url, this.saveDir);
 				}
 			}
 		} catch (Exception exception) {
@@ -168,7 +168,7 @@ public final class ChatSendTask extends AsyncTask {
 			Message msg = new Message();
 			msg.obj = activity.chatAdapter;
 			msg.what = 2;
-			activity.handler.sendMessage(msg);
+			activity.uiHandler.sendMessage(msg);
 			
 			exception.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public final class ChatSendTask extends AsyncTask {
     							File file = new File(filePath);
 		    					String fileName = StringUtils.getFileName(attachment);
 
-		    					file.renameTo(new File(ChatActivity.imageDir + fileName));
+		    					file.renameTo(new File(AppConfig.imageDir + fileName));
 		    					activity.chatAdapter.updateAttachment(attachment);
     						}else if(chattype==2 && !"".equals(attachment) && attachment!=null){
 		    					File file = new File(activity.soundFile.toString());
@@ -229,21 +229,21 @@ public final class ChatSendTask extends AsyncTask {
 
     					// The server's send_time and milli_time are stored alongside the corrected
     					// local time.
-    					activity.chatDb.saveChatMessage(activity.loginUid, activity.chatId, from_uid, content, attachment,
+    					activity.chatDb.insertMessageIfAbsent(activity.loginUid, activity.chatId, from_uid, content, attachment,
                                 chattype, send_time, milli_time, 0, 1, newSecond,
                                 newMillisSecond, 0, 0);
     					
-    					activity.handler.sendEmptyMessage(5);
+    					activity.uiHandler.sendEmptyMessage(5);
 					} else {
 						if (jsonobj.has("error")) {
 							Message msg = new Message();
 							msg.obj = jsonobj.getString("error");
 							msg.what = 9;
-							activity.handler.sendMessage(msg);
+							activity.uiHandler.sendMessage(msg);
 						}
 					}
 				}else{
-					activity.chatDb.saveChatMessage(
+					activity.chatDb.insertMessageIfAbsent(
                             activity.loginUid, 
                             activity.chatId,
                             activity.loginUid,
@@ -262,13 +262,13 @@ public final class ChatSendTask extends AsyncTask {
 					Message msg = new Message();
 					msg.obj = activity.chatAdapter;
 					msg.what = 2;
-					activity.handler.sendMessage(msg);
+					activity.uiHandler.sendMessage(msg);
 				}
 			} else {
 				Message msg = new Message();
 				msg.obj = activity.chatAdapter;
 				msg.what = 2;
-				activity.handler.sendMessage(msg);
+				activity.uiHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			// A duration of 0 equals Toast.LENGTH_SHORT.

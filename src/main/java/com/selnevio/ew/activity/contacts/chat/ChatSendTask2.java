@@ -9,13 +9,11 @@ import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.StringUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,9 +58,9 @@ final class ChatSendTask2 extends AsyncTask {
 		// The query-string form is sent only when the API gateway is off. The gateway branches
 		// post the same fields as JSON.
 		String baseUrl = "http://www.chatservice.example/apiV2/onUserChatSend.php?eid="
-				+ AppConfig.eid + "&uid=" + adapter.ownerId + "&token=" + adapter.chatDb.queryField(adapter.ownerId, "token")
+				+ AppConfig.eid + "&uid=" + adapter.ownerId + "&token=" + adapter.chatDb.getFieldValue(adapter.ownerId, "token")
 				+ "&chatid=" + chatId + "&type=" + msgType + "&time=" + sendTime;
-		String str = "token------->" + adapter.chatDb.queryField(adapter.ownerId, "token");
+		String str = "token------->" + adapter.chatDb.getFieldValue(adapter.ownerId, "token");
 		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 		if (msgType == 1) {
 			// Only text content is URL-encoded here. The one-argument encode uses the platform
@@ -76,7 +74,7 @@ final class ChatSendTask2 extends AsyncTask {
 						sendData.put("action", "llZdiuRAditM7Co8");// action
 						sendData.put("eid", AppConfig.eid + "");
 						sendData.put("uid", adapter.ownerId + "");
-						sendData.put("token", adapter.chatDb.queryField(adapter.ownerId, "token"));
+						sendData.put("token", adapter.chatDb.getFieldValue(adapter.ownerId, "token"));
 						sendData.put("chatid", chatId + "");
 						sendData.put("type", "1");
 						sendData.put("time", sendTime + "");// 精确到s
@@ -97,9 +95,7 @@ final class ChatSendTask2 extends AsyncTask {
 					result = HttpHelper.fetchJson(adapter.context, baseUrl);
 				}
 
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (msgType == 2) {
@@ -114,7 +110,7 @@ final class ChatSendTask2 extends AsyncTask {
 						sendData.put("action", "llZdiuRAditM7Co8");// action
 						sendData.put("eid", AppConfig.eid + "");
 						sendData.put("uid", adapter.ownerId + "");
-						sendData.put("token", adapter.chatDb.queryField(adapter.ownerId, "token"));
+						sendData.put("token", adapter.chatDb.getFieldValue(adapter.ownerId, "token"));
 						sendData.put("chatid", chatId + "");
 						sendData.put("type", "2");
 						sendData.put("time", sendTime + "");// 精确到s
@@ -140,11 +136,7 @@ final class ChatSendTask2 extends AsyncTask {
 							sessionId);
 				}
 
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (msgType == 3) {
@@ -159,7 +151,7 @@ final class ChatSendTask2 extends AsyncTask {
 						sendData.put("action", "llZdiuRAditM7Co8");// action
 						sendData.put("eid", AppConfig.eid + "");
 						sendData.put("uid", adapter.ownerId + "");
-						sendData.put("token", adapter.chatDb.queryField(adapter.ownerId, "token"));
+						sendData.put("token", adapter.chatDb.getFieldValue(adapter.ownerId, "token"));
 						sendData.put("chatid", chatId + "");
 						sendData.put("type", "3");
 						sendData.put("time", sendTime + "");// 精确到s
@@ -182,11 +174,7 @@ final class ChatSendTask2 extends AsyncTask {
 							sessionId);
 				}
 
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -279,7 +267,7 @@ final class ChatSendTask2 extends AsyncTask {
 				}
 				// Runs whether or not a rename succeeded. The last argument is the timestamp given
 				// at construction, not the server's milli_time.
-				adapter.chatDb.saveMessage(adapter.ownerId, chatId, dire,
+				adapter.chatDb.updateMessage(adapter.ownerId, chatId, dire,
 						itemContent, attachment, contentType, sendtime,
 						milliTime, longReceiveTime, millisPart, this.milliTime);
 			}

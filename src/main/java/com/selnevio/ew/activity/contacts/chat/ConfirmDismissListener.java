@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * 
  */
 final class ConfirmDismissListener implements DialogInterface.OnClickListener {
-	ConfirmDismissListener(ConfirmDialogHelper helper) {
+	ConfirmDismissListener(AddGroupMemberHandler helper) {
 		owner = helper;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		owner.member.confirmDialog.dismiss();
-		owner.member.handler.sendEmptyMessage(0);
+		owner.activity.alertDialog.dismiss();
+		owner.activity.handler.sendEmptyMessage(0);
 	}
 
 
-	final ConfirmDialogHelper owner;
+	final AddGroupMemberHandler owner;
 }

@@ -22,7 +22,7 @@ final class CopyPopupLongClickListener implements OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {// 在这里首先初始化pop
 		// Built with true here, whereas PopupLongClickListener passes false and wires only delete.
-		popup = ChatAdapter.buildPopup(adapter, adapter.context, true);
+		popup = adapter.createPopupWindow(adapter.context, true);
 		int popupWidth = UiHelper.dpToPx(adapter.context, 80);// 得到弹出框的宽度
 		int[] location = new int[2];
 		// 获取到当前view的坐标：x y

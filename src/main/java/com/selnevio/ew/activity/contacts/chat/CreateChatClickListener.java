@@ -13,14 +13,14 @@ final class CreateChatClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		owner.dialog.dismiss();
+		owner.disbandDialog.dismiss();
 		ExitApplication.pendingText = null;
 		ExitApplication.pendingMembers = null;
 		ExitApplication.pendingIds = null;
 		if (HttpHelper.isNetworkAvailable(owner)) {
 			new ProgressDialog(owner);
 			owner.progressDialog = ProgressDialog.show(owner, "提示", "请稍候...");
-			new Thread(owner.loadRunnable).start();
+			new Thread(owner.chatRunnable).start();
 		} else {
 			HttpHelper.showNetworkDialog(owner);
 		}

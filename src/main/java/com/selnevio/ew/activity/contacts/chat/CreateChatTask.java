@@ -2,7 +2,6 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import android.os.AsyncTask;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,11 +29,11 @@ final class CreateChatTask extends AsyncTask {
 	private JSONObject requestCreateChat() {
 		JSONObject jsonobject = null;
 		int i = 0;
-		String s = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatCreate.php?eid=")).append(AppConfig.eid).append("&uid=").append(owner.uid).append("&token=")
-				.append(owner.dbHelper.getUserField(owner.uid, "token")).append("&gid=").append(owner.groupId).append("&chatname=")
+		String s = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatCreate.php?eid=")).append(AppConfig.eid).append("&uid=").append(owner.userId).append("&token=")
+				.append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&gid=").append(owner.groupId).append("&chatname=")
 				.append(owner.chatName).toString();
-		for (i = 0; i < owner.selectedMembers.size(); i++) {
-			s = (new StringBuilder(String.valueOf(s))).append("&uid_array[]=").append(((GroupInfo) owner.selectedMembers.get(i)).getMemberCount()).toString();
+		for (i = 0; i < owner.memberList.size(); i++) {
+			s = (new StringBuilder(String.valueOf(s))).append("&uid_array[]=").append(((GroupInfo) owner.memberList.get(i)).getMemberCount()).toString();
 		}
 		(new StringBuilder("创群聊会话url：")).append(s).toString();
 
@@ -46,14 +45,14 @@ final class CreateChatTask extends AsyncTask {
 			try {
 				jsonObject.put("action", "06Fgpk9It1oV1Cbp");
 				jsonObject.put("eid", AppConfig.eid+"");
-				jsonObject.put("uid", owner.uid+"");
-				jsonObject.put("token", owner.dbHelper.getUserField(owner.uid, "token")); 
+				jsonObject.put("uid", owner.userId+"");
+				jsonObject.put("token", owner.chatDb.getFieldValue(owner.userId, "token")); 
 				jsonObject.put("gid", owner.groupId+"");
 				jsonObject.put("chatname", owner.chatName);
 				
 				JSONObject users = new JSONObject();
-				for (i = 0; i < owner.selectedMembers.size(); i++){
-					users.put(i+"", ((GroupInfo) owner.selectedMembers.get(i)).getMemberCount()+"");
+				for (i = 0; i < owner.memberList.size(); i++){
+					users.put(i+"", ((GroupInfo) owner.memberList.get(i)).getMemberCount()+"");
 				}
 				jsonObject.put("uid_array", users);
 				
@@ -70,9 +69,7 @@ final class CreateChatTask extends AsyncTask {
 				jsonobject = HttpHelper.fetchJson(owner, s);
 
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

@@ -2,7 +2,6 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import android.os.Message;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +23,7 @@ final class DeleteChatRunnable implements Runnable {
 	@Override
 	public final void run() {
 		JSONObject jsonobject;
-		String s2 = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.uid).append("&token=").append(owner.dbHelper.getUserField(owner.uid, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
+		String s2 = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
 		String s3 = AppConstants.TAG;
 		(new StringBuilder("删除群聊url：")).append(s2).toString();
 		List<NameValuePair> nameValuePairs = null;
@@ -35,8 +34,8 @@ final class DeleteChatRunnable implements Runnable {
 			try {
 				jsonObject.put("action", "vE05qell6ukbeFq6");//设置标准参数
 				jsonObject.put("eid", AppConfig.eid+"");
-				jsonObject.put("uid", owner.uid+"");
-				jsonObject.put("token", owner.dbHelper.getUserField(owner.uid, "token"));
+				jsonObject.put("uid", owner.userId+"");
+				jsonObject.put("token", owner.chatDb.getFieldValue(owner.userId, "token"));
 				jsonObject.put("chatid", owner.chatId+"");
 				
 				nameValuePairs.add(new BasicNameValuePair("data", jsonObject.toString()));
@@ -60,18 +59,18 @@ final class DeleteChatRunnable implements Runnable {
 					owner.handler.sendMessage(message1);
 				}
 			}
-		} catch (IOException ioexception) {
-			Message message = new Message();
-			message.obj = "网络错误";
-			message.what = 4;
-			owner.handler.sendMessage(message);
-			ioexception.printStackTrace();
 		} catch (JSONException jsonexception) {
 			Message message2 = new Message();
 			message2.obj = "json解析错误";
 			message2.what = 4;
 			owner.handler.sendMessage(message2);
 			jsonexception.printStackTrace();
+		} catch (Exception ioexception) {
+			Message message = new Message();
+			message.obj = "网络错误";
+			message.what = 4;
+			owner.handler.sendMessage(message);
+			ioexception.printStackTrace();
 		}
 	}
 

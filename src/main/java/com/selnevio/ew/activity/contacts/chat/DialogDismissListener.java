@@ -3,17 +3,17 @@ package com.selnevio.ew.activity.contacts.chat;
 import android.content.DialogInterface;
 
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-	final DialogLauncher launcher;
+	final AddGroupMemberHandler launcher;
 
-	DialogDismissListener(DialogLauncher dialogLauncher) {
+	DialogDismissListener(AddGroupMemberHandler dialogLauncher) {
 		launcher = dialogLauncher;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Closes the owner's dialog first, then posts what = 0 to its handler.
-		launcher.owner.dialog.dismiss();
-		launcher.owner.handler.sendEmptyMessage(0);
+		launcher.activity.alertDialog.dismiss();
+		launcher.activity.handler.sendEmptyMessage(0);
 	}
 
 }

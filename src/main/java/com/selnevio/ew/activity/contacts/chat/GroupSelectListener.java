@@ -15,8 +15,8 @@ final class GroupSelectListener implements AdapterView.OnItemClickListener {
 		owner.groupAdapter.selectOnly(i);
 		owner.groupId = ((GroupItem) owner.groupAdapter.getItem(i)).getGroupId();
 		owner.popupWindow.dismiss();
-		if (owner.groupNameView != null)
-			owner.groupNameView.setText(((GroupItem) owner.groupNames.get(i)).getGroupName());
+		if (owner.chatGroupText != null)
+			owner.chatGroupText.setText(((GroupItem) owner.groupCursorList.get(i)).getGroupName());
 	}
 
 	final AddGroupMember owner;

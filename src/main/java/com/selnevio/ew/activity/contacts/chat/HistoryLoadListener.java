@@ -2,22 +2,22 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import android.os.Message;
 
-import com.selnevio.lib.view.OnLoadMoreListener;
+import com.selnevio.lib.view.OnRefreshListener;
 
-final class HistoryLoadListener implements OnLoadMoreListener {
+final class HistoryLoadListener implements OnRefreshListener {
 	final ChatActivity activity;
 	HistoryLoadListener(ChatActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public final void onLoadMore() {
+	public final void onRefresh() {
 		//获取数据库中最早发送时间第一个显示的时间进行比较
-		long min_send_time = activity.db.getEarliestSendTime(activity.uid, activity.chatId);
+		long min_send_time = activity.chatDb.getEarliestSendTime(activity.loginUid, activity.chatId);
 		String min_send_time_log = "数据库中最早的发送时间是："+min_send_time;
 		String currentview_time = "数据库中最早的发送时间是currentViewTime：::::"+activity.currentViewTime;
 		if(activity.currentViewTime == min_send_time || min_send_time == 0 || activity.currentViewTime == 1){
 			//加载分页效果 获取数据库历史数据
-			new HistoryLoadTask(activity).execute("");
+			new LoadChatHistoryTask(activity).execute("");
 		}else{
 			activity.loadingHistory = true;
 			activity.loadHistoryMessages();

@@ -36,7 +36,7 @@ final class ImageClickListener implements OnClickListener {
 		// Lowercased text after the last '.'; with no dot the whole url is checked.
 		String str = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
 		if (adapter.imageSuffixes.contains(str)) {
-			ChatAdapter.markImageViewed(adapter);
+			adapter.clearImageCache();
 			Intent intent = new Intent(this.adapter.context,
 					BigAvatarActivity.class);
 			// Any url containing "http" counts as remote. "_large" goes before the last four

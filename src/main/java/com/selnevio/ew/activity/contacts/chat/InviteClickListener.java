@@ -25,36 +25,39 @@ final class InviteClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// Members with a positive count are added once each. contains() keeps repeated taps from
 		// duplicating them.
-		for (int i = 0; i < activity.members.size(); ++i) {
-			GroupInfo member = (GroupInfo) activity.members.get(i);
+		for (int i = 0; i < activity.selectedList.size(); ++i) {
+			GroupInfo member = (GroupInfo) activity.selectedList.get(i);
 			if (member.getMemberCount() > 0
-					&& !activity.regMemList.contains(member)) {
-				activity.regMemList.add(member);
+					&& !activity.memberList.contains(member)) {
+				activity.memberList.add(member);
 			}
 		}
 
-		// The number is converted to half-width before sending.
-		String sPhone = StringUtils
-				.toHalfWidth(activity.phone);
 		String messageText = activity.messageEdit
 				.getText().toString();
 		SmsManager sms = SmsManager.getDefault();
-		// 如果字数超过70，需要拆分后发送
-		if (messageText.length() > 70) {
-			// Each part goes out as a separate SMS with no sent or delivery intents, so failures
-			// are not reported back.
-			ArrayList<String> contents = sms
-					.divideMessage(messageText);
-			Iterator iterator = contents.iterator();
+		// One SMS (or one run of parts) goes to each invited number.
+		for (int p = 0; p < activity.phoneList.size(); ++p) {
+			// The number is converted to half-width before sending.
+			String sPhone = StringUtils
+					.toHalfWidth(String.valueOf(activity.phoneList.get(p)));
+			// 如果字数超过70，需要拆分后发送
+			if (messageText.length() > 70) {
+				// Each part goes out as a separate SMS with no sent or delivery intents, so failures
+				// are not reported back.
+				ArrayList<String> contents = sms
+						.divideMessage(messageText);
+				Iterator iterator = contents.iterator();
 
-			while (iterator.hasNext()) {
-				String sms1 = (String) iterator.next();
-				sms.sendTextMessage(sPhone, null, sms1,
+				while (iterator.hasNext()) {
+					String sms1 = (String) iterator.next();
+					sms.sendTextMessage(sPhone, null, sms1,
+							(PendingIntent) null, (PendingIntent) null);
+				}
+			} else {
+				sms.sendTextMessage(sPhone, null, messageText,
 						(PendingIntent) null, (PendingIntent) null);
 			}
-		} else {
-			sms.sendTextMessage(sPhone, null, messageText,
-					(PendingIntent) null, (PendingIntent) null);
 		}
 
 		// The toast appears without any send confirmation.
@@ -67,7 +70,7 @@ final class InviteClickListener implements OnClickListener {
 				activity.chatId);
 		ff.putExtra("gid",
 				activity.groupId);
-		ff.putExtra("regMemList", activity.regMemList);
+		ff.putExtra("regMemList", activity.memberList);
 		activity.startActivity(ff);
 		activity.finish();
 	}

@@ -17,8 +17,8 @@ final class LeaveChatClickListener
 
   public final void onClick(DialogInterface dialog, int which)
   {
-    this.activity.alertDialog.dismiss();
-    this.activity.dbUtil.deleteChat(this.activity.loginId, this.activity.chatId);
+    this.activity.quitDialog.dismiss();
+    this.activity.chatDb.deleteChat(this.activity.loginUid, this.activity.chatId);
     Intent intent = new Intent(this.activity.context, MainActivity.class);
     this.activity.context.startActivity(intent);
     ChatActivity.instance.finish();

@@ -8,7 +8,6 @@ import com.selnevio.lib.contact.Notice;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +26,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 	private JSONObject fetchHistory()
 	{
 		JSONObject uploadJson = null;
-		String data = "http://www.app.example/apiV2/getUserChatHistory.php?eid=" + AppConfig.eid + "&uid=" + activity.loginId + "&token=" + activity.dbUtil.getUserValue(activity.loginId, "token") + "&chatid=" + activity.chatId + "&start_time=" + activity.lastSendTime;
+		String data = "http://www.app.example/apiV2/getUserChatHistory.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid + "&token=" + activity.chatDb.getFieldValue(activity.loginUid, "token") + "&chatid=" + activity.chatId + "&start_time=" + activity.lastSendTime;
 		String s = activity.tag;
 		String s1 = "获取会话历史记录url：" + data;
 		List upLoadList = null;
@@ -38,8 +37,8 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 			try {
 				uploadJson.put("action", "M4d3J6mnvArH1vMJ");
 				uploadJson.put("eid", AppConfig.eid+"");
-				uploadJson.put("uid", activity.loginId+"");
-				uploadJson.put("token", activity.dbUtil.getUserValue(activity.loginId, "token"));
+				uploadJson.put("uid", activity.loginUid+"");
+				uploadJson.put("token", activity.chatDb.getFieldValue(activity.loginUid, "token"));
 				uploadJson.put("chatid", activity.chatId+"");
 				uploadJson.put("start_time", activity.lastSendTime+"");
 				NameValuePair pair = new BasicNameValuePair("data", uploadJson
@@ -56,15 +55,13 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 		JSONObject jsonObject = null;
 		try {
 			if (AppConfig.useJsonApi) {
-				jsonObject = ServerClient.postForJson(
+				jsonObject = ServerClient.postIfConnected(
 						"http://www.app.example/apiV2/api.php", upLoadList,activity);
 			} else {
-				jsonObject = HttpHelper.getJson(activity, data);
+				jsonObject = HttpHelper.fetchJson(activity, data);
 			}
 
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		} catch (JSONException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 
@@ -94,7 +91,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 						if (i == -1 + jsonArray.length()) {
 							activity.lastSendTime = t;
 						}
-						int isMine = from_uid == activity.loginId ? 1
+						int isMine = from_uid == activity.loginUid ? 1
 								: 0;
 						
 						
@@ -105,17 +102,17 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 						
 						boolean insert = true;
 						// The last argument marks whether the message mentions the logged-in user
-						if(at_uid!=null && !at_uid.equals("") && Integer.parseInt(at_uid)==activity.loginId){
+						if(at_uid!=null && !at_uid.equals("") && Integer.parseInt(at_uid)==activity.loginUid){
 							String s3 = activity.tag;
-							insert = activity.dbUtil.insertMessage(
-									activity.loginId, activity.chatId,
+							insert = activity.chatDb.insertMessageIfAbsent(
+									activity.loginUid, activity.chatId,
 									from_uid, content,
 									attachment, type, t, milliTime, 0,
 									isMine, t, milliTime, 0,1);
 						}else {
 							String s3 = activity.tag;
-							insert = activity.dbUtil.insertMessage(
-									activity.loginId, activity.chatId,
+							insert = activity.chatDb.insertMessageIfAbsent(
+									activity.loginUid, activity.chatId,
 									from_uid, content,
 									attachment, type, t, milliTime, 0,
 									isMine, t, milliTime, 0,0);
@@ -123,7 +120,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 							
 						
 						String avatar = activity.getAvatar(from_uid);
-						int flag = from_uid == activity.loginId ? 0
+						int flag = from_uid == activity.loginUid ? 0
 								: 1;
 						
 						int readFlag = 0;
@@ -135,32 +132,32 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 								content, activity.chatId, from_uid,
 								type, t, readFlag, attachment, avatar,
 								"",0);
-						if (from_uid != activity.loginId
+						if (from_uid != activity.loginUid
 								&& type == 2)
 							currentMessage.setPendingCount(1);
-						if (activity.tempMessages == null)
-							activity.tempMessages = new ArrayList();
+						if (activity.historyMessages == null)
+							activity.historyMessages = new ArrayList();
 
 						if (insert) {
-							activity.tempMessages
+							activity.historyMessages
 									.add(currentMessage);
 						}
 					}
 
 					Message msg = new Message();
-					msg.obj = ((Object) (activity.tempMessages));
+					msg.obj = ((Object) (activity.historyMessages));
 					msg.what = 7;
-					activity.sendHandler.sendMessage(msg);
+					activity.uiHandler.sendMessage(msg);
 				}
-				activity.sendHandler.sendEmptyMessage(6);
+				activity.uiHandler.sendEmptyMessage(6);
 			}
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			activity.sendHandler.sendEmptyMessage(6);
+			activity.uiHandler.sendEmptyMessage(6);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.sendHandler.sendEmptyMessage(6);
+			activity.uiHandler.sendEmptyMessage(6);
 		}
 
 		
@@ -183,10 +180,10 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		if (activity.tempMessages == null)
-			activity.tempMessages = new ArrayList();
-		if (activity.tempMessages.size() > 0)
-			activity.tempMessages.clear();
+		if (activity.historyMessages == null)
+			activity.historyMessages = new ArrayList();
+		if (activity.historyMessages.size() > 0)
+			activity.historyMessages.clear();
 		if (activity.lastSendTime == 1L)
 			activity.lastSendTime = System.currentTimeMillis() / 1000L;
 	}

@@ -22,24 +22,22 @@ final class LoadGroupTask extends AsyncTask {
 		return requestGroupMembers();
 	}
 	private JSONObject requestGroupMembers(){
-		String url = (new StringBuilder("http://www.api-host.example/")).append("apiV2/getGroupListSingleM.php?uid=").append(owner.uid).append("&token=").append(owner.dbHelper.getUserField(owner.uid, "token")).append("&gid=").append(groupId).append("&eid=").append(AppConstants.eid).append("&ut_flag=1").toString();
+		String url = (new StringBuilder("http://www.api-host.example/")).append("apiV2/getGroupListSingleM.php?uid=").append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&gid=").append(groupId).append("&eid=").append(AppConstants.eid).append("&ut_flag=1").toString();
 		(new StringBuilder("加载没有加载过的组织: url=")).append(url).toString();
 		try{
-			owner.contactsList=HttpHelper.fetchUserList(owner, url, owner.uid);
-		}catch(IOException ioexception){
+			owner.contactsList=HttpHelper.fetchUserList(owner, url, owner.userId);
+		}catch(Exception ioexception){
 			ioexception.printStackTrace();
-		}catch(JSONException jsonexception){
-			jsonexception.printStackTrace();
 		}
 		(new StringBuilder("加载没有加载过的组织----返回的结果: contactsList=")).append(owner.contactsList).toString();
 		if (owner.contactsList.size()>0){
 			try{
 				Thread.sleep(500L);
-				owner.dbHelper.saveGroupContacts(owner.uid, owner.contactsList, owner.groupList, groupId);
+				owner.chatDb.importContacts(owner.userId, owner.contactsList, null, groupId);
 				Intent intent = new Intent(owner, AddChatMemAct.class);
 				intent.putExtra("groupId", groupId);
 				intent.putExtra("chatid", owner.chatId);
-				intent.putExtra("chatNum", owner.chatNum);
+				intent.putExtra("chatNum", owner.memberCount);
 				owner.startActivity(intent);
 				owner.finish();				
 			}catch(InterruptedException interruptedexception){

@@ -16,35 +16,35 @@ final class LoadUsersTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] aobj) {
-		owner.members = new ArrayList<IdLabel>();
+		owner.memberList = new ArrayList<IdLabel>();
 		String s1 = null;
 		String s2 = null;
-		Cursor cursor = owner.dbHelper.queryAtUsers(owner.currentUid, owner.groupId);
+		Cursor cursor = owner.chatDb.getChatUsers(owner.loginUid, owner.chatId);
 		(new StringBuilder("cursor.getCount--------->")).append(cursor.getCount()).toString();
 		while (cursor.moveToNext()) {
-			owner.currentItem = new IdLabel();
+			owner.chatUser = new IdLabel();
 			int i = cursor.getInt(cursor.getColumnIndex("uid"));
-			if (i != owner.currentUid) {
+			if (i != owner.loginUid) {
 				s1 = cursor.getString(cursor.getColumnIndex("name"));
 				s2 = cursor.getString(cursor.getColumnIndex("avatar"));
-				owner.currentItem.setId(i);
-				owner.currentItem.setLabel(s1);
-				owner.currentItem.setValue(s2);
-				owner.members.add(owner.currentItem);
+				owner.chatUser.setId(i);
+				owner.chatUser.setLabel(s1);
+				owner.chatUser.setValue(s2);
+				owner.memberList.add(owner.chatUser);
 			}
 			(new StringBuilder("name---")).append(s1).toString();
 			(new StringBuilder("avatar---")).append(s2).toString();
 		}
 
-		return owner.members;
+		return owner.memberList;
 	}
 
 	@Override
 	protected final void onPostExecute(Object obj) {
 		super.onPostExecute((ArrayList) obj);
 		//adapter into list
-		owner.adapter = new AtFunctionAdapter(owner.context, owner.members);
-		owner.listView.setAdapter(owner.adapter);
+		owner.atAdapter = new AtFunctionAdapter(owner.context, owner.memberList);
+		owner.listView.setAdapter(owner.atAdapter);
 
 	}
 

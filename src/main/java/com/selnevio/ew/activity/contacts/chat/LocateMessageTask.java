@@ -54,17 +54,17 @@ final class LocateMessageTask extends AsyncTask<Object, Object, Object>
     if (position.intValue() == -1)
     {
       this.activity.useTempList = true;
-      this.activity.loadHistory();
+      this.activity.loadHistoryMessages();
       this.activity.isScrolling = true;
       this.activity.useTempList = false;
       Message message = new Message();
-      message.obj = this.activity.tempMessages;
+      message.obj = this.activity.historyMessages;
       message.what = 7;
-      this.activity.sendHandler.sendMessage(message);
+      this.activity.uiHandler.sendMessage(message);
     }
     else
     {
-      this.activity.listView.setSelection(position.intValue());
+      this.activity.chatListView.setSelection(position.intValue());
       String log = "聊天信息定位显示在哪一个位置--------------------返回的值------------" + position;
     }
   }

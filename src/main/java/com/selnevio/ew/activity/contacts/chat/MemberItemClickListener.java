@@ -12,7 +12,7 @@ import com.selnevio.lib.utils.adapter.MapItemAdapter;
 import com.selnevio.lib.utils.utils.DialogUtils;
 
 final class MemberItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	private MemberItemClickListener(AddGroupMember addgroupmember) {
+	MemberItemClickListener(AddGroupMember addgroupmember) {
 		owner = addgroupmember;
 		selfIndex = 0;
 	}
@@ -24,12 +24,12 @@ final class MemberItemClickListener implements android.widget.AdapterView.OnItem
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 	Intent intent;
-		if (!owner.readOnly)
+		if (!owner.fromMember)
 			if (i == 0) {
-				if (owner.editMode)
+				if (owner.isBusy)
 					Toast.makeText(owner, "请先退出删除编辑模式", 0).show();
 				else if (owner.groupId > 0) {
-					if (!owner.dbHelper.isGroupLoaded(owner.uid, owner.groupId)){
+					if (!owner.chatDb.hasData(owner.userId, owner.groupId)){
 						// 该组织尚未加载到本地，先从服务器加载
 						owner.loadingDialog = DialogUtils.createLoadingDialog(owner, "加载中...");
 						if (owner.loadingDialog != null && !owner.loadingDialog.isShowing())
@@ -40,34 +40,34 @@ final class MemberItemClickListener implements android.widget.AdapterView.OnItem
 						intent = new Intent(owner, AddChatMemAct.class);
 						intent.putExtra("groupId", owner.groupId);
 						intent.putExtra("chatid", owner.chatId);
-						intent.putExtra("chatNum", owner.chatNum);
+						intent.putExtra("chatNum", owner.memberCount);
 						owner.startActivity(intent);
 						owner.finish();
 					}
-					if (owner.anchorView.getText().toString() != null)
-						ExitApplication.pendingText = owner.anchorView.getText().toString();
+					if (owner.chatNameEdit.getText().toString() != null)
+						ExitApplication.pendingText = owner.chatNameEdit.getText().toString();
 				} else
 					Toast.makeText(owner, "请先选择组织", 0).show();
 			} else if (i == -1 + adapterview.getCount()) {
-				owner.editMode = !owner.editMode;
-				owner.memberAdapter = new MapItemAdapter(owner, owner.memberList, owner.editMode, owner.readOnly);
-				owner.memberListView.setAdapter(owner.memberAdapter);
+				owner.isBusy = !owner.isBusy;
+				owner.memberAdapter = new MapItemAdapter(owner, owner.adapterItems, owner.isBusy, owner.fromMember);
+				owner.memberGrid.setAdapter(owner.memberAdapter);
 				owner.memberAdapter.notifyDataSetChanged();
-				for (int j = 0; j < owner.selectedMembers.size(); j++)
-					if (((GroupInfo) owner.selectedMembers.get(j)).getMemberCount() == owner.uid)
+				for (int j = 0; j < owner.memberList.size(); j++)
+					if (((GroupInfo) owner.memberList.get(j)).getMemberCount() == owner.userId)
 						selfIndex = j;
 
-			} else if (owner.editMode) {
+			} else if (owner.isBusy) {
 				if (i - 1 != selfIndex) {
-					owner.editMode = false;
-					owner.memberList.remove(i);
-					owner.selectedMembers.remove(i - 1);
-					owner.selectedIds.remove(i - 1);
-					ExitApplication.pendingMembers = owner.selectedMembers;
-					ExitApplication.pendingIds = owner.selectedIds;
+					owner.isBusy = false;
+					owner.adapterItems.remove(i);
+					owner.memberList.remove(i - 1);
+					owner.memberIds.remove(i - 1);
+					ExitApplication.pendingMembers = owner.memberList;
+					ExitApplication.pendingIds = owner.memberIds;
 					(new StringBuilder("点击的position：")).append(i).toString();
-					owner.memberAdapter = new MapItemAdapter(owner, owner.memberList, owner.editMode, owner.readOnly);
-					owner.memberListView.setAdapter(owner.memberAdapter);
+					owner.memberAdapter = new MapItemAdapter(owner, owner.adapterItems, owner.isBusy, owner.fromMember);
+					owner.memberGrid.setAdapter(owner.memberAdapter);
 					owner.memberAdapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(owner, "不能删除自己", 0).show();

@@ -17,8 +17,8 @@ final class OpenChatSettingListener implements DialogInterface.OnClickListener {
 		intent.putExtra("chatId", activity.activity.chatId);
 		intent.putExtra("chatType", activity.activity.chatType);
 		activity.activity.startActivity(intent);
-		activity.activity.chatAdapter.stopVoice();
-		activity.activity.chatAdapter.release();
+		activity.activity.chatAdapter.unregisterSensor();
+		activity.activity.chatAdapter.releasePlayer();
 		activity.activity.finish();
 	}
 	

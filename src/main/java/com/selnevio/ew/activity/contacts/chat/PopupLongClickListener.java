@@ -22,7 +22,7 @@ final class PopupLongClickListener implements OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		// 在这里首先初始化pop
-		popup = ChatAdapter.buildPopup(adapter, adapter.context, false);
+		popup = adapter.createPopupWindow(adapter.context, false);
 		int popupWidth = UiHelper.dpToPx(adapter.context, 30);// 得到弹出框的宽度
 		int[] location = new int[2];
 		// 获取到当前view的坐标：x y

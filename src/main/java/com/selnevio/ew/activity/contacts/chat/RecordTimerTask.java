@@ -17,6 +17,6 @@ final class RecordTimerTask extends TimerTask
     chatActivity.maxRecordSeconds = (-1 + chatActivity.maxRecordSeconds);
     String log = "recLen--" + this.activity.maxRecordSeconds;
     if (this.activity.maxRecordSeconds <= 0)
-      this.activity.sendHandler.sendEmptyMessage(13);
+      this.activity.uiHandler.sendEmptyMessage(13);
   }
 }

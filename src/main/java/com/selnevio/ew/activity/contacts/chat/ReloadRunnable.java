@@ -7,7 +7,7 @@ final class ReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AddGroupMember.access$4800(owner);
+		owner.createChat();
 	}
 
 	final AddGroupMember owner;

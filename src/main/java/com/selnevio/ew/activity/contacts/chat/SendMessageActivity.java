@@ -69,7 +69,7 @@ public class SendMessageActivity extends SherlockActivity {
 		selectedList = (ArrayList) intent.getSerializableExtra("selectedList");
 		from = intent.getIntExtra("from", 2);
 		tipText.setText("您将邀请" + phoneList.size() + "人安装e外");
-		userName = dbUtil.getUserName();
+		userName = dbUtil.getCurrentUserName();
 		groupName = dbUtil.getGroupName(loginId, groupId);
 		if (from == 1) {
 			messageEdit

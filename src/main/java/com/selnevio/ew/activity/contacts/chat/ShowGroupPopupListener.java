@@ -17,23 +17,23 @@ final class ShowGroupPopupListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (owner.groupNameView.isClickable()) {
-			if (owner.groupNames != null && owner.groupNames.size() > 0) {
+		if (owner.chatGroupText.isClickable()) {
+			if (owner.groupCursorList != null && owner.groupCursorList.size() > 0) {
 				AppHelper.hideKeyboard(view);
 				LayoutInflater layoutinflater = (LayoutInflater) owner.getSystemService("layout_inflater");
 				View view_list = layoutinflater.inflate(R.layout.popup_personalinfo_selectgroup, null);
 				ListView list = (ListView) view_list.findViewById(R.id.personalinfo_selectgrouplist);
 				list.setOnItemClickListener(new GroupSelectListener(owner));
-				owner.groupAdapter = new SingleSelectAdapter(owner, owner.groupNames);
+				owner.groupAdapter = new SingleSelectAdapter(owner, owner.groupCursorList);
 				list.setAdapter(owner.groupAdapter);
 				int ai[] = new int[2];
-				owner.anchorView.getLocationOnScreen(ai);
+				owner.chatNameEdit.getLocationOnScreen(ai);
 				android.util.DisplayMetrics displaymetrics = owner.getResources().getDisplayMetrics();
 				owner.popupWindow = new PopupWindow(view_list, -2, (int) ((float) displaymetrics.heightPixels - (float) ai[1]));
 				owner.popupWindow.setFocusable(true);
 				owner.popupWindow.setOutsideTouchable(true);
 				owner.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-				owner.popupWindow.showAsDropDown(owner.groupNameView);
+				owner.popupWindow.showAsDropDown(owner.chatGroupText);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ final class SyncRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AddGroupMember.access$4900(owner);
+		owner.addChatMembers();
 	}
 
 	final AddGroupMember owner;

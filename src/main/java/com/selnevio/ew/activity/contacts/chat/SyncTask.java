@@ -10,7 +10,7 @@ final class SyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		AddGroupMember.access$4900(owner);
+		owner.addChatMembers();
 		return null;
 	}
 

@@ -90,7 +90,7 @@ final class VoiceClickListener implements View.OnClickListener {
                 // AUDIO_DIR or baseDir copies exists.
                 if(Environment.getExternalStorageState().equals("mounted")) {
                     if(!file.exists() && !nosdCatchFile.exists() && !sdCacheFile.exists()) {
-                        new AvatarDownloadTask(owner, (byte)0).execute(new String[] {
+                        new AvatarDownloadTask(owner).execute(new String[] {
                             ""
                         });/*
                          * 加载语音到sd卡

@@ -25,10 +25,10 @@ final class VoiceTouchListener
     if (event.getAction() == 0)
     {
       if (this.activity.popupDialog == null)
-        this.activity.popupDialog = DialogUtils.createPopupDialog(this.activity.context, "请稍后...");
+        this.activity.popupDialog = DialogUtils.createLoadingDialog(this.activity.context, "请稍后...");
       if (!this.activity.popupDialog.isShowing())
         this.activity.popupDialog.show();
-      ChatActivity.access$3500(this.activity);
+      this.activity.showRecordingView();
       this.activity.startTime = System.currentTimeMillis();
       this.activity.btnVoicePress.setText("松开结束");
       this.activity.stopRecording();
@@ -50,11 +50,11 @@ final class VoiceTouchListener
           this.activity.endTime = System.currentTimeMillis();
           this.activity.speakLayout.setVisibility(8);
           this.activity.speakIcon.setVisibility(8);
-          ChatActivity.access$3800(this.activity);
+          this.activity.stopRecording();
           if (this.activity.recordThread != null)
           {
             this.activity.recordThread.stopMonitoring();
-            ChatActivity.access$8700(this.activity);
+            this.activity.recordThread = null;
           }
           if (this.activity.recordTimer != null)
             this.activity.recordTimer.cancel();
@@ -69,9 +69,9 @@ final class VoiceTouchListener
             this.activity.readFlag = ((int)((this.activity.endTime - this.activity.startTime) / 1000L));
             String tag = this.activity.tag;
             String log = "获取时间===" + this.activity.readFlag;
-            this.activity.sendMessage(new StringBuilder(String.valueOf(this.activity.readFlag)).toString(), 2, this.activity.recordFile + "");
+            this.activity.sendChatMessage(new StringBuilder(String.valueOf(this.activity.readFlag)).toString(), 2, this.activity.soundFile + "");
           }
-          if ((this.activity.recordFile != null) && (this.activity.recordFile.exists()))
+          if ((this.activity.soundFile != null) && (this.activity.soundFile.exists()))
             this.activity.stopRecording();
         }
       }

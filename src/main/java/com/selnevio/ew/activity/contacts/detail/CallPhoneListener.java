@@ -21,7 +21,7 @@ final class CallPhoneListener implements DialogInterface.OnClickListener {
 		f.a(activity, "event_phone");
 		Intent phoneIntent = AppHelper.createCallIntent(Uri.parse("tel:"+ activity.phoneOptionValues[whichButton]));
 		AppConstants.pendingUrl = activity.phoneOptionValues[whichButton].toString();
-		activity.dbHelper.putValue("selected_phone",AppConstants.pendingUrl );
+		activity.dbHelper.setConfigValue("selected_phone",AppConstants.pendingUrl );
 		activity.startActivityForResult(phoneIntent, 1);
 	}
 

@@ -20,9 +20,9 @@ final class CallPrimaryListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		f.a(activity, "event_phone");
 		Intent phoneIntent = AppHelper.createCallIntent(Uri
-				.parse("tel:" + activity.contact.getPhone()));
-		AppConstants.pendingUrl = activity.contact.getPhone();
-		activity.dbHelper.putValue("selected_phone",AppConstants.pendingUrl );
+				.parse("tel:" + activity.contact.getPrimaryPhone()));
+		AppConstants.pendingUrl = activity.contact.getPrimaryPhone();
+		activity.dbHelper.setConfigValue("selected_phone",AppConstants.pendingUrl );
 		activity.startActivityForResult(phoneIntent, 1);
 	}
 

@@ -22,10 +22,10 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
 			// This is the deprecated text-only clipboard API, hence the suppression.
 			ClipboardManager cm = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			cm.setText(AppConstants.detailUser.email);
+			cm.setText(AppConstants.currentContact.avatarUrl);
 			break;
 		case 1:
-			AppHelper.sendEmail(activity, AppConstants.detailUser.email);
+			AppHelper.sendEmail(activity, AppConstants.currentContact.avatarUrl);
 			break;
 		default:
 			break;

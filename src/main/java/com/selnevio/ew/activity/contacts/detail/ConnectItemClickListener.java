@@ -19,7 +19,7 @@ final class ConnectItemClickListener implements AdapterView.OnItemClickListener 
 		// send email
 		PendingState p = (PendingState) activity.connectEntries.get(position);
 		if (p.getKey().equals("邮箱")) {
-			activity.sendEmail();
+			DetailPublicActivity.showEmailActionDialog(activity);
 		}
 	}
 

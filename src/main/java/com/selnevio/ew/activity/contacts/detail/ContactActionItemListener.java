@@ -22,9 +22,9 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 		switch (position) {
 		// 单聊
 		case 0:
-			activity.chatName = AppConstants.detailUser.name;
-			int uid = AppConstants.detailUser.getUid();
-			if (uid == activity.loginUid) {
+			activity.status = AppConstants.currentContact.primaryPhone;
+			int uid = AppConstants.currentContact.getStateCodeValue();
+			if (uid == activity.userId) {
 				Toast.makeText(activity, "系统禁止与自己聊天", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -34,7 +34,7 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 					Toast.makeText(activity, "该用户未注册，不可聊天",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					String log = activity.logTag;
+					String log = activity.tag;
 					if (HttpHelper
 							.isNetworkAvailable(activity)) {
 						// When needFinish is set, the tap clears the flag and closes this screen
@@ -55,47 +55,47 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 		// 打电话
 		case 1:
 			String isPrimaryLog = "是否隐藏-----》"
-					+ AppConstants.detailUser.hidden;
-			String otherPermissionLog = "别人的权限-----》" + activity.contactPermission;
+					+ AppConstants.currentContact.starred;
+			String otherPermissionLog = "别人的权限-----》" + activity.authority;
 			String ownPermissionLog = "自己的的权限-----》" + ExitApplication.permissionLevel;
 			// Call, SMS and forward share one ladder. Super admins pass, then group creators and
 			// admins. Hidden contacts need contactPermission 0. Others need contactPermission >=
 			// the own permissionLevel, or 0. With no member row for the login user nothing
 			// happens, not even a toast.
-			Cursor csLoginObject = activity.db.queryGroupMember(
-					activity.loginUid, AppConstants.detailUser.gid);
+			Cursor csLoginObject = activity.preferences.queryTopicInfo(
+					activity.userId, AppConstants.currentContact.rankCode);
 			if (csLoginObject.moveToNext()) // 超级管理员可以操作信息
 			{
 				if (csLoginObject.getInt(csLoginObject
 						.getColumnIndex("super_flag")) == 1) {
 					activity.showPhoneDialog("打电话",
-							new CallPhoneListener(activity),
-							new CallPrimaryListener(activity));
+							new CallPhoneListener2(activity),
+							new CallPrimaryListener2(activity));
 				} else {
 					// 非超级管理员
-					if (activity.db.isGroupCreator(activity.loginUid,
-							AppConstants.detailUser.gid)
-							|| activity.db.isGroupAdmin(activity.loginUid,
-									AppConstants.detailUser.gid)) {
+					if (activity.preferences.isGroupOwner(activity.userId,
+							AppConstants.currentContact.rankCode)
+							|| activity.preferences.isGroupAdmin(activity.userId,
+									AppConstants.currentContact.rankCode)) {
 						activity.showPhoneDialog("打电话",
-								new CallPhoneListener(activity),
-								new CallPrimaryListener(activity));
+								new CallPhoneListener2(activity),
+								new CallPrimaryListener2(activity));
 					} else {
-						if (AppConstants.detailUser.hidden) {
-							if (activity.contactPermission == 0) // 数据库中权限为0,隐藏联系人才有拨打电话权限
+						if (AppConstants.currentContact.starred) {
+							if (activity.authority == 0) // 数据库中权限为0,隐藏联系人才有拨打电话权限
 							{
 								activity.showPhoneDialog("打电话",
-										new CallPhoneListener(activity),
-										new CallPrimaryListener(activity));
+										new CallPhoneListener2(activity),
+										new CallPrimaryListener2(activity));
 							} else {
 								Toast.makeText(activity, "您尚未获得权限开通此功能",
 										Toast.LENGTH_SHORT).show();
 							}
-						} else if (activity.contactPermission >= ExitApplication.permissionLevel
-								|| activity.contactPermission == 0) {
+						} else if (activity.authority >= ExitApplication.permissionLevel
+								|| activity.authority == 0) {
 							activity.showPhoneDialog("打电话",
-									new CallPhoneListener(activity),
-									new CallPrimaryListener(activity));
+									new CallPhoneListener2(activity),
+									new CallPrimaryListener2(activity));
 						} else {
 							Toast.makeText(activity, "您尚未获得权限开通此功能",
 									Toast.LENGTH_SHORT).show();
@@ -107,38 +107,38 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 		// 发短信
 		case 2:
 			// Same permission ladder as for calls.
-			Cursor csLoginObject1 = activity.db.queryGroupMember(
-					activity.loginUid, AppConstants.detailUser.gid);
+			Cursor csLoginObject1 = activity.preferences.queryTopicInfo(
+					activity.userId, AppConstants.currentContact.rankCode);
 			if (csLoginObject1.moveToNext()) // 超级管理员可以操作信息
 			{
 				if (csLoginObject1.getInt(csLoginObject1
 						.getColumnIndex("super_flag")) == 1) {
 					activity.showPhoneDialog("发短信",
-							new SmsPhoneListener(activity),
+							new SmsPhoneListener2(activity),
 							new SmsPrimaryPhoneListener(activity));
 				} else {
 					// 非超级管理员
-					if (activity.db.isGroupCreator(activity.loginUid,
-							AppConstants.detailUser.gid)
-							|| activity.db.isGroupAdmin(activity.loginUid,
-									AppConstants.detailUser.gid)) {
+					if (activity.preferences.isGroupOwner(activity.userId,
+							AppConstants.currentContact.rankCode)
+							|| activity.preferences.isGroupAdmin(activity.userId,
+									AppConstants.currentContact.rankCode)) {
 						activity.showPhoneDialog("发短信",
-								new SmsPhoneListener(activity),
+								new SmsPhoneListener2(activity),
 								new SmsPrimaryPhoneListener(activity));
 					} else {
-						if (AppConstants.detailUser.hidden) {
-							if (activity.contactPermission == 0) {
+						if (AppConstants.currentContact.starred) {
+							if (activity.authority == 0) {
 								activity.showPhoneDialog("发短信",
-										new SmsPhoneListener(activity),
+										new SmsPhoneListener2(activity),
 										new SmsPrimaryPhoneListener(activity));
 							} else {
 								Toast.makeText(activity, "您尚未获得权限开通此功能",
 										Toast.LENGTH_SHORT).show();
 							}
-						} else if (activity.contactPermission >= ExitApplication.permissionLevel
-								|| activity.contactPermission == 0) {
+						} else if (activity.authority >= ExitApplication.permissionLevel
+								|| activity.authority == 0) {
 							activity.showPhoneDialog("发短信",
-									new SmsPhoneListener(activity),
+									new SmsPhoneListener2(activity),
 									new SmsPrimaryPhoneListener(activity));
 						} else {
 							Toast.makeText(activity, "您尚未获得权限开通此功能",
@@ -152,38 +152,38 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 		case 3:
 			// Same ladder. These listeners compose an SMS whose text is the number, with no
 			// recipient set.
-			Cursor csLoginObject3 = activity.db.queryGroupMember(
-					activity.loginUid, AppConstants.detailUser.gid);
+			Cursor csLoginObject3 = activity.preferences.queryTopicInfo(
+					activity.userId, AppConstants.currentContact.rankCode);
 			if (csLoginObject3.moveToNext()) // 超级管理员可以操作信息
 			{
 				if (csLoginObject3.getInt(csLoginObject3
 						.getColumnIndex("super_flag")) == 1) {
 					activity.showPhoneDialog("转发",
-							new SendSmsListener(activity),
+							new SendSmsListener2(activity),
 							new SmsPrimaryListener(activity));
 				} else {
 					// 非超级管理员
-					if (activity.db.isGroupCreator(activity.loginUid,
-							AppConstants.detailUser.gid)
-							|| activity.db.isGroupAdmin(activity.loginUid,
-									AppConstants.detailUser.gid)) {
+					if (activity.preferences.isGroupOwner(activity.userId,
+							AppConstants.currentContact.rankCode)
+							|| activity.preferences.isGroupAdmin(activity.userId,
+									AppConstants.currentContact.rankCode)) {
 						activity.showPhoneDialog("转发",
-								new SendSmsListener(activity),
+								new SendSmsListener2(activity),
 								new SmsPrimaryListener(activity));
 					} else {
-						if (AppConstants.detailUser.hidden) {
-							if (activity.contactPermission == 0) {
+						if (AppConstants.currentContact.starred) {
+							if (activity.authority == 0) {
 								activity.showPhoneDialog("转发",
-										new SendSmsListener(activity),
+										new SendSmsListener2(activity),
 										new SmsPrimaryListener(activity));
 							} else {
 								Toast.makeText(activity, "您尚未获得权限开通此功能",
 										Toast.LENGTH_SHORT).show();
 							}
-						} else if (activity.contactPermission >= ExitApplication.permissionLevel
-								|| activity.contactPermission == 0) {
+						} else if (activity.authority >= ExitApplication.permissionLevel
+								|| activity.authority == 0) {
 							activity.showPhoneDialog("转发",
-									new SendSmsListener(activity),
+									new SendSmsListener2(activity),
 									new SmsPrimaryListener(activity));
 						} else {
 							Toast.makeText(activity, "您尚未获得权限开通此功能",

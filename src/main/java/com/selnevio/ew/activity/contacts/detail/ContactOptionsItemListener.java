@@ -25,17 +25,17 @@ final class ContactOptionsItemListener implements AdapterView.OnItemClickListene
 
 		// The adapter is reset and the popup closed before the switch, so this happens for every
 		// tap, including positions other than 0 and 1.
-		activity.optionsAdapter.prepare();
-		activity.optionsPopup.dismiss();
+		activity.listAdapter.prepare();
+		activity.popupWindow.dismiss();
 
 		switch (position) {
 		// 编辑联系人
 		case 0:
-			int selectedGid = AppConstants.detailUser.gid;
+			int selectedGid = AppConstants.currentContact.rankCode;
 
 			// Your own card opens the personal editor. Anyone else's card opens the admin editor,
 			// which also needs the contact's ufid. Both receive the contact's group id.
-			if (AppConstants.detailUser.getUid() == activity.loginUid) {
+			if (AppConstants.currentContact.getStateCodeValue() == activity.userId) {
 				Intent dIntent1 = new Intent(activity, PersonalEditActivity.class);
 
 				dIntent1.putExtra("selectedGid", selectedGid);
@@ -47,7 +47,7 @@ final class ContactOptionsItemListener implements AdapterView.OnItemClickListene
 						UserEditByAdminActivity.class);
 
 				dIntent2.putExtra("selectedGid", selectedGid);
-				dIntent2.putExtra("ufid", AppConstants.detailUser.ufid);
+				dIntent2.putExtra("ufid", AppConstants.currentContact.typeCode);
 				DetailActivity.instance.startActivity(dIntent2);
 				DetailActivity.instance.overridePendingTransition(R.anim.pushin_fromright,
 						R.anim.pushout_toleft);
@@ -62,8 +62,8 @@ final class ContactOptionsItemListener implements AdapterView.OnItemClickListene
 
 			// The dialog is kept on the activity so DeleteConfirmListener can dismiss it. Only the
 			// "是" button starts the delete.
-			activity.confirmDialog = confirmBuilder.create();
-			activity.confirmDialog.show();
+			activity.dialog = confirmBuilder.create();
+			activity.dialog.show();
 			break;
 		default:
 			break;

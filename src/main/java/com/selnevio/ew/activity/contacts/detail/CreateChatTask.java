@@ -9,7 +9,6 @@ import com.selnevio.lib.utils.utils.DialogUtils;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,11 +37,11 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 		// The GET URL takes the login token from the local database and sends the contact's uid as
 		// the only uid_array entry.
 		String url = "https://www.contacts.example/apiV2/onUserChatCreate.php?eid="
-				+ AppConfig.eid + "&uid=" + activity.loginUid + "&token="
-				+ activity.db.getUserField(activity.loginUid, "token") + "&gid="
-				+ AppConstants.detailUser.gid + "&uid_array[]="
-				+ AppConstants.detailUser.getUid();
-		String tag = activity.logTag;
+				+ AppConfig.eid + "&uid=" + activity.userId + "&token="
+				+ activity.preferences.getFieldValue(activity.userId, "token") + "&gid="
+				+ AppConstants.currentContact.rankCode + "&uid_array[]="
+				+ AppConstants.currentContact.getStateCodeValue();
+		String tag = activity.tag;
 		String log = "创建会话url：" + url;
 		List<NameValuePair> params = null;
 		// The POST form wraps the same fields in one JSON string under "data". If building the
@@ -54,12 +53,12 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 			try {
 				postJson.put("action", "06Fgpk9It1oV1Cbp");
 				postJson.put("eid", AppConfig.eid + "");
-				postJson.put("uid", activity.loginUid + "");
-				postJson.put("token", activity.db.getUserField(activity.loginUid, "token"));
-				postJson.put("gid", AppConstants.detailUser.gid + "");
+				postJson.put("uid", activity.userId + "");
+				postJson.put("token", activity.preferences.getFieldValue(activity.userId, "token"));
+				postJson.put("gid", AppConstants.currentContact.rankCode + "");
 
 				JSONObject childJson = new JSONObject();
-				childJson.put("ccc", AppConstants.detailUser.getUid()
+				childJson.put("ccc", AppConstants.currentContact.getStateCodeValue()
 						+ "");
 
 				postJson.put("uid_array", childJson);
@@ -78,9 +77,7 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 			} else {
 				json = HttpHelper.fetchJson(activity, url);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -97,8 +94,8 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 	protected final void onPostExecute(Object result) {
 		JSONObject json = (JSONObject) result;
 		super.onPostExecute(json);
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
+		if (activity.pendingDialog != null && activity.pendingDialog.isShowing()) {
+			activity.pendingDialog.dismiss();
 		}
 
 		try {
@@ -119,23 +116,23 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 					long updateTime = json.getLong("update_time");
 
 					JSONArray chatuser = json.getJSONArray("chatuser");
-					activity.chatId = chat.getInt("chatid");
+					activity.index = chat.getInt("chatid");
 
 					int gid = chat.getInt("gid");
 					String chatAvatar = chat.getString("avatar");
 					int type = chat.getInt("type");
 					int userId = chat.getInt("create_uid");
-					activity.chatName = chat.getString("chatname");
+					activity.status = chat.getString("chatname");
 
-					List<?> chatIds = activity.db.getChatUserIds(
-							activity.loginUid, activity.chatId);
+					List<?> chatIds = activity.preferences.getChatUserIds(
+							activity.userId, activity.index);
 					// peerUid ends as the last member other than the login user. It stays 0 if
 					// every member is the login user.
 					int peerUid = 0;
 					for (int i = 0; i < chatuser.length(); i++) {
 						JSONObject chatUserObj = chatuser.getJSONObject(i);
 						int uid = chatUserObj.getInt("uid");
-						if (uid != activity.loginUid) {
+						if (uid != activity.userId) {
 							peerUid = uid;
 						}
 						String userName = chatUserObj.getString("name");
@@ -143,17 +140,17 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 						// Only members not yet stored for this chat are inserted, so opening the
 						// same chat again adds no duplicate rows.
 						if (!chatIds.contains(uid)) {
-							activity.db.insertChatUser(
-									activity.loginUid, activity.chatId, uid, userName, avatar,
+							activity.preferences.insertChatUserIfAbsent(
+									activity.userId, activity.index, uid, userName, avatar,
 									updateTime, updateTime);
 						}
 					}
 
 					// update_time fills both time columns here, as it does for the members.
-					activity.db.insertChat(activity.loginUid, activity.chatId, type,
+					activity.preferences.saveChat(activity.userId, activity.index, type,
 							gid, userId, peerUid, updateTime, updateTime,
-							activity.chatName, chatAvatar);
-					String logAfterInsert = activity.logTag;
+							activity.status, chatAvatar);
+					String logAfterInsert = activity.tag;
 					// Message 3 is sent only after the chat row is written. Message 2 carries an
 					// error text.
 					activity.handler.sendEmptyMessage(3);
@@ -174,10 +171,10 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// A new dialog is made only if none is showing, so repeated runs share one dialog.
-		if (activity.loadingDialog == null || !activity.loadingDialog.isShowing()) {
-			activity.loadingDialog = DialogUtils.createProgressDialog(
+		if (activity.pendingDialog == null || !activity.pendingDialog.isShowing()) {
+			activity.pendingDialog = DialogUtils.createProgressDialog(
 					DetailActivity.instance, "正在创建会话...");
-			activity.loadingDialog.show();
+			activity.pendingDialog.show();
 		}
 	}
 

@@ -11,10 +11,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Thread.start may be called only once per Thread object. A second confirm on the same
 		// deleteThread throws IllegalThreadStateException.
-		optionsListener.activity.confirmDialog.dismiss();
+		optionsListener.activity.dialog.dismiss();
 		optionsListener.activity.progressDialog = ProgressDialog.show(
 				optionsListener.activity, "请稍等", "正在删除...");
-		optionsListener.activity.deleteThread.start();
+		optionsListener.activity.worker.start();
 	}
 	DeleteConfirmListener(ContactOptionsItemListener optionsListener) {
 		this.optionsListener = optionsListener;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.analytics.agent.AnalyticsHelper;
+import com.analytics.agent.EventTracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selnevio.common.AppConstants;
@@ -32,9 +32,9 @@ import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.personal.edit.PersonalEditActivity;
 import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.contact.ContactEntry;
 import com.selnevio.lib.contact.ContactFull;
 import com.selnevio.lib.contact.PendingState;
-import com.selnevio.lib.contact.PhoneEntry;
 import com.selnevio.lib.contact.TagFilter;
 import com.selnevio.lib.utils.adapter.ContactListAdapter;
 import com.selnevio.lib.utils.adapter.GridMenuAdapter;
@@ -49,7 +49,6 @@ import com.selnevio.lib.utils.utils.StringUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.phone.call.CallStateListener;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
 
 public class DetailActivity extends SherlockActivity {
 
-	private final String tag = "DetailActivity";
+	final String tag = "DetailActivity";
 	String activityName = "DetailActivity";
 
 	public static  MenuItem editMenuItem;
@@ -176,7 +175,7 @@ public class DetailActivity extends SherlockActivity {
 
 		preferences = ChatDatabase.getInstance(this, "chahaoyou");
 
-		userId = preferences.getLoginUid();
+		userId = preferences.getLoginId();
 		
         imageLoader = ImageLoader.getInstance();
         avatarOptions = new DisplayImageOptions.Builder()
@@ -340,21 +339,21 @@ public class DetailActivity extends SherlockActivity {
 		phoneList = (ListView) findViewById(R.id.detail_phoneList);
 		phoneItems = new ArrayList();
 		// The header entry sits at index 0 of each list. All real rows follow it.
-		PhoneEntry phoneHead = new PhoneEntry("", null, null, false);
+		ContactEntry phoneHead = new ContactEntry("", null, null, false);
 		phoneItems.add(phoneHead);
 		String protectMaskC = AppConstants.currentContact.getInnerPosition();
 		boolean divideFlag = AppConstants.currentContact.starred;
 		// One row of this cursor is consumed per phone field below
-		Cursor userCursor = preferences.queryUserPhones(userId, AppConstants.currentContact.rankCode);
+		Cursor userCursor = preferences.queryTopicInfo(userId, AppConstants.currentContact.rankCode);
 
 		// One cursor row is read per phone field, in the fixed order 手机, 电话, 固话, 短号. If the cursor
 		// runs out, the later fields keep their unmasked value. Masking applies only when the
-		// row's super_flag is not 1 and the viewer has neither isFlagSet nor isRestricted for this
+		// row's super_flag is not 1 and the viewer has neither isGroupAdmin nor isGroupOwner for this
 		// rankCode. Then an unstarred contact is masked when authority is below userLevelLimit and
 		// not 0, and a starred contact is masked for any nonzero authority. The missing-extra
 		// default of -1 counts as nonzero.
 		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
-				&& !preferences.isFlagSet(userId, AppConstants.currentContact.rankCode) && !preferences.isRestricted(userId, AppConstants.currentContact.rankCode)) {
+				&& !preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 			if (!AppConstants.currentContact.starred) {
 				if (authority < ExitApplication.userLevelLimit && authority != 0) {
 					protectMaskC = StringUtils.maskPhone(protectMaskC);
@@ -367,14 +366,14 @@ public class DetailActivity extends SherlockActivity {
 		}
 
 		if (!StringUtils.isEmpty(AppConstants.currentContact.getInnerPositionAlt())) {
-			PhoneEntry c = new PhoneEntry("手机", AppConstants.currentContact.getInnerPositionAlt(), 
+			ContactEntry c = new ContactEntry("手机", AppConstants.currentContact.getInnerPositionAlt(), 
 					protectMaskC, AppConstants.currentContact.flagB);
 			phoneItems.add(c);
 		}
 		
 		String protectMaskB = AppConstants.currentContact.getCompanyName();
 		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
-				&& !preferences.isFlagSet(userId, AppConstants.currentContact.rankCode) && !preferences.isRestricted(userId, AppConstants.currentContact.rankCode)) {
+				&& !preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 			if (!AppConstants.currentContact.starred) {
 				if (authority < ExitApplication.userLevelLimit && authority != 0) {
 					protectMaskB = StringUtils.maskPhone(protectMaskB);
@@ -387,16 +386,16 @@ public class DetailActivity extends SherlockActivity {
 		}
 
 		if (!StringUtils.isEmpty(AppConstants.currentContact.getCompanyNameAlt())) {
-			PhoneEntry b = new PhoneEntry("电话", AppConstants.currentContact.getCompanyNameAlt(), 
+			ContactEntry b = new ContactEntry("电话", AppConstants.currentContact.getCompanyNameAlt(), 
 				protectMaskB, AppConstants.currentContact.flagC);
 			phoneItems.add(b);
 		}
 		
 		String protectMaskA = AppConstants.currentContact.getDepartName();
-		// Unlike the other three phone fields, this 固话 field is masked outright when isFlagSet or
-		// isRestricted holds, as long as the row's super_flag is not 1.
+		// Unlike the other three phone fields, this 固话 field is masked outright when isGroupAdmin or
+		// isGroupOwner holds, as long as the row's super_flag is not 1.
 		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1) {
-			if (!preferences.isFlagSet(userId, AppConstants.currentContact.rankCode) && !preferences.isRestricted(userId, AppConstants.currentContact.rankCode)) {
+			if (!preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 				if (!AppConstants.currentContact.starred) {
 					if (authority < ExitApplication.userLevelLimit && authority != 0) {
 						protectMaskA = StringUtils.maskPhone(protectMaskA);
@@ -412,14 +411,14 @@ public class DetailActivity extends SherlockActivity {
 		}
 
 		if (!StringUtils.isEmpty(AppConstants.currentContact.getDepartNameAlt())) {
-			PhoneEntry d = new PhoneEntry("固话", AppConstants.currentContact.getDepartNameAlt(), 
+			ContactEntry d = new ContactEntry("固话", AppConstants.currentContact.getDepartNameAlt(), 
 				protectMaskA, AppConstants.currentContact.flagD);
 			phoneItems.add(d);
 		}
 		
 		String protectMaskS = AppConstants.currentContact.getPositionName();
 		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
-				&& !preferences.isFlagSet(userId, AppConstants.currentContact.rankCode) && !preferences.isRestricted(userId, AppConstants.currentContact.rankCode)) {
+				&& !preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 			if (!AppConstants.currentContact.starred) {
 				if (authority < ExitApplication.userLevelLimit && authority != 0) {
 					protectMaskS = StringUtils.maskPhone(protectMaskS);
@@ -432,7 +431,7 @@ public class DetailActivity extends SherlockActivity {
 		}
 
 		if (!StringUtils.isEmpty(AppConstants.currentContact.getPositionNameAlt())) {
-			PhoneEntry e = new PhoneEntry("短号", AppConstants.currentContact.getPositionNameAlt(), 
+			ContactEntry e = new ContactEntry("短号", AppConstants.currentContact.getPositionNameAlt(), 
 				protectMaskS, AppConstants.currentContact.flagE);
 			phoneItems.add(e);
 		}
@@ -491,8 +490,8 @@ public class DetailActivity extends SherlockActivity {
 		PendingState workHead = new PendingState(workTitle, null, false);
 		workItems.add(workHead);
 
-		if (!StringUtils.isEmpty(AppConstants.currentContact.companyAddress)) {
-			PendingState j = new PendingState("单位", AppConstants.currentContact.companyAddress, 
+		if (!StringUtils.isEmpty(AppConstants.currentContact.homeAddress)) {
+			PendingState j = new PendingState("单位", AppConstants.currentContact.homeAddress, 
 				AppConstants.currentContact.flagJ);
 			workItems.add(j);
 		}
@@ -593,20 +592,20 @@ public class DetailActivity extends SherlockActivity {
 		}
 
 		// The row appears when either part is present, and the parts are joined into one value.
-		if (StringUtils.countNonEmptyPair(AppConstants.currentContact.deptPhone, AppConstants.currentContact.deptEmail) != 0) {
+		if (StringUtils.countNonEmptyPair(AppConstants.currentContact.deptPhone, AppConstants.currentContact.deptAddress) != 0) {
 			PendingState s = new PendingState("籍贯", StringUtils.joinWithDot(AppConstants.currentContact.deptPhone, 
-				AppConstants.currentContact.deptEmail), false);
+				AppConstants.currentContact.deptAddress), false);
 			familyItems.add(s);
 		}
 
-		if (StringUtils.countNonEmptyPair(AppConstants.currentContact.residenceProvince, AppConstants.currentContact.companyPhone) != 0) {
-			PendingState t = new PendingState("常驻地", StringUtils.joinWithDot(AppConstants.currentContact.residenceProvince, 
+		if (StringUtils.countNonEmptyPair(AppConstants.currentContact.companyAddress, AppConstants.currentContact.companyPhone) != 0) {
+			PendingState t = new PendingState("常驻地", StringUtils.joinWithDot(AppConstants.currentContact.companyAddress, 
 				AppConstants.currentContact.companyPhone), false);
 			familyItems.add(t);
 		}
 
-		if (!StringUtils.isEmpty(AppConstants.currentContact.homeAddress)) {
-			PendingState u = new PendingState("家庭住址", AppConstants.currentContact.homeAddress, 
+		if (!StringUtils.isEmpty(AppConstants.currentContact.deptEmail)) {
+			PendingState u = new PendingState("家庭住址", AppConstants.currentContact.deptEmail, 
 				false);
 			familyItems.add(u);
 		}
@@ -703,12 +702,12 @@ public class DetailActivity extends SherlockActivity {
 		}
 		
 		// Record that this contact's details were viewed, with a timestamp in seconds
-		preferences.recordView(userId, AppConstants.currentContact.typeCode, AppConstants.currentContact.rankCode, 2, System.currentTimeMillis() / 1000);
+		preferences.saveRecentVisit(userId, AppConstants.currentContact.typeCode, AppConstants.currentContact.rankCode, 2, System.currentTimeMillis() / 1000);
 		
 		// A pendingUrl that is already set is kept. The stored "selected_phone" preference only
 		// fills an empty one.
 		if (StringUtils.isEmpty(AppConstants.pendingUrl)) {
-			AppConstants.pendingUrl = preferences.getPref("selected_phone");
+			AppConstants.pendingUrl = preferences.getConfigValue("selected_phone");
 		}
 		
 		// The static instance is published only after the screen is fully built.
@@ -723,9 +722,9 @@ public class DetailActivity extends SherlockActivity {
 		editButton = (ImageButton) editMenuItem.getActionView().findViewById(R.id.detail_edit_img);
 
 		int contactType = AppConstants.currentContact.rankCode;
-		// The edit action is shown only when isFlagSet holds for the viewer and this contact's
+		// The edit action is shown only when isGroupAdmin holds for the viewer and this contact's
 		// rankCode.
-		if (preferences.isFlagSet(userId, contactType)) {
+		if (preferences.isGroupAdmin(userId, contactType)) {
 			editMenuItem.setVisible(true);
 		} else {
 			editMenuItem.setVisible(false);
@@ -787,14 +786,14 @@ public class DetailActivity extends SherlockActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		AnalyticsHelper.onResume(DetailActivity.this);
+		EventTracker.onResume(DetailActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		AnalyticsHelper.onPause(DetailActivity.this);
+		EventTracker.onPause(DetailActivity.this);
 	}
 
 	/**
@@ -806,13 +805,13 @@ public class DetailActivity extends SherlockActivity {
 	private void promptSaveContact() {
 		savedContacts = AppHelper.queryContactsByName(this, AppConstants.currentContact.primaryPhone);
 		int sameCount = savedContacts.size();
-		int settingFlag = preferences.getSettingFlag(userId, "flag_msg_savenative");
+		int settingFlag = preferences.getIntFieldValue(userId, "flag_msg_savenative");
 		// A settingFlag other than 1 suppresses both dialogs.
 		if (sameCount == 0 && settingFlag == 1) {
 			new AlertDialog.Builder(DetailActivity.this)
 				.setTitle("保存联系人")
 				.setMessage("您是否要保存【" + AppConstants.currentContact.primaryPhone + "】到本地通讯录？")
-				.setPositiveButton("保存", new ShareContactListener(DetailActivity.this))
+				.setPositiveButton("保存", new ShareContactListener2(DetailActivity.this))
 				.setNegativeButton("取消", null)
 				.setCancelable(true)
 				.show();
@@ -848,7 +847,7 @@ public class DetailActivity extends SherlockActivity {
 	static void showEmailOptions(DetailActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("请选择您要做的事情");
-		builder.setItems(new String[] {"复制邮箱", "发送邮件"}, new EmailOptionListener(activity));
+		builder.setItems(new String[] {"复制邮箱", "发送邮件"}, new ClipboardCopyListener(activity));
 		builder.create().show();
 	}
 
@@ -863,12 +862,12 @@ public class DetailActivity extends SherlockActivity {
 		List names = new ArrayList();
 		for (int i = 0; i < sameCount; i++) {
 			TagFilter savedTag = (TagFilter) activity.savedContacts.get(i);
-			names.add(String.valueOf(savedTag.getLabel()) + ": " + savedTag.getValue());
+			names.add(String.valueOf(savedTag.getSubtitle()) + ": " + savedTag.getDefaultText());
 		}
 		names.add("创建新的联系人");
 		// The list holds sameCount + 1 names, so toArray allocates a new array of the right size
 		// rather than using the one passed in.
-		builder.setItems((String[]) names.toArray(new String[sameCount]), new MergeContactListener(activity));
+		builder.setItems((String[]) names.toArray(new String[sameCount]), new ShareIndexListener2(activity));
 		builder.create().show();
 	}
 
@@ -889,7 +888,7 @@ public class DetailActivity extends SherlockActivity {
 		String url = "http://www.directory.example/apiV2/onAdminDeleteUserfield.php" + 
 				"?eid=" + AppConfig.eid + 
 				"&uid=" + userId + 
-				"&token=" + this.preferences.getUserPref(userId, "token") + 
+				"&token=" + this.preferences.getFieldValue(userId, "token") + 
 				"&ufid=" + AppConstants.currentContact.typeCode;
 
 		String urlText = "管理员删除url：" + url;
@@ -907,7 +906,7 @@ public class DetailActivity extends SherlockActivity {
 				requestJson.put("action", "M0YhQF0UJ7q4645l");
 				requestJson.put("eid", AppConfig.eid + "");
 				requestJson.put("uid", userId + "");
-				requestJson.put("token", this.preferences.getUserPref(userId, "token"));
+				requestJson.put("token", this.preferences.getFieldValue(userId, "token"));
 				requestJson.put("ufid", AppConstants.currentContact.typeCode + "");
 				
 				nameValuePairs.add(new BasicNameValuePair("data", requestJson.toString()));
@@ -937,9 +936,7 @@ public class DetailActivity extends SherlockActivity {
 					handler.sendMessage(msg);
 				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -972,9 +969,9 @@ public class DetailActivity extends SherlockActivity {
 			builder.setTitle("请确认电话号码");
 			
 			// With a single number, no arrays are built and l2 confirms directly. A viewer with
-			// isFlagSet or isRestricted sees getInnerPosition unmasked. Anyone else sees
+			// isGroupAdmin or isGroupOwner sees getInnerPosition unmasked. Anyone else sees
 			// getDisplayName, masked only for a starred contact.
-			if (preferences.isFlagSet(userId, AppConstants.currentContact.rankCode) || preferences.isRestricted(userId, AppConstants.currentContact.rankCode)) {
+			if (preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) || preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 				builder.setMessage("您要" + typeName + "的号码为：" + AppConstants.currentContact.getInnerPosition());
 			} else {
 				builder.setMessage("您要" + typeName + "的号码为：" + (AppConstants.currentContact.starred 

@@ -26,14 +26,14 @@ final class DetailHandlerCallback extends Handler {
 				}
 				Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 
-				activity.preferences.deleteContact(activity.userId, AppConstants.defaults.hideClearButtons);
+				activity.preferences.deleteMember(activity.userId, AppConstants.currentContact.typeCode);
 				
 				// refresh listview
 				if (activity.position >= 0) {
-					MainActivity.contactList.remove(activity.position);
+					MainActivity.contacts.remove(activity.position);
 				}
 				DetailActivity.dirty = true;
-				MainActivity.contactAdapter.notifyDataSetChanged();
+				MainActivity.peopleAdapter.notifyDataSetChanged();
 				
 				Intent intent2 = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent2);

@@ -26,8 +26,8 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.personal.edit.PersonalEditActivity;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.Contact2;
+import com.selnevio.lib.contact.ContactEntry;
 import com.selnevio.lib.contact.PendingState;
-import com.selnevio.lib.contact.PhoneEntry;
 import com.selnevio.lib.contact.TagFilter;
 import com.selnevio.lib.utils.adapter.ContactListAdapter;
 import com.selnevio.lib.utils.adapter.GridMenuAdapter;
@@ -66,7 +66,7 @@ public class DetailPublicActivity extends SherlockActivity
     private ListView phoneList = null;
     private List phoneEntries = null;
     private ListView connectList = null;
-    private List connectEntries = null;
+    List connectEntries = null;
     private ListView workList = null;
     private List workEntries = null;
     private ListView educationList = null;
@@ -108,12 +108,12 @@ public class DetailPublicActivity extends SherlockActivity
 		actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_actionbar));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		// When loadBitmap returns false, the up icon is set directly on the action bar.
-		if(UiHelper.loadBitmap(this, R.drawable.icon_pre)==false){
+		if(UiHelper.setHomeIcon(this, R.drawable.icon_pre)==false){
 			actionBar.setIcon(R.drawable.icon_pre);
 		}
 		UiHelper.setupActionBar(this, true, "联系人详情", R.drawable.icon_pre);
 		
-		dbHelper = ChatDatabase.open(this, "chahaoyou");
+		dbHelper = ChatDatabase.getInstance(this, "chahaoyou");
 		phoneManager = new CallStateListener(DetailPublicActivity.this);
 		
 		// 获取bundle中的参数
@@ -123,7 +123,7 @@ public class DetailPublicActivity extends SherlockActivity
 		int clientPageId = it.getIntExtra("pgid", 0);
 		
 		// 获取数据
-		Cursor c = dbHelper.queryContactById(dbHelper.getDatabase(), pgFileId);
+		Cursor c = dbHelper.queryField(dbHelper.getLoginId(), pgFileId);
 		// Only the first row of the cursor is read.
 		if (c.moveToNext() != false)
 		{
@@ -249,31 +249,31 @@ public class DetailPublicActivity extends SherlockActivity
 			
 			// Every section list starts with one header row, so a size of 1 later means the
 			// section has no data rows.
-			PhoneEntry empty = new PhoneEntry(emptyValue1, null, null, false);
+			ContactEntry empty = new ContactEntry(emptyValue1, null, null, false);
 		    phoneEntries.add(empty);
 		    
 		    // 手机号码
 	        String pendingCompare = contact.phone1;
 	        if (!StringUtils.isEmpty(contact.phone1)) { 	
-	        PhoneEntry item = new PhoneEntry("手机", contact.phone1, pendingCompare, false);
+	        ContactEntry item = new ContactEntry("手机", contact.phone1, pendingCompare, false);
 	        phoneEntries.add(item); 
 	        }
 	        // 电话
 	        pendingCompare = contact.phone2;
 	        if (!StringUtils.isEmpty(contact.phone2)) {	        	
-	            PhoneEntry item = new PhoneEntry("电话", contact.phone2, pendingCompare, false);
+	            ContactEntry item = new ContactEntry("电话", contact.phone2, pendingCompare, false);
 	            phoneEntries.add(item);
 	        }
 	        // 固定电话
 	        pendingCompare = contact.phone3;
 	        if (!StringUtils.isEmpty(contact.phone3)) {	        	
-	            PhoneEntry item = new PhoneEntry("固话", contact.phone3, pendingCompare, false);
+	            ContactEntry item = new ContactEntry("固话", contact.phone3, pendingCompare, false);
 	            phoneEntries.add(item);  
 	        }
 	        // 短号
 	        pendingCompare = contact.phone4;
 	        if (!StringUtils.isEmpty(contact.phone4)) {
-	        	 PhoneEntry item = new PhoneEntry("短号", contact.phone4, pendingCompare, false);
+	        	 ContactEntry item = new ContactEntry("短号", contact.phone4, pendingCompare, false);
 	             phoneEntries.add(item);
 	        }
 		  
@@ -562,14 +562,14 @@ public class DetailPublicActivity extends SherlockActivity
 		  }
 		  
 		  //记录访问
-		  dbHelper.recordAccess(dbHelper.getDatabase(), contact.fileId, contact.pageId, 3, System.currentTimeMillis() / 1000);
+		  dbHelper.saveRecentVisit(dbHelper.getLoginId(), contact.fileId, contact.pageId, 3, System.currentTimeMillis() / 1000);
 		  
 		  // A number that is already pending is kept, and the stored "selected_phone" value is
 		  // only loaded when nothing is pending yet.
 		  if(StringUtils.isEmpty(AppConstants.pendingUrl))
 		  {
 			  //从数据库对默认拨打电话进行设置
-			  AppConstants.pendingUrl = dbHelper.getValue("selected_phone");
+			  AppConstants.pendingUrl = dbHelper.getConfigValue("selected_phone");
 		  }
 		  // The static instance is set only after the contact and all section lists are built.
 		  instance = DetailPublicActivity.this;
@@ -580,7 +580,7 @@ public class DetailPublicActivity extends SherlockActivity
 		localContacts = AppHelper.queryContactsByName(this, contact.name);
 		int contactCount = localContacts.size();
 		
-		int isSaved = dbHelper.getFlag(contactId, "flag_msg_savenative");
+		int isSaved = dbHelper.getIntFieldValue(dbHelper.getLoginId(), "flag_msg_savenative");
 		//如果联系人不存在且消息需要保存到本地通讯录，则弹出确认
     	if(contactCount == 0 && isSaved == 1)
     	{
@@ -633,7 +633,7 @@ public class DetailPublicActivity extends SherlockActivity
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("请选择您要做的事情");
-		builder.setItems(new String[] { "复制邮箱", "发送邮件" }, new EmailActionClickListener(activity));
+		builder.setItems(new String[] { "复制邮箱", "发送邮件" }, new CopyOrMailClickListener(activity));
 		builder.create().show();
 	}
 	
@@ -649,7 +649,7 @@ public class DetailPublicActivity extends SherlockActivity
 		for(int i = 0; i < contactCount; i++)
 		{
 			TagFilter p = (TagFilter) activity.localContacts.get(i);
-			names.add(String.valueOf(p.getName()) + ": " + p.getPhone());
+			names.add(String.valueOf(p.getSubtitle()) + ": " + p.getDefaultText());
 		}
 		names.add("创建新的联系人");
 		// The array passed to toArray has contactCount slots but names holds one more, so

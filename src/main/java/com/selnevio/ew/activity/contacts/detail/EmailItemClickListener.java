@@ -7,14 +7,14 @@ import com.selnevio.lib.contact.PendingState;
 
 /**
  * Only rows whose key is "邮箱" react to a tap. The row position is used directly as an index into
- * detailItems.
+ * connectItems.
  */
 final class EmailItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
-		if (((PendingState) activity.detailItems.get(i)).getKey().equals("邮箱")) {
-			activity.showEmailDialog();
+		if (((PendingState) activity.connectItems.get(i)).getKey().equals("邮箱")) {
+			DetailActivity.showEmailOptions(activity);
 		}
 	}
 

@@ -21,14 +21,14 @@ final class MergeContactClickListener implements DialogInterface.OnClickListener
 		if (which == n) {
 				// Add new
 				AppHelper.insertContact(activity, activity.contact.name,
-						activity.contact.telephone, activity.contact.mobile, activity.contact.fax, activity.contact.email, AppConfig.organization);
+						activity.contact.phone1, activity.contact.phone2, activity.contact.phone3, activity.contact.email, AppConfig.organization);
 		} else if (which < n) {
 				// edit old contact
 				TagFilter t = (TagFilter) activity.localContacts.get(which);
 				String contactName = ((TagFilter) activity.localContacts.get(which)).getTitle();
 
 				AppHelper.editContact(activity, contactName, t,
-						activity.contact.telephone, activity.contact.mobile, activity.contact.fax, activity.contact.email, AppConfig.organization);
+						activity.contact.phone1, activity.contact.phone2, activity.contact.phone3, activity.contact.email, AppConfig.organization);
 		}
 	}
 

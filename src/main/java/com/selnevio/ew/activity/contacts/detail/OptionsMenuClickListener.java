@@ -27,14 +27,14 @@ final class OptionsMenuClickListener implements View.OnClickListener {
 		optionsData.add("编辑联系人");
 		optionsData.add("删除联系人");
 
-		activity.optionsAdapter = UiHelper.createSelectOptionAdapter(
+		activity.listAdapter = UiHelper.createSelectOptionAdapter(
 				activity, optionsLayout, new ContactOptionsItemListener(activity),
 				optionsData);
 
 		// The popup and adapter are stored on the activity so the item listener can reset and
 		// dismiss them.
-		activity.optionsPopup = UiHelper.showPopupWindow(optionsLayout,
-				new BitmapDrawable(), activity.optionsAnchor);
+		activity.popupWindow = UiHelper.showPopupWindow(optionsLayout,
+				new BitmapDrawable(), activity.editButton);
 	}
 
 	OptionsMenuClickListener(DetailActivity activity) {

@@ -3,15 +3,14 @@ package com.selnevio.ew.activity.contacts.detail;
 import android.content.DialogInterface;
 
 /**
- * Reloads the public contact details from the server when confirmed.
+ * Opens the merge dialog for the public contact when confirmed.
  */
 final class PublicRefreshListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The button index is ignored, so any attached button reloads the public details from the
-		// server.
-		activity.getServerInfo();
+		// The button index is ignored, so any attached button opens the dialog.
+		DetailPublicActivity.showMergeContactDialog(activity);
 	}
 
 	PublicRefreshListener(DetailPublicActivity activity) {

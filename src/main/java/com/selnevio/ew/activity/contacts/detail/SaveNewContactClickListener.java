@@ -16,7 +16,7 @@ final class SaveNewContactClickListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AppHelper.insertContact(activity, activity.contact.name,
-				activity.contact.telephone, activity.contact.mobile, activity.contact.fax, activity.contact.email,
+				activity.contact.phone1, activity.contact.phone2, activity.contact.phone3, activity.contact.email,
 				AppConfig.organization);
 	}
 

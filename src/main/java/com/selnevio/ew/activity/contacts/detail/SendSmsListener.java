@@ -20,7 +20,7 @@ final class SendSmsListener implements DialogInterface.OnClickListener {
 		Intent phoneIntent = AppHelper.createSmsIntent(Uri
 				.parse("smsto:" + activity.phoneOptionValues[whichButton]), "");
 		AppConstants.pendingUrl = activity.phoneOptionValues[whichButton].toString();
-		activity.dbHelper.putValue("selected_phone",AppConstants.pendingUrl );
+		activity.dbHelper.setConfigValue("selected_phone",AppConstants.pendingUrl );
 		activity.startActivityForResult(phoneIntent, 2);
 	}
 

@@ -17,8 +17,8 @@ final class ShareContactListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		Intent i = AppHelper.createSmsIntent(Uri.parse("smsto:"), AppConfig.defaults.label
-				+ "： " + activity.contact.getPhone());
+		Intent i = AppHelper.createSmsIntent(Uri.parse("smsto:"), activity.contact.name
+				+ "： " + activity.contact.getPrimaryPhone());
 		activity.startActivity(i);
 	}
 

@@ -17,7 +17,7 @@ final class ShareIndexListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		Intent i = AppHelper.createSmsIntent(Uri.parse("smsto:"), AppConfig.defaults.label
+		Intent i = AppHelper.createSmsIntent(Uri.parse("smsto:"), activity.contact.name
 				+ "： " + activity.phoneOptionValues[whichButton]);
 		activity.startActivity(i);
 	}

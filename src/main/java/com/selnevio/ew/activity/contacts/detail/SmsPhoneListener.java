@@ -19,9 +19,9 @@ final class SmsPhoneListener implements DialogInterface.OnClickListener {
 		@Override
 		public final void onClick(DialogInterface dialog, int whichButton) {
 			Intent phoneIntent = AppHelper.createSmsIntent(Uri
-					.parse("smsto:" + activity.contact.getPhone()), "");
-			AppConstants.pendingUrl = activity.contact.getPhone();
-			activity.dbHelper.putValue("selected_phone",AppConstants.pendingUrl );
+					.parse("smsto:" + activity.contact.getPrimaryPhone()), "");
+			AppConstants.pendingUrl = activity.contact.getPrimaryPhone();
+			activity.dbHelper.setConfigValue("selected_phone",AppConstants.pendingUrl );
 			activity.startActivityForResult(phoneIntent, 2);
 		}
 

@@ -15,8 +15,8 @@ final class SmsPrimaryListener implements DialogInterface.OnClickListener {
 		// recipient is set.
 		Intent intent = AppHelper.createSmsIntent(Uri.parse("smsto:"),
 				(new StringBuilder(String
-						.valueOf(AppConfig.contact.name)))
-						.append("： ").append(AppConstants.detailUser.getPrimaryPhone())
+						.valueOf(AppConfig.currentContact.primaryPhone)))
+						.append("： ").append(AppConstants.currentContact.getDisplayName())
 						.toString());
 		activity.startActivity(intent); // 转发短信
 	}

@@ -14,9 +14,9 @@ final class SmsPrimaryPhoneListener implements DialogInterface.OnClickListener {
 		// as selected_phone with request code 2.
 		Intent intent = AppHelper.createSmsIntent(
 				Uri.parse((new StringBuilder("smsto:")).append(
-						AppConstants.detailUser.getPrimaryPhone()).toString()), "");
-		AppConstants.pendingUrl = AppConstants.detailUser.getPrimaryPhone(); // 发短信
-		activity.db.putSetting("selected_phone",
+						AppConstants.currentContact.getDisplayName()).toString()), "");
+		AppConstants.pendingUrl = AppConstants.currentContact.getDisplayName(); // 发短信
+		activity.preferences.setConfigValue("selected_phone",
 				AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 2);
 	}

@@ -25,9 +25,9 @@ final class SubmitRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		int uid = activity.chatDatabase.getUserId();
+		int uid = activity.chatDatabase.getLoginId();
 		String url = "http://api.example/apiV2/onUserCorrectUserfield.php?uid=" + uid + "&token="
-				+ encode(activity.chatDatabase.getUserField(uid, "token")) + "&eid="
+				+ encode(activity.chatDatabase.getFieldValue(uid, "token")) + "&eid="
 				+ encode(String.valueOf(AppConfig.eid)) + "&key=" + encode(activity.key)
 				+ "&value=" + encode(activity.newValue);
 		if(activity.ufid > 0) {
@@ -45,7 +45,7 @@ final class SubmitRunnable implements Runnable {
 		String logContent = "提交号码纠错：" + url;
 		long logCreated = System.currentTimeMillis() / 1000;
 		int logType = AppConfig.logType;
-		long l = activity.chatDatabase.insertLog(uid, url, logType, logCreated);
+		long l = activity.chatDatabase.saveLog(uid, url, logType, logCreated);
 
 		try {
 			//check use json to post
@@ -56,7 +56,7 @@ final class SubmitRunnable implements Runnable {
 				try {
 					json.put("action", "ztu2fvzgHDGebE4Z");
 					json.put("uid", uid+"");
-					json.put("token", activity.chatDatabase.getUserField(uid, "token"));
+					json.put("token", activity.chatDatabase.getFieldValue(uid, "token"));
 					json.put("eid", AppConfig.eid+"");
 					json.put("key", activity.key+"");
 					json.put("value", activity.newValue+"");
@@ -73,7 +73,7 @@ final class SubmitRunnable implements Runnable {
 				}
 				json = ServerClient.postIfConnected("http://api.example/apiV2/api.php",jsonparams, activity);
 			}else {
-				json = HttpHelper.doJsonApiByOldUrl(activity, url);
+				json = HttpHelper.fetchJson(activity, url);
 			}
 			
 			if (json != null) {

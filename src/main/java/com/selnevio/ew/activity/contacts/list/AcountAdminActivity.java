@@ -19,8 +19,8 @@ import com.selnevio.ew.activity.account.register.LoginActivity;
 import com.selnevio.ew.activity.personal.edit.PassTestActivity;
 import com.selnevio.lib.contact.TransitionAnim;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.ActivityUtils;
-import com.selnevio.lib.utils.utils.UiUtils;
+import com.selnevio.lib.utils.utils.AppHelper;
+import com.selnevio.lib.utils.utils.UiHelper;
 
 /**
  * Account management screen with three actions: reset password, bind phone and log out. All three
@@ -50,25 +50,24 @@ public class AcountAdminActivity extends SherlockActivity implements android.vie
 		  break;
 		    //注销当前账号
 		   case R.id.logout: 
-			   // Local state is cleared before the login screen starts: user state set to -1,
-			   // dataStore.logout(), first_open set to "0", the upload flag turned off, and all
-			   // notifications cancelled.
+			   // Local state is cleared before the login screen starts: the login id set to -1,
+			   // first_open set to "0", the upload flag turned off, and all notifications
+			   // cancelled.
 			   Toast.makeText(this, "注销成功！", Toast.LENGTH_SHORT).show();
 			   	
 				// update user status
-				dataStore.setUserState(-1);
-				dataStore.logout();
-				dataStore.saveSetting("first_open", "0");
+				dataStore.setLoginId(-1);
+				dataStore.setConfigValue("first_open", "0");
 				MyDialogActivity.uploading = false;
 				notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 				notificationManager.cancelAll();
 				//show logon activity
 				Intent startupIntent = new Intent(this, LoginActivity.class);
 				
-				// The user row is read after dataStore.logout(), so the username handed to
+				// The user row is read after the login id is cleared, so the username handed to
 				// LoginActivity is whatever queryUser still returns at that point. On any
 				// exception the extra is set to "" instead.
-				Cursor cursor = dataStore.queryUser();
+				Cursor cursor = dataStore.getLatestUserCursor();
 				try{
 				if(cursor!=null){
 					String str4 = "cursor.getString(cursor.getColumnIndex(username))=========="+cursor.getString(cursor.getColumnIndex("username"));
@@ -103,7 +102,7 @@ public class AcountAdminActivity extends SherlockActivity implements android.vie
 		ExitApplication.getInstance().addActivity(this);
 		setTheme(R.style.Theme_SingleIcon);
 		setContentView(R.layout.acount_admin);
-		UiUtils.initActionBar(this, true, "账号管理", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "账号管理", R.drawable.icon_pre);
 		dataStore = ChatDatabase.getInstance(this, "chahaoyou");
 		
 		//Activate button
@@ -114,13 +113,13 @@ public class AcountAdminActivity extends SherlockActivity implements android.vie
 		logoutButton.setOnClickListener(this);  
 		bindPhoneButton.setOnClickListener(this);
 		// Read once at creation and not refreshed afterwards.
-		savedValue = dataStore.getUserState();			
+		savedValue = dataStore.getLoginId();			
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
-			ActivityUtils.startActivityWithAnim(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+			AppHelper.startActivityWithTransition(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
 			
 		}
 		// Every key is consumed, not only back. Back opens MainActivity with a slide animation,
@@ -132,7 +131,7 @@ public class AcountAdminActivity extends SherlockActivity implements android.vie
 		switch(item.getItemId())
 		{
 			case android.R.id.home:
-				ActivityUtils.startActivityWithAnim(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+				AppHelper.startActivityWithTransition(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
 				break;
 		}
 		return super.onOptionsItemSelected(item);

@@ -12,7 +12,7 @@ import com.selnevio.ew.activity.contacts.chat.AddGroupMember;
 import com.selnevio.ew.activity.contacts.chat.SendMessageActivity;
 import com.selnevio.lib.activity.AddMemberListActivity;
 import com.selnevio.lib.contact.GroupInfo;
-import com.selnevio.lib.utils.utils.UiUtils;
+import com.selnevio.lib.utils.utils.UiHelper;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class AddChatMemAct extends AddMemberListActivity {
 		bar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_contextual_actionbar));
 		bar.setDisplayHomeAsUpEnabled(true);
 		bar.setTitle("选择聊天成员");
-		if(!UiUtils.loadBitmap(this, R.drawable.icon_pre_dark))
+		if(!UiHelper.setHomeIcon(this, R.drawable.icon_pre_dark))
 			bar.setIcon(R.drawable.icon_pre_dark);
 		
 		// selectedMembers must exist before loadMembers runs. It is created before the later

@@ -16,15 +16,15 @@ final class ApplyJoinSyncRunnable implements Runnable {
 	}
 
 	public final void run() {
-	    Cursor cursor = activity.dbHelper.queryLogs(activity.uid, AppConfig.LOG_APPLY_JOIN);
+	    Cursor cursor = MainActivity.chatDb.queryUnsentLogs(MainActivity.loginId, AppConfig.LOG_APPLY_JOIN);
 	    try {
 	        while (cursor.moveToNext()) {
 	            long updateTime = (long) cursor.getInt(cursor.getColumnIndex("updatetime"));
 	            String url = cursor.getString(cursor.getColumnIndex("content"));
 	            JSONObject ret = HttpHelper.fetchJson(activity, url);
 	            if (ret != null && ret.has("state") && ret.getBoolean("state")) {
-	                activity.dbHelper.markLogHandled(activity.uid, AppConfig.LOG_APPLY_JOIN, updateTime);
-	                activity.dbHelper.refreshApplies();
+	                MainActivity.chatDb.deleteLog(MainActivity.loginId, AppConfig.LOG_APPLY_JOIN, updateTime);
+	                MainActivity.chatDb.dumpLog();
 	            }
 	        }
 	    } catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.selnevio.lib.view.ZoomImageView;
 
 final class AvatarLoadingListener extends SimpleImageLoadingListener {
@@ -15,9 +15,9 @@ final class AvatarLoadingListener extends SimpleImageLoadingListener {
 
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        ZoomImageView zoomImageView = this.activity.zoomImageView;
+        ZoomImageView zoomImageView = this.activity.avatarView;
         Context context = this.activity.context;
-        zoomImageView.showImage(this.activity.getWindowManager().getDefaultDisplay().getWidth(), this.activity.getWindowManager().getDefaultDisplay().getHeight(), loadedImage);
-        this.activity.avatarBitmap = loadedImage;
+        zoomImageView.setBitmap(this.activity.getWindowManager().getDefaultDisplay().getWidth(), this.activity.getWindowManager().getDefaultDisplay().getHeight(), loadedImage);
+        this.activity.imageBitmap = loadedImage;
     }
 }

@@ -39,7 +39,7 @@ final class AvatarUploadRunnable implements Runnable {
                     data.put("action", "RxeysWhkelN4xwcF");
                     data.put("eid", AppConfig.eid + "");
                     data.put("uid", this.activity.uid + "");
-                    data.put("token", this.activity.database.getUserValue(this.activity.uid, "token"));
+                    data.put("token", this.activity.database.getFieldValue(this.activity.uid, "token"));
                     data.put("cut_flag", "0");
                     param.add(new BasicNameValuePair("0", this.imagePath));
 
@@ -61,19 +61,24 @@ final class AvatarUploadRunnable implements Runnable {
                     }
                 } else {
                     MyDialogActivity.avatarUrl = responseBodyInJSON.getString("avatar");
-                    this.activity.database.saveAvatar(this.activity.uid, MyDialogActivity.avatarUrl);
+                    this.activity.database.updateAvatar(this.activity.uid, MyDialogActivity.avatarUrl);
                     this.activity.progressDialog.dismiss();
                     final String uploadTime = System.currentTimeMillis() + "";
                     MyDialogActivity.avatarChanged = true;
                     this.activity.finish();
                 }
             }
-        } catch (final ClientProtocolException ex) {
-            ex.printStackTrace();
-        } catch (final IOException e) {
-            this.activity.handler.sendEmptyMessage(2);
         } catch (final JSONException ex2) {
             ex2.printStackTrace();
+        } catch (final Exception e) {
+            // the upload helpers throw their network errors unchecked
+            if (e instanceof ClientProtocolException) {
+                e.printStackTrace();
+            } else if (e instanceof IOException) {
+                this.activity.handler.sendEmptyMessage(2);
+            } else {
+                e.printStackTrace();
+            }
         }
     }
 }

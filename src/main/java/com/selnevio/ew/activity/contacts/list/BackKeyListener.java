@@ -17,16 +17,16 @@ final class BackKeyListener implements
     public final boolean onKey(DialogInterface dialoginterface, int i,
             KeyEvent keyevent) {
         if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() ==KeyEvent.ACTION_DOWN
-                && activity.popupDialog != null && activity.popupDialog.isShowing()) {
-            activity.popupDialog.dismiss();
-            if(activity.expandedView.isShown())
+                && activity.networkDialog != null && activity.networkDialog.isShowing()) {
+            activity.networkDialog.dismiss();
+            if(activity.refreshProgress.isShown())
             {
-                activity.expandedView.setVisibility(View.GONE);
-                activity.collapsedView.setVisibility(View.VISIBLE);
+                activity.refreshProgress.setVisibility(View.GONE);
+                activity.refreshButton.setVisibility(View.VISIBLE);
             }
-            if(activity.progressDialog != null && activity.progressDialog.isShowing())
+            if(activity.waitDialog != null && activity.waitDialog.isShowing())
             {
-            	activity.progressDialog.dismiss();
+            	activity.waitDialog.dismiss();
             }
         }
         return false;

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
-import com.selnevio.lib.view.BitmapDecoder;
+import com.selnevio.lib.view.ImageLoadHelper;
 import com.selnevio.lib.view.ScreenInfo;
 import com.selnevio.lib.view.ZoomImageView;
 
@@ -142,7 +142,7 @@ public class BigAvatarActivity extends Activity {
 		loadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_avatarloading);
 		// The view is sized to the full display and shows the placeholder bitmap until a real
 		// image arrives.
-		avatarView.setup(this.getWindowManager().getDefaultDisplay().getWidth(), this.getWindowManager().getDefaultDisplay().getHeight(), loadingBitmap);
+		avatarView.setBitmap(this.getWindowManager().getDefaultDisplay().getWidth(), this.getWindowManager().getDefaultDisplay().getHeight(), loadingBitmap);
 		uri = intent.getStringExtra("Uri");
 		localAttachment = intent.getStringExtra("localAtt");
 		sendTime = intent.getLongExtra("sendTiem", 0);
@@ -181,10 +181,10 @@ public class BigAvatarActivity extends Activity {
 		} else if (localAttachment != null && !localAttachment.equals("")) {
 			String str1 = "大图是mStrLocalAttachment------：" + this.localAttachment;
 
-			HashMap<String, Integer> screenInfo = ScreenInfo.getScreenInfo(context);
+			HashMap<String, Integer> screenInfo = ScreenInfo.getScreenSize(context);
 			// Decoded with sampling to the screen size minus margins, e.g. 720x1280 gives 620x980.
 			// The keys must match the names ScreenInfo uses.
-			avatarView.setImageBitmap(BitmapDecoder.decodeSampledBitmap(localAttachment, screenInfo.get("ScreenWidth") - 100, screenInfo.get("ScreenHeigh") - 300));
+			avatarView.setImageBitmap(ImageLoadHelper.decodeSampledBitmap(localAttachment, screenInfo.get("ScreenWidth") - 100, screenInfo.get("ScreenHeigh") - 300));
 		}
 	}
 
@@ -247,7 +247,7 @@ public class BigAvatarActivity extends Activity {
 				// DOWN.
 				touchMode = 0;
 			} else if (touchMode == TOUCH_MODE_SCROLL) {
-				avatarView.onScrollRelease();
+				avatarView.onScrollEnd();
 			}
 			break;
 		// second finger down: start zooming

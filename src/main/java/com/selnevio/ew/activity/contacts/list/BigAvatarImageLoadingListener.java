@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 @SuppressLint("NewApi")
  final class BigAvatarImageLoadingListener implements ImageLoadingListener {
@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 
     public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
-    	activity.avatarBitmap = bitmap;
+    	activity.imageBitmap = bitmap;
         imageView.setImageBitmap(ThumbnailUtils.extractThumbnail(bitmap, 150, 150));
     }
     

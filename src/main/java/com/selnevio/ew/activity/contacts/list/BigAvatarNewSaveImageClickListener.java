@@ -13,12 +13,12 @@ final class BigAvatarNewSaveImageClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	if(activity.imageViews[activity.currentIndex].getBitmap()==null){
+    	if(activity.zoomViews[activity.position].getBitmap()==null){
     		Toast.makeText(activity, "该图片尚未加载！", Toast.LENGTH_SHORT).show();
     	}else{
     		boolean flag = false;
             try {
-				flag = BigAvatarTopicActivityNew.saveImageToGallery(activity.imageViews[activity.currentIndex].getBitmap(), (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+				flag = BigAvatarTopicActivityNew.saveBitmap(activity.zoomViews[activity.position].getBitmap(), (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -16,16 +16,16 @@ public final  class BigAvatarPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         final int position = (Integer) object;
-        int tmp = position % activity.imageViews.length;
-        return view == activity.imageViews[tmp];
+        int tmp = position % activity.zoomViews.length;
+        return view == activity.zoomViews[tmp];
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         try {
-            int index = position % activity.imageViews.length; // to avoid ArrayOutOfBoundException
+            int index = position % activity.zoomViews.length; // to avoid ArrayOutOfBoundException
 
-            final ZoomImageView itemView = activity.imageViews[index];
+            final ZoomImageView itemView = activity.zoomViews[index];
             container.removeView(itemView);
             container.addView(itemView);
             return position;
@@ -36,14 +36,14 @@ public final  class BigAvatarPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (activity.imageViews.length > 3) {
-            position %= activity.imageViews.length;
-            container.removeView(activity.imageViews[position]);
+        if (activity.zoomViews.length > 3) {
+            position %= activity.zoomViews.length;
+            container.removeView(activity.zoomViews[position]);
         }
     }
 
     @Override
     public int getCount() {
-        return activity.imageViews.length;
+        return activity.zoomViews.length;
     }
 }

@@ -16,12 +16,12 @@ final class BigAvatarSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (this.activity.bitmap == null) {
+        if (this.activity.imageBitmap == null) {
             Toast.makeText(this.activity.context, "该图片尚未加载！", Toast.LENGTH_SHORT).show();
         } else {
             boolean flag = false;
             try {
-                flag = BigAvatarActivity.saveImageToGallery(this.activity.bitmap, System.currentTimeMillis() + "");
+                flag = BigAvatarActivity.saveBitmap(this.activity.imageBitmap, System.currentTimeMillis() + "");
             } catch (final IOException ex) {
                 ex.printStackTrace();
             }

@@ -15,11 +15,11 @@ final class BigAvatarSaveImageClickListener implements View.OnClickListener {
         String attachment;
         if (activity.getIntent().getStringExtra("Attachment") != null && !activity.getIntent().getStringExtra("Attachment").equals("")) {
             attachment = activity.getIntent().getStringExtra("Attachment");
-    		activity.saveAttachment(attachment, activity.imageName);
+    		activity.loadImageForSave(attachment, activity.currentIndex);
         } else if (activity.getIntent().getStringExtra("Localattachment") != null && !activity.getIntent().getStringExtra("Localattachment").equals("")) {
             attachment = activity.getIntent().getStringExtra("Localattachment");
-            activity.saveLocalAttachment(attachment, activity.imageName);
+            activity.decodeLocalImage(attachment, activity.currentIndex);
         }
-        activity.saveBitmap(cameraDir, activity.avatarBitmap);
+        activity.saveToGallery(cameraDir, activity.imageBitmap);
     }
 }

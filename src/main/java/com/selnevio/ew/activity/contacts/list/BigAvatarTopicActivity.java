@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
-import com.selnevio.lib.view.BitmapDecoder;
+import com.selnevio.lib.view.ImageLoadHelper;
 import com.selnevio.lib.view.ScreenInfo;
 import com.selnevio.lib.view.ZoomImageView;
 
@@ -42,7 +42,7 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 
 	private final String tag = "BigAvatarActivity";
 
-	private Context context = this;
+	Context context = this;
 	String uri;
 	private String localAttachment = null;
 	Context activityContext = this;
@@ -172,14 +172,14 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 			pageCount = photonames.length;
 			for (int i = 0; i < photonames.length; i++) {
 				String uri = photonames[i];
-				ScreenInfo.getScreenInfo(context);
+				ScreenInfo.getScreenSize(context);
 
 				ZoomImageView flipperImageView = new ZoomImageView(this);
 				DisplayMetrics metric = new DisplayMetrics();  
 				getWindowManager().getDefaultDisplay().getMetrics(metric);  
 				// Local files are decoded synchronously on this thread, sampled to the display's
 				// pixel size.
-				flipperImageView.setImageBitmap(BitmapDecoder.decodeSampledBitmapFast(uri, metric.widthPixels, metric.heightPixels));
+				flipperImageView.setImageBitmap(ImageLoadHelper.decodeSampledBitmapFast(uri, metric.widthPixels, metric.heightPixels));
 
 				viewFlipper.addView(flipperImageView, i);
 			}
@@ -191,7 +191,7 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 	}
 
 	// 加载网络图片，加载完成后保存到相册
-	private void loadImageForSave(String attachments, int index) {
+	void loadImageForSave(String attachments, int index) {
 		// This view is never attached to the layout; it only holds the loaded bitmap. The
 		// displayOptions field is replaced with the same settings.
 		final ImageView view = new ImageView(this);
@@ -216,7 +216,7 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 	}
 
 	// 保存图片到系统相册
-	private void saveToGallery(String dirPath, Bitmap bitmap) {
+	void saveToGallery(String dirPath, Bitmap bitmap) {
 		// The title is date and time to the second, 15 characters. Two saves within one second get
 		// the same title.
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -251,7 +251,7 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 	}
 
 	// 解码本地图片
-	private void decodeLocalImage(String attachments, int index) {
+	void decodeLocalImage(String attachments, int index) {
 		new ImageView(this);
 		String[] photonames = attachments.split(",");
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ar;
 import android.util.DisplayMetrics;
 import android.view.Window;
 import android.widget.Button;
@@ -25,13 +24,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shows a comma-separated list of images as zoomable pages. a(int) stores the index it receives in
- * position.
+ * Shows a comma-separated list of images as zoomable pages. onPageSelected stores the index it
+ * receives in position.
  */
-public class BigAvatarTopicActivityNew extends Activity implements ar {
+public class BigAvatarTopicActivityNew extends Activity implements ViewPager.OnPageChangeListener {
 	private final String 							TAG					=	"BigAvatarActivity";
 	protected 										ImageLoader 		imageLoader;
-	private Context 								context 			=	this;
+	Context 										context 			=	this;
 	Context 										owner 				=	this;
 	ZoomImageView 									[]zoomViews;
 	private Button 									backButton 			= 	null;
@@ -90,14 +89,18 @@ public class BigAvatarTopicActivityNew extends Activity implements ar {
 	
 	// 当前页切换时记录位置
 	@Override
-	public final void a(int p) {
+	public final void onPageSelected(int p) {
 		position = p;
 		String message = "当前位置" + position;
 	}
 	
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
+	}
+
+	@Override
+	public final void onPageScrolled(int p, float offset, int offsetPixels) {
 	}
 	
 	@Override
@@ -151,11 +154,11 @@ public class BigAvatarTopicActivityNew extends Activity implements ar {
 				new ZoomImageAttacher(zoomViews[i]);	//可以缩放移动
 			}
 			
-			// Starts on the requested index; a(int) keeps position updated afterwards.
+			// Starts on the requested index; onPageSelected keeps position updated afterwards.
 			position = index;
-			viewPager.a(new BigAvatarPagerAdapter(this));
-			viewPager.a(this);
-			viewPager.a(position);
+			viewPager.setAdapter(new BigAvatarPagerAdapter(this));
+			viewPager.setOnPageChangeListener(this);
+			viewPager.setCurrentItem(position);
 		} else if (getIntent().getStringExtra("Localattachment") != null && !getIntent().getStringExtra("Localattachment").equals("")) {
 			String 			[]url	=	getIntent().getStringExtra("Localattachment").split(",");
 			zoomViews 			=	new ZoomImageView[url.length];
@@ -173,7 +176,7 @@ public class BigAvatarTopicActivityNew extends Activity implements ar {
 				// bounds.
 				Bitmap 			bitmap 		= 	ImageLoadHelper.decodeSampledBitmapFast(uri, width_screen, hight_screen);
 				
-				zoomView.showBitmap(getWindowManager().getDefaultDisplay().getWidth(), 
+				zoomView.setBitmap(getWindowManager().getDefaultDisplay().getWidth(), 
 						getWindowManager().getDefaultDisplay().getHeight(), 
 						bitmap);
 				zoomViews[i] 		=	zoomView;
@@ -182,9 +185,9 @@ public class BigAvatarTopicActivityNew extends Activity implements ar {
 			}
 			
 			position = index;
-			viewPager.a(new BigAvatarPagerAdapter(this));
-			viewPager.a(this);
-			viewPager.a(position);
+			viewPager.setAdapter(new BigAvatarPagerAdapter(this));
+			viewPager.setOnPageChangeListener(this);
+			viewPager.setCurrentItem(position);
 		}
 	}
 	

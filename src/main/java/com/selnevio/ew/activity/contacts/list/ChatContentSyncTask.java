@@ -23,14 +23,14 @@ final class ChatContentSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        long update_time = MainActivity.dbHelper.getLong(MainActivity.currentUid, "update_time");
+        long update_time = MainActivity.chatDb.getLatestLongField(MainActivity.loginId, "update_time");
         List<NameValuePair> hqSave = new ArrayList();
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("action", "81k0RM55WAzC6rUB");
             jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
-            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
-            jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
+            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.loginId)).toString());
+            jsonParam.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
             jsonParam.put("update_time", new StringBuilder(String.valueOf(update_time)).toString());
             hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
         } catch (JSONException e) {
@@ -44,7 +44,7 @@ final class ChatContentSyncTask implements Runnable {
                     if (result.getBoolean("state")) {
                         update_time = result.getLong("update_time");
                         long milli_time = result.getLong("milli_time");
-                        MainActivity.dbHelper.setChatUpdateTime(MainActivity.currentUid, update_time);
+                        MainActivity.chatDb.updateChatTime(MainActivity.loginId, update_time);
                         if (result.has("chatcontent")) {
                             JSONArray jsonChatContent = result.getJSONArray("chatcontent");
                             for (int i = 0; i < jsonChatContent.length(); i++) {
@@ -61,10 +61,10 @@ final class ChatContentSyncTask implements Runnable {
                                     atuid = jsonChatContentDetail.getString("at_uid");
                                 }
                                 // the last flag marks a message that mentions the current user
-                                if (atuid != null && !atuid.equals("") && Integer.parseInt(atuid) == MainActivity.currentUid) {
-                                    MainActivity.dbHelper.saveChatContent(MainActivity.currentUid, chat_id, from_uid, content, attachment, type, senttime, millitime, 0, 0, update_time, milli_time, 0, 1);
+                                if (atuid != null && !atuid.equals("") && Integer.parseInt(atuid) == MainActivity.loginId) {
+                                    MainActivity.chatDb.insertMessageIfAbsent(MainActivity.loginId, chat_id, from_uid, content, attachment, type, senttime, millitime, 0, 0, update_time, milli_time, 0, 1);
                                 } else {
-                                    MainActivity.dbHelper.saveChatContent(MainActivity.currentUid, chat_id, from_uid, content, attachment, type, senttime, millitime, 0, 0, update_time, milli_time, 0, 0);
+                                    MainActivity.chatDb.insertMessageIfAbsent(MainActivity.loginId, chat_id, from_uid, content, attachment, type, senttime, millitime, 0, 0, update_time, milli_time, 0, 0);
                                 }
                                 Intent intent = new Intent();
                                 intent.setAction("cn.example.action.readdb");

@@ -22,15 +22,15 @@ final class ChatListSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        long update_time = MainActivity.dbHelper.getLong(MainActivity.currentUid, "update_time");
+        long update_time = MainActivity.chatDb.getLatestLongField(MainActivity.loginId, "update_time");
         String logText = "开始获取用户的会话列表  updateTime=" + update_time;
         List<NameValuePair> hqSave = new ArrayList();
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("action", "F4KUcosEJUnpcSGF");
             jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
-            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
-            jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
+            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.loginId)).toString());
+            jsonParam.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
             jsonParam.put("update_time", new StringBuilder(String.valueOf(update_time)).toString());
             hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
         } catch (JSONException e) {
@@ -52,10 +52,10 @@ final class ChatListSyncTask implements Runnable {
                     String avatar = jsonChat.getString("avatar");
                     int group_id = jsonChat.getInt("gid");
                     int type = jsonChat.getInt("type");
-                    MainActivity.dbHelper.saveChat(MainActivity.currentUid, chat_id, type, group_id, create_uid, 0, 0L, update_time, chatname, avatar);
+                    MainActivity.chatDb.saveChat(MainActivity.loginId, chat_id, type, group_id, create_uid, 0, 0L, update_time, chatname, avatar);
                     new Thread(new ChatSyncRunnable(this.activity, chat_id)).start();
                 }
-                MainActivity.dbHelper.chatListPending = false;
+                MainActivity.chatDb.chatTablesCreated = false;
                 this.activity.handler.sendEmptyMessage(24);
                 return;
             }

@@ -26,14 +26,14 @@ final class ChatSyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final long updattime = MainActivity.database.getChatUpdateTime(this.chatId, MainActivity.currentUid);
+        final long updattime = MainActivity.chatDb.getChatUserUpdateTime(this.chatId, MainActivity.loginId);
         final List<NameValuePair> param = new ArrayList<NameValuePair>();
         final JSONObject data = new JSONObject();
         try {
             data.put("action", "7l7aL4N9Fgmne726");
             data.put("eid", AppConfig.eid + "");
-            data.put("uid", MainActivity.currentUid + "");
-            data.put("token", MainActivity.database.getUserValue(MainActivity.currentUid, "token"));
+            data.put("uid", MainActivity.loginId + "");
+            data.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
             data.put("chatid", this.chatId + "");
             data.put("update_time", updattime + "");
 
@@ -42,12 +42,12 @@ final class ChatSyncRunnable implements Runnable {
             ex.printStackTrace();
         }
         try {
-            final JSONObject obj = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", param, this.activity.context);
+            final JSONObject obj = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", param, this.activity.appContext);
             if (obj != null) {
                 if (obj.has("state")) {
                     if (obj.getBoolean("state")) {
                         final long newup = obj.getLong("update_time");
-                        MainActivity.database.setChatUpdateTime(this.chatId, MainActivity.currentUid, newup);
+                        MainActivity.chatDb.updateChatUserTime(this.chatId, MainActivity.loginId, newup);
                         int ChatType = 0;
                         if (obj.has("chat")) {
                             final JSONObject chat = obj.getJSONObject("chat");
@@ -60,22 +60,22 @@ final class ChatSyncRunnable implements Runnable {
                                 final JSONObject item = ja.getJSONObject(i);
                                 final int uid = item.getInt("uid");
                                 if (item.has("quit") && item.getInt("quit") == 1) {
-                                    MainActivity.database.removeChatUser(MainActivity.currentUid, this.chatId, uid);
+                                    MainActivity.chatDb.removeChatUser(MainActivity.loginId, this.chatId, uid);
                                 } else {
                                     final String s = item.getString("avatar");
                                     final String name = item.getString("name");
-                                    if (uid != MainActivity.currentUid && ChatType == 1) {
+                                    if (uid != MainActivity.loginId && ChatType == 1) {
                                         final ContentValues cv = new ContentValues();
                                         cv.put("update_time", newup);
                                         cv.put("chat_avatar", s);
                                         cv.put("chatname", name);
-                                        MainActivity.database.updateChat(MainActivity.currentUid, this.chatId, cv);
+                                        MainActivity.chatDb.updateChat(MainActivity.loginId, this.chatId, cv);
                                     }
                                     final ContentValues chatuser = new ContentValues();
                                     chatuser.put("name", name);
                                     chatuser.put("avatar", s);
                                     chatuser.put("update_time", newup);
-                                    MainActivity.database.updateChatUser(MainActivity.currentUid, this.chatId, uid, chatuser);
+                                    MainActivity.chatDb.saveChatUser(MainActivity.loginId, this.chatId, uid, chatuser);
                                 }
                             }
                         }

@@ -13,15 +13,15 @@ final class ClearDataDialogListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		activity.dbHelper.setLastGroup(activity.uid, -1);
+		MainActivity.chatDb.setLastOpenGid(MainActivity.loginId, -1);
 		MainActivity.groupItems = new ArrayList();
-		MainActivity.childItems = new ArrayList();
-		activity.setListData(MainActivity.groupItems, MainActivity.childItems);
+		MainActivity.letters = new ArrayList();
+		activity.showPeopleList(MainActivity.groupItems, MainActivity.letters);
 
-		if (!MainActivity.isLoaded) {
-			activity.loadData();
+		if (!activity.groupLoaded) {
+			activity.initGroupList();
 		}
-		activity.afterDataCleared();
+		activity.toggle();
 	}
 
 }

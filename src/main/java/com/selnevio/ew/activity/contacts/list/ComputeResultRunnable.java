@@ -25,7 +25,7 @@ final class ComputeResultRunnable implements Runnable {
         // results.
         this.activity.contactList = null;
         this.activity.selectedList = null;
-        this.activity.contactList = ContactUtils.hasPhone(this.activity.dbHelper,
+        this.activity.contactList = ContactUtils.loadContactsFromDb(this.activity.dbHelper,
                 this.activity.userId, this.activity.groupId);
         // The start time is passed on to loadContacts.
         this.activity.selectedList = ContactUtils.loadContacts(this.activity,

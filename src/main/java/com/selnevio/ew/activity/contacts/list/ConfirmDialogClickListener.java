@@ -11,7 +11,7 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		activity.handleConfirm();
+		activity.gotoDesktop();
 	}
 
 }

@@ -51,68 +51,68 @@ final class ContactListHandler
     {
     case 1: 
     {
-      // retryCount is shared with case 5, so failures of both kinds add up. Here it is checked
+      // pendingCount is shared with case 5, so failures of both kinds add up. Here it is checked
       // after the increment with <= 2: counts 1 and 2 retry, and the third failure in a row shows
       // the failed state.
-      this.activity.retryCount += 1;
+      this.activity.pendingCount += 1;
       UiHelper.hideLayout(this.activity.loadingLayout);
-      if (this.activity.retryCount <= 2)
+      if (this.activity.pendingCount <= 2)
       {
-        this.activity.retryRefresh();
+        new Thread(this.activity.userFieldRunnable).start();
         break;
       }
-      if (this.activity.refreshProgressView.isShown())
+      if (this.activity.refreshProgress.isShown())
       {
         // 8 is View.GONE, 0 is View.VISIBLE, and Toast duration 0 is LENGTH_SHORT.
-        this.activity.refreshProgressView.setVisibility(8);
+        this.activity.refreshProgress.setVisibility(8);
         Toast.makeText(MainActivity.appContext, "刷新失败，请重试", 0).show();
         this.activity.refreshButton.setVisibility(0);
-        // keepCurrentGroup is cleared here only when the refresh progress view was on screen.
-        this.activity.keepCurrentGroup = false;
+        // manualRefresh is cleared here only when the refresh progress view was on screen.
+        this.activity.manualRefresh = false;
       }
-      this.activity.showRefreshFailed();
+      this.activity.showReconnectDialog();
       break;
     }
     case 2: 
     {
       UiHelper.hideLayout(this.activity.loadingLayout);
-      if (this.activity.refreshProgressView.isShown())
+      if (this.activity.refreshProgress.isShown())
       {
-        this.activity.refreshProgressView.setVisibility(8);
+        this.activity.refreshProgress.setVisibility(8);
         Toast.makeText(MainActivity.appContext, "刷新成功", 0).show();
         this.activity.refreshButton.setVisibility(0);
       }
-      // keepCurrentGroup reloads the currently selected group; otherwise type 0 and id 0 are
+      // manualRefresh reloads the currently selected group; otherwise type 0 and id 0 are
       // loaded. The flag is cleared afterward, so a later success falls back to the default.
-      if ((this.activity.keepCurrentGroup) && (MainActivity.groupSelector != null)) {
-        this.activity.loadGroupContacts(MainActivity.groupSelector.getGroupType(), MainActivity.groupSelector.getGroupId());
+      if ((this.activity.manualRefresh) && (MainActivity.groupAdapter != null)) {
+        this.activity.setGroupAdapter(MainActivity.groupAdapter.getTypeId(), MainActivity.groupAdapter.getSubId());
       } else {
-        this.activity.loadGroupContacts(0, 0);
+        this.activity.setGroupAdapter(0, 0);
       }
-      this.activity.keepCurrentGroup = false;
+      this.activity.manualRefresh = false;
       String finishLog = "获取组织列表结束：" + AppHelper.getCurrentTimeString();
       break;
     }
     case 3: 
-      // AppConstants.cachedData is cleared before reloadData runs.
+      // AppConstants.cachedData is cleared before openGroup runs.
       AppConstants.cachedData = null;
-      this.activity.reloadData();
+      this.activity.openGroup();
       break;
     case 4: 
     {
       if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing())) {
         this.activity.loadingDialog.dismiss();
       }
-      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
-        this.activity.progressDialog.dismiss();
+      if ((this.activity.waitDialog != null) && (this.activity.waitDialog.isShowing())) {
+        this.activity.waitDialog.dismiss();
       }
       String visibleLog = "mTreeListViewVisible---" + this.activity.treeListViewVisible;
       if (this.activity.treeListViewVisible)
       {
-        // This path dereferences MainActivity.groupSelector without a null check, so a group must
+        // This path dereferences MainActivity.groupAdapter without a null check, so a group must
         // already be selected before what=4 arrives with the tree view visible.
-        Cursor cursor = MainActivity.db.queryTreeContacts(MainActivity.userId, MainActivity.groupSelector.getGroupId(), this.activity.treeGroupBy1, this.activity.treeGroupBy2, this.activity.treeGroupBy3);
-        int memberRole = MainActivity.db.getMemberRole(MainActivity.db.getCurrentUserId(), MainActivity.groupSelector.getGroupId());
+        Cursor cursor = MainActivity.chatDb.queryByGidSorted(MainActivity.loginId, MainActivity.groupAdapter.getSubId(), this.activity.treeGroupBy1, this.activity.treeGroupBy2, this.activity.treeGroupBy3);
+        int memberRole = MainActivity.chatDb.getHiddenFlag(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId());
         LinkedHashMap treeMap = new LinkedHashMap<>();
         ArrayList memberList = new ArrayList<>();
         String groupByColumn;
@@ -212,42 +212,42 @@ final class ContactListHandler
             // The first non-empty number among phone_1..phone_4 wins, decoded with
             // CodecUtils.shiftDecode. If all four are empty, the phone is never set.
             if ((!cursor.isNull(cursor.getColumnIndex("phone_1"))) && (cursor.getString(cursor.getColumnIndex("phone_1")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_1")).equals(""))) {
-              member.setPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1"))));
+              member.setUrl(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1"))));
             } else if ((!cursor.isNull(cursor.getColumnIndex("phone_2"))) && (cursor.getString(cursor.getColumnIndex("phone_2")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_2")).equals(""))) {
-              member.setPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_2"))));
+              member.setUrl(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_2"))));
             } else if ((!cursor.isNull(cursor.getColumnIndex("phone_3"))) && (cursor.getString(cursor.getColumnIndex("phone_3")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_3")).equals(""))) {
-              member.setPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_3"))));
+              member.setUrl(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_3"))));
             } else if ((!cursor.isNull(cursor.getColumnIndex("phone_4"))) && (cursor.getString(cursor.getColumnIndex("phone_4")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_4")).equals(""))) {
-              member.setPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_4"))));
+              member.setUrl(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_4"))));
             }
           }
           else if ((!cursor.isNull(cursor.getColumnIndex("phone_1"))) && (cursor.getString(cursor.getColumnIndex("phone_1")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_1")).equals("")))
           {
             // The masked branch uses the same phone_1..phone_4 priority, but it decodes first and
             // then applies StringUtils.maskPhone.
-            member.setPhone(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1")))));
+            member.setUrl(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1")))));
           }
           else if ((!cursor.isNull(cursor.getColumnIndex("phone_2"))) && (cursor.getString(cursor.getColumnIndex("phone_2")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_2")).equals("")))
           {
-            member.setPhone(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_2")))));
+            member.setUrl(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_2")))));
           }
           else if ((!cursor.isNull(cursor.getColumnIndex("phone_3"))) && (cursor.getString(cursor.getColumnIndex("phone_3")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_3")).equals("")))
           {
-            member.setPhone(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_3")))));
+            member.setUrl(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_3")))));
           }
           else if ((!cursor.isNull(cursor.getColumnIndex("phone_4"))) && (cursor.getString(cursor.getColumnIndex("phone_4")) != null) && (!cursor.getString(cursor.getColumnIndex("phone_4")).equals("")))
           {
-            member.setPhone(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_4")))));
+            member.setUrl(StringUtils.maskPhone(CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_4")))));
           }
-          member.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
-          member.setUfid(cursor.getInt(cursor.getColumnIndex("ufid")));
-          member.setGid(cursor.getInt(cursor.getColumnIndex("gid")));
-          member.setInnerOrder(cursor.getFloat(cursor.getColumnIndex("inner_order")));
+          member.setIcon(cursor.getString(cursor.getColumnIndex("avatar")));
+          member.setSortIndex(cursor.getInt(cursor.getColumnIndex("ufid")));
+          member.setPriority(cursor.getInt(cursor.getColumnIndex("gid")));
+          member.setWeight(cursor.getFloat(cursor.getColumnIndex("inner_order")));
           // Position is copied only when the current level groups by the "depart" column.
           if ((groupByColumn != null) && (groupByColumn.equals("depart"))) {
-            member.setPosition(cursor.getString(cursor.getColumnIndex("position")));
+            member.setDescription(cursor.getString(cursor.getColumnIndex("position")));
           }
-          member.getInnerOrder();
+          member.getWeight();
           String avatarLog = "avatar---" + cursor.getString(cursor.getColumnIndex("avatar"));
           String memberNameLog = "name---" + cursor.getString(cursor.getColumnIndex("name"));
           member.setName(cursor.getString(cursor.getColumnIndex("name")));
@@ -257,7 +257,7 @@ final class ContactListHandler
         }
         TreeListAdapter adapter = new TreeListAdapter(MainActivity.appContext);
         Iterator iterator = treeMap.keySet().iterator();
-        ArrayList firstKeys = MainActivity.iteratorToList(iterator);
+        ArrayList firstKeys = MainActivity.moveUnfilledToEnd(iterator);
         for (int i = 0; i < firstKeys.size(); i++)
         {
           int firstCount = 0;
@@ -282,14 +282,14 @@ final class ContactListHandler
               TreeNodeModel leaf = new TreeNodeModel(((TreeNodeModel)members.get(j)).getName(), "3");
               leaf.setParent(firstNode);
               // A leaf's memberCount is the size of its sibling list, not a count of its own.
-              leaf.setMemberCount(members.size());
-              leaf.setAvatar(((TreeNodeModel)members.get(j)).getAvatar());
-              leaf.setPhone(((TreeNodeModel)members.get(j)).getPhone());
-              leaf.setUfid(((TreeNodeModel)members.get(j)).getUfid());
-              leaf.setGid(((TreeNodeModel)members.get(j)).getGid());
-              leaf.setInnerOrder(((TreeNodeModel)members.get(j)).getInnerOrder());
-              leaf.setPosition(((TreeNodeModel)members.get(j)).getPosition());
-              leaf.getInnerOrder();
+              leaf.setLevel(members.size());
+              leaf.setIcon(((TreeNodeModel)members.get(j)).getIcon());
+              leaf.setUrl(((TreeNodeModel)members.get(j)).getUrl());
+              leaf.setSortIndex(((TreeNodeModel)members.get(j)).getSortIndex());
+              leaf.setPriority(((TreeNodeModel)members.get(j)).getPriority());
+              leaf.setWeight(((TreeNodeModel)members.get(j)).getWeight());
+              leaf.setDescription(((TreeNodeModel)members.get(j)).getDescription());
+              leaf.getWeight();
               firstNode.addChild(leaf);
             }
           }
@@ -301,7 +301,7 @@ final class ContactListHandler
               secondMap = (LinkedHashMap)treeMap.get(firstKey);
               Iterator secondIterator = secondMap.keySet().iterator();
               String secondMapLog = "hashMap2-222222222------" + secondMap.size();
-              ArrayList secondKeys = MainActivity.iteratorToList(secondIterator);
+              ArrayList secondKeys = MainActivity.moveUnfilledToEnd(secondIterator);
               firstCount = 0;
               for (int j = 0; j < secondKeys.size(); j++)
               {
@@ -320,13 +320,13 @@ final class ContactListHandler
                   {
                     TreeNodeModel leaf = new TreeNodeModel(((TreeNodeModel)members.get(k)).getName(), "3");
                     leaf.setParent(secondNode);
-                    leaf.setAvatar(((TreeNodeModel)members.get(k)).getAvatar());
-                    leaf.setPhone(((TreeNodeModel)members.get(k)).getPhone());
-                    leaf.setMemberCount(members.size());
-                    leaf.setUfid(((TreeNodeModel)members.get(k)).getUfid());
-                    leaf.setGid(((TreeNodeModel)members.get(k)).getGid());
-                    leaf.setInnerOrder(((TreeNodeModel)members.get(k)).getInnerOrder());
-                    leaf.setPosition(((TreeNodeModel)members.get(k)).getPosition());
+                    leaf.setIcon(((TreeNodeModel)members.get(k)).getIcon());
+                    leaf.setUrl(((TreeNodeModel)members.get(k)).getUrl());
+                    leaf.setLevel(members.size());
+                    leaf.setSortIndex(((TreeNodeModel)members.get(k)).getSortIndex());
+                    leaf.setPriority(((TreeNodeModel)members.get(k)).getPriority());
+                    leaf.setWeight(((TreeNodeModel)members.get(k)).getWeight());
+                    leaf.setDescription(((TreeNodeModel)members.get(k)).getDescription());
                     secondNode.addChild(leaf);
                   }
                 }
@@ -337,7 +337,7 @@ final class ContactListHandler
                   {
                     thirdMap = (LinkedHashMap)secondMap.get(secondKey);
                     Iterator thirdIterator = thirdMap.keySet().iterator();
-                    ArrayList thirdKeys = MainActivity.iteratorToList(thirdIterator);
+                    ArrayList thirdKeys = MainActivity.moveUnfilledToEnd(thirdIterator);
                     secondCount = 0;
                     for (int k = 0; k < thirdKeys.size(); k++)
                     {
@@ -346,7 +346,7 @@ final class ContactListHandler
                       thirdNode.setParent(secondNode);
                       ArrayList members = new ArrayList<>();
                       members = (ArrayList)thirdMap.get(thirdKey);
-                      thirdNode.setMemberCount(members.size());
+                      thirdNode.setLevel(members.size());
                       secondNode.addChild(thirdNode);
                       String thirdKeyLog = "str3-33333333------" + thirdKey;
                       String membersSizeLog = "arrayListTemp-33333333------" + members.size();
@@ -359,14 +359,14 @@ final class ContactListHandler
                       {
                         TreeNodeModel leaf = new TreeNodeModel(((TreeNodeModel)members.get(m)).getName(), "4");
                         leaf.setParent(thirdNode);
-                        leaf.setAvatar(((TreeNodeModel)members.get(m)).getAvatar());
-                        leaf.setPhone(((TreeNodeModel)members.get(m)).getPhone());
-                        leaf.setUfid(((TreeNodeModel)members.get(m)).getUfid());
-                        leaf.setGid(((TreeNodeModel)members.get(m)).getGid());
-                        leaf.setInnerOrder(((TreeNodeModel)members.get(m)).getInnerOrder());
-                        leaf.setPosition(((TreeNodeModel)members.get(m)).getPosition());
-                        leaf.getInnerOrder();
-                        new StringBuilder("多节列表Phone=").append(((TreeNodeModel)members.get(m)).getPhone()).toString();
+                        leaf.setIcon(((TreeNodeModel)members.get(m)).getIcon());
+                        leaf.setUrl(((TreeNodeModel)members.get(m)).getUrl());
+                        leaf.setSortIndex(((TreeNodeModel)members.get(m)).getSortIndex());
+                        leaf.setPriority(((TreeNodeModel)members.get(m)).getPriority());
+                        leaf.setWeight(((TreeNodeModel)members.get(m)).getWeight());
+                        leaf.setDescription(((TreeNodeModel)members.get(m)).getDescription());
+                        leaf.getWeight();
+                        new StringBuilder("多节列表Phone=").append(((TreeNodeModel)members.get(m)).getUrl()).toString();
                         thirdNode.addChild(leaf);
                       }
                     }
@@ -375,36 +375,36 @@ final class ContactListHandler
                 // Counts roll upward only after all children are built. The first-level total is
                 // the sum of every second-level count, for example 3 + 2 = 5.
                 firstCount += secondCount;
-                secondNode.setMemberCount(secondCount);
+                secondNode.setLevel(secondCount);
                 firstNode.addChild(secondNode);
               }
             }
           }
           // At levels 2 and 3 this value is the sum from the loop above; at level 1 it is the leaf
           // count.
-          firstNode.setMemberCount(firstCount);
+          firstNode.setLevel(firstCount);
           adapter.addNode(firstNode);
         }
-        // All first-level nodes are added before buildNodes and initExpandState run, and
-        // refreshNodes runs before the adapter is attached.
-        adapter.buildNodes();
-        adapter.initExpandState();
+        // All first-level nodes are added before setIcons and collapseAll run, and
+        // showRootNodes runs before the adapter is attached.
+        adapter.setIcons();
+        adapter.collapseAll();
         // While the tree is shown, the flat lists and the letter index are hidden and the
         // group-name button is not clickable.
-        if (MainActivity.contactListView != null) {
-          MainActivity.contactListView.setVisibility(8);
+        if (MainActivity.listView != null) {
+          MainActivity.listView.setVisibility(8);
         }
-        if (MainActivity.groupListView != null) {
-          MainActivity.groupListView.setVisibility(8);
+        if (MainActivity.expandListView != null) {
+          MainActivity.expandListView.setVisibility(8);
         }
-        adapter.refreshNodes();
+        adapter.showRootNodes();
         if (MainActivity.treeListView != null)
         {
           MainActivity.treeListView.setVisibility(0);
           MainActivity.treeListView.setAdapter(adapter);
         }
-        if (MainActivity.letterIndexView != null) {
-          MainActivity.letterIndexView.setVisibility(8);
+        if (MainActivity.alphabetBar != null) {
+          MainActivity.alphabetBar.setVisibility(8);
         }
         if (MainActivity.groupNameButton != null)
         {
@@ -412,25 +412,25 @@ final class ContactListHandler
           MainActivity.groupNameButton.setClickable(false);
         }
       }
-      else if (MainActivity.sortType.equals("name"))
+      else if (MainActivity.sortKey.equals("name"))
       {
-        this.activity.displayNameList(MainActivity.nameList, MainActivity.nameIndex);
+        this.activity.showPeopleList(MainActivity.contacts, MainActivity.letters);
       }
-      else if ((MainActivity.groupedList != null) && (MainActivity.groupedIndex != null))
+      else if ((MainActivity.childLists != null) && (MainActivity.headerLists != null))
       {
-        this.activity.displayGroupedList(MainActivity.groupedList, MainActivity.groupedIndex);
+        this.activity.showGroupList(MainActivity.childLists, MainActivity.headerLists);
       }
       // A negative selection falls back to index 2 when the first entry is titled "最近查看", and to 1
       // otherwise; case 10 uses the same rule. MainActivity.groupItems must not be empty here.
-      if (MainActivity.groupSelector.getSelectedIndex() < 0)
+      if (MainActivity.groupAdapter.getSelected() < 0)
       {
-        if (((ChatItem)MainActivity.groupItems.get(0)).getTitle().equals("最近查看")) {
-          MainActivity.groupSelector.setSelectedIndex(2);
+        if (((ChatItem)MainActivity.groupItems.get(0)).getName().equals("最近查看")) {
+          MainActivity.groupAdapter.setSelected(2);
         } else {
-          MainActivity.groupSelector.setSelectedIndex(1);
+          MainActivity.groupAdapter.setSelected(1);
         }
       }
-      String groupTitle = ((ChatItem)MainActivity.groupItems.get(MainActivity.groupSelector.getSelectedIndex())).getTitle();
+      String groupTitle = ((ChatItem)MainActivity.groupItems.get(MainActivity.groupAdapter.getSelected())).getName();
       if (MainActivity.groupNameButton != null)
       {
         // The button is made clickable only for group type 2 with more than one organization. The
@@ -440,7 +440,7 @@ final class ContactListHandler
           MainActivity.groupNameButton.setBackgroundResource(R.drawable.selector_ab_groupname_un);
           MainActivity.groupNameButton.setClickable(false);
         }
-        else if ((MainActivity.groupSelector.getGroupType() == 2) && (this.activity.organizationList != null) && (this.activity.organizationList.size() > 1))
+        else if ((MainActivity.groupAdapter.getTypeId() == 2) && (this.activity.groupMenuItems != null) && (this.activity.groupMenuItems.size() > 1))
         {
           MainActivity.groupNameButton.setBackgroundResource(R.drawable.selector_ab_groupname);
           MainActivity.groupNameButton.setClickable(true);
@@ -452,52 +452,52 @@ final class ContactListHandler
         MainActivity.groupNameButton.setText(groupTitle);
         MainActivity.groupNameButton.setPadding(0, 0, 10, 0);
       }
-      String firstLoginLog = "初次登陆？" + this.activity.firstLogin;
+      String firstLoginLog = "初次登陆？" + this.activity.firstLaunch;
       // On first login the startup runnables each get their own thread. firstLoginThread is
       // created here but only started after the new-contacts check below.
-      if (this.activity.firstLogin)
+      if (this.activity.firstLaunch)
       {
         this.activity.startFirstLoginSync();
-        UiHelper.dismissDialog(this.activity.progressDialog);
-        new Thread(this.activity.startupSyncRunnable).start();
-        new Thread(this.activity.startupProfileRunnable).start();
-        new Thread(this.activity.startupMessageRunnable).start();
-        new Thread(this.activity.startupConfigRunnable).start();
-        Thread firstLoginThread = new Thread(new FirstLoginTask(this));
-        MainActivity.openDatabase(MainActivity.db);
-        new StringBuilder(String.valueOf(MainActivity.userId)).append(" and ").append(MainActivity.groupSelector.getGroupId()).toString();
-        if (MainActivity.db.hasNewContacts(MainActivity.userId, MainActivity.groupSelector.getGroupId()))
+        UiHelper.dismissDialog(this.activity.waitDialog);
+        new Thread(this.activity.contactSyncRunnable).start();
+        new Thread(this.activity.locationRunnable).start();
+        new Thread(this.activity.loadRunnable).start();
+        new Thread(this.activity.publicGroupRunnable).start();
+        Thread firstLoginThread = new Thread(new ReloadContactsRunnable(this));
+        MainActivity.updateChatBadge(MainActivity.chatDb);
+        new StringBuilder(String.valueOf(MainActivity.loginId)).append(" and ").append(MainActivity.groupAdapter.getSubId()).toString();
+        if (MainActivity.chatDb.hasNewContacts(MainActivity.loginId, MainActivity.groupAdapter.getSubId()))
         {
-          if (MainActivity.sharedList.getCurrentIndex() == 0) {
-            Toast.makeText(this.activity, "已成功加载" + MainActivity.loadedCount + "人", 1).show();
+          if (MainActivity.viewPager.getCurrentItem() == 0) {
+            Toast.makeText(this.activity, "已成功加载" + MainActivity.sectionCount + "人", 1).show();
           }
-          this.activity.onContactsLoaded();
+          this.activity.showImportGuide();
         }
         firstLoginThread.start();
-        new Thread(this.activity.startupNoticeRunnable).start();
-        MainActivity.closeDatabase(MainActivity.db);
+        new Thread(this.activity.stateRunnable).start();
+        MainActivity.updateNoticeBadge(MainActivity.chatDb);
       }
-      if (MainActivity.db.hasNewContacts(MainActivity.userId, MainActivity.groupSelector.getGroupId()))
+      if (MainActivity.chatDb.hasNewContacts(MainActivity.loginId, MainActivity.groupAdapter.getSubId()))
       {
-        if (MainActivity.sharedList.getCurrentIndex() == 0) {
-          Toast.makeText(this.activity, "已成功加载" + MainActivity.loadedCount + "人", 1).show();
+        if (MainActivity.viewPager.getCurrentItem() == 0) {
+          Toast.makeText(this.activity, "已成功加载" + MainActivity.sectionCount + "人", 1).show();
         }
-        this.activity.onContactsLoaded();
+        this.activity.showImportGuide();
       }
       // The group-list guide is shown when the stored flag is not 1, and the flag is then saved as
       // "1".
       if (this.activity.groupListGuideState != 1)
       {
         this.activity.showGroupListGuide();
-        MainActivity.db.putConfig("config_guide_grouplist", "1");
+        MainActivity.chatDb.setConfigValue("config_guide_grouplist", "1");
       }
       // The sort-type guide needs all of the following: more than one organization, navigation
       // index 0, a stored flag other than 1, the tree view hidden, and a group type other than 3.
       // The flag is then saved so these conditions are not tested again.
-      if ((this.activity.organizationList != null) && (this.activity.organizationList.size() > 1) && (this.activity.getSupportActionBar().getSelectedNavigationIndex() == 0) && (MainActivity.db.getConfigInt("config_guide_sorttype") != 1) && (!this.activity.treeListViewVisible) && (MainActivity.groupSelector.getGroupType() != 3))
+      if ((this.activity.groupMenuItems != null) && (this.activity.groupMenuItems.size() > 1) && (this.activity.getSupportActionBar().getSelectedNavigationIndex() == 0) && (MainActivity.chatDb.getConfigInt("config_guide_sorttype") != 1) && (!this.activity.treeListViewVisible) && (MainActivity.groupAdapter.getTypeId() != 3))
       {
         this.activity.showSortTypeGuide();
-        MainActivity.db.putConfig("config_guide_sorttype", "1");
+        MainActivity.chatDb.setConfigValue("config_guide_sorttype", "1");
       }
       this.activity.showGroupListGuide();
       break;
@@ -507,125 +507,125 @@ final class ContactListHandler
       if ((this.activity.networkDialog != null) && (this.activity.networkDialog.isShowing())) {
         this.activity.networkDialog.dismiss();
       }
-      this.activity.retryCount += 1;
+      this.activity.pendingCount += 1;
       if (this.activity.loadingDialog != null) {
         this.activity.loadingDialog.dismiss();
       }
-      UiHelper.dismissDialog(this.activity.progressDialog);
+      UiHelper.dismissDialog(this.activity.waitDialog);
       // Unlike case 1, this uses < 2, so only a count of 1 retries. Because the counter is shared,
       // one earlier failure from case 1 means the first failure here goes straight to
       // showRefreshFailed.
-      if (this.activity.retryCount < 2)
+      if (this.activity.pendingCount < 2)
       {
-        this.activity.retryFetch();
+        new Thread(this.activity.versionRunnable).start();
         break;
       }
-      this.activity.showRefreshFailed();
+      this.activity.showReconnectDialog();
       break;
     }
     case 6: 
     {
       String refreshTag = AppConstants.TAG;
-      this.activity.groupListPending = false;
-      this.activity.loadGroupContacts(MainActivity.groupSelector.getGroupType(), MainActivity.groupSelector.getGroupId());
+      this.activity.updatingGroups = false;
+      this.activity.setGroupAdapter(MainActivity.groupAdapter.getTypeId(), MainActivity.groupAdapter.getSubId());
       break;
     }
     case 7: 
-      this.activity.updateGroupInfo();
+      this.activity.showPermissionDialog();
       break;
     case 8: 
-      this.activity.updateContactInfo();
+      this.activity.showKickedDialog();
       break;
     case 9: 
-      this.activity.updateMessageInfo();
+      this.activity.showNewGroupDialog();
       break;
     case 10: 
     {
-      String startLog = "MSG_SETGROUPLISTSUCCESS开始" + this.activity.groupLoadStarted + this.activity.firstLogin;
-      // Initial group selection runs only on first login and only while groupLoadStarted is false.
-      // launchMode 1 selects by AppConstants.mode, 3 selects by targetGroupId, 2 and 4 use the
+      String startLog = "MSG_SETGROUPLISTSUCCESS开始" + this.activity.groupLoaded + this.activity.firstLaunch;
+      // Initial group selection runs only on first login and only while groupLoaded is false.
+      // groupStep 1 selects by AppConstants.mode, 3 selects by targetGroupId, 2 and 4 use the
       // default index rule, and any other mode leaves the selection as it is.
-      if ((!this.activity.groupLoadStarted) && (this.activity.firstLogin))
+      if ((!this.activity.groupLoaded) && (this.activity.firstLaunch))
       {
         String firstEnterLog = "首次进入开始加载组织：" + AppHelper.getCurrentTimeString();
-        if (this.activity.launchMode == 1)
+        if (this.activity.groupStep == 1)
         {
-          int index = MainActivity.groupSelector.findIndex(AppConstants.mode);
-          MainActivity.groupSelector.selectIndex(index);
+          int index = MainActivity.groupAdapter.findPosition(AppConstants.mode);
+          MainActivity.groupAdapter.setSelected(index);
         }
-        else if ((this.activity.launchMode != 2) && (this.activity.launchMode != 4))
+        else if ((this.activity.groupStep != 2) && (this.activity.groupStep != 4))
         {
-          if (this.activity.launchMode == 3)
+          if (this.activity.groupStep == 3)
           {
-            int index = MainActivity.groupSelector.findIndex(this.activity.targetGroupId);
-            MainActivity.groupSelector.selectIndex(index);
+            int index = MainActivity.groupAdapter.findPosition(this.activity.targetGroupId);
+            MainActivity.groupAdapter.setSelected(index);
           }
         }
         else
         {
-          int index = ((ChatItem)MainActivity.groupItems.get(0)).getTitle().equals("最近查看") ? 2 : 1;
-          MainActivity.groupSelector.selectIndex(index);
+          int index = ((ChatItem)MainActivity.groupItems.get(0)).getName().equals("最近查看") ? 2 : 1;
+          MainActivity.groupAdapter.setSelected(index);
         }
         // The guide state is read here so that case 4 can decide later whether to show the
         // group-list guide.
-        this.activity.groupListGuideState = MainActivity.db.getConfigInt("config_guide_grouplist");
+        this.activity.groupListGuideState = MainActivity.chatDb.getConfigInt("config_guide_grouplist");
         if (this.activity.groupListGuideState != 1) {
           this.activity.prepareGroupListGuide();
         }
-        new Thread(this.activity.loadGroupsRunnable).start();
+        new Thread(this.activity.fieldRunnable).start();
       }
       break;
     }
     case 11: 
-      this.activity.handleSyncFinished();
+      this.activity.showSetPasswordPopup();
       break;
     case 12: 
       // The sync flag is set to -1 before restartSync runs.
-      MainActivity.db.setSyncFlag(-1);
-      this.activity.restartSync();
+      MainActivity.chatDb.setLoginId(-1);
+      this.activity.showAccountCancelledDialog();
       break;
     case 13: 
-      this.activity.loadGroupContacts(2, this.activity.targetGroupId);
+      this.activity.setGroupAdapter(2, this.activity.targetGroupId);
       break;
     case 14: 
-      MainActivity.db.putConfig(AppConstants.bubbleGuideKey, "1");
-      if (MainActivity.sharedList.getCurrentIndex() == 3) {
-        this.activity.bubbleGuide();
+      MainActivity.chatDb.setConfigValue(AppConstants.bubbleGuideKey, "1");
+      if (MainActivity.viewPager.getCurrentItem() == 3) {
+        this.activity.showUpdateDialog();
       }
       break;
     case 15: 
-      UiHelper.dismissDialog(this.activity.progressDialog);
+      UiHelper.dismissDialog(this.activity.waitDialog);
       UiHelper.showLayoutWithText(this.activity.passwordErrorLayout, this.activity.passwordErrorText, "请输入密码");
       break;
     case 16: 
-      UiHelper.dismissDialog(this.activity.progressDialog);
+      UiHelper.dismissDialog(this.activity.waitDialog);
       UiHelper.showLayoutWithText(this.activity.passwordErrorLayout, this.activity.passwordErrorText, "请输入6位以上的密码");
       break;
     case 17: 
-      UiHelper.dismissDialog(this.activity.progressDialog);
+      UiHelper.dismissDialog(this.activity.waitDialog);
       UiHelper.showLayoutWithText(this.activity.passwordErrorLayout, this.activity.passwordErrorText, this.activity.passwordErrorMessage);
       break;
     case 18: 
-      UiHelper.dismissDialog(this.activity.progressDialog);
+      UiHelper.dismissDialog(this.activity.waitDialog);
       UiHelper.showLayoutWithText(this.activity.passwordErrorLayout, this.activity.passwordErrorText, "网络连接失败，请稍后再试");
       break;
     case 19: 
-      UiHelper.dismissDialog(this.activity.progressDialog);
-      this.activity.passwordDialog.dismiss();
-      // After the password is accepted, what=2 is posted to mainHandler so that the
+      UiHelper.dismissDialog(this.activity.waitDialog);
+      this.activity.passwordPopup.dismiss();
+      // After the password is accepted, what=2 is posted to handler so that the
       // refresh-success path runs.
-      this.activity.mainHandler.sendEmptyMessage(2);
+      this.activity.handler.sendEmptyMessage(2);
       break;
     case 20: 
-      ExitApplication.userAuthority = MainActivity.db.getAuthority(MainActivity.userId, MainActivity.userId, MainActivity.groupSelector.getGroupId());
+      ExitApplication.userAuthority = MainActivity.chatDb.getAuthority(MainActivity.loginId, MainActivity.loginId, MainActivity.groupAdapter.getSubId());
       // userAuthority is re-read for the currently selected group. The tree build in case 4
       // compares it with each row's authority to decide whether phone numbers are masked.
-      if ((!this.activity.treeListViewVisible) && (MainActivity.sortType.equals("name")))
+      if ((!this.activity.treeListViewVisible) && (MainActivity.sortKey.equals("name")))
       {
-        MainActivity.setNameData(MainActivity.db.queryNameList(MainActivity.db.getCurrentUserId(), MainActivity.groupSelector.getGroupId()), MainActivity.db.queryNameIndex(MainActivity.db.getCurrentUserId(), MainActivity.groupSelector.getGroupId()));
-        this.activity.displayNameList(MainActivity.nameList, MainActivity.nameIndex);
-        MainActivity.closeDatabase(MainActivity.db);
-        MainActivity.openDatabase(MainActivity.db);
+        MainActivity.loadContactCursors(MainActivity.chatDb.queryAdmins(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()), MainActivity.chatDb.queryGroupMembers(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()));
+        this.activity.showPeopleList(MainActivity.contacts, MainActivity.letters);
+        MainActivity.updateNoticeBadge(MainActivity.chatDb);
+        MainActivity.updateChatBadge(MainActivity.chatDb);
       }
       break;
     case 21: 
@@ -633,45 +633,45 @@ final class ContactListHandler
       // Without a network, the failed state is shown and no dialog or fetch thread is started.
       if (!MainActivity.isNetworkAvailable(MainActivity.appContext))
       {
-        this.activity.showRefreshFailed();
+        this.activity.showReconnectDialog();
         break;
       }
       this.activity.networkDialog = ProgressDialog.show(this.activity, "请稍等", "正在联网获取数据...");
       // This dialog can be dismissed by the user, unlike the public-group dialog in case 22, which
       // sets cancelable to false.
       this.activity.networkDialog.setCancelable(true);
-      new Thread(this.activity.fetchDataRunnable).start();
+      new Thread(this.activity.versionRunnable).start();
       break;
     }
     case 22: 
-      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
-        this.activity.progressDialog.dismiss();
+      if ((this.activity.waitDialog != null) && (this.activity.waitDialog.isShowing())) {
+        this.activity.waitDialog.dismiss();
       }
-      this.activity.progressDialog = ProgressDialog.show(this.activity, "请稍等", "正在获取公共群组信息，请稍等");
-      this.activity.progressDialog.setCancelable(false);
-      new Thread(this.activity.fetchPublicGroupsRunnable).start();
+      this.activity.waitDialog = ProgressDialog.show(this.activity, "请稍等", "正在获取公共群组信息，请稍等");
+      this.activity.waitDialog.setCancelable(false);
+      new Thread(this.activity.uploadRunnable).start();
       break;
     case 23: 
-      if (MainActivity.sortType.equals("name"))
+      if (MainActivity.sortKey.equals("name"))
       {
-        MainActivity.contactListView.setAdapter(MainActivity.nameAdapter);
+        MainActivity.listView.setAdapter(MainActivity.peopleAdapter);
         // Only for name sorting: group types other than 1 get the letter index, and type 1 hides
         // it.
-        if ((MainActivity.sortType.equals("name")) && (MainActivity.groupSelector.getGroupType() != 1))
+        if ((MainActivity.sortKey.equals("name")) && (MainActivity.groupAdapter.getTypeId() != 1))
         {
-          this.activity.setupNameIndex(MainActivity.nameAdapter);
+          this.activity.setupAlphabetBar(MainActivity.peopleAdapter);
           break;
         }
-        if ((MainActivity.letterIndexView != null) && (MainActivity.letterIndexView.getVisibility() == 0)) {
-          MainActivity.letterIndexView.setVisibility(8);
+        if ((MainActivity.alphabetBar != null) && (MainActivity.alphabetBar.getVisibility() == 0)) {
+          MainActivity.alphabetBar.setVisibility(8);
         }
         break;
       }
-      MainActivity.groupListView.setAdapter(MainActivity.groupAdapter);
-      MainActivity.contactListView.setVisibility(8);
-      MainActivity.groupListView.setVisibility(0);
-      if (MainActivity.letterIndexView != null) {
-        MainActivity.letterIndexView.setVisibility(8);
+      MainActivity.expandListView.setAdapter(MainActivity.expandableAdapter);
+      MainActivity.listView.setVisibility(8);
+      MainActivity.expandListView.setVisibility(0);
+      if (MainActivity.alphabetBar != null) {
+        MainActivity.alphabetBar.setVisibility(8);
       }
       break;
     case 24: 
@@ -680,7 +680,7 @@ final class ContactListHandler
       JSONObject json = (JSONObject)message.obj;
       String objLog = "handle发送过来的obj====" + json;
       // update_time is only read into a local string. A JSONException is printed and not rethrown,
-      // so updateRunnable always starts.
+      // so pwdRunnable always starts.
       if ((json != null) && (json.has("update_time"))) {
         try
         {
@@ -691,45 +691,45 @@ final class ContactListHandler
           e.printStackTrace();
         }
       }
-      new Thread(this.activity.updateRunnable).start();
+      new Thread(this.activity.pwdRunnable).start();
       break;
     }
     case 35: 
       if (this.activity.networkDialog.isShowing()) {
         this.activity.networkDialog.dismiss();
       }
-      if (this.activity.contactsList.size() > 0)
+      if (this.activity.cachedList.size() > 0)
       {
-        String sizeLog = "contactsList.size：" + this.activity.contactsList.size();
-        this.activity.showContacts();
+        String sizeLog = "contactsList.size：" + this.activity.cachedList.size();
+        this.activity.showLoadingDialog();
       }
       break;
     case 36: 
     {
       // The refresh time is shown with minute precision, in the pattern yyyy-MM-dd HH:mm.
       SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-      MainActivity.contactListView.setRefreshTime(format.format(new Date()).toString());
-      MainActivity.contactListView.stopRefresh();
-      MainActivity.contactListView.stopLoadMore();
+      MainActivity.listView.setHeaderText(format.format(new Date()).toString());
+      MainActivity.listView.stopRefresh();
+      MainActivity.listView.stopLoadMore();
       break;
     }
     case 37: 
-      MainActivity.confirmDialog = new AlertDialog.Builder(this.activity).setTitle("请确认成员身份").setMessage("感谢您的关注！可能由于统计误差我们还没有您的成员信息，请点击“确认”向组织汇报您的成员身份。").setNegativeButton("取消", new DismissDialogListener(this.activity)).setPositiveButton("确认", new FeedbackClickListener(this.activity)).create();
-      MainActivity.confirmDialog.setCancelable(false);
-      MainActivity.confirmDialog.show();
+      MainActivity.accountDialog = new AlertDialog.Builder(this.activity).setTitle("请确认成员身份").setMessage("感谢您的关注！可能由于统计误差我们还没有您的成员信息，请点击“确认”向组织汇报您的成员身份。").setNegativeButton("取消", new DismissDialogListener(this.activity)).setPositiveButton("确认", new FeedbackClickListener(this.activity)).create();
+      MainActivity.accountDialog.setCancelable(false);
+      MainActivity.accountDialog.show();
       break;
     case 38: 
-      this.activity.progressDialog.dismiss();
+      this.activity.waitDialog.dismiss();
       break;
     case 40: 
       this.activity.invalidateOptionsMenu();
       break;
     case 50: 
       this.activity.refreshButton.setVisibility(0);
-      this.activity.refreshProgressView.setVisibility(8);
+      this.activity.refreshProgress.setVisibility(8);
       break;
     case 77: 
-      Toast.makeText(this.activity.nativeProvinceValue, "" + message.obj, 0).show();
+      Toast.makeText(this.activity.appContext, "" + message.obj, 0).show();
       break;
     default: 
       break;

@@ -27,7 +27,7 @@ final class ContactRecordUploader implements Runnable {
 
     	int count = 0;
     	
-        Cursor cursor = MainActivity.dbHelper.queryBiRecords(MainActivity.uid);
+        Cursor cursor = MainActivity.chatDb.queryByUid(MainActivity.loginId);
         JSONObject jsonobject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
@@ -70,8 +70,8 @@ final class ContactRecordUploader implements Runnable {
 	                jsonobject2.put("eid", (new StringBuilder())
 	                        .append(AppConfig.eid).toString());
 	                jsonobject2.put("uid", (new StringBuilder())
-	                        .append(MainActivity.uid).toString());
-	                jsonobject2.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid,
+	                        .append(MainActivity.loginId).toString());
+	                jsonobject2.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId,
 	                        "token"));
 	                jsonobject2.put("bi_list", jsonobject);
 	                list.add(new BasicNameValuePair("data", jsonobject2
@@ -85,7 +85,7 @@ final class ContactRecordUploader implements Runnable {
 	                    activity);
 	            if (jsonobject3 != null && jsonobject3.has("state")
 	                    && jsonobject3.getBoolean("state")) {
-	            	MainActivity.dbHelper.clearBiRecords(MainActivity.uid);
+	            	MainActivity.chatDb.deleteByUid(MainActivity.loginId);
 	            }
 	        } catch (JSONException jsonexception) {
 	            String s = AppConstants.TAG;

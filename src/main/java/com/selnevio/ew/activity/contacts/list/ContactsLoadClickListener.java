@@ -28,11 +28,11 @@ final class ContactsLoadClickListener implements DialogInterface.OnClickListener
         } else {
             this.activity.networkDialog = ProgressDialog.show(this.activity, "请稍等", "正在联网获取数据...", true);
             this.activity.networkDialog.setCancelable(false);
-            if (MainActivity.groupAdapter.getSelectedType() == 2) {
-                new Thread(this.activity.fetchDataRunnable).start();
-            } else if (MainActivity.groupAdapter.getSelectedType() == 3) {
-                this.activity.progressDialog = ProgressDialog.show(this.activity, "请稍等", "正在获取联系人列表...", true);
-                new Thread(this.activity.fetchContactsRunnable).start();
+            if (MainActivity.groupAdapter.getTypeId() == 2) {
+                new Thread(this.activity.versionRunnable).start();
+            } else if (MainActivity.groupAdapter.getTypeId() == 3) {
+                this.activity.waitDialog = ProgressDialog.show(this.activity, "请稍等", "正在获取联系人列表...", true);
+                new Thread(this.activity.uploadRunnable).start();
             }
         }
     }

@@ -15,7 +15,7 @@ final class DelayedStartRunnable implements Runnable {
 			e.printStackTrace();
 			return;
 		} finally {
-			new Thread(activity.groupListRunnable).start();
+			new Thread(activity.userFieldRunnable).start();
 		}
 	}
 

@@ -22,7 +22,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 		case -2:
 			activity.updatePromptPending = false;
 			int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-			activity.dbHelper.saveUpdatePromptDay(day);
+			MainActivity.chatDb.saveUpdatePromptDay(day);
 			break;
 
 		}

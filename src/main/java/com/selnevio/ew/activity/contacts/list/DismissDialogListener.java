@@ -11,6 +11,6 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        MainActivity.promptDialog.dismiss();
+        MainActivity.accountDialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 	public final void onDismiss(DialogInterface arg0) {
 		activity.updatePromptPending = false;
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-		activity.dbHelper.saveUpdatePromptDay(day);
+		MainActivity.chatDb.saveUpdatePromptDay(day);
 	}
 
 }

@@ -11,12 +11,12 @@ final class ExpandGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (MainActivity.groupAdapter != null && MainActivity.groupAdapter.getSelectedType() == 2) {
-            if (this.activity.sortOptions == null || this.activity.sortOptions.size() <= 1) {
+        if (MainActivity.groupAdapter != null && MainActivity.groupAdapter.getTypeId() == 2) {
+            if (this.activity.groupMenuItems == null || this.activity.groupMenuItems.size() <= 1) {
                 return;
             } else {
             }
-            this.activity.showSortPopup();
+            this.activity.showGroupOptions();
         }
     }
 }

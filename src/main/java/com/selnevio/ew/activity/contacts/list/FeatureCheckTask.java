@@ -28,8 +28,8 @@ final class FeatureCheckTask implements Runnable {
             JSONObject jsonobject = new JSONObject();
             try {
                 jsonobject.put("action", "H7xNV73Wl9HtUlzq");
-                jsonobject.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
-                jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
+                jsonobject.put("uid", (new StringBuilder()).append(MainActivity.loginId).toString());
+                jsonobject.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
                 jsonobject.put("version", "0412018");
                 jsonobject.put("eid", AppConstants.eid);
                 list.add(new BasicNameValuePair("data", jsonobject.toString()));
@@ -43,11 +43,11 @@ final class FeatureCheckTask implements Runnable {
                     activity);
             if (jsonobject1 != null && jsonobject1.has("state")
                     && jsonobject1.getBoolean("state")) {
-                MainActivity.hasFeature = true;
-                activity.featureAvailable = true;
+                MainActivity.hasNewVersion = true;
+                activity.updatePromptPending = true;
 
-                activity.featureUrl = jsonobject1.getString("url");
-                activity.featureText = jsonobject1.getString("feature");
+                activity.updateUrl = jsonobject1.getString("url");
+                activity.updateContent = jsonobject1.getString("feature");
 
                 activity.handler.sendEmptyMessage(14);
             }

@@ -15,7 +15,7 @@ final class FeedbackClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        MainActivity.promptDialog.dismiss();
+        MainActivity.accountDialog.dismiss();
         final Intent intent = new Intent(this.activity, FeedbackActivity.class);
         TransitionAnim.setTransitionAnims();
         this.activity.startActivity(intent);

@@ -26,10 +26,10 @@ final class FieldUpgradeTask extends AsyncTask {
 	private JSONObject requestNewFields() {
 
 		JSONObject jsonField = new JSONObject();
-		if (activity.dbHelper.userFieldState == 0 && activity.userFields != null) {
-			for (int i = 0; i < activity.userFields.size(); i++) {
+		if (MainActivity.chatDb.userFieldReset == 0 && activity.fieldNames != null) {
+			for (int i = 0; i < activity.fieldNames.size(); i++) {
 				try {
-					jsonField.put(new StringBuilder().append(i).toString(), new StringBuilder().append(activity.userFields.get(i)).toString());
+					jsonField.put(new StringBuilder().append(i).toString(), new StringBuilder().append(activity.fieldNames.get(i)).toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -41,8 +41,8 @@ final class FieldUpgradeTask extends AsyncTask {
 		try {
 			param.put("action", "3nA1I2LdOE0LMNBN");
 			param.put("eid", new StringBuilder().append(AppConfig.eid).toString());
-			param.put("uid", new StringBuilder().append(activity.uid).toString());
-			param.put("token", activity.dbHelper.getUserString(activity.uid, "token"));
+			param.put("uid", new StringBuilder().append(MainActivity.loginId).toString());
+			param.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
 			param.put("field", jsonField);
 			param.put("super_flag", 1);
 			NameValuePair paramValuePair = new BasicNameValuePair("data", param.toString());
@@ -67,15 +67,15 @@ final class FieldUpgradeTask extends AsyncTask {
 					for (int i = 0; i < jsonfieldList.length(); i++) {
 						JSONObject tmpjson = (JSONObject) jsonfieldList.get(i);
 						int ufid = tmpjson.getInt("ufid");
-						if (activity.dbHelper.userFieldState == 0 && activity.userFields != null) {
-							activity.dbHelper.saveUserField(activity.uid, ufid, activity.userFields, tmpjson);
+						if (MainActivity.chatDb.userFieldReset == 0 && activity.fieldNames != null) {
+							MainActivity.chatDb.updateUserFields(MainActivity.loginId, ufid, activity.fieldNames, tmpjson);
 						}
 					}
 				}
-				activity.dbHelper.markLogHandled(activity.uid, AppConfig.LOG_USER_FIELD, lastUpdateTime);
-				activity.loadGroup(activity.currentGroup.getGroupName(), activity.currentGroup.getGroupId());
-				if (activity.upgradeDialog != null && activity.upgradeDialog.isShowing()) {
-					activity.upgradeDialog.dismiss();
+				MainActivity.chatDb.deleteLog(MainActivity.loginId, AppConfig.LOG_USER_FIELD, lastUpdateTime);
+				activity.setGroupAdapter(MainActivity.groupAdapter.getTypeId(), MainActivity.groupAdapter.getSubId());
+				if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
+					activity.syncDialog.dismiss();
 				}
 			}
 		} catch (JSONException e) {
@@ -86,9 +86,9 @@ final class FieldUpgradeTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (activity.upgradeDialog == null || !activity.upgradeDialog.isShowing()) {
-			activity.upgradeDialog = ProgressDialog.show(activity, "请稍等", "正在升级数据库...");
-			activity.upgradeDialog.setCancelable(true);
+		if (activity.syncDialog == null || !activity.syncDialog.isShowing()) {
+			activity.syncDialog = ProgressDialog.show(activity, "请稍等", "正在升级数据库...");
+			activity.syncDialog.setCancelable(true);
 		}
 	}
 }

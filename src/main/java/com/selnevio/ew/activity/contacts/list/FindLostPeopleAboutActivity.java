@@ -35,7 +35,7 @@ public class FindLostPeopleAboutActivity extends SherlockActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		
 		//标题栏
-		UiHelper.initActionBar(this, true, "功能简介", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "功能简介", R.drawable.icon_pre);
 		
 		titleView = (TextView) findViewById(R.id.find_people_about_title);
 		bodyView = (TextView) findViewById(R.id.find_people_about_text);

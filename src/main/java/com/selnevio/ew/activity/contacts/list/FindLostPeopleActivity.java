@@ -17,8 +17,8 @@ import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.sensor.ShakeDetector;
-import com.selnevio.lib.utils.utils.AnimationHelper;
 import com.selnevio.lib.utils.utils.AppHelper;
+import com.selnevio.lib.utils.utils.RotateAnimator;
 import com.selnevio.lib.utils.utils.UiHelper;
 
 import java.util.ArrayList;
@@ -73,9 +73,9 @@ public class FindLostPeopleActivity extends SherlockActivity {
 			}
 			vibrator.vibrate(400L);
 			
-			AnimationHelper.startShakeAnimation(shakeLightAnim, activity.shakeLight);
+			RotateAnimator.animateToggle(shakeLightAnim, activity.shakeLight);
 			activity.noResultIcon.setVisibility(View.GONE);
-			AppHelper.playSound(activity, R.raw.sound_shake);
+			AppHelper.playRawSound(activity, R.raw.sound_shake);
 			
 			// The check is repeated under the shakeRunnable lock, so two shakes that both passed
 			// the outer check still start only one thread.
@@ -105,12 +105,12 @@ public class FindLostPeopleActivity extends SherlockActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		
 		//标题栏
-		UiHelper.initActionBar(this, true, "收集通讯录", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "收集通讯录", R.drawable.icon_pre);
 		
 		//初始化
 		database = ChatDatabase.getInstance(this, "chahaoyou");
 		
-		userId = database.getUserId();
+		userId = database.getLoginId();
 		
 		// gid defaults to 1 here.
 		groupId = getIntent().getIntExtra("gid", 1);

@@ -13,11 +13,11 @@ final class FindLostPeopleClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View arg0) {
-		activity.findLostTipView.setVisibility(View.GONE);
+		MainActivity.badgeLayout.setVisibility(View.GONE);
 		Intent localIntent = new Intent(activity, FindLostPeopleActivity.class);
-		localIntent.putExtra("gid", activity.currentGroup.getGroupId());
+		localIntent.putExtra("gid", MainActivity.groupAdapter.getSubId());
 		activity.startActivity(localIntent);
 		TransitionAnim.setTransitionAnims();
-		activity.dbHelper.saveGroupFlag(activity.uid, 51, activity.currentGroup.getGroupId(), "1", System.currentTimeMillis() / 1000);
+		MainActivity.chatDb.insertBindInfo(MainActivity.loginId, 51, MainActivity.groupAdapter.getSubId(), "1", System.currentTimeMillis() / 1000);
 	}
 }

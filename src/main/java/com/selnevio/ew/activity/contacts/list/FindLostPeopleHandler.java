@@ -24,10 +24,10 @@ final class FindLostPeopleHandler extends Handler {
         switch (message.what) {
         case 1: 
         	
-        	FindLostPeopleActivity.shakeImageView.startAnimation(new FindLostPeopleShakeAnimation(this));
+        	FindLostPeopleActivity.shakeLightAnim.startAnimation(new FindLostPeopleShakeAnimation(this));
             AppHelper.playRawSound(activity, R.raw.sound_shake_over);
             
-            List list = activity.resultList;
+            List list = FindLostPeopleActivity.foundList;
             if (list != null) {
                 int size = list.size();
                 
@@ -38,9 +38,9 @@ final class FindLostPeopleHandler extends Handler {
                 	for (int j = 0; j < size; j++) {
                         ContactGroup2 contactGroup2 = (ContactGroup2)list.get(j);
                         listInfo = new StringBuilder(String.valueOf(listInfo)).append(contactGroup2.getName()).toString();
-                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(", ").append(contactGroup2.getLabel()).toString();
-                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(": ").append(contactGroup2.getValue()).toString();
-                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(". cloud:").append(contactGroup2.getCloud()).toString();
+                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(", ").append(contactGroup2.getExtra()).toString();
+                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(": ").append(contactGroup2.getPhones()).toString();
+                        listInfo = new StringBuilder(String.valueOf(listInfo)).append(". cloud:").append(contactGroup2.getCloudNumbers()).toString();
                     }
                     String tag = AppConfig.TAG;
                     (new StringBuilder("FindLostPeopleActivity - testList 列表内容(")).append(size).append("）：").append(listInfo).toString();
@@ -52,23 +52,23 @@ final class FindLostPeopleHandler extends Handler {
             }
             
             
-            if(activity.resultList==null || activity.resultList.size() == 0){
-            	activity.noResultLayout.setVisibility(View.VISIBLE);
-                FindLostPeopleActivity.shakeImageView.setVisibility(View.GONE); 
-                activity.hintTextView.setText("没有摇到结果\n试试换个组织");
+            if(FindLostPeopleActivity.foundList==null || FindLostPeopleActivity.foundList.size() == 0){
+            	activity.noResultIcon.setVisibility(View.VISIBLE);
+                FindLostPeopleActivity.shakeLightAnim.setVisibility(View.GONE); 
+                activity.hintText.setText("没有摇到结果\n试试换个组织");
             }else{
             	
                 Intent intent = new Intent(activity, FindLostPeopleResultActivity.class);
-                intent.putExtra("resultList", (Serializable) activity.resultList);
-                intent.putExtra("gid", activity.gid);
+                intent.putExtra("resultList", (Serializable) FindLostPeopleActivity.foundList);
+                intent.putExtra("gid", activity.groupId);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
-                activity.hintTextView.setText("摇晃一下\n帮助组织寻找失去联系的人");
-                activity.shakeLayout.setVisibility(View.VISIBLE);
-                activity.noResultLayout.setVisibility(View.GONE); 
+                activity.hintText.setText("摇晃一下\n帮助组织寻找失去联系的人");
+                activity.shakeLight.setVisibility(View.VISIBLE);
+                activity.noResultIcon.setVisibility(View.GONE); 
             }
             
-            activity.onShakeFinished();
+            FindLostPeopleActivity.clearShakeThread(activity);
         	
             break;
         }

@@ -33,6 +33,8 @@ public class FindLostPeopleInviteActivity extends SherlockActivity {
 	int groupId;
 	String inviteText = "test";
 	public static boolean updatingSelection;
+	// 全选按钮当前状态
+	public static boolean allSelected;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,12 +45,12 @@ public class FindLostPeopleInviteActivity extends SherlockActivity {
 		setContentView(R.layout.find_people_invite);
 		
 		//标题栏
-		UiHelper.initActionBar(this, true, "邀请好友", R.drawable.icon_pre);
+		UiHelper.setupActionBar(this, true, "邀请好友", R.drawable.icon_pre);
 		
 		//初始化
 		settings = ChatDatabase.getInstance(this, "chahaoyou");
 		
-		userId = settings.getUserId();
+		userId = settings.getLoginId();
 		
 		selectAllButton = (RelativeLayout) findViewById(R.id.findpeople_invite_selectall);
 		selectAllButton.setOnClickListener(new InviteToggleClickListener(this));
@@ -69,6 +71,7 @@ public class FindLostPeopleInviteActivity extends SherlockActivity {
 		//默认全选
 		updatingSelection = true;
 		contactAdapter.selectAll(sendHint, selectAllHint);
+		allSelected = true;
 		updatingSelection = false;
 		
 		// Defaults to 0 here, unlike the 1 used by FindLostPeopleActivity.

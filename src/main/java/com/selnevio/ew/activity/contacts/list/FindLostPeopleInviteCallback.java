@@ -10,7 +10,7 @@ final class FindLostPeopleInviteCallback implements ShakeListener {
     }
 
     public final void onShake() {
-    	activity.onShakeStarted();
-    	activity.dbHelper.insertRecord(activity.uid, 52, activity.gid, "", System.currentTimeMillis()/1000L);
+    	FindLostPeopleActivity.startShake(activity);
+    	activity.database.insertBindInfo(activity.userId, 52, activity.groupId, "", System.currentTimeMillis()/1000L);
     }
 }

@@ -18,7 +18,7 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactGroup2;
 import com.selnevio.lib.contact.ContactSection;
-import com.selnevio.lib.contact.UploadedContact;
+import com.selnevio.lib.contact.SelectItem;
 import com.selnevio.lib.utils.adapter.GroupedContactAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.HttpHelper;
@@ -70,7 +70,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 	static void showNetworkErrorDialog(FindLostPeopleMainNumActivity activity) {
 		activity.networkErrorDialog = new AlertDialog.Builder(activity).setTitle("网络连接失败")
 				.setMessage("网络连接不稳定，请稍后重试。")
-				.setPositiveButton("呵呵一笑", new MainNumNetworkErrorListener(activity)).create();
+				.setPositiveButton("呵呵一笑", new MainNumDismissDialogLListener(activity)).create();
 		activity.networkErrorDialog.show();
 	}
 
@@ -81,12 +81,12 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 		int size = activity.results.size();
 		for (int i = 0; i < size; i++) {
 			ContactGroup2 g = (ContactGroup2) activity.results.get(i);
-			boolean selected = g.isSelected();
-			boolean changed = g.isChanged();
-			boolean changedAgain = g.isChanged();
+			boolean selected = g.isChecked();
+			boolean changed = g.hasSelection();
+			boolean changedAgain = g.hasSelection();
 			if (selected && changed && !changedAgain) {
 				g.getSelectedNumbers().clear();
-				g.setSelected(false);
+				g.setChecked(false);
 			}
 		}
 		try {
@@ -94,13 +94,13 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 			List uploadedContacts = new ArrayList();
 			for (int i = 0; i < size; i++) {
 				ContactGroup2 g = (ContactGroup2) activity.results.get(i);
-				if (g.isSelected()) {
+				if (g.isChecked()) {
 					JSONObject info = new JSONObject();
-					UploadedContact uploaded = new UploadedContact();
-					uploaded.setDeleted(false);
+					SelectItem uploaded = new SelectItem();
+					uploaded.setEnabled(true);
 					info.put("ufid", g.getUfid());
-					uploaded.setUfid(g.getUfid());
-					uploaded.setName(g.getName());
+					uploaded.setKind(g.getUfid());
+					uploaded.setTitle(g.getName());
 					List phoneNumbersList = g.getSelectedNumbers();
 					int numberCount = phoneNumbersList.size();
 					// 最多上传四个号码，第一个作为主号码
@@ -108,7 +108,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 						switch (j) {
 						case 0:
 							info.put("phone_1", phoneNumbersList.get(j));
-							uploaded.setPhone((String) phoneNumbersList.get(j));
+							uploaded.setContent((String) phoneNumbersList.get(j));
 							break;
 						case 1:
 							info.put("phone_2", phoneNumbersList.get(j));
@@ -128,7 +128,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 				}
 			}
 			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
-					+ "&uid=" + activity.userId + "&token=" + activity.store.getUserProperty(activity.userId, "token")
+					+ "&uid=" + activity.userId + "&token=" + activity.store.getFieldValue(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(uploadInfo.toString());
 			String tag = AppConfig.TAG;
 			String message = "FindLostPeopleMainNumActivity -- 开始上传:" + url;
@@ -143,7 +143,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 				int uploadedCount = uploadedContacts.size();
 				String lengthMessage = "updateLength: " + uploadedCount;
 				for (int i = 0; i < uploadedCount; i++) {
-					FindLostPeopleActivity.uploadedContacts.add((UploadedContact) uploadedContacts.get(i));
+					FindLostPeopleActivity.resultList.add((SelectItem) uploadedContacts.get(i));
 				}
 				Intent intent = new Intent(activity, FindLostPeopleUploadSuccessActivity.class);
 				intent.putExtra("sms", activity.smsText);
@@ -179,7 +179,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 		actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_contextual_actionbar));
 		actionBar.setDisplayHomeAsUpEnabled(true); // 与home的点击处理一起用于返回上一页。
 		actionBar.setTitle("挑选主号码");
-		if( !UiHelper.loadBitmap(this, R.drawable.icon_pre_dark))
+		if( !UiHelper.setHomeIcon(this, R.drawable.icon_pre_dark))
 			actionBar.setIcon(R.drawable.icon_pre_dark); // 强制显示home返回图标
 		
 		Intent findPeopleResult = getIntent();
@@ -193,7 +193,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 			ContactGroup2 g = (ContactGroup2) results.get(i);
 			List childList = g.getSelectedNumbers();
 
-			if (g.isSelected() && g.needsMainNumber()) {
+			if (g.isChecked() && g.needsMainNumber()) {
 				List phoneNumbersList = ContactGroup2.getPhoneNumbers(childList);
 				List ylPhoneNumbersList;
 				if (g.getCloudNumbers() != null) {
@@ -229,7 +229,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 		populateList();
 
 		store = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = store.getUserId();
+		userId = store.getLoginId();
 
 	}
 
@@ -260,7 +260,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 			
 		case R.id.find_people_mainnumber_upload:
 
-			final String loadOrToCircleStr = store.getGroupName(store.getUserId(), groupId);
+			final String loadOrToCircleStr = store.getGroupName(store.getLoginId(), groupId);
 
 			int count = 0, firstIndex = -1;
 			for (int i = 0; i < results.size(); i++) {

@@ -20,7 +20,7 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactGroup2;
 import com.selnevio.lib.contact.ContactSection;
-import com.selnevio.lib.contact.UploadedContact;
+import com.selnevio.lib.contact.SelectItem;
 import com.selnevio.lib.utils.adapter.ExpandableFriendAdapter;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.HttpHelper;
@@ -145,13 +145,13 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 	 */
 	static void uploadContacts(FindLostPeopleNumListActivity activity) {
 		int size = activity.results.size();
-		activity.store.addLog(activity.userId, 53, activity.groupId, String.valueOf(activity.results.size()),
+		activity.store.insertBindInfo(activity.userId, 53, activity.groupId, String.valueOf(activity.results.size()),
 				System.currentTimeMillis() / 1000L);
 		for (int i = 0; i < size; i++) {
 			ContactGroup2 g = (ContactGroup2) activity.results.get(i);
-			boolean selected = g.isSelected();
-			boolean changed = g.isChanged();
-			boolean changedAgain = g.isChanged();
+			boolean selected = g.isChecked();
+			boolean changed = g.hasSelection();
+			boolean changedAgain = g.hasSelection();
 			if (selected && changed && !changedAgain) {
 				g.getSelectedNumbers().clear();
 			}
@@ -161,13 +161,13 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 			activity.uploadedContacts = new ArrayList();
 			for (int i = 0; i < size; i++) {
 				ContactGroup2 g = (ContactGroup2) activity.results.get(i);
-				if (g.isSelected()) {
+				if (g.isChecked()) {
 					JSONObject info = new JSONObject();
-					UploadedContact uploaded = new UploadedContact();
-					uploaded.setDeleted(false);
+					SelectItem uploaded = new SelectItem();
+					uploaded.setEnabled(true);
 					info.put("ufid", g.getUfid());
-					uploaded.setUfid(g.getUfid());
-					uploaded.setName(g.getName());
+					uploaded.setKind(g.getUfid());
+					uploaded.setTitle(g.getName());
 					List phoneNumbersList = g.getSelectedNumbers();
 					int numberCount = phoneNumbersList.size();
 					// 最多上传四个号码，第一个作为主号码
@@ -175,7 +175,7 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 						switch (j) {
 						case 0:
 							info.put("phone_1", phoneNumbersList.get(j));
-							uploaded.setPhone((String) phoneNumbersList.get(j));
+							uploaded.setContent((String) phoneNumbersList.get(j));
 							break;
 						case 1:
 							info.put("phone_2", phoneNumbersList.get(j));
@@ -194,16 +194,16 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 					activity.uploadedContacts.add(uploaded);
 				}
 			}
-			activity.store.saveUploadInfo(activity.uploadInfo);
+			activity.store.updateUserPhones(activity.uploadInfo);
 			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
-					+ "&uid=" + activity.userId + "&token=" + activity.store.getUserProperty(activity.userId, "token")
+					+ "&uid=" + activity.userId + "&token=" + activity.store.getFieldValue(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(activity.uploadInfo.toString());
 			String tag = AppConfig.TAG;
 			String message = "FindLostPeopleMainNumActivity -- 开始上传:" + url;
-			activity.uploadTaskId = activity.store.addRequest(activity.userId, url, 4, System.currentTimeMillis() / 1000L);
-			activity.uploadThread = new NumListUploadThread(activity, url);
+			activity.uploadTaskId = activity.store.saveLog(activity.userId, url, 4, System.currentTimeMillis() / 1000L);
+			activity.uploadThread = new SearchNumberThread(activity, url);
 			activity.uploadThread.start();
-			new NumListUploadMonitorThread(activity).start();
+			new UploadSuccessThread(activity).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -226,7 +226,7 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 	
 				store.saveUserFields(userId, userfields, false, 0L);
 	
-				store.finishRequest(userId, 4, uploadTaskId);
+				store.deleteLog(userId, 4, uploadTaskId);
 			}
 	
 			if (responseObj.has("sms")) {
@@ -259,11 +259,11 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 	    actionBar.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_contextual_actionbar));
 		actionBar.setDisplayHomeAsUpEnabled(true); //与home的点击处理一起用于返回上一页。
 		actionBar.setTitle("选择上传号码");
-		if( !UiHelper.loadBitmap(this, R.drawable.icon_pre_dark))
+		if( !UiHelper.setHomeIcon(this, R.drawable.icon_pre_dark))
 			actionBar.setIcon(R.drawable.icon_pre_dark); //强制显示home返回图标
 		
 		store = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = store.getUserId();
+		userId = store.getLoginId();
 
 		intent = getIntent();
 		personIndex = intent.getIntExtra("personId", 0);

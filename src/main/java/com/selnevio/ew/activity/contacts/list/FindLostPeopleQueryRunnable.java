@@ -11,8 +11,8 @@ final class FindLostPeopleQueryRunnable implements Runnable {
 
     public final void run() {
         long time = System.currentTimeMillis();
-        FindLostPeopleActivity.localContacts = ContactUtils.hasPhone(activity.dbHelper, activity.uid, activity.gid);
-    	activity.resultList = ContactUtils.loadContacts(activity, FindLostPeopleActivity.localContacts, time);
+        activity.phoneNumbers = ContactUtils.loadContactsFromDb(activity.database, activity.userId, activity.groupId);
+    	FindLostPeopleActivity.foundList = ContactUtils.loadContacts(activity, activity.phoneNumbers, time);
     	activity.handler.sendEmptyMessage(1);
     }
 }

@@ -61,13 +61,13 @@ final class FindLostPeopleResultHandler extends Handler {
             case 3:
                 // uploadProgressDialog must already exist when message 3 arrives.
                 this.activity.uploadProgressDialog.dismiss();
-                // Kept in unusedDialog so NetworkErrorOkListener can close it.
-                this.activity.unusedDialog = new AlertDialog.Builder(this.activity).setTitle("网络连接失败")
+                // Kept in networkErrorDialog so NetworkErrorOkListener can close it.
+                this.activity.networkErrorDialog = new AlertDialog.Builder(this.activity).setTitle("网络连接失败")
                         .setMessage("网络连接不稳定，请稍后重试。")
                         .setPositiveButton("确认",
                                 new NetworkErrorOkListener(this.activity))
                         .create();
-                this.activity.unusedDialog.show();
+                this.activity.networkErrorDialog.show();
                 break;
         }
     }

@@ -19,7 +19,7 @@ final class GroupApplySyncRunnable implements Runnable {
 	}
 
 	public final void run() {
-	    Cursor cursor = activity.dbHelper.queryLogs(activity.uid, AppConfig.LOG_GROUP_APPLY);
+	    Cursor cursor = MainActivity.chatDb.queryUnsentLogs(MainActivity.loginId, AppConfig.LOG_GROUP_APPLY);
 	    try {
 	        while (cursor.moveToNext()) {
 	            long updateTime = (long) cursor.getInt(cursor.getColumnIndex("updatetime"));
@@ -30,14 +30,12 @@ final class GroupApplySyncRunnable implements Runnable {
 	                if (jsonArray != null) {
 	                    for (int i = 0; i < jsonArray.length(); i++) {
 	                        if (jsonArray.getJSONObject(i).getBoolean("state")) {
-	                            activity.dbHelper.markLogHandled(activity.uid, AppConfig.LOG_GROUP_APPLY, updateTime);
+	                            MainActivity.chatDb.deleteLog(MainActivity.loginId, AppConfig.LOG_GROUP_APPLY, updateTime);
 	                        }
 	                    }
 	                }
 	            }
 	        }
-	    } catch (IOException e) {
-	        e.printStackTrace();
 	    } catch (JSONException e) {
 	        e.printStackTrace();
 	    } catch (Exception e) {

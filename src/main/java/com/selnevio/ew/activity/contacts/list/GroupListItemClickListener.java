@@ -22,18 +22,18 @@ final class GroupListItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         String message = " 点击某个组织    开始：" + AppHelper.getCurrentTimeString();
-        final boolean sameItem = MainActivity.groupAdapter.getSelectedPosition() == position;
+        final boolean sameItem = MainActivity.groupAdapter.getSelected() == position;
 
         message = "当前点击 位置：" + position;
 
         message = "zong：" + parent.getCount();
 
         if (sameItem) {
-            this.activity.closeGroupMenu();
+            this.activity.toggle();
             return;
         } else {
-            final ChatItem chat = (ChatItem) MainActivity.groupList.get(position);
-            final int type = chat.getItemType();
+            final ChatItem chat = (ChatItem) MainActivity.groupItems.get(position);
+            final int type = chat.getTypeId();
             int i = 0;
             while (i < parent.getCount()) {
                 final View childView = parent.getChildAt(i);
@@ -45,11 +45,11 @@ final class GroupListItemClickListener implements AdapterView.OnItemClickListene
             view.setBackgroundResource(R.drawable.grouplist_item_selected);
             if (type != 1 || chat.getActionType() != 2 && chat
                     .getActionType() != 3) {
-                MainActivity.groupAdapter.setSelectedPosition(position);
+                MainActivity.groupAdapter.setSelected(position);
             }
-            ExitApplication.currentMember = MainActivity.database.getChatMember(MainActivity.currentUid,
-                    MainActivity.currentUid, MainActivity.groupAdapter.getSelectedChatId());
-            message = MainActivity.currentUid + " and " + MainActivity.groupAdapter.getSelectedChatId();
+            ExitApplication.memberCount = MainActivity.chatDb.getAuthority(MainActivity.loginId,
+                    MainActivity.loginId, MainActivity.groupAdapter.getSubId());
+            message = MainActivity.loginId + " and " + MainActivity.groupAdapter.getSubId();
             if (type == 1) {
                 int status = chat.getActionType();
                 if (status == 2) {
@@ -57,9 +57,9 @@ final class GroupListItemClickListener implements AdapterView.OnItemClickListene
                     this.activity.startActivity(intent);
                 } else if (status == 1) {
                     this.activity.showingAllContacts = true;
-                    MainActivity.sortBy = "name";
-                    MainActivity.showAllContacts(MainActivity.database.getAllContacts(MainActivity.currentUid));
-                    this.activity.closeGroupMenu();
+                    MainActivity.sortKey = "name";
+                    MainActivity.loadPublicContacts(MainActivity.chatDb.queryRecent(MainActivity.loginId));
+                    this.activity.toggle();
 
                     this.activity.handler.sendEmptyMessage(4);
                 } else if (status == 3) {
@@ -67,17 +67,17 @@ final class GroupListItemClickListener implements AdapterView.OnItemClickListene
                     this.activity.startActivity(intent);
                 }
             } else {
-                this.activity.progressDialog = ProgressDialog.show(this.activity, "请稍等", "正在初始化...");
-                this.activity.progressDialog.setCanceledOnTouchOutside(true);
+                this.activity.waitDialog = ProgressDialog.show(this.activity, "请稍等", "正在初始化...");
+                this.activity.waitDialog.setCanceledOnTouchOutside(true);
                 this.activity.handler.sendEmptyMessageDelayed(38, 1500L);
                 this.activity.showingAllContacts = false;
-                final String ctb = MainActivity.sortPrefs.getString(String.valueOf(MainActivity.groupAdapter.getSelectedChatId()), "");
+                final String ctb = MainActivity.groupOrderPrefs.getString(String.valueOf(MainActivity.groupAdapter.getSubId()), "");
                 if (!ctb.equals("") && !ctb.equals("name")) {
-                    MainActivity.sortBy = ctb;
+                    MainActivity.sortKey = ctb;
                 } else {
-                    MainActivity.sortBy = "name";
+                    MainActivity.sortKey = "name";
                 }
-                new Thread(this.activity.loadContactsRunnable).start();
+                new Thread(this.activity.fieldRunnable).start();
             }
             this.activity.invalidateOptionsMenu();
         }

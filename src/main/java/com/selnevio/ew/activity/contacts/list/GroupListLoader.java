@@ -30,73 +30,73 @@ final class GroupListLoader implements Runnable {
 		try {
 
 			String url = (new StringBuilder("http://www.directory.example/apiV2/getGroupListSingleM.php"))
-					.append("?uid=").append(MainActivity.uid).append("&token=")
-					.append(MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"))
-					.append("&gid=").append(MainActivity.groupListAdapter.getCurrentGroupId()).append("&eid=")
+					.append("?uid=").append(MainActivity.loginId).append("&token=")
+					.append(MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"))
+					.append("&gid=").append(MainActivity.groupAdapter.getSubId()).append("&eid=")
 					.append(AppConstants.eid).append("&ut_flag=1").toString();
 			String p = (new StringBuilder("获取联系人列表:《《《《《《《《》》》》》》》》》》》》 url="))
 					.append(url).toString();
 
-			activity.contactList = HttpHelper.fetchUserList(activity, url, MainActivity.uid);
+			activity.cachedList = HttpHelper.fetchUserList(activity, url, MainActivity.loginId);
 
 			activity.handler.sendEmptyMessage(35);
-			if (activity.contactList.size() > 0) {
+			if (activity.cachedList.size() > 0) {
 				Thread.sleep(500);
-				MainActivity.dbHelper.insertContacts(MainActivity.uid, activity.contactList, activity.progressDialog,
-						MainActivity.groupListAdapter.getCurrentGroupId());
-				ExitApplication.memberCount = MainActivity.dbHelper.getMemberCount(MainActivity.uid,
-						MainActivity.uid, MainActivity.groupListAdapter.getCurrentGroupId());
+				MainActivity.chatDb.importContacts(MainActivity.loginId, activity.cachedList, activity.loadingDialog,
+						MainActivity.groupAdapter.getSubId());
+				ExitApplication.memberCount = MainActivity.chatDb.getAuthority(MainActivity.loginId,
+						MainActivity.loginId, MainActivity.groupAdapter.getSubId());
 			}
-			String s2 = (new StringBuilder(String.valueOf(activity.contactList.size())))
+			String s2 = (new StringBuilder(String.valueOf(activity.cachedList.size())))
 					.append("人插入数据库    结束：")
 					.append(AppHelper.getCurrentTimeString()).toString();
-			String s3 = MainActivity.dbHelper.getUserValue(MainActivity.uid, "info_admin");
+			String s3 = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "info_admin");
 			if (!StringUtils.isEmpty(s3))
-				MainActivity.dbHelper.saveAdminInfo(MainActivity.uid, new JSONArray(s3));
+				MainActivity.chatDb.updateAdminInfo(MainActivity.loginId, new JSONArray(s3));
 
 			Cursor cursor;
 			if (!AppConfig.multiGroupEnabled) {
-				MainActivity.groupByField = "name";
-				android.content.SharedPreferences.Editor editor = MainActivity.groupPrefs
+				MainActivity.sortKey = "name";
+				android.content.SharedPreferences.Editor editor = MainActivity.groupOrderPrefs
 						.edit();
 				editor.putString((new StringBuilder()).append(
-						MainActivity.groupListAdapter.getCurrentGroupId()).toString(), MainActivity.groupByField);
+						MainActivity.groupAdapter.getSubId()).toString(), MainActivity.sortKey);
 				editor.commit();
-				MainActivity.showContactList(
-						MainActivity.dbHelper.queryGroupContacts(MainActivity.dbHelper.getLoginUid(),
-								MainActivity.groupListAdapter.getCurrentGroupId()),
-						MainActivity.dbHelper.getGroupTitle(MainActivity.dbHelper.getLoginUid(),
-								MainActivity.groupListAdapter.getCurrentGroupId()));
+				MainActivity.loadContactCursors(
+						MainActivity.chatDb.queryAdmins(MainActivity.chatDb.getLoginId(),
+								MainActivity.groupAdapter.getSubId()),
+						MainActivity.chatDb.queryGroupMembers(MainActivity.chatDb.getLoginId(),
+								MainActivity.groupAdapter.getSubId()));
 				activity.handler.sendEmptyMessage(4);
 			} else {
-				cursor = MainActivity.dbHelper.queryGroupSettings(MainActivity.dbHelper.getLoginUid(),
-						MainActivity.groupListAdapter.getCurrentGroupId());
+				cursor = MainActivity.chatDb.queryGroupDetails(MainActivity.chatDb.getLoginId(),
+						MainActivity.groupAdapter.getSubId());
 				if (cursor.moveToNext()) {
 					String s4 = cursor.getString(cursor
 							.getColumnIndex("groupby1"));
 					if (!s4.equals("name") && !s4.equals("")) {
 
-						MainActivity.groupByField = s4;
-						android.content.SharedPreferences.Editor editor2 = MainActivity.groupPrefs
+						MainActivity.sortKey = s4;
+						android.content.SharedPreferences.Editor editor2 = MainActivity.groupOrderPrefs
 								.edit();
 						editor2.putString((new StringBuilder()).append(
-								MainActivity.groupListAdapter.getCurrentGroupId()).toString(), s4);
+								MainActivity.groupAdapter.getSubId()).toString(), s4);
 						editor2.commit();
 
-						activity.loadGroupedContacts();
+						activity.loadGroupData();
 						activity.handler.sendEmptyMessage(4);
 					} else if (s4.equals("")) {
-						MainActivity.groupByField = "name";
-						android.content.SharedPreferences.Editor editor3 = MainActivity.groupPrefs
+						MainActivity.sortKey = "name";
+						android.content.SharedPreferences.Editor editor3 = MainActivity.groupOrderPrefs
 								.edit();
 						editor3.putString((new StringBuilder()).append(
-								MainActivity.groupListAdapter.getCurrentGroupId()).toString(), MainActivity.groupByField);
+								MainActivity.groupAdapter.getSubId()).toString(), MainActivity.sortKey);
 						editor3.commit();
-						MainActivity.showContactList(
-								MainActivity.dbHelper.queryGroupContacts(MainActivity.dbHelper.getLoginUid(),
-										MainActivity.groupListAdapter.getCurrentGroupId()),
-								MainActivity.dbHelper.getGroupTitle(MainActivity.dbHelper.getLoginUid(),
-										MainActivity.groupListAdapter.getCurrentGroupId()));
+						MainActivity.loadContactCursors(
+								MainActivity.chatDb.queryAdmins(MainActivity.chatDb.getLoginId(),
+										MainActivity.groupAdapter.getSubId()),
+								MainActivity.chatDb.queryGroupMembers(MainActivity.chatDb.getLoginId(),
+										MainActivity.groupAdapter.getSubId()));
 						activity.handler.sendEmptyMessage(4);
 					}
 					cursor.close();
@@ -104,12 +104,11 @@ final class GroupListLoader implements Runnable {
 			}
 
 			new Thread(new GroupListRefresher(this)).start();
-		} catch (ConnectTimeoutException connecttimeoutexception) {
-			activity.handler.sendEmptyMessage(5);
-		} catch (IOException ioexception) {
-			String s = AppConstants.TAG;
-			ioexception.printStackTrace();
 		} catch (Exception exception) {
+			// fetchUserList throws its network errors unchecked; a timeout asks for a retry
+			if (exception instanceof ConnectTimeoutException) {
+				activity.handler.sendEmptyMessage(5);
+			}
 			String s1 = AppConstants.TAG;
 			exception.printStackTrace();
 		} finally {

@@ -9,7 +9,7 @@ final class GroupListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.dbHelper.refreshContacts(MainActivity.uid);
+        MainActivity.chatDb.refreshBirthdayInfo(MainActivity.loginId);
         owner.activity.handler.sendEmptyMessage(20);
     }
 }

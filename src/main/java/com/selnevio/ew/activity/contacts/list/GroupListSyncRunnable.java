@@ -24,27 +24,27 @@ final class GroupListSyncRunnable implements Runnable {
 	public final void run() {
 	    try {
             if (activity.manualRefresh) {
-                new Thread(activity.groupFetchRunnable).start();
+                new Thread(activity.contactSyncRunnable).start();
             } else {
-                String token = activity.dbHelper.getUserString(activity.uid, "token");
-                String temp_token = activity.dbHelper.getUserString(activity.uid, "temp_token");
-                new StringBuilder(String.valueOf(activity.dbHelper.getUserInt(activity.uid, "hasgrouplist"))).append(" and ")
+                String token = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token");
+                String temp_token = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "temp_token");
+                new StringBuilder(String.valueOf(MainActivity.chatDb.getIntFieldValue(MainActivity.loginId, "hasgrouplist"))).append(" and ")
                         .append(StringUtils.isEmpty(temp_token)).toString();
-                if (activity.dbHelper.getUserInt(activity.uid, "hasgrouplist") == 0 && !StringUtils.isEmpty(temp_token)) {
-                    new Thread(activity.groupFetchRunnable).start();
-                } else if (!activity.dbHelper.hasLocalGroups(activity.uid) || activity.dbHelper.forceRefresh) {
-                    activity.dbHelper.forceRefresh = false;
+                if (MainActivity.chatDb.getIntFieldValue(MainActivity.loginId, "hasgrouplist") == 0 && !StringUtils.isEmpty(temp_token)) {
+                    new Thread(activity.contactSyncRunnable).start();
+                } else if (!MainActivity.chatDb.hasGroups(MainActivity.loginId) || MainActivity.chatDb.userbaseFlagsAdded) {
+                    MainActivity.chatDb.userbaseFlagsAdded = false;
                     List<NameValuePair> postData = new ArrayList();
                     JSONObject json = new JSONObject();
                     try {
                         json.put("action", "MOGRAeiVW6hBuXRF");
-                        json.put("uid", new StringBuilder(String.valueOf(activity.uid)).toString());
+                        json.put("uid", new StringBuilder(String.valueOf(MainActivity.loginId)).toString());
                         json.put("token", token);
                         json.put("eid", AppConfig.eid);
                         json.put("platform", AppConfig.platform);
                         json.put("version", "0412018");
                         json.put("super_flag", 1);
-                        json.put("cid", new StringBuilder(String.valueOf(activity.dbHelper.getSetting(AppConfig.clientIdKey))).toString());
+                        json.put("cid", new StringBuilder(String.valueOf(MainActivity.chatDb.getConfigValue(AppConfig.clientIdKey))).toString());
                         postData.add(new BasicNameValuePair("data", json.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -55,14 +55,14 @@ final class GroupListSyncRunnable implements Runnable {
                         if (jsonObject.has("update_time")) {
                             updateTime = jsonObject.getString("update_time");
                         }
-                        activity.dbHelper.saveGroupList(jsonObject, activity.uid, updateTime);
+                        MainActivity.chatDb.saveGroupList(jsonObject, MainActivity.loginId, updateTime);
                     } else {
-                        activity.dbHelper.setUserInt(activity.uid, "hasgrouplist", 0);
+                        MainActivity.chatDb.setIntField(MainActivity.loginId, "hasgrouplist", 0);
                         activity.handler.sendEmptyMessage(37);
                     }
                 }
-                if (activity.dbHelper.getUserInt(activity.uid, "haspgrouplist") != 0) {
-                    ContactsListLoader.fetchPublicGroupList(activity, activity.uid, token);
+                if (MainActivity.chatDb.getIntFieldValue(MainActivity.loginId, "haspgrouplist") != 0) {
+                    ContactsListLoader.fetchPublicGroupList(activity, MainActivity.loginId, token);
                 }
                 AppConstants.vibrateEnabled = true;
                 activity.handler.sendEmptyMessage(2);

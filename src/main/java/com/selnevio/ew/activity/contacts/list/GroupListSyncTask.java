@@ -22,22 +22,22 @@ final class GroupListSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        String updatetime = MainActivity.dbHelper.getString(MainActivity.currentUid, "updatetime");
+        String updatetime = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "updatetime");
         List<NameValuePair> hqSave = new ArrayList();
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("action", "CZvZqStrSskpCiVJ");
             jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
-            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
-            jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
+            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.loginId)).toString());
+            jsonParam.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
             jsonParam.put("super_flag", 1);
             jsonParam.put("update_time", new StringBuilder(String.valueOf(updatetime)).toString());
             hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.activity.removedGroupNames = new ArrayList();
-        this.activity.addedGroupNames = new ArrayList();
+        this.activity.kickedGroups = new ArrayList();
+        this.activity.joinedGroups = new ArrayList();
         try {
             JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
             String messageData;
@@ -48,35 +48,35 @@ final class GroupListSyncTask implements Runnable {
                 updatetime = result.getString("update_time");
                 if (result.has("group_list")) {
                     // 表格中是否拉取完成集合列表信息     hasgrouplist
-                    MainActivity.dbHelper.putInt(MainActivity.currentUid, "hasgrouplist", 1);
+                    MainActivity.chatDb.setIntField(MainActivity.loginId, "hasgrouplist", 1);
                     this.activity.groupListChanged = true;
                     JSONArray jsonArray = result.getJSONArray("group_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject messageObject = jsonArray.getJSONObject(i);
                         if (messageObject.has("quit") && messageObject.getInt("quit") == 1) {
                             int gid = messageObject.getInt("gid");
-                            this.activity.kickedGroupName = MainActivity.dbHelper.getGroupName(MainActivity.currentUid, gid);
+                            this.activity.permissionError = MainActivity.chatDb.getGroupName(MainActivity.loginId, gid);
                             messageData = AppConstants.TAG;
-                            new StringBuilder("被踢组织:").append(this.activity.kickedGroupName).toString();
-                            AppConstants.statusText = this.activity.kickedGroupName;
+                            new StringBuilder("被踢组织:").append(this.activity.permissionError).toString();
+                            AppConstants.statusText = this.activity.permissionError;
                         }
-                        int getRet = MainActivity.dbHelper.saveGroup(MainActivity.currentUid, messageObject);
+                        int getRet = MainActivity.chatDb.saveGroupInfo(MainActivity.loginId, messageObject);
                         messageData = AppConstants.TAG;
-                        new StringBuilder("被踢组织：").append(getRet).append("当前打开组织：").append(MainActivity.currentGroup.getId()).toString();
+                        new StringBuilder("被踢组织：").append(getRet).append("当前打开组织：").append(MainActivity.groupAdapter.getSubId()).toString();
                         if (getRet > 0) {
-                            if (getRet == MainActivity.currentGroup.getId()) {
+                            if (getRet == MainActivity.groupAdapter.getSubId()) {
                                 this.activity.handler.sendEmptyMessage(7);
                             } else if (!(AppConstants.statusText == null || AppConstants.statusText.equals(""))) {
                                 if (!AppConstants.statusText.equals("null")) {
                                     messageData = AppConstants.TAG;
                                     new StringBuilder("将").append(AppConstants.statusText).append("加入集合").toString();
-                                    this.activity.removedGroupNames.add(AppConstants.statusText);
+                                    this.activity.kickedGroups.add(AppConstants.statusText);
                                 }
                             }
                         } else if (getRet == 0) {
-                            AppConstants.versionText = MainActivity.dbHelper.getGroupName(MainActivity.currentUid, messageObject.getInt("gid"));
+                            AppConstants.versionText = MainActivity.chatDb.getGroupName(MainActivity.loginId, messageObject.getInt("gid"));
                             if (!StringUtils.isEmpty(AppConstants.versionText)) {
-                                this.activity.addedGroupNames.add(AppConstants.versionText);
+                                this.activity.joinedGroups.add(AppConstants.versionText);
                             }
                         }
                     }
@@ -84,15 +84,15 @@ final class GroupListSyncTask implements Runnable {
                 // 组织管理员列表信息
                 if (result.has("groupadmin_list")) {
                     JSONArray json = result.getJSONArray("groupadmin_list");
-                    MainActivity.dbHelper.putString(MainActivity.currentUid, "info_admin", json.toString());
-                    MainActivity.dbHelper.saveGroupAdmins(MainActivity.currentUid, json);
+                    MainActivity.chatDb.setStringField(MainActivity.loginId, "info_admin", json.toString());
+                    MainActivity.chatDb.updateAdminInfo(MainActivity.loginId, json);
                 }
                 // 集合修改同步时间
-                MainActivity.dbHelper.setGroupUpdateTime(MainActivity.currentUid, updatetime);
+                MainActivity.chatDb.setUpdateTime(MainActivity.loginId, updatetime);
             } else if (result.has("error") && result.getString("error").equals("token错误")) {
                 this.activity.tokenRetryCount = this.activity.tokenRetryCount + 1;
                 if (this.activity.tokenRetryCount < 2) {
-                    new Thread(this.activity.groupListSyncTask).start();
+                    new Thread(this.activity.contactSyncRunnable).start();
                     return;
                 }
                 this.activity.handler.sendEmptyMessage(12);
@@ -103,7 +103,7 @@ final class GroupListSyncTask implements Runnable {
         } catch (Exception e2) {
             e2.printStackTrace();
         } finally {
-            new Thread(this.activity.publicGroupSyncTask).start();
+            new Thread(this.activity.chatSyncRunnable).start();
         }
     }
 }

@@ -13,15 +13,15 @@ final class GroupRefreshClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        this.activity.refreshDialog.dismiss();
-        MainActivity.groupListBuilder.addGroups(MainActivity.currentUid, MainActivity.database.getGroups(MainActivity.currentUid), 0, 0);
-        MainActivity.groupListBuilder.addPublicGroups(MainActivity.database.getPublicGroups(MainActivity.currentUid), 0, 0);
-        MainActivity.groupList = MainActivity.groupListBuilder.getList();
-        MainActivity.groupAdapter = new ChatListAdapter(this.activity, MainActivity.groupList, 0, 0);
+        this.activity.newGroupDialog.dismiss();
+        MainActivity.contactsLoader.loadGroupEntries(MainActivity.loginId, MainActivity.chatDb.queryGroupNames(MainActivity.loginId), 0, 0);
+        MainActivity.contactsLoader.loadPhoneEntries(MainActivity.chatDb.queryPageGroups(MainActivity.loginId), 0, 0);
+        MainActivity.groupItems = MainActivity.contactsLoader.getGroupItems();
+        MainActivity.groupAdapter = new ChatListAdapter(this.activity, MainActivity.groupItems, 0, 0);
         this.activity.groupListView.setAdapter(MainActivity.groupAdapter);
-        if (MainActivity.groupList.size() == 2) {
-            MainActivity.database.setUserFlag(MainActivity.currentUid, "hasgrouplist", 0);
-            MainActivity.database.setUserFlag(MainActivity.currentUid, "haspgrouplist", 0);
+        if (MainActivity.groupItems.size() == 2) {
+            MainActivity.chatDb.setIntField(MainActivity.loginId, "hasgrouplist", 0);
+            MainActivity.chatDb.setIntField(MainActivity.loginId, "haspgrouplist", 0);
         }
     }
 }

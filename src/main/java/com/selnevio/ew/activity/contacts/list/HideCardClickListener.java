@@ -10,7 +10,7 @@ final class HideCardClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View arg0) {
-		activity.findLostTipView.setVisibility(View.GONE);
+		MainActivity.badgeLayout.setVisibility(View.GONE);
 	}
 
 }

@@ -31,7 +31,7 @@ final class InviteSmsClickListener implements View.OnClickListener {
                 // A single smsto: URI carries all selected numbers, joined by
                 // StringUtils.joinList, so one compose screen addresses them all.
                 String phone = "smsto:";
-                phone += StringUtils.joinList(activity.contactAdapter.getSelectedNumbers());
+                phone += StringUtils.joinList(activity.contactAdapter.getSelected());
                 Intent intent = AppHelper.createSmsIntent(Uri.parse(phone),
                         activity.inviteText);
                 activity.startActivity(intent);
@@ -41,6 +41,6 @@ final class InviteSmsClickListener implements View.OnClickListener {
         }
         // Records action 54 with the selected count as text and the time in Unix seconds. This
         // runs whether or not anything was selected.
-        activity.settings.recordAction(activity.userId, 54, activity.groupId, activity.contactAdapter.getSelectedNumbers().size() + "", System.currentTimeMillis() / 1000);
+        activity.settings.insertBindInfo(activity.userId, 54, activity.groupId, activity.contactAdapter.getSelected().size() + "", System.currentTimeMillis() / 1000);
     }
 }

@@ -10,12 +10,12 @@ final class InviteToggleClickListener implements android.view.View.OnClickListen
     }
 
     public final void onClick(View v) {
-        if (activity.inviteAdapter != null) {
+        if (activity.contactAdapter != null) {
             if (FindLostPeopleInviteActivity.allSelected) {
-            	activity.inviteAdapter.unselectAll(FindLostPeopleInviteActivity.inviteList, FindLostPeopleInviteActivity.selectedStates);
+            	activity.contactAdapter.deselectAll(FindLostPeopleInviteActivity.sendHint, FindLostPeopleInviteActivity.selectAllHint);
             	FindLostPeopleInviteActivity.allSelected = false;
             } else {
-            	activity.inviteAdapter.selectAll(FindLostPeopleInviteActivity.inviteList, FindLostPeopleInviteActivity.selectedStates);
+            	activity.contactAdapter.selectAll(FindLostPeopleInviteActivity.sendHint, FindLostPeopleInviteActivity.selectAllHint);
             	FindLostPeopleInviteActivity.allSelected = true;
             }
         }

@@ -32,8 +32,8 @@ final class LocationReportTask implements Runnable {
                     jsonobject.put("action", "FYoVyFAbDB7TaOdi");
                     jsonobject.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid)))
                             .toString());
-                    jsonobject.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
-                    jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
+                    jsonobject.put("uid", (new StringBuilder()).append(MainActivity.loginId).toString());
+                    jsonobject.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
                     jsonobject.put("lng", ExitApplication.longitude);
                     jsonobject.put("lat", ExitApplication.latitude);
                     list.add(new BasicNameValuePair("data", jsonobject.toString()));
@@ -46,8 +46,8 @@ final class LocationReportTask implements Runnable {
             exception.printStackTrace();
             return;
         } finally {
-        	if(activity.locationTracker != null) {
-        		activity.locationTracker.stop();
+        	if(activity.locationClient != null) {
+        		activity.locationClient.stop();
         	}
         }
     }

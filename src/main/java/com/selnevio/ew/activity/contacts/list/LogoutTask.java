@@ -36,7 +36,7 @@ final class LogoutTask implements Runnable {
         // The GET URL is requested only when USE_CENTER_API is false, but it is built every time.
         String URL = "https://www.app.example/apiV2/onUserLogout.php?uid="
                 + activity.savedValue + "&token="
-                + activity.dataStore.getUserValue(
+                + activity.dataStore.getFieldValue(
                 activity.savedValue, "token")
                 + "&platform=" + AppConstants.platform + "&eid="
                 + AppConstants.eid;
@@ -58,7 +58,7 @@ final class LogoutTask implements Runnable {
                                             + "");
                     logoutSendData
                             .put("token",
-                                    activity.dataStore.getUserValue(
+                                    activity.dataStore.getFieldValue(
                                             activity.savedValue,
                                             "token"));
                     logoutSendData.put("platform",

@@ -66,7 +66,7 @@ import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.MyExpandListView;
 import com.selnevio.lib.view.QuickAlphabetBar;
 import com.selnevio.lib.view.SegmentBar;
-import com.selnevio.lib.view.XListView;
+import com.selnevio.lib.view.XListViewTopicUpDown;
 import com.selnevio.topic.PeopleListAdapter;
 import com.selnevio.topic.TreeListAdapter;
 import com.slidingmenu.lib.SlidingMenu;
@@ -102,7 +102,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	public static int loginId;
 	public static List groupItems;
 	public static ChatListAdapter groupAdapter;
-	public static XListView listView;
+	public static XListViewTopicUpDown listView;
 	public static List contacts;
 	public static List letters;
 	public static PeopleListAdapter peopleAdapter;
@@ -161,7 +161,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	AlertDialog updateDialog;
 	List cachedList;
 	private final String logTag = "MainActivity";
-	Context appContext = this;
+	public static Context appContext;
 	ChatListFragment chatFragment = null;
 
 	MsgCatListFragment2 msgCatFragment2 = null;
@@ -200,6 +200,34 @@ public class MainActivity extends SlidingFragmentActivity {
 	int unusedCode = 0;
 	boolean unusedEnabled = false;
 	int groupStep = 0;
+	public static boolean isRefreshing = false; // 下拉刷新进行中
+	public static boolean isMenuOpen = false;
+	public static boolean groupChanged = false;
+	public static boolean hasNewVersion = false;
+	public static String fileNameSuffix = ""; // 裁剪头像文件名的后缀
+	static TabChangeListener tabChangeListener;
+	boolean manualRefresh = false; // 手动刷新组织列表，刷新后保留当前组织
+	int tokenRetryCount = 0;
+	boolean groupListChanged = false;
+	int groupListGuideState = 0;
+	boolean groupListGuidePending = false;
+	boolean showingAllContacts = false;
+	String updateUrl;
+	boolean updatePromptPending = false;
+	String passwordErrorMessage;
+	LinearLayout loadingLayout;
+	/**
+	 * 多级分组（树形列表）设置，由 GroupConfigLoader 读取
+	 */
+	String treeGroupBy1;
+	String treeGroupBy2;
+	String treeGroupBy3;
+	int treeGroupLevel = 0;
+	boolean treeListViewVisible = false;
+
+	interface TabChangeListener {
+		void onTabChanged(int position);
+	}
 
 	private final int messageCode1 = 1;
 
@@ -243,21 +271,21 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * 本地通讯录数量明显多于组织成员时显示导入提示
 	 */
 	void showImportGuide() {
-		int groupId = groupAdapter.getGroupId();
+		int groupId = groupAdapter.getSubId();
 		int localCount = chatDb.getLocalContactCursor(loginId, groupId).getCount();
-		int adminCount = chatDb.getAdminCursor(loginId, groupId).getCount();
+		int adminCount = chatDb.queryAdmins(loginId, groupId).getCount();
 		// The count of local contacts is divided by members plus admins. For example, 13 local
 		// against 8 members and 2 admins gives 1.3, which shows the prompt. If members plus admins
 		// is 0, the double division gives Infinity, so the prompt shows whenever there is any
 		// local contact. If both counts are 0, the result is NaN, so the prompt stays hidden.
 		if ((double) localCount
-				/ (chatDb.getMemberCursor(loginId, groupId).getCount() + adminCount) >= 1.3) {
+				/ (chatDb.queryGroupMembers(loginId, groupId).getCount() + adminCount) >= 1.3) {
 			if (badgeLayout != null) {
 				badgeLayout.setVisibility(View.VISIBLE);
-				badgeLayout.setOnClickListener(new GuideLayoutClickListener(this));
+				badgeLayout.setOnClickListener(new FindLostPeopleClickListener(this));
 			}
 			if (badgeImage != null) {
-				badgeImage.setOnClickListener(new GuideImageClickListener(this));
+				badgeImage.setOnClickListener(new HideCardClickListener(this));
 			}
 		}
 	}
@@ -265,16 +293,16 @@ public class MainActivity extends SlidingFragmentActivity {
 	void showGroupOptions() {
 		View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.main_options, null);
-		groupOptionAdapter = UiHelper.createGroupOptionAdapter(this, view,
-				new GroupOptionClickListener(this), groupMenuItems);
-		groupMenuPopup = UiHelper.showPopup(view, new BitmapDrawable(), groupNameButton);
+		groupOptionAdapter = UiHelper.createOptionListAdapter(this, view,
+				new SortOptionClickListener(this), groupMenuItems);
+		groupMenuPopup = UiHelper.showPopupWindow(view, new BitmapDrawable(), groupNameButton);
 	}
 
 	void showNetworkErrorDialog() {
 		networkDialog = new AlertDialog.Builder(this).setTitle("网络连接失败")
 				.setMessage("网络连接超时，请检查网络")
-				.setPositiveButton("重新连接", new RetryConnectListener(this))
-				.setNegativeButton("设置网络", new NetworkSettingsListener(this)).create();
+				.setPositiveButton("重新连接", new ContactsLoadClickListener(this))
+				.setNegativeButton("设置网络", new OpenWirelessSettingsListener(this)).create();
 		// The network dialog cannot be cancelled, so back is routed to backKeyListener instead.
 		networkDialog.setCancelable(false);
 		networkDialog.show();
@@ -286,7 +314,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (banDialog == null) {
 			banDialog = new AlertDialog.Builder(this).setTitle("您的账号已被注销")
 					.setMessage("对不起，您的帐户已经被管理员注销，请重新注册或联系管理员")
-					.setPositiveButton("确定", new AccountCancelledListener(this)).create();
+					.setPositiveButton("确定", new ConfirmDialogClickListener(this)).create();
 			banDialog.setCancelable(false);
 			banDialog.show();
 		}
@@ -295,10 +323,10 @@ public class MainActivity extends SlidingFragmentActivity {
 	void showUpdateDialog() {
 		updateDialog = new AlertDialog.Builder(this).setTitle("检测到新版本")
 				.setMessage("更新内容：\n" + updateContent)
-				.setPositiveButton("下载新版本", new UpdateDialogListener(this))
-				.setNegativeButton("以后再说", new UpdateDialogListener(this)).create();
+				.setPositiveButton("下载新版本", new DialogClickListener(this))
+				.setNegativeButton("以后再说", new DialogClickListener(this)).create();
 		updateDialog.show();
-		updateDialog.setOnDismissListener(new UpdateDismissListener(this));
+		updateDialog.setOnDismissListener(new DismissListener(this));
 	}
 
 	void showSetPasswordPopup() {
@@ -321,7 +349,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		} else {
 			topBar.setText("设置密码");
 		}
-		submitText.setOnClickListener(new SetPasswordClickListener(this));
+		submitText.setOnClickListener(new SubmitClickListener(this));
 		passwordPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The popup must be focusable so the password field can take input. Outside touches do not
@@ -341,27 +369,27 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 		// Type 2 opens as an organization and type 3 as a public group. Any other type loads
 		// nothing.
-		if (groupAdapter.getGroupType() == 2) {
+		if (groupAdapter.getTypeId() == 2) {
 			EventTracker.onEvent(this, "event_open_group");
-			int type = groupAdapter.getGroupType();
-			int groupId = groupAdapter.getGroupId();
+			int type = groupAdapter.getTypeId();
+			int groupId = groupAdapter.getSubId();
 			if (type == 2) {
-				Cursor cursor = chatDb.getGroupInfoCursor(loginId, groupId);
-				contactsLoader.loadGroupMenu(cursor, false, groupId, this);
-				groupMenuItems = contactsLoader.getMenuItems();
+				Cursor cursor = chatDb.queryGroupDetails(loginId, groupId);
+				contactsLoader.loadSortOptions(cursor, false, groupId, this);
+				groupMenuItems = contactsLoader.getSortOptions();
 				List list = new ArrayList();
 				list.add("本组群发短信");
 				list.add("收集通讯录");
 				list.add("创建沟通群组");
 				recentMenuItems = list;
 			}
-			if (chatDb.hasGroupData(loginId, groupAdapter.getGroupId())) {
-				String msg = "打开组织" + groupAdapter.getGroupId() + "，有数据";
-				String order = groupOrderPrefs.getString(String.valueOf(groupAdapter.getGroupId()), "");
+			if (chatDb.hasData(loginId, groupAdapter.getSubId())) {
+				String msg = "打开组织" + groupAdapter.getSubId() + "，有数据";
+				String order = groupOrderPrefs.getString(String.valueOf(groupAdapter.getSubId()), "");
 				// An empty stored order means this group has no saved sort yet, so the group's
 				// groupby1 column picks the sort and the choice is saved under the group id.
 				if (order.equals("")) {
-					Cursor cursor = chatDb.getGroupInfoCursor(chatDb.getLoginId(), groupAdapter.getGroupId());
+					Cursor cursor = chatDb.queryGroupDetails(chatDb.getLoginId(), groupAdapter.getSubId());
 					if (cursor.moveToNext()) {
 						String groupBy = cursor.getString(cursor.getColumnIndex("groupby1"));
 						if (!groupBy.equals("")) {
@@ -375,7 +403,7 @@ public class MainActivity extends SlidingFragmentActivity {
 							if (!groupBy.equals("name") && !groupBy.equals("")) {
 								sortKey = groupBy;
 								SharedPreferences.Editor editor = groupOrderPrefs.edit();
-								editor.putString(String.valueOf(groupAdapter.getGroupId()), sortKey);
+								editor.putString(String.valueOf(groupAdapter.getSubId()), sortKey);
 								editor.commit();
 								loadGroupData();
 								handler.sendEmptyMessage(messageCode4);
@@ -383,19 +411,19 @@ public class MainActivity extends SlidingFragmentActivity {
 							if (groupBy.equals("")) {
 								sortKey = "name";
 								SharedPreferences.Editor editor = groupOrderPrefs.edit();
-								editor.putString(String.valueOf(groupAdapter.getGroupId()), sortKey);
+								editor.putString(String.valueOf(groupAdapter.getSubId()), sortKey);
 								editor.commit();
-								loadContactCursors(chatDb.getAdminCursor(chatDb.getLoginId(), groupAdapter.getGroupId()),
-										chatDb.getMemberCursor(chatDb.getLoginId(), groupAdapter.getGroupId()));
+								loadContactCursors(chatDb.queryAdmins(chatDb.getLoginId(), groupAdapter.getSubId()),
+										chatDb.queryGroupMembers(chatDb.getLoginId(), groupAdapter.getSubId()));
 								handler.sendEmptyMessage(messageCode4);
 							}
 						} else {
 							sortKey = "name";
 							SharedPreferences.Editor editor = groupOrderPrefs.edit();
-							editor.putString(String.valueOf(groupAdapter.getGroupId()), sortKey);
+							editor.putString(String.valueOf(groupAdapter.getSubId()), sortKey);
 							editor.commit();
-							loadContactCursors(chatDb.getAdminCursor(chatDb.getLoginId(), groupAdapter.getGroupId()),
-									chatDb.getMemberCursor(chatDb.getLoginId(), groupAdapter.getGroupId()));
+							loadContactCursors(chatDb.queryAdmins(chatDb.getLoginId(), groupAdapter.getSubId()),
+									chatDb.queryGroupMembers(chatDb.getLoginId(), groupAdapter.getSubId()));
 							handler.sendEmptyMessage(messageCode4);
 						}
 					}
@@ -410,22 +438,22 @@ public class MainActivity extends SlidingFragmentActivity {
 				}
 				if (order.equals("name")) {
 					sortKey = "name";
-					loadContactCursors(chatDb.getAdminCursor(chatDb.getLoginId(), groupAdapter.getGroupId()),
-							chatDb.getMemberCursor(chatDb.getLoginId(), groupAdapter.getGroupId()));
+					loadContactCursors(chatDb.queryAdmins(chatDb.getLoginId(), groupAdapter.getSubId()),
+							chatDb.queryGroupMembers(chatDb.getLoginId(), groupAdapter.getSubId()));
 					handler.sendEmptyMessage(messageCode4);
 				}
 			} else {
-				String msg = "打开组织" + groupAdapter.getGroupId() + "，无数据";
+				String msg = "打开组织" + groupAdapter.getSubId() + "，无数据";
 				handler.sendEmptyMessage(messageCode21);
 			}
-		} else if (groupAdapter.getGroupType() == 3) {
+		} else if (groupAdapter.getTypeId() == 3) {
 			EventTracker.onEvent(this, "event_open_publicgroup");
-			int groupId = groupAdapter.getGroupId();
+			int groupId = groupAdapter.getSubId();
 			// Public groups always use the "groupby" key. loadGroupData skips that key, so public
 			// groups load only through loadSortedContacts.
 			sortKey = "groupby";
-			if (chatDb.hasPublicGroupData(loginId, groupId)) {
-				loadSortedContacts(chatDb.getPublicGroupMemberCursor(loginId, groupId));
+			if (chatDb.isPageDataLoaded(loginId, groupId)) {
+				loadSortedContacts(chatDb.queryGroupedFields(loginId, groupId));
 				handler.sendEmptyMessage(messageCode4);
 			} else {
 				handler.sendEmptyMessage(messageCode22);
@@ -436,9 +464,9 @@ public class MainActivity extends SlidingFragmentActivity {
 	void showRecentOptions() {
 		View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.main_options, null);
-		recentOptionAdapter = UiHelper.createRecentOptionAdapter(this, view,
-				new RecentOptionClickListener(this), recentMenuItems);
-		recentMenuPopup = UiHelper.showPopup(view, new BitmapDrawable(), findPeopleButton);
+		recentOptionAdapter = UiHelper.createSelectOptionAdapter(this, view,
+				new MenuItemClickListener(this), recentMenuItems);
+		recentMenuPopup = UiHelper.showPopupWindow(view, new BitmapDrawable(), findPeopleButton);
 	}
 
 	/**
@@ -467,20 +495,20 @@ public class MainActivity extends SlidingFragmentActivity {
 	@SuppressWarnings("unchecked")
 	void setGroupAdapter(int type, int groupId) {
 		contactsLoader.loadGroupEntries(loginId,
-				chatDb.getGroupListCursor(loginId), type, groupId);
-		contactsLoader.loadPhoneEntries(chatDb.getPublicGroupListCursor(loginId), type, groupId);
+				chatDb.queryGroupNames(loginId), type, groupId);
+		contactsLoader.loadPhoneEntries(chatDb.queryPageGroups(loginId), type, groupId);
 		groupItems = contactsLoader.getGroupItems();
 		groupAdapter = new ChatListAdapter(this, groupItems, type, groupId);
 		groupListView.setAdapter(groupAdapter);
 		if (groupItems.size() == 2) {
-			chatDb.setUserFlag(loginId, "hasgrouplist", 0);
-			chatDb.setUserFlag(loginId, "haspgrouplist", 0);
+			chatDb.setIntField(loginId, "hasgrouplist", 0);
+			chatDb.setIntField(loginId, "haspgrouplist", 0);
 		}
 		handler.sendEmptyMessage(messageCode10);
 	}
 
 	static void loadPublicContacts(Cursor cursor) {
-		contactsLoader.loadMembers(loginId, cursor);
+		contactsLoader.loadFriendList(loginId, cursor);
 		contacts = contactsLoader.getContacts();
 		letters = new ArrayList();
 	}
@@ -489,8 +517,8 @@ public class MainActivity extends SlidingFragmentActivity {
 	// them.
 	public static void loadContactCursors(Cursor admins, Cursor members) {
 		contactsLoader.loadAdminAndMembers(admins, members,
-				chatDb.getSortFlag(chatDb.getLoginId(),
-						groupAdapter.getGroupId()) == 1,
+				chatDb.getHiddenFlag(chatDb.getLoginId(),
+						groupAdapter.getSubId()) == 1,
 				sortKey, ExitApplication.listOption);
 		contacts = contactsLoader.getContacts();
 		letters = contactsLoader.getLetters();
@@ -500,14 +528,14 @@ public class MainActivity extends SlidingFragmentActivity {
 	void setupAlphabetBar(PeopleListAdapter adapter) {
 
 		// Group id 0 hides the alphabet bar.
-		if (groupAdapter.getGroupId() != 0) {
+		if (groupAdapter.getSubId() != 0) {
 
 			alphabetBar = (QuickAlphabetBar) findViewById(R.id.peoplelist_alphabetbar);
 			if (alphabetBar != null) {
 				alphabetBar.setup(this, R.id.peoplelist_fastposition);
 				alphabetBar.setListView(listView);
 				alphabetBar.setVisibility(View.VISIBLE);
-				alphabetBar.setLetterPositions(adapter.getLetterPositions());
+				alphabetBar.setLetterPositions(adapter.getNamePositions());
 			}
 		} else {
 			if (alphabetBar != null) {
@@ -569,13 +597,13 @@ public class MainActivity extends SlidingFragmentActivity {
 	// its lists are read, so the results include both.
 	void loadSortedContacts(Cursor cursor) {
 		contactsLoader.loadSortedMembers(cursor, 3, false, sortKey,
-				ExitApplication.listOption, false, groupAdapter.getGroupId());
+				ExitApplication.listOption, false, groupAdapter.getSubId());
 
 		contactsLoader
 				.loadUnsectionedMembers(
-						chatDb.getPublicGroupOtherCursor(loginId,
-								groupAdapter.getGroupId()), 3, false, sortKey,
-						ExitApplication.listOption, false, groupAdapter.getGroupId());
+						chatDb.queryUngroupedFields(loginId,
+								groupAdapter.getSubId()), 3, false, sortKey,
+						ExitApplication.listOption, false, groupAdapter.getSubId());
 
 		contactsDirty = false;
 		childLists = contactsLoader.getChildLists();
@@ -585,7 +613,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	public static void updateNoticeBadge(final ChatDatabase db) {
 		if (noticeBadge != null) {
-			unreadNoticeCount = db.getUnreadNoticeCount(loginId);
+			unreadNoticeCount = db.getUnreadActivityCount(loginId);
 
 			// Notices are counted with the same cap of 20. The message category list is refreshed
 			// even when the badge stays hidden.
@@ -609,8 +637,8 @@ public class MainActivity extends SlidingFragmentActivity {
 	void showReconnectDialog() {
 		networkDialog = new AlertDialog.Builder(this).setTitle("网络连接失败")
 				.setMessage("网络连接超时，请检查网络。")
-				.setPositiveButton("重新连接", new ReconnectListener(this))
-				.setNegativeButton("设置网络", new NetworkSettingsListener(this)).create();
+				.setPositiveButton("重新连接", new DialogShowListener(this))
+				.setNegativeButton("设置网络", new OpenWirelessSettingsListener(this)).create();
 		networkDialog.setCancelable(false);
 		networkDialog.show();
 		networkDialog.setOnKeyListener(backKeyListener);
@@ -619,7 +647,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	void showCarrierErrorDialog() {
 		carrierDialog = new AlertDialog.Builder(this).setTitle("网络连接失败")
 				.setMessage("运营商网络连接不稳定，请稍候重试。")
-				.setPositiveButton("确定", new CarrierErrorListener(this)).create();
+				.setPositiveButton("确定", new RefreshOnDismissListener(this)).create();
 		carrierDialog.show();
 	}
 
@@ -640,9 +668,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		}
 		// ChatListFragment.instance must already exist before either chat tab method is called.
-		ChatListFragment.instance.loadSessions();
-		ChatListFragment.instance.updateList();
-		ChatListFragment.instance.listAdapter
+		ChatListFragment.instance.loadChats();
+		ChatListFragment.instance.updateAdapter();
+		ChatListFragment.instance.adapter
 				.notifyDataSetChanged();
 	}
 
@@ -677,9 +705,9 @@ public class MainActivity extends SlidingFragmentActivity {
 		segmentBar.setBadgeVisibility(1, View.VISIBLE);
 		segmentBar.setBadgeVisibility(0, View.GONE);
 		addGroupButton.setVisibility(View.VISIBLE);
-		ChatListFragment.instance.loadGroupChats();
-		ChatListFragment.instance.updateList();
-		ChatListFragment.instance.listAdapter
+		ChatListFragment.instance.loadDraftChats();
+		ChatListFragment.instance.updateAdapter();
+		ChatListFragment.instance.adapter
 				.notifyDataSetChanged();
 	}
 
@@ -693,14 +721,14 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		// updatingGroups is cleared before the sync thread starts, so the thread sees a defined
 		// value.
-		if (chatDb.fieldSyncPending) {
+		if (chatDb.userbaseFlagsAdded) {
 			updatingGroups = false;
 			new Thread(userFieldRunnable).start();
 		}
 
-		fieldNames = chatDb.getNewFields();
+		fieldNames = chatDb.getPendingList();
 		// The field upgrade task runs only when upgradeState is 0 and new field names were found.
-		if (chatDb.upgradeState == 0 && fieldNames != null) {
+		if (chatDb.userFieldReset == 0 && fieldNames != null) {
 			for (int i = 0; i < fieldNames.size(); i++) {
 				String tTip = "新加字段" + fieldNames.get(i);
 			}
@@ -717,7 +745,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		contactsLoader = new ContactsListLoader(this);
 	}
 
-	private void initGroupList() {
+	void initGroupList() {
 		groupListView = (ListView) this.getSlidingMenu().findViewById(
 				R.id.peoplelist_grouplist);
 		groupListView.setVerticalScrollBarEnabled(false);
@@ -728,11 +756,11 @@ public class MainActivity extends SlidingFragmentActivity {
 			AppConstants.firstLaunch = false;
 			groupStep = 1;
 			new Thread(groupSyncRunnable).start();
-		} else if (!chatDb.hasGroupList(loginId)) {
+		} else if (!chatDb.hasGroups(loginId)) {
 
 			// With no stored group list and no permission to fetch one, nothing is started and
 			// groupStep keeps its old value.
-			if (chatDb.canFetchGroups(loginId)) {
+			if (chatDb.getIntFieldValue(loginId, "hasgrouplist") != 0) {
 				{
 					groupStep = 2;
 					waitDialog = ProgressDialog.show(this, "请稍等",
@@ -741,7 +769,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				}
 			}
 		} else {
-			targetGroupId = chatDb.getLastGroupId(loginId);
+			targetGroupId = chatDb.getLastOpenGid(loginId);
 
 			// -1 means no group was open at the last exit.
 			if (targetGroupId != -1) {
@@ -784,19 +812,19 @@ public class MainActivity extends SlidingFragmentActivity {
 		// remain.
 		if (!sortKey.equals("groupby")) {
 
-			final Cursor ownerCursor = chatDb.getSectionedCursor(
-					loginId, groupAdapter.getGroupId(), sortKey);
-			final int manage = chatDb.getSortFlag(loginId,
-					groupAdapter.getGroupId());
+			final Cursor ownerCursor = chatDb.queryUserfieldsByColumn(
+					loginId, groupAdapter.getSubId(), sortKey);
+			final int manage = chatDb.getHiddenFlag(loginId,
+					groupAdapter.getSubId());
 
 			// A sort flag of 1 makes the loader re-sort the sectioned and the unsectioned members.
 			final boolean resort = manage == 1;
 			contactsLoader.loadSortedMembers(ownerCursor, 2, resort, sortKey,
-					ExitApplication.listOption, true, groupAdapter.getGroupId());
+					ExitApplication.listOption, true, groupAdapter.getSubId());
 			contactsLoader
-					.loadUnsectionedMembers(chatDb.getUnsectionedCursor(loginId,
-							groupAdapter.getGroupId(), sortKey), 2, resort, sortKey,
-							ExitApplication.listOption, true, groupAdapter.getGroupId());
+					.loadUnsectionedMembers(chatDb.queryByField(loginId,
+							groupAdapter.getSubId(), sortKey), 2, resort, sortKey,
+							ExitApplication.listOption, true, groupAdapter.getSubId());
 			childLists = contactsLoader.getChildLists();
 			// Each section's child list is sorted after both loads, so members added without a
 			// section are ordered too.
@@ -852,9 +880,41 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (newGroupDialog == null) {
 			newGroupDialog = new AlertDialog.Builder(this).setTitle("您加入了新的组织")
 					.setMessage("您加入了新的组织：" + names + "，请检查组织列表")
-					.setPositiveButton("确定", new NewGroupDialogListener(this)).create();
+					.setPositiveButton("确定", new GroupRefreshClickListener(this)).create();
 			newGroupDialog.setCancelable(false);
 			newGroupDialog.show();
+		}
+	}
+
+	/**
+	 * 首次显示通讯录后，不再重复初始选择和启动同步
+	 */
+	void startFirstLoginSync() {
+		firstLaunch = false;
+		groupLoaded = true;
+	}
+
+	void prepareGroupListGuide() {
+		groupListGuidePending = true;
+	}
+
+	void showGroupListGuide() {
+		if (groupListGuidePending) {
+			groupListGuidePending = false;
+			Toast.makeText(this, "点击左上角图标可切换组织", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	void showSortTypeGuide() {
+		Toast.makeText(this, "点击组织名称可选择排序方式", Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * 回到第一页时恢复侧滑菜单
+	 */
+	void updatePageState() {
+		if (pageIndex == 0) {
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 	}
 
@@ -891,7 +951,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	@SuppressWarnings("unchecked")
 	public final void showPeopleList(final List contact, final List aContact) {
 		chatDb
-				.getSortFlag(chatDb.getLoginId(), groupAdapter.getGroupId());
+				.getHiddenFlag(chatDb.getLoginId(), groupAdapter.getSubId());
 
 		boolean laseSelected = this.showLastDivider;
 
@@ -905,14 +965,14 @@ public class MainActivity extends SlidingFragmentActivity {
 					"yyyy-MM-dd HH:mm");
 			String formattedTime = format.format(new Date()).toString();
 
-			listView.setRefreshTime(formattedTime);
-			listView.setXListViewListener(new RefreshListener(this));
+			listView.setHeaderText(formattedTime);
+			listView.setRefreshListener(new RefreshListener(this));
 			listView.setAdapter(peopleAdapter);
 		}
 
 		// For non-public groups the expandable and tree lists are hidden, so only the flat list
 		// shows.
-		if (groupAdapter.getGroupType() != 3 && expandListView != null) {
+		if (groupAdapter.getTypeId() != 3 && expandListView != null) {
 			expandListView.setVisibility(View.GONE);
 			treeListView.setVisibility(View.GONE);
 			expandListView.clearHeader();
@@ -921,7 +981,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		// The alphabet bar is used only for the name sort and never for group type 1.
 		if (sortKey.equals("name")
-				&& groupAdapter.getGroupType() != 1) {
+				&& groupAdapter.getTypeId() != 1) {
 			setupAlphabetBar(peopleAdapter);
 		} else if (alphabetBar != null && alphabetBar.getVisibility() == 0) {
 			alphabetBar.setVisibility(View.GONE);
@@ -932,7 +992,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (sortKey.equals("name")) {
 			listView.setAdapter(peopleAdapter);
 			if (sortKey.equals("name")
-					&& groupAdapter.getGroupType() != 1) {
+					&& groupAdapter.getTypeId() != 1) {
 				setupAlphabetBar(peopleAdapter);
 			} else if (alphabetBar != null && alphabetBar.getVisibility() == 0) {
 				alphabetBar.setVisibility(View.GONE);
@@ -1017,6 +1077,8 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.main);
+		appContext = this;
+		loadingLayout = (LinearLayout) findViewById(R.id.main_loading);
 		LayoutInflater ltInflater = getLayoutInflater();
 		View view = ltInflater.inflate(R.layout.peoplelist_menu, null);
 		final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -1051,8 +1113,8 @@ public class MainActivity extends SlidingFragmentActivity {
 		menu.setMode(SlidingMenu.LEFT);
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-		menu.setOnClosedListener(new SlidingMenuClosedListener(this));
-		menu.setOnOpenedListener(new SlidingMenuOpenedListener(this));
+		menu.setOnClosedListener(new MenuClosedListener(this));
+		menu.setOnOpenedListener(new MenuOpenedListener(this));
 
 		final ActionBar ab = this.getSupportActionBar();
 		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -1060,12 +1122,12 @@ public class MainActivity extends SlidingFragmentActivity {
 		final Drawable background = res.getDrawable(R.drawable.bg_actionbar);
 		ab.setBackgroundDrawable(background);
 		ab.setDisplayHomeAsUpEnabled(true);
-		UiHelper.addTab(ab, tabListener, "组织");
-		chatBadge = UiHelper.addChatTab(ab, tabListener, "沟通");
-		noticeBadge = UiHelper.addNoticeTab(ab, tabListener, "通知");
-		UiHelper.addTab(ab, tabListener, "个人中心");
+		UiHelper.addTextTab(ab, tabListener, "组织");
+		chatBadge = UiHelper.addTabWithLabel(ab, tabListener, "沟通");
+		noticeBadge = UiHelper.addTabWithTitle(ab, tabListener, "通知");
+		UiHelper.addTextTab(ab, tabListener, "个人中心");
 
-		if (UiHelper.loadBitmap(this, R.drawable.icon_org_open)) {
+		if (UiHelper.setHomeIcon(this, R.drawable.icon_org_open)) {
 			menu.setBehindOffset(98);
 		} else {
 			ab.setIcon(R.drawable.icon_org_open);
@@ -1076,6 +1138,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this, this.getSlidingMenu()));
+		tabChangeListener = position -> viewPager.setCurrentItem(position);
 		// A default_page extra of 1 or 2 selects that page, and any other value selects page 0. A
 		// saved state overrides it with its "tab" value, which reads as 0 when absent.
 		defaultPage = this.getIntent().getIntExtra("default_page", 0);
@@ -1100,10 +1163,10 @@ public class MainActivity extends SlidingFragmentActivity {
 		// the password path from starting it a second time.
 		if (groupStep != 1) {
 
-			if (chatDb.needsPassword(loginId)) {
+			if (chatDb.hasPassword(loginId)) {
 				final ChatDatabase db = chatDb;
 				final int uid = loginId;
-				AppConstants.userName = db.getUserName();
+				AppConstants.userName = db.getUsername();
 				final String p2 = AppConstants.TAG;
 				String msc4 = "检测到需要设置密码：username=" + AppConstants.userName;
 				new Thread(groupSyncRunnable).start();
@@ -1124,9 +1187,9 @@ public class MainActivity extends SlidingFragmentActivity {
 		instance = this;
 		// The flag is written right after it is read, so showGuide is set only on the first start
 		// for this database.
-		if (chatDb.getIntConfig("config_guide_groupsms") != 1) {
+		if (chatDb.getConfigInt("config_guide_groupsms") != 1) {
 			showGuide = true;
-			chatDb.setConfig("config_guide_groupsms", "1");
+			chatDb.setConfigValue("config_guide_groupsms", "1");
 		}
 
 		guideShown = true;
@@ -1148,7 +1211,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				.getSupportActionBar().getSelectedNavigationIndex();
 		if (getSupportActionBar().getSelectedNavigationIndex() == 0) {
 			this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			if (groupAdapter != null && groupAdapter.getGroupType() == 2) {
+			if (groupAdapter != null && groupAdapter.getTypeId() == 2) {
 				inflater.inflate(R.menu.main, menu);
 				final MenuItem menuItem = menu
 						.findItem(R.id.main_menu_group);
@@ -1160,7 +1223,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 				String groupName = AppConstants.defaultTitle;
 				if (adapter != null) {
-					int position = adapter.getSelectedPosition();
+					int position = adapter.getSelected();
 					// A selected position of 0 or less keeps the default title.
 					if (position > 0) {
 						groupName = ((ChatItem) items.get(position)).getName();
@@ -1176,9 +1239,9 @@ public class MainActivity extends SlidingFragmentActivity {
 				if (adapter2 == null) {
 					gflag = 0;
 				} else {
-					int position = adapter2.getSelectedPosition();
+					int position = adapter2.getSelected();
 					if (position > 0) {
-						gflag = ((ChatItem) items2.get(position)).getFlag();
+						gflag = ((ChatItem) items2.get(position)).getActionType();
 					}
 				}
 
@@ -1224,7 +1287,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				final List items = groupItems;
 				String groupName = AppConstants.defaultTitle;
 				if (groupItems != null) {
-					int position = adapter.getSelectedPosition();
+					int position = adapter.getSelected();
 					if (position > 0) {
 						groupName = ((ChatItem) items.get(position)).getName();
 					}
@@ -1312,17 +1375,17 @@ public class MainActivity extends SlidingFragmentActivity {
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// In an organization that is not sorted by name, back first returns to the name list
 			// and consumes the key instead of counting toward exit.
-			if (groupAdapter != null && groupAdapter.getGroupType() == 2
+			if (groupAdapter != null && groupAdapter.getTypeId() == 2
 					&& sortKey != null && !sortKey.equals("name")) {
 				sortKey = "name";
 				final Cursor adminCursor = chatDb
-						.getAdminCursor(chatDb.getLoginId(),
-								groupAdapter.getGroupId());
+						.queryAdmins(chatDb.getLoginId(),
+								groupAdapter.getSubId());
 
 				final Cursor memberCursor = chatDb
-						.getMemberCursor(chatDb.getLoginId(), groupAdapter.getGroupId());
+						.queryGroupMembers(chatDb.getLoginId(), groupAdapter.getSubId());
 				final int flagSort = chatDb
-						.getSortFlag(chatDb.getLoginId(), groupAdapter.getGroupId());
+						.getHiddenFlag(chatDb.getLoginId(), groupAdapter.getSubId());
 
 				final boolean resort = flagSort == 1;
 
@@ -1341,10 +1404,10 @@ public class MainActivity extends SlidingFragmentActivity {
 				return true;
 			} else {
 
-				if (groupAdapter != null && groupAdapter.getGroupType() == 2) {
+				if (groupAdapter != null && groupAdapter.getTypeId() == 2) {
 					// 记录最后打开的组织
-					chatDb.setLastGroupId(loginId,
-							groupAdapter.getGroupId());
+					chatDb.setLastOpenGid(loginId,
+							groupAdapter.getSubId());
 
 				}
 
@@ -1352,7 +1415,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				// reads as the saved order when the group is next opened.
 				if (groupAdapter != null) {
 					final SharedPreferences.Editor ed = groupOrderPrefs.edit();
-					ed.putString(String.valueOf(groupAdapter.getGroupId()), groupByValue);
+					ed.putString(String.valueOf(groupAdapter.getSubId()), groupByValue);
 					ed.commit();
 				}
 
@@ -1446,12 +1509,12 @@ public class MainActivity extends SlidingFragmentActivity {
 			this.showPeopleList(contacts, letters);
 		}
 
-		if (AppConstants.loginClick || chatDb.clientIdPending) {
-			if (chatDb.clientIdPending) {
+		if (AppConstants.loginClick || chatDb.chatTablesCreated) {
+			if (chatDb.chatTablesCreated) {
 				String str = "";
-				str = chatDb.getConfig(AppConfig.clientIdKey);
+				str = chatDb.getConfigValue(AppConfig.clientIdKey);
 
-				chatDb.setConfig(AppConstants.clientIdKey, str);
+				chatDb.setConfigValue(AppConstants.clientIdKey, str);
 				String tgg = AppConstants.TAG;
 				String msa = "Save:::: ClientID: " + str;
 
@@ -1484,29 +1547,29 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		// The group list is rebuilt on resume unless a login click is being processed.
 		if (groupAdapter != null && !AppConstants.loginClick) {
-			this.setGroupAdapter(groupAdapter.getGroupType(), groupAdapter.getGroupId());
+			this.setGroupAdapter(groupAdapter.getTypeId(), groupAdapter.getSubId());
 		}
 		if (pendingExit
 				&& getSupportActionBar().getSelectedNavigationIndex() == 0) {
 			// A last group id of -1 makes initGroupList take the no-last-group path on the next
 			// start. The dialog is shown only while the organization tab is selected.
-			chatDb.setLastGroupId(loginId, -1);
+			chatDb.setLastOpenGid(loginId, -1);
 			showExitDialog();
 		}
 
 		// When DetailActivity marks data as changed, a non-name organization list is reloaded as
 		// the name list. The flag is then cleared so it reloads only once.
 		if (DetailActivity.dirty && groupAdapter != null
-				&& groupAdapter.getGroupType() == 2 && sortKey != null
+				&& groupAdapter.getTypeId() == 2 && sortKey != null
 				&& !sortKey.equals("name")) {
 			sortKey = "name";
 			final Cursor adminCursor = chatDb
-					.getAdminCursor(chatDb.getLoginId(),
-							groupAdapter.getGroupId());
-			final Cursor memberCursor = chatDb.getMemberCursor(
-					chatDb.getLoginId(), groupAdapter.getGroupId());
+					.queryAdmins(chatDb.getLoginId(),
+							groupAdapter.getSubId());
+			final Cursor memberCursor = chatDb.queryGroupMembers(
+					chatDb.getLoginId(), groupAdapter.getSubId());
 			final int flagSort = chatDb
-					.getSortFlag(chatDb.getLoginId(), groupAdapter.getGroupId());
+					.getHiddenFlag(chatDb.getLoginId(), groupAdapter.getSubId());
 			final boolean resort = flagSort == 1;
 
 			contactsLoader.loadAdminAndMembers(adminCursor, memberCursor,

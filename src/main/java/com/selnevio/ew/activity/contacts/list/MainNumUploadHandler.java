@@ -22,11 +22,11 @@ final class MainNumUploadHandler extends Handler {
             activity.progressDialog.dismiss();
             Toast.makeText(activity, "上传失败，请重新上传",
                     Toast.LENGTH_LONG).show();
-            FindLostPeopleMainNumActivity.onUploadFinished(activity);
+            FindLostPeopleMainNumActivity.showNetworkErrorDialog(activity);
         } else if (msg.what == 2) {
             activity.progressDialog.dismiss();
 
-            FindLostPeopleMainNumActivity.onUploadFinished(activity);
+            FindLostPeopleMainNumActivity.showNetworkErrorDialog(activity);
         }
     }
 }

@@ -8,34 +8,34 @@ import com.selnevio.ew.activity.fragment.MsgCatListFragment;
 import com.selnevio.ew.activity.fragment.PeopleListFragment;
 import com.selnevio.ew.activity.fragment.SettingsFragment;
 
-public final class MainPagerAdapter extends android.support.v4.app.p {
+public final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
 
-    public MainPagerAdapter(final MainActivity activity, final android.support.v4.app.j fm) {
+    public MainPagerAdapter(final MainActivity activity, final android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public final Fragment a(final int position) {
+    public final Fragment getItem(final int position) {
         Fragment result = null;
         switch (position) {
             case 0:
-                if (this.activity.peopleListFragment == null) {
-                    this.activity.peopleListFragment = new PeopleListFragment();
+                if (this.activity.peopleFragment == null) {
+                    this.activity.peopleFragment = new PeopleListFragment();
                 }
-                result = this.activity.peopleListFragment;
+                result = this.activity.peopleFragment;
                 break;
             case 1:
                 ExitApplication.currentTab = 1;
-                if (this.activity.chatListFragment == null) {
-                    this.activity.chatListFragment = new ChatListFragment();
+                if (this.activity.chatFragment == null) {
+                    this.activity.chatFragment = new ChatListFragment();
                 }
-                result = this.activity.chatListFragment;
+                result = this.activity.chatFragment;
                 break;
             case 2:
-                this.activity.msgCatListFragment = new MsgCatListFragment();
-                result = this.activity.msgCatListFragment;
+                this.activity.msgCatFragment = new MsgCatListFragment();
+                result = this.activity.msgCatFragment;
                 break;
             case 3:
                 if (this.activity.settingsFragment == null) {
@@ -50,7 +50,7 @@ public final class MainPagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 4;
     }
 }

@@ -23,25 +23,25 @@ final class MainTabListener implements ActionBar.TabListener {
 		switch (tab.getPosition()) {
 		case 0:
 			if (MainActivity.groupChanged) {
-				activity.dbHelper.setLastGroup(activity.uid, -1);
-				activity.reloadGroupList();
+				MainActivity.chatDb.setLastOpenGid(MainActivity.loginId, -1);
+				activity.initGroupList();
 			}
-			if (!UiHelper.loadBitmap(activity, R.drawable.icon_org_open)) {
+			if (!UiHelper.setHomeIcon(activity, R.drawable.icon_org_open)) {
 				activity.getSupportActionBar().setIcon(R.drawable.icon_org_open);
 			}
 			break;
 		case 1:
-			if (!UiHelper.loadBitmap(activity, R.drawable.icon_send_message_light)) {
+			if (!UiHelper.setHomeIcon(activity, R.drawable.icon_send_message_light)) {
 				activity.getSupportActionBar().setIcon(R.drawable.icon_send_message_light);
 			}
 			break;
 		case 2:
-			if (!UiHelper.loadBitmap(activity, R.drawable.icon_tab_msg)) {
+			if (!UiHelper.setHomeIcon(activity, R.drawable.icon_tab_msg)) {
 				activity.getSupportActionBar().setIcon(R.drawable.icon_tab_msg);
 			}
 			break;
 		case 3:
-			if (!UiHelper.loadBitmap(activity, R.drawable.icon_tab_personal_center)) {
+			if (!UiHelper.setHomeIcon(activity, R.drawable.icon_tab_personal_center)) {
 				activity.getSupportActionBar().setIcon(R.drawable.icon_tab_personal_center);
 			}
 			if (activity.updatePromptPending) {

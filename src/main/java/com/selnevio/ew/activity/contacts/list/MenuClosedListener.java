@@ -19,10 +19,10 @@ final class MenuClosedListener implements com.slidingmenu.lib.SlidingMenu.OnClos
     public final void onClosed() {
     	MainActivity.isMenuOpen = false;
     	
-    	ExitApplication.memberCount = MainActivity.dbHelper.getMemberCount(MainActivity.uid, MainActivity.uid, MainActivity.groupListAdapter.getCurrentGroupId());
+    	ExitApplication.memberCount = MainActivity.chatDb.getAuthority(MainActivity.loginId, MainActivity.loginId, MainActivity.groupAdapter.getSubId());
     	if (activity.getSupportActionBar().getSelectedNavigationIndex() == 0)
         {
-            if (!UiHelper.loadBitmap(activity, R.drawable.icon_org_open))
+            if (!UiHelper.setHomeIcon(activity, R.drawable.icon_org_open))
                 activity.getSupportActionBar().setIcon(R.drawable.icon_org_open);
         }
     }

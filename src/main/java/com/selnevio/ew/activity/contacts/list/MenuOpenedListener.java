@@ -20,13 +20,13 @@ final class MenuOpenedListener implements com.slidingmenu.lib.SlidingMenu.OnOpen
     	
     	if (activity.getSupportActionBar().getSelectedNavigationIndex() == 0)
         {
-            if (!UiHelper.loadBitmap(activity, R.drawable.icon_org_close))
+            if (!UiHelper.setHomeIcon(activity, R.drawable.icon_org_close))
                 activity.getSupportActionBar().setIcon(R.drawable.icon_org_close);
         }
     	
         if (activity.groupListChanged) {
         	activity.groupListChanged = false;
-        	MainActivity.groupListAdapter.notifyDataSetInvalidated();
+        	MainActivity.groupAdapter.notifyDataSetInvalidated();
         }
     }
 }

@@ -20,8 +20,8 @@ final class NetworkErrorOkListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Closes the dialog that the handler's message 3 stored in unusedDialog, not the dialog
+        // Closes the dialog that the handler's message 3 stored in networkErrorDialog, not the dialog
         // passed in.
-        this.activity.unusedDialog.dismiss();
+        this.activity.networkErrorDialog.dismiss();
     }
 }

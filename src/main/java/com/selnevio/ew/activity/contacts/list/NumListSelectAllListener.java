@@ -24,16 +24,16 @@ final class NumListSelectAllListener implements View.OnClickListener {
         for (int i = 0; i < activity.results.size(); i++) {
             if (i != activity.personIndex) {
                 ContactGroup2 contactGroup = (ContactGroup2) activity.results.get(i);
-                for (int j = 0; j < contactGroup.getSections().size(); j++) {
+                for (int j = 0; j < contactGroup.getNumberGroups().size(); j++) {
                     // A section starts checked only when the group's selection contains all of its
                     // entries.
                     boolean checked = FindLostPeopleNumListActivity
-                            .containsAll(contactGroup.getSelected(), (List) contactGroup.getSections().get(j));
+                            .containsAll(contactGroup.getSelectedNumbers(), (List) contactGroup.getNumberGroups().get(j));
                     ContactSection contactSection = new ContactSection(i, j, contactGroup.getName(), checked);
                     // groups and groupChildren are parallel lists. Each section and its child list
                     // must be added together so their indices stay aligned.
                     activity.groups.add(contactSection);
-                    List resultList = (List) contactGroup.getSections().get(j);
+                    List resultList = (List) contactGroup.getNumberGroups().get(j);
                     activity.groupChildren.add(resultList);
                 }
             }

@@ -13,6 +13,6 @@ final class NumListUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        FindLostPeopleNumListActivity.uploadNumbers(activity);
+        FindLostPeopleNumListActivity.uploadContacts(activity);
     }
 }

@@ -20,8 +20,8 @@ final class PasswordChangeTask implements Runnable {
 
     @Override
     public final void run() {
-        String s = activity.passwordInput.getText().toString().trim();       
-        boolean flag = activity.isPasswordValid(s);
+        String s = activity.newPasswordEdit.getText().toString().trim();       
+        boolean flag = activity.checkPassword(s);
         try {
             if (flag) {
                 List list = new ArrayList();
@@ -29,8 +29,8 @@ final class PasswordChangeTask implements Runnable {
                 try {
                     jsonobject.put("action", "4LLnZKZy2LOm1XSB");
                     jsonobject.put("uid", (new StringBuilder())
-                            .append(MainActivity.uid).toString());
-                    jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid,
+                            .append(MainActivity.loginId).toString());
+                    jsonobject.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId,
                             "token"));
                     jsonobject.put("pw", CodecUtils.signWithSecret(s));
                     jsonobject.put("eid",  AppConstants.eid);
@@ -42,12 +42,12 @@ final class PasswordChangeTask implements Runnable {
                 JSONObject jsonobject1 = ServerClient.postIfConnected("http://www.directory.example/apiV2/api.php", list, activity);
                 if (jsonobject1.has("token")) {
                     String s1 = jsonobject1.getString("token");
-                    MainActivity.dbHelper.setToken(MainActivity.uid, s1);
-                    MainActivity.dbHelper.setPassword(MainActivity.uid, s);                
-                    MainActivity.dbHelper.saveLoginState();
+                    MainActivity.chatDb.setToken(MainActivity.loginId, s1);
+                    MainActivity.chatDb.setPassword(MainActivity.loginId, s);                
+                    MainActivity.chatDb.dumpLog();
                     activity.handler.sendEmptyMessage(19);
                 } else {
-                    activity.errorMessage = jsonobject1.getString("error");
+                    activity.passwordErrorMessage = jsonobject1.getString("error");
                     activity.handler.sendEmptyMessage(17);
                 }
             }

@@ -18,7 +18,7 @@ final class PendingRecordUploader implements Runnable {
 
     @Override
     public final void run() {
-    	Cursor cursor = MainActivity.dbHelper.queryPendingRecords(MainActivity.uid, 4);
+    	Cursor cursor = MainActivity.chatDb.queryUnsentLogs(MainActivity.loginId, 4);
     	try {
 	        do {
 	            if (!cursor.moveToNext()) {
@@ -30,13 +30,11 @@ final class PendingRecordUploader implements Runnable {
 
 	            if (jsonobject != null && jsonobject.has("state")
 	                    && jsonobject.getBoolean("state")) {
-	                MainActivity.dbHelper.deletePendingRecord(MainActivity.uid, 4, l);
-	                MainActivity.dbHelper.commitChanges();
+	                MainActivity.chatDb.deleteLog(MainActivity.loginId, 4, l);
+	                MainActivity.chatDb.dumpLog();
 	            }
 	        } while (true);
 	
-	    } catch (IOException ioexception) {
-	        ioexception.printStackTrace();
 	    } catch (JSONException jsonexception) {
 	        jsonexception.printStackTrace();
 	    } catch (Exception exception) {

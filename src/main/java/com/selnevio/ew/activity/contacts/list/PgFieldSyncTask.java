@@ -26,13 +26,13 @@ final class PgFieldSyncTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int i = MainActivity.dbHelper.getPgFieldUpdateTime(MainActivity.uid);
+            int i = MainActivity.chatDb.getLastUpdateTime(MainActivity.loginId);
             List list = new ArrayList();
             JSONObject jsonobject = new JSONObject();
             try {
                 jsonobject.put("action", "um1ZvT3FdJuwu7F5");
-                jsonobject.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
-                jsonobject.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
+                jsonobject.put("uid", (new StringBuilder()).append(MainActivity.loginId).toString());
+                jsonobject.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
                 jsonobject.put("update_time", i);
                 jsonobject.put("eid", AppConstants.eid);
                 list.add(new BasicNameValuePair("data", jsonobject.toString()));
@@ -47,7 +47,7 @@ final class PgFieldSyncTask implements Runnable {
                     MainActivity activity1 = activity;
                     activity1.tokenRetryCount = activity1.tokenRetryCount + 1;
                     if (activity.tokenRetryCount < 2) {
-                        new Thread(activity.pgFieldSyncRetry).start();
+                        new Thread(activity.publicGroupRunnable).start();
                         return;
                     } else {
                         activity.handler.sendEmptyMessage(12);
@@ -56,13 +56,10 @@ final class PgFieldSyncTask implements Runnable {
             }
             if (jsonobject1.has("pgfield")) {
                 JSONArray jsonArray = jsonobject1.getJSONArray("pgfield");
-                MainActivity.dbHelper.savePgFields(MainActivity.uid, jsonArray);
+                MainActivity.chatDb.savePageFields(MainActivity.loginId, jsonArray);
             }
             i = jsonobject1.getInt("update_time");
-            MainActivity.dbHelper.setPgFieldUpdateTime(MainActivity.uid, i);
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
-            String s = AppConstants.TAG;
+            MainActivity.chatDb.setUpdateTime(MainActivity.loginId, i);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
             String s = AppConstants.TAG;

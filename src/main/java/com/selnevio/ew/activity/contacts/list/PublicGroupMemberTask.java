@@ -23,13 +23,13 @@ final class PublicGroupMemberTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int pgid = MainActivity.currentGroup.getId();
+            int pgid = MainActivity.groupAdapter.getSubId();
             List<NameValuePair> hqSave = new ArrayList<>();
             JSONObject jsonParam = new JSONObject();
             try {
                 jsonParam.put("action", "9Rqvfh9epzLp1Mml");
-                jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
-                jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
+                jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.loginId)).toString());
+                jsonParam.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
                 jsonParam.put("pgid", pgid);
                 jsonParam.put("eid", AppConstants.eid);
                 hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
@@ -37,18 +37,10 @@ final class PublicGroupMemberTask implements Runnable {
                 e.printStackTrace();
             }
             JSONObject user_result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
-            MainActivity.dbHelper.savePublicGroupMembers(MainActivity.currentUid, user_result);
-            this.activity.showPublicGroupMembers(MainActivity.dbHelper.getPublicGroupMembers(MainActivity.currentUid, pgid));
+            MainActivity.chatDb.syncPageFields(MainActivity.loginId, user_result);
+            this.activity.loadSortedContacts(MainActivity.chatDb.queryGroupedFields(MainActivity.loginId, pgid));
             AppConstants.vibrateEnabled = false;
             this.activity.handler.sendEmptyMessage(4);
-        } catch (ConnectTimeoutException e1) {
-            String tag = AppConstants.TAG;
-            e1.printStackTrace();
-            this.activity.handler.sendEmptyMessage(5);
-        } catch (IOException e2) {
-            String tag = AppConstants.TAG;
-            this.activity.handler.sendEmptyMessage(5);
-            e2.printStackTrace();
         } catch (Exception e3) {
             String tag = AppConstants.TAG;
             e3.printStackTrace();

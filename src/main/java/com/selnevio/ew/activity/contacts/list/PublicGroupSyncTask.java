@@ -22,14 +22,14 @@ final class PublicGroupSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        String updatetime = MainActivity.dbHelper.getString(MainActivity.currentUid, "pg_updatetime");
+        String updatetime = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "pg_updatetime");
         List<NameValuePair> hqSave = new ArrayList();
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("action", "GQ2ERtHYTFFpzCx6");
             jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
-            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
-            jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
+            jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.loginId)).toString());
+            jsonParam.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
             jsonParam.put("update_time", new StringBuilder(String.valueOf(updatetime)).toString());
             hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
         } catch (JSONException e) {
@@ -43,7 +43,7 @@ final class PublicGroupSyncTask implements Runnable {
                 if (messageData.equals("token错误")) {
                     this.activity.tokenRetryCount = this.activity.tokenRetryCount + 1;
                     if (this.activity.tokenRetryCount < 2) {
-                        new Thread(this.activity.publicGroupSyncTask).start();
+                        new Thread(this.activity.chatSyncRunnable).start();
                         return;
                     }
                     this.activity.handler.sendEmptyMessage(12);
@@ -51,37 +51,37 @@ final class PublicGroupSyncTask implements Runnable {
             } else {
                 updatetime = result.getString("update_time");
                 if (result.has("pg_list")) {
-                    MainActivity.dbHelper.putInt(MainActivity.currentUid, "haspgrouplist", 1);
+                    MainActivity.chatDb.setIntField(MainActivity.loginId, "haspgrouplist", 1);
                     this.activity.groupListChanged = true;
                     JSONArray jsonArray = result.getJSONArray("pg_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject messageObject = jsonArray.getJSONObject(i);
                         if (messageObject.has("quit") && messageObject.getInt("quit") == 1) {
                             int pgid = messageObject.getInt("pgid");
-                            this.activity.kickedGroupName = MainActivity.dbHelper.getGroupName(MainActivity.currentUid, pgid);
+                            this.activity.permissionError = MainActivity.chatDb.getGroupName(MainActivity.loginId, pgid);
                             messageData = AppConstants.TAG;
-                            new StringBuilder("被踢公共群组:").append(this.activity.kickedGroupName).toString();
-                            AppConstants.statusText = this.activity.kickedGroupName;
+                            new StringBuilder("被踢公共群组:").append(this.activity.permissionError).toString();
+                            AppConstants.statusText = this.activity.permissionError;
                         }
-                        int getRet = MainActivity.dbHelper.savePublicGroup(MainActivity.currentUid, messageObject);
+                        int getRet = MainActivity.chatDb.savePageGroup(MainActivity.loginId, messageObject);
                         if (getRet <= 0) {
                             if (getRet == 0) {
-                                AppConstants.versionText = MainActivity.dbHelper.getGroupName(MainActivity.currentUid, messageObject.getInt("pgid"));
+                                AppConstants.versionText = MainActivity.chatDb.getGroupName(MainActivity.loginId, messageObject.getInt("pgid"));
                                 if (!StringUtils.isEmpty(AppConstants.versionText)) {
-                                    this.activity.addedGroupNames.add(AppConstants.versionText);
+                                    this.activity.joinedGroups.add(AppConstants.versionText);
                                 }
                             }
-                        } else if (getRet == MainActivity.currentGroup.getId()) {
-                            this.activity.kickedGroupName = AppConstants.statusText;
+                        } else if (getRet == MainActivity.groupAdapter.getSubId()) {
+                            this.activity.permissionError = AppConstants.statusText;
                             this.activity.handler.sendEmptyMessage(7);
                         } else if (!(AppConstants.statusText == null || AppConstants.statusText.equals(""))) {
                             if (!AppConstants.statusText.equals("null")) {
-                                this.activity.removedGroupNames.add(AppConstants.statusText);
+                                this.activity.kickedGroups.add(AppConstants.statusText);
                             }
                         }
                     }
                 }
-                MainActivity.dbHelper.setPublicGroupUpdateTime(MainActivity.currentUid, updatetime);
+                MainActivity.chatDb.setPgUpdateTime(MainActivity.loginId, updatetime);
             }
             if (this.activity.groupListChanged) {
                 this.activity.handler.sendEmptyMessage(6);
@@ -90,15 +90,15 @@ final class PublicGroupSyncTask implements Runnable {
             e2.printStackTrace();
         } finally {
             String messageData = AppConstants.TAG;
-            new StringBuilder("加入集合长度：").append(this.activity.addedGroupNames.size()).append("删除集合长度：").append(this.activity.removedGroupNames.size()).toString();
+            new StringBuilder("加入集合长度：").append(this.activity.joinedGroups.size()).append("删除集合长度：").append(this.activity.kickedGroups.size()).toString();
             if (!(this.activity.loadingDialog == null || !this.activity.loadingDialog.isShowing())) {
                 this.activity.loadingDialog.dismiss();
                 this.activity.handler.sendEmptyMessage(50);
             }
-            if (this.activity.removedGroupNames.size() != 0) {
+            if (this.activity.kickedGroups.size() != 0) {
                 this.activity.handler.sendEmptyMessage(8);
             }
-            if (this.activity.addedGroupNames.size() != 0) {
+            if (this.activity.joinedGroups.size() != 0) {
                 this.activity.handler.sendEmptyMessage(9);
             }
         }

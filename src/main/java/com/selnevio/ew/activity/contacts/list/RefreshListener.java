@@ -1,9 +1,9 @@
 package com.selnevio.ew.activity.contacts.list;
 
 import com.selnevio.lib.utils.utils.HttpHelper;
-import com.selnevio.lib.view.OnLoadMoreListener;
+import com.selnevio.lib.view.OnRefreshListener;
 
-final class RefreshListener implements OnLoadMoreListener {
+final class RefreshListener implements OnRefreshListener {
 	final MainActivity activity;
 
 	RefreshListener(MainActivity activity) {
@@ -11,10 +11,10 @@ final class RefreshListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onRefresh() {
 		MainActivity.isRefreshing = true;
-		if (HttpHelper.isNetworkAvailable(activity.context) == true) {
-			new Thread(activity.pullRefreshRunnable).start();
+		if (HttpHelper.isNetworkAvailable(activity.appContext) == true) {
+			new Thread(activity.locationRunnable).start();
 		} else {
 			activity.handler.sendEmptyMessage(36);
 		}

@@ -11,9 +11,9 @@ final class RefreshOnDismissListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        if (!MainActivity.loaded) {
-            this.activity.loadData();
+        if (!this.activity.groupLoaded) {
+            this.activity.initGroupList();
         }
-        this.activity.reloadContacts();
+        this.activity.openGroup();
     }
 }

@@ -12,12 +12,12 @@ final class RefreshOrgListClickListener implements View.OnClickListener {
 
 	public final void onClick(View arg0) {
 	    activity.manualRefresh = true;
-        if (activity.dbHelper.canRefresh(activity.uid)) {
+        if (MainActivity.chatDb.getIntFieldValue(MainActivity.loginId, "hasgrouplist") != 0) {
             activity.refreshButton.setVisibility(View.GONE);
-            activity.refreshProgressBar.setVisibility(View.VISIBLE);
-            activity.refreshDialog = ProgressDialog.show(activity.context, "请稍等", "正在获取组织列表，请稍等...");
-            activity.refreshDialog.setCancelable(false);
-            new Thread(activity.refreshRunnable).start();
+            activity.refreshProgress.setVisibility(View.VISIBLE);
+            activity.loadingDialog = ProgressDialog.show(activity.appContext, "请稍等", "正在获取组织列表，请稍等...");
+            activity.loadingDialog.setCancelable(false);
+            new Thread(activity.userFieldRunnable).start();
         }
 	}
 

@@ -9,7 +9,7 @@ final class ReloadContactsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.dbHelper.reloadContacts(MainActivity.currentUid);
+        MainActivity.chatDb.refreshBirthdayInfo(MainActivity.loginId);
         this.owner.activity.handler.sendEmptyMessage(20);
     }
 }

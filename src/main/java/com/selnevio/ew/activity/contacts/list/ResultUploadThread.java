@@ -27,9 +27,9 @@ final class ResultUploadThread extends Thread {
 
         int size = this.activity.uploadItems.size();
         for (int i = 0; i < size; i++) {
-            // Appends to the static FindLostPeopleActivity.uploadedItems without checking for
+            // Appends to the static FindLostPeopleActivity.resultList without checking for
             // repeats.
-            FindLostPeopleActivity.uploadedItems.add((SelectItem) this.activity.uploadItems.get(i));
+            FindLostPeopleActivity.resultList.add((SelectItem) this.activity.uploadItems.get(i));
         }
         Intent intent = new Intent(this.activity,
                 FindLostPeopleUploadSuccessActivity.class);

@@ -16,15 +16,15 @@ final class SearchButtonClickListener implements View.OnClickListener {
         if (activity.adapter != null) {
         	activity.adapter.notifyDataSetChanged();
         }
-        activity.page = 0;
-        activity.searchName = activity.searchEditText.getText().toString().trim();
-        if (!activity.searchName.equals("") && activity.searchName != null) {
-            if (SerchGroupActivity.isNumeric(activity.searchName) && activity.searchName.length() >= 7) {
+        activity.pageIndex = 0;
+        activity.queryText = activity.searchInput.getText().toString().trim();
+        if (!activity.queryText.equals("") && activity.queryText != null) {
+            if (SerchGroupActivity.isNumeric(activity.queryText) && activity.queryText.length() >= 7) {
             	activity.numFlag = 1;
             } else {
             	activity.numFlag = 0;
             }
-            activity.startSearch();
+            SerchGroupActivity.startSearch(activity);
         }
     }
 }

@@ -16,46 +16,46 @@ final class SearchGroupHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 1: 
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.dismiss();
             activity.resultListView.setVisibility(View.GONE);
-            activity.noResultView.setVisibility(View.VISIBLE);
+            activity.emptyResultImage.setVisibility(View.VISIBLE);
             break;
 
         case 2: 
-            activity.loadingDialog.dismiss();
-            activity.noResultView.setVisibility(View.GONE);
+            activity.progressDialog.dismiss();
+            activity.emptyResultImage.setVisibility(View.GONE);
             activity.resultListView.setVisibility(View.VISIBLE);
-            activity.adapter = new GroupSearchAdapter(activity, activity.groups, activity.searchName);
+            activity.adapter = new GroupSearchAdapter(activity, activity.groupList, activity.queryText);
             activity.resultListView.setAdapter(activity.adapter);
             break;
 
         case 3: 
             activity.resultListView.setVisibility(View.GONE);
-            activity.resetView();
-            activity.noResultView.setVisibility(View.GONE);
+            activity.refreshListVisibility();
+            activity.emptyResultImage.setVisibility(View.GONE);
             break;
 
         case 4:
-            new StringBuilder(String.valueOf(activity.page)).append(" 搜索 ").append(activity.total).toString();
+            new StringBuilder(String.valueOf(activity.pageIndex)).append(" 搜索 ").append(activity.total).toString();
             
-            if (activity.total <= (activity.page + 1) * 10) {
-                activity.moreView.setVisibility(View.GONE);
+            if (activity.total <= (activity.pageIndex + 1) * 10) {
+                activity.footerView.setVisibility(View.GONE);
             } else {
-                activity.moreView.setVisibility(View.VISIBLE);
+                activity.footerView.setVisibility(View.VISIBLE);
             }
             
             break;
 
         case 8: 
-            activity.loadingDialog.dismiss();
-            activity.noResultView.setVisibility(View.GONE);
+            activity.progressDialog.dismiss();
+            activity.emptyResultImage.setVisibility(View.GONE);
             activity.resultListView.setVisibility(View.VISIBLE);
             activity.adapter.notifyDataSetChanged();
             
             if (activity.total <= activity.adapter.getCount()) {
-                activity.moreView.setVisibility(View.GONE);
+                activity.footerView.setVisibility(View.GONE);
             } else {
-                activity.moreView.setVisibility(View.VISIBLE);
+                activity.footerView.setVisibility(View.VISIBLE);
             }
             break;
         }

@@ -28,7 +28,7 @@ final class SearchGroupNextPageTask implements Runnable {
     public final void run() {
     	
         Looper.prepare();
-        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.uid).append("&").append("token=").append(activity.userPreferences.getUserValue(activity.uid, "token")).append("&").append("name=").append(activity.searchName).append("&").append("page=").append(activity.page).append("&").append("num_flag=").append(activity.numFlag).toString();
+        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(activity.queryText).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
         (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.searchUrl).toString();
         JSONObject jObj = null;
         try { 
@@ -38,10 +38,10 @@ final class SearchGroupNextPageTask implements Runnable {
     			try {
     				paJsonObject.put("action", "BhDqQRg3aG8G7QSa");
     				paJsonObject.put("eid", AppConfig.eid + "");
-    				paJsonObject.put("uid", activity.uid + "");
-    				paJsonObject.put("token", activity.userPreferences.getUserValue(activity.uid, "token"));
-    				paJsonObject.put("name", activity.searchName);
-    				paJsonObject.put("page", activity.page + "");
+    				paJsonObject.put("uid", activity.contactCount + "");
+    				paJsonObject.put("token", activity.contactDb.getFieldValue(activity.contactCount, "token"));
+    				paJsonObject.put("name", activity.queryText);
+    				paJsonObject.put("page", activity.pageIndex + "");
     				paJsonObject.put("num_flag", activity.numFlag + "");
 
     				params.add(new BasicNameValuePair("data", paJsonObject.toString()));
@@ -68,16 +68,16 @@ final class SearchGroupNextPageTask implements Runnable {
                             for (int i = 0; i < groupList.length(); i++)
                             {
                                 JSONObject groupJson = groupList.getJSONObject(i);
-                                activity.groupItem = new ContactInfo();
-                                activity.groupItem.setNickName(groupJson.getString("gid"));
-                                activity.groupItem.setUserName(groupJson.getString("name"));
-                                activity.groupItem.setTag(groupJson.getString("logo"));
-                                activity.groupItem.setNote(groupJson.getString("join_question"));
-                                activity.groupItem.setRemark(groupJson.getString("admin_name"));
-                                activity.groupItem.setMark(groupJson.getString("short_name"));
-                                activity.groupItem.setLevel(groupJson.getInt("join_flag"));
-                                activity.groupItem.setCount(groupJson.getInt("request_state"));
-                                activity.groups.add(activity.groupItem);
+                                activity.currentGroup = new ContactInfo();
+                                activity.currentGroup.setNickName(groupJson.getString("gid"));
+                                activity.currentGroup.setUserName(groupJson.getString("name"));
+                                activity.currentGroup.setTag(groupJson.getString("logo"));
+                                activity.currentGroup.setNote(groupJson.getString("join_question"));
+                                activity.currentGroup.setRemark(groupJson.getString("admin_name"));
+                                activity.currentGroup.setMark(groupJson.getString("short_name"));
+                                activity.currentGroup.setLevel(groupJson.getInt("join_flag"));
+                                activity.currentGroup.setCount(groupJson.getInt("request_state"));
+                                activity.groupList.add(activity.currentGroup);
                             }
 
                             Message msg = new Message();
@@ -101,9 +101,10 @@ final class SearchGroupNextPageTask implements Runnable {
                 }
         		
         	}
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // fetchJson throws its network errors unchecked
             e.printStackTrace();
         }
         

@@ -10,8 +10,8 @@ final class SearchNextPageClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	 ++activity.page;
-        (new StringBuilder(" 下一页:")).append(activity.page).append(" ").append(activity.total).toString();
-        activity.loadNextPage();
+    	 ++activity.pageIndex;
+        (new StringBuilder(" 下一页:")).append(activity.pageIndex).append(" ").append(activity.total).toString();
+        SerchGroupActivity.startLoadMore(activity);
     }
 }

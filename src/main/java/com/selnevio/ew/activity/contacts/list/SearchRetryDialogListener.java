@@ -10,7 +10,7 @@ final class SearchRetryDialogListener implements DialogInterface.OnClickListener
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-    	activity.alertDialog.dismiss();
-    	activity.resetView();
+    	activity.errorDialog.dismiss();
+    	activity.refreshListVisibility();
     }
 }

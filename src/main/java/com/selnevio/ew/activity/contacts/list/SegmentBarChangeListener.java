@@ -11,11 +11,11 @@ final class SegmentBarChangeListener implements OnItemSelectedListener {
 
 	public final void onItemSelected(int value) {
 		if (value == 0) {
-			MainActivity.segmentIndex = 0;
-			activity.showFirstSegment();
+			MainActivity.selectedNav = 0;
+			activity.showChatTab();
 		} else {
-			MainActivity.segmentIndex = 1;
-			activity.showSecondSegment();
+			MainActivity.selectedNav = 1;
+			activity.showGroupTab();
 		}
 	}
 

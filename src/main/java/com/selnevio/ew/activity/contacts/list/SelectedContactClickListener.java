@@ -32,9 +32,9 @@ final class SelectedContactClickListener implements View.OnClickListener {
         for (int i = 0; i < FindLostPeopleResultActivity.resultList.size(); i++) {
             ContactGroup2 cg = (ContactGroup2) FindLostPeopleResultActivity.resultList.get(i);
 
-            List localPhones = cg.getSelectedPhones();
+            List localPhones = cg.getSelectedNumbers();
             System.out.println("该联系人已选中的有 " + localPhones);
-            List yunPhones = cg.getCloudPhones();
+            List yunPhones = cg.getCloudNumbers();
 
             String mes = "*****云端号码*****" + yunPhones;
 

@@ -66,6 +66,10 @@ public class SerchGroupActivity extends SherlockActivity {
     String queryText;
 
     int contactCount;
+    // 查询结果总数、数字查询标志（num_flag）与请求地址
+    int total;
+    int numFlag;
+    String searchUrl;
     ChatDatabase contactDb;
     View footerView;
     // "更多"按钮，点击该按钮，加载更多数据.
@@ -231,6 +235,13 @@ public class SerchGroupActivity extends SherlockActivity {
     }
 
     /**
+     * 服务器返回内容无 state 时按无结果处理.
+     */
+    final void onInvalidResponse() {
+        handler.sendEmptyMessage(1);
+    }
+
+    /**
      * 调用个人名片页面.
      *
      * @param listener 回调接口
@@ -292,7 +303,7 @@ public class SerchGroupActivity extends SherlockActivity {
 
         // contactCount is read once here, and every later queryTitles call uses this value.
         this.contactDb = ChatDatabase.getInstance(this, "chahaoyou");
-        this.contactCount = this.contactDb.getContactCount();
+        this.contactCount = this.contactDb.getLoginId();
 
         this.searchInput = ((EditText) findViewById(R.id.serch_group_edittext));
         this.searchButton = (ImageView) findViewById(R.id.serch_group_textview);

@@ -10,7 +10,7 @@ final class ShowMenuClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		activity.showGroupMenu();
+		activity.showRecentOptions();
 	}
 
 }

@@ -16,29 +16,29 @@ final class SortOptionClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        this.activity.sortOptionAdapter.setSelected(position);
-        this.activity.sortPopup.dismiss();
-        final String newSortBy = ((FilterItem) this.activity.sortOptions.get(position)).getKey();
-        if (!MainActivity.sortBy.equals(newSortBy)) {
-            final RelativeLayout floatView = MainActivity.floatViewHolder.getFloatView();
+        this.activity.groupOptionAdapter.setSelectedPosition(position);
+        this.activity.groupMenuPopup.dismiss();
+        final String newSortBy = ((FilterItem) this.activity.groupMenuItems.get(position)).getKey();
+        if (!MainActivity.sortKey.equals(newSortBy)) {
+            final RelativeLayout floatView = MainActivity.badgeLayout;
             if (floatView != null) {
                 floatView.setVisibility(View.GONE);
             }
-            if (!MainActivity.sortPrefs.getString(String.valueOf(MainActivity.groupAdapter.getSelectedChatId()), "").equals(newSortBy)) {
-                final SharedPreferences.Editor edt = MainActivity.sortPrefs.edit();
-                edt.putString(String.valueOf(MainActivity.groupAdapter.getSelectedChatId()), newSortBy);
+            if (!MainActivity.groupOrderPrefs.getString(String.valueOf(MainActivity.groupAdapter.getSubId()), "").equals(newSortBy)) {
+                final SharedPreferences.Editor edt = MainActivity.groupOrderPrefs.edit();
+                edt.putString(String.valueOf(MainActivity.groupAdapter.getSubId()), newSortBy);
                 edt.commit();
             }
-            MainActivity.sortBy = newSortBy;
+            MainActivity.sortKey = newSortBy;
             if (!newSortBy.equals("name")) {
-                this.activity.loadSortedContacts();
-            } else if (MainActivity.sortBy.equals("") || MainActivity.sortBy.equals("name")) {
-                MainActivity.showContacts(MainActivity.database.getContacts(MainActivity.database.getLoginUid(), MainActivity.groupAdapter
-                                .getSelectedChatId()), MainActivity.database
-                        .getContactCount(MainActivity.database
-                                        .getLoginUid(),
+                this.activity.loadGroupData();
+            } else if (MainActivity.sortKey.equals("") || MainActivity.sortKey.equals("name")) {
+                MainActivity.loadContactCursors(MainActivity.chatDb.queryAdmins(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter
+                                .getSubId()), MainActivity.chatDb
+                        .queryGroupMembers(MainActivity.chatDb
+                                        .getLoginId(),
                                 MainActivity.groupAdapter
-                                        .getSelectedChatId()));
+                                        .getSubId()));
             }
 
             this.activity.handler.sendEmptyMessage(4);

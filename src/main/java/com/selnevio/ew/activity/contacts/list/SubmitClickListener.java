@@ -12,8 +12,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.activity.progressDialog = ProgressDialog.show(this.activity, "请稍等", "正在提交，请稍等...");
-        this.activity.progressDialog.setCancelable(true);
-        new Thread(this.activity.submitRunnable).start();
+        this.activity.waitDialog = ProgressDialog.show(this.activity, "请稍等", "正在提交，请稍等...");
+        this.activity.waitDialog.setCancelable(true);
+        new Thread(this.activity.cleanupRunnable).start();
     }
 }

@@ -3,7 +3,7 @@ package com.selnevio.ew.activity.contacts.list;
 import com.selnevio.common.AppConstants;
 import com.slidingmenu.lib.SlidingMenu;
 
-final class TabPageChangeListener implements android.support.v4.view.ar {
+final class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final MainActivity activity;
     private final SlidingMenu slidingMenu;
 
@@ -13,24 +13,28 @@ final class TabPageChangeListener implements android.support.v4.view.ar {
     }
 
     @Override
-    public final void a(final int position) {
-        this.activity.currentPage = position;
+    public final void onPageSelected(final int position) {
+        this.activity.pageIndex = position;
     }
 
     @Override
-    public final void b(final int state) {
+    public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(final int state) {
         this.activity.updatePageState();
         if (state == 0) {
-            this.activity.getSupportActionBar().selectTab(this.activity.getSupportActionBar().getTabAt(this.activity.currentPage));
-            final String posMessage = "mPos====" + this.activity.currentPage;
-            switch (this.activity.currentPage) {
+            this.activity.getSupportActionBar().selectTab(this.activity.getSupportActionBar().getTabAt(this.activity.pageIndex));
+            final String posMessage = "mPos====" + this.activity.pageIndex;
+            switch (this.activity.pageIndex) {
                 case 0:
-                    if (!MainActivity.sortBy.equals("name") && MainActivity.database
-                            .getCustomSortContacts(MainActivity.database.getLoginUid())
+                    if (!MainActivity.sortKey.equals("name") && MainActivity.chatDb
+                            .getCustomSortContacts(MainActivity.chatDb.getLoginId())
                             .getCount() > 0) {
-                        this.activity.loadSortedContacts();
+                        this.activity.loadGroupData();
                     } else {
-                        MainActivity.showContacts(MainActivity.database.getContacts(MainActivity.database.getLoginUid(), MainActivity.groupAdapter.getSelectedChatId()), MainActivity.database.getContactCount(MainActivity.database.getLoginUid(), MainActivity.groupAdapter.getSelectedChatId()));
+                        MainActivity.loadContactCursors(MainActivity.chatDb.queryAdmins(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()), MainActivity.chatDb.queryGroupMembers(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()));
                     }
                     if (!AppConstants.debugMode) {
                         this.activity.handler.sendEmptyMessage(4);

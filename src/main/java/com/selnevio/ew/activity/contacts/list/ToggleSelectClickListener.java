@@ -26,7 +26,7 @@ final class ToggleSelectClickListener implements View.OnClickListener {
             this.activity.allSelected = true;
         } else {
 
-            this.activity.adapter.unselectAll();
+            this.activity.adapter.deselectAll();
             this.activity.allSelected = false;
         }
         this.activity.updateSelectAllText();

@@ -27,10 +27,10 @@ final class UploadSuccessThread extends Thread {
 
         // 上传成功后加入该选择结果集合.
         int size = this.activity.uploadedContacts.size();
-        // Appends to the static FindLostPeopleActivity.uploadedItems without checking for repeats,
+        // Appends to the static FindLostPeopleActivity.resultList without checking for repeats,
         // so items gather across uploads.
         for (int i = 0; i < size; i++) {
-            FindLostPeopleActivity.uploadedItems.add((SelectItem) this.activity.uploadedContacts.get(i));
+            FindLostPeopleActivity.resultList.add((SelectItem) this.activity.uploadedContacts.get(i));
         }
         Intent intent = new Intent(this.activity,
                 FindLostPeopleUploadSuccessActivity.class);

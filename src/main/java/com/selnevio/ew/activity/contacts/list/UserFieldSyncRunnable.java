@@ -19,7 +19,7 @@ final class UserFieldSyncRunnable implements Runnable {
 	}
 
 	public final void run() {
-	    Cursor cursor = activity.dbHelper.queryLogs(activity.uid, AppConfig.LOG_USER_FIELD);
+	    Cursor cursor = MainActivity.chatDb.queryUnsentLogs(MainActivity.loginId, AppConfig.LOG_USER_FIELD);
 	    try {
 	        while (cursor.moveToNext()) {
 	            long updateTime = (long) cursor.getInt(cursor.getColumnIndex("updatetime"));
@@ -31,17 +31,15 @@ final class UserFieldSyncRunnable implements Runnable {
 	                while (true) {
 	                    if (i < jsonArray.length()) {
 	                        JSONObject tempJson = (JSONObject) jsonArray.get(i);
-	                        activity.dbHelper.saveUserField(activity.uid, tempJson.getInt("ufid"), activity.userFields, tempJson);
+	                        MainActivity.chatDb.updateUserFields(MainActivity.loginId, tempJson.getInt("ufid"), activity.fieldNames, tempJson);
 	                        i++;
 	                    } else {
-	                        activity.dbHelper.markLogHandled(activity.uid, AppConfig.LOG_USER_FIELD, updateTime);
+	                        MainActivity.chatDb.deleteLog(MainActivity.loginId, AppConfig.LOG_USER_FIELD, updateTime);
 	                        break;
 	                    }
 	                }
 	            }
 	        }
-	    } catch (IOException e) {
-	        e.printStackTrace();
 	    } catch (JSONException e) {
 	        e.printStackTrace();
 	    } catch (Exception e) {

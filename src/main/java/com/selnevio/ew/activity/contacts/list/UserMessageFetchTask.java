@@ -21,14 +21,14 @@ final class UserMessageFetchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            long update_time = MainActivity.dbHelper.getMessageUpdateTime(MainActivity.currentUid);
+            long update_time = MainActivity.chatDb.getMsgUpdateTime(MainActivity.loginId);
             List<NameValuePair> hqSave = new ArrayList();
             JSONObject jsonParam = new JSONObject();
             try {
                 jsonParam.put("action", "cxPrxCXvZqu4qlWX");
                 jsonParam.put("eid", new StringBuilder(String.valueOf(AppConstants.eid)).toString());
-                jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.currentUid)).toString());
-                jsonParam.put("token", MainActivity.dbHelper.getString(MainActivity.currentUid, "token"));
+                jsonParam.put("uid", new StringBuilder(String.valueOf(MainActivity.loginId)).toString());
+                jsonParam.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
                 jsonParam.put("update_time", new StringBuilder(String.valueOf(update_time)).toString());
                 hqSave.add(new BasicNameValuePair("data", jsonParam.toString()));
             } catch (JSONException e) {
@@ -42,10 +42,10 @@ final class UserMessageFetchTask implements Runnable {
             }
             if (user_result.getBoolean("state")) {
                 if (user_result.has("message")) {
-                    MainActivity.dbHelper.saveMessages(MainActivity.currentUid, user_result.getJSONArray("message"));
+                    MainActivity.chatDb.saveActivities(MainActivity.loginId, user_result.getJSONArray("message"));
                 }
                 if (user_result.has("update_time")) {
-                    MainActivity.dbHelper.setMessageUpdateTime(MainActivity.currentUid, user_result.getLong("update_time"));
+                    MainActivity.chatDb.setMsgUpdateTime(MainActivity.loginId, user_result.getLong("update_time"));
                 }
             }
         } catch (Exception e2) {

@@ -34,9 +34,9 @@ final class UserReportThread extends Thread {
 
     @Override
     public final void run() {
-        final int uid = this.userStore.getLoginUid();
+        final int uid = this.userStore.getLoginId();
         if (uid > 0) {
-            final String urlStr = "http://www.contacts-app.example/apiV2/onUserReportBI.php?uid=" + uid + "&token=" + this.userStore.getUserValue(uid,
+            final String urlStr = "http://www.contacts-app.example/apiV2/onUserReportBI.php?uid=" + uid + "&token=" + this.userStore.getFieldValue(uid,
                     "token") + "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + this.clientId;
             final String reportMessage = "Report ClientID: " + urlStr;
             List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -47,7 +47,7 @@ final class UserReportThread extends Thread {
                     data.put("action", "n6BfNVzIPQMdvx5P");
                     data.put("eid", AppConstants.eid + "");
                     data.put("uid", uid + "");
-                    data.put("token", this.userStore.getUserValue(uid, "token"));
+                    data.put("token", this.userStore.getFieldValue(uid, "token"));
 
                     data.put("platform", AppConstants.platform);
                     data.put("version", "0412018");

@@ -28,16 +28,16 @@ final class UserSyncTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String s = MainActivity.dbHelper.getUserUpdateTime(MainActivity.uid);
-            if (ChatDatabase.firstSync) {
-                ChatDatabase.firstSync = false;
+            String s = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "updatetime");
+            if (ChatDatabase.avatarAdded) {
+                ChatDatabase.avatarAdded = false;
                 String s1 = (new StringBuilder("更新时间:")).append(s).toString();
                 if (Long.parseLong(s) > 1376841600L) {
                     s = (new StringBuilder("1376841600")).append("").toString();
                 }
             }
             
-            ExitApplication.memberCount = MainActivity.dbHelper.getMemberCount(MainActivity.uid, MainActivity.uid, MainActivity.groupListAdapter.getCurrentGroupId());
+            ExitApplication.memberCount = MainActivity.chatDb.getAuthority(MainActivity.loginId, MainActivity.loginId, MainActivity.groupAdapter.getSubId());
             
             MainActivity mainactivity = activity;
             if (MainActivity.isNetworkAvailable(MainActivity.appContext)) {
@@ -46,8 +46,8 @@ final class UserSyncTask implements Runnable {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("action", "fJxpYDhMnKoqxgH3");
-                    param.put("uid", (new StringBuilder()).append(MainActivity.uid).toString());
-                    param.put("token", MainActivity.dbHelper.getUserValue(MainActivity.uid, "token"));
+                    param.put("uid", (new StringBuilder()).append(MainActivity.loginId).toString());
+                    param.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"));
                     param.put("update_time", s);
                     param.put("eid", AppConstants.eid);
                     param.put("super_flag", 1);
@@ -74,7 +74,7 @@ final class UserSyncTask implements Runnable {
                                 if (!MainActivity.isRefreshing) {
                                 	MainActivity.isRefreshing = true;
                                 }
-                                new Thread(activity.userSyncRetry).start();
+                                new Thread(activity.locationRunnable).start();
                             } else {
                             	activity.handler.sendEmptyMessage(12);
                             }
@@ -85,11 +85,11 @@ final class UserSyncTask implements Runnable {
                     String update = jsonobject.getString("update_time");
                     if (jsonobject.has("user")) {
                         JSONArray useArray = jsonobject.getJSONArray("user");
-                        MainActivity.dbHelper.saveUsers(MainActivity.uid, useArray, true, Long.parseLong(update));
+                        MainActivity.chatDb.saveUserFields(MainActivity.loginId, useArray, true, Long.parseLong(update));
                         /*同步管理员信息*/
-                        String s1 = MainActivity.dbHelper.getUserValue(MainActivity.uid, "info_admin");
+                        String s1 = MainActivity.chatDb.getFieldValue(MainActivity.loginId, "info_admin");
                         if (!StringUtils.isEmpty(s1)) {
-                            MainActivity.dbHelper.saveAdminInfo(MainActivity.uid, new JSONArray(s1));
+                            MainActivity.chatDb.updateAdminInfo(MainActivity.loginId, new JSONArray(s1));
                         }
                         activity.handler.sendEmptyMessage(20);
                     }
@@ -97,7 +97,7 @@ final class UserSyncTask implements Runnable {
                     	MainActivity.isRefreshing = false;
                     	activity.handler.sendEmptyMessage(36);
                     }
-                    MainActivity.dbHelper.setUserUpdateTime(MainActivity.uid, update);
+                    MainActivity.chatDb.setUpdateTime(MainActivity.loginId, update);
                 }
             } else {
                 if (MainActivity.isRefreshing) {
@@ -106,9 +106,6 @@ final class UserSyncTask implements Runnable {
                 }
             }
 
-        } catch (IOException e) {
-        	activity.handler.sendEmptyMessage(36);
-            e.printStackTrace();
         } catch (JSONException e) {
         	activity.handler.sendEmptyMessage(36);
             e.printStackTrace();

@@ -55,6 +55,7 @@ public class PersonalCardActivity extends SherlockActivity {
 	LinearLayout otherLayout = null;
 	Button moreButton = null;
 	Dialog dialog = null;
+	boolean expanded = false;// 更多资料已展开
 	ChatDatabase db;
 	int userId;
 	private String groupId = null;
@@ -130,7 +131,7 @@ public class PersonalCardActivity extends SherlockActivity {
 		moreButton.setOnClickListener(new PersonalCardExpandListener(this));
 
 		db =  ChatDatabase.getInstance(this, "chahaoyou");
-		userId = db.getCurrentUserId();
+		userId = db.getLoginId();
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
@@ -139,7 +140,7 @@ public class PersonalCardActivity extends SherlockActivity {
 		cardData = new HashMap();
 		// Load order: the stored card first, then the user profile, and only if both are empty
 		// PersonalCardLoadTask.
-		Cursor cardCursor = db.queryUserCard(userId);
+		Cursor cardCursor = db.queryPersonalRecord(userId);
 		if (cardCursor.getCount()>0) {
 			String userCardLog = "000000--------"+cardCursor.getCount();
     		if (cardCursor.moveToFirst()) {
@@ -150,7 +151,7 @@ public class PersonalCardActivity extends SherlockActivity {
         		cardData.put("job", cardCursor.getString(cardCursor.getColumnIndex("position")));
         		// phone_1 is stored encoded and is decoded for display. The save path sends the
         		// field text as typed.
-        		cardData.put("phone", CodecUtils.decodePhone(cardCursor.getString(cardCursor.getColumnIndex("phone_1"))));
+        		cardData.put("phone", CodecUtils.shiftDecode(cardCursor.getString(cardCursor.getColumnIndex("phone_1"))));
         		cardData.put("email", cardCursor.getString(cardCursor.getColumnIndex("email")));
         		cardData.put("phone3", cardCursor.getString(cardCursor.getColumnIndex("phone_3")));
         		cardData.put("qq", cardCursor.getString(cardCursor.getColumnIndex("qq")));
@@ -160,14 +161,14 @@ public class PersonalCardActivity extends SherlockActivity {
         		handler.sendEmptyMessage(2);
     		}
 		} else {
-			Cursor cardCursores=db.queryUserProfile(userId);
+			Cursor cardCursores=db.queryByUid2(userId);
 			String userCardLogs = "11111111111111--------"+cardCursores.getCount();
 			if (cardCursores.getCount()>0) {
 				if (cardCursores.moveToFirst()) {
 					cardData.put("name", cardCursores.getString(cardCursor.getColumnIndex("name")));
 	        		cardData.put("company", cardCursores.getString(cardCursor.getColumnIndex("company")));
 	        		cardData.put("job", cardCursores.getString(cardCursor.getColumnIndex("position")));
-	        		cardData.put("phone", CodecUtils.decodePhone(cardCursores.getString(cardCursor.getColumnIndex("phone_1"))));
+	        		cardData.put("phone", CodecUtils.shiftDecode(cardCursores.getString(cardCursor.getColumnIndex("phone_1"))));
 	        		cardData.put("email", cardCursores.getString(cardCursor.getColumnIndex("email")));
 	        		cardData.put("phone3", cardCursores.getString(cardCursor.getColumnIndex("phone_3")));
 	        		cardData.put("qq", cardCursores.getString(cardCursor.getColumnIndex("qq")));
@@ -248,7 +249,7 @@ public class PersonalCardActivity extends SherlockActivity {
 				// This form-field list is sent only when AppConfig.useJsonApi is false.
 				NameValuePair eid = new BasicNameValuePair("eid",AppConfig.eid + "");
 				NameValuePair uid = new BasicNameValuePair("uid", userId + "");
-				NameValuePair token = new BasicNameValuePair("token", db.getUserField(userId, "token"));
+				NameValuePair token = new BasicNameValuePair("token", db.getFieldValue(userId, "token"));
 				NameValuePair gid = new BasicNameValuePair("gid", groupId);
 				// real_name is always sent empty.
 				NameValuePair real_name = new BasicNameValuePair("real_name","");
@@ -296,7 +297,7 @@ public class PersonalCardActivity extends SherlockActivity {
 						json.put("action", "F8QRWOktvNzZdRNO");
 						json.put("eid", AppConfig.eid+"");
 						json.put("uid", userId+"");
-						json.put("token", db.getUserField(userId,"token"));
+						json.put("token", db.getFieldValue(userId,"token"));
 						json.put("gid", groupId + "");
 						json.put("real_name", "");
 						json.put("answer", remark);

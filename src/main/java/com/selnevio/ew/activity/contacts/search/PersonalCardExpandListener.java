@@ -17,19 +17,19 @@ final class PersonalCardExpandListener implements View.OnClickListener
         if(!activity.expanded)
         {
             activity.expanded = true;
-            activity.extraRow1.setVisibility(0);
-            activity.extraRow2.setVisibility(0);
-            activity.extraRow3.setVisibility(0);
-            activity.extraRow4.setVisibility(0);
-            activity.expandButton.setText("\u6536\u8D77");
+            activity.secondLayout.setVisibility(0);
+            activity.connectLayout.setVisibility(0);
+            activity.workLayout.setVisibility(0);
+            activity.otherLayout.setVisibility(0);
+            activity.moreButton.setText("\u6536\u8D77");
         } else
         {
             activity.expanded = false;
-            activity.extraRow1.setVisibility(8);
-            activity.extraRow2.setVisibility(8);
-            activity.extraRow3.setVisibility(8);
-            activity.extraRow4.setVisibility(8);
-            activity.expandButton.setText("\u663E\u793A\u66F4\u591A");
+            activity.secondLayout.setVisibility(8);
+            activity.connectLayout.setVisibility(8);
+            activity.workLayout.setVisibility(8);
+            activity.otherLayout.setVisibility(8);
+            activity.moreButton.setText("\u663E\u793A\u66F4\u591A");
         }
     }
 }

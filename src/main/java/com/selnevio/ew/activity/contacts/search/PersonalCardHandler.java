@@ -15,7 +15,7 @@ final class PersonalCardHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch(msg.what){
 		case 2:
-			PersonalCardActivity.access$2800(activity);
+			PersonalCardActivity.fillCardViews(activity);
 			break;
 		}
 		

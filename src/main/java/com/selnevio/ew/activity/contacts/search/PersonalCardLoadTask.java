@@ -26,7 +26,7 @@ final class PersonalCardLoadTask extends AsyncTask
         List nameValuePairs = new ArrayList();
         BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("eid", (new StringBuilder()).append(AppConfig.eid).toString());
         BasicNameValuePair basicnamevaluepair1 = new BasicNameValuePair("uid", (new StringBuilder()).append(activity.userId).toString());
-        nameValuePairs.add(new BasicNameValuePair("token", activity.dataCenter.getUserValue(activity.userId, "token")));
+        nameValuePairs.add(new BasicNameValuePair("token", activity.db.getFieldValue(activity.userId, "token")));
         nameValuePairs.add(basicnamevaluepair1);
         nameValuePairs.add(basicnamevaluepair);
         String pairsText = "nameValuePairs:\u5411\u670D\u52A1\u5668\u8BF7\u6C42\u4E2A\u4EBA\u540D\u7247\u4FE1\u606F------>" + nameValuePairs.toString();
@@ -41,7 +41,7 @@ final class PersonalCardLoadTask extends AsyncTask
                 jsonobject.put("action", "fUpcrUTdnsfmgsUy");
                 jsonobject.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
                 jsonobject.put("uid", (new StringBuilder()).append(activity.userId).toString());
-                jsonobject.put("token", activity.dataCenter.getUserValue(activity.userId, "token"));
+                jsonobject.put("token", activity.db.getFieldValue(activity.userId, "token"));
                 nameValuePairs1.add(new BasicNameValuePair("data", jsonobject.toString()));
             }
             catch(JSONException jsonexception)
@@ -107,16 +107,16 @@ final class PersonalCardLoadTask extends AsyncTask
                         String company = jsonobject1.getString("company");
                         jsonobject1.getString("join_time");
                         String weibo = jsonobject1.getString("weibo");
-                        activity.cardValues.put("name", name);
-                        activity.cardValues.put("company", company);
-                        activity.cardValues.put("job", position);
-                        activity.cardValues.put("phone", phone1);
-                        activity.cardValues.put("email", email);
-                        activity.cardValues.put("phone3", phone3);
-                        activity.cardValues.put("qq", qq);
-                        activity.cardValues.put("wx", weixin);
-                        activity.cardValues.put("workaddress", address);
-                        activity.dataCenter.saveUserCard(activity.userId, activity.userId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, classes, studentId, birthday, province, city, provinceN, cityN, home, remark);
+                        activity.cardData.put("name", name);
+                        activity.cardData.put("company", company);
+                        activity.cardData.put("job", position);
+                        activity.cardData.put("phone", phone1);
+                        activity.cardData.put("email", email);
+                        activity.cardData.put("phone3", phone3);
+                        activity.cardData.put("qq", qq);
+                        activity.cardData.put("wx", weixin);
+                        activity.cardData.put("workaddress", address);
+                        activity.db.insertUserField(activity.userId, activity.userId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, classes, studentId, birthday, province, city, provinceN, cityN, home, remark);
                         activity.handler.sendEmptyMessage(2);
                     }
                 }

@@ -38,8 +38,8 @@ final class PersonalCardSubmitTask extends AsyncTask
     {
         JSONObject jsonobject = (JSONObject)obj;
         super.onPostExecute(jsonobject);
-        if(activity.progressDialog != null && activity.progressDialog.isShowing())
-            activity.progressDialog.dismiss();
+        if(activity.dialog != null && activity.dialog.isShowing())
+            activity.dialog.dismiss();
         if(jsonobject == null)
             return;
         String resultText = "result--\u52A0\u5165\u7EC4\u7EC7\u8FD4\u56DE\u503C---->" + jsonobject;
@@ -197,7 +197,7 @@ final class PersonalCardSubmitTask extends AsyncTask
                     weibo = jsonobject1.getString("weibo");
                 else
                     weibo = "";
-                activity.dataCenter.saveUserCard(activity.userId, activity.userId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, classes, studentId, birthday,
+                activity.db.insertUserField(activity.userId, activity.userId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, classes, studentId, birthday,
                         province, city, provinceN, cityN, home, remark);
                 Toast.makeText(activity.context, "\u60A8\u7684\u540D\u7247\u5DF2\u63D0\u4EA4\u7BA1\u7406\u5458\uFF0C\u8BF7\u7B49\u5F85\u5BA1\u6838", 0).show();
                 activity.setResult(-1);
@@ -217,8 +217,8 @@ final class PersonalCardSubmitTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        if(activity.progressDialog == null)
-            activity.progressDialog = DialogUtils.createProgressDialog(activity.context, "\u8BF7\u7A0D\u540E...");
-        activity.progressDialog.show();
+        if(activity.dialog == null)
+            activity.dialog = DialogUtils.createProgressDialog(activity.context, "\u8BF7\u7A0D\u540E...");
+        activity.dialog.show();
     }
 }

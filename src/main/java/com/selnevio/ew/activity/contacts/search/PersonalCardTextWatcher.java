@@ -26,8 +26,8 @@ final class PersonalCardTextWatcher implements TextWatcher
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
         if(charsequence.toString() != null && !charsequence.toString().equals(""))
-            activity.clearButton.setVisibility(0);
+            activity.nameClearView.setVisibility(0);
         else
-            activity.clearButton.setVisibility(8);
+            activity.nameClearView.setVisibility(8);
     }
 }

@@ -36,7 +36,7 @@ import com.selnevio.lib.utils.utils.StringUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.OverscrollListView;
 import com.selnevio.topic.PeopleListAdapter;
-import com.stats.agent.StatsAgent;
+import com.analytics.agent.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +81,7 @@ public class SearchActivity extends SherlockActivity {
 	private int groupCount = 0;// 分组数量
 	
 	int lastCount = 0;
+	int selectedIndex;// 长按的条目位置
 	private final int stateIdle = 1;
 	private final int stateBusy = 2;
 
@@ -91,9 +92,9 @@ public class SearchActivity extends SherlockActivity {
 	 */
 	private final TabListener tabListener = new SearchTabListener(this);
 
-	Runnable loadRunnable = new SearchLoadRunnable(this);
+	Runnable loadRunnable = new SearchProvinceOpener(this);
 
-	Runnable searchRunnable = new SearchRunnable(this);
+	Runnable searchRunnable = new SearchPageRunnable(this);
 	
 	@Override
 	public void onBackPressed() {
@@ -170,28 +171,28 @@ public class SearchActivity extends SherlockActivity {
 		while (userCursor != null && userCursor.moveToNext()) {
 			tempItem = new ContactItem2();
 			tempItem.setType(2);
-			tempItem.setId(userCursor.getInt(userCursor.getColumnIndex("ufid")));
-			tempItem.setGroupId(userCursor.getInt(userCursor.getColumnIndex("gid")));
+			tempItem.setUfid(userCursor.getInt(userCursor.getColumnIndex("ufid")));
+			tempItem.setGid(userCursor.getInt(userCursor.getColumnIndex("gid")));
 			tempItem.setName(userCursor.getString(userCursor.getColumnIndex("name")));
 			
 			// phone_1 to phone_4 are decoded and checked in that order. The first one that
 			// contains keyword is shown highlighted. If none does, the detail is an empty string.
 			if (searchMode == modePhone) {
-				String phone = CodecUtils.decode(userCursor.getString(userCursor.getColumnIndex("phone_1")));
+				String phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_1")));
 				if (phone != null && phone.contains(keyword)) {
-					tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+					tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 				} else {
-					phone = CodecUtils.decode(userCursor.getString(userCursor.getColumnIndex("phone_2")));
+					phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_2")));
 					if (phone != null && phone.contains(keyword)) {
-						tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+						tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 					} else {
-						phone = CodecUtils.decode(userCursor.getString(userCursor.getColumnIndex("phone_3")));
+						phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_3")));
 						if (phone != null && phone.contains(keyword)) {
-							tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+							tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 						} else {
-							phone = CodecUtils.decode(userCursor.getString(userCursor.getColumnIndex("phone_4")));
+							phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_4")));
 							if (phone != null && phone.contains(keyword)) {
-								tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+								tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 							} else {
 								tempItem.setDetail("");
 							}
@@ -200,20 +201,20 @@ public class SearchActivity extends SherlockActivity {
 				}
 			}
 			if (searchMode == modeCompany) {
-				tempItem.setDetail(StringUtils.highlightKeyword(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
+				tempItem.setDetail(StringUtils.highlightText(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
 			} else if (searchMode == modeRegion) {
 				int pid = userCursor.getInt(userCursor.getColumnIndex("province"));
 				int cid = userCursor.getInt(userCursor.getColumnIndex("city"));
 				String pid_cid = "pid:" + pid + "  cid:" + cid;
-				String company = dbHelper.getRegionName(pid, cid);
+				String company = dbHelper.getFullRegionName(pid, cid);
 				String pid_cid_company = "pid:" + pid + "  cid:" + cid + "  名称：" + company;
-				String last = StringUtils.highlightRange(company, cityId, dbHelper.getRegionHighlightEnd(pid));
+				String last = StringUtils.highlightRange(company, 0, dbHelper.getProvinceName(pid).length());
 				tempItem.setDetail(last);
 			}
 			// The group attribute is looked up with the same gid column that was read into the
 			// group id.
-			tempItem.setGroupAttribute(dbHelper.getGroupAttribute(userId, userCursor.getInt(userCursor.getColumnIndex("gid"))));
-			tempItem.setAvatar(userCursor.getString(userCursor.getColumnIndex("avatar")));
+			tempItem.setGroupAttribute(dbHelper.getGroupby1(userId, userCursor.getInt(userCursor.getColumnIndex("gid"))));
+			tempItem.setAvatarUrl(userCursor.getString(userCursor.getColumnIndex("avatar")));
 			pResults.add(tempItem);
 		}
 	}
@@ -229,26 +230,26 @@ public class SearchActivity extends SherlockActivity {
 			// Type 3 marks a public page and type 2 marks a contact. Ids and group ids come from
 			// pgfid and pgid instead of ufid and gid.
 			tempItem.setType(3);// 公共主页
-			tempItem.setId(userCursor.getInt(userCursor.getColumnIndex("pgfid")));
-			tempItem.setGroupId(userCursor.getInt(userCursor.getColumnIndex("pgid")));
+			tempItem.setUfid(userCursor.getInt(userCursor.getColumnIndex("pgfid")));
+			tempItem.setGid(userCursor.getInt(userCursor.getColumnIndex("pgid")));
 			tempItem.setName(userCursor.getString(userCursor.getColumnIndex("name")));
 			if (searchMode == modePhone) {
 				// Public page phone columns are read as they are, without decoding.
 				String phone = userCursor.getString(userCursor.getColumnIndex("phone"));
 				if (phone != null && phone.contains(keyword)) {
-					tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+					tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 				} else {
 					phone = userCursor.getString(userCursor.getColumnIndex("phone_2"));
 					if (phone != null && phone.contains(keyword)) {
-						tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+						tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 					} else {
 						phone = userCursor.getString(userCursor.getColumnIndex("phone_3"));
 						if (phone != null && phone.contains(keyword)) {
-							tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+							tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 						} else {
 							phone = userCursor.getString(userCursor.getColumnIndex("phone_4"));
 							if (phone != null && phone.contains(keyword)) {
-								tempItem.setDetail(StringUtils.highlightKeyword(phone, keyword));
+								tempItem.setDetail(StringUtils.highlightText(phone, keyword));
 							} else {
 								tempItem.setDetail("");
 							}
@@ -257,14 +258,14 @@ public class SearchActivity extends SherlockActivity {
 				}
 			}
 			if (searchMode == modeCompany) {
-				tempItem.setDetail(StringUtils.highlightKeyword(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
+				tempItem.setDetail(StringUtils.highlightText(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
 			} else if (searchMode == modeRegion) {
 				int pid = userCursor.getInt(userCursor.getColumnIndex("province"));
 				int cid = userCursor.getInt(userCursor.getColumnIndex("city"));
 				String pid_cid = "pid:" + pid + "  cid:" + cid;
-				String company = dbHelper.getRegionName(pid, cid);
+				String company = dbHelper.getFullRegionName(pid, cid);
 				String pid_cid_company = "pid:" + pid + "  cid:" + cid + "  名称：" + company;
-				String last = StringUtils.highlightRange(company, cityId, dbHelper.getRegionHighlightEnd(pid));
+				String last = StringUtils.highlightRange(company, 0, dbHelper.getProvinceName(pid).length());
 				tempItem.setDetail(last);
 			}
 			tempItem.setPlainName(userCursor.getString(userCursor.getColumnIndex("name")));
@@ -282,13 +283,13 @@ public class SearchActivity extends SherlockActivity {
 			tempItem = new ContactItem2();
 			tempItem.setType(2);
 			int gid = userCursor.getInt(userCursor.getColumnIndex("gid"));// 分组标签
-			tempItem.setId(userCursor.getInt(userCursor.getColumnIndex("ufid")));
+			tempItem.setUfid(userCursor.getInt(userCursor.getColumnIndex("ufid")));
 			String src = userCursor.getString(userCursor.getColumnIndex("name"));
-			String des = StringUtils.highlightKeyword(src, keyword);
+			String des = StringUtils.highlightText(src, keyword);
 			tempItem.setName(des);
-			tempItem.setGroupId(gid);
+			tempItem.setGid(gid);
 			tempItem.setDetail(findGroupName(gid));
-			tempItem.setAvatar(userCursor.getString(userCursor.getColumnIndex("avatar")));
+			tempItem.setAvatarUrl(userCursor.getString(userCursor.getColumnIndex("avatar")));
 			pResults.add(tempItem);
 		}
 	}
@@ -303,10 +304,10 @@ public class SearchActivity extends SherlockActivity {
 			tempItem = new ContactItem2();
 			tempItem.setType(3);// 公共主页
 			int pgid = pageCursor.getInt(pageCursor.getColumnIndex("pgid"));
-			tempItem.setId(pageCursor.getInt(pageCursor.getColumnIndex("pgfid")));
-			tempItem.setGroupId(pageCursor.getInt(pageCursor.getColumnIndex("pgid")));
-			tempItem.setName(StringUtils.highlightKeyword(pageCursor.getString(pageCursor.getColumnIndex("name")), keyword));
-			tempItem.setDetail(dbHelper.getPublicGroupName(userId, pgid));
+			tempItem.setUfid(pageCursor.getInt(pageCursor.getColumnIndex("pgfid")));
+			tempItem.setGid(pageCursor.getInt(pageCursor.getColumnIndex("pgid")));
+			tempItem.setName(StringUtils.highlightText(pageCursor.getString(pageCursor.getColumnIndex("name")), keyword));
+			tempItem.setDetail(dbHelper.getPageName(userId, pgid));
 			tempItem.setPlainName(pageCursor.getString(pageCursor.getColumnIndex("name")));
 			tempItem.setPhone(pageCursor.getString(pageCursor.getColumnIndex("phone")));
 			tempItem.setGroupBy(pageCursor.getString(pageCursor.getColumnIndex("groupby")));
@@ -325,7 +326,7 @@ public class SearchActivity extends SherlockActivity {
 		while (userCursor.moveToNext()) {
 			tempItem = new ContactItem2();
 			tempItem.setType(2);
-			tempItem.setId(userCursor.getInt(userCursor.getColumnIndex("ufid")));
+			tempItem.setUfid(userCursor.getInt(userCursor.getColumnIndex("ufid")));
 			String name = userCursor.getString(userCursor.getColumnIndex("name"));
 
 			String pinyins[] = { "", "", "", "" };
@@ -393,10 +394,10 @@ public class SearchActivity extends SherlockActivity {
 			}
 
 			int gid = userCursor.getInt(userCursor.getColumnIndex("gid"));// 分组标签
-			tempItem.setGroupId(gid);
+			tempItem.setGid(gid);
 			tempItem.setDetail(findGroupName(gid));
 
-			tempItem.setAvatar(userCursor.getString(userCursor.getColumnIndex("avatar")));
+			tempItem.setAvatarUrl(userCursor.getString(userCursor.getColumnIndex("avatar")));
 			pResults.add(tempItem);
 		}
 	}
@@ -411,7 +412,7 @@ public class SearchActivity extends SherlockActivity {
 		while (userCursor.moveToNext()) {
 			tempItem = new ContactItem2();
 			tempItem.setType(2);
-			tempItem.setId(userCursor.getInt(userCursor.getColumnIndex("ufid")));
+			tempItem.setUfid(userCursor.getInt(userCursor.getColumnIndex("ufid")));
 			String name = userCursor.getString(userCursor.getColumnIndex("name"));
 			String pinyins[] = { "", "", "", "" };
 			for (int i = 0; i < name.length() && i < 4; ++i) {
@@ -494,7 +495,7 @@ public class SearchActivity extends SherlockActivity {
 			int gid = userCursor.getInt(userCursor.getColumnIndex("gid"));// 分组标签
 			tempItem.setDetail(findGroupName(gid));
 
-			tempItem.setAvatar(userCursor.getString(userCursor.getColumnIndex("avatar")));
+			tempItem.setAvatarUrl(userCursor.getString(userCursor.getColumnIndex("avatar")));
 			pResults.add(tempItem);
 		}
 	}
@@ -503,7 +504,7 @@ public class SearchActivity extends SherlockActivity {
 	 * 打开联系人详情页。
 	 */
 	void openDetail(int id, int groupId) {
-		AppHelper.startDetail(this, -1, userId, id, groupId, dbHelper, false, null, 1, DetailActivity.class);
+		AppHelper.startContactDetailActivity(this, -1, userId, id, groupId, dbHelper, false, null, 1, DetailActivity.class);
 		overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
 	}
 
@@ -528,47 +529,47 @@ public class SearchActivity extends SherlockActivity {
 					String query = text.replace("v", "u:");
 					// Every v in the text is replaced before querying. For example, "lv" becomes
 					// "lu:".
-					cursor = dbHelper.queryByName(userId, query, ownerId);
+					cursor = dbHelper.queryByNameLike(userId, query, ownerId);
 					addNameResults(cursor, pResults);
-					cursor = dbHelper.queryExtraByName(userId, query, ownerId);
+					cursor = dbHelper.queryNameLikeNotGid(userId, query, ownerId);
 					addNameResults(cursor, pResults);
-					cursor = dbHelper.queryByInitials(userId, query, ownerId);
+					cursor = dbHelper.queryPinyinFirstLike(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
-					cursor = dbHelper.queryExtraByInitials(userId, query, ownerId);
+					cursor = dbHelper.queryPinyinNotGid(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
-					cursor = dbHelper.queryByPinyin(userId, query, ownerId);
+					cursor = dbHelper.searchContacts(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
-					cursor = dbHelper.queryExtraByPinyin(userId, query, ownerId);
+					cursor = dbHelper.searchContactsOutsideGroup(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
-					cursor = dbHelper.queryMoreByName(userId, query, ownerId);
+					cursor = dbHelper.queryByNameExcluding(userId, query, ownerId);
 					addNameResults(cursor, pResults);
-					cursor = dbHelper.queryMoreExtraByName(userId, query, ownerId);
+					cursor = dbHelper.queryNameLikeNotInGid(userId, query, ownerId);
 					addNameResults(cursor, pResults);
-					cursor = dbHelper.queryMoreByInitials(userId, query, ownerId);
+					cursor = dbHelper.queryPinyinFirstNotLike(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
-					cursor = dbHelper.queryMoreExtraByInitials(userId, query, ownerId);
+					cursor = dbHelper.queryPinyinNotInGid(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
-					cursor = dbHelper.queryMoreByPinyin(userId, query, ownerId);
+					cursor = dbHelper.searchGroupContacts(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
-					cursor = dbHelper.queryMoreExtraByPinyin(userId, query, ownerId);
+					cursor = dbHelper.searchGroupContactsOutside(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
-					cursor = dbHelper.queryPublicPagesByName(userId, query);
+					cursor = dbHelper.queryPgFieldsByName(userId, query);
 					addPublicPageNameResults(cursor, pResults);
 				} else if (searchMode == modePhone) {
 					// Contact phone columns hold encoded values, so the contact queries get the
 					// encoded text. The public page query gets the plain text.
-					cursor = dbHelper.queryByPhone(userId, CodecUtils.encode(text), ownerId);
+					cursor = dbHelper.searchByPhone(userId, CodecUtils.shiftEncode(text), ownerId);
 					addPhoneResults(cursor, pResults);
-					cursor = dbHelper.queryExtraByPhone(userId, CodecUtils.encode(text), ownerId);
+					cursor = dbHelper.searchByPhone2(userId, CodecUtils.shiftEncode(text), ownerId);
 					addPhoneResults(cursor, pResults);
-					cursor = dbHelper.queryPublicPagesByPhone(userId, text);
+					cursor = dbHelper.searchPgFieldsByPhone(userId, text);
 					addCompanyResults(cursor, pResults);
 				} else if (searchMode == modeCompany) {
-					cursor = dbHelper.queryByField(userId, "company", text, ownerId);
+					cursor = dbHelper.searchByField(userId, "company", text, ownerId);
 					addPhoneResults(cursor, pResults);
-					cursor = dbHelper.queryExtraByField(userId, "company", text, ownerId);
+					cursor = dbHelper.searchByColumn(userId, "company", text, ownerId);
 					addPhoneResults(cursor, pResults);
-					cursor = dbHelper.queryPublicPagesByField(userId, "company", text);
+					cursor = dbHelper.queryPgFields(userId, "company", text);
 					addCompanyResults(cursor, pResults);
 				}
 			} finally {
@@ -608,6 +609,13 @@ public class SearchActivity extends SherlockActivity {
 
 	void resetCityId() {
 		cityId = 0;
+	}
+
+	/**
+	 * 打开省份选择页，选定的地区经onNewIntent返回。
+	 */
+	void chooseLocation() {
+		resultHandler.post(loadRunnable);
 	}
 
 	/**
@@ -672,33 +680,34 @@ public class SearchActivity extends SherlockActivity {
 		addTab3("按单位");
 		addTab3("按地区");
 
-		if(!UiHelper.loadBitmap(this, R.drawable.icon_pre_dark)) {
+		if(!UiHelper.setHomeIcon(this, R.drawable.icon_pre_dark)) {
 			ab.setIcon(R.drawable.icon_pre_dark);
 		}
 
-		if (MainActivity.instance != null) {
-			int state = MainActivity.instance.getLoginState();
-			// ownerId is set only when the login state is 2. Otherwise it stays 0 for every query.
+		if (MainActivity.instance != null && MainActivity.groupAdapter != null) {
+			int state = MainActivity.groupAdapter.getTypeId();
+			// ownerId is set only when the main screen shows a group (type 2), to its gid. Otherwise it
+			// stays 0 for every query.
 			if (state == 2) 
-				ownerId = MainActivity.instance.getUfid();
+				ownerId = MainActivity.groupAdapter.getSubId();
 		}
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);// 不随传感器旋转
 		
 		dbHelper = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = dbHelper.getUserId();
+		userId = dbHelper.getLoginId();
 
 		// 获取分组信息
-		groupCount = dbHelper.getGroupCount(userId);
+		groupCount = dbHelper.countGroups(userId);
 		// The arrays are sized from getGroupCount. If the cursor has fewer rows, the remaining
 		// slots keep id 0 and a null name.
 		groupIds = new int[groupCount];
 		groupNames = new String[groupCount];
-		Cursor cursor = dbHelper.queryGroups(userId);
+		Cursor cursor = dbHelper.queryGroupNames(userId);
 		for (int i = 0; i < groupCount; ++i) {
 			if (cursor.moveToNext()) {
 				groupIds[i] = cursor.getInt(cursor.getColumnIndex("gid"));
-				groupNames[i] = StringUtils.formatGroupName(cursor.getString(cursor.getColumnIndex("gname")), cursor.getString(cursor.getColumnIndex("gname_short")));
+				groupNames[i] = StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("gname")), cursor.getString(cursor.getColumnIndex("gname_short")));
 			}
 		}
 
@@ -770,15 +779,15 @@ public class SearchActivity extends SherlockActivity {
 		if (searchMode == modeRegion) {// 按地区
 			provinceId = intent.getIntExtra("pid", 0);
 			cityId = intent.getIntExtra("cid", 0);
-			searchInput.setText(dbHelper.getRegionName(provinceId, cityId));
+			searchInput.setText(dbHelper.getFullRegionName(provinceId, cityId));
 			emptyView.setVisibility(View.GONE);
 
-			Cursor userCursor1 = dbHelper.queryByRegion(userId, provinceId, cityId, ownerId);
+			Cursor userCursor1 = dbHelper.queryByLocation(userId, provinceId, cityId, ownerId);
 			List pResults = new ArrayList();
 			addPhoneResults(userCursor1, pResults);
-			Cursor userCursor2 = dbHelper.queryExtraByRegion(userId, provinceId, cityId, ownerId);
+			Cursor userCursor2 = dbHelper.queryUserfieldsByArea(userId, provinceId, cityId, ownerId);
 			addPhoneResults(userCursor2, pResults);
-			Cursor pgCursor = dbHelper.queryPublicPagesByRegion(userId, provinceId, cityId);
+			Cursor pgCursor = dbHelper.queryPgFieldsByArea(userId, provinceId, cityId);
 			addCompanyResults(pgCursor, pResults);
 			// Region results replace the list directly on this thread. There is no handler
 			// message.
@@ -811,7 +820,7 @@ public class SearchActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		EventTracker.onPause(this);
 	}
 
 	/**
@@ -820,6 +829,6 @@ public class SearchActivity extends SherlockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		EventTracker.onResume(this);
 	}
 }

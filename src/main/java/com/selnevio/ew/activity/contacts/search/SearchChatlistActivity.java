@@ -63,6 +63,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 	private String[] groupNames;
 	private int groupCount;
 	int pageIndex;
+	int selectedIndex;// 长按的条目位置
 	private final int typeContact = 1, typeGroup = 2;
 	private final int defaultMode = typeContact;
 
@@ -84,11 +85,11 @@ public class SearchChatlistActivity extends SherlockActivity {
 			final int gid = c.getInt(c.getColumnIndex("gid"));
 			final int fid = c.getInt(c.getColumnIndex("ufid"));
 			final String name = c.getString(c.getColumnIndex("name"));
-			item.setFriendId(fid);
-			item.setDisplayName(StringUtils.highlightText(name, keyword));
-			item.setGroupId(gid);
-			item.setGroupName(groupNameOf(gid));
-			item.setAvatar(c.getString(c.getColumnIndex("avatar")));
+			item.setUfid(fid);
+			item.setName(StringUtils.highlightText(name, keyword));
+			item.setGid(gid);
+			item.setDetail(groupNameOf(gid));
+			item.setAvatarUrl(c.getString(c.getColumnIndex("avatar")));
 			r.add(item);
 		}
 	}
@@ -96,7 +97,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 	// overridePendingTransition comes after the detail screen is started so that this slide pair
 	// is the one used for the switch.
 	static void access$3000(SearchChatlistActivity activity, int friendId, int groupId) {
-		AppHelper.openDetail(activity, -1, activity.ownerId, friendId, groupId, activity.db, false, null, 1,
+		AppHelper.startContactDetailActivity(activity, -1, activity.ownerId, friendId, groupId, activity.db, false, null, 1,
 				DetailActivity.class);
 		activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
 	}
@@ -112,31 +113,31 @@ public class SearchChatlistActivity extends SherlockActivity {
 				if (activity.mode == 1) {
 					// pinyin input types the vowel "u:" as "v"
 					String query = text.replace("v", "u:");
-					cursor = activity.db.searchContactsByName(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryByNameLike(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
-					cursor = activity.db.searchContactsByNameLike(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryByNameExcluding(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
-					cursor = activity.db.searchContactsByInitials(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryPinyinFirstLike(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
-					cursor = activity.db.searchContactsByInitialsLike(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryPinyinFirstNotLike(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
-					cursor = activity.db.searchContactsByPinyin(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.searchContacts(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
-					cursor = activity.db.searchContactsByPinyinLike(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.searchGroupContacts(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
-					cursor = activity.db.searchFriendsByName(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryNameLikeNotGid(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
-					cursor = activity.db.searchFriendsByNameLike(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryNameLikeNotInGid(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
-					cursor = activity.db.searchFriendsByInitials(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryPinyinNotGid(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
-					cursor = activity.db.searchFriendsByInitialsLike(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.queryPinyinNotInGid(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
-					cursor = activity.db.searchFriendsByPinyin(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.searchContactsOutsideGroup(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
-					cursor = activity.db.searchFriendsByPinyinLike(activity.ownerId, query, activity.queryFlags);
+					cursor = activity.db.searchGroupContactsOutside(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
-					cursor = activity.db.searchPersonalGroupContacts(activity.ownerId, query);
+					cursor = activity.db.queryPgFieldsByName(activity.ownerId, query);
 					activity.addPersonalGroups(cursor, list);
 				}
 			} finally {
@@ -164,11 +165,11 @@ public class SearchChatlistActivity extends SherlockActivity {
 			final int pgfid = c.getInt(c.getColumnIndex("pgid"));
 			final int ufid = c.getInt(c.getColumnIndex("pgfid"));
 			final String name = c.getString(c.getColumnIndex("name"));
-			item.setFriendId(ufid);
-			item.setGroupId(c.getInt(c.getColumnIndex("pgid")));
-			item.setDisplayName(StringUtils.highlightText(name, keyword));
-			item.setGroupName(db.getPersonalGroupName(ownerId, pgfid));
-			item.setName(c.getString(c.getColumnIndex("name")));
+			item.setUfid(ufid);
+			item.setGid(c.getInt(c.getColumnIndex("pgid")));
+			item.setName(StringUtils.highlightText(name, keyword));
+			item.setDetail(db.getPageName(ownerId, pgfid));
+			item.setPlainName(c.getString(c.getColumnIndex("name")));
 			item.setPhone(c.getString(c.getColumnIndex("phone")));
 			item.setGroupBy(c.getString(c.getColumnIndex("groupby")));
 			r.add(item);
@@ -183,7 +184,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 			ContactItem2 item = new ContactItem2();
 			item.setType(2);
 			final int fid = c.getInt(c.getColumnIndex("ufid"));
-			item.setFriendId(fid);
+			item.setUfid(fid);
 			final String name = c.getString(c.getColumnIndex("name"));
 			// Four slots; names shorter than four characters leave "" in the unused ones.
 			final String[] py = { "", "", "", "" };
@@ -203,36 +204,36 @@ public class SearchChatlistActivity extends SherlockActivity {
 			// highlights characters 1 to 3.
 			if (len == 1) {
 				if (ch[0].equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 0, 1));
+					item.setName(StringUtils.highlightRange(name, 0, 1));
 				else if (ch[1].equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 1, 2));
+					item.setName(StringUtils.highlightRange(name, 1, 2));
 				else if (ch[2].equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 2, 3));
+					item.setName(StringUtils.highlightRange(name, 2, 3));
 				else if (ch[3].equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 3, 4));
+					item.setName(StringUtils.highlightRange(name, 3, 4));
 			} else if (len == 2) {
 				if ((ch[0] + ch[1]).equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 0, 2));
+					item.setName(StringUtils.highlightRange(name, 0, 2));
 				else if ((ch[1] + ch[2]).equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 1, 3));
+					item.setName(StringUtils.highlightRange(name, 1, 3));
 				else if ((ch[2] + ch[3]).equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 2, 4));
+					item.setName(StringUtils.highlightRange(name, 2, 4));
 			} else if (len == 3) {
 				if ((ch[0] + ch[1] + ch[2]).equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 0, 3));
+					item.setName(StringUtils.highlightRange(name, 0, 3));
 				else if ((ch[1] + ch[2] + ch[3]).equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 1, 4));
+					item.setName(StringUtils.highlightRange(name, 1, 4));
 			} else {
 				// Keywords of four or more letters highlight only on an exact match of all four
 				// initials, so keywords longer than four never highlight.
 				final String initials = ch[0] + ch[1] + ch[2] + ch[3];
 				if (initials.equals(keyword))
-					item.setDisplayName(StringUtils.highlightRange(name, 0, 4));
+					item.setName(StringUtils.highlightRange(name, 0, 4));
 			}
 			final int gid = c.getInt(c.getColumnIndex("gid"));
-			item.setGroupId(gid);
-			item.setGroupName(groupNameOf(gid));
-			item.setAvatar(c.getString(c.getColumnIndex("avatar")));
+			item.setGid(gid);
+			item.setDetail(groupNameOf(gid));
+			item.setAvatarUrl(c.getString(c.getColumnIndex("avatar")));
 			r.add(item);
 		}
 	}
@@ -246,7 +247,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 			ContactItem2 item = new ContactItem2();
 			item.setType(2);
 			final int fid = c.getInt(c.getColumnIndex("ufid"));
-			item.setFriendId(fid);
+			item.setUfid(fid);
 			final String name = c.getString(c.getColumnIndex("name"));
 			final String[] p = { "", "", "", "" };
 			for (int i = 0; i < name.length() && i < 4; ++i) {
@@ -320,10 +321,10 @@ public class SearchChatlistActivity extends SherlockActivity {
 					hlEnd = len;
 				}
 			}
-			item.setDisplayName(StringUtils.highlightRange(name, hlBegin, hlEnd));
+			item.setName(StringUtils.highlightRange(name, hlBegin, hlEnd));
 			final int gid = c.getInt(c.getColumnIndex("gid"));
-			item.setGroupName(groupNameOf(gid));
-			item.setAvatar(c.getString(c.getColumnIndex("avatar")));
+			item.setDetail(groupNameOf(gid));
+			item.setAvatarUrl(c.getString(c.getColumnIndex("avatar")));
 			r.add(item);
 		}
 	}
@@ -390,11 +391,11 @@ public class SearchChatlistActivity extends SherlockActivity {
 		actionBar.setIcon(R.drawable.icon_pre_dark);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		db = ChatDatabase.getInstance(this, "chahaoyou");
-		ownerId = db.getCurrentUserId();
-		groupCount = db.getGroupCount(ownerId);
+		ownerId = db.getLoginId();
+		groupCount = db.countGroups(ownerId);
 		groupIds = new int[groupCount];
 		groupNames = new String[groupCount];
-		final Cursor c = db.queryGroups(ownerId);
+		final Cursor c = db.queryGroupNames(ownerId);
 		for (int i = 0; i < groupCount; ++i)
 			if (c.moveToNext()) {
 				groupIds[i] = c.getInt(c.getColumnIndex("gid"));

@@ -13,7 +13,7 @@ final class SearchChatlistClearClickListener implements android.view.View.OnClic
 	 * Empties the search box and hides the clear button in the same click.
 	 */
 	public void onClick(View view){
-		chatlistActivity.searchEdit.setText("");
+		chatlistActivity.searchInput.setText("");
 		chatlistActivity.clearButton.setVisibility(View.GONE);
 	}
 }

@@ -18,11 +18,11 @@ final class SearchChatlistFocusClickListener implements android.view.View.OnClic
 	 */
 	public final void onClick(View v){
 		InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService("input_method");
-		imm.hideSoftInputFromWindow(chatlistActivity.searchEdit.getApplicationWindowToken(), 0);
-		if(!StringUtils.isEmpty(chatlistActivity.keyword) && chatlistActivity.chatlist != null){
-			if(chatlistActivity.chatlist.size() != 0)
-				chatlistActivity.tipText.setVisibility(View.GONE);
+		imm.hideSoftInputFromWindow(chatlistActivity.searchInput.getApplicationWindowToken(), 0);
+		if(!StringUtils.isEmpty(chatlistActivity.keyword) && chatlistActivity.results != null){
+			if(chatlistActivity.results.size() != 0)
+				chatlistActivity.hintView.setVisibility(View.GONE);
 		}
-		chatlistActivity.searchEdit.clearFocus();
+		chatlistActivity.searchInput.clearFocus();
 	}
 }

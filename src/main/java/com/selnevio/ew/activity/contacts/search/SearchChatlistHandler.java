@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import java.util.List;
+
 final class SearchChatlistHandler extends Handler {
 	final SearchChatlistActivity chatlistActivity;
 
@@ -16,25 +18,26 @@ final class SearchChatlistHandler extends Handler {
 		// Message 1 starts a fresh load thread. The loading view replaces the content unless the
 		// list is known and empty.
 		case 1:
-			if(chatlistActivity.chatlist == null || chatlistActivity.chatlist.size() != 0){
-				chatlistActivity.contentView.setVisibility(View.GONE);
-				chatlistActivity.loadingView.setVisibility(View.VISIBLE);
+			if(chatlistActivity.results == null || chatlistActivity.results.size() != 0){
+				chatlistActivity.resultList.setVisibility(View.GONE);
+				chatlistActivity.waitingView.setVisibility(View.VISIBLE);
 			}
-			chatlistActivity.tipText.setText("");
-			chatlistActivity.hintView.setVisibility(View.GONE);
-			chatlistActivity.reloadTask = new Thread(chatlistActivity.loadTask);
-			chatlistActivity.reloadTask.start();
+			chatlistActivity.hintView.setText("");
+			chatlistActivity.emptyView.setVisibility(View.GONE);
+			chatlistActivity.searchThread = new Thread(chatlistActivity.searchTask);
+			chatlistActivity.searchThread.start();
 			break;
 		// Message 2 ends loading. The hint bar shows only for a non-empty keyword.
 		case 2:
-			chatlistActivity.loadingView.setVisibility(View.GONE);
+			chatlistActivity.waitingView.setVisibility(View.GONE);
+			chatlistActivity.results = (List) msg.obj;
 			
 			//是否显示提示栏
 			if(chatlistActivity.keyword != null && !chatlistActivity.keyword.equals("")){
-				SearchChatlistActivity.showSearchHint(chatlistActivity);
+				SearchChatlistActivity.access$4100(chatlistActivity);
 			}
 			
-			SearchChatlistActivity.finishSearch(chatlistActivity);
+			SearchChatlistActivity.access$4200(chatlistActivity);
 			break;
 		}
 	}

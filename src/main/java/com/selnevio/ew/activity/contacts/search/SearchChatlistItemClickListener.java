@@ -22,14 +22,14 @@ final class SearchChatlistItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        ContactItem2 contactitem2 = (ContactItem2)activity.contactList.get(i);
+        ContactItem2 contactitem2 = (ContactItem2)activity.results.get(i);
         if(contactitem2.getType() == 2)
-            activity.createSingleTask(contactitem2.getPgfid(), contactitem2.getPgid());
+            SearchChatlistActivity.access$3000(activity, contactitem2.getUfid(), contactitem2.getGid());
         else
         {
             Intent intent = new Intent(activity, DetailPublicActivity.class);
-            intent.putExtra("pgfid", contactitem2.getPgfid());
-            intent.putExtra("pgid", contactitem2.getPgid());
+            intent.putExtra("pgfid", contactitem2.getUfid());
+            intent.putExtra("pgid", contactitem2.getGid());
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
         }

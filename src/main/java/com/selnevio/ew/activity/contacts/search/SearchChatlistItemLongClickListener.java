@@ -17,12 +17,12 @@ final class SearchChatlistItemLongClickListener
     @Override
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
-        activity.selectedPosition = i;
+        activity.selectedIndex = i;
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         builder.setTitle("\u8BF7\u9009\u62E9\u60A8\u8981\u505A\u7684\u4E8B\u60C5");
         builder.setItems(new String[] {
             "\u8F6C\u53D1\u8054\u7CFB\u4EBA"
-        }, new SearchChatlistForwardListener(activity));
+        }, new SearchChatlistSmsClickListener(activity));
         android.app.AlertDialog alertdialog = builder.create();
         alertdialog.show();
         return true;

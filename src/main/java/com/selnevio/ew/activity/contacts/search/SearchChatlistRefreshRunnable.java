@@ -10,7 +10,7 @@ final class SearchChatlistRefreshRunnable implements Runnable {
 	public final void run(){
 		// page is advanced before the call, so each run fetches the next page for the current
 		// keyword.
-		chatlistActivity.page++;
-		SearchChatlistActivity.searchChatlist(chatlistActivity, chatlistActivity.keyword, chatlistActivity.page);
+		chatlistActivity.latestRequest++;
+		SearchChatlistActivity.access$3200(chatlistActivity, chatlistActivity.keyword, chatlistActivity.latestRequest);
 	}
 }

@@ -24,7 +24,7 @@ final class SearchChatlistSmsClickListener implements android.content.DialogInte
 
 	public final void onClick(DialogInterface dialog, int arg1) {
 		//取得点击的联系人信息
-		ContactItem2 contactItem = (ContactItem2) chatlistActivity.chatlist.get(chatlistActivity.selectedIndex);
+		ContactItem2 contactItem = (ContactItem2) chatlistActivity.results.get(chatlistActivity.selectedIndex);
 		
 		String phoneInfo = "";
 		int type = contactItem.getType();
@@ -34,8 +34,8 @@ final class SearchChatlistSmsClickListener implements android.content.DialogInte
 		// own fields, and any other type sends nothing.
 		if(type == 2){
 			//个人
-			int id = contactItem.getId();
-			Cursor c4I = chatlistActivity.dbHelper.queryContact(chatlistActivity.searchKey, id);
+			int id = contactItem.getUfid();
+			Cursor c4I = chatlistActivity.db.getUserField(chatlistActivity.ownerId, id);
 			// Only the first row is read. With no row, matched stays false and the toast is shown.
 			if(c4I.moveToNext()){
 				String name = c4I.getString(c4I.getColumnIndex("name"));

@@ -3,7 +3,7 @@ package com.selnevio.ew.activity.contacts.search;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.analytics.tracker.EventTracker;
+import com.analytics.agent.EventTracker;
 
 final class SearchChatlistTextWatcher implements TextWatcher
 {
@@ -32,8 +32,8 @@ final class SearchChatlistTextWatcher implements TextWatcher
             activity.clearButton.setVisibility(0);
         else
             activity.clearButton.setVisibility(8);
-        activity.handler.sendEmptyMessage(1);
+        activity.searchHandler.sendEmptyMessage(1);
         if(!activity.keyword.equals("") && activity.mode == 1)
-            EventTracker.trackEvent(activity, "event_search_name");
+            EventTracker.onEvent(activity, "event_search_name");
     }
 }

@@ -23,8 +23,8 @@ final class SearchForProvinceItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         Intent intent = new Intent(activity, SearchForCityActivity.class);
-        intent.putExtra("pid", Integer.parseInt((String)((Map)activity.provinceList.get(i)).get("pid")));
-        intent.putExtra("pname", (String)((Map)activity.provinceList.get(i)).get("pname"));
+        intent.putExtra("pid", Integer.parseInt((String)((Map)activity.provinces.get(i)).get("pid")));
+        intent.putExtra("pname", (String)((Map)activity.provinces.get(i)).get("pname"));
         activity.startActivity(intent);
         activity.finish();
         activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);

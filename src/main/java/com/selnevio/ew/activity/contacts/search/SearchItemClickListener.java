@@ -18,15 +18,15 @@ final class SearchItemClickListener implements android.widget.AdapterView.OnItem
 	public final void onItemClick(AdapterView<?> parent, View view, int index, long id){
 		// index is used directly as a position in contacts, so that list must stay in the
 		// adapter's order.
-		ContactItem2 contactItem = (ContactItem2)searchActivity.contacts.get(index);
-		// Type 2 opens a personal card. Every other type opens the public detail page, with the
+		ContactItem2 contactItem = (ContactItem2)searchActivity.results.get(index);
+		// Type 2 opens the contact detail page. Every other type opens the public detail page, with the
 		// item id as pgfid plus its pgid.
 		if(contactItem.getType() == 2)
-			SearchActivity.openPersonalCard(searchActivity, contactItem.getId(), contactItem.getPgid());
+			searchActivity.openDetail(contactItem.getUfid(), contactItem.getGid());
 		else{
 			Intent intent = new Intent(searchActivity, DetailPublicActivity.class);
-			intent.putExtra("pgfid", contactItem.getId());
-			intent.putExtra("pgid", contactItem.getPgid());
+			intent.putExtra("pgfid", contactItem.getUfid());
+			intent.putExtra("pgid", contactItem.getGid());
 			searchActivity.startActivity(intent);
 			searchActivity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
 		}

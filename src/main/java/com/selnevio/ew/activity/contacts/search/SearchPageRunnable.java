@@ -14,7 +14,7 @@ final class SearchPageRunnable
     @Override
     public final void run()
     {
-        activity.page = 1 + activity.page;
-        activity.loadSearchResults(activity.keyword, activity.page);
+        activity.requestId = 1 + activity.requestId;
+        activity.search(activity.keyword, activity.requestId);
     }
 }

@@ -22,22 +22,22 @@ final class SearchResultHandler extends Handler
         case 1: // start a search in the background
             if(activity.results == null || activity.results.size() != 0)
             {
-                activity.resultView.setVisibility(8);
-                activity.loadingView.setVisibility(0);
+                activity.resultList.setVisibility(8);
+                activity.waitingView.setVisibility(0);
             }
-            activity.hintText.setText("");
-            activity.noResultText.setVisibility(8);
+            activity.coverText.setText("");
+            activity.emptyView.setVisibility(8);
             activity.searchThread = new Thread(activity.searchRunnable);
             activity.searchThread.start();
             break;
 
         case 2: // search results arrived
-            activity.loadingView.setVisibility(8);
+            activity.waitingView.setVisibility(8);
             if(activity.searchMode != 4)
                 activity.results = (List)message.obj;
             if(activity.keyword != null && !activity.keyword.equals(""))
-                activity.filterResults();
-            activity.showResults();
+                activity.updateList();
+            activity.showInputHint();
             break;
 
         default:

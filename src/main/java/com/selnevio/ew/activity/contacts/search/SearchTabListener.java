@@ -38,8 +38,8 @@ final class SearchTabListener
                 activity.searchInput.setHint("\u641C\u7D22\u8054\u7CFB\u4EBA\u59D3\u540D");
                 activity.searchInput.setInputType(1);
                 activity.searchInput.requestFocus();
-                activity.resetSearch();
-                activity.loadSearchResults(activity.keyword, activity.page);
+                activity.resetProvinceId();
+                activity.search(activity.keyword, activity.requestId);
             }
             break;
 
@@ -57,8 +57,8 @@ final class SearchTabListener
                 activity.searchInput.setHint("\u641C\u7D22\u8054\u7CFB\u4EBA\u53F7\u7801");
                 activity.searchInput.setInputType(3);
                 activity.searchInput.requestFocus();
-                activity.resetSearch();
-                activity.loadSearchResults(activity.keyword, activity.page);
+                activity.resetProvinceId();
+                activity.search(activity.keyword, activity.requestId);
             }
             break;
 
@@ -76,8 +76,8 @@ final class SearchTabListener
                 activity.searchInput.setHint("\u641C\u7D22\u8054\u7CFB\u4EBA\u5355\u4F4D");
                 activity.searchInput.setInputType(1);
                 activity.searchInput.requestFocus();
-                activity.resetSearch();
-                activity.loadSearchResults(activity.keyword, activity.page);
+                activity.resetProvinceId();
+                activity.search(activity.keyword, activity.requestId);
             }
             break;
 
@@ -89,8 +89,8 @@ final class SearchTabListener
                 activity.searchInput.setText("");
                 activity.searchInput.setHint("\u70B9\u51FB\u9009\u62E9\u8981\u641C\u7D22\u7684\u5730\u70B9");
                 activity.clearButton.setVisibility(8);
-                activity.clearResults();
-                activity.hideKeyboard();
+                activity.resetCityId();
+                activity.hideKeyboardAndSearch();
                 activity.chooseLocation();
             }
             break;

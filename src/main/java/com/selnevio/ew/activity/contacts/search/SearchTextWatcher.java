@@ -33,7 +33,7 @@ final class SearchTextWatcher implements TextWatcher {
 		
 		//模式为4时不重新搜索
 		if(searchActivity.searchMode != 4){
-			searchActivity.handler.sendEmptyMessage(1);
+			searchActivity.resultHandler.sendEmptyMessage(1);
 		}
 		
 		//事件统计

@@ -52,7 +52,7 @@ public class BindPhoneActivity extends SherlockActivity implements View.OnClickL
 		UiHelper.setupActionBar(this, true, "绑定手机", R.drawable.icon_pre);
 		
 		database = ChatDatabase.getInstance(this, "chahaoyou");
-	    groupId = database.getLoginUid();
+	    groupId = database.getLoginId();
 	    
 	    phoneInput = (EditText) findViewById(R.id.activity_bind_phone_input_phone);
 	    phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
@@ -118,7 +118,7 @@ public class BindPhoneActivity extends SherlockActivity implements View.OnClickL
 			String phone2 = "phone2-----" + secondPhone;
 			String phon = "phone-----" + phone;
 			
-			new RequestCodeTask(this).execute(phone);
+			new RequestCodeTask(this).execute(new String[] { phone });
 			break;
 		case R.id.activity_bind_phone_new_phone_clear:
 			phoneInput.setText("");
@@ -142,7 +142,7 @@ public class BindPhoneActivity extends SherlockActivity implements View.OnClickL
 				return;
 			} else {
 				// Only the code goes to the task. The phone field is only validated.
-				new VerifyCodeTask(this).execute(inputCode);
+				new VerifyCodeTask(this).execute(new String[] { inputCode });
 			}
 			break;
 		}

@@ -33,7 +33,7 @@ public class BindPhoneSuccessActivity extends SherlockActivity {
 		// username is passed instead. The cursor is closed in every case before the switch, and
 		// this screen finishes.
 		Intent intent = new Intent(activity, LoginActivity.class);
-		Cursor cursor = activity.database.queryLoginAccount();
+		Cursor cursor = activity.database.getLatestUserCursor();
 		try {
 			if (cursor != null) {
 				String name = "cursor.getString(cursor.getColumnIndex(username))=========="
@@ -62,7 +62,7 @@ public class BindPhoneSuccessActivity extends SherlockActivity {
 		UiHelper.setupActionBar(this, true, "绑定成功", -1);
 		
 		database = ChatDatabase.getInstance(this, "chahaoyou");
-	    groupId = database.getLoginUid();
+	    groupId = database.getLoginId();
 		
 		resultText = (TextView) findViewById(R.id.activity_bind_success_tv);
 		bindButton = (Button) findViewById(R.id.activity_bind_success_btn);

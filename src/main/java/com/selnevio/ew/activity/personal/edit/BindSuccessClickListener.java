@@ -12,12 +12,11 @@ final class BindSuccessClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.dbHelper.setState(-1);
-		activity.dbHelper.resetData();
-		activity.dbHelper.putSetting("first_open", "0");
-		MyDialogActivity.e = false;
-		activity.onBindSuccess();
-		Thread thread = new Thread(activity.syncTask);
+		activity.database.setLoginId(-1);
+		activity.database.setConfigValue("first_open", "0");
+		MyDialogActivity.avatarChanged = false;
+		BindPhoneSuccessActivity.goToLogin(activity);
+		Thread thread = new Thread(activity.refreshTask);
 		thread.start();
 	}
 }

@@ -24,7 +24,7 @@ final class LogoutTask implements Runnable {
 
 	public final void run() {
 		String url = "http://www.contacts.example/apiV2/onUserLogout.php"
-				+ "?uid=" + activity.groupId + "&token=" + activity.database.getUserField(activity.groupId, "token") + "&platform=" + AppConstants.platform + "&eid=" + AppConstants.eid;
+				+ "?uid=" + activity.groupId + "&token=" + activity.database.getFieldValue(activity.groupId, "token") + "&platform=" + AppConstants.platform + "&eid=" + AppConstants.eid;
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(); // 要上传的参数
 		if (AppConfig.useJsonApi) {
 			JSONObject data = new JSONObject();
@@ -32,7 +32,7 @@ final class LogoutTask implements Runnable {
 				data.put("action", "tH16aMOM0pnMzi0s");
 				data.put("eid", AppConstants.eid + "");
 				data.put("uid", activity.groupId + "");
-				data.put("token",activity.database.getUserField(activity.groupId, "token"));
+				data.put("token",activity.database.getFieldValue(activity.groupId, "token"));
 			 	data.put("platform", AppConstants.platform + "");
 				params.add(new BasicNameValuePair("data", data.toString()));
 			} catch (JSONException e) {

@@ -37,7 +37,7 @@ public class PassTestActivity extends SherlockActivity implements View.OnClickLi
 		UiHelper.setupActionBar(this, true, "身份验证", R.drawable.icon_pre);
 		
 		database = ChatDatabase.getInstance(this, "chahaoyou");
-		groupId = database.getLoginUid();
+		groupId = database.getLoginId();
 		
 		submitButton = (TextView) findViewById(R.id.activity_pass_test_submit);
 		submitButton.setOnClickListener(this);
@@ -58,11 +58,11 @@ public class PassTestActivity extends SherlockActivity implements View.OnClickLi
 			break;
 		case R.id.activity_pass_test_submit:
 			String oldPassword = oldPasswordInput.getText().toString();
-			String pw = "pw ====" + database.getSetting(groupId, "pw");
+			String pw = "pw ====" + database.getFieldValue(groupId, "pw");
 			// The typed text is signed with CodecUtils.signWithSecret and compared with the stored
 			// "pw" setting for the login uid. Only the signed form is compared, never the raw
 			// text.
-			if(!CodecUtils.signWithSecret(oldPasswordInput.getText().toString()).equals(database.getSetting(groupId, "pw"))) {
+			if(!CodecUtils.signWithSecret(oldPasswordInput.getText().toString()).equals(database.getFieldValue(groupId, "pw"))) {
 				Toast.makeText(context, "输入的密码不正确", Toast.LENGTH_SHORT).show();
 				return;
 			} else {

@@ -20,8 +20,8 @@ final class PassTestTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
-		if (activity.passwordEdit.getText().toString() == null
-				&& activity.passwordEdit.equals(""))
+		if (activity.oldPasswordInput.getText().toString() == null
+				&& activity.oldPasswordInput.equals(""))
 			activity.clearButton.setVisibility(View.VISIBLE);
 		else
 			activity.clearButton.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.analytics.tracking.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -81,7 +81,7 @@ public class PersonalEditActivity extends SherlockActivity {
 	 */
 	static void finishEditing(PersonalEditActivity activity) {
 		// Starts syncTask on a new thread without waiting for it. The navigation and the reload of
-		// SettingsFragment.contactDetail below therefore run while the sync may still be in
+		// SettingsFragment.profile below therefore run while the sync may still be in
 		// progress.
 		editing = true;
 		new Thread(activity.syncTask).start();
@@ -89,7 +89,7 @@ public class PersonalEditActivity extends SherlockActivity {
 		bundle.putInt("fromEdit", 1);
 		bundle.putInt("selectedGID", activity.personalInfo.getMode());
 		AppHelper.startActivityWithTransition(activity, MainActivity.class, bundle, R.anim.pushin_fromleft, R.anim.pushout_toright);
-		SettingsFragment.contactDetail = new Contact(activity.database, activity.personalInfo.getContactId(), activity.personalInfo.getMode()).loadDetail();
+		SettingsFragment.profile = new Contact(activity.database, activity.personalInfo.getContactId(), activity.personalInfo.getMode());
 	}
 
 	/**
@@ -99,8 +99,8 @@ public class PersonalEditActivity extends SherlockActivity {
 		// Positive button syncs to all groups, negative to the current group only.
 		activity.syncDialog = new AlertDialog.Builder(activity).setTitle("确认修改")
 				.setMessage("要将此次修改同步到？")
-				.setPositiveButton("所有组织", new PersonalEditSyncAllListener(activity))
-				.setNegativeButton("仅当前组织", new PersonalEditSyncCurrentListener(activity)).create();
+				.setPositiveButton("所有组织", new PersonalEditConfirmListener(activity))
+				.setNegativeButton("仅当前组织", new PersonalEditSyncDialogListener(activity)).create();
 		activity.syncDialog.show();
 	}
 
@@ -118,7 +118,7 @@ public class PersonalEditActivity extends SherlockActivity {
 		
 		UiHelper.setupActionBar(this, false, "", R.drawable.icon_pre);
 		database = ChatDatabase.getInstance(this, "chahaoyou");
-		loginUid = database.getLoginUid();
+		loginUid = database.getLoginId();
 		// Hands every input field and its clear icon to PersonalEditor. The argument order must
 		// match its constructor.
 		personalInfo = new PersonalEditor(
@@ -189,13 +189,13 @@ public class PersonalEditActivity extends SherlockActivity {
 		// the picker, with the current category marked selected. gname is tried before gname_short
 		// for the label.
 		List gids = new ArrayList();
-		Cursor cursor = database.queryGroups(personalInfo.getContactId());
+		Cursor cursor = database.queryGroupNames(personalInfo.getContactId());
 		String countS = "gid"+ "个数  :" + cursor.getCount() + " loginuid:" +loginUid;
 		groups = new ArrayList();
 		while(cursor.moveToNext()) {
 			int gid = cursor.getInt(cursor.getColumnIndex("gid"));
 			String gidS = "gid="+ "  :" + gid;
-			if(database.hasGroup(personalInfo.getContactId(), gid)) {
+			if(database.isGroupMember(personalInfo.getContactId(), gid)) {
 				gids.add(gid);
 				GroupItem group = new GroupItem();
 				if(database.isGroupActive(personalInfo.getContactId(), gid)) {
@@ -303,7 +303,7 @@ public class PersonalEditActivity extends SherlockActivity {
 		groupNameButton.setOnClickListener(new PersonalEditGroupClickListener(this));
 		
 		
-		groupNameButton.setText(database.getGroupName(database.getLoginUid(), personalInfo.getCategory()));
+		groupNameButton.setText(database.getGroupName(database.getLoginId(), personalInfo.getCategory()));
 		String cnt3 = "EditOptionsMenu"+"---uid and gid  "+":"+ personalInfo.getContactId()+" and"+personalInfo.getCategory();
 		
 		saveButton = (ImageButton) menuItem.getActionView().findViewById(R.id.personal_edit_ab_save); 
@@ -339,7 +339,7 @@ public class PersonalEditActivity extends SherlockActivity {
 			bundle.putInt("selectedGID", personalInfo.getMode());
 			// Home opens MainActivity with the back animation but does not finish this activity.
 			AppHelper.startActivityWithTransition(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
-			SettingsFragment.groupStats = new Contact(database, personalInfo.getContactId(),personalInfo.getMode());
+			SettingsFragment.profile = new Contact(database, personalInfo.getContactId(),personalInfo.getMode());
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -349,13 +349,13 @@ public class PersonalEditActivity extends SherlockActivity {
 	protected void onResume() {
 		super.onResume();
 		// Resume and pause are recorded in pairs so EventTracker can measure time on this screen.
-		EventTracker.recordResume(this);
+		EventTracker.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventTracker.recordPause(this);
+		EventTracker.onPause(this);
 	}
 	
 }

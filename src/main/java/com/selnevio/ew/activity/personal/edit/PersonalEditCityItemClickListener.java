@@ -20,7 +20,7 @@ final class PersonalEditCityItemClickListener implements AdapterView.OnItemClick
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		Intent intent = new Intent(activity,
-				PersonalEditForCityActivity.returnClass);
+				PersonalEditForCityActivity.activityClass);
 		intent.putExtra("pid", activity.provinceId);
 		intent.putExtra("cid",
 				Integer.parseInt((String) ((Map) activity.cities.get(i)).get("id")));

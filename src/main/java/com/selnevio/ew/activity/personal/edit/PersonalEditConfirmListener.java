@@ -13,12 +13,12 @@ final class PersonalEditConfirmListener implements DialogInterface.OnClickListen
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		activity.editor.setMode(activity.editor.getCategory());
-		activity.editor.setCategory(0);
+		activity.personalInfo.setMode(activity.personalInfo.getCategory());
+		activity.personalInfo.setCategory(0);
 		Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT)
 				.show();
-		Thread thread = new Thread(activity.editor.refreshTask);
+		Thread thread = new Thread(activity.personalInfo.refreshTask);
 		thread.start();
-		activity.finishEditing();
+		PersonalEditActivity.finishEditing(activity);
 	}
 }

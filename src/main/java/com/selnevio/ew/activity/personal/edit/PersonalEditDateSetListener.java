@@ -17,7 +17,7 @@ final class PersonalEditDateSetListener implements DatePickerDialog.OnDateSetLis
 		StringBuilder stringbuilder = (new StringBuilder(String.valueOf(i)))
 				.append("-").append(StringUtils.formatMonth(j)).append("-")
 				.append(StringUtils.formatDay(k));
-		activity.editor.setBirthday(stringbuilder.toString());
-		activity.editor.buildInfoRows();
+		activity.personalInfo.setBirthday(stringbuilder.toString());
+		activity.personalInfo.buildInfoRows();
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.SimpleAdapter;
 
-import com.analytics.tracking.EventTracker;
+import com.analytics.agent.EventTracker;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -49,8 +49,8 @@ public class PersonalEditForCityActivity extends SherlockActivity{
 		ab.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.bg_actionbar));
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setTitle(Html.fromHtml("<font color='#ffffff'>选择城市</font>"));
-		// The icon is set only when UiHelper.loadBitmap returns false.
-		if(!UiHelper.loadBitmap(this, R.drawable.icon_pre)) {
+		// The icon is set only when UiHelper.setHomeIcon returns false.
+		if(!UiHelper.setHomeIcon(this, R.drawable.icon_pre)) {
 			ab.setIcon(R.drawable.icon_pre);
 		}
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -101,12 +101,12 @@ public class PersonalEditForCityActivity extends SherlockActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventTracker.recordResume(this);
+		EventTracker.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventTracker.recordPause(this);
+		EventTracker.onPause(this);
 	}
 }

@@ -15,7 +15,7 @@ import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.ListViewUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.CornerListView;
-import com.stats.agent.EventTracker;
+import com.analytics.agent.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class PersonalEditForProvinceActivity extends SherlockActivity {
 				.getDrawable(R.drawable.bg_actionbar);
 		bar.setBackgroundDrawable(backgroundDrawable);
 		bar.setDisplayHomeAsUpEnabled(true);
-		if (!UiHelper.loadBitmap(this, R.drawable.icon_pre))
+		if (!UiHelper.setHomeIcon(this, R.drawable.icon_pre))
 			bar.setIcon(R.drawable.icon_pre);
 		bar.setTitle(Html.fromHtml("<font color='#ffffff'>选择省份</font>"));
 		setRequestedOrientation(5);

@@ -32,14 +32,14 @@ final class PersonalEditGroupClickListener implements View.OnClickListener {
 					.findViewById(R.id.personalinfo_selectgrouplist);
 			listview.setOnItemClickListener(new PersonalEditGroupItemClickListener(
 					activity));
-			activity.groupAdapter = new SingleSelectAdapter(activity,
+			activity.adapter = new SingleSelectAdapter(activity,
 					activity.groups);
-			listview.setAdapter(activity.groupAdapter);
-			activity.groupPopup = new PopupWindow(view1, -2, -2);
-			activity.groupPopup.setFocusable(true);
-			activity.groupPopup.setOutsideTouchable(true);
-			activity.groupPopup.setBackgroundDrawable(new BitmapDrawable());
-			activity.groupPopup.showAsDropDown(activity.groupLabel);
+			listview.setAdapter(activity.adapter);
+			activity.popupWindow = new PopupWindow(view1, -2, -2);
+			activity.popupWindow.setFocusable(true);
+			activity.popupWindow.setOutsideTouchable(true);
+			activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+			activity.popupWindow.showAsDropDown(activity.groupNameButton);
 			return;
 		}
 	}

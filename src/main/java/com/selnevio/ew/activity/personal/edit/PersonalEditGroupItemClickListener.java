@@ -16,12 +16,12 @@ final class PersonalEditGroupItemClickListener implements AdapterView.OnItemClic
 
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		activity.groupAdapter.selectOnly(i);
-		activity.groupPopup.dismiss();
-		if (activity.groupLabel != null)
-			activity.groupLabel.setText(((GroupItem) activity.groups.get(i)).getName());
-		activity.editor.setCategory(((GroupItem) activity.groups.get(i)).getId());
-		activity.editor.enterEditMode();
-		activity.editor.setOnItemClickListener(new PersonalEditItemClickListener(activity));
+		activity.adapter.selectOnly(i);
+		activity.popupWindow.dismiss();
+		if (activity.groupNameButton != null)
+			activity.groupNameButton.setText(((GroupItem) activity.groups.get(i)).getGroupName());
+		activity.personalInfo.setCategory(((GroupItem) activity.groups.get(i)).getGroupId());
+		activity.personalInfo.enterEditMode();
+		activity.personalInfo.setOnItemClickListener(new PersonalEditItemClickListener(activity));
 	}
 }

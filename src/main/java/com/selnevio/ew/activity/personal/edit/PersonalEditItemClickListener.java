@@ -24,9 +24,9 @@ final class PersonalEditItemClickListener implements AdapterView.OnItemClickList
 			break;
 
 		case 1:
-			activity.pickTarget = 2;
-			AppHelper.hideKeyboard(activity.editor.getNameEdit());
-			PersonalEditForCityActivity.returnClass = PersonalEditActivity.class;
+			activity.fromType = 2;
+			AppHelper.hideKeyboard(activity.personalInfo.getNameEdit());
+			PersonalEditForCityActivity.activityClass = PersonalEditActivity.class;
 			Intent intent = new Intent(activity,
 					PersonalEditForProvinceActivity.class);
 			activity.startActivity(intent);
@@ -35,9 +35,9 @@ final class PersonalEditItemClickListener implements AdapterView.OnItemClickList
 			break;
 
 		case 2:
-			activity.pickTarget = 1;
-			PersonalEditForCityActivity.returnClass = PersonalEditActivity.class;
-			AppHelper.hideKeyboard(activity.editor.getNameEdit());
+			activity.fromType = 1;
+			PersonalEditForCityActivity.activityClass = PersonalEditActivity.class;
+			AppHelper.hideKeyboard(activity.personalInfo.getNameEdit());
 			Intent intent1 = new Intent(activity,
 					PersonalEditForProvinceActivity.class);
 			activity.startActivity(intent1);

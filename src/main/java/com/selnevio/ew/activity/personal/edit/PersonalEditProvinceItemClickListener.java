@@ -26,7 +26,7 @@ final class PersonalEditProvinceItemClickListener implements AdapterView.OnItemC
 		// A province without cities returns straight to the editing screen
 		if (s.equals("其他")) {
 			intent.setClass(activity,
-					PersonalEditForCityActivity.returnClass);
+					PersonalEditForCityActivity.activityClass);
 			intent.putExtra("province", s);
 			intent.putExtra("cid", 0);
 			intent.putExtra("city", "");

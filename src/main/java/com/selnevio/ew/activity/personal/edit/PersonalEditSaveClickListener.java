@@ -16,27 +16,27 @@ final class PersonalEditSaveClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		AppHelper.hideKeyboard(view);
-		activity.editor.readFieldsFromViews();
-		if (activity.editor.isNameBlank()) {
+		activity.personalInfo.readFieldsFromViews();
+		if (activity.personalInfo.isNameBlank()) {
 			Toast.makeText(activity, "请填写姓名", 1).show();
 		} else {
-			if (activity.editor.hasChanges())
-				activity.confirmDiscardChanges();
-			if (activity.multiGroup)
+			if (activity.personalInfo.hasChanges())
+				PersonalEditActivity.markModified(activity);
+			if (activity.modified)
 				if (activity.groups.size() == 1) {
 					Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT)
 							.show();
-					Thread thread = new Thread(activity.editor.refreshTask);
+					Thread thread = new Thread(activity.personalInfo.refreshTask);
 					thread.start();
-					activity.finishEditing();
-					activity.editor.setMode(activity.editor.getCategory());
+					PersonalEditActivity.finishEditing(activity);
+					activity.personalInfo.setMode(activity.personalInfo.getCategory());
 				} else {
-					activity.confirmGroupChange();
+					PersonalEditActivity.showSyncDialog(activity);
 				}
 			else {
-				activity.editor.setMode(activity.editor.getCategory());
+				activity.personalInfo.setMode(activity.personalInfo.getCategory());
 				Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT).show();
-				activity.finishEditing();
+				PersonalEditActivity.finishEditing(activity);
 			}
 		}
 	}

@@ -13,13 +13,13 @@ final class PersonalEditSyncDialogListener implements DialogInterface.OnClickLis
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		activity.editor.setMode(activity.editor.getCategory());
-		(new StringBuilder("不同步所选择的组织")).append(activity.editor.getCategory())
+		activity.personalInfo.setMode(activity.personalInfo.getCategory());
+		(new StringBuilder("不同步所选择的组织")).append(activity.personalInfo.getCategory())
 				.toString();
 		Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT)
 				.show();
-		Thread thread = new Thread(activity.editor.refreshTask);
+		Thread thread = new Thread(activity.personalInfo.refreshTask);
 		thread.start();
-		activity.finishEditing();
+		PersonalEditActivity.finishEditing(activity);
 	}
 }

@@ -18,7 +18,7 @@ final class PersonalEditSyncTask implements Runnable {
 
 	public final void run() {
 		// Sends each locally stored request and saves the returned users on success
-		Cursor cursor = activity.dbHelper.queryPendingRequests(activity.userId, 1);
+		Cursor cursor = activity.database.queryUnsentLogs(activity.loginUid, 1);
 		do {
 			if (!cursor.moveToNext())
 				break;
@@ -33,10 +33,10 @@ final class PersonalEditSyncTask implements Runnable {
 					jsonobject = HttpHelper.fetchJson(activity, s);
 				if (jsonobject != null && jsonobject.has("state")
 						&& jsonobject.getBoolean("state")) {
-					activity.dbHelper.saveUsers(activity.userId,
+					activity.database.saveUserFields(activity.loginUid,
 							jsonobject.getJSONArray("user"), false, 0L);
-					activity.dbHelper.removePendingRequest(activity.userId, 1, l);
-					activity.dbHelper.commitChanges();
+					activity.database.deleteLog(activity.loginUid, 1, l);
+					activity.database.dumpLog();
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();

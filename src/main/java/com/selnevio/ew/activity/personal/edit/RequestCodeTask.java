@@ -8,7 +8,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +31,7 @@ final class RequestCodeTask extends AsyncTask {
 		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 		if ((activity.secondPhone != null) && (activity.firstPhone.equals(activity.secondPhone))) {
 			url = "http://www.contacts.example/apiV2/onUserResendBindPhone.php?"
-				+ "uid=" + activity.groupId + "&token=" + activity.database.getUserField(activity.groupId, "token")
+				+ "uid=" + activity.groupId + "&token=" + activity.database.getFieldValue(activity.groupId, "token")
 				+ "&eid=" + AppConstants.eid + "&voice_flag=1";
 			if (AppConfig.useJsonApi) {
 				try {
@@ -40,7 +39,7 @@ final class RequestCodeTask extends AsyncTask {
 					data.put("action", "tgQtrcpGPIW7Qr4w");
 					data.put("eid", AppConstants.eid + "");
 					data.put("uid", activity.groupId + "");
-					data.put("token",activity.database.getUserField(activity.groupId, "token"));
+					data.put("token",activity.database.getFieldValue(activity.groupId, "token"));
 					data.put("voice_flag", "1");
 					list.add(new BasicNameValuePair("data", data.toString()));
 				} catch (JSONException e) {
@@ -49,7 +48,7 @@ final class RequestCodeTask extends AsyncTask {
 			}
 		} else {
 			url = "http://www.contacts.example/apiV2/onUserRequestBindPhone.php?"
-				+ "uid=" + activity.groupId + "&token=" + activity.database.getUserField(activity.groupId, "token")
+				+ "uid=" + activity.groupId + "&token=" + activity.database.getFieldValue(activity.groupId, "token")
 				+ "&eid=" + AppConstants.eid
 				+ "&phone=" + phone[0];
 			if (AppConfig.useJsonApi) {
@@ -58,7 +57,7 @@ final class RequestCodeTask extends AsyncTask {
 					data.put("action", "dXR83CbV7F8Pofhz");
 					data.put("eid", AppConstants.eid + "");
 					data.put("uid", activity.groupId + "");
-					data.put("token",activity.database.getUserField(activity.groupId, "token"));
+					data.put("token",activity.database.getFieldValue(activity.groupId, "token"));
 					data.put("phone", phone[0]);
 					list.add(new BasicNameValuePair("data", data.toString()));
 				} catch (JSONException e) {
@@ -72,9 +71,7 @@ final class RequestCodeTask extends AsyncTask {
 			}else {
 				json = HttpHelper.fetchJson(activity, url);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return json;
@@ -97,7 +94,7 @@ final class RequestCodeTask extends AsyncTask {
 					activity.helper = new ResendCountdownTimer(activity);
 					activity.helper.start();
 				} else {
-					activity.resetCodeButton();
+					BindPhoneActivity.resetRequestCount(activity);
 					String error = result.getString("error");
 					Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
 				}

@@ -27,7 +27,7 @@ import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.CornerListView;
 import com.selnevio.personaledit.PersonalEditor2;
 import com.selnevio.topic.ApplyMsgListAdapter;
-import com.stats.agent.EventTracker;
+import com.analytics.agent.EventTracker;
 
 public class UserEditByAdminActivity extends SherlockActivity {
 	private int selectedGid;
@@ -56,7 +56,7 @@ public class UserEditByAdminActivity extends SherlockActivity {
 		UiHelper.setupActionBar(this, true, "编辑联系人",R.drawable.icon_pre);
 		
 		databaseHelper = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = databaseHelper.getUid();
+		userId = databaseHelper.getLoginId();
 		personalEditor = new PersonalEditor2(this,
 				(EditText) this.findViewById(R.id.personaledit_nameView),
 				(RadioGroup) this.findViewById(R.id.personaledit_genderView),
@@ -111,15 +111,15 @@ public class UserEditByAdminActivity extends SherlockActivity {
 		intent = getIntent();
 		selectedGid = intent.getIntExtra("selectedGid", 0);
 		ufid = intent.getIntExtra("ufid", 0);
-		if(ApplyMsgListAdapter.enabled){
+		if(ApplyMsgListAdapter.dataChanged){
 			mid = intent.getIntExtra("mid", -1);}
-		personalEditor.setSelectedGid(selectedGid);
-		personalEditor.setUfid(ufid);
+		personalEditor.setContactType(selectedGid);
+		personalEditor.setContactId(ufid);
 		
-		personalEditor.loadData();
-		personalEditor.setOnOtherItemClickListener(new UserEditByAdminItemClickListener(this));
-		personalEditor.fillViews();
-		if(ApplyMsgListAdapter.enabled){
+		personalEditor.loadContact();
+		personalEditor.setOnItemClickListener(new UserEditByAdminItemClickListener(this));
+		personalEditor.bindListeners();
+		if(ApplyMsgListAdapter.dataChanged){
 			ClipboardManager clip = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 			Toast.makeText(UserEditByAdminActivity.this, 
 					"号码已经自动复制到剪切板",2000).show();
@@ -133,17 +133,17 @@ public class UserEditByAdminActivity extends SherlockActivity {
 		switch (id) {				
 			case birthdayDialogId:
 				if(personalEditor.getBirthYear() == 0) {
-					personalEditor.initBirthYear();
+					personalEditor.resetBirthYear();
 				}
 				if(personalEditor.getBirthMonth() == 0) {
-					personalEditor.initBirthMonth();
+					personalEditor.resetBirthMonth();
 				}
 				if(personalEditor.getBirthDay() == 0) {
-					personalEditor.initBirthDay();
+					personalEditor.resetBirthDay();
 				}
 				if(personalEditor.getBirthMonth() == 0&&personalEditor.getBirthDay() == 0){
-					personalEditor.initBirthMonth();
-					personalEditor.initBirthDay();
+					personalEditor.resetBirthMonth();
+					personalEditor.resetBirthDay();
 				}
 				dialog = new DatePickerDialog(this,
 						dateSetListener, personalEditor.getBirthYear(),
@@ -168,36 +168,36 @@ public class UserEditByAdminActivity extends SherlockActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:				
-				ApplyMsgListAdapter.enabled=false;
+				ApplyMsgListAdapter.dataChanged=false;
 				Bundle bundle_main = new Bundle();
-				bundle_main.putInt("selectedGID", personalEditor.getSelectedGid());				
+				bundle_main.putInt("selectedGID", selectedGid);				
 				AppHelper.startActivityWithTransition(this, MainActivity.class, null,
 						R.anim.pushin_fromleft,R.anim.pushout_toright);
-				SettingsFragment.groupStats= new Contact(databaseHelper, personalEditor.getUid(), 
-						personalEditor.getSelectedGid());
+				SettingsFragment.profile= new Contact(databaseHelper, personalEditor.getUserId(), 
+						selectedGid);
 				break;
 			case R.id.edit_user_byadmin:
-				personalEditor.readInput();
+				personalEditor.collectEdits();
 				if(personalEditor.isNameEmpty()) {
 					Toast.makeText(UserEditByAdminActivity.this, "请填写姓名",Toast.LENGTH_LONG).show();
 					break;
-				} else if(personalEditor.hasChanged()){
+				} else if(personalEditor.hasChanges()){
 					needsSync=true;
 				}
 				if(needsSync) {
-					if(ApplyMsgListAdapter.enabled && this.mid > 0){
-						ApplyMsgListAdapter.enabled=false;
+					if(ApplyMsgListAdapter.dataChanged && this.mid > 0){
+						ApplyMsgListAdapter.dataChanged=false;
 						new Thread(new UserEditByAdminApproveTask(this)).start();
-						databaseHelper.updateApplyMessage(userId, this.mid, "recent_signup", "1");
-						databaseHelper.updateApplyMessage(userId, this.mid, "ps", "1");
-						databaseHelper.updateApplyMessage(userId, this.mid, "flag_read", "1");
+						databaseHelper.saveActivityField(userId, this.mid, "recent_signup", "1");
+						databaseHelper.saveActivityField(userId, this.mid, "ps", "1");
+						databaseHelper.saveActivityField(userId, this.mid, "flag_read", "1");
 						ApplyJoinMsgListAct.adapter.notifyDataSetChanged();
 					}
 					Toast.makeText(UserEditByAdminActivity.this, "修改成功！",Toast.LENGTH_SHORT).show();
 					new Thread(personalEditor.reloadTask).start();					
 					returnToMain();
 				} else {
-					personalEditor.updateGroup(selectedGid);
+					personalEditor.setContactType(selectedGid);
 					Toast.makeText(UserEditByAdminActivity.this, "修改成功！",Toast.LENGTH_SHORT).show();
 					returnToMain();
 				}
@@ -212,10 +212,10 @@ public class UserEditByAdminActivity extends SherlockActivity {
 		Thread sinc = new Thread(refreshTask);
 		sinc.start();
 		Bundle bundle = new Bundle();
-		bundle.putInt("selectedGID", personalEditor.getSelectedGid());
+		bundle.putInt("selectedGID", selectedGid);
 		AppHelper.startActivityWithTransition(UserEditByAdminActivity.this, MainActivity.class, bundle, 
 				R.anim.pushin_fromleft,R.anim.pushout_toright);
-		SettingsFragment.progress=new Contact(databaseHelper, personalEditor.getUid(), personalEditor.getSelectedGid()).getCompleteness();
+		SettingsFragment.progress=new Contact(databaseHelper, personalEditor.getUserId(), selectedGid).getCompleteness();
 	}
 	
 	Runnable refreshTask = new UserEditByAdminSyncTask(this);
@@ -242,16 +242,16 @@ public class UserEditByAdminActivity extends SherlockActivity {
     protected void onNewIntent (Intent intent){
          
         if(pickerMode == modeProvince){
-        	personalEditor.setProvinceId(intent.getIntExtra("pid", 0));
-        	personalEditor.setCityId(intent.getIntExtra("cid", 0));
-        	personalEditor.setProvince(intent.getStringExtra("province"));
-        	personalEditor.setCity(intent.getStringExtra("city"));
+        	personalEditor.setProvinceCode(intent.getIntExtra("pid", 0));
+        	personalEditor.setCityCode(intent.getIntExtra("cid", 0));
+        	personalEditor.setHomeProvinceValue(intent.getStringExtra("province"));
+        	personalEditor.setHomeCityValue(intent.getStringExtra("city"));
         } else if(pickerMode == modeCity) {
-        	personalEditor.setHomeProvinceId(intent.getIntExtra("pid", 0));
-        	personalEditor.setHomeCityId(intent.getIntExtra("cid", 0));
-        	personalEditor.setHomeProvince(intent.getStringExtra("province"));
-        	personalEditor.setHomeCity(intent.getStringExtra("city"));
+        	personalEditor.setNativeProvinceCode(intent.getIntExtra("pid", 0));
+        	personalEditor.setNativeCityCode(intent.getIntExtra("cid", 0));
+        	personalEditor.setNativeProvinceValue(intent.getStringExtra("province"));
+        	personalEditor.setNativeCityValue(intent.getStringExtra("city"));
         }
-        personalEditor.refreshRegionViews();
+        personalEditor.rebuildItems();
 	}
 }

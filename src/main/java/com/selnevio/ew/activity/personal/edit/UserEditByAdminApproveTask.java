@@ -4,7 +4,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +25,8 @@ final class UserEditByAdminApproveTask implements Runnable {
 				+ "&uid="
 				+ activity.userId
 				+ "&token="
-				+ activity.dbHelper.getUserString(activity.userId, "token")
-				+ "&approve_flag=2&ufid=" + activity.userFieldId;
+				+ activity.databaseHelper.getFieldValue(activity.userId, "token")
+				+ "&approve_flag=2&ufid=" + activity.ufid;
 		List<NameValuePair> data = null;
 		try {
 			if (AppConfig.useJsonApi) {
@@ -41,11 +40,11 @@ final class UserEditByAdminApproveTask implements Runnable {
 							.valueOf(activity.userId))).toString());
 					jsonobject
 							.put("token",
-									activity.dbHelper.getUserString(
+									activity.databaseHelper.getFieldValue(
 											activity.userId, "token"));
 					jsonobject.put("approve_flag", "2");
 					jsonobject.put("ufid", (new StringBuilder(String
-							.valueOf(activity.userFieldId))).toString());
+							.valueOf(activity.ufid))).toString());
 					data.add(new BasicNameValuePair("data", jsonobject
 							.toString()));
 				} catch (JSONException jsonexception) {
@@ -57,9 +56,7 @@ final class UserEditByAdminApproveTask implements Runnable {
 						data, activity);
 			else
 				HttpHelper.fetchJson(activity, username);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

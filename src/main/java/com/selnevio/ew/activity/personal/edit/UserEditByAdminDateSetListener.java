@@ -17,7 +17,7 @@ final class UserEditByAdminDateSetListener implements DatePickerDialog.OnDateSet
 		StringBuilder stringbuilder = (new StringBuilder(String.valueOf(i)))
 				.append("-").append(StringUtils.formatMonth(j)).append("-")
 				.append(StringUtils.formatDay(k));
-		activity.editor.setBirthday(stringbuilder.toString());
-		activity.editor.buildInfoRows();
+		activity.personalEditor.setBirthdayValue(stringbuilder.toString());
+		activity.personalEditor.rebuildItems();
 	}
 }

@@ -24,9 +24,9 @@ final class UserEditByAdminItemClickListener implements AdapterView.OnItemClickL
 			break;
 
 		case 1:
-			activity.pickTarget = 2;
-			PersonalEditForCityActivity.returnClass = UserEditByAdminActivity.class;
-			AppHelper.hideKeyboard(activity.editor.getNameEdit());
+			activity.pickerMode = 2;
+			PersonalEditForCityActivity.activityClass = UserEditByAdminActivity.class;
+			AppHelper.hideKeyboard(activity.personalEditor.getNameEdit());
 			Intent intent = new Intent(activity,
 					PersonalEditForProvinceActivity.class);
 			activity.startActivity(intent);
@@ -35,9 +35,9 @@ final class UserEditByAdminItemClickListener implements AdapterView.OnItemClickL
 			return;
 
 		case 2:
-			activity.pickTarget = 1;
-			PersonalEditForCityActivity.returnClass = UserEditByAdminActivity.class;
-			AppHelper.hideKeyboard(activity.editor.getNameEdit());
+			activity.pickerMode = 1;
+			PersonalEditForCityActivity.activityClass = UserEditByAdminActivity.class;
+			AppHelper.hideKeyboard(activity.personalEditor.getNameEdit());
 			Intent intent1 = new Intent(activity,
 					PersonalEditForProvinceActivity.class);
 			activity.startActivity(intent1);

@@ -18,7 +18,7 @@ final class UserEditByAdminSyncTask implements Runnable {
 
 	public final void run() {
 		// Sends each locally stored request and saves the returned user fields on success
-		Cursor cursor = activity.dbHelper.queryPendingRequests(activity.userId, 1);
+		Cursor cursor = activity.databaseHelper.queryUnsentLogs(activity.userId, 1);
 		do {
 			if (!cursor.moveToNext())
 				break;
@@ -28,7 +28,7 @@ final class UserEditByAdminSyncTask implements Runnable {
 				JSONObject jsonobject;
 				if (AppConfig.useJsonApi)
 					jsonobject = ServerClient.postIfConnected(
-							"http://www.contacts-api.example/apiV2/api.php", PersonalEditor2.pendingItems, activity);
+							"http://www.contacts-api.example/apiV2/api.php", PersonalEditor2.sharedList, activity);
 				else
 					jsonobject = HttpHelper.fetchJson(activity, s);
 				String s1 = (new StringBuilder(
@@ -36,12 +36,12 @@ final class UserEditByAdminSyncTask implements Runnable {
 						.toString();
 				if (jsonobject != null && jsonobject.has("state")
 						&& jsonobject.getBoolean("state")) {
-					activity.dbHelper.saveUserFields(
+					activity.databaseHelper.updateUserField(
 							activity.userId,
 							jsonobject.getJSONObject("userfield"));
-					activity.dbHelper
-							.removePendingRequest(activity.userId, 1, l);
-					activity.dbHelper.commitChanges();
+					activity.databaseHelper
+							.deleteLog(activity.userId, 1, l);
+					activity.databaseHelper.dumpLog();
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();

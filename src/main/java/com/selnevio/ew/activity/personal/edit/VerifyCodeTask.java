@@ -10,7 +10,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ final class VerifyCodeTask extends AsyncTask {
 	private JSONObject verifyCode(String... code) {
 		JSONObject json = null;
 		String url = "http://www.contacts.example/apiV2/onUserValidBindPhone.php?" + "uid="+ activity.groupId +
-				"&token="+ activity.database.getUserField(activity.groupId, "token") + "&"+ "eid="+ AppConstants.eid + 
+				"&token="+ activity.database.getFieldValue(activity.groupId, "token") + "&"+ "eid="+ AppConstants.eid + 
 				"&phone_valid_code=" + code[0];
 		List<BasicNameValuePair> list = null;
 		if (AppConfig.useJsonApi) {
@@ -41,7 +40,7 @@ final class VerifyCodeTask extends AsyncTask {
 				data.put("action", "5A3XDR9KeB0PCYH2");
 				data.put("eid", AppConstants.eid + "");
 				data.put("uid", activity.groupId + "");
-				data.put("token",activity.database.getUserField(activity.groupId, "token"));
+				data.put("token",activity.database.getFieldValue(activity.groupId, "token"));
 				data.put("phone_valid_code", code[0]);
 				list.add(new BasicNameValuePair("data", data.toString()));
 			} catch (JSONException e) {
@@ -54,9 +53,7 @@ final class VerifyCodeTask extends AsyncTask {
 			}else {
 				json = HttpHelper.fetchJson(activity, url);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return json;

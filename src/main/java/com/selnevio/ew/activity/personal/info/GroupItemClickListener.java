@@ -22,12 +22,12 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		activity.groupAdapter.selectOnly(selectPosition);
 		activity.popupWindow.dismiss();
 		
-		if (activity.groupList.get(selectPosition).getId() == -1) {
+		if (activity.groupList.get(selectPosition).getGroupId() == -1) {
 			PersonalInfoActivity.groupButton.setText("我的资料");
 			PersonalInfoActivity.currentUser = new Contact (activity.dbHelper, activity.userId, 0);
 		} else {
-			PersonalInfoActivity.groupButton.setText(activity.groupList.get(selectPosition).getName());
-			PersonalInfoActivity.currentUser = new Contact (activity.dbHelper, activity.userId, activity.groupList.get(selectPosition).getId());
+			PersonalInfoActivity.groupButton.setText(activity.groupList.get(selectPosition).getGroupName());
+			PersonalInfoActivity.currentUser = new Contact (activity.dbHelper, activity.userId, activity.groupList.get(selectPosition).getGroupId());
 		}
 		
 		activity.refreshInfo();

@@ -208,12 +208,12 @@ public class PersonalInfoActivity extends SherlockActivity {
 			// gives 0 == 0. Only the first group and its first member row are read. count ends as
 			// 1 only when that member is not this user and the group has exactly one member.
 			int uid = userId;
-			Cursor cursor = dbHelper.queryUserGroups(uid);
+			Cursor cursor = dbHelper.queryGroupNames(uid);
 			String tag="当前用户一共有组织个数："+cursor.getCount();
 			int count=0;
 			if(cursor.moveToNext()){
 				int gid=cursor.getInt(cursor.getColumnIndex("gid"));
-				Cursor cursor1=dbHelper.queryGroupMembers(gid);
+				Cursor cursor1=dbHelper.queryUidsByGid(gid);
 				if(cursor1.moveToNext()){
 					int uiduser=cursor1.getInt(cursor1.getColumnIndex("uid"));
 					if(uiduser!=uid){
@@ -275,14 +275,14 @@ public class PersonalInfoActivity extends SherlockActivity {
 	 */
 	private void loadGroups()
 	{
-		Cursor groups = dbHelper.queryGroupList(userId);
+		Cursor groups = dbHelper.queryGroupNames(userId);
 		
 		groupList = new ArrayList<GroupItem>();
 		// A synthetic "all" entry with id -1 always comes first. It is selected when no contact is
 		// loaded or the contact's source type is 0 or below.
 		GroupItem g = new GroupItem();
-		g.setId(-1);
-		g.setName("全部");
+		g.setGroupId(-1);
+		g.setGroupName("全部");
 		if (currentUser!=null) 
 			g.setSelected(currentUser.getSourceType()<=0);
 		else
@@ -294,16 +294,16 @@ public class PersonalInfoActivity extends SherlockActivity {
 			int gid = groups.getInt(groups.getColumnIndex("gid"));
 			// Only groups the user belongs to are offered. The name falls back to gname_short when
 			// gname is empty.
-			if (dbHelper.isUserInGroup(userId, gid)) {
-				group.setId(gid);
-				group.setName(StringUtils.firstNonEmpty(groups.getString(groups.getColumnIndex("gname")),
+			if (dbHelper.isGroupMember(userId, gid)) {
+				group.setGroupId(gid);
+				group.setGroupName(StringUtils.firstNonEmpty(groups.getString(groups.getColumnIndex("gname")),
 					groups.getString(groups.getColumnIndex("gname_short"))));
 				group.setSelected((gid == currentUser.getSourceType()));				
 				groupList.add(group);
 			}
 		}
 		//只有“全部”一项或当前组织有效时，标题显示“我的资料”并隐藏组织按钮
-		if (groupList.size() == 1 || dbHelper.isUserInGroup(userId,currentUser.getSourceType())) {
+		if (groupList.size() == 1 || dbHelper.isGroupMember(userId,currentUser.getSourceType())) {
 			updateGroupTitle(false, 0);
 		} else {
 			updateGroupTitle(true, currentUser.getSourceType());
@@ -507,6 +507,6 @@ public class PersonalInfoActivity extends SherlockActivity {
 		// Created once; userId is read again on every call.
 		if (dbHelper == null)
 			dbHelper = ChatDatabase.getInstance(this, "chahaoyou");
-		userId = dbHelper.getCurrentUserId();
+		userId = dbHelper.getLoginId();
 	}
 }

@@ -21,7 +21,7 @@ final class PersonalInfoUpdater implements Runnable {
 		// Each pending type-1 row holds a request URL. A row is marked done and committed only
 		// when the reply has state true. Any failure leaves it pending, and the loop moves on to
 		// the next row.
-		Cursor uics = activity.dbHelper.queryPendingUpdates(activity.userId, 1);
+		Cursor uics = activity.dbHelper.queryUnsentLogs(activity.userId, 1);
 		
 		while (uics.moveToNext()) {
 			long updatetime = uics.getInt(uics.getColumnIndex("updatetime"));
@@ -34,9 +34,9 @@ final class PersonalInfoUpdater implements Runnable {
 				JSONObject json = HttpHelper.fetchJson(activity, url);
 				
 				if (json != null && json.has("state") && json.getBoolean("state")) {
-					activity.dbHelper.saveUsers(activity.userId, json.getJSONArray("user"), false, 0L);
-					activity.dbHelper.markUpdateDone(activity.userId, 1, updatetime);
-					activity.dbHelper.commit();
+					activity.dbHelper.saveUserFields(activity.userId, json.getJSONArray("user"), false, 0L);
+					activity.dbHelper.deleteLog(activity.userId, 1, updatetime);
+					activity.dbHelper.dumpLog();
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();

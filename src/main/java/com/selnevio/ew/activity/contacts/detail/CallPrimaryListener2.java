@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.utils.utils.AppHelper;
 
-final class CallPrimaryListener implements DialogInterface.OnClickListener {
+final class CallPrimaryListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		com.a.a.f.a(activity, "event_phone");
@@ -15,13 +15,13 @@ final class CallPrimaryListener implements DialogInterface.OnClickListener {
 		// picked number, with request code 1.
 		Intent intent = AppHelper.createCallIntent(Uri
 				.parse((new StringBuilder("tel:"))
-						.append(AppConstants.detailUser.getPrimaryPhone()).toString()));
-		AppConstants.pendingUrl = AppConstants.detailUser.getPrimaryPhone();
-		activity.db.putSetting("selected_phone", AppConstants.pendingUrl);
+						.append(AppConstants.currentContact.getDisplayName()).toString()));
+		AppConstants.pendingUrl = AppConstants.currentContact.getDisplayName();
+		activity.preferences.setConfigValue("selected_phone", AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 1);
 	}
 
-	CallPrimaryListener(DetailActivity activity) {
+	CallPrimaryListener2(DetailActivity activity) {
 		this.activity = activity;
 	}
 

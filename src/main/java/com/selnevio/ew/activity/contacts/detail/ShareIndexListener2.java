@@ -7,8 +7,8 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.TagFilter;
 import com.selnevio.lib.utils.utils.AppHelper;
 
-final class ShareIndexListener implements DialogInterface.OnClickListener {
-	ShareIndexListener(DetailActivity activity) {
+final class ShareIndexListener2 implements DialogInterface.OnClickListener {
+	ShareIndexListener2(DetailActivity activity) {
 		this.activity = activity;
 	}
 
@@ -17,24 +17,24 @@ final class ShareIndexListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Indexes below the size are tags, the size itself saves without a tag, and anything above
 		// does nothing. Example: with 3 tags, 3 saves ungrouped and 1 uses the second tag.
-		int tagSize = activity.tagFilters.size();
+		int tagSize = activity.savedContacts.size();
 		if (which == tagSize) {
 			AppHelper.insertContact(activity,
-					AppConstants.detailUser.name,
-					AppConstants.detailUser.getPinyin(),
-					AppConstants.detailUser.getJianpin(),
-					AppConstants.detailUser.getJobTitle(),
-					AppConstants.detailUser.email,
+					AppConstants.currentContact.primaryPhone,
+					AppConstants.currentContact.getInnerPositionAlt(),
+					AppConstants.currentContact.getCompanyNameAlt(),
+					AppConstants.currentContact.getDepartNameAlt(),
+					AppConstants.currentContact.avatarUrl,
 					AppConfig.organization);
 		} else if (which < tagSize) {
-			TagFilter selectedTagFilter = (TagFilter) activity.tagFilters.get(which);
-			String tagName = ((TagFilter) activity.tagFilters.get(which)).getName();
+			TagFilter selectedTagFilter = (TagFilter) activity.savedContacts.get(which);
+			String tagName = ((TagFilter) activity.savedContacts.get(which)).getTitle();
 			AppHelper.editContact(activity,
 					tagName, selectedTagFilter,
-					AppConstants.detailUser.getPinyin(),
-					AppConstants.detailUser.getJianpin(),
-					AppConstants.detailUser.getJobTitle(),
-					AppConstants.detailUser.email,
+					AppConstants.currentContact.getInnerPositionAlt(),
+					AppConstants.currentContact.getCompanyNameAlt(),
+					AppConstants.currentContact.getDepartNameAlt(),
+					AppConstants.currentContact.avatarUrl,
 					AppConfig.organization);
 		}
 	}

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.utils.utils.AppHelper;
 
-final class SmsPhoneListener implements DialogInterface.OnClickListener {
+final class SmsPhoneListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// The message body is empty and the recipient is the picked number. Request code 2 marks
@@ -16,11 +16,11 @@ final class SmsPhoneListener implements DialogInterface.OnClickListener {
 				Uri.parse((new StringBuilder("smsto:")).append(activity.phoneNumbers[i])
 						.toString()), "");
 		AppConstants.pendingUrl = activity.phoneNumbers[i].toString(); // 发短信
-		activity.db.putSetting("selected_phone", AppConstants.pendingUrl);
+		activity.preferences.setConfigValue("selected_phone", AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 2);
 	}
 
-	SmsPhoneListener(DetailActivity activity) {
+	SmsPhoneListener2(DetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.utils.utils.AppHelper;
 
-final class CallPhoneListener implements DialogInterface.OnClickListener {
+final class CallPhoneListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		com.a.a.f.a(activity, "event_phone");
@@ -18,11 +18,11 @@ final class CallPhoneListener implements DialogInterface.OnClickListener {
 		// The number is stored in memory and in settings before dialling. Request code 1 marks
 		// call results.
 		AppConstants.pendingUrl = activity.phoneNumbers[i].toString();
-		activity.db.putSetting("selected_phone", AppConstants.pendingUrl);
+		activity.preferences.setConfigValue("selected_phone", AppConstants.pendingUrl);
 		activity.startActivityForResult(intent, 1); // 打电话
 	}
 
-	CallPhoneListener(DetailActivity activity) {
+	CallPhoneListener2(DetailActivity activity) {
 		this.activity = activity;
 	}
 

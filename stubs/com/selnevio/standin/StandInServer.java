@@ -1,0 +1,123 @@
+package com.selnevio.standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Stands in for the app's server (which can't be had): answers POST .../apiV2/api.php, form field "data" =
+ * JSON {action, eid, ...}, on 127.0.0.1, from state kept in memory (Directory). The action values are the
+ * app's protocol values, dispatched as they stand; each area of actions is one class (AccountActions, ...).
+ * An unknown action gets {"error": "unknown action"}.
+ *
+ * Run: java com.selnevio.standin.StandInServer [port, default 8080] [seed file]
+ * Seed file, one record a line, fields separated by '|', blank lines and lines starting with '#' skipped:
+ *   org|gid|name                                  an org
+ *   member|gid|uid|name|phone[,phone...][|admin]  a person in org gid (the org's line comes first)
+ *   account|uid|phone or e-mail|signed password   an account that can log in at once; the password as the
+ *                                                 app sends it: md5(AppConfig.signPrefix + pw + AppConfig.signSuffix)
+ * Registering a phone that a member line holds gives the new account that member's uid.
+ *
+ * Test API: start, stop, lastCode (the "SMS" a user reads), confirmEmail (the click on the mail's link;
+ * without it an address counts as confirmed from its second log-in attempt on), loadSeed, data.
+ */
+public final class StandInServer {
+
+	public final Directory data = new Directory();
+	private final Map<String, Function<JsonObject, JsonObject>> actions = new HashMap<String, Function<JsonObject, JsonObject>>();
+	private HttpServer server;
+
+	public StandInServer() {
+		new AccountActions(data).addTo(actions);
+	}
+
+	/** Starts on 127.0.0.1:port (0: any free port); returns the bound port. */
+	public int start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/apiV2/api.php", this::handle);
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
+	public synchronized void loadSeed(BufferedReader in) throws IOException {
+		data.loadSeed(in);
+	}
+
+	/** The last code sent to a phone (registration, resend, find password), or the reset token mailed to an e-mail address. */
+	public synchronized String lastCode(String account) {
+		return data.lastSent.get(account);
+	}
+
+	/** Marks an e-mail address confirmed, as the click on the link of its confirmation mail would. */
+	public synchronized void confirmEmail(String address) {
+		Directory.Account a = data.accountByName(address);
+		if (a != null)
+			a.emailConfirmed = true;
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String form = ex.getRequestURI().getRawQuery();
+		if ("POST".equals(ex.getRequestMethod()))
+			form = read(ex.getRequestBody());
+		String reply;
+		try {
+			JsonObject req = JsonParser.parseString(field(form, "data")).getAsJsonObject();
+			String action = AccountActions.str(req, "action");
+			Function<JsonObject, JsonObject> f = action == null ? null : actions.get(action);
+			synchronized (this) {
+				reply = (f == null ? AccountActions.error("unknown action") : f.apply(req)).toString();
+			}
+		} catch (RuntimeException e) {
+			reply = AccountActions.error("bad request: " + e).toString();
+		}
+		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** One field of an application/x-www-form-urlencoded text. */
+	private static String field(String form, String name) {
+		if (form != null)
+			for (String pair : form.split("&"))
+				if (pair.startsWith(name + "="))
+					return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+		throw new IllegalArgumentException("no " + name + " field");
+	}
+
+	public static void main(String[] args) throws IOException {
+		StandInServer s = new StandInServer();
+		if (args.length > 1)
+			try (BufferedReader in = Files.newBufferedReader(Paths.get(args[1]), StandardCharsets.UTF_8)) {
+				s.loadSeed(in);
+			}
+		int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("stand-in server on http://127.0.0.1:" + port + "/");
+	}
+}
