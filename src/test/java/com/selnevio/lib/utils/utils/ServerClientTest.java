@@ -1,12 +1,8 @@
 package com.selnevio.lib.utils.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
+import com.selnevio.TestDevice;
 import com.selnevio.lib.config.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerClientTest {
@@ -49,11 +43,7 @@ public class ServerClientTest {
 		});
 		server.start();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		TestDevice.onWifi();
 	}
 
 	@After
