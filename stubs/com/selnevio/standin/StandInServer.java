@@ -32,7 +32,7 @@ import java.util.function.Function;
  *                                                 app sends it: md5(AppConfig.signPrefix + pw + AppConfig.signSuffix)
  * Registering a phone that a member line holds gives the new account that member's uid.
  *
- * Test API: start, stop, lastCode (the "SMS" a user reads), confirmEmail (the click on the mail's link;
+ * Test API: start, stop, received (requests per action), lastCode (the "SMS" a user reads), confirmEmail (the click on the mail's link;
  * without it an address counts as confirmed from its second log-in attempt on), loadSeed, data.
  */
 public final class StandInServer {
@@ -40,6 +40,8 @@ public final class StandInServer {
 	public final Directory data = new Directory();
 	private final Map<String, Function<JsonObject, JsonObject>> actions = new HashMap<String, Function<JsonObject, JsonObject>>();
 	private HttpServer server;
+	/** Requests received, by action (tests read it through received(action)). */
+	private final Map<String, Integer> received = new HashMap<String, Integer>();
 
 	public StandInServer() {
 		new AccountActions(data).addTo(actions);
@@ -68,6 +70,11 @@ public final class StandInServer {
 		return data.lastSent.get(account);
 	}
 
+	/** How many requests for this action arrived, e.g. to see a task's retries. */
+	public synchronized int received(String action) {
+		return received.getOrDefault(action, 0);
+	}
+
 	/** Marks an e-mail address confirmed, as the click on the link of its confirmation mail would. */
 	public synchronized void confirmEmail(String address) {
 		Directory.Account a = data.accountByName(address);
@@ -85,6 +92,7 @@ public final class StandInServer {
 			String action = AccountActions.str(req, "action");
 			Function<JsonObject, JsonObject> f = action == null ? null : actions.get(action);
 			synchronized (this) {
+				received.merge(action, 1, Integer::sum);
 				reply = (f == null ? AccountActions.error("unknown action") : f.apply(req)).toString();
 			}
 		} catch (RuntimeException e) {

@@ -37,7 +37,7 @@ final class LoginHandler extends Handler {
 			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, activity.errorMessage);
 			break;
 		case 16:
-			LoginActivity.onLoginSuccess(activity);
+			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, "保存登录信息失败，请重新登录");
 			break;
 		case 17:
 			UiHelper.showLayoutWithText(activity.errorLayout, activity.errorText, activity.errorMessage);
