@@ -1,7 +1,6 @@
 package com.selnevio.ew.activity.account.managepw;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -81,10 +80,8 @@ public class FindPwActivity extends SherlockActivity
 
 	static void onEmailRequestSuccess(FindPwActivity activity)
 	{
-		new AlertDialog.Builder(activity).setTitle("找回密码")
-				.setMessage("密码重置链接已经发送到您的邮箱" + activity.account + "（可能会在垃圾邮件中）")
-				.setPositiveButton("登录邮箱", new ConfirmClickListener(activity))
-				.setNegativeButton("转到登录", new GoLoginClickListener(activity)).show();
+		AppHelper.startActivityWithTransition(activity, FindPwValidByEmailActivity.class, null, -1, -1);
+		activity.finish();
 	}
 
 	// Opens the webmail of the address's domain, e.g. mail.example.com for a@example.com

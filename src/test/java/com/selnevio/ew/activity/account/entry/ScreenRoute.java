@@ -44,7 +44,8 @@ public final class ScreenRoute {
 		});
 	}
 
-	private ScreenRoute open(Intent next) throws Exception {
+	/** Opens the given screen and follows the screens it leads to. */
+	public ScreenRoute open(Intent next) throws Exception {
 		while (next != null && screens.size() < 20) {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			screens.add(Robolectric.buildActivity(type, next).setup().get());
