@@ -313,6 +313,8 @@ public class RegisterActivity extends SherlockActivity {
 		bundle.putInt("uid", activity.userId);
 		if (activity.accountType == AppConstants.OVERLAY_TYPE) {
 			bundle.putInt("type", 65537);
+			bundle.putString("username", activity.accountText);
+			bundle.putString("pw", activity.passwordText);
 			AppHelper.startActivityWithTransition(activity,
 					ValidByPhoneActivity.class, bundle,
 					R.anim.pushin_fromright, R.anim.pushout_toleft);
