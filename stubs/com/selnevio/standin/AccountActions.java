@@ -74,7 +74,7 @@ final class AccountActions {
 		user.addProperty("token", a.token);
 		JsonObject reply = new JsonObject();
 		reply.add("user", user);
-		reply.add("group", data.groupPart(a.uid));
+		reply.add("group", data.groupPart(a.uid, 0));
 		return reply;
 	}
 

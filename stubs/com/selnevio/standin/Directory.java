@@ -5,17 +5,22 @@ import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * The server stand-in's state, kept in memory: accounts (users it registered or was seeded with), the codes
- * and tokens it gave, and the orgs with their members. Callers hold its lock (StandInServer does).
+ * and tokens it gave, the orgs with their members, the public pages with their entries and the newest app
+ * version. Callers hold its lock (StandInServer does).
  */
 public final class Directory {
 
@@ -32,27 +37,72 @@ public final class Directory {
 		public int emailTries;
 	}
 
-	/** An org (a group of the contacts book). */
+	/** An org (a group of the contacts book). fields: its other group_list fields (short_name, tag, groupby_1..3, ...). */
 	public static final class Org {
 		public int gid;
 		public String name;
+		public final Map<String, String> fields = new LinkedHashMap<String, String>();
 		public final List<Member> members = new ArrayList<Member>();
+		/** Join requests waiting: uid → answer. */
+		public final Map<Integer, String> requests = new LinkedHashMap<Integer, String>();
+		/** Clock value (see tick) of its last change. */
+		public long updated;
 	}
 
-	/** One person's record in one org. ufid is the record's own id. */
+	/**
+	 * One person's record in one org. ufid is the record's own id; fields: the other user-list fields
+	 * (gender, grade, email, qq, company, depart, position, province, city, authority, inner_order, ...).
+	 * A record that left the org stays, marked quit, so that syncs can report it.
+	 */
 	public static final class Member {
 		public int ufid, uid, gid;
 		public String name;
 		public final List<String> phones = new ArrayList<String>();
-		public boolean admin;
+		public boolean admin, quit;
+		public final Map<String, String> fields = new LinkedHashMap<String, String>();
+		public long updated;
 	}
+
+	/** A public page (the app's "常用电话" groups, pg): every user sees every page. */
+	public static final class Page {
+		public int pgid;
+		public String name;
+		public final Map<String, String> fields = new LinkedHashMap<String, String>();
+		public final List<PageEntry> entries = new ArrayList<PageEntry>();
+		public long updated;
+	}
+
+	/** One entry (pgfield) of a page; fields: its other pgfield fields (groupby, phone_2, company, ...). */
+	public static final class PageEntry {
+		public int pgfid, pgid;
+		public String name, phone;
+		public final Map<String, String> fields = new LinkedHashMap<String, String>();
+		public long updated;
+	}
+
+	/** The fields of each record kind that the app reads, with the value sent when a record lacks one. */
+	static final String[] ORG_KEYS = { "tag=", "groupby_1=", "groupby_2=", "groupby_3=", "hidden_flag=0", "super_flag=false" };
+	static final String[] MEMBER_KEYS = { "gender=", "grade=", "inner_position=", "email=", "qq=", "weixin=", "weibo=", "avatar=",
+			"company=", "depart=", "position=", "address=", "school=", "major=", "classes=", "student_id=", "home=", "sign=",
+			"remark=", "join_time=", "birthday=0000-00-00", "province=0", "city=0", "province_n=0", "city_n=0", "authority=0",
+			"inner_order=0" };
+	static final String[] ENTRY_KEYS = { "gender=", "grade=", "phone_2=", "phone_3=", "phone_4=", "email=", "qq=", "weixin=",
+			"weibo=", "inner_position=", "company=", "depart=", "position=", "address=", "school=", "major=", "classes=",
+			"student_id=", "home=", "sign=", "remark=", "join_time=", "groupby=", "birthday=0000-00-00", "province=0", "city=0",
+			"province_n=0", "city_n=0" };
+	/** Fields the app reads as numbers (super_flag: as a boolean). */
+	static final Set<String> NUMBERS = new HashSet<String>(Arrays.asList("province", "city", "province_n", "city_n",
+			"authority", "inner_order", "hidden_flag", "active_flag"));
 
 	public final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
 	public final Map<Integer, Org> orgs = new LinkedHashMap<Integer, Org>();
+	public final Map<Integer, Page> pages = new LinkedHashMap<Integer, Page>();
+	/** The newest app version the update check offers: its version code, download url and what it brings. */
+	public String version, versionUrl, versionFeature;
 	/** Last code (phone) or temporary token (e-mail) sent to an account name. */
 	final Map<String, String> lastSent = new HashMap<String, String>();
 	int nextUfid = 1;
-	/** Seconds of the last change to orgs or members; sent as update_time. */
+	/** The clock of changes (starts at the current second): each change to an org, member, page or entry takes tick(). Sent as update_time. */
 	long updateTime = System.currentTimeMillis() / 1000;
 	private final Random random = new Random();
 
@@ -84,6 +134,11 @@ public final class Directory {
 		return a;
 	}
 
+	/** A new clock value, for a record that changes now. */
+	public long tick() {
+		return ++updateTime;
+	}
+
 	String newToken() {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
@@ -96,29 +151,40 @@ public final class Directory {
 		return a.code;
 	}
 
-	/** The "group" part of a log-in reply: the orgs uid is a member of, and their admins. */
-	JsonObject groupPart(int uid) {
+	/** uid's record in the org (a current one before one that left), or null. */
+	static Member memberOf(Org o, int uid) {
+		Member found = null;
+		for (Member m : o.members)
+			if (m.uid == uid && (found == null || found.quit))
+				found = m;
+		return found;
+	}
+
+	/**
+	 * The "group" part of a log-in reply, also the reply of the org-list actions: the orgs uid is in, changed
+	 * after since (0: all), and with since > 0 the orgs uid left after it as {gid, quit:1}; group_list only when
+	 * there is one. groupadmin_list: the admins of uid's orgs.
+	 */
+	JsonObject groupPart(int uid, long since) {
 		JsonObject group = new JsonObject();
 		JsonArray list = new JsonArray(), admins = new JsonArray();
 		for (Org o : orgs.values()) {
-			boolean in = false;
-			for (Member m : o.members)
-				in |= m.uid == uid;
-			if (!in)
+			Member me = memberOf(o, uid);
+			if (me == null || (me.quit && (since == 0 || me.updated <= since)))
 				continue;
 			JsonObject g = new JsonObject();
 			g.addProperty("gid", o.gid);
-			g.addProperty("name", o.name);
-			g.addProperty("short_name", o.name);
-			g.addProperty("tag", "");
-			g.addProperty("groupby_1", "");
-			g.addProperty("groupby_2", "");
-			g.addProperty("groupby_3", "");
-			g.addProperty("hidden_flag", 0);
-			g.addProperty("super_flag", false);
-			list.add(g);
+			if (me.quit)
+				g.addProperty("quit", 1);
+			else if (Math.max(o.updated, me.updated) > since) {
+				g.addProperty("name", o.name);
+				g.addProperty("short_name", o.fields.getOrDefault("short_name", o.name));
+				putFields(g, ORG_KEYS, o.fields);
+			}
+			if (g.size() > 1)
+				list.add(g);
 			for (Member m : o.members)
-				if (m.admin) {
+				if (m.admin && !m.quit && !me.quit) {
 					JsonObject ad = new JsonObject();
 					ad.addProperty("ufid", m.ufid);
 					ad.addProperty("uid", m.uid);
@@ -127,9 +193,56 @@ public final class Directory {
 				}
 		}
 		group.addProperty("update_time", String.valueOf(updateTime));
-		group.add("group_list", list);
+		if (list.size() > 0)
+			group.add("group_list", list);
 		group.add("groupadmin_list", admins);
 		return group;
+	}
+
+	/** A member as the user lists carry it: {ufid, quit:1} when it left, else all the fields the app reads. */
+	static JsonObject memberJson(Member m) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ufid", m.ufid);
+		if (m.quit) {
+			o.addProperty("quit", 1);
+			return o;
+		}
+		o.addProperty("uid", m.uid);
+		o.addProperty("gid", m.gid);
+		o.addProperty("name", m.name);
+		for (int i = 0; i < 4; i++)
+			o.addProperty("phone_" + (i + 1), i < m.phones.size() ? m.phones.get(i) : "");
+		putFields(o, MEMBER_KEYS, m.fields);
+		o.addProperty("update_time", m.updated);
+		return o;
+	}
+
+	/** Puts each of keys ("key=default") from fields or its default, then the other fields as they are. */
+	static void putFields(JsonObject o, String[] keys, Map<String, String> fields) {
+		for (String k : keys) {
+			String[] kd = k.split("=", 2);
+			put(o, kd[0], fields.containsKey(kd[0]) ? fields.get(kd[0]) : kd[1]);
+		}
+		for (Map.Entry<String, String> e : fields.entrySet())
+			if (!o.has(e.getKey()))
+				put(o, e.getKey(), e.getValue());
+	}
+
+	private static void put(JsonObject o, String key, String value) {
+		if (NUMBERS.contains(key))
+			o.addProperty(key, new BigDecimal(value));
+		else if (key.equals("super_flag"))
+			o.addProperty(key, Boolean.valueOf(value));
+		else
+			o.addProperty(key, value);
+	}
+
+	/** Reads "key=value;key=value" at f[i], if there, into fields. */
+	private static void extras(String[] f, int i, Map<String, String> fields) {
+		if (f.length > i)
+			for (String kv : f[i].split(";"))
+				if (kv.contains("="))
+					fields.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1).trim());
 	}
 
 	/** Reads a seed file (format in StandInServer's comment). */
@@ -143,6 +256,8 @@ public final class Directory {
 				Org o = new Org();
 				o.gid = Integer.parseInt(f[1]);
 				o.name = f[2];
+				extras(f, 3, o.fields);
+				o.updated = tick();
 				orgs.put(o.gid, o);
 			} else if (f[0].equals("member")) {
 				Member m = new Member();
@@ -154,7 +269,29 @@ public final class Directory {
 					if (!p.trim().isEmpty())
 						m.phones.add(p.trim());
 				m.admin = f.length > 5 && f[5].equals("admin");
+				extras(f, 6, m.fields);
+				m.updated = tick();
 				orgs.get(m.gid).members.add(m);
+			} else if (f[0].equals("page")) {
+				Page p = new Page();
+				p.pgid = Integer.parseInt(f[1]);
+				p.name = f[2];
+				extras(f, 3, p.fields);
+				p.updated = tick();
+				pages.put(p.pgid, p);
+			} else if (f[0].equals("pageentry")) {
+				PageEntry e = new PageEntry();
+				e.pgid = Integer.parseInt(f[1]);
+				e.pgfid = Integer.parseInt(f[2]);
+				e.name = f[3];
+				e.phone = f[4];
+				extras(f, 5, e.fields);
+				e.updated = tick();
+				pages.get(e.pgid).entries.add(e);
+			} else if (f[0].equals("version")) {
+				version = f[1];
+				versionUrl = f[2];
+				versionFeature = f[3];
 			} else if (f[0].equals("account")) {
 				boolean mail = f[2].contains("@");
 				Account a = new Account();
@@ -167,6 +304,5 @@ public final class Directory {
 			} else
 				throw new IOException("seed: unknown line: " + line);
 		}
-		updateTime = System.currentTimeMillis() / 1000;
 	}
 }

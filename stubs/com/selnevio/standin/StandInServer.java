@@ -20,16 +20,25 @@ import java.util.function.Function;
 
 /**
  * Stands in for the app's server (which can't be had): answers POST .../apiV2/api.php, form field "data" =
- * JSON {action, eid, ...}, on 127.0.0.1, from state kept in memory (Directory). The action values are the
- * app's protocol values, dispatched as they stand; each area of actions is one class (AccountActions, ...).
- * An unknown action gets {"error": "unknown action"}.
+ * JSON {action, eid, ...}, and the other .../apiV2/*.php pages the app GETs (their query fields are the request),
+ * on 127.0.0.1, from state kept in memory (Directory). The action values are the app's protocol values,
+ * dispatched as they stand; each area of actions is one class (AccountActions, OrgActions, ...).
+ * An unknown action or page gets {"error": "unknown action"}.
  *
  * Run: java com.selnevio.standin.StandInServer [port, default 8080] [seed file]
- * Seed file, one record a line, fields separated by '|', blank lines and lines starting with '#' skipped:
- *   org|gid|name                                  an org
- *   member|gid|uid|name|phone[,phone...][|admin]  a person in org gid (the org's line comes first)
- *   account|uid|phone or e-mail|signed password   an account that can log in at once; the password as the
- *                                                 app sends it: md5(AppConfig.signPrefix + pw + AppConfig.signSuffix)
+ * Seed file, one record a line, fields separated by '|', blank lines and lines starting with '#' skipped;
+ * extras = key=value;key=value: more of the record's fields as the app reads them (Directory's *_KEYS):
+ *   org|gid|name[|extras]                          an org; extras e.g. short_name, groupby_1..3 (member fields
+ *                                                  to group by, e.g. depart), subgroupby_flag=1 (tree view)
+ *   member|gid|uid|name|phone[,phone...][|admin][|extras]
+ *                                                  a person in org gid (the org's line comes first); up to 4
+ *                                                  phones, plain; extras e.g. gender=m, depart, position, grade
+ *   page|pgid|name[|extras]                        a public page, seen by every user
+ *   pageentry|pgid|pgfid|name|phone[|extras]       an entry of page pgid; extras e.g. groupby
+ *   version|code|url|feature text                  the newest app version the update check offers
+ *   account|uid|phone or e-mail|signed password    an account that can log in at once; the password as the
+ *                                                  app sends it: md5(AppConfig.signPrefix + pw + AppConfig.signSuffix)
+ * A test that changes a record in data stamps it with data.tick(), so that the syncs report the change.
  * Registering a phone that a member line holds gives the new account that member's uid.
  *
  * Test API: start, stop, lastCode (the "SMS" a user reads), confirmEmail (the click on the mail's link;
@@ -39,16 +48,19 @@ public final class StandInServer {
 
 	public final Directory data = new Directory();
 	private final Map<String, Function<JsonObject, JsonObject>> actions = new HashMap<String, Function<JsonObject, JsonObject>>();
+	/** The other .../apiV2/*.php pages, by file name: their request is the form's (or query's) fields. */
+	private final Map<String, Function<JsonObject, JsonObject>> pages = new HashMap<String, Function<JsonObject, JsonObject>>();
 	private HttpServer server;
 
 	public StandInServer() {
 		new AccountActions(data).addTo(actions);
+		new OrgActions(data).addTo(actions, pages);
 	}
 
 	/** Starts on 127.0.0.1:port (0: any free port); returns the bound port. */
 	public int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/apiV2/api.php", this::handle);
+		server.createContext("/apiV2/", this::handle);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -79,11 +91,14 @@ public final class StandInServer {
 		String form = ex.getRequestURI().getRawQuery();
 		if ("POST".equals(ex.getRequestMethod()))
 			form = read(ex.getRequestBody());
+		String path = ex.getRequestURI().getPath(), page = path.substring(path.lastIndexOf('/') + 1);
 		String reply;
 		try {
-			JsonObject req = JsonParser.parseString(field(form, "data")).getAsJsonObject();
+			JsonObject req = page.equals("api.php") ? JsonParser.parseString(AccountActions.str(fields(form), "data")).getAsJsonObject() : fields(form);
 			String action = AccountActions.str(req, "action");
 			Function<JsonObject, JsonObject> f = action == null ? null : actions.get(action);
+			if (!page.equals("api.php"))
+				f = pages.get(page);
 			synchronized (this) {
 				reply = (f == null ? AccountActions.error("unknown action") : f.apply(req)).toString();
 			}
@@ -102,13 +117,14 @@ public final class StandInServer {
 		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** One field of an application/x-www-form-urlencoded text. */
-	private static String field(String form, String name) {
-		if (form != null)
-			for (String pair : form.split("&"))
-				if (pair.startsWith(name + "="))
-					return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
-		throw new IllegalArgumentException("no " + name + " field");
+	/** The fields of an application/x-www-form-urlencoded text, as a request object. */
+	private static JsonObject fields(String form) {
+		JsonObject req = new JsonObject();
+		for (String pair : form == null ? new String[0] : form.split("&"))
+			if (pair.contains("="))
+				req.addProperty(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+		return req;
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -253,7 +253,7 @@ public final class ContactsListLoader {
 
         List itemList = new ArrayList();
         int superFlag = 0;
-        Cursor super_cursor = database.queryGroupMembers(
+        Cursor super_cursor = database.queryTopicInfo(
                 database.getLoginId(), permissionLevel);
         if (super_cursor.getCount() > 0) {
             while (super_cursor.moveToNext()) {
@@ -340,7 +340,7 @@ public final class ContactsListLoader {
 
         List itemList = new ArrayList();
         int superFlag = 0;
-        Cursor super_cursor = database.queryGroupMembers(
+        Cursor super_cursor = database.queryTopicInfo(
                 database.getLoginId(), permissionLevel);
         if (super_cursor.getCount() > 0) {
             while (super_cursor.moveToNext()) {
@@ -483,7 +483,7 @@ public final class ContactsListLoader {
             gid = 0;
         }
         int superFlag = 0;
-        Cursor super_cursor = database.queryGroupMembers(
+        Cursor super_cursor = database.queryTopicInfo(
                 database.getLoginId(), gid);
         if (super_cursor.getCount() > 0) {
             while (super_cursor.moveToNext()) {
@@ -1013,7 +1013,7 @@ public final class ContactsListLoader {
                     json = HttpHelper.fetchJson(context, userlist_url);
                 }
                 if (json != null) {
-                    database.saveGroupList(json, uid,
+                    database.syncPageList(json, uid,
                             json.getString("update_time"));
                 }
             }

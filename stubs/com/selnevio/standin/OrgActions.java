@@ -1,0 +1,244 @@
+package com.selnevio.standin;
+
+import static com.selnevio.standin.AccountActions.error;
+import static com.selnevio.standin.AccountActions.state;
+import static com.selnevio.standin.AccountActions.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selnevio.standin.Directory.Account;
+import com.selnevio.standin.Directory.Member;
+import com.selnevio.standin.Directory.Org;
+import com.selnevio.standin.Directory.Page;
+import com.selnevio.standin.Directory.PageEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * The contacts-book actions MainActivity and its background jobs send: the org list and its changes, the
+ * members of an org and their changes, the public pages and their entries, the update check, the org search
+ * and the join request. Each checks the token (a wrong one gets {"error":"token错误"}), and answers from
+ * the Directory: a user sees the orgs he is a member of, their members and admins, and every public page.
+ * A request's update_time (a clock value the stand-in gave) asks for the changes after it.
+ */
+final class OrgActions {
+
+	private final Directory data;
+
+	OrgActions(Directory data) {
+		this.data = data;
+	}
+
+	void addTo(Map<String, Function<JsonObject, JsonObject>> actions, Map<String, Function<JsonObject, JsonObject>> pages) {
+		actions.put("MOGRAeiVW6hBuXRF", this::orgs);	// GroupListSyncRunnable, TopicAllGroupActivity: all orgs
+		actions.put("CZvZqStrSskpCiVJ", this::orgs);	// GroupListSyncTask: changes
+		actions.put("fJxpYDhMnKoqxgH3", this::members);	// UserSyncTask (pull to refresh), fragment/ContactUpdateTask: changes
+		pages.put("getGroupListSingleM.php", this::members);	// GroupListLoader, GET through HttpHelper.fetchUserList: one org
+		actions.put("xvBTJnrvt91trgrQ", this::pages);	// ContactsListLoader.fetchPublicGroupList: all pages
+		actions.put("GQ2ERtHYTFFpzCx6", this::pages);	// PublicGroupSyncTask: changes
+		actions.put("9Rqvfh9epzLp1Mml", this::entries);	// PublicGroupMemberTask: one page
+		actions.put("um1ZvT3FdJuwu7F5", this::entries);	// PgFieldSyncTask: changes
+		actions.put("3nA1I2LdOE0LMNBN", this::memberFields);	// FieldUpgradeTask
+		actions.put("H7xNV73Wl9HtUlzq", this::versionCheck);	// FeatureCheckTask
+		actions.put("BhDqQRg3aG8G7QSa", this::searchOrgs);	// SearchGroupFirstPageTask, SearchGroupNextPageTask
+		actions.put("F8QRWOktvNzZdRNO", this::requestJoin);	// GroupSearchAdapter, PersonalCardActivity
+	}
+
+	/** The account of a request's uid when its token is right, else null. */
+	private Account user(JsonObject req) {
+		try {
+			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
+			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** The request's update_time; 0 (everything) when it has none. */
+	private static long since(JsonObject req) {
+		try {
+			return Long.parseLong(str(req, "update_time"));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static int intField(JsonObject req, String key) {
+		return Integer.parseInt(str(req, key));
+	}
+
+	private static JsonObject tokenError() {
+		return error("token错误");
+	}
+
+	/** {update_time, group_list (when any), groupadmin_list}: see Directory.groupPart. */
+	private JsonObject orgs(JsonObject req) {
+		Account a = user(req);
+		return a == null ? tokenError() : data.groupPart(a.uid, since(req));
+	}
+
+	/**
+	 * {update_time, user (when any)}: the members of the user's orgs (only org gid when asked) changed after
+	 * update_time; with an update_time, those that left as {ufid, quit:1}. No other keys: the app stream-parses it.
+	 */
+	private JsonObject members(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		long since = since(req);
+		JsonArray users = new JsonArray();
+		for (Org o : data.orgs.values()) {
+			Member me = Directory.memberOf(o, a.uid);
+			if (me == null || me.quit || (req.has("gid") && intField(req, "gid") != o.gid))
+				continue;
+			for (Member m : o.members)
+				if (m.updated > since && !(m.quit && since == 0))
+					users.add(Directory.memberJson(m));
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("update_time", String.valueOf(data.updateTime));
+		if (users.size() > 0)
+			o.add("user", users);
+		return o;
+	}
+
+	/** {update_time, pg_list (when any): [{pgid, name, short_name, tag}]}: the pages changed after update_time. */
+	private JsonObject pages(JsonObject req) {
+		if (user(req) == null)
+			return tokenError();
+		JsonArray list = new JsonArray();
+		for (Page p : data.pages.values())
+			if (p.updated > since(req)) {
+				JsonObject g = new JsonObject();
+				g.addProperty("pgid", p.pgid);
+				g.addProperty("name", p.name);
+				g.addProperty("short_name", p.fields.getOrDefault("short_name", p.name));
+				Directory.putFields(g, new String[] { "tag=" }, p.fields);
+				list.add(g);
+			}
+		JsonObject o = new JsonObject();
+		o.addProperty("update_time", String.valueOf(data.updateTime));
+		if (list.size() > 0)
+			o.add("pg_list", list);
+		return o;
+	}
+
+	/** {update_time, pgfield: [entries]}: the entries of page pgid, or of all pages, changed after update_time. */
+	private JsonObject entries(JsonObject req) {
+		if (user(req) == null)
+			return tokenError();
+		JsonArray list = new JsonArray();
+		for (Page p : data.pages.values())
+			if (!req.has("pgid") || intField(req, "pgid") == p.pgid)
+				for (PageEntry e : p.entries)
+					if (e.updated > since(req)) {
+						JsonObject f = new JsonObject();
+						f.addProperty("pgfid", e.pgfid);
+						f.addProperty("pgid", e.pgid);
+						f.addProperty("name", e.name);
+						f.addProperty("phone", e.phone);
+						Directory.putFields(f, Directory.ENTRY_KEYS, e.fields);
+						list.add(f);
+					}
+		JsonObject o = new JsonObject();
+		o.addProperty("update_time", String.valueOf(data.updateTime));
+		o.add("pgfield", list);
+		return o;
+	}
+
+	/** {state:true, user: [{ufid, each asked field the record has}]}: field = {"0": name, ...}, for the members of the user's orgs. */
+	private JsonObject memberFields(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		JsonObject asked = req.has("field") && req.get("field").isJsonObject() ? req.getAsJsonObject("field") : new JsonObject();
+		JsonArray users = new JsonArray();
+		for (Org o : data.orgs.values()) {
+			Member me = Directory.memberOf(o, a.uid);
+			if (me != null && !me.quit)
+				for (Member m : o.members)
+					if (!m.quit) {
+						JsonObject all = Directory.memberJson(m), u = new JsonObject();
+						u.addProperty("ufid", m.ufid);
+						for (Map.Entry<String, JsonElement> f : asked.entrySet())
+							if (all.has(f.getValue().getAsString()))
+								u.add(f.getValue().getAsString(), all.get(f.getValue().getAsString()));
+						users.add(u);
+					}
+		}
+		JsonObject o = state(true);
+		o.add("user", users);
+		return o;
+	}
+
+	/** {state:true, url, feature} when a version newer than the request's is known, else {state:false}. */
+	private JsonObject versionCheck(JsonObject req) {
+		if (user(req) == null)
+			return tokenError();
+		String version = str(req, "version");
+		if (data.version == null || version == null || Long.parseLong(data.version) <= Long.parseLong(version))
+			return state(false);
+		JsonObject o = state(true);
+		o.addProperty("url", data.versionUrl);
+		o.addProperty("feature", data.versionFeature);
+		return o;
+	}
+
+	/**
+	 * {state:true, total, group_list: page (0-based) of 10 orgs}: by name or short name containing name, or with
+	 * num_flag 1 by org number (gid). Each {gid, name, short_name, logo, join_question, admin_name, join_flag
+	 * (1: the user is a member), request_state (1: his join request waits)}.
+	 */
+	private JsonObject searchOrgs(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		String name = str(req, "name") == null ? "" : str(req, "name");
+		List<Org> found = new ArrayList<Org>();
+		for (Org o : data.orgs.values())
+			if ("1".equals(str(req, "num_flag")) ? name.equals(String.valueOf(o.gid))
+					: o.name.contains(name) || o.fields.getOrDefault("short_name", "").contains(name))
+				found.add(o);
+		JsonArray list = new JsonArray();
+		int page = req.has("page") ? intField(req, "page") : 0;
+		for (int i = page * 10; i < found.size() && i < page * 10 + 10; i++) {
+			Org o = found.get(i);
+			Member me = Directory.memberOf(o, a.uid);
+			String admin = "";
+			for (Member m : o.members)
+				if (m.admin && !m.quit && admin.isEmpty())
+					admin = m.name;
+			JsonObject g = new JsonObject();
+			g.addProperty("gid", o.gid);
+			g.addProperty("name", o.name);
+			g.addProperty("short_name", o.fields.getOrDefault("short_name", o.name));
+			g.addProperty("logo", o.fields.getOrDefault("logo", ""));
+			g.addProperty("join_question", o.fields.getOrDefault("join_question", ""));
+			g.addProperty("admin_name", admin);
+			g.addProperty("join_flag", me != null && !me.quit ? 1 : 0);
+			g.addProperty("request_state", o.requests.containsKey(a.uid) ? 1 : 0);
+			list.add(g);
+		}
+		JsonObject o = state(true);
+		o.addProperty("total", found.size());
+		o.add("group_list", list);
+		return o;
+	}
+
+	/** Keeps the user's request to join org gid, with his answer to its question: {state:true}. */
+	private JsonObject requestJoin(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		Org o = data.orgs.get(intField(req, "gid"));
+		Member me = o == null ? null : Directory.memberOf(o, a.uid);
+		if (o == null || (me != null && !me.quit))
+			return state(false);
+		o.requests.put(a.uid, str(req, "answer") == null ? "" : str(req, "answer"));
+		return state(true);
+	}
+}
