@@ -3,8 +3,8 @@ package com.selnevio.lib.contact;
 /**
  * Row of the people list and of search results. type is 1 for a local contact, 2 for a group
  * member (ufid, gid) and 3 for a public page entry (pgfid, pgid). name may hold highlight markup;
- * plainName then holds the name as it is. detail is the text shown beside the name (role, group
- * name or the matched field).
+ * plainName then holds the name as it is. detail is the text shown beside the name (role or group
+ * name); phone the line under it (in a phone, company or region search: the matched field, as markup).
  */
 public final class ContactItem2 {
     private int type;

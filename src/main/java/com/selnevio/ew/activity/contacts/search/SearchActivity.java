@@ -176,32 +176,32 @@ public class SearchActivity extends SherlockActivity {
 			tempItem.setName(userCursor.getString(userCursor.getColumnIndex("name")));
 			
 			// phone_1 to phone_4 are decoded and checked in that order. The first one that
-			// contains keyword is shown highlighted. If none does, the detail is an empty string.
+			// contains keyword is shown highlighted. If none does, the phone line is an empty string.
 			if (searchMode == modePhone) {
 				String phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_1")));
 				if (phone != null && phone.contains(keyword)) {
-					tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+					tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 				} else {
 					phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_2")));
 					if (phone != null && phone.contains(keyword)) {
-						tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+						tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 					} else {
 						phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_3")));
 						if (phone != null && phone.contains(keyword)) {
-							tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+							tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 						} else {
 							phone = CodecUtils.shiftDecode(userCursor.getString(userCursor.getColumnIndex("phone_4")));
 							if (phone != null && phone.contains(keyword)) {
-								tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+								tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 							} else {
-								tempItem.setDetail("");
+								tempItem.setPhone("");
 							}
 						}
 					}
 				}
 			}
 			if (searchMode == modeCompany) {
-				tempItem.setDetail(StringUtils.highlightText(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
+				tempItem.setPhone(StringUtils.highlightText(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
 			} else if (searchMode == modeRegion) {
 				int pid = userCursor.getInt(userCursor.getColumnIndex("province"));
 				int cid = userCursor.getInt(userCursor.getColumnIndex("city"));
@@ -209,7 +209,7 @@ public class SearchActivity extends SherlockActivity {
 				String company = dbHelper.getFullRegionName(pid, cid);
 				String pid_cid_company = "pid:" + pid + "  cid:" + cid + "  名称：" + company;
 				String last = StringUtils.highlightRange(company, 0, dbHelper.getProvinceName(pid).length());
-				tempItem.setDetail(last);
+				tempItem.setPhone(last);
 			}
 			// The group attribute is looked up with the same gid column that was read into the
 			// group id.
@@ -237,28 +237,28 @@ public class SearchActivity extends SherlockActivity {
 				// Public page phone columns are read as they are, without decoding.
 				String phone = userCursor.getString(userCursor.getColumnIndex("phone"));
 				if (phone != null && phone.contains(keyword)) {
-					tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+					tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 				} else {
 					phone = userCursor.getString(userCursor.getColumnIndex("phone_2"));
 					if (phone != null && phone.contains(keyword)) {
-						tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+						tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 					} else {
 						phone = userCursor.getString(userCursor.getColumnIndex("phone_3"));
 						if (phone != null && phone.contains(keyword)) {
-							tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+							tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 						} else {
 							phone = userCursor.getString(userCursor.getColumnIndex("phone_4"));
 							if (phone != null && phone.contains(keyword)) {
-								tempItem.setDetail(StringUtils.highlightText(phone, keyword));
+								tempItem.setPhone(StringUtils.highlightText(phone, keyword));
 							} else {
-								tempItem.setDetail("");
+								tempItem.setPhone("");
 							}
 						}
 					}
 				}
 			}
 			if (searchMode == modeCompany) {
-				tempItem.setDetail(StringUtils.highlightText(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
+				tempItem.setPhone(StringUtils.highlightText(userCursor.getString(userCursor.getColumnIndex("company")), keyword));
 			} else if (searchMode == modeRegion) {
 				int pid = userCursor.getInt(userCursor.getColumnIndex("province"));
 				int cid = userCursor.getInt(userCursor.getColumnIndex("city"));
@@ -266,7 +266,7 @@ public class SearchActivity extends SherlockActivity {
 				String company = dbHelper.getFullRegionName(pid, cid);
 				String pid_cid_company = "pid:" + pid + "  cid:" + cid + "  名称：" + company;
 				String last = StringUtils.highlightRange(company, 0, dbHelper.getProvinceName(pid).length());
-				tempItem.setDetail(last);
+				tempItem.setPhone(last);
 			}
 			tempItem.setPlainName(userCursor.getString(userCursor.getColumnIndex("name")));
 			pResults.add(tempItem);
