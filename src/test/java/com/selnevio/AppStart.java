@@ -31,7 +31,7 @@ public class AppStart {
 			server.loadSeed(new BufferedReader(new FileReader(seed)));
 		}
 		AppConfig.apiServer = "http://127.0.0.1:" + port + "/";
-		TestDevice.onWifi();
+		AppUnderTest.onWifi();
 		System.out.println("server stand-in on " + AppConfig.apiServer);
 		try {
 			ScreenRoute route = new ScreenRoute().start();

@@ -2,7 +2,7 @@ package com.selnevio.lib.utils.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.selnevio.TestDevice;
+import com.selnevio.AppUnderTest;
 import com.selnevio.lib.config.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,7 +43,7 @@ public class ServerClientTest {
 		});
 		server.start();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		TestDevice.onWifi();
+		AppUnderTest.onWifi();
 	}
 
 	@After

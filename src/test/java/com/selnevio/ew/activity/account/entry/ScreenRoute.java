@@ -13,6 +13,8 @@ import com.selnevio.ew.activity.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,43 @@ public final class ScreenRoute {
 	public ScreenRoute after(Runnable action) throws Exception {
 		action.run();
 		return open(waitForNextScreen());
+	}
+
+	/**
+	 * Does what a person does on the current screen where no new screen is expected (an error, a message): lets the
+	 * main thread run two seconds of app time, waiting for the threads the action started, then follows any screen it opened.
+	 */
+	public ScreenRoute stay(Runnable action) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		action.run();
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			if (!before.containsAll(Thread.getAllStackTraces().keySet()))
+				Thread.sleep(10);	// threads the action started still work
+		}
+		return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Types the texts into the fields (id, text, id, text ...) of the current screen and taps the button. */
+	public Runnable submit(int button, Object... fields) {
+		return () -> {
+			for (int i = 0; i < fields.length; i += 2)
+				view((Integer) fields[i]).setText((String) fields[i + 1]);
+			click(button);
+		};
+	}
+
+	public TextView view(int id) {
+		return (TextView) last().findViewById(id);
+	}
+
+	public void click(int id) {
+		last().findViewById(id).performClick();
+	}
+
+	/** Whether the current screen shows this text. */
+	public boolean shows(String text) {
+		return texts(last()).contains(text);
 	}
 
 	/** On the first-run guide: swipes to its last page and taps the start picture. */
@@ -61,7 +100,7 @@ public final class ScreenRoute {
 	/** Lets the main thread and the app's own threads run for up to five seconds of app time. */
 	private static Intent waitForNextScreen() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null) {
 				return started;

@@ -4,27 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.selnevio.TestDevice;
+import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.account.register.LoginActivity;
 import com.selnevio.ew.activity.account.register.ValidByPhoneActivity;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
-import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
-import com.selnevio.standin.StandInServer;
 
-import java.io.BufferedReader;
-import java.io.StringReader;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,30 +27,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FindPasswordJobTest {
 
 	private static final String PHONE = "13800000001", MAIL = "zhang@example.com";
-	private StandInServer server;
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
 	private ScreenRoute route;
 
 	@Before
 	public void registeredUsers() throws Exception {
-		ChatDatabase.clearInstance();
-		TestDevice.onWifi();
-		server = new StandInServer();
-		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
 		String pw = CodecUtils.signWithSecret("secret1");
-		server.loadSeed(new BufferedReader(new StringReader("account|7|" + PHONE + "|" + pw + "\naccount|8|" + MAIL + "|" + pw + "\n")));
+		app.seed("account|7|" + PHONE + "|" + pw, "account|8|" + MAIL + "|" + pw);
 		route = new ScreenRoute().open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
 	}
 
 	/** Taps "forgot password" and picks a way in the chooser: 0 by phone, 1 by e-mail. */
 	private void chooseWay(int way) throws Exception {
 		route.after(() -> {
-			route.last().findViewById(R.id.login_forget).performClick();
+			route.click(R.id.login_forget);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(way);
 		});
 		assertEquals(FindPwActivity.class, route.last().getClass());
@@ -67,16 +49,16 @@ public class FindPasswordJobTest {
 
 	/** Types the texts into the fields (id, text, id, text ...) of the current screen and taps the button. */
 	private void enter(int button, Object... fields) throws Exception {
-		Activity screen = route.last();
-		route.after(() -> {
-			for (int i = 0; i < fields.length; i += 2)
-				((EditText) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
-			screen.findViewById(button).performClick();
-		});
+		route.after(route.submit(button, fields));
+	}
+
+	/** The same where the screen stays, showing an error. */
+	private void stay(int button, Object... fields) throws Exception {
+		route.stay(route.submit(button, fields));
 	}
 
 	private String error(int id) {
-		return ((TextView) route.last().findViewById(id)).getText().toString();
+		return route.view(id).getText().toString();
 	}
 
 	@Test
@@ -85,13 +67,13 @@ public class FindPasswordJobTest {
 		enter(R.id.findpw_submit, R.id.findpw_account, PHONE);
 		assertEquals(ValidByPhoneActivity.class, route.last().getClass());
 
-		enter(R.id.validbyphone_confirm, R.id.validbyphone_checkcode_text, server.lastCode(PHONE));
+		enter(R.id.validbyphone_confirm, R.id.validbyphone_checkcode_text, app.server.lastCode(PHONE));
 		assertEquals(FindPwResetActivity.class, route.last().getClass());
 
 		enter(R.id.findpw_reset_submit, R.id.findpw_reset_newpw, "newpass2", R.id.findpw_reset_newpwagain, "newpass2");
 		assertEquals(LoginActivity.class, route.last().getClass());
-		assertEquals(CodecUtils.signWithSecret("newpass2"), server.data.accounts.get(7).pw);
-		assertEquals(CodecUtils.signWithSecret("newpass2"), ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou").getFieldValue(7, "pw"));
+		assertEquals(CodecUtils.signWithSecret("newpass2"), app.server.data.accounts.get(7).pw);
+		assertEquals(CodecUtils.signWithSecret("newpass2"), app.db().getFieldValue(7, "pw"));
 
 		enter(R.id.login_confirm, R.id.login_id, PHONE, R.id.login_pw, "newpass2");
 		assertEquals(MainActivity.class, route.last().getClass());
@@ -102,9 +84,9 @@ public class FindPasswordJobTest {
 		chooseWay(1);
 		enter(R.id.findpw_submit, R.id.findpw_account, MAIL);
 		assertEquals(FindPwValidByEmailActivity.class, route.last().getClass());
-		assertNotNull(server.lastCode(MAIL));
+		assertNotNull(app.server.lastCode(MAIL));
 
-		route.after(() -> route.last().findViewById(R.id.findpw_validbyemail_login).performClick());
+		route.after(() -> route.click(R.id.findpw_validbyemail_login));
 		assertEquals(LoginActivity.class, route.last().getClass());
 	}
 
@@ -113,28 +95,28 @@ public class FindPasswordJobTest {
 		chooseWay(1);
 		String[][] mails = { { "", "请输入邮箱" }, { "zhang@", "邮箱格式不正确" }, { "li@example.com", "该邮箱未注册" } };
 		for (String[] c : mails) {
-			enter(R.id.findpw_submit, R.id.findpw_account, c[0]);
+			stay(R.id.findpw_submit, R.id.findpw_account, c[0]);
 			assertEquals(c[1], error(R.id.findpw_errorinfo));
 		}
 		route.open(new Intent(RuntimeEnvironment.getApplication(), FindPwActivity.class).putExtra("findpw_type", 16897));
 		String[][] phones = { { "", "请输入手机号" }, { "1380000000", "请输入11位手机号" }, { "13900000009", "该手机号未注册" } };
 		for (String[] c : phones) {
-			enter(R.id.findpw_submit, R.id.findpw_account, c[0]);
+			stay(R.id.findpw_submit, R.id.findpw_account, c[0]);
 			assertEquals(c[1], error(R.id.findpw_errorinfo));
 		}
 		enter(R.id.findpw_submit, R.id.findpw_account, PHONE);
-		String code = server.lastCode(PHONE);
-		enter(R.id.validbyphone_confirm, R.id.validbyphone_checkcode_text, code.equals("0000") ? "1111" : "0000");
+		String code = app.server.lastCode(PHONE);
+		stay(R.id.validbyphone_confirm, R.id.validbyphone_checkcode_text, code.equals("0000") ? "1111" : "0000");
 		assertEquals("验证码错误", error(R.id.validbyphone_errorinfo));
 
 		enter(R.id.validbyphone_confirm, R.id.validbyphone_checkcode_text, code);
 		String[][] passwords = { { "", "", "请输入新密码" }, { "newpass2", "", "请再次输入新密码" }, { "abc", "abd", "新密码长度不得少于6位" },
 				{ "newpass2", "abc", "确认密码长度不得少于6位" }, { "newpass2", "newpass3", "两次输入的密码不一致，请重新输入" } };
 		for (String[] c : passwords) {
-			enter(R.id.findpw_reset_submit, R.id.findpw_reset_newpw, c[0], R.id.findpw_reset_newpwagain, c[1]);
+			stay(R.id.findpw_reset_submit, R.id.findpw_reset_newpw, c[0], R.id.findpw_reset_newpwagain, c[1]);
 			assertEquals(FindPwResetActivity.class, route.last().getClass());
 			assertEquals(c[2], error(R.id.findpw_reset_errorinfo));
 		}
-		assertEquals(CodecUtils.signWithSecret("secret1"), server.data.accounts.get(7).pw);
+		assertEquals(CodecUtils.signWithSecret("secret1"), app.server.data.accounts.get(7).pw);
 	}
 }

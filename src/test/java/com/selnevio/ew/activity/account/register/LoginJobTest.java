@@ -10,23 +10,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
-import com.selnevio.TestDevice;
+import com.selnevio.AppUnderTest;
 import com.selnevio.common.AppConstants;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.DesktopActivity;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
-import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
-import com.selnevio.standin.StandInServer;
 
-import java.io.BufferedReader;
-import java.io.StringReader;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,38 +35,27 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-	private StandInServer server;
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
 
 	@Before
-	public void startServer() throws Exception {
-		ChatDatabase.clearInstance();
-		TestDevice.onWifi();
-		server = new StandInServer();
-		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
-		server.loadSeed(new BufferedReader(new StringReader("org|30|Test Org\nmember|30|7|Zhang San|13800000001|admin\n"
-				+ "account|7|13800000001|" + CodecUtils.signWithSecret("secret") + "\n")));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-		AppConstants.loginClick = AppConstants.firstLogin = AppConstants.firstLaunch = AppConstants.autoStart = false;
+	public void registeredUser() throws Exception {
+		app.seedUser();
 	}
 
 	@Test
 	public void loggingInStoresTheUserAndTokenAndOpensTheMainScreen() throws Exception {
 		final ScreenRoute route = new ScreenRoute().start().passGuide();
 		assertEquals(DesktopActivity.class, route.last().getClass());
-		route.after(() -> route.last().findViewById(R.id.desktop_login).performClick());
+		route.after(() -> route.click(R.id.desktop_login));
 		assertEquals(LoginActivity.class, route.last().getClass());
 
-		route.after(() -> type(route.last(), "13800000001", "secret").findViewById(R.id.login_confirm).performClick());
+		route.after(route.submit(R.id.login_confirm, R.id.login_id, "13800000001", R.id.login_pw, "secret"));
 
 		assertEquals(MainActivity.class, route.last().getClass());
-		ChatDatabase db = ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou");
+		ChatDatabase db = app.db();
 		assertEquals(7, db.getLoginId());
-		assertEquals(server.data.accounts.get(7).token, db.getFieldValue(7, "token"));
+		assertEquals(app.server.data.accounts.get(7).token, db.getFieldValue(7, "token"));
 		Cursor user = db.getLatestUserCursor();
 		assertEquals("13800000001", user.getString(user.getColumnIndex("username")));
 		assertEquals(CodecUtils.signWithSecret("secret"), user.getString(user.getColumnIndex("pw")));
@@ -105,15 +90,11 @@ public class LoginJobTest {
 		assertEquals(-1, ChatDatabase.getInstance(login, "chahaoyou").getLoginId());
 	}
 
-	private static Activity type(Activity login, String id, String pw) {
-		((TextView) login.findViewById(R.id.login_id)).setText(id);
-		((TextView) login.findViewById(R.id.login_pw)).setText(pw);
-		return login;
-	}
-
 	/** Clicks Login and lets the request run until its progress dialog closes; returns the error shown. */
 	private static String submit(Activity login, String id, String pw) throws InterruptedException {
-		type(login, id, pw).findViewById(R.id.login_confirm).performClick();
+		((TextView) login.findViewById(R.id.login_id)).setText(id);
+		((TextView) login.findViewById(R.id.login_pw)).setText(pw);
+		login.findViewById(R.id.login_confirm).performClick();
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);

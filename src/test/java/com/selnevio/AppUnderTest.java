@@ -1,0 +1,81 @@
+package com.selnevio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.selnevio.common.AppConstants;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.standin.StandInServer;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app on a phone on Wi-Fi with a fresh database, talking to the server stand-in; after each test the stand-in
+ * stops and the app's static state is reset. In a test class: {@code @Rule public final AppUnderTest app = new AppUnderTest();}
+ */
+public final class AppUnderTest extends ExternalResource {
+	public final StandInServer server = new StandInServer();
+
+	@Override
+	protected void before() throws Exception {
+		ChatDatabase.clearInstance();
+		onWifi();
+		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+		AppConfig.apiServer = null;
+		AppConstants.loginClick = AppConstants.firstLogin = AppConstants.firstLaunch = AppConstants.autoStart = false;
+	}
+
+	/** Connects the device through Wi-Fi, as a phone reports it. */
+	public static void onWifi() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+	}
+
+	public ChatDatabase db() {
+		return ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou");
+	}
+
+	/** Loads seed lines (see StandInServer) into the stand-in. */
+	public void seed(String... lines) throws Exception {
+		server.loadSeed(new BufferedReader(new StringReader(String.join("\n", lines) + "\n")));
+	}
+
+	/** Seeds org 30 with member 7 and the account 7 (13800000001, password "secret"). */
+	public void seedUser() throws Exception {
+		seed("org|30|Test Org", "member|30|7|Zhang San|13800000001|admin", "account|7|13800000001|" + CodecUtils.signWithSecret("secret"));
+	}
+
+	/** Seeds user 7 with token "tok7" and stores him logged in on the phone; returns the app's database. */
+	public ChatDatabase loggedInUser() throws Exception {
+		seedUser();
+		server.data.accounts.get(7).token = "tok7";
+		return storeLogin("tok7");
+	}
+
+	/** Stores user 7 logged in on the phone with this token, as his login reply would. */
+	public ChatDatabase storeLogin(String token) throws Exception {
+		db().saveUserLogin(new JSONObject("{user:{uid:7,token:'" + token + "'},group:{update_time:'1'}}"), "13800000001",
+				CodecUtils.signWithSecret("secret"), 6);
+		return db();
+	}
+}
