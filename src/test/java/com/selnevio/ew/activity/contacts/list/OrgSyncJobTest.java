@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 
-import com.selnevio.TestDevice;
+import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
@@ -45,7 +45,7 @@ public class OrgSyncJobTest {
 
 	@Test
 	public void openingTheMainScreenStoresTheOrgItsMembersAndPagesAndListsTheMembers() throws Exception {
-		TestDevice.onWifi();
+		AppUnderTest.onWifi();
 		server = new StandInServer();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
 		server.loadSeed(new BufferedReader(new StringReader("org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.selnevio.TestDevice;
+import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.detail.DetailActivity;
@@ -59,7 +59,7 @@ public class SearchJobTest {
 
 	/** A stored user opens the main screen, the org sync brings its members, the search button opens the search screen. */
 	private SearchActivity openSearch() throws Exception {
-		TestDevice.onWifi();
+		AppUnderTest.onWifi();
 		server = new StandInServer();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
 		server.loadSeed(new BufferedReader(new StringReader("org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"
