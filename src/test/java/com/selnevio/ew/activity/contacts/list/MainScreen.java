@@ -1,0 +1,54 @@
+package com.selnevio.ew.activity.contacts.list;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selnevio.TestDevice;
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.standin.StandInServer;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A stored user (uid 7, member of org 30) opens the app on Wi-Fi against a fresh stand-in, as in OrgSyncJobTest. */
+public final class MainScreen {
+
+	/** Starts the stand-in with the seed (plus uid 7's account), opens the app and waits until the list shows shownName. */
+	public static MainActivity open(StandInServer server, String seed, String shownName) throws Exception {
+		TestDevice.onWifi();
+		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
+		server.loadSeed(new BufferedReader(new StringReader(seed + "account|7|13800000001|" + CodecUtils.signWithSecret("secret") + "\n")));
+		server.data.accounts.get(7).token = "tok7";
+		ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou").saveUserLogin(
+				new JSONObject("{user:{uid:7,token:'tok7'},group:{update_time:'1'}}"), "13800000001", CodecUtils.signWithSecret("secret"), 6);
+		return show(shownName);
+	}
+
+	/** Opens the app (the stored user lands on the main screen) and waits until the list shows shownName. */
+	public static MainActivity show(String shownName) throws Exception {
+		MainActivity main = (MainActivity) new ScreenRoute().start().last();
+		for (int i = 0; i < 100 && !ScreenRoute.texts(main).contains(shownName); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		return main;
+	}
+
+	/** Taps the "more" button of the action bar, then the menu's item; returns the screen it starts. */
+	public static Intent more(MainActivity main, int item) {
+		main.findViewById(R.id.main_ab_group_findpeople).performClick();
+		((ListView) main.recentMenuPopup.getContentView().findViewById(R.id.main_optionsList)).performItemClick(null, item, item);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
