@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.selnevio.TestDevice;
+import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.lib.config.AppConfig;
@@ -26,7 +26,7 @@ public final class MainScreen {
 
 	/** Starts the stand-in with the seed (plus uid 7's account), opens the app and waits until the list shows shownName. */
 	public static MainActivity open(StandInServer server, String seed, String shownName) throws Exception {
-		TestDevice.onWifi();
+		AppUnderTest.onWifi();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
 		server.loadSeed(new BufferedReader(new StringReader(seed + "account|7|13800000001|" + CodecUtils.signWithSecret("secret") + "\n")));
 		server.data.accounts.get(7).token = "tok7";
