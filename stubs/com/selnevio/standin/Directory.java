@@ -80,6 +80,14 @@ public final class Directory {
 		public long updated;
 	}
 
+	/** A chat: its members' uids (the creator first), type 1 (one-to-one) or 2 (group), name and org. */
+	public static final class Chat {
+		public int chatid, gid, type, createUid;
+		public String name;
+		public final List<Integer> uids = new ArrayList<Integer>();
+		public long updated;
+	}
+
 	/** The fields of each record kind that the app reads, with the value sent when a record lacks one. */
 	static final String[] ORG_KEYS = { "tag=", "groupby_1=", "groupby_2=", "groupby_3=", "hidden_flag=0", "super_flag=false" };
 	static final String[] MEMBER_KEYS = { "gender=", "grade=", "inner_position=", "email=", "qq=", "weixin=", "weibo=", "avatar=",
@@ -97,6 +105,9 @@ public final class Directory {
 	public final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
 	public final Map<Integer, Org> orgs = new LinkedHashMap<Integer, Org>();
 	public final Map<Integer, Page> pages = new LinkedHashMap<Integer, Page>();
+	public final Map<Integer, Chat> chats = new LinkedHashMap<Integer, Chat>();
+	/** Number corrections users sent (requests as they came: uid, ufid, key, value, ps), for the admins to check. */
+	public final List<JsonObject> corrections = new ArrayList<JsonObject>();
 	/** The newest app version the update check offers: its version code, download url and what it brings. */
 	public String version, versionUrl, versionFeature;
 	/** Last code (phone) or temporary token (e-mail) sent to an account name. */

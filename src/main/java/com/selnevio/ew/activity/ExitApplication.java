@@ -30,8 +30,6 @@ public class ExitApplication extends Application {
 	public static int exitCode;
 	public static int cardPosition;
 	public static int handledPosition;
-	public static int userLevelLimit;
-	public static int permissionLevel;
 	public static int userAuthority;
 	public static int memberCount;
 	public static double mLat;

@@ -57,10 +57,10 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 			String isPrimaryLog = "是否隐藏-----》"
 					+ AppConstants.currentContact.starred;
 			String otherPermissionLog = "别人的权限-----》" + activity.authority;
-			String ownPermissionLog = "自己的的权限-----》" + ExitApplication.permissionLevel;
+			String ownPermissionLog = "自己的的权限-----》" + ExitApplication.userAuthority;
 			// Call, SMS and forward share one ladder. Super admins pass, then group creators and
 			// admins. Hidden contacts need contactPermission 0. Others need contactPermission >=
-			// the own permissionLevel, or 0. With no member row for the login user nothing
+			// the own userAuthority, or 0. With no member row for the login user nothing
 			// happens, not even a toast.
 			Cursor csLoginObject = activity.preferences.queryTopicInfo(
 					activity.userId, AppConstants.currentContact.rankCode);
@@ -91,7 +91,7 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 								Toast.makeText(activity, "您尚未获得权限开通此功能",
 										Toast.LENGTH_SHORT).show();
 							}
-						} else if (activity.authority >= ExitApplication.permissionLevel
+						} else if (activity.authority >= ExitApplication.userAuthority
 								|| activity.authority == 0) {
 							activity.showPhoneDialog("打电话",
 									new CallPhoneListener2(activity),
@@ -135,7 +135,7 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 								Toast.makeText(activity, "您尚未获得权限开通此功能",
 										Toast.LENGTH_SHORT).show();
 							}
-						} else if (activity.authority >= ExitApplication.permissionLevel
+						} else if (activity.authority >= ExitApplication.userAuthority
 								|| activity.authority == 0) {
 							activity.showPhoneDialog("发短信",
 									new SmsPhoneListener2(activity),
@@ -180,7 +180,7 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 								Toast.makeText(activity, "您尚未获得权限开通此功能",
 										Toast.LENGTH_SHORT).show();
 							}
-						} else if (activity.authority >= ExitApplication.permissionLevel
+						} else if (activity.authority >= ExitApplication.userAuthority
 								|| activity.authority == 0) {
 							activity.showPhoneDialog("转发",
 									new SendSmsListener2(activity),

@@ -343,19 +343,19 @@ public class DetailActivity extends SherlockActivity {
 		phoneItems.add(phoneHead);
 		String protectMaskC = AppConstants.currentContact.getInnerPosition();
 		boolean divideFlag = AppConstants.currentContact.starred;
-		// One row of this cursor is consumed per phone field below
+		// The login user's row of this org (its super_flag), read again for each phone field below
 		Cursor userCursor = preferences.queryTopicInfo(userId, AppConstants.currentContact.rankCode);
 
-		// One cursor row is read per phone field, in the fixed order 手机, 电话, 固话, 短号. If the cursor
-		// runs out, the later fields keep their unmasked value. Masking applies only when the
+		// Each phone field, in the fixed order 手机, 电话, 固话, 短号, is masked by the same rule. Without that
+		// row the fields keep their unmasked value. Masking applies only when the
 		// row's super_flag is not 1 and the viewer has neither isGroupAdmin nor isGroupOwner for this
-		// rankCode. Then an unstarred contact is masked when authority is below userLevelLimit and
+		// rankCode. Then an unstarred contact is masked when authority is below userAuthority and
 		// not 0, and a starred contact is masked for any nonzero authority. The missing-extra
 		// default of -1 counts as nonzero.
 		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
 				&& !preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 			if (!AppConstants.currentContact.starred) {
-				if (authority < ExitApplication.userLevelLimit && authority != 0) {
+				if (authority < ExitApplication.userAuthority && authority != 0) {
 					protectMaskC = StringUtils.maskPhone(protectMaskC);
 				}
 			} else {
@@ -372,10 +372,10 @@ public class DetailActivity extends SherlockActivity {
 		}
 		
 		String protectMaskB = AppConstants.currentContact.getCompanyName();
-		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
+		if (userCursor.moveToFirst() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
 				&& !preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 			if (!AppConstants.currentContact.starred) {
-				if (authority < ExitApplication.userLevelLimit && authority != 0) {
+				if (authority < ExitApplication.userAuthority && authority != 0) {
 					protectMaskB = StringUtils.maskPhone(protectMaskB);
 				}
 			} else {
@@ -394,10 +394,10 @@ public class DetailActivity extends SherlockActivity {
 		String protectMaskA = AppConstants.currentContact.getDepartName();
 		// Unlike the other three phone fields, this 固话 field is masked outright when isGroupAdmin or
 		// isGroupOwner holds, as long as the row's super_flag is not 1.
-		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1) {
+		if (userCursor.moveToFirst() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1) {
 			if (!preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 				if (!AppConstants.currentContact.starred) {
-					if (authority < ExitApplication.userLevelLimit && authority != 0) {
+					if (authority < ExitApplication.userAuthority && authority != 0) {
 						protectMaskA = StringUtils.maskPhone(protectMaskA);
 					}
 				} else {
@@ -417,10 +417,10 @@ public class DetailActivity extends SherlockActivity {
 		}
 		
 		String protectMaskS = AppConstants.currentContact.getPositionName();
-		if (userCursor.moveToNext() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
+		if (userCursor.moveToFirst() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1
 				&& !preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 			if (!AppConstants.currentContact.starred) {
-				if (authority < ExitApplication.userLevelLimit && authority != 0) {
+				if (authority < ExitApplication.userAuthority && authority != 0) {
 					protectMaskS = StringUtils.maskPhone(protectMaskS);
 				}
 			} else {

@@ -1,0 +1,143 @@
+package com.selnevio.ew.activity.contacts.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.ContactsContract.Intents.Insert;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.chat.ChatActivity;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.personal.edit.UserEditByAdminActivity;
+import com.selnevio.lib.contact.ContactItem2;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7: a member's detail screen, opened from the main screen's list. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobTest {
+	/** User 7 (authority 2) and 李四 (authority 1: his numbers are masked for user 7) in org 30. */
+	static final String ORG = "org|30|测试公司\nmember|30|7|张三|13800000001||authority=2\n"
+			+ "member|30|8|李四|13800000002,13900000002||authority=1;company=星辰科技;home=幸福路1号;province=1;province_n=2;"
+			+ "depart=销售部;email=li@example.cn\nmember|30|9|王五|13800000003,13900000003|admin|authority=3;email=wang@example.cn";
+	private MemberRoute at;
+
+	@After
+	public void stop() {
+		at.stop();
+	}
+
+	@Test
+	public void aMemberShowsHisStoredFieldsWithNumbersMaskedBelowTheUsersLevel() throws Exception {
+		at = new MemberRoute(ORG, "李四");
+		Activity detail = at.tap("李四");
+
+		assertEquals(DetailActivity.class, detail.getClass());
+		List<String> texts = ScreenRoute.texts(detail);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("李四", "1380****002", "1390****002", "销售部", "li@example.cn",
+				"星辰科技", "幸福路1号", "天津", "北京")));
+		assertFalse(texts.contains("13800000002"));
+	}
+
+	@Test
+	public void chattingWithAMemberCreatesTheirChatAndOpensIt() throws Exception {
+		at = new MemberRoute(ORG, "李四");
+		Activity detail = at.tap("李四");
+		((GridView) detail.findViewById(R.id.detail_grid)).performItemClick(null, 0, 0);
+		Intent chat = MemberRoute.next();
+
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(Arrays.asList("李四", 1), Arrays.asList(chat.getStringExtra("name"), chat.getIntExtra("chatid", 0)));
+		assertEquals(Arrays.asList(7, 8), at.server.data.chats.get(1).uids);
+		assertTrue(at.db.getChatUserIds(7, 1).containsAll(Arrays.asList(7, 8)));
+	}
+
+	@Test
+	public void callingSmsAndForwardingUseThePickedNumberAndACallEndsWithTheOfferToSaveTheMember() throws Exception {
+		at = new MemberRoute(ORG, "王五");
+		Activity detail = at.tap("王五");
+		GridView grid = (GridView) detail.findViewById(R.id.detail_grid);
+		grid.performItemClick(null, 1, 0);
+		assertEquals(Arrays.asList("13800000003", "13900000003"), MemberRoute.items());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent call = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(Arrays.asList(Intent.ACTION_CALL, "tel:13900000003"), Arrays.asList(call.getAction(), call.getDataString()));
+
+		shadowOf(detail).receiveResult(call, Activity.RESULT_OK, null);
+		MemberRoute.press(DialogInterface.BUTTON_POSITIVE);
+		Intent save = MemberRoute.next();
+		assertEquals(Arrays.asList(Intent.ACTION_INSERT, "王五", "13800000003", "13900000003", "wang@example.cn"), Arrays.asList(save.getAction(),
+				save.getStringExtra(Insert.NAME), save.getStringExtra(Insert.PHONE), save.getStringExtra(Insert.SECONDARY_PHONE), save.getStringExtra(Insert.EMAIL)));
+
+		grid.performItemClick(null, 2, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("smsto:13800000003", MemberRoute.next().getDataString());
+		grid.performItemClick(null, 3, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent forward = MemberRoute.next();
+		assertEquals(Arrays.asList("smsto:", "王五： 13900000003"), Arrays.asList(forward.getDataString(), forward.getStringExtra("sms_body")));
+	}
+
+	@Test
+	public void theEmailRowCopiesTheAddressOrWritesToIt() throws Exception {
+		at = new MemberRoute(ORG, "李四");
+		ListView connect = (ListView) at.tap("李四").findViewById(R.id.detail_connectList);
+		connect.performItemClick(null, 1, 0);
+		assertEquals(Arrays.asList("复制邮箱", "发送邮件"), MemberRoute.items());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("li@example.cn", clipboard.getText().toString());
+
+		connect.performItemClick(null, 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent mail = (Intent) MemberRoute.next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Arrays.asList("li@example.cn"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+	}
+
+	@Test
+	public void anAdminEditsAMemberAndDeletesHim() throws Exception {
+		at = new MemberRoute(ORG.replace("13800000001||", "13800000001|admin|"), "李四");
+		DetailActivity detail = (DetailActivity) at.tap("李四");
+		assertTrue(DetailActivity.editMenuItem.isVisible());
+		option(detail, 0);
+		Intent edit = MemberRoute.next();
+		assertEquals(UserEditByAdminActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(Arrays.asList(30, 2), Arrays.asList(edit.getIntExtra("selectedGid", 0), edit.getIntExtra("ufid", 0)));
+
+		option(detail, 1);
+		MemberRoute.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MainActivity.class.getName(), MemberRoute.next().getComponent().getClassName());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(at.server.data.orgs.get(30).members.get(1).quit);
+		assertEquals(0, at.db.getUserField(7, 2).getCount());
+		for (Object c : MainActivity.contacts)
+			assertFalse("李四".equals(((ContactItem2) c).getName()));
+	}
+
+	/** Taps the edit menu's button and the option at position of its popup. */
+	static void option(DetailActivity detail, int position) {
+		detail.editButton.performClick();
+		((ListView) detail.popupWindow.getContentView().findViewById(R.id.main_optionsList)).performItemClick(null, position, 0);
+	}
+}
