@@ -20,6 +20,7 @@ import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.chat.ChatActivity;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.personal.edit.UserEditByAdminActivity;
+import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactItem2;
 
 import java.util.Arrays;
@@ -36,10 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7: a member's detail screen, opened from the main screen's list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobTest {
-	/** User 7 (authority 2) and 李四 (authority 1: his numbers are masked for user 7) in org 30. */
+	/** User 7 (authority 2), 李四 (authority 1: his numbers are masked for user 7), 王五 (3) and 赵六 (0) in org 30. */
 	static final String ORG = "org|30|测试公司\nmember|30|7|张三|13800000001||authority=2\n"
 			+ "member|30|8|李四|13800000002,13900000002||authority=1;company=星辰科技;home=幸福路1号;province=1;province_n=2;"
-			+ "depart=销售部;email=li@example.cn\nmember|30|9|王五|13800000003,13900000003|admin|authority=3;email=wang@example.cn";
+			+ "depart=销售部;email=li@example.cn\nmember|30|9|王五|13800000003,13900000003|admin|authority=3;email=wang@example.cn\n"
+			+ "member|30|10|赵六|13700000010";
 	private MemberRoute at;
 
 	@After
@@ -133,6 +135,30 @@ public class DetailJobTest {
 		assertEquals(0, at.db.getUserField(7, 2).getCount());
 		for (Object c : MainActivity.contacts)
 			assertFalse("李四".equals(((ContactItem2) c).getName()));
+	}
+
+	@Test
+	public void aCorrectedNumberGoesToTheServerWithItsRemarkAndItsLogRowGoesWhenAccepted() throws Exception {
+		at = new MemberRoute(ORG, "王五");
+		CorrectPhoneActivity correct = correctSecondNumber(at, at.tap("王五"), "13900000004");
+		correct.findViewById(R.id.correctphone_msg).performClick();
+		correct.popupEdit.setText("换号了");
+		correct.popupSendButton.performClick();
+		correct.findViewById(R.id.correctphone_submit).performClick();
+
+		assertEquals(DetailActivity.class.getName(), MemberRoute.next().getComponent().getClassName());
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("{\"uid\":\"7\",\"eid\":\"1\",\"key\":\"phone_2\",\"value\":\"13900000004\",\"ufid\":\"3\",\"ps\":\"换号了\"}",
+				at.server.data.corrections.get(0).toString());
+		assertEquals(0, at.db.queryUnsentLogs(7, AppConfig.logType).getCount());
+	}
+
+	/** On a member's screen, taps his second number's row and types number on the correction screen it opens. */
+	static CorrectPhoneActivity correctSecondNumber(MemberRoute at, Activity detail, String number) throws Exception {
+		ListView phones = (ListView) detail.findViewById(R.id.detail_phoneList);
+		CorrectPhoneActivity correct = (CorrectPhoneActivity) at.route.after(() -> phones.getChildAt(2).findViewById(R.id.contactItemLayout).performClick()).last();
+		correct.contentEdit.setText(number);
+		return correct;
 	}
 
 	/** Taps the edit menu's button and the option at position of its popup. */
