@@ -108,6 +108,8 @@ public final class Directory {
 	public final Map<Integer, Chat> chats = new LinkedHashMap<Integer, Chat>();
 	/** Number corrections users sent (requests as they came: uid, ufid, key, value, ps), for the admins to check. */
 	public final List<JsonObject> corrections = new ArrayList<JsonObject>();
+	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The newest app version the update check offers: its version code, download url and what it brings. */
 	public String version, versionUrl, versionFeature;
 	/** Last code (phone) or temporary token (e-mail) sent to an account name. */

@@ -25,6 +25,8 @@ import java.util.function.Function;
  * dispatched as they stand; each area of actions is one class (AccountActions, OrgActions, ...).
  * An unknown action or page gets {"error": "unknown action"}.
  *
+ * GET /upload/<file> serves the files it keeps (data.files: avatars, ...).
+ *
  * Run: java com.selnevio.standin.StandInServer [port, default 8080] [seed file]
  * Seed file, one record a line, fields separated by '|', blank lines and lines starting with '#' skipped;
  * extras = key=value;key=value: more of the record's fields as the app reads them (Directory's *_KEYS):
@@ -64,6 +66,7 @@ public final class StandInServer {
 	public int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/apiV2/", this::handle);
+		server.createContext("/upload/", this::file);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -119,6 +122,19 @@ public final class StandInServer {
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
+		}
+	}
+
+	/** GET /upload/...: a file of data.files, or 404. */
+	private void file(HttpExchange ex) throws IOException {
+		byte[] body;
+		synchronized (this) {
+			body = data.files.get(ex.getRequestURI().getPath().substring(1));
+		}
+		ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			if (body != null)
+				out.write(body);
 		}
 	}
 

@@ -11,20 +11,30 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.provider.ContactsContract.Intents.Insert;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.chat.ChatActivity;
+import com.selnevio.ew.activity.contacts.list.BigAvatarActivity;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.personal.edit.UserEditByAdminActivity;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.ContactItem2;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,8 +66,9 @@ public class DetailJobTest {
 
 		assertEquals(DetailActivity.class, detail.getClass());
 		List<String> texts = ScreenRoute.texts(detail);
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("李四", "1380****002", "1390****002", "销售部", "li@example.cn",
-				"星辰科技", "幸福路1号", "天津", "北京")));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("李四", "1380****002", "1390****002", "li@example.cn")));
+		assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("单位", "星辰科技", "部门", "销售部", "籍贯", "天津", "常驻地", "北京",
+				"家庭住址", "幸福路1号")) >= 0);
 		assertFalse(texts.contains("13800000002"));
 	}
 
@@ -82,7 +93,7 @@ public class DetailJobTest {
 		grid.performItemClick(null, 1, 0);
 		assertEquals(Arrays.asList("13800000003", "13900000003"), MemberRoute.items());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent call = shadowOf(detail).getNextStartedActivityForResult().intent;
+		Intent call = MemberRoute.next();
 		assertEquals(Arrays.asList(Intent.ACTION_CALL, "tel:13900000003"), Arrays.asList(call.getAction(), call.getDataString()));
 
 		shadowOf(detail).receiveResult(call, Activity.RESULT_OK, null);
@@ -159,6 +170,26 @@ public class DetailJobTest {
 		CorrectPhoneActivity correct = (CorrectPhoneActivity) at.route.after(() -> phones.getChildAt(2).findViewById(R.id.contactItemLayout).performClick()).last();
 		correct.contentEdit.setText(number);
 		return correct;
+	}
+
+	@Test
+	public void theAvatarOpensInItsLargeSizeAndIsSavedToThePhone() throws Exception {
+		at = new MemberRoute(ORG.replace("depart=销售部;", "depart=销售部;avatar={server}upload/8.png;"), "李四");
+		ByteArrayOutputStream large = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", large);
+		at.server.data.files.put("upload/8_large.png", large.toByteArray());
+		Activity detail = at.tap("李四");
+		Activity big = at.route.after(() -> detail.findViewById(R.id.detail_avatar).performClick()).last();
+		ImageView picture = (ImageView) big.findViewById(R.id.avatar_large);
+		for (int i = 0; i < 50 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() != 64; i++)
+			MemberRoute.idle();
+
+		assertEquals(BigAvatarActivity.class, big.getClass());
+		assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+		big.findViewById(R.id.big_avatar_btn_save).performClick();
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/friendest").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
 	}
 
 	/** Taps the edit menu's button and the option at position of its popup. */

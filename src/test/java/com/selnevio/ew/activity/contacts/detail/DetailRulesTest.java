@@ -59,7 +59,7 @@ public class DetailRulesTest {
 		((GridView) detail.findViewById(R.id.detail_grid)).performItemClick(null, 1, 0);
 		assertEquals("请确认电话号码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		MemberRoute.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("tel:13700000010", shadowOf(detail).getNextStartedActivityForResult().intent.getDataString());
+		assertEquals("tel:13700000010", MemberRoute.next().getDataString());
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class DetailRulesTest {
 	}
 
 	/** Makes the phone's contacts provider answer uri with the rows given (columns: _id and display_name, or number). */
-	private static void addressBook(Uri uri, Object[]... rows) {
+	static void addressBook(Uri uri, Object[]... rows) {
 		RoboCursor cursor = new RoboCursor();
 		List<String> columns = uri == Contacts.CONTENT_URI ? Arrays.asList(Contacts._ID, Contacts.DISPLAY_NAME)
 				: uri == Phone.CONTENT_URI ? Arrays.asList(Phone.NUMBER) : uri == Email.CONTENT_URI ? Arrays.asList(Email.DATA) : Arrays.asList(PhoneLookup._ID);
@@ -150,6 +150,6 @@ public class DetailRulesTest {
 	private static Intent callTheOnlyNumber(Activity detail) throws Exception {
 		((GridView) detail.findViewById(R.id.detail_grid)).performItemClick(null, 1, 0);
 		MemberRoute.press(DialogInterface.BUTTON_POSITIVE);
-		return shadowOf(detail).getNextStartedActivityForResult().intent;
+		return MemberRoute.next();
 	}
 }

@@ -35,13 +35,13 @@ final class MemberRoute {
 	final ScreenRoute route = new ScreenRoute();
 	ChatDatabase db;
 
-	/** Starts the stand-in with seed (plus user 7's account), logs user 7 in and opens the main screen until it lists name. */
+	/** Starts the stand-in with seed ({server}: its address; plus user 7's account), logs user 7 in and opens the main screen until it lists name. */
 	MemberRoute(String seed, String name) throws Exception {
 		ChatDatabase.clearInstance();
 		AppConstants.pendingUrl = null;
 		TestDevice.onWifi();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
-		server.loadSeed(new BufferedReader(new StringReader(seed + "\naccount|7|13800000001|" + CodecUtils.signWithSecret("pw") + "\n")));
+		server.loadSeed(new BufferedReader(new StringReader(seed.replace("{server}", AppConfig.apiServer) + "\naccount|7|13800000001|" + CodecUtils.signWithSecret("pw") + "\n")));
 		server.data.accounts.get(7).token = "tok7";
 		db = ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou");
 		db.saveUserLogin(new JSONObject("{user:{uid:7,token:'tok7'},group:{update_time:'1'}}"), "13800000001", CodecUtils.signWithSecret("pw"), 6);
