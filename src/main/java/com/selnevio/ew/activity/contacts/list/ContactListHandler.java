@@ -107,7 +107,8 @@ final class ContactListHandler
         this.activity.waitDialog.dismiss();
       }
       String visibleLog = "mTreeListViewVisible---" + this.activity.treeListViewVisible;
-      if (this.activity.treeListViewVisible)
+      // only an org (type 2) shows as a tree: the flag stays from the last org opened
+      if (this.activity.treeListViewVisible && MainActivity.groupAdapter.getTypeId() == 2)
       {
         // This path dereferences MainActivity.groupAdapter without a null check, so a group must
         // already be selected before what=4 arrives with the tree view visible.
