@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
@@ -32,7 +34,7 @@ public final class AppUnderTest extends ExternalResource {
 
 	@Override
 	protected void before() throws Exception {
-		ChatDatabase.clearInstance();
+		freshProcess();
 		onWifi();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
 	}
@@ -42,6 +44,15 @@ public final class AppUnderTest extends ExternalResource {
 		server.stop();
 		AppConfig.apiServer = null;
 		AppConstants.loginClick = AppConstants.firstLogin = AppConstants.firstLaunch = AppConstants.autoStart = false;
+	}
+
+	/** The app's static state as a newly started process has it (Robolectric keeps statics from test to test). */
+	public static void freshProcess() {
+		ChatDatabase.clearInstance();
+		MainActivity.sortKey = "name";
+		MainActivity.isRefreshing = MainActivity.isMenuOpen = MainActivity.groupChanged = MainActivity.hasNewVersion = false;
+		MsgCatListFragment2.instance = null;
+		MsgCatListFragment2.msgList = null;
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */

@@ -1,5 +1,6 @@
 package com.selnevio.lib.activity;
 
+import com.selnevio.AppUnderTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class GroupSmsJobTest {
 
 	@Before
 	public void freshDatabase() {
-		ChatDatabase.clearInstance();
+		AppUnderTest.freshProcess();
 		BaseSelectableListActivity.isSelectionEnabled = true;
 	}
 

@@ -37,7 +37,7 @@ final class MemberRoute {
 
 	/** Starts the stand-in with seed ({server}: its address; plus user 7's account), logs user 7 in and opens the main screen until it lists name. */
 	MemberRoute(String seed, String name) throws Exception {
-		ChatDatabase.clearInstance();
+		AppUnderTest.freshProcess();
 		AppConstants.pendingUrl = null;
 		AppUnderTest.onWifi();
 		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";

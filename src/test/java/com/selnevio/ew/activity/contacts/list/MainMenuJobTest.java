@@ -1,5 +1,6 @@
 package com.selnevio.ew.activity.contacts.list;
 
+import com.selnevio.AppUnderTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class MainMenuJobTest {
 
 	@Before
 	public void freshDatabase() {
-		ChatDatabase.clearInstance();
+		AppUnderTest.freshProcess();
 	}
 
 	@After

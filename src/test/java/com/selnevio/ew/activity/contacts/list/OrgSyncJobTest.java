@@ -34,7 +34,7 @@ public class OrgSyncJobTest {
 
 	@Before
 	public void freshDatabase() {
-		ChatDatabase.clearInstance();
+		AppUnderTest.freshProcess();
 	}
 
 	@After

@@ -1,5 +1,6 @@
 package com.selnevio.ew.activity.contacts.list;
 
+import com.selnevio.AppUnderTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -34,7 +35,7 @@ public class UpdateCheckJobTest {
 
 	@Before
 	public void freshDatabase() {
-		ChatDatabase.clearInstance();
+		AppUnderTest.freshProcess();
 	}
 
 	@After

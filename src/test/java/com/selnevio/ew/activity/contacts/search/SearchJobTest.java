@@ -48,7 +48,7 @@ public class SearchJobTest {
 
 	@Before
 	public void freshDatabase() {
-		ChatDatabase.clearInstance();
+		AppUnderTest.freshProcess();
 	}
 
 	@After
