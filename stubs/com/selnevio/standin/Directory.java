@@ -35,6 +35,9 @@ public final class Directory {
 		public boolean emailConfirmed;
 		/** E-mail log-in attempts while not yet active. */
 		public int emailTries;
+		/** Message settings (MsgSettingActivity): no birthday messages; the orgs whose activity messages are off. */
+		public boolean noBirthdayMsg;
+		public final Set<Integer> mutedOrgs = new HashSet<Integer>();
 	}
 
 	/** An org (a group of the contacts book). fields: its other group_list fields (short_name, tag, groupby_1..3, ...). */
@@ -108,6 +111,8 @@ public final class Directory {
 	public final Map<Integer, Chat> chats = new LinkedHashMap<Integer, Chat>();
 	/** Number corrections users sent (requests as they came: uid, ufid, key, value, ps), for the admins to check. */
 	public final List<JsonObject> corrections = new ArrayList<JsonObject>();
+	/** Suggestions users sent (FeedbackActivity), as "uid: text". */
+	public final List<String> suggestions = new ArrayList<String>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The newest app version the update check offers: its version code, download url and what it brings. */

@@ -19,6 +19,8 @@ public final class SettingsTab {
 	public final MainActivity main;
 
 	public SettingsTab() throws Exception {
+		MsgCatListFragment2.instance = null;	// the notices page an earlier test brought up, as a new process has it
+		MsgCatListFragment2.msgList = null;
 		main = MainScreen.show("Zhang San");
 		main.getSupportActionBar().setSelectedNavigationItem(3);
 		ShadowLooper.idleMainLooper();
@@ -29,6 +31,14 @@ public final class SettingsTab {
 		GridView grid = (GridView) SettingsFragment.instance.getView().findViewById(R.id.setting_gridview);
 		grid.performItemClick(grid.getChildAt(item), item, item);
 		return start(next());
+	}
+
+	/** Lets the main thread and the app's threads run for a second of app time. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
 	}
 
 	public static Intent next() {
