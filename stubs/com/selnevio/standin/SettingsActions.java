@@ -4,9 +4,11 @@ import static com.selnevio.standin.AccountActions.error;
 import static com.selnevio.standin.AccountActions.state;
 import static com.selnevio.standin.AccountActions.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selnevio.standin.Directory.Account;
+import com.selnevio.standin.Directory.Member;
 
 import java.util.Map;
 import java.util.function.Function;
@@ -26,6 +28,7 @@ final class SettingsActions {
 	void addTo(Map<String, Function<JsonObject, JsonObject>> actions) {
 		actions.put("KGgg1CxKzv17q70X", this::feedback);	// FeedbackSubmitTask
 		actions.put("XU02WgxgAOtPsbVx", this::messageSettings);	// MsgSettingActivity.submitConfig
+		actions.put("Vh8CJQ4qkuDGD8Xn", this::modifyCard);	// PersonalInfoUpdater (my card)
 	}
 
 	private Account user(JsonObject req) {
@@ -57,5 +60,41 @@ final class SettingsActions {
 				a.mutedOrgs.add(e.getValue().getAsInt());
 		a.noBirthdayMsg = "1".equals(str(req, "no_bmessage_flag"));
 		return state(true);
+	}
+
+	/**
+	 * update_info: the card's fields, written into the user's record in each org of gid ({position: gid});
+	 * {state:true, user:[the changed records]}.
+	 */
+	private JsonObject modifyCard(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		JsonArray users = new JsonArray();
+		long now = data.tick();
+		for (Map.Entry<String, JsonElement> g : req.getAsJsonObject("gid").entrySet()) {
+			Directory.Org o = data.orgs.get(g.getValue().getAsInt());
+			Member m = o == null ? null : Directory.memberOf(o, a.uid);
+			if (m == null || m.quit)
+				continue;
+			for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("update_info").entrySet()) {
+				String k = f.getKey(), v = f.getValue().getAsString();
+				if (k.equals("name"))
+					m.name = v;
+				else if (k.startsWith("phone_")) {
+					int i = Integer.parseInt(k.substring(6)) - 1;
+					while (m.phones.size() <= i)
+						m.phones.add("");
+					m.phones.set(i, v);
+				} else
+					m.fields.put(k, v);
+			}
+			m.phones.removeIf(String::isEmpty);
+			m.updated = now;
+			users.add(Directory.memberJson(m));
+		}
+		JsonObject o = state(true);
+		o.add("user", users);
+		return o;
 	}
 }
