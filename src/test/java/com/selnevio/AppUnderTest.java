@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
@@ -42,6 +43,8 @@ public final class AppUnderTest extends ExternalResource {
 		server.stop();
 		AppConfig.apiServer = null;
 		AppConstants.loginClick = AppConstants.firstLogin = AppConstants.firstLaunch = AppConstants.autoStart = false;
+		MsgCatListFragment2.instance = null;	// the notices page the personal tab brought up, as a new process has it
+		MsgCatListFragment2.msgList = null;
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */

@@ -19,8 +19,6 @@ public final class SettingsTab {
 	public final MainActivity main;
 
 	public SettingsTab() throws Exception {
-		MsgCatListFragment2.instance = null;	// the notices page an earlier test brought up, as a new process has it
-		MsgCatListFragment2.msgList = null;
 		main = MainScreen.show("Zhang San");
 		main.getSupportActionBar().setSelectedNavigationItem(3);
 		ShadowLooper.idleMainLooper();

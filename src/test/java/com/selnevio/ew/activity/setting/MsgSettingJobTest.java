@@ -68,4 +68,18 @@ public class MsgSettingJobTest {
 		assertEquals(Arrays.asList(before[2] == 1, before[3] == 1 ? Collections.singleton(30) : Collections.emptySet()),
 				Arrays.asList(me.noBirthdayMsg, me.mutedOrgs));
 	}
+
+	@Test
+	public void aRefusedSaveStoresThePersonalSwitchesButNotTheOrgOnes() throws Exception {
+		ChatDatabase db = app.loggedInUser();
+		Activity settings = new SettingsTab().open(0);
+		int birthday = db.getIntFieldValue(7, "flag_msg_birthday"), activity = activityFlag(db);
+		tap(settings.findViewById(R.id.msg_config_switch_birthday));
+		tap(settings.findViewById(R.id.msg_config_switch_activityall));	// turns every org's switch off
+		app.server.data.accounts.get(7).token = "another";
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		SettingsTab.settle();
+		assertEquals("网络连接失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(1 - birthday, activity), Arrays.asList(db.getIntFieldValue(7, "flag_msg_birthday"), activityFlag(db)));
+	}
 }
