@@ -1,0 +1,100 @@
+package com.selnevio.standin;
+
+import static com.selnevio.standin.AccountActions.error;
+import static com.selnevio.standin.AccountActions.state;
+import static com.selnevio.standin.AccountActions.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selnevio.standin.Directory.Account;
+import com.selnevio.standin.Directory.Member;
+
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * The settings tab's actions: feedback, message settings, ... Each checks the token (a wrong one gets
+ * {"error":"token错误"}) and keeps what it is sent in the Directory.
+ */
+final class SettingsActions {
+
+	private final Directory data;
+
+	SettingsActions(Directory data) {
+		this.data = data;
+	}
+
+	void addTo(Map<String, Function<JsonObject, JsonObject>> actions) {
+		actions.put("KGgg1CxKzv17q70X", this::feedback);	// FeedbackSubmitTask
+		actions.put("XU02WgxgAOtPsbVx", this::messageSettings);	// MsgSettingActivity.submitConfig
+		actions.put("Vh8CJQ4qkuDGD8Xn", this::modifyCard);	// PersonalInfoUpdater (my card)
+	}
+
+	private Account user(JsonObject req) {
+		try {
+			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
+			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** suggestion: kept in data.suggestions. */
+	private JsonObject feedback(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		data.suggestions.add(a.uid + ": " + str(req, "suggestion"));
+		return state(true);
+	}
+
+	/** gid: {position: gid} of the orgs with activity messages off; no_bmessage_flag: 1 for no birthday messages. */
+	private JsonObject messageSettings(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		a.mutedOrgs.clear();
+		if (req.has("gid") && req.get("gid").isJsonObject())
+			for (Map.Entry<String, JsonElement> e : req.getAsJsonObject("gid").entrySet())
+				a.mutedOrgs.add(e.getValue().getAsInt());
+		a.noBirthdayMsg = "1".equals(str(req, "no_bmessage_flag"));
+		return state(true);
+	}
+
+	/**
+	 * update_info: the card's fields, written into the user's record in each org of gid ({position: gid});
+	 * {state:true, user:[the changed records]}.
+	 */
+	private JsonObject modifyCard(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		JsonArray users = new JsonArray();
+		long now = data.tick();
+		for (Map.Entry<String, JsonElement> g : req.getAsJsonObject("gid").entrySet()) {
+			Directory.Org o = data.orgs.get(g.getValue().getAsInt());
+			Member m = o == null ? null : Directory.memberOf(o, a.uid);
+			if (m == null || m.quit)
+				continue;
+			for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("update_info").entrySet()) {
+				String k = f.getKey(), v = f.getValue().getAsString();
+				if (k.equals("name"))
+					m.name = v;
+				else if (k.startsWith("phone_")) {
+					int i = Integer.parseInt(k.substring(6)) - 1;
+					while (m.phones.size() <= i)
+						m.phones.add("");
+					m.phones.set(i, v);
+				} else
+					m.fields.put(k, v);
+			}
+			m.phones.removeIf(String::isEmpty);
+			m.updated = now;
+			users.add(Directory.memberJson(m));
+		}
+		JsonObject o = state(true);
+		o.add("user", users);
+		return o;
+	}
+}
