@@ -108,6 +108,8 @@ public final class Directory {
 	public final Map<Integer, Chat> chats = new LinkedHashMap<Integer, Chat>();
 	/** Number corrections users sent (requests as they came: uid, ufid, key, value, ps), for the admins to check. */
 	public final List<JsonObject> corrections = new ArrayList<JsonObject>();
+	/** Messages for the members of an org (news, activities, custom, surveys), as the message fetch sends them (update_time: their clock). */
+	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The newest app version the update check offers: its version code, download url and what it brings. */
@@ -305,6 +307,18 @@ public final class Directory {
 				version = f[1];
 				versionUrl = f[2];
 				versionFeature = f[3];
+			} else if (f[0].equals("message")) {
+				JsonObject m = new JsonObject();
+				String[] keys = { "gid", "mid", "type", "title", "content" };
+				for (int k = 0; k < keys.length; k++)
+					m.addProperty(keys[k], f[k + 1]);
+				for (String kv : "from_uid=0;organizer=;url=;image=;start_time=0;end_time=0;location=;attend_flag=0;need_execute_flag=0".split(";"))
+					m.addProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+				Map<String, String> more = new LinkedHashMap<String, String>();
+				extras(f, 6, more);
+				more.forEach(m::addProperty);
+				m.addProperty("update_time", tick());
+				messages.add(m);
 			} else if (f[0].equals("account")) {
 				boolean mail = f[2].contains("@");
 				Account a = new Account();

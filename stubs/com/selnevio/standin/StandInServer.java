@@ -38,6 +38,8 @@ import java.util.function.Function;
  *   page|pgid|name[|extras]                        a public page, seen by every user
  *   pageentry|pgid|pgfid|name|phone[|extras]       an entry of page pgid; extras e.g. groupby
  *   version|code|url|feature text                  the newest app version the update check offers
+ *   message|gid|mid|type|title|content[|extras]    a message to org gid's members (type 7/8 news, 5 activity, 12-14
+ *                                                  custom, 15 survey, 16 join request); extras e.g. organizer, url
  *   account|uid|phone or e-mail|signed password    an account that can log in at once; the password as the
  *                                                  app sends it: md5(AppConfig.signPrefix + pw + AppConfig.signSuffix)
  * A test that changes a record in data stamps it with data.tick(), so that the syncs report the change.
@@ -60,6 +62,7 @@ public final class StandInServer {
 		new AccountActions(data).addTo(actions);
 		new OrgActions(data).addTo(actions, pages);
 		new DetailActions(data).addTo(actions);
+		new MessageActions(data).addTo(actions);
 	}
 
 	/** Starts on 127.0.0.1:port (0: any free port); returns the bound port. */

@@ -1,0 +1,77 @@
+package com.selnevio.ew.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.MainScreen;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.standin.StandInServer;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 10, job 1: the notices tab lists the categories with their unread badges, refreshed after the message fetch. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTabJobTest {
+	private static final String FETCH = "cxPrxCXvZqu4qlWX";
+	private final StandInServer server = new StandInServer();
+
+	@Before
+	public void freshDatabase() {
+		ChatDatabase.clearInstance();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		AppConfig.apiServer = null;
+		MsgCatListFragment2.instance = null;
+		MsgCatListFragment2.msgList = null;
+	}
+
+	/** The notices tab's row at position: {title, badge text or "" when hidden}. */
+	static String[] row(MainActivity main, int position) {
+		ListView list = (ListView) main.findViewById(R.id.msg_catlist_listview);
+		android.view.View v = list.getAdapter().getView(position, null, list);
+		TextView badge = (TextView) v.findViewById(R.id.conversation_badge);
+		return new String[] { ((TextView) v.findViewById(R.id.conversation_title)).getText().toString(),
+				badge.getVisibility() == android.view.View.VISIBLE ? badge.getText().toString() : "" };
+	}
+
+	/** Opens the main screen and waits for the message fetch's answer to be shown, then opens the notices tab. */
+	static MainActivity notices(StandInServer server, String seed) throws Exception {
+		MainActivity main = MainScreen.open(server, seed, "张三");
+		for (int i = 0; i < 100 && server.received(FETCH) == 0; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		main.getSupportActionBar().setSelectedNavigationItem(2);
+		ShadowLooper.idleMainLooper();
+		return main;
+	}
+
+	@Test
+	public void theFetchedNewsShowsOnTheNewsRowsBadge() throws Exception {
+		MainActivity main = notices(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002\n"
+				+ "message|30|101|7|放假通知|国庆放假\nmessage|30|102|8|开会通知|周一开会\nmessage|30|103|12|自定义|内容\n");
+		assertEquals(1, server.received(FETCH));
+		assertEquals("通知公告|2", String.join("|", row(main, 1)));
+		assertEquals("活动通知|", String.join("|", row(main, 0)));
+		assertEquals("3", MainActivity.noticeBadge.getText().toString());
+	}
+}
