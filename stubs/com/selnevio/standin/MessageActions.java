@@ -27,6 +27,7 @@ final class MessageActions {
 
 	void addTo(Map<String, Function<JsonObject, JsonObject>> actions) {
 		actions.put("cxPrxCXvZqu4qlWX", this::fetch);	// UserMessageFetchTask, MsgListUnreadFetchRunnable, ApplyJoinMsgFetcher, ...
+		actions.put("aAvzFY1AFoZkeflr", this::detail);	// MsgDetailUpdateRunnable (news and activity details)
 	}
 
 	private Account user(JsonObject req) {
@@ -53,6 +54,21 @@ final class MessageActions {
 		JsonObject o = state(true);
 		o.add("message", list);
 		o.addProperty("update_time", data.updateTime);
+		return o;
+	}
+
+	/** {state:true[, update:message]}: message mid when newer than update_time; {state:true, delete_flag:1} when it is gone. */
+	private JsonObject detail(JsonObject req) {
+		if (user(req) == null)
+			return error("token错误");
+		JsonObject o = state(true);
+		for (JsonObject m : data.messages)
+			if (m.get("mid").getAsString().equals(str(req, "mid"))) {
+				if (m.get("update_time").getAsLong() > Long.parseLong(str(req, "update_time")))
+					o.add("update", m);
+				return o;
+			}
+		o.addProperty("delete_flag", 1);
 		return o;
 	}
 }

@@ -41,7 +41,7 @@ public class NoticesTabJobTest {
 	}
 
 	/** The notices tab's row at position: {title, badge text or "" when hidden}. */
-	static String[] row(MainActivity main, int position) {
+	public static String[] row(MainActivity main, int position) {
 		ListView list = (ListView) main.findViewById(R.id.msg_catlist_listview);
 		android.view.View v = list.getAdapter().getView(position, null, list);
 		TextView badge = (TextView) v.findViewById(R.id.conversation_badge);
@@ -50,7 +50,7 @@ public class NoticesTabJobTest {
 	}
 
 	/** Opens the main screen and waits for the message fetch's answer to be shown, then opens the notices tab. */
-	static MainActivity notices(StandInServer server, String seed) throws Exception {
+	public static MainActivity notices(StandInServer server, String seed) throws Exception {
 		MainActivity main = MainScreen.open(server, seed, "张三");
 		for (int i = 0; i < 100 && server.received(FETCH) == 0; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
