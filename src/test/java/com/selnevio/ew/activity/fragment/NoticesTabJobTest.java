@@ -49,10 +49,23 @@ public class NoticesTabJobTest {
 				badge.getVisibility() == android.view.View.VISIBLE ? badge.getText().toString() : "" };
 	}
 
+	/** Taps the notices tab's row titled title; returns the screen it starts. */
+	public static android.content.Intent tap(MainActivity main, String title) {
+		ListView list = (ListView) main.findViewById(R.id.msg_catlist_listview);
+		for (int i = 0; i < list.getCount(); i++)
+			if (row(main, i)[0].equals(title))
+				list.performItemClick(null, i, i);
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Opens the main screen and waits for the message fetch's answer to be shown, then opens the notices tab. */
 	public static MainActivity notices(StandInServer server, String seed) throws Exception {
-		MainActivity main = MainScreen.open(server, seed, "张三");
-		for (int i = 0; i < 100 && server.received(FETCH) == 0; i++) {
+		return tab(server, MainScreen.open(server, seed, "张三"), 1);
+	}
+
+	/** Waits until the stand-in has had fetches message fetches and the answer is shown, then opens the notices tab. */
+	public static MainActivity tab(StandInServer server, MainActivity main, int fetches) throws Exception {
+		for (int i = 0; i < 100 && server.received(FETCH) < fetches; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}

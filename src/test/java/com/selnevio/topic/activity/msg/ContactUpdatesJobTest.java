@@ -1,0 +1,65 @@
+package com.selnevio.topic.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.detail.DetailActivity;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.MainScreen;
+import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
+import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.standin.Directory;
+import com.selnevio.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 10, job 7: a member's change at the server becomes a contact update: the list tells whose fields changed and opens the contact. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactUpdatesJobTest {
+	private final StandInServer server = new StandInServer();
+
+	@Before
+	public void freshDatabase() {
+		ChatDatabase.clearInstance();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		AppConfig.apiServer = null;
+		MsgCatListFragment2.instance = null;
+		MsgCatListFragment2.msgList = null;
+	}
+
+	@Test
+	public void aChangedCompanyIsListedAndOpensTheContact() throws Exception {
+		MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002||company=旧公司\n", "李四");
+		Directory.Member li = server.data.orgs.get(30).members.get(1);
+		li.fields.put("company", "新公司");
+		li.updated = server.data.orgs.get(30).updated = server.data.tick();
+		MsgCatListFragment2.instance = null;
+		MsgCatListFragment2.msgList = null;
+		MainActivity main = NoticesTabJobTest.tab(server, MainScreen.show("李四"), 2);
+		assertEquals("联系人更新|1", String.join("|", NoticesTabJobTest.row(main, 6)));
+		Intent open = NoticesTabJobTest.tap(main, "联系人更新");
+		UserUpdateListActivity list = Robolectric.buildActivity(UserUpdateListActivity.class, open).setup().get();
+		assertTrue(ScreenRoute.texts(list).containsAll(java.util.Arrays.asList("李四", "更新后单位：新公司")));
+		((ListView) list.findViewById(R.id.msg_userupdatelist)).performItemClick(null, 0, 0);
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+}
