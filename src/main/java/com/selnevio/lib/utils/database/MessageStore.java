@@ -1166,10 +1166,11 @@ public final class MessageStore implements ChatDataSource {
                 int which_day = 0;
                 ContentValues values = new ContentValues();
                 int birthday = cursor.getInt(cursor.getColumnIndex("birthday_time"));
-                // birthday_time按2011年计，按年数（每年365天）平移后再加一天
-                int birthday_time_1 = (begin_which_day_year - 2011) * 365 * 24 * 3600 + 86400 + birthday;
-                int birthday_time_2 = (end_which_day_year - 2011) * 365 * 24 * 3600 + 86400 + birthday;
-                int birthday_time_3 = birthday + ((end_another_which_day_year - 2011) * 365 * 24 * 3600 + 86400);
+                // birthday_time按2011年计，按年数（每年365天）平移后再加其间的闰日（3月前的生日不计当年的）
+                int leap = birthday < com.selnevio.lib.utils.utils.AppHelper.parseTimestamp("2011-03-01", "yyyy-MM-dd") ? 2009 : 2008;
+                int birthday_time_1 = (begin_which_day_year - 2011) * 365 * 24 * 3600 + (begin_which_day_year - leap) / 4 * 86400 + birthday;
+                int birthday_time_2 = (end_which_day_year - 2011) * 365 * 24 * 3600 + (end_which_day_year - leap) / 4 * 86400 + birthday;
+                int birthday_time_3 = birthday + ((end_another_which_day_year - 2011) * 365 * 24 * 3600 + (end_another_which_day_year - leap) / 4 * 86400);
 
                 if(birthday_time_1 >= begin_which_day && birthday_time_1 < end_which_day) {
                     which_day = 1;

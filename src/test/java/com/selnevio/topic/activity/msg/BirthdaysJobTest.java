@@ -1,0 +1,62 @@
+package com.selnevio.topic.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.detail.DetailActivity;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
+import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.standin.StandInServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 10, job 4: members' birthdays of today and tomorrow on the notices tab and in the birthday list, which opens the contact. */
+@RunWith(RobolectricTestRunner.class)
+public class BirthdaysJobTest {
+	private final StandInServer server = new StandInServer();
+
+	@Before
+	public void freshDatabase() {
+		ChatDatabase.clearInstance();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		AppConfig.apiServer = null;
+		MsgCatListFragment2.instance = null;
+		MsgCatListFragment2.msgList = null;
+	}
+
+	@Test
+	public void todaysAndTomorrowsBirthdaysAreListed() throws Exception {
+		SimpleDateFormat md = new SimpleDateFormat("MM-dd");
+		String today = md.format(new Date()), tomorrow = md.format(new Date(System.currentTimeMillis() + 86400000L));
+		MainActivity main = NoticesTabJobTest.notices(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"
+				+ "member|30|8|李四|13800000002||birthday=1990-" + today + "\nmember|30|9|王五|13800000003||birthday=1985-" + tomorrow + "\n");
+		assertEquals(Arrays.asList("生日提醒", "1"), Arrays.asList(NoticesTabJobTest.row(main, 5)));	// today's one
+		BirthdayMsgListActivity list = Robolectric.buildActivity(BirthdayMsgListActivity.class, NoticesTabJobTest.tap(main, "生日提醒")).setup().get();
+		NewsJobTest.idle();
+		assertTrue(ScreenRoute.texts(list).containsAll(Arrays.asList("李四", today + " 今天生日", "王五", "明天生日")));
+		((ListView) list.findViewById(R.id.msg_birthdaylist)).performItemClick(null, 0, 0);
+		assertEquals(DetailActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+}
