@@ -39,7 +39,7 @@ import java.util.function.Function;
  *   pageentry|pgid|pgfid|name|phone[|extras]       an entry of page pgid; extras e.g. groupby
  *   version|code|url|feature text                  the newest app version the update check offers
  *   message|gid|mid|type|title|content[|extras]    a message to org gid's members (type 7/8 news, 5 activity, 12-14
- *                                                  custom, 15 survey, 16 join request); extras e.g. organizer, url
+ *                                                  custom, 15 survey); extras e.g. organizer, url
  *   account|uid|phone or e-mail|signed password    an account that can log in at once; the password as the
  *                                                  app sends it: md5(AppConfig.signPrefix + pw + AppConfig.signSuffix)
  * A test that changes a record in data stamps it with data.tick(), so that the syncs report the change.
