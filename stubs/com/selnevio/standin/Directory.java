@@ -88,6 +88,13 @@ public final class Directory {
 		public long updated;
 	}
 
+	/** A message of a chat, as sent (type 1 text, 2 voice, 3 picture); updated: the clock value it arrived at. */
+	public static final class ChatMessage {
+		public int chatid, fromUid, type;
+		public String content, attachment = "", atUid = "";
+		public long sendTime, milliTime, updated;
+	}
+
 	/** The fields of each record kind that the app reads, with the value sent when a record lacks one. */
 	static final String[] ORG_KEYS = { "tag=", "groupby_1=", "groupby_2=", "groupby_3=", "hidden_flag=0", "super_flag=false" };
 	static final String[] MEMBER_KEYS = { "gender=", "grade=", "inner_position=", "email=", "qq=", "weixin=", "weibo=", "avatar=",
@@ -106,6 +113,8 @@ public final class Directory {
 	public final Map<Integer, Org> orgs = new LinkedHashMap<Integer, Org>();
 	public final Map<Integer, Page> pages = new LinkedHashMap<Integer, Page>();
 	public final Map<Integer, Chat> chats = new LinkedHashMap<Integer, Chat>();
+	/** The messages of all chats, in the order they arrived. */
+	public final List<ChatMessage> messages = new ArrayList<ChatMessage>();
 	/** Number corrections users sent (requests as they came: uid, ufid, key, value, ps), for the admins to check. */
 	public final List<JsonObject> corrections = new ArrayList<JsonObject>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */

@@ -60,6 +60,7 @@ public final class StandInServer {
 		new AccountActions(data).addTo(actions);
 		new OrgActions(data).addTo(actions, pages);
 		new DetailActions(data).addTo(actions);
+		new ChatActions(data).addTo(actions);
 	}
 
 	/** Starts on 127.0.0.1:port (0: any free port); returns the bound port. */

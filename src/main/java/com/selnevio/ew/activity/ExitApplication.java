@@ -24,7 +24,6 @@ public class ExitApplication extends Application {
 	public static int chatListType;
 	public static int chatListState;
 	public static int chatState;
-	public static int chatEditMode;
 	public static int currentTab;
 	public static int resumeFlag;
 	public static int exitCode;

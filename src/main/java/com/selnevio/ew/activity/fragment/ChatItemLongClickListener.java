@@ -15,7 +15,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
 
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 	      boolean handled = false;
-	      if(ExitApplication.chatEditMode == 1) {
+	      if(ExitApplication.chatListState == 1) {
 	         ChatListFragment.access$2900(owner, position);
 	         handled = true;
 	      }

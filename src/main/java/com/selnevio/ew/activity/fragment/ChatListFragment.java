@@ -305,6 +305,7 @@ public final class ChatListFragment extends SherlockFragment {
 			receiver = new ChatBroadcastReceiver(this);
 		}
 		getActivity().registerReceiver(receiver, myIntentFilter);
+		new Thread(listLoader).start();
 
 		// 如果从其他activity finish回来，需要重新读取草稿箱中的未读草稿记录
 		if (ExitApplication.resumeFlag == 1)

@@ -668,7 +668,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		}
 		// ChatListFragment.instance must already exist before either chat tab method is called.
-		ChatListFragment.instance.loadChats();
+		ChatListFragment.instance.loadDraftChats();
 		ChatListFragment.instance.updateAdapter();
 		ChatListFragment.instance.adapter
 				.notifyDataSetChanged();
@@ -705,7 +705,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		segmentBar.setBadgeVisibility(1, View.VISIBLE);
 		segmentBar.setBadgeVisibility(0, View.GONE);
 		addGroupButton.setVisibility(View.VISIBLE);
-		ChatListFragment.instance.loadDraftChats();
+		ChatListFragment.instance.loadChats();
 		ChatListFragment.instance.updateAdapter();
 		ChatListFragment.instance.adapter
 				.notifyDataSetChanged();

@@ -1,0 +1,164 @@
+package com.selnevio.standin;
+
+import static com.selnevio.standin.AccountActions.error;
+import static com.selnevio.standin.AccountActions.state;
+import static com.selnevio.standin.AccountActions.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selnevio.standin.Directory.Account;
+import com.selnevio.standin.Directory.Chat;
+import com.selnevio.standin.Directory.ChatMessage;
+import com.selnevio.standin.Directory.Member;
+
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * The actions of the chat screens: the user's chats, a chat's members and config, the new messages of the user's chats,
+ * send a message. Each checks the token (a wrong one gets {"error":"token错误"}) and answers from the Directory's chats
+ * and messages: what one user sends, the others fetch.
+ */
+final class ChatActions {
+
+	private final Directory data;
+
+	ChatActions(Directory data) {
+		this.data = data;
+	}
+
+	void addTo(Map<String, Function<JsonObject, JsonObject>> actions) {
+		actions.put("F4KUcosEJUnpcSGF", this::chatList);	// fragment/ChatListLoader
+		actions.put("7l7aL4N9Fgmne726", this::chatDetail);	// chat/ChatDetailLoader
+		actions.put("81k0RM55WAzC6rUB", this::chatContent);	// chat/ChatContentLoader, fragment/ChatContentLoader
+		actions.put("llZdiuRAditM7Co8", this::send);	// chat/ChatSendTask, ChatSendTask2
+	}
+
+	private Account user(JsonObject req) {
+		try {
+			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
+			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** uid's name in org gid, or "". */
+	private String name(int gid, int uid) {
+		Member m = data.orgs.containsKey(gid) ? Directory.memberOf(data.orgs.get(gid), uid) : null;
+		return m == null ? "" : m.name;
+	}
+
+	/** Chat chatid if uid is in it, else null. */
+	private Chat chatOf(JsonObject req, int uid) {
+		Chat c = data.chats.get(Integer.valueOf(str(req, "chatid")));
+		return c != null && c.uids.contains(uid) ? c : null;
+	}
+
+	/** {chat:[{chatid, create_uid, chatname, avatar, gid, type}]}: the user's chats changed after update_time (one-to-one: named by the other). */
+	private JsonObject chatList(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		long since = Long.parseLong(str(req, "update_time"));
+		JsonArray list = new JsonArray();
+		for (Chat c : data.chats.values())
+			if (c.uids.contains(a.uid) && c.updated > since) {
+				JsonObject o = new JsonObject();
+				o.addProperty("chatid", c.chatid);
+				o.addProperty("create_uid", c.createUid);
+				o.addProperty("chatname", c.type == 1 ? name(c.gid, c.uids.get(c.uids.get(0) == a.uid ? 1 : 0)) : c.name);
+				o.addProperty("avatar", "");
+				o.addProperty("gid", c.gid);
+				o.addProperty("type", c.type);
+				list.add(o);
+			}
+		JsonObject reply = new JsonObject();
+		reply.add("chat", list);
+		return reply;
+	}
+
+	/** {state, update_time, chat:{type[, quit]}, chatuser:[{uid, name, avatar}], config:{no_push_flag, black_flag}}; quit: the user is not in the chat. */
+	private JsonObject chatDetail(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		Chat c = data.chats.get(Integer.valueOf(str(req, "chatid")));
+		if (c == null)
+			return state(false);
+		JsonObject reply = state(true), chat = new JsonObject(), config = new JsonObject();
+		reply.addProperty("update_time", c.updated);
+		chat.addProperty("type", c.type);
+		if (!c.uids.contains(a.uid))
+			chat.addProperty("quit", 1);
+		JsonArray users = new JsonArray();
+		for (int uid : c.uids) {
+			JsonObject u = new JsonObject();
+			u.addProperty("uid", uid);
+			u.addProperty("name", name(c.gid, uid));
+			u.addProperty("avatar", "");
+			users.add(u);
+		}
+		config.addProperty("no_push_flag", 0);
+		config.addProperty("black_flag", 0);
+		reply.add("chat", chat);
+		reply.add("chatuser", users);
+		reply.add("config", config);
+		return reply;
+	}
+
+	private static JsonObject json(ChatMessage m) {
+		JsonObject o = new JsonObject();
+		o.addProperty("chatid", m.chatid);
+		o.addProperty("from_uid", m.fromUid);
+		o.addProperty("type", m.type);
+		o.addProperty("content", m.content);
+		o.addProperty("attachment", m.attachment);
+		o.addProperty("send_time", m.sendTime);
+		o.addProperty("milli_time", m.milliTime);
+		o.addProperty("at_uid", m.atUid);
+		return o;
+	}
+
+	/** {state:true, update_time, milli_time, chatcontent:[...]}: the messages of the user's chats that arrived after update_time. */
+	private JsonObject chatContent(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		long since = Long.parseLong(str(req, "update_time"));
+		JsonArray list = new JsonArray();
+		for (ChatMessage m : data.messages)
+			if (m.updated > since && data.chats.get(m.chatid).uids.contains(a.uid))
+				list.add(json(m));
+		JsonObject reply = state(true);
+		reply.addProperty("update_time", data.updateTime);
+		reply.addProperty("milli_time", 0);
+		reply.add("chatcontent", list);
+		return reply;
+	}
+
+	/** Keeps a message the user sends to a chat of his: {state:true, update_time, chatcontent:{...}}. */
+	private JsonObject send(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		Chat c = chatOf(req, a.uid);
+		if (c == null) {
+			JsonObject o = state(false);
+			o.addProperty("error", "不在该会话中");
+			return o;
+		}
+		ChatMessage m = new ChatMessage();
+		m.chatid = c.chatid;
+		m.fromUid = a.uid;
+		m.type = Integer.parseInt(str(req, "type"));
+		m.content = str(req, "content") == null ? "" : str(req, "content");
+		m.sendTime = Long.parseLong(str(req, "time"));
+		m.updated = c.updated = data.tick();
+		data.messages.add(m);
+		JsonObject reply = state(true);
+		reply.addProperty("update_time", m.updated);
+		reply.add("chatcontent", json(m));
+		return reply;
+	}
+}
