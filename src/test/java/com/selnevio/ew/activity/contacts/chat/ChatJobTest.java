@@ -1,0 +1,124 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.lib.contact.Notice;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.standin.Directory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 8, jobs 2-3: a chat opens with its members and new messages; what one user sends, the other receives. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+
+	/** The group chat "Team" of users 7, 8, 9 on the stand-in, with a message of user 8. */
+	private ChatDatabase team() throws Exception {
+		ChatDatabase db = app.loggedInUser();
+		app.seed("member|30|8|Li Si|13800000002", "member|30|9|Wang Wu|13800000003", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"));
+		app.server.data.accounts.get(8).token = "tok8";
+		Directory.Chat c = new Directory.Chat();
+		c.chatid = 2;
+		c.gid = 30;
+		c.createUid = 7;
+		c.type = 2;
+		c.name = "Team";
+		c.uids.addAll(Arrays.asList(7, 8, 9));
+		c.updated = app.server.data.tick();
+		app.server.data.chats.put(2, c);
+		Directory.ChatMessage m = new Directory.ChatMessage();
+		m.chatid = 2;
+		m.fromUid = 8;
+		m.type = 1;
+		m.content = "hello";
+		m.sendTime = 100;
+		m.updated = app.server.data.tick();
+		app.server.data.messages.add(m);
+		return db;
+	}
+
+	/** Opens chat 2 as the chat list's tap does and lets its loaders run. */
+	static ChatActivity open() throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("name", "Team").putExtra("chatid", 2)
+				.putExtra("chatType", 2);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		idle(chat, 1);
+		return chat;
+	}
+
+	/** Lets the app's threads run until the chat shows at least count messages (or 5 s pass). */
+	static void idle(ChatActivity chat, int count) throws InterruptedException {
+		for (int i = 0; i < 50 && (chat.messageList.size() < count || i < 5); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	static List<String> shown(ChatActivity chat) {
+		List<String> texts = new ArrayList<String>();
+		for (Object m : chat.messageList)
+			texts.add(String.valueOf(((Notice) m).getText()));
+		return texts;
+	}
+
+	@Test
+	public void aChatOpensWithItsMembersAndNewMessages() throws Exception {
+		ChatDatabase db = team();
+		ChatActivity chat = open();
+		assertEquals(Arrays.asList("hello"), shown(chat));
+		Cursor users = db.getChatUsers(7, 2);
+		List<String> names = new ArrayList<String>();
+		while (users.moveToNext())
+			names.add(users.getString(users.getColumnIndex("name")));
+		users.close();
+		assertEquals(Arrays.asList("Li Si", "Wang Wu", "Zhang San"), sorted(names));
+		assertEquals(0, db.getChatUserIntField(7, 2, "black_flag"));
+	}
+
+	private static List<String> sorted(List<String> l) {
+		java.util.Collections.sort(l);
+		return l;
+	}
+
+	@Test
+	public void whatOneUserSendsTheOtherReceives() throws Exception {
+		team();
+		ChatActivity chat = open();
+		chat.contentEdit.setText("hi there");
+		chat.sendButton.performClick();
+		for (int i = 0; i < 50 && app.server.data.messages.size() < 2; i++)
+			idle(chat, 0);
+		idle(chat, 0);
+		assertEquals("hi there", app.server.data.messages.get(1).content);
+		assertTrue(ScreenRoute.texts(chat).contains("hi there"));
+
+		// user 8 on his phone opens the chat and gets it
+		ChatDatabase.clearInstance();
+		app.db().saveUserLogin(new JSONObject("{user:{uid:8,token:'tok8'},group:{update_time:'1'}}"), "13800000002", CodecUtils.signWithSecret("pw8"), 6);
+		ChatActivity other = open();
+		idle(other, 2);
+		assertEquals(Arrays.asList("hello", "hi there"), shown(other));
+	}
+}
