@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.Editable;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
@@ -120,5 +125,27 @@ public class ChatJobTest {
 		ChatActivity other = open();
 		idle(other, 2);
 		assertEquals(Arrays.asList("hello", "hi there"), shown(other));
+	}
+
+	@Test
+	public void aFacePickedFromTheFacePanelIsSentAsItsCode() throws Exception {
+		team();
+		ChatActivity chat = open();
+		chat.findViewById(R.id.btn_face).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_face_panel).getVisibility());
+		ShadowLooper.idleMainLooper();
+		ViewGroup pager = (ViewGroup) chat.findViewById(R.id.face_pager);
+		GridView faces = null;
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i) instanceof GridView && faces == null)
+				faces = (GridView) pager.getChildAt(i);
+		faces.performItemClick(null, 0, 0);
+		Editable typed = chat.contentEdit.getText();
+		assertEquals(1, typed.getSpans(0, typed.length(), ImageSpan.class).length);
+		chat.findViewById(R.id.btn_send).performClick();
+		for (int i = 0; i < 50 && app.server.data.messages.size() < 2; i++)
+			idle(chat, 0);
+		assertEquals(typed.toString(), app.server.data.messages.get(1).content);
+		assertTrue(typed.toString().matches("\\[.+\\]"));
 	}
 }
