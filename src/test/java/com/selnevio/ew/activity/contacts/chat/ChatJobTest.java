@@ -3,6 +3,7 @@ package com.selnevio.ew.activity.contacts.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.Editable;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 8, jobs 2-3: a chat opens with its members and new messages; what one user sends, the other receives. */
@@ -147,5 +149,37 @@ public class ChatJobTest {
 			idle(chat, 0);
 		assertEquals(typed.toString(), app.server.data.messages.get(1).content);
 		assertTrue(typed.toString().matches("\\[.+\\]"));
+	}
+
+	/** The visible views of a screen with this id. */
+	static List<View> views(View root, int id, List<View> found) {
+		if (root.getId() == id && root.getVisibility() == View.VISIBLE)
+			found.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				views(((ViewGroup) root).getChildAt(i), id, found);
+		return found;
+	}
+
+	@Test
+	public void aMessageThatFailedIsResentFromItsMark() throws Exception {
+		team();
+		app.server.data.accounts.get(7).token = "elsewhere";	// the server refuses the phone's token
+		ChatActivity chat = open();
+		chat.contentEdit.setText("lost");
+		chat.sendButton.performClick();
+		idle(chat, 0);
+		assertEquals(1, app.server.data.messages.size());
+		chat.finish();
+		app.server.data.accounts.get(7).token = "tok7";
+		chat = open();
+		ShadowLooper.idleMainLooper();
+		List<View> failed = views(chat.getWindow().getDecorView(), R.id.chat_send_failed, new ArrayList<View>());
+		assertEquals(1, failed.size());
+		failed.get(0).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 50 && app.server.data.messages.size() < 2; i++)
+			idle(chat, 0);
+		assertEquals("lost", app.server.data.messages.get(1).content);
 	}
 }
