@@ -3,6 +3,8 @@ package com.selnevio.ew.activity.contacts.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +13,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
@@ -181,5 +184,35 @@ public class ChatJobTest {
 		for (int i = 0; i < 50 && app.server.data.messages.size() < 2; i++)
 			idle(chat, 0);
 		assertEquals("lost", app.server.data.messages.get(1).content);
+	}
+
+	/** The visible text view of a screen that shows text. */
+	static TextView shownText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return (TextView) root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			if (shownText(((ViewGroup) root).getChildAt(i), text) != null)
+				return shownText(((ViewGroup) root).getChildAt(i), text);
+		return null;
+	}
+
+	@Test
+	public void aBubbleIsCopiedOrDeleted() throws Exception {
+		ChatDatabase db = team();
+		ChatActivity chat = open();
+		ShadowLooper.idleMainLooper();
+		shownText(chat.getWindow().getDecorView(), "hello").performLongClick();
+		chat.chatAdapter.copyView.performClick();
+		ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("hello", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		shownText(chat.getWindow().getDecorView(), "hello").performLongClick();
+		chat.chatAdapter.deleteView.performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(shown(chat).isEmpty());
+		assertTrue(db.getMessagePage(7, 2, Long.MAX_VALUE).getCount() == 0);
+		assertTrue(!ScreenRoute.texts(chat).contains("hello"));
 	}
 }
