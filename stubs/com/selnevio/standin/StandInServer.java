@@ -64,6 +64,7 @@ public final class StandInServer {
 		new DetailActions(data).addTo(actions);
 		new SettingsActions(data).addTo(actions);
 		new MessageActions(data).addTo(actions);
+		new ChatActions(data).addTo(actions);
 	}
 
 	/** Starts on 127.0.0.1:port (0: any free port); returns the bound port. */
