@@ -1,5 +1,6 @@
 package com.selnevio.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,8 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's server (which can't be had): answers POST .../apiV2/api.php, form field "data" =
@@ -25,7 +28,8 @@ import java.util.function.Function;
  * dispatched as they stand; each area of actions is one class (AccountActions, OrgActions, ...).
  * An unknown action or page gets {"error": "unknown action"}.
  *
- * GET /upload/<file> serves the files it keeps (data.files: avatars, ...).
+ * A multipart POST (the app's uploads) carries the request in its "data" part and the files in the others (see multipart).
+ * GET /upload/<file> serves the files it keeps (data.files: avatars, uploads, ...).
  *
  * Run: java com.selnevio.standin.StandInServer [port, default 8080] [seed file]
  * Seed file, one record a line, fields separated by '|', blank lines and lines starting with '#' skipped;
@@ -104,13 +108,16 @@ public final class StandInServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		String form = ex.getRequestURI().getRawQuery();
-		if ("POST".equals(ex.getRequestMethod()))
+		String form = ex.getRequestURI().getRawQuery(), type = ex.getRequestHeaders().getFirst("Content-Type");
+		JsonObject multipart = null;
+		if (type != null && type.startsWith("multipart/form-data"))
+			multipart = multipart(ex.getRequestBody().readAllBytes(), type.replaceAll(".*boundary=([^;]*).*", "$1"));
+		else if ("POST".equals(ex.getRequestMethod()))
 			form = read(ex.getRequestBody());
 		String path = ex.getRequestURI().getPath(), page = path.substring(path.lastIndexOf('/') + 1);
 		String reply;
 		try {
-			JsonObject req = page.equals("api.php") ? JsonParser.parseString(AccountActions.str(fields(form), "data")).getAsJsonObject() : fields(form);
+			JsonObject req = multipart != null ? multipart : page.equals("api.php") ? JsonParser.parseString(AccountActions.str(fields(form), "data")).getAsJsonObject() : fields(form);
 			String action = AccountActions.str(req, "action");
 			Function<JsonObject, JsonObject> f = action == null ? null : actions.get(action);
 			if (!page.equals("api.php"))
@@ -141,6 +148,31 @@ public final class StandInServer {
 			if (body != null)
 				out.write(body);
 		}
+	}
+
+	/**
+	 * A multipart/form-data body: its "data" part is the request; each file part is kept in data.files as
+	 * upload/<n>_<file name> (served by GET /upload/...) and listed, in order, in the request's "upfiles".
+	 */
+	private synchronized JsonObject multipart(byte[] body, String boundary) {
+		String text = new String(body, StandardCharsets.ISO_8859_1), data = "{}";
+		JsonArray files = new JsonArray();
+		for (String part : text.split("\r?\n?--" + Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0)
+				continue;
+			String disposition = part.substring(0, head), content = part.substring(head + 4);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(disposition);
+			if (file.find()) {
+				String name = "upload/" + (this.data.files.size() + 1) + "_" + file.group(1);
+				this.data.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+				files.add(name);
+			} else if (disposition.contains("name=\"data\""))
+				data = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+		}
+		JsonObject req = JsonParser.parseString(data).getAsJsonObject();
+		req.add("upfiles", files);
+		return req;
 	}
 
 	private static String read(InputStream in) throws IOException {
