@@ -15,14 +15,12 @@ import android.widget.TextView;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.list.MainScreen;
-import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.standin.StandInServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 6, job 6: group SMS (GroupSmsActivity = BaseSelectableListActivity) from the main screen's "more" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSmsJobTest {
-	private final StandInServer server = new StandInServer();
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
 	private BaseSelectableListActivity sms;
 
 	@Before
 	public void freshDatabase() {
-		AppUnderTest.freshProcess();
 		BaseSelectableListActivity.isSelectionEnabled = true;
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
 	}
 
 	@Test

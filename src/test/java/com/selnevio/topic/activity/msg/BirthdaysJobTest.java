@@ -11,18 +11,14 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.detail.DetailActivity;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
-import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
-import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.standin.StandInServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 10, job 4: members' birthdays of today and tomorrow on the notices tab and in the birthday list, which opens the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdaysJobTest {
-	private final StandInServer server = new StandInServer();
-
-	@Before
-	public void freshDatabase() {
-		AppUnderTest.freshProcess();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-		MsgCatListFragment2.instance = null;
-		MsgCatListFragment2.msgList = null;
-	}
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
 
 	@Test
 	public void todaysAndTomorrowsBirthdaysAreListed() throws Exception {

@@ -15,13 +15,10 @@ import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.contacts.list.MainScreen;
 import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
-import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.standin.Directory;
 import com.selnevio.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 10, job 7: a member's change at the server becomes a contact update: the list tells whose fields changed and opens the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUpdatesJobTest {
-	private final StandInServer server = new StandInServer();
-
-	@Before
-	public void freshDatabase() {
-		AppUnderTest.freshProcess();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-		MsgCatListFragment2.instance = null;
-		MsgCatListFragment2.msgList = null;
-	}
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
 
 	@Test
 	public void aChangedCompanyIsListedAndOpensTheContact() throws Exception {

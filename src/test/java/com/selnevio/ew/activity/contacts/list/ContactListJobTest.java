@@ -22,9 +22,6 @@ import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.detail.DetailActivity;
-import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.standin.StandInServer;
 
 import java.io.BufferedReader;
@@ -33,9 +30,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,32 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class ContactListJobTest {
 	static final String MEMBERS = "member|30|7|张三|13800000001|admin|depart=销售部;position=经理;gender=男\n"
 			+ "member|30|8|李四|13800000002||depart=技术部;position=工程师;gender=男\nmember|30|9|王五|13800000003||depart=销售部;position=专员;gender=女\n";
-	private StandInServer server;
-
-	@Before
-	public void freshDatabase() {
-		AppUnderTest.freshProcess();
-		server = new StandInServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-	}
-
-	/** Starts the stand-in with the seed, logs user 7 in as stored and opens the app until MainActivity shows text. */
-	static MainActivity open(StandInServer server, String seed, String text) throws Exception {
-		AppUnderTest.onWifi();
-		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
-		server.loadSeed(new BufferedReader(new StringReader(seed + "account|7|13800000001|" + CodecUtils.signWithSecret("secret") + "\n")));
-		server.data.accounts.get(7).token = "tok7";
-		ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou").saveUserLogin(new JSONObject("{user:{uid:7,token:'tok7'},group:{update_time:'1'}}"),
-				"13800000001", CodecUtils.signWithSecret("secret"), 6);
-		MainActivity main = (MainActivity) new ScreenRoute().start().last();
-		waitUntil(() -> ScreenRoute.texts(main).contains(text));
-		return main;
-	}
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
 
 	/** Lets the app run until done (or five seconds of app time pass). */
 	static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -102,7 +74,7 @@ public class ContactListJobTest {
 		StringBuilder more = new StringBuilder();
 		for (int i = 0; i < 10; i++)
 			more.append("member|30|" + (20 + i) + "|陈" + i + "|1390000000" + i + "\n");
-		MainActivity main = open(server, "org|30|测试公司\n" + MEMBERS + more, "陈0");
+		MainActivity main = MainScreen.open(server, "org|30|测试公司\n" + MEMBERS + more, "陈0");
 		ListView list = (ListView) main.findViewById(R.id.peoplelist_list);
 		View bar = main.findViewById(R.id.peoplelist_alphabetbar);
 		assertEquals(View.VISIBLE, list.getVisibility());
@@ -134,7 +106,7 @@ public class ContactListJobTest {
 
 	@Test
 	public void anOrgGroupingByAFieldOpensGroupedAndTheSortPopupSwitchesToTheNameListAndBack() throws Exception {
-		MainActivity main = open(server, "org|30|测试公司|groupby_1=depart\n" + MEMBERS, "销售部");
+		MainActivity main = MainScreen.open(server, "org|30|测试公司|groupby_1=depart\n" + MEMBERS, "销售部");
 		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.peoplelist_expandlist);
 		assertEquals(View.VISIBLE, groups.getVisibility());
 		assertTrue(ScreenRoute.texts(main).containsAll(Arrays.asList("销售部", "[2]", "技术部", "[1]")));
@@ -160,7 +132,7 @@ public class ContactListJobTest {
 
 	@Test
 	public void anOrgWithTreeGroupingShowsItsThreeLevelsAndATapOnAMemberOpensTheDetail() throws Exception {
-		MainActivity main = open(server, "org|30|测试公司|groupby_1=depart;groupby_2=position;groupby_3=gender;subgroupby_flag=1\n" + MEMBERS, "销售部");
+		MainActivity main = MainScreen.open(server, "org|30|测试公司|groupby_1=depart;groupby_2=position;groupby_3=gender;subgroupby_flag=1\n" + MEMBERS, "销售部");
 		ListView tree = (ListView) main.findViewById(R.id.peoplelist_more_code_list);
 		assertEquals(View.VISIBLE, tree.getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.peoplelist_list).getVisibility());
@@ -176,7 +148,7 @@ public class ContactListJobTest {
 
 	@Test
 	public void pullingTheNameListDownFetchesTheMembersChangedSince() throws Exception {
-		MainActivity main = open(server, "org|30|测试公司\n" + MEMBERS, "王五");
+		MainActivity main = MainScreen.open(server, "org|30|测试公司\n" + MEMBERS, "王五");
 		server.loadSeed(new BufferedReader(new StringReader("member|30|12|孙七|13800000012\n")));
 		ListView list = (ListView) main.findViewById(R.id.peoplelist_list);
 		pull(list);
@@ -187,7 +159,7 @@ public class ContactListJobTest {
 
 	@Test
 	public void pullingOfflineOrWithARejectedTokenEndsTheRefreshAndKeepsTheList() throws Exception {
-		MainActivity main = open(server, "org|30|测试公司\n" + MEMBERS, "王五");
+		MainActivity main = MainScreen.open(server, "org|30|测试公司\n" + MEMBERS, "王五");
 		ListView list = (ListView) main.findViewById(R.id.peoplelist_list);
 		int asked = server.received("fJxpYDhMnKoqxgH3");
 		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -12,16 +12,13 @@ import android.widget.ListView;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.lib.activity.BaseSelectableListActivity;
-import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.contact.FilterItem;
-import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.standin.StandInServer;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** Issue 6, job 4: the sort popup and the "more" menu of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuJobTest {
-	private final StandInServer server = new StandInServer();
-
-	@Before
-	public void freshDatabase() {
-		AppUnderTest.freshProcess();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-	}
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
 
 	@Test
 	public void theSortPopupResortsTheListAndTheMoreMenuOpensItsThreeScreens() throws Exception {

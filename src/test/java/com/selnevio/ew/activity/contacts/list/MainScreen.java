@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
-import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.standin.StandInServer;
@@ -24,10 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** A stored user (uid 7, member of org 30) opens the app on Wi-Fi against a fresh stand-in, as in OrgSyncJobTest. */
 public final class MainScreen {
 
-	/** Starts the stand-in with the seed (plus uid 7's account), opens the app and waits until the list shows shownName. */
+	/** Seeds the running stand-in (AppUnderTest's) with the seed plus uid 7's account, opens the app and waits until the list shows shownName. */
 	public static MainActivity open(StandInServer server, String seed, String shownName) throws Exception {
-		AppUnderTest.onWifi();
-		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
 		server.loadSeed(new BufferedReader(new StringReader(seed + "account|7|13800000001|" + CodecUtils.signWithSecret("secret") + "\n")));
 		server.data.accounts.get(7).token = "tok7";
 		ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou").saveUserLogin(

@@ -2,7 +2,6 @@ package com.selnevio.ew.activity.contacts.list;
 
 import com.selnevio.AppUnderTest;
 import static com.selnevio.ew.activity.contacts.list.ContactListJobTest.nextScreen;
-import static com.selnevio.ew.activity.contacts.list.ContactListJobTest.open;
 import static com.selnevio.ew.activity.contacts.list.ContactListJobTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,8 +17,6 @@ import android.widget.ListView;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.detail.DetailPublicActivity;
-import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.standin.Directory;
 import com.selnevio.standin.StandInServer;
 
@@ -29,8 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,19 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class OrgMenuJobTest {
 	static final String SEED = "org|30|测试公司\n" + ContactListJobTest.MEMBERS + "org|20|第二公司|groupby_1=depart;subgroupby_flag=1\n"
 			+ "member|20|7|张三|13800000001||depart=总部\nmember|20|11|赵六|13800000011||depart=分部\npage|5|物业服务\npageentry|5|1|保安|13900000001\n";
-	private StandInServer server;
-
-	@Before
-	public void freshDatabase() {
-		AppUnderTest.freshProcess();
-		server = new StandInServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-	}
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
 
 	/** Taps the home icon, which opens (or closes) the org list, and returns it. */
 	static ListView menu(MainActivity main) {
@@ -65,7 +51,7 @@ public class OrgMenuJobTest {
 
 	@Test
 	public void theMenuListsMyOrgsAndPagesAndATapOpensThatOrgOrPageOrTheOrgSearch() throws Exception {
-		MainActivity main = open(server, SEED, "王五");
+		MainActivity main = MainScreen.open(server, SEED, "王五");
 		ListView orgs = menu(main);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		List<Integer> rows = new ArrayList<Integer>();
@@ -95,7 +81,7 @@ public class OrgMenuJobTest {
 
 	@Test
 	public void refreshingTheMenuBringsANewOrgAndTheRecentContactsWhichATapLists() throws Exception {
-		MainActivity main = open(server, SEED, "王五");
+		MainActivity main = MainScreen.open(server, SEED, "王五");
 		ListView list = (ListView) main.findViewById(R.id.peoplelist_list);
 		int row = shadowOf(list).findIndexOfItemContainingText("王五");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
@@ -123,7 +109,7 @@ public class OrgMenuJobTest {
 
 	@Test
 	public void afterBeingRemovedFromAnotherOrgARefreshTellsSoAndTheMenuDropsIt() throws Exception {
-		MainActivity main = open(server, SEED, "王五");
+		MainActivity main = MainScreen.open(server, SEED, "王五");
 		for (Directory.Member m : server.data.orgs.get(20).members)
 			if (m.uid == 7) {
 				m.quit = true;

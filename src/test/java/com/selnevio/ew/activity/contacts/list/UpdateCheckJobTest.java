@@ -9,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
-import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.standin.StandInServer;
 
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckJobTest {
 	private static final String CHECK = "H7xNV73Wl9HtUlzq", SEED = "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n";
-	private final StandInServer server = new StandInServer();
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
 	private final int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-
-	@Before
-	public void freshDatabase() {
-		AppUnderTest.freshProcess();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-		MainActivity.hasNewVersion = false;
-		MsgCatListFragment2.instance = null;	// the notices page the personal tab brought up, as a new process has it
-		MsgCatListFragment2.msgList = null;
-	}
 
 	@Test
 	public void aNewerVersionIsOfferedOnThePersonalTabOnce() throws Exception {

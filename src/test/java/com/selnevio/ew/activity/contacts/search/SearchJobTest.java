@@ -14,24 +14,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.contacts.list.MainScreen;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.detail.DetailActivity;
 import com.selnevio.ew.activity.contacts.detail.DetailPublicActivity;
-import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.lib.utils.utils.CodecUtils;
-import com.selnevio.standin.StandInServer;
 
-import java.io.BufferedReader;
-import java.io.StringReader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,38 +36,18 @@ import org.robolectric.shadows.ShadowLooper;
 /** Issue 6, job 5: the search screen opened from the main screen's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
-	private StandInServer server;
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
 	private ActivityController<SearchActivity> controller;
-
-	@Before
-	public void freshDatabase() {
-		AppUnderTest.freshProcess();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		AppConfig.apiServer = null;
-	}
 
 	/** A stored user opens the main screen, the org sync brings its members, the search button opens the search screen. */
 	private SearchActivity openSearch() throws Exception {
-		AppUnderTest.onWifi();
-		server = new StandInServer();
-		AppConfig.apiServer = "http://127.0.0.1:" + server.start(0) + "/";
-		server.loadSeed(new BufferedReader(new StringReader("org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"
-				+ "member|30|8|李四|13800000002||company=晨光科技;province=1;city=2\nmember|30|9|王五|13800000003||province=1;city=1\n"
-				+ "member|30|10|吕布|13800000004\npage|5|物业服务\npageentry|5|51|物业前台|01088886666\n"
-				+ "account|7|13800000001|" + CodecUtils.signWithSecret("secret") + "\n")));
-		server.data.accounts.get(7).token = "tok7";
-		ChatDatabase db = ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou");
-		db.saveUserLogin(new JSONObject("{user:{uid:7,token:'tok7'},group:{update_time:'1'}}"), "13800000001", CodecUtils.signWithSecret("secret"), 6);
 		// the region lists the pickers read (nothing in the app fills p_province/p_city)
-		db.saveProvinces(new Integer[] { 1, 2 }, new String[] { "北京", "天津" }, new Integer[] { 1, 2 });
-		db.saveCities(new Integer[] { 1, 1 }, new Integer[] { 1, 2 }, new String[] { "东城区", "西城区" });
-		Activity main = new ScreenRoute().start().last();
-		for (int i = 0; i < 100 && !ScreenRoute.texts(main).contains("吕布"); i++)
-			idle(1);
+		app.db().saveProvinces(new Integer[] { 1, 2 }, new String[] { "北京", "天津" }, new Integer[] { 1, 2 });
+		app.db().saveCities(new Integer[] { 1, 1 }, new Integer[] { 1, 2 }, new String[] { "东城区", "西城区" });
+		Activity main = MainScreen.open(app.server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"
+				+ "member|30|8|李四|13800000002||company=晨光科技;province=1;city=2\nmember|30|9|王五|13800000003||province=1;city=1\n"
+				+ "member|30|10|吕布|13800000004\npage|5|物业服务\npageentry|5|51|物业前台|01088886666\n", "吕布");
 		main.getWindow().getDecorView().findViewById(R.id.main_ab_group_search).performClick();
 		controller = Robolectric.buildActivity(SearchActivity.class, nextScreen()).setup();
 		idle(1);
