@@ -9,6 +9,8 @@ import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.ExitApplication;
+import com.selnevio.ew.activity.fragment.ChatListFragment;
 import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
@@ -53,6 +55,8 @@ public final class AppUnderTest extends ExternalResource {
 		MainActivity.isRefreshing = MainActivity.isMenuOpen = MainActivity.groupChanged = MainActivity.hasNewVersion = false;
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
+		MainActivity.selectedNav = ExitApplication.chatListType = ExitApplication.chatListState = 0;
+		ChatListFragment.instance = null;
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */

@@ -1,0 +1,122 @@
+package com.selnevio.ew.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.chat.ChatActivity;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.MainScreen;
+import com.selnevio.lib.contact.GroupInfo2;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.standin.Directory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 8, job 1: the chats tab syncs the user's chats and their new messages from the server; long-press deletes the tapped chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListJobTest {
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+
+	/** Adds chat chatid of uids to the stand-in (named: a group chat). */
+	private void chat(int chatid, String name, Integer... uids) {
+		Directory.Chat c = new Directory.Chat();
+		c.chatid = chatid;
+		c.gid = 30;
+		c.createUid = uids[0];
+		c.type = name == null ? 1 : 2;
+		c.name = name;
+		c.uids.addAll(Arrays.asList(uids));
+		c.updated = app.server.data.tick();
+		app.server.data.chats.put(chatid, c);
+	}
+
+	static void idle(int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	static List<String> names() {
+		List<String> names = new ArrayList<String>();
+		for (Object item : ChatListFragment.instance.items)
+			names.add(((GroupInfo2) item).getLinkUrl());
+		return names;
+	}
+
+	/** Taps a segment ("会话", "群组") of the chats tab's bar. */
+	static void segment(MainActivity main, int index) throws InterruptedException {
+		((ViewGroup) main.getWindow().getDecorView().findViewById(R.id.ab_chatlist_segmentBar)).getChildAt(index).findViewById(R.id.segmentLabel).performClick();
+		idle(3);
+	}
+
+	@Test
+	public void theChatsTabSyncsTheUsersChatsAndLongPressDeletesTheTappedOne() throws Exception {
+		ChatDatabase db = app.loggedInUser();
+		app.seed("member|30|8|Li Si|13800000002", "member|30|9|Wang Wu|13800000003");
+		chat(1, null, 8, 7);
+		chat(2, "Team", 7, 8, 9);
+		chat(3, "Others", 8, 9);
+		chat(4, "Board", 9, 7);
+		Directory.ChatMessage m = new Directory.ChatMessage();
+		m.chatid = 2;
+		m.fromUid = 8;
+		m.type = 1;
+		m.content = "hello";
+		m.sendTime = 100;
+		m.updated = app.server.data.tick();
+		app.server.data.chatMessages.add(m);
+		MainActivity main = MainScreen.show("Zhang San");
+		main.getSupportActionBar().setSelectedNavigationItem(1);
+		for (int i = 0; i < 100 && db.getMessagePage(7, 2, Long.MAX_VALUE).getCount() == 0; i++)
+			idle(1);
+		idle(10);	// the chats tab's action bar is built
+		segment(main, 1);	// 群组: his group chats
+		assertEquals(Arrays.asList("Team", "Board"), names());
+		assertTrue(ScreenRoute.texts(main).containsAll(Arrays.asList("Board", "Team", "所属组织：Test Org")));
+
+		// a tapped chat opens; then it stands in 会话 with its last message
+		ListView list = ChatListFragment.instance.listView;
+		list.performItemClick(null, 0, 0);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(2, open.getIntExtra("chatid", 0));
+		Robolectric.buildActivity(ChatActivity.class, open).setup();
+		idle(20);
+		segment(main, 0);
+		assertEquals(Arrays.asList("Team"), names());
+		assertTrue(ScreenRoute.texts(main).contains("hello"));
+
+		segment(main, 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(1);
+		assertEquals(Arrays.asList("Team"), names());
+		main.getSupportActionBar().setSelectedNavigationItem(0);	// to the contacts and back: the notices page is built again
+		main.getSupportActionBar().setSelectedNavigationItem(1);
+		idle(10);
+		segment(main, 1);
+		assertEquals(Arrays.asList("Team"), names());	// Board left the database too
+	}
+}
