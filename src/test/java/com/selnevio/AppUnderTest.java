@@ -57,6 +57,7 @@ public final class AppUnderTest extends ExternalResource {
 		MsgCatListFragment2.msgList = null;
 		MainActivity.selectedNav = ExitApplication.chatListType = ExitApplication.chatListState = 0;
 		ChatListFragment.instance = null;
+		ReflectionHelpers.setStaticField(MainActivity.class, "segmentBar", null);	// the chats tab's bar, built with its menu
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */
