@@ -11,6 +11,8 @@ import com.selnevio.standin.Directory.Chat;
 import com.selnevio.standin.Directory.ChatMessage;
 import com.selnevio.standin.Directory.Member;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -32,6 +34,7 @@ final class ChatActions {
 		actions.put("7l7aL4N9Fgmne726", this::chatDetail);	// chat/ChatDetailLoader
 		actions.put("81k0RM55WAzC6rUB", this::chatContent);	// chat/ChatContentLoader, fragment/ChatContentLoader
 		actions.put("llZdiuRAditM7Co8", this::send);	// chat/ChatSendTask, ChatSendTask2
+		actions.put("M4d3J6mnvArH1vMJ", this::history);	// chat/LoadChatHistoryTask
 	}
 
 	private Account user(JsonObject req) {
@@ -133,6 +136,26 @@ final class ChatActions {
 		JsonObject reply = state(true);
 		reply.addProperty("update_time", data.updateTime);
 		reply.addProperty("milli_time", 0);
+		reply.add("chatcontent", list);
+		return reply;
+	}
+
+	/** {state:true, chatcontent:[...]}: a page of the chat's messages sent before start_time, newest first. */
+	private JsonObject history(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		Chat c = chatOf(req, a.uid);
+		long before = Long.parseLong(str(req, "start_time"));
+		List<ChatMessage> page = new ArrayList<ChatMessage>();
+		for (ChatMessage m : data.chatMessages)
+			if (c != null && m.chatid == c.chatid && m.sendTime < before)
+				page.add(m);
+		page.sort((x, y) -> Long.compare(y.sendTime, x.sendTime));
+		JsonArray list = new JsonArray();
+		for (ChatMessage m : page.subList(0, Math.min(30, page.size())))
+			list.add(json(m));
+		JsonObject reply = state(c != null);
 		reply.add("chatcontent", list);
 		return reply;
 	}

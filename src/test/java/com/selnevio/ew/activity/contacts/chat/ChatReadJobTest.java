@@ -1,0 +1,110 @@
+package com.selnevio.ew.activity.contacts.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.R;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.contact.Notice;
+import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.standin.Directory;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 8, jobs 5-7: older messages, voice playback, @mentions in the group chat "Team" of users 7, 8, 9. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatReadJobTest {
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+
+	/** The chat "Team" on the stand-in, user 7 logged in on the phone; users 8 and 9 have accounts. */
+	private ChatDatabase team() throws Exception {
+		ChatDatabase db = app.loggedInUser();
+		app.seed("member|30|8|Li Si|13800000002", "member|30|9|Wang Wu|13800000003", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"),
+				"account|9|13800000003|" + CodecUtils.signWithSecret("pw9"));
+		app.server.data.accounts.get(9).token = "tok9";
+		Directory.Chat c = new Directory.Chat();
+		c.chatid = 2;
+		c.gid = 30;
+		c.createUid = 7;
+		c.type = 2;
+		c.name = "Team";
+		c.uids.addAll(Arrays.asList(7, 8, 9));
+		c.updated = app.server.data.tick();
+		app.server.data.chats.put(2, c);
+		return db;
+	}
+
+	/** A message user 8 sent to the chat. */
+	private Directory.ChatMessage message(int type, String content, long sendTime) {
+		Directory.ChatMessage m = new Directory.ChatMessage();
+		m.chatid = 2;
+		m.fromUid = 8;
+		m.type = type;
+		m.content = content;
+		m.sendTime = sendTime;
+		m.updated = app.server.data.chats.get(2).updated = app.server.data.tick();
+		app.server.data.chatMessages.add(m);
+		return m;
+	}
+
+	/** The user scrolls to the top of the chat and pulls it down. */
+	static void pull(ChatActivity chat) throws InterruptedException {
+		chat.chatListView.setSelection(0);
+		ChatJobTest.idle(chat, 0);
+		long t = SystemClock.uptimeMillis();
+		chat.chatListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		chat.chatListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		ChatJobTest.idle(chat, 0);	// a frame: the header takes its pulled height
+		chat.chatListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		ChatJobTest.idle(chat, 0);
+	}
+
+	@Test
+	public void pullingDownShowsOlderMessagesFromThePhoneThenFromTheServer() throws Exception {
+		ChatDatabase db = team();
+		for (int i = 1; i <= 35; i++)
+			message(1, "m" + i, 1000 + i);
+		// on an earlier visit the phone stored all but the 3 oldest
+		db.saveChat(7, 2, 2, 30, 7, 0, 0L, app.server.data.tick(), "Team", "");
+		for (int i = 4; i <= 35; i++)
+			db.insertMessageIfAbsent(7, 2, 8, "m" + i, "", 1, 1000 + i, 0, 0, 0, 0, 0, 0, 0);
+		ChatActivity chat = ChatJobTest.open();
+		assertEquals(30, chat.messageList.size());
+		assertEquals("m6", ChatJobTest.shown(chat).get(0));
+		pull(chat);	// the phone's older page
+		assertEquals(32, chat.messageList.size());
+		assertEquals("m4", ChatJobTest.shown(chat).get(0));
+		pull(chat);	// the server's newest page: all stored already
+		assertEquals(32, chat.messageList.size());
+		pull(chat);	// the server's page before it
+		assertEquals(Arrays.asList("m1", "m2", "m3", "m4"), ChatJobTest.shown(chat).subList(0, 4));
+		assertEquals(1001, db.getEarliestSendTime(7, 2));
+	}
+}
