@@ -16,7 +16,7 @@ import java.util.function.Function;
 
 /**
  * The actions of the chat screens: the user's chats, a chat's members and config, the new messages of the user's chats,
- * send a message. Each checks the token (a wrong one gets {"error":"token错误"}) and answers from the Directory's chats
+ * send a message (a picture or voice uploaded with it). Each checks the token (a wrong one gets {"error":"token错误"}) and answers from the Directory's chats
  * and messages: what one user sends, the others fetch.
  */
 final class ChatActions {
@@ -154,6 +154,8 @@ final class ChatActions {
 		m.type = Integer.parseInt(str(req, "type"));
 		m.content = str(req, "content") == null ? "" : str(req, "content");
 		m.sendTime = Long.parseLong(str(req, "time"));
+		if (req.has("upfiles") && req.getAsJsonArray("upfiles").size() > 0)	// a picture or voice: its stored file's URL
+			m.attachment = data.address + req.getAsJsonArray("upfiles").get(0).getAsString();
 		m.updated = c.updated = data.tick();
 		data.chatMessages.add(m);
 		JsonObject reply = state(true);

@@ -126,6 +126,8 @@ public final class Directory {
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The server's address once started, "http://127.0.0.1:<port>/": the URLs of the files it keeps start with it. */
+	public String address;
 	/** The newest app version the update check offers: its version code, download url and what it brings. */
 	public String version, versionUrl, versionFeature;
 	/** Last code (phone) or temporary token (e-mail) sent to an account name. */

@@ -45,7 +45,7 @@ public class ChatJobTest {
 	public final AppUnderTest app = new AppUnderTest();
 
 	/** The group chat "Team" of users 7, 8, 9 on the stand-in, with a message of user 8. */
-	private ChatDatabase team() throws Exception {
+	ChatDatabase team() throws Exception {
 		ChatDatabase db = app.loggedInUser();
 		app.seed("member|30|8|Li Si|13800000002", "member|30|9|Wang Wu|13800000003", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"));
 		app.server.data.accounts.get(8).token = "tok8";
