@@ -78,7 +78,7 @@ final class ChatActions {
 		return reply;
 	}
 
-	/** {state, update_time, chat:{type[, quit]}, chatuser:[{uid, name, avatar}], config:{no_push_flag, black_flag}}; quit: the user is not in the chat. */
+	/** {state, update_time, chat:{type, create_uid, chatname, gid, avatar[, quit]}, chatuser:[{uid, name, avatar}], config:{no_push_flag, black_flag}}; quit: the user is not in the chat. */
 	private JsonObject chatDetail(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -89,6 +89,10 @@ final class ChatActions {
 		JsonObject reply = state(true), chat = new JsonObject(), config = new JsonObject();
 		reply.addProperty("update_time", c.updated);
 		chat.addProperty("type", c.type);
+		chat.addProperty("create_uid", c.createUid);	// a chat new to the phone is stored from these (topic/.../ChatDetailFetchRunnable)
+		chat.addProperty("chatname", c.type == 1 ? name(c.gid, c.uids.get(c.uids.get(0) == a.uid ? 1 : 0)) : c.name);
+		chat.addProperty("gid", c.gid);
+		chat.addProperty("avatar", "");
 		if (!c.uids.contains(a.uid))
 			chat.addProperty("quit", 1);
 		JsonArray users = new JsonArray();

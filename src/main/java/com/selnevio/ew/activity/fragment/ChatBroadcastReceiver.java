@@ -13,7 +13,7 @@ final class ChatBroadcastReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if(action.equals("cn.abel.action.broadcast")) {
+		if(action.equals("cn.example.action.broadcast")) {
 			owner.handler.sendEmptyMessage(1);
 		}else if(action.equals("cn.example.action.readdb")) {
 			//刷新会话列表

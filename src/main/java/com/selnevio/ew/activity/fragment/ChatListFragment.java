@@ -299,7 +299,7 @@ public final class ChatListFragment extends SherlockFragment {
 		super.onResume();
 
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("cn.abel.action.broadcast");
+		myIntentFilter.addAction("cn.example.action.broadcast");
 		myIntentFilter.addAction("cn.example.action.readdb");
 		if (receiver == null) {
 			receiver = new ChatBroadcastReceiver(this);

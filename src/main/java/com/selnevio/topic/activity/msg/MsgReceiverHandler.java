@@ -48,7 +48,7 @@ final class MsgReceiverHandler extends Handler {
 			} else {
 				// home running
 				Intent it = new Intent();
-				it.setAction("cn.abel.action.broadcast");
+				it.setAction("cn.example.action.broadcast");
 				it.putExtra("update_time", receiver.lastTimestamp);
 				it.putExtra("milli_time", receiver.lastNotifyTime);
 

@@ -23,7 +23,7 @@ final class ChatMessageReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		boolean flag = intent.getAction().equals("cn.abel.action.broadcast");
+		boolean flag = intent.getAction().equals("cn.example.action.broadcast");
 		if (flag) {
 			String s = activity.tag;
 			String s1 = "接收到一次广播开始启动线程接收，chatid="
