@@ -18,7 +18,7 @@ import java.util.function.Function;
 
 /**
  * The actions of the chat screens: the user's chats, a chat's members and config, the new messages of the user's chats,
- * send a message. Each checks the token (a wrong one gets {"error":"token错误"}) and answers from the Directory's chats
+ * send a message (a picture or voice uploaded with it). Each checks the token (a wrong one gets {"error":"token错误"}) and answers from the Directory's chats
  * and messages: what one user sends, the others fetch.
  */
 final class ChatActions {
@@ -81,7 +81,7 @@ final class ChatActions {
 		return reply;
 	}
 
-	/** {state, update_time, chat:{type[, quit]}, chatuser:[{uid, name, avatar}], config:{no_push_flag, black_flag}}; quit: the user is not in the chat. */
+	/** {state, update_time, chat:{type, create_uid, chatname, gid, avatar[, quit]}, chatuser:[{uid, name, avatar}], config:{no_push_flag, black_flag}}; quit: the user is not in the chat. */
 	private JsonObject chatDetail(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -92,6 +92,10 @@ final class ChatActions {
 		JsonObject reply = state(true), chat = new JsonObject(), config = new JsonObject();
 		reply.addProperty("update_time", c.updated);
 		chat.addProperty("type", c.type);
+		chat.addProperty("create_uid", c.createUid);	// a chat new to the phone is stored from these (topic/.../ChatDetailFetchRunnable)
+		chat.addProperty("chatname", c.type == 1 ? name(c.gid, c.uids.get(c.uids.get(0) == a.uid ? 1 : 0)) : c.name);
+		chat.addProperty("gid", c.gid);
+		chat.addProperty("avatar", "");
 		if (!c.uids.contains(a.uid))
 			chat.addProperty("quit", 1);
 		JsonArray users = new JsonArray();
@@ -177,6 +181,8 @@ final class ChatActions {
 		m.type = Integer.parseInt(str(req, "type"));
 		m.content = str(req, "content") == null ? "" : str(req, "content");
 		m.sendTime = Long.parseLong(str(req, "time"));
+		if (req.has("upfiles") && req.getAsJsonArray("upfiles").size() > 0)	// a picture or voice: its stored file's URL
+			m.attachment = data.address + req.getAsJsonArray("upfiles").get(0).getAsString();
 		m.updated = c.updated = data.tick();
 		data.chatMessages.add(m);
 		JsonObject reply = state(true);
