@@ -21,7 +21,7 @@ final class PersonalInfoUpdater implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public final synchronized void run() {
         this.activity.saveContact(this.activity.mode);
         String userGB = "";
         JSONObject obj = new JSONObject();

@@ -1095,9 +1095,9 @@ public class ChatDatabase implements ChatDataSource {
 		}
 	}
 
-	// Whether the user's own card in the group is active
+	// Whether the user's own card is in the group (no reply carries an active flag; a quit deletes the card)
 	public final boolean isGroupActive(int loginId, int gid) {
-		Cursor cursor = writableDb.rawQuery("select 1 from userfield where loginUID=? and uid=? and gid=? and active_flag=1",
+		Cursor cursor = writableDb.rawQuery("select 1 from userfield where loginUID=? and uid=? and gid=?",
 				new String[]{String.valueOf(loginId), String.valueOf(loginId), String.valueOf(gid)});
 		try {
 			return cursor.moveToNext();

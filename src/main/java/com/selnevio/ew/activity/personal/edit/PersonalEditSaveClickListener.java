@@ -26,10 +26,10 @@ final class PersonalEditSaveClickListener implements View.OnClickListener {
 				if (activity.groups.size() == 1) {
 					Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT)
 							.show();
+					activity.personalInfo.setMode(activity.personalInfo.getCategory());
 					Thread thread = new Thread(activity.personalInfo.refreshTask);
 					thread.start();
 					PersonalEditActivity.finishEditing(activity);
-					activity.personalInfo.setMode(activity.personalInfo.getCategory());
 				} else {
 					PersonalEditActivity.showSyncDialog(activity);
 				}

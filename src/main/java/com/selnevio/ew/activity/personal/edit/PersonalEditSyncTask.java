@@ -17,6 +17,7 @@ final class PersonalEditSyncTask implements Runnable {
 	}
 
 	public final void run() {
+		synchronized (activity.personalInfo.refreshTask) {	// once the edit's own send is done: it queued the edit too
 		// Sends each locally stored request and saves the returned users on success
 		Cursor cursor = activity.database.queryUnsentLogs(activity.loginUid, 1);
 		do {
@@ -42,5 +43,6 @@ final class PersonalEditSyncTask implements Runnable {
 				exception.printStackTrace();
 			}
 		} while (true);
+		}
 	}
 }
