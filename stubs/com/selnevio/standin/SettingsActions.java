@@ -29,6 +29,9 @@ final class SettingsActions {
 		actions.put("KGgg1CxKzv17q70X", this::feedback);	// FeedbackSubmitTask
 		actions.put("XU02WgxgAOtPsbVx", this::messageSettings);	// MsgSettingActivity.submitConfig
 		actions.put("Vh8CJQ4qkuDGD8Xn", this::modifyCard);	// PersonalInfoUpdater (my card)
+		actions.put("dXR83CbV7F8Pofhz", this::bindPhone);	// RequestCodeTask (new number)
+		actions.put("tgQtrcpGPIW7Qr4w", this::bindPhone);	// RequestCodeTask (the same number again: a voice call)
+		actions.put("5A3XDR9KeB0PCYH2", this::verifyBindPhone);	// VerifyCodeTask
 	}
 
 	private Account user(JsonObject req) {
@@ -38,6 +41,40 @@ final class SettingsActions {
 		} catch (NumberFormatException e) {
 			return null;
 		}
+	}
+
+	/** The bind tasks read a refusal as {state:false, error}. */
+	private static JsonObject refused(String text) {
+		JsonObject o = state(false);
+		o.addProperty("error", text);
+		return o;
+	}
+
+	/** The number each user asked to bind, waiting for its code. */
+	private final Map<Integer, String> binding = new java.util.HashMap<Integer, String>();
+
+	/** phone: a code "sent" to it (StandInServer.lastCode); without phone, a new code to the number asked for before. */
+	private JsonObject bindPhone(JsonObject req) {
+		Account a = user(req);
+		String phone = req.has("phone") ? str(req, "phone") : a == null ? null : binding.get(a.uid);
+		if (a == null || phone == null)
+			return refused("token错误");
+		if (data.accountByName(phone) != null)
+			return refused("该手机号已被使用");
+		binding.put(a.uid, phone);
+		a.code = String.format("%04d", new java.util.Random().nextInt(10000));
+		data.lastSent.put(phone, a.code);
+		return state(true);
+	}
+
+	/** phone_valid_code: the code sent; the number asked for becomes the account's log-in phone. */
+	private JsonObject verifyBindPhone(JsonObject req) {
+		Account a = user(req);
+		if (a == null || a.code == null || !a.code.equals(str(req, "phone_valid_code")) || !binding.containsKey(a.uid))
+			return refused("验证码错误");
+		a.phone = binding.remove(a.uid);
+		a.code = null;
+		return state(true);
 	}
 
 	/** suggestion: kept in data.suggestions. */
