@@ -175,7 +175,7 @@ final class OrgActions {
 		return o;
 	}
 
-	/** {state:true, url, feature} when a version newer than the request's is known, else {state:false}. */
+	/** {state:true, version, url, feature} when a version newer than the request's is known, else {state:false}. */
 	private JsonObject versionCheck(JsonObject req) {
 		if (user(req) == null)
 			return tokenError();
@@ -183,6 +183,7 @@ final class OrgActions {
 		if (data.version == null || version == null || Long.parseLong(data.version) <= Long.parseLong(version))
 			return state(false);
 		JsonObject o = state(true);
+		o.addProperty("version", data.version);
 		o.addProperty("url", data.versionUrl);
 		o.addProperty("feature", data.versionFeature);
 		return o;

@@ -28,6 +28,7 @@ final class UpdateDialogListener implements android.content.DialogInterface.OnCl
 		case -1: {
 			localIntent = new Intent(localSettingsFragment.getActivity(), UpdateService.class);
 			localIntent.putExtra("fromcls", MainActivity.class);
+			localIntent.putExtra("url", localSettingsFragment.updateMessage);
 			localSettingsFragment.getActivity().startService(localIntent);
 			break;
 		}

@@ -28,7 +28,7 @@ final class DownloadTask implements Runnable {
 			if (!service.apkFile.exists()) {
 				service.apkFile.createNewFile();
 			}
-			String url = "http://www.appdownload.example/download.php?eid=" + AppConfig.eid;
+			String url = service.url;
 			long downloadSize = service.download(url, service.apkFile);
 			if (downloadSize > 0) {
 				// 下载成功

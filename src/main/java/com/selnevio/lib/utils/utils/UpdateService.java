@@ -27,6 +27,8 @@ public class UpdateService extends Service {
 	NotificationManager notificationManager = null;
 	Notification notification = null;
 	private Class fromClass;
+	/** The file the update check named. */
+	String url;
 	private Intent targetIntent = null;
 	PendingIntent pendingIntent = null;
 
@@ -41,6 +43,7 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		fromClass = (Class) intent.getSerializableExtra("fromcls");
+		url = intent.getStringExtra("url");
 
 		String sdCardExist = Environment.getExternalStorageState();
 		if (sdCardExist.equals(Environment.MEDIA_MOUNTED)) {
