@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.actionbarsherlock.app.SherlockActivity;
 import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.account.register.RegisterActivity;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.SettingsTab;
@@ -45,6 +48,19 @@ public class AboutJobTest {
 			assertTrue(new String(readme.getAssets().open(page).readAllBytes(), "UTF-8").contains("<"));
 		readme.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainActivity.class.getName(), SettingsTab.next().getComponent().getClassName());
+		assertTrue(readme.isFinishing());
+	}
+
+	@Test
+	public void theAgreementFromTheRegisterScreenShowsItsAssetAndLeadsBackThere() throws Exception {
+		ScreenRoute route = new ScreenRoute().start().passGuide();
+		route.after(() -> route.click(R.id.desktop_register));
+		route.after(() -> route.click(R.id.register_readme_hint));
+		Activity readme = route.last();
+		assertEquals(Arrays.asList("file:///android_asset/user_agreement.html", "用户协议"), Arrays.asList(
+				shadowOf((WebView) readme.findViewById(R.id.readme_web)).getLastLoadedUrl(), ((SherlockActivity) readme).getSupportActionBar().getTitle().toString()));
+		route.after(() -> readme.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(RegisterActivity.class, route.last().getClass());
 		assertTrue(readme.isFinishing());
 	}
 }
