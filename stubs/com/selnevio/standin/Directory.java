@@ -38,6 +38,8 @@ public final class Directory {
 		/** Message settings (MsgSettingActivity): no birthday messages; the orgs whose activity messages are off. */
 		public boolean noBirthdayMsg;
 		public final Set<Integer> mutedOrgs = new HashSet<Integer>();
+		/** The public pages he dropped (ManageGroupActivity). */
+		public final Set<Integer> quitPages = new HashSet<Integer>();
 	}
 
 	/** An org (a group of the contacts book). fields: its other group_list fields (short_name, tag, groupby_1..3, ...). */
@@ -122,6 +124,8 @@ public final class Directory {
 	public final List<JsonObject> corrections = new ArrayList<JsonObject>();
 	/** Suggestions users sent (FeedbackActivity), as "uid: text". */
 	public final List<String> suggestions = new ArrayList<String>();
+	/** Org creation invites mailed (CreateGroupSendEmailActivity), as "uid: address". */
+	public final List<String> invites = new ArrayList<String>();
 	/** Messages for the members of an org (news, activities, custom, surveys), as the message fetch sends them (update_time: their clock). */
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */

@@ -20,8 +20,8 @@ import java.util.function.Function;
 
 /**
  * The contacts-book actions MainActivity and its background jobs send: the org list and its changes, the
- * members of an org and their changes, the public pages and their entries, the update check, the org search
- * and the join request. Each checks the token (a wrong one gets {"error":"token错误"}), and answers from
+ * members of an org and their changes, the public pages and their entries, the update check, the org search,
+ * the join request, leaving orgs and pages and the org creation invite. Each checks the token (a wrong one gets {"error":"token错误"}), and answers from
  * the Directory: a user sees the orgs he is a member of, their members and admins, and every public page.
  * A request's update_time (a clock value the stand-in gave) asks for the changes after it.
  */
@@ -43,9 +43,12 @@ final class OrgActions {
 		actions.put("9Rqvfh9epzLp1Mml", this::entries);	// PublicGroupMemberTask: one page
 		actions.put("um1ZvT3FdJuwu7F5", this::entries);	// PgFieldSyncTask: changes
 		actions.put("3nA1I2LdOE0LMNBN", this::memberFields);	// FieldUpgradeTask
-		actions.put("H7xNV73Wl9HtUlzq", this::versionCheck);	// FeatureCheckTask
+		actions.put("H7xNV73Wl9HtUlzq", this::versionCheck);	// FeatureCheckTask, fragment/AppUpdateTask
 		actions.put("BhDqQRg3aG8G7QSa", this::searchOrgs);	// SearchGroupFirstPageTask, SearchGroupNextPageTask
 		actions.put("F8QRWOktvNzZdRNO", this::requestJoin);	// GroupSearchAdapter, PersonalCardActivity
+		actions.put("LgoUzzYLRzDoMe0L", this::quitOrgs);	// DeleteGroupThread (ManageGroupActivity): an org
+		actions.put("LaeEvFP2NbxxCNaL", this::quitPages);	// DeleteGroupThread: a public page
+		actions.put("fVwanJBQZUVAPgYN", this::inviteMail);	// SubmitEmailRunnable (CreateGroupSendEmailActivity)
 	}
 
 	/** The account of a request's uid when its token is right, else null. */
@@ -108,11 +111,12 @@ final class OrgActions {
 
 	/** {update_time, pg_list (when any): [{pgid, name, short_name, tag}]}: the pages changed after update_time. */
 	private JsonObject pages(JsonObject req) {
-		if (user(req) == null)
+		Account a = user(req);
+		if (a == null)
 			return tokenError();
 		JsonArray list = new JsonArray();
 		for (Page p : data.pages.values())
-			if (p.updated > since(req)) {
+			if (p.updated > since(req) && !a.quitPages.contains(p.pgid)) {
 				JsonObject g = new JsonObject();
 				g.addProperty("pgid", p.pgid);
 				g.addProperty("name", p.name);
@@ -230,7 +234,7 @@ final class OrgActions {
 		return o;
 	}
 
-	/** Keeps the user's request to join org gid, with his answer to its question: {state:true}. */
+	/** Keeps the user's request to join org gid, with his answer to its question: {state:true, usercard (the card sent, if any)}. */
 	private JsonObject requestJoin(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -240,6 +244,49 @@ final class OrgActions {
 		if (o == null || (me != null && !me.quit))
 			return state(false);
 		o.requests.put(a.uid, str(req, "answer") == null ? "" : str(req, "answer"));
+		JsonObject reply = state(true);
+		if (req.has("usercard") && req.get("usercard").isJsonObject()) {	// the card sent with it, as kept
+			JsonObject card = req.getAsJsonObject("usercard").deepCopy();
+			card.addProperty("uid", a.uid);
+			reply.add("usercard", card);
+		}
+		return reply;
+	}
+
+	/** gid: {position: gid}: the user leaves these orgs (his records marked quit); {state:false} when he is in none of them. */
+	private JsonObject quitOrgs(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		boolean left = false;
+		for (Map.Entry<String, JsonElement> g : req.getAsJsonObject("gid").entrySet()) {
+			Org o = data.orgs.get(g.getValue().getAsInt());
+			Member me = o == null ? null : Directory.memberOf(o, a.uid);
+			if (me != null && !me.quit) {
+				me.quit = left = true;
+				me.updated = data.tick();
+			}
+		}
+		return left ? state(true) : error("不是该组织成员");
+	}
+
+	/** pgid: {position: pgid}: the user drops these public pages (kept in his quitPages). */
+	private JsonObject quitPages(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		for (Map.Entry<String, JsonElement> p : req.getAsJsonObject("pgid").entrySet())
+			if (data.pages.containsKey(p.getValue().getAsInt()))
+				a.quitPages.add(p.getValue().getAsInt());
+		return state(true);
+	}
+
+	/** email: "sends" the org creation invite (the admin sign-up page and the list template) there: kept in data.invites. */
+	private JsonObject inviteMail(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		data.invites.add(a.uid + ": " + str(req, "email"));
 		return state(true);
 	}
 }
