@@ -124,6 +124,10 @@ public final class Directory {
 	public final List<String> suggestions = new ArrayList<String>();
 	/** Messages for the members of an org (news, activities, custom, surveys), as the message fetch sends them (update_time: their clock). */
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
+	/** Members' replies to messages, by mid then uid: {attend (1 signed up, 2 on leave, 0 none), ps, sign_flag (1 checked in)}. */
+	public final Map<String, Map<Integer, JsonObject>> replies = new HashMap<String, Map<Integer, JsonObject>>();
+	/** Comments on messages (type 1 praise, 2 comment), as the comment action answers them (mcid: their clock). */
+	public final List<JsonObject> comments = new ArrayList<JsonObject>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The newest app version the update check offers: its version code, download url and what it brings. */

@@ -1,0 +1,111 @@
+package com.selnevio.topic.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.standin.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 11: activities (events): list and detail, sign-up and leave, discussion, intro, QR check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesJobTest {
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
+	static final long START = System.currentTimeMillis() / 1000 + 3 * 24 * 3600;
+
+	/** The notices tab after the fetch of org 30's event 501 (members 7 and 8); returns the event list its 活动通知 row opens. */
+	ActivityMsgListActivity list(String extras) throws Exception {
+		Intent open = NoticesTabJobTest.tap(NoticesTabJobTest.notices(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"
+				+ "member|30|8|李四|13800000002\nmessage|30|501|5|秋游|<p>去香山</p>|organizer=工会;location=香山公园;start_time=" + START
+				+ ";end_time=" + (START + 7200) + ";lat=39.99;lng=116.19;check_code=c501" + extras + "\n"), "活动通知");
+		return Robolectric.buildActivity(ActivityMsgListActivity.class, open).setup().get();
+	}
+
+	/** Taps the list's first event; returns its detail with the detail refresh applied. */
+	static ActivityMsgDetailActivity detail(ActivityMsgListActivity list) throws Exception {
+		((ListView) list.findViewById(R.id.msg_activitylist)).performItemClick(null, 0, 0);
+		ActivityMsgDetailActivity d = Robolectric.buildActivity(ActivityMsgDetailActivity.class, next()).setup().get();
+		NewsJobTest.idle();
+		return d;
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Member uid's reply to event 501 on the server, as he would have sent it. */
+	void replied(int uid, int attend) {
+		JsonObject r = new JsonObject();
+		r.addProperty("attend", attend);
+		r.addProperty("ps", "");
+		r.addProperty("sign_flag", 0);
+		server.data.replies.computeIfAbsent("501", k -> new java.util.LinkedHashMap<Integer, JsonObject>()).put(uid, r);
+	}
+
+	@Test
+	public void theEventListOpensTheDetailRefreshedFromTheServer() throws Exception {
+		ActivityMsgListActivity list = list("");
+		assertTrue(ScreenRoute.texts(list).contains("秋游"));
+		// meanwhile the venue moved and 李四 signed up
+		server.data.messages.get(0).addProperty("location", "植物园");
+		replied(8, 1);
+		server.data.messages.get(0).addProperty("update_time", server.data.tick());
+		ActivityMsgDetailActivity d = detail(list);
+		assertEquals("秋游", text(d, R.id.msg_activity_detail_title));
+		assertEquals("植物园", text(d, R.id.msg_activity_detail_location));
+		assertEquals("工会", text(d, R.id.msg_activity_detail_organizer));
+		assertEquals("距离活动开始还有2天23小时", text(d, R.id.msg_activity_detail_status));
+		assertEquals("已报名(1)：李四", text(d, R.id.msg_activity_detail_signup_names));
+		assertEquals("报名", text(d, R.id.msg_activity_detail_signup));
+	}
+
+	JsonObject reply(int uid) {
+		return server.data.replies.get("501").get(uid);
+	}
+
+	@Test
+	public void signUpCancelAndAskForLeaveWithANote() throws Exception {
+		ActivityMsgDetailActivity d = detail(list(""));
+		d.findViewById(R.id.msg_activity_detail_signup).performClick();
+		NewsJobTest.idle();
+		assertEquals("取消报名", text(d, R.id.msg_activity_detail_signup));
+		assertEquals("已报名(1)：张三", text(d, R.id.msg_activity_detail_signup_names));
+		assertEquals(1, reply(7).get("attend").getAsInt());
+		d.findViewById(R.id.msg_activity_detail_signup).performClick();
+		NewsJobTest.idle();
+		assertEquals("报名", text(d, R.id.msg_activity_detail_signup));
+		assertEquals(0, reply(7).get("attend").getAsInt());
+
+		d.findViewById(R.id.msg_activity_detail_leave).performClick();
+		NewsJobTest.idle();
+		ActivityMsgPsActivity ps = Robolectric.buildActivity(ActivityMsgPsActivity.class, next()).setup().get();
+		((android.widget.EditText) ps.findViewById(R.id.msg_activity_ps_content)).setText("出差");
+		ps.findViewById(R.id.msg_activity_ps_submit).performClick();
+		NewsJobTest.idle();
+		assertEquals("2|出差", reply(7).get("attend").getAsInt() + "|" + reply(7).get("ps").getAsString());
+		assertEquals(ActivityMsgListActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(2, app.db().queryActivitySignupInfo(d.activityInfo.getEventId()).moveToFirst() ? 2 : -1);
+	}
+}
