@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: activities (events): list and detail, sign-up and leave, discussion, intro, QR check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +108,41 @@ public class ActivitiesJobTest {
 		assertEquals("2|出差", reply(7).get("attend").getAsInt() + "|" + reply(7).get("ps").getAsString());
 		assertEquals(ActivityMsgListActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals(2, app.db().queryActivitySignupInfo(d.activityInfo.getEventId()).moveToFirst() ? 2 : -1);
+	}
+
+	@Test
+	public void aFullEventRefusesTheSignUpALeaveNeedsAReasonAndCanBeCancelled() throws Exception {
+		replied(8, 1);
+		replied(7, 2);
+		ActivityMsgDetailActivity d = detail(list(";attend_limit=1"));
+		assertEquals(android.view.View.GONE, d.findViewById(R.id.msg_activity_detail_leave).getVisibility());
+		d.findViewById(R.id.msg_activity_detail_signup).performClick();
+		NewsJobTest.idle();
+		assertEquals("抱歉，报名人数已满。", ShadowToast.getTextOfLatestToast());
+		assertEquals("报名|2", text(d, R.id.msg_activity_detail_signup) + "|" + reply(7).get("attend").getAsInt());
+
+		d.findViewById(R.id.msg_activity_detail_ps).performClick();
+		ActivityMsgPsActivity ps = Robolectric.buildActivity(ActivityMsgPsActivity.class, next()).setup().get();
+		((android.widget.EditText) ps.findViewById(R.id.msg_activity_ps_content)).setText("");
+		ps.findViewById(R.id.msg_activity_ps_submit).performClick();
+		NewsJobTest.idle();
+		assertEquals("您必须输入一些内容才可以提交", ShadowToast.getTextOfLatestToast());
+
+		d.findViewById(R.id.msg_activity_detail_cancel_leave).performClick();
+		NewsJobTest.idle();
+		assertEquals("取消请假成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.msg_activity_detail_leave).getVisibility());
+		assertEquals(0, reply(7).get("attend").getAsInt());
+	}
+
+	@Test
+	public void aCheckedInMemberCannotWithdraw() throws Exception {
+		replied(7, 1);
+		server.data.replies.get("501").get(7).addProperty("sign_flag", 1);
+		ActivityMsgDetailActivity d = detail(list(""));
+		assertEquals("已签到", text(d, R.id.msg_activity_detail_signin));
+		d.findViewById(R.id.msg_activity_detail_signup).performClick();
+		assertEquals("你已签到，不能取消报名！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, reply(7).get("attend").getAsInt());
 	}
 }
