@@ -145,4 +145,41 @@ public class ActivitiesJobTest {
 		assertEquals("你已签到，不能取消报名！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, reply(7).get("attend").getAsInt());
 	}
+
+	/** Row texts of a list: name line and content of each comment. */
+	static String rows(ListView list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View v = list.getAdapter().getView(i, null, list);
+			b.append(((TextView) v.findViewById(R.id.messageName)).getText()).append(':')
+					.append(((TextView) v.findViewById(R.id.messageContent)).getText()).append(';');
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void theDiscussionListsTheCommentsAndSendsAndAnswers() throws Exception {
+		JsonObject c = com.google.gson.JsonParser.parseString("{mcid:1,mid:501,from_uid:8,to_uid:'0',to_name:'',type:'2',comment:'几点集合？',"
+				+ "name:'李四',groupby:'',create_time:" + server.data.tick() + ",update_time:" + server.data.tick() + "}").getAsJsonObject();
+		server.data.comments.add(c);
+		ActivityMsgDetailActivity d = detail(list(""));
+		assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.msg_discuss_new).getVisibility());
+		d.findViewById(R.id.msg_discuss_edit).performClick();
+		ActivityMsgDiscuss discuss = Robolectric.buildActivity(ActivityMsgDiscuss.class, next()).setup().get();
+		ListView comments = (ListView) discuss.findViewById(R.id.msg_discuss_list);
+		assertEquals("李四:几点集合？;", rows(comments));
+
+		discuss.inputEdit.setText("八点");
+		discuss.findViewById(R.id.msg_discuss_send).performClick();
+		NewsJobTest.idle();
+		comments.performItemClick(null, 0, 0);
+		assertEquals("回复@李四:", discuss.inputEdit.getHint().toString());
+		discuss.inputEdit.setText("好的");
+		discuss.findViewById(R.id.msg_discuss_send).performClick();
+		NewsJobTest.idle();
+		assertEquals("李四:几点集合？;张三:八点;张三:回复@李四 好的;", rows(comments));
+		JsonObject answer = server.data.comments.get(2);
+		assertEquals("7|8|李四|好的", answer.get("from_uid") + "|" + answer.get("to_uid").getAsString() + "|"
+				+ answer.get("to_name").getAsString() + "|" + answer.get("comment").getAsString());
+	}
 }
