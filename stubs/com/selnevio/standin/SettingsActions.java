@@ -32,6 +32,7 @@ final class SettingsActions {
 		actions.put("dXR83CbV7F8Pofhz", this::bindPhone);	// RequestCodeTask (new number)
 		actions.put("tgQtrcpGPIW7Qr4w", this::bindPhone);	// RequestCodeTask (the same number again: a voice call)
 		actions.put("5A3XDR9KeB0PCYH2", this::verifyBindPhone);	// VerifyCodeTask
+		actions.put("5WZXcM7aXKonq1Pg", this::adminEdit);	// ModifyThread (an admin edits a member's card)
 	}
 
 	private Account user(JsonObject req) {
@@ -41,6 +42,43 @@ final class SettingsActions {
 		} catch (NumberFormatException e) {
 			return null;
 		}
+	}
+
+	/** Writes the card's fields (update_info) into the record. */
+	private static void update(Member m, JsonObject info, long now) {
+		for (Map.Entry<String, JsonElement> f : info.entrySet()) {
+			String k = f.getKey(), v = f.getValue().getAsString();
+			if (k.equals("name"))
+				m.name = v;
+			else if (k.startsWith("phone_")) {
+				int i = Integer.parseInt(k.substring(6)) - 1;
+				while (m.phones.size() <= i)
+					m.phones.add("");
+				m.phones.set(i, v);
+			} else
+				m.fields.put(k, v);
+		}
+		m.phones.removeIf(String::isEmpty);
+		m.updated = now;
+	}
+
+	/** An admin of record ufid's org writes update_info into it: {state:true, userfield:{the record}}. */
+	private JsonObject adminEdit(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		for (Directory.Org o : data.orgs.values())
+			for (Member m : o.members)
+				if (!m.quit && String.valueOf(m.ufid).equals(str(req, "ufid"))) {
+					Member me = Directory.memberOf(o, a.uid);
+					if (me == null || me.quit || !me.admin)
+						return refused("没有管理权限");
+					update(m, req.getAsJsonObject("update_info"), data.tick());
+					JsonObject reply = state(true);
+					reply.add("userfield", Directory.memberJson(m));
+					return reply;
+				}
+		return refused("该联系人不存在");
 	}
 
 	/** The bind tasks read a refusal as {state:false, error}. */
@@ -114,20 +152,7 @@ final class SettingsActions {
 			Member m = o == null ? null : Directory.memberOf(o, a.uid);
 			if (m == null || m.quit)
 				continue;
-			for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("update_info").entrySet()) {
-				String k = f.getKey(), v = f.getValue().getAsString();
-				if (k.equals("name"))
-					m.name = v;
-				else if (k.startsWith("phone_")) {
-					int i = Integer.parseInt(k.substring(6)) - 1;
-					while (m.phones.size() <= i)
-						m.phones.add("");
-					m.phones.set(i, v);
-				} else
-					m.fields.put(k, v);
-			}
-			m.phones.removeIf(String::isEmpty);
-			m.updated = now;
+			update(m, req.getAsJsonObject("update_info"), now);
 			users.add(Directory.memberJson(m));
 		}
 		JsonObject o = state(true);

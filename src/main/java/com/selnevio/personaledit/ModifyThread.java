@@ -18,7 +18,7 @@ final class ModifyThread implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public final synchronized void run() {
         activity.save();
         String s = "http://www.contacts-app.example/apiV2/onAdminEditUserfield.php?"
                 + (new StringBuilder("uid=")).append(activity.userId).toString() + "&"

@@ -17,6 +17,7 @@ final class UserEditByAdminSyncTask implements Runnable {
 	}
 
 	public final void run() {
+		synchronized (activity.personalEditor.reloadTask) {	// once the edit's own send is done: it queued the edit too
 		// Sends each locally stored request and saves the returned user fields on success
 		Cursor cursor = activity.databaseHelper.queryUnsentLogs(activity.userId, 1);
 		do {
@@ -47,5 +48,6 @@ final class UserEditByAdminSyncTask implements Runnable {
 				exception.printStackTrace();
 			}
 		} while (true);
+		}
 	}
 }
