@@ -126,6 +126,8 @@ public final class Directory {
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The stand-in's own address (set by StandInServer.start), that the URLs of its files start with. */
+	public String address;
 	/** The newest app version the update check offers: its version code, download url and what it brings. */
 	public String version, versionUrl, versionFeature;
 	/** Last code (phone) or temporary token (e-mail) sent to an account name. */

@@ -33,6 +33,7 @@ final class SettingsActions {
 		actions.put("tgQtrcpGPIW7Qr4w", this::bindPhone);	// RequestCodeTask (the same number again: a voice call)
 		actions.put("5A3XDR9KeB0PCYH2", this::verifyBindPhone);	// VerifyCodeTask
 		actions.put("5WZXcM7aXKonq1Pg", this::adminEdit);	// ModifyThread (an admin edits a member's card)
+		actions.put("RxeysWhkelN4xwcF", this::avatar);	// AvatarUploadRunnable (multipart: the picture)
 	}
 
 	private Account user(JsonObject req) {
@@ -79,6 +80,25 @@ final class SettingsActions {
 					return reply;
 				}
 		return refused("该联系人不存在");
+	}
+
+	/** The uploaded picture becomes the user's avatar in each of his orgs: {state:true, avatar: its URL}. */
+	private JsonObject avatar(JsonObject req) {
+		Account a = user(req);
+		if (a == null || !req.has("upfiles") || req.getAsJsonArray("upfiles").size() == 0)
+			return refused(a == null ? "token错误" : "没有图片");
+		String url = data.address + req.getAsJsonArray("upfiles").get(0).getAsString();
+		long now = data.tick();
+		for (Directory.Org o : data.orgs.values()) {
+			Member m = Directory.memberOf(o, a.uid);
+			if (m != null && !m.quit) {
+				m.fields.put("avatar", url);
+				m.updated = now;
+			}
+		}
+		JsonObject reply = state(true);
+		reply.addProperty("avatar", url);
+		return reply;
 	}
 
 	/** The bind tasks read a refusal as {state:false, error}. */

@@ -77,6 +77,7 @@ public final class StandInServer {
 		server.createContext("/apiV2/", this::handle);
 		server.createContext("/upload/", this::file);
 		server.start();
+		data.address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		return server.getAddress().getPort();
 	}
 

@@ -9,10 +9,13 @@ import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.MyDialogActivity;
 import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.personaledit.PersonalEditor;
+import com.selnevio.personaledit.PersonalEditor2;
 import com.selnevio.standin.StandInServer;
 
 import java.io.BufferedReader;
@@ -53,6 +56,9 @@ public final class AppUnderTest extends ExternalResource {
 		MainActivity.isRefreshing = MainActivity.isMenuOpen = MainActivity.groupChanged = MainActivity.hasNewVersion = false;
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
+		MyDialogActivity.avatarChanged = MyDialogActivity.uploading = false;	// a new avatar is shown from its small copy until the next start
+		MyDialogActivity.avatarUrl = null;
+		PersonalEditor.pendingItems = PersonalEditor2.sharedList = null;	// the queued card edits
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */

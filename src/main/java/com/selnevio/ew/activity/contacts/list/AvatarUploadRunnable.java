@@ -56,7 +56,6 @@ final class AvatarUploadRunnable implements Runnable {
                     if (responseBodyInJSON.has("error")) {
                         this.activity.progressDialog.dismiss();
                         final String errorMessage = "MyDialogActivity -- 上传头像失败，失败原因：" + responseBodyInJSON.getString("error");
-                        Toast.makeText(this.activity, "网络不稳定上传头像失败，请重新上传", Toast.LENGTH_LONG).show();
                         this.activity.handler.sendEmptyMessage(1);
                     }
                 } else {
