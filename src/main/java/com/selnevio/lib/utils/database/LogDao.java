@@ -17,15 +17,15 @@ public final class LogDao implements ChatDataSource {
      */
     public final long saveLog(int loginUid, String content, int type, long updateTime) {
         if (type == AppConfig.LOG_TYPE_1) {
-            this.db.delete("log", "type=?" + AppConfig.LOG_TYPE_1, null);
+            this.db.delete("log", "type=" + AppConfig.LOG_TYPE_1, null);
         } else if (type == AppConfig.LOG_TYPE_2) {
-            this.db.delete("log", "type=?" + AppConfig.LOG_TYPE_2, null);
+            this.db.delete("log", "type=" + AppConfig.LOG_TYPE_2, null);
         } else if (type == AppConfig.LOG_TYPE_3) {
-            this.db.delete("log", "type=?" + AppConfig.LOG_TYPE_3, null);
+            this.db.delete("log", "type=" + AppConfig.LOG_TYPE_3, null);
         } else if (type == AppConfig.LOG_TYPE_4) {
-            this.db.delete("log", "type=?" + AppConfig.LOG_TYPE_4, null);
+            this.db.delete("log", "type=" + AppConfig.LOG_TYPE_4, null);
         } else if (type == AppConfig.LOG_TYPE_5) {
-            this.db.delete("log", "type=?" + AppConfig.LOG_TYPE_5, null);
+            this.db.delete("log", "type=" + AppConfig.LOG_TYPE_5, null);
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put("loginUID", Integer.valueOf(loginUid));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.MainScreen;
 import com.selnevio.ew.activity.fragment.SettingsFragment;
 import com.selnevio.ew.activity.fragment.SettingsTab;
 import com.selnevio.ew.activity.personal.edit.PersonalEditActivity;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,12 +45,14 @@ public class EditMyCardJobTest {
 	@Rule
 	public final AppUnderTest app = new AppUnderTest();
 
-	private SettingsTab tab;
+	private boolean onTab;
 
 	/** Opens my card's editor from the settings tab. */
 	private ActivityController<PersonalEditActivity> edit() throws Exception {
-		if (tab == null)
-			tab = new SettingsTab();
+		if (!onTab) {
+			new SettingsTab();
+			onTab = true;
+		}
 		SettingsFragment.instance.getView().findViewById(R.id.setting_layout_edit).performClick();
 		return Robolectric.buildActivity(PersonalEditActivity.class, SettingsTab.next()).setup();
 	}
@@ -65,6 +71,17 @@ public class EditMyCardJobTest {
 	@Test
 	public void theEditedCardIsSavedWithTheModifyAction() throws Exception {
 		app.loggedInUser();
+		app.seed("org|31|Second Org", "member|31|7|Zhang San|13800000001");
+		// the newest org opens first; opening the other from the org list loads my card there too
+		MainActivity main = MainScreen.show("Zhang San");
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		ShadowLooper.idleMainLooper();
+		shadowOf((ListView) main.findViewById(R.id.peoplelist_grouplist)).clickFirstItemContainingText("Test Org");
+		for (int i = 0; i < 20 && !app.db().isGroupMember(7, 30); i++)
+			SettingsTab.settle();
+		main.getSupportActionBar().setSelectedNavigationItem(3);
+		ShadowLooper.idleMainLooper();
+		onTab = true;
 		app.db().saveProvinces(new Integer[] { 1, 2 }, new String[] { "北京", "天津" }, new Integer[] { 1, 2 });
 		app.db().saveCities(new Integer[] { 2, 2 }, new Integer[] { 1, 2 }, new String[] { "和平", "河西" });
 		ActivityController<PersonalEditActivity> controller = edit();
@@ -94,12 +111,16 @@ public class EditMyCardJobTest {
 		ListView rows = (ListView) edit.findViewById(R.id.personaledit_otherListView);
 		assertEquals(Arrays.asList("1990-05-17", "天津 · 河西"), Arrays.asList(((PendingState) rows.getAdapter().getItem(0)).getValue(),
 				((PendingState) rows.getAdapter().getItem(2)).getValue()));
-		save(edit);	// my only org (the org picker lists it): saved without asking
+		save(edit);
+		AlertDialog sync = ShadowAlertDialog.getLatestAlertDialog();	// to all my orgs or this one only
+		sync.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		SettingsTab.settle();
 		assertEquals(Arrays.asList(true, 1), Arrays.asList(ShadowToast.showedToast("修改成功！"), app.server.received("Vh8CJQ4qkuDGD8Xn")));
-		Directory.Member me = app.server.data.orgs.get(30).members.get(0);
-		assertEquals(Arrays.asList("Zhang Si", "Acme", Arrays.asList("13800000001", "13900000002"), "1990-05-17", "2", "2"),
-				Arrays.asList(me.name, me.fields.get("company"), me.phones, me.fields.get("birthday"), me.fields.get("province"), me.fields.get("city")));
+		for (int gid : new int[] { 30, 31 }) {
+			Directory.Member me = app.server.data.orgs.get(gid).members.get(0);
+			assertEquals(Arrays.asList("Zhang Si", "Acme", Arrays.asList("13800000001", "13900000002"), "1990-05-17", "2", "2"),
+					Arrays.asList(me.name, me.fields.get("company"), me.phones, me.fields.get("birthday"), me.fields.get("province"), me.fields.get("city")));
+		}
 		assertEquals("Zhang Si", app.db().getCurrentUserName());
 	}
 
@@ -107,7 +128,8 @@ public class EditMyCardJobTest {
 	@Test
 	public void anEditMadeOfflineIsSentOnTheNextSave() throws Exception {
 		app.loggedInUser();
-		tab = new SettingsTab();
+		new SettingsTab();	// my card loaded, online
+		onTab = true;
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
 			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
@@ -117,12 +139,16 @@ public class EditMyCardJobTest {
 		((TextView) edit.findViewById(R.id.personaledit_nameView)).setText("Zhang Si");
 		save(edit);
 		SettingsTab.settle();
-		assertEquals(Arrays.asList(0, "Zhang Si", 1), Arrays.asList(app.server.received("Vh8CJQ4qkuDGD8Xn"), app.db().getCurrentUserName(),
+		edit = edit().get();	// edited again: only the newest edit stays queued
+		((TextView) edit.findViewById(R.id.personaledit_nameView)).setText("Zhang Wu");
+		save(edit);
+		SettingsTab.settle();
+		assertEquals(Arrays.asList(0, "Zhang Wu", 1), Arrays.asList(app.server.received("Vh8CJQ4qkuDGD8Xn"), app.db().getCurrentUserName(),
 				app.db().queryUnsentLogs(7, 1).getCount()));
 		AppUnderTest.onWifi();
 		save(edit().get());	// nothing changed
 		SettingsTab.settle();
-		assertEquals(Arrays.asList(1, "Zhang Si", 0), Arrays.asList(app.server.received("Vh8CJQ4qkuDGD8Xn"),
+		assertEquals(Arrays.asList(1, "Zhang Wu", 0), Arrays.asList(app.server.received("Vh8CJQ4qkuDGD8Xn"),
 				app.server.data.orgs.get(30).members.get(0).name, app.db().queryUnsentLogs(7, 1).getCount()));
 	}
 }
