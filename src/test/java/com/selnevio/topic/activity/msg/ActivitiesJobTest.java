@@ -182,4 +182,19 @@ public class ActivitiesJobTest {
 		assertEquals("7|8|李四|好的", answer.get("from_uid") + "|" + answer.get("to_uid").getAsString() + "|"
 				+ answer.get("to_name").getAsString() + "|" + answer.get("comment").getAsString());
 	}
+
+	@Test
+	public void aPraiseCountsButIsNoCommentAndAnEmptyCommentIsNotSent() throws Exception {
+		ActivityMsgDetailActivity d = detail(list(""));
+		d.goodIcon.performClick();
+		NewsJobTest.idle();
+		assertEquals("(1)", d.goodNumText.getText().toString());
+		assertEquals("1", server.data.comments.get(0).get("type").getAsString());
+		d.findViewById(R.id.msg_discuss_edit).performClick();
+		ActivityMsgDiscuss discuss = Robolectric.buildActivity(ActivityMsgDiscuss.class, next()).setup().get();
+		assertEquals(0, ((ListView) discuss.findViewById(R.id.msg_discuss_list)).getAdapter().getCount());
+		discuss.findViewById(R.id.msg_discuss_send).performClick();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.data.comments.size());
+	}
 }
