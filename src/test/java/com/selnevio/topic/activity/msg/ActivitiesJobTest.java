@@ -197,4 +197,20 @@ public class ActivitiesJobTest {
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.data.comments.size());
 	}
+
+	/** Taps the list's event at position, then the detail's intro button; returns the intro's web view. */
+	static android.webkit.WebView intro(ActivityMsgListActivity list, int position) throws Exception {
+		((ListView) list.findViewById(R.id.msg_activitylist)).performItemClick(null, position, position);
+		ActivityMsgDetailActivity d = Robolectric.buildActivity(ActivityMsgDetailActivity.class, next()).setup().get();
+		d.findViewById(R.id.msg_activity_detail_intro).performClick();
+		return (android.webkit.WebView) Robolectric.buildActivity(ActivityMsgIntroActivity.class, next()).setup().get()
+				.findViewById(R.id.msg_activity_intro_webview);
+	}
+
+	@Test
+	public void theIntroShowsTheEventsTextOrElseItsPage() throws Exception {
+		ActivityMsgListActivity list = list("\nmessage|30|502|5|讲座||url=http://talks.example/502");
+		assertEquals("<p>去香山</p>", shadowOf(intro(list, 1)).getLastLoadDataWithBaseURL().data);
+		assertEquals("http://talks.example/502", shadowOf(intro(list, 0)).getLastLoadedUrl());
+	}
 }
