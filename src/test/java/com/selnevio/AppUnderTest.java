@@ -8,11 +8,13 @@ import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.scan.camera.CameraManager;
 import com.selnevio.standin.StandInServer;
 
 import java.io.BufferedReader;
@@ -49,6 +51,8 @@ public final class AppUnderTest extends ExternalResource {
 	/** The app's static state as a newly started process has it (Robolectric keeps statics from test to test). */
 	public static void freshProcess() {
 		ChatDatabase.clearInstance();
+		ExitApplication.mLat = ExitApplication.mLng = 0;	// no location fix yet
+		ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);	// the camera is closed
 		MainActivity.sortKey = "name";
 		MainActivity.isRefreshing = MainActivity.isMenuOpen = MainActivity.groupChanged = MainActivity.hasNewVersion = false;
 		MsgCatListFragment2.instance = null;

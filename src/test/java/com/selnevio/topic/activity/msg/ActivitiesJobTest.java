@@ -6,15 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.ew.activity.zxing.CaptureActivity;
+import com.selnevio.ew.activity.zxing.NoZxingResultActivity;
 import com.selnevio.standin.StandInServer;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: activities (events): list and detail, sign-up and leave, discussion, intro, QR check-in. */
@@ -42,7 +61,11 @@ public class ActivitiesJobTest {
 
 	/** Taps the list's first event; returns its detail with the detail refresh applied. */
 	static ActivityMsgDetailActivity detail(ActivityMsgListActivity list) throws Exception {
-		((ListView) list.findViewById(R.id.msg_activitylist)).performItemClick(null, 0, 0);
+		return detail(list, 0);
+	}
+
+	static ActivityMsgDetailActivity detail(ActivityMsgListActivity list, int position) throws Exception {
+		((ListView) list.findViewById(R.id.msg_activitylist)).performItemClick(null, position, position);
 		ActivityMsgDetailActivity d = Robolectric.buildActivity(ActivityMsgDetailActivity.class, next()).setup().get();
 		NewsJobTest.idle();
 		return d;
@@ -212,5 +235,81 @@ public class ActivitiesJobTest {
 		ActivityMsgListActivity list = list("\nmessage|30|502|5|讲座||url=http://talks.example/502");
 		assertEquals("<p>去香山</p>", shadowOf(intro(list, 1)).getLastLoadDataWithBaseURL().data);
 		assertEquals("http://talks.example/502", shadowOf(intro(list, 0)).getLastLoadedUrl());
+	}
+
+	/** The device's camera: Robolectric's, kept as it is opened, so that the test can hold a code before it. */
+	@Implements(Camera.class)
+	public static class DeviceCamera extends ShadowCamera {
+		static Camera opened;
+
+		@Implementation
+		protected static Camera open() {
+			return opened = ShadowCamera.open();
+		}
+	}
+
+	/** The phone at this place (GPS fix); taps the detail's sign-in button twice (locate, then sign in). */
+	static void signInAt(ActivityMsgDetailActivity d, double lat, double lng) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(lat);
+		here.setLongitude(lng);
+		shadowOf((LocationManager) d.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		d.findViewById(R.id.msg_activity_detail_signin).performClick();
+		assertEquals("正在定位，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.msg_activity_detail_signin).performClick();
+	}
+
+	/** Opens the scan screen, its preview surface appears, the camera's next frame shows a QR code of text; waits for the outcome. */
+	static CaptureActivity scan(Intent intent, String text) throws Exception {
+		// the phone is on silent: no beep (the beep's asset file needs java.io opened to Robolectric)
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		CaptureActivity c = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) c.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+		byte[] frame = new byte[640 * 480 * 3 / 2];	// YUV 4:2:0, 640x480 (the camera's preview size)
+		Arrays.fill(frame, (byte) 128);
+		for (int y = 0; y < 480; y++)
+			for (int x = 0; x < 640; x++)
+				frame[y * 640 + x] = x >= 120 && x < 520 && y >= 40 && y < 440 && code.get(x - 120, y - 40) ? 0 : (byte) 255;
+		shadowOf(DeviceCamera.opened).invokePreviewCallback(frame);
+		NewsJobTest.idle();
+		NewsJobTest.idle();
+		return c;
+	}
+
+	@Test
+	@Config(shadows = DeviceCamera.class)
+	public void atTheVenueTheEventsCodeChecksIn() throws Exception {
+		ActivityMsgDetailActivity d = detail(list(""));
+		signInAt(d, 39.995, 116.19);	// 556 m away
+		ShadowActivity.IntentForResult open = shadowOf(d).getNextStartedActivityForResult();
+		CaptureActivity c = scan(open.intent, "{\"mid\":501,\"check_code\":\"c501\"}");
+		assertTrue(c.isFinishing());
+		assertEquals(1, server.data.replies.get("501").get(7).get("sign_flag").getAsInt());
+		shadowOf(d).receiveResult(open.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertEquals("已签到", text(d, R.id.msg_activity_detail_signin));
+	}
+
+	@Test
+	@Config(shadows = DeviceCamera.class)
+	public void awayFromTheVenueNoScanAndAnotherCodeOrAWrongCheckCodeDoNotCheckIn() throws Exception {
+		ActivityMsgListActivity list = list("\nmessage|30|502|5|年会|在上海|lat=31.23;lng=121.47");
+		signInAt(detail(list, 0), 39.995, 116.19);
+		assertEquals("您还没到现场吧？地点不一致哦~", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next());
+
+		ActivityMsgDetailActivity d = detail(list, 1);
+		d.findViewById(R.id.msg_activity_detail_signin).performClick();	// the phone has its fix
+		Intent open = next();
+		scan(open, "http://other.example/");
+		assertEquals("你扫描的二维码不合法", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", next().getStringExtra("key"));
+		CaptureActivity c = scan(open, "{\"mid\":501,\"check_code\":\"c999\"}");
+		Intent wrong = next();
+		assertEquals(NoZxingResultActivity.class.getName() + "|2", wrong.getComponent().getClassName() + "|" + wrong.getStringExtra("key"));
+		assertEquals(false, c.isFinishing());
+		assertEquals(null, server.data.replies.get("501").get(7));
 	}
 }
