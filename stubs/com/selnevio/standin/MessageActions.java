@@ -32,6 +32,7 @@ final class MessageActions {
 		actions.put("cxPrxCXvZqu4qlWX", this::fetch);	// UserMessageFetchTask, MsgListUnreadFetchRunnable, ApplyJoinMsgFetcher, ...
 		actions.put("aAvzFY1AFoZkeflr", this::detail);	// MsgDetailUpdateRunnable (news and activity details)
 		actions.put("7xLomkpxSCYN9BhN", this::review);	// CheckPersonalCardActivity, ApplyMsgListAdapter (admins)
+		actions.put("b8gH4pkZAIqyumw9", this::history);	// HistoryLoadTask2, MsgListHistoryLoadTask (load more)
 		actions.put("gl0UxkWlTZ4cSEyq", this::reply);	// MsgDetailSignupRunnable, ActivityMsgDetailActivity.leaveRunnable, MsgPsSignupRunnable
 		actions.put("ta9ysHTxVsLTHDb3", this::comment);	// SendCommentRunnable, PraiseCommentRunnable
 		actions.put("k7iFHdmGIlAChg0m", this::signIn);	// SignInTask (CaptureActivity)
@@ -82,6 +83,28 @@ final class MessageActions {
 		JsonObject o = state(true);
 		o.add("message", list);
 		o.addProperty("update_time", data.updateTime);
+		return o;
+	}
+
+	/**
+	 * {state:true, message:[...]}: up to 10 of the user's messages changed at or before start_time (0: any), the last sent first;
+	 * {state:true} when there are none.
+	 */
+	private JsonObject history(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		long before = Long.parseLong(str(req, "start_time"));
+		JsonArray list = new JsonArray();
+		for (int i = data.messages.size() - 1; i >= 0 && list.size() < 10; i--) {
+			JsonObject m = data.messages.get(i);
+			Member me = Directory.memberOf(data.orgs.get(m.get("gid").getAsInt()), a.uid);
+			if (me != null && !me.quit && (before == 0 || m.get("update_time").getAsLong() <= before))
+				list.add(forUser(m, a.uid));
+		}
+		JsonObject o = state(true);
+		if (list.size() > 0)
+			o.add("message", list);
 		return o;
 	}
 

@@ -105,6 +105,30 @@ public class ActivitiesJobTest {
 		assertEquals("报名", text(d, R.id.msg_activity_detail_signup));
 	}
 
+	@Test
+	public void theJoinedTabAndDeleteAllKeepTheSignedUpEventsAndLoadMoreBringsTheOthersBack() throws Exception {
+		app.seed("org|30|测试公司", "message|30|500|5|旧活动|内容");	// sent before event 501
+		replied(7, 1);
+		ActivityMsgListActivity list = list("");
+		ListView events = (ListView) list.findViewById(R.id.msg_activitylist);
+		assertEquals(2, list.msgList.size());
+		list.segmentBar.getChildAt(1).findViewById(R.id.segmentLabel).performClick();
+		assertEquals("秋游", ((com.selnevio.lib.contact.ExpiringItem) list.msgList.get(0)).getSubtitle());
+		assertEquals(1, list.msgList.size());
+		list.segmentBar.getChildAt(0).findViewById(R.id.segmentLabel).performClick();
+		list.deleteAllButton.performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		NewsJobTest.idle();
+		assertEquals("为您保存已报名活动", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, events.getAdapter().getCount() - 1);	// and the load-more footer
+		list.findViewById(R.id.loadMoreButton).performClick();
+		NewsJobTest.idle();
+		assertEquals(2, list.msgList.size());
+		list.findViewById(R.id.loadMoreButton).performClick();
+		NewsJobTest.idle();
+		assertEquals("已无历史数据", ShadowToast.getTextOfLatestToast());
+	}
+
 	JsonObject reply(int uid) {
 		return server.data.replies.get("501").get(uid);
 	}
