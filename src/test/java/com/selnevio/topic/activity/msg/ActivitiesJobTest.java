@@ -99,10 +99,23 @@ public class ActivitiesJobTest {
 		ActivityMsgDetailActivity d = detail(list);
 		assertEquals("秋游", text(d, R.id.msg_activity_detail_title));
 		assertEquals("植物园", text(d, R.id.msg_activity_detail_location));
+		String start = new java.text.SimpleDateFormat("MM月dd日 HH:mm~").format(START * 1000);
+		assertTrue(text(d, R.id.msg_activity_detail_time), text(d, R.id.msg_activity_detail_time).startsWith(start));
 		assertEquals("工会", text(d, R.id.msg_activity_detail_organizer));
 		assertEquals("距离活动开始还有2天23小时", text(d, R.id.msg_activity_detail_status));
 		assertEquals("已报名(1)：李四", text(d, R.id.msg_activity_detail_signup_names));
 		assertEquals("报名", text(d, R.id.msg_activity_detail_signup));
+	}
+
+	@Test
+	public void anEventTheAdminDeletedLeavesTheDetail() throws Exception {
+		ActivityMsgListActivity list = list("");
+		server.data.messages.clear();
+		ActivityMsgDetailActivity d = detail(list);
+		assertEquals("此活动已被管理员删除，请查看其它活动", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, app.db().queryActivityById(d.activityInfo.getEventId()).getCount());
+		assertEquals(ActivityMsgListActivity.class.getName(), next().getComponent().getClassName());
+		assertTrue(d.isFinishing());
 	}
 
 	@Test
