@@ -146,6 +146,15 @@ public class ActivitiesJobTest {
 		return server.data.replies.get("501").get(uid);
 	}
 
+	/** The note screen opened by intent: writes text and submits it; returns the screen it goes on to. */
+	static Intent note(Intent intent, String text) throws Exception {
+		ActivityMsgPsActivity ps = Robolectric.buildActivity(ActivityMsgPsActivity.class, intent).setup().get();
+		((android.widget.EditText) ps.findViewById(R.id.msg_activity_ps_content)).setText(text);
+		ps.findViewById(R.id.msg_activity_ps_submit).performClick();
+		NewsJobTest.idle();
+		return next();
+	}
+
 	@Test
 	public void signUpCancelAndAskForLeaveWithANote() throws Exception {
 		ActivityMsgDetailActivity d = detail(list(""));
@@ -153,7 +162,9 @@ public class ActivitiesJobTest {
 		NewsJobTest.idle();
 		assertEquals("取消报名", text(d, R.id.msg_activity_detail_signup));
 		assertEquals("已报名(1)：张三", text(d, R.id.msg_activity_detail_signup_names));
-		assertEquals(1, reply(7).get("attend").getAsInt());
+		d.findViewById(R.id.msg_activity_detail_ps).performClick();
+		note(next(), "带相机");
+		assertEquals("1|带相机", reply(7).get("attend").getAsInt() + "|" + reply(7).get("ps").getAsString());
 		d.findViewById(R.id.msg_activity_detail_signup).performClick();
 		NewsJobTest.idle();
 		assertEquals("报名", text(d, R.id.msg_activity_detail_signup));
@@ -161,13 +172,11 @@ public class ActivitiesJobTest {
 
 		d.findViewById(R.id.msg_activity_detail_leave).performClick();
 		NewsJobTest.idle();
-		ActivityMsgPsActivity ps = Robolectric.buildActivity(ActivityMsgPsActivity.class, next()).setup().get();
-		((android.widget.EditText) ps.findViewById(R.id.msg_activity_ps_content)).setText("出差");
-		ps.findViewById(R.id.msg_activity_ps_submit).performClick();
-		NewsJobTest.idle();
+		assertEquals(ActivityMsgListActivity.class.getName(), note(next(), "出差").getComponent().getClassName());
 		assertEquals("2|出差", reply(7).get("attend").getAsInt() + "|" + reply(7).get("ps").getAsString());
-		assertEquals(ActivityMsgListActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals(2, app.db().queryActivitySignupInfo(d.activityInfo.getEventId()).moveToFirst() ? 2 : -1);
+		android.database.Cursor row = app.db().queryActivitySignupInfo(d.activityInfo.getEventId());
+		row.moveToFirst();
+		assertEquals("2|出差", row.getInt(0) + "|" + row.getString(1));
 	}
 
 	@Test
