@@ -212,6 +212,8 @@ public class ActivitiesJobTest {
 		assertEquals("已签到", text(d, R.id.msg_activity_detail_signin));
 		d.findViewById(R.id.msg_activity_detail_signup).performClick();
 		assertEquals("你已签到，不能取消报名！", ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.msg_activity_detail_signin).performClick();
+		assertEquals("您已签到！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, reply(7).get("attend").getAsInt());
 	}
 
@@ -351,10 +353,11 @@ public class ActivitiesJobTest {
 		Intent open = next();
 		scan(open, "http://other.example/");
 		assertEquals("你扫描的二维码不合法", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", next().getStringExtra("key"));
+		assertEquals("您扫描的二维码和所选的活动不匹配，请选择正确的活动。", text(Robolectric.buildActivity(NoZxingResultActivity.class, next()).setup().get(),
+				R.id.activity_no_zxing_result_tv));
 		CaptureActivity c = scan(open, "{\"mid\":501,\"check_code\":\"c999\"}");
-		Intent wrong = next();
-		assertEquals(NoZxingResultActivity.class.getName() + "|2", wrong.getComponent().getClassName() + "|" + wrong.getStringExtra("key"));
+		assertEquals("抱歉扫描结果出错，请重新扫描。", text(Robolectric.buildActivity(NoZxingResultActivity.class, next()).setup().get(),
+				R.id.activity_no_zxing_result_tv));
 		assertEquals(false, c.isFinishing());
 		assertEquals(null, server.data.replies.get("501").get(7));
 	}
