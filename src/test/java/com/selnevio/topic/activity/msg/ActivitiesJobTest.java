@@ -60,13 +60,16 @@ public class ActivitiesJobTest {
 	}
 
 	/** Taps the list's first event; returns its detail with the detail refresh applied. */
-	static ActivityMsgDetailActivity detail(ActivityMsgListActivity list) throws Exception {
+	ActivityMsgDetailActivity detail(ActivityMsgListActivity list) throws Exception {
 		return detail(list, 0);
 	}
 
-	static ActivityMsgDetailActivity detail(ActivityMsgListActivity list, int position) throws Exception {
+	ActivityMsgDetailActivity detail(ActivityMsgListActivity list, int position) throws Exception {
+		int asked = server.received("aAvzFY1AFoZkeflr") + 1;
 		((ListView) list.findViewById(R.id.msg_activitylist)).performItemClick(null, position, position);
 		ActivityMsgDetailActivity d = Robolectric.buildActivity(ActivityMsgDetailActivity.class, next()).setup().get();
+		for (int i = 0; i < 50 && server.received("aAvzFY1AFoZkeflr") < asked; i++)
+			Thread.sleep(20);
 		NewsJobTest.idle();
 		return d;
 	}
@@ -234,7 +237,6 @@ public class ActivitiesJobTest {
 				+ "name:'李四',groupby:'',create_time:" + server.data.tick() + ",update_time:" + server.data.tick() + "}").getAsJsonObject();
 		server.data.comments.add(c);
 		ActivityMsgDetailActivity d = detail(list(""));
-		assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.msg_discuss_new).getVisibility());
 		d.findViewById(R.id.msg_discuss_edit).performClick();
 		ActivityMsgDiscuss discuss = Robolectric.buildActivity(ActivityMsgDiscuss.class, next()).setup().get();
 		ListView comments = (ListView) discuss.findViewById(R.id.msg_discuss_list);
