@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.contacts.list.NoGroupActivity;
 import com.selnevio.ew.activity.fragment.SettingsTab;
 import com.selnevio.standin.Directory;
@@ -22,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,5 +73,17 @@ public class OrgsJobTest {
 		delete(manage, R.id.managegroup_grouplist, "Test Org");
 		assertFalse(isMember(30));
 		assertEquals(NoGroupActivity.class.getName(), SettingsTab.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void theInviteToCreateAnOrgIsMailedToTheAddressTyped() throws Exception {
+		app.loggedInUser();
+		ScreenRoute route = new ScreenRoute().open(new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class));	// no menu item leads here
+		route.after(() -> route.click(R.id.creategroup_getinvite));
+		assertEquals(CreateGroupSendEmailActivity.class, route.last().getClass());
+		route.after(route.submit(R.id.creategroup_submit, R.id.creategroup_email, " zs@org.example "));
+		assertEquals(Collections.singletonList("7: zs@org.example"), app.server.data.invites);
+		assertTrue(ShadowToast.showedToast("提交成功！"));
+		assertEquals(MainActivity.class, route.last().getClass());
 	}
 }
