@@ -3,16 +3,23 @@ package com.selnevio.ew.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.MainScreen;
+import com.selnevio.ew.activity.contacts.list.SerchGroupActivity;
+import com.selnevio.ew.activity.contacts.search.PersonalCardActivity;
 import com.selnevio.ew.activity.contacts.list.NoGroupActivity;
 import com.selnevio.ew.activity.fragment.SettingsTab;
 import com.selnevio.standin.Directory;
@@ -23,6 +30,7 @@ import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,7 +53,7 @@ public class OrgsJobTest {
 	/** Taps the delete icon of the list's row with this name and confirms. */
 	private static void delete(Activity screen, int list, String name) throws Exception {
 		ListView rows = (ListView) screen.findViewById(list);
-		int row = org.robolectric.Shadows.shadowOf(rows).findIndexOfItemContainingText(name);
+		int row = shadowOf(rows).findIndexOfItemContainingText(name);
 		rows.getChildAt(row).findViewById(R.id.managegroup_item_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -85,5 +93,60 @@ public class OrgsJobTest {
 		assertEquals(Collections.singletonList("7: zs@org.example"), app.server.data.invites);
 		assertTrue(ShadowToast.showedToast("提交成功！"));
 		assertEquals(MainActivity.class, route.last().getClass());
+	}
+
+	/** User 7 (in org 30, his records synced by the main screen) on the org search; the stand-in holds orgs 101-112 "学会1".."学会12". */
+	private ScreenRoute orgSearch() throws Exception {
+		app.loggedInUser();
+		for (int i = 1; i <= 12; i++)
+			app.seed("org|" + (100 + i) + "|学会" + i, "member|" + (100 + i) + "|" + (50 + i) + "|会长" + i + "|1390000000" + (i % 10) + "|admin");
+		MainScreen.show("Zhang San");
+		return new ScreenRoute().open(new Intent(RuntimeEnvironment.getApplication(), SerchGroupActivity.class));	// the org menu's item (OrgMenuJobTest)
+	}
+
+	private static int rows(ScreenRoute route) {
+		return ((HeaderViewListAdapter) ((ListView) route.last().findViewById(R.id.search_group_haslist)).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	@Test
+	public void orgsAreFoundTenAPageAndAJoinRequestGoesWithMyCard() throws Exception {
+		ScreenRoute route = orgSearch();
+		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "学会"));
+		View more = route.last().findViewById(R.id.loadMoreButton), footer = (View) more.getParent();
+		assertEquals(Arrays.asList(10, View.VISIBLE), Arrays.asList(rows(route), footer.getVisibility()));
+		route.stay(() -> more.performClick());
+		assertEquals(Arrays.asList(12, View.GONE), Arrays.asList(rows(route), footer.getVisibility()));
+		assertTrue(route.shows("管理员：会长1"));
+
+		ListView list = (ListView) route.last().findViewById(R.id.search_group_haslist);
+		list.getChildAt(0).findViewById(R.id.serchgroup_item_flag_no).performClick();
+		AlertDialog setCard = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请设置个人名片", shadowOf(setCard).getTitle());
+		setCard.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent open = SettingsTab.next();
+		assertEquals("101", open.getStringExtra("gid"));
+		PersonalCardActivity card = Robolectric.buildActivity(PersonalCardActivity.class, open).setup().get();
+		assertEquals(Arrays.asList("Zhang San", "13800000001"), Arrays.asList(text(card, R.id.activity_personal_card_et_name), text(card, R.id.activity_personal_card_et_phone)));
+		type(card, R.id.activity_personal_card_et_depart_or_school, "示例公司", R.id.activity_personal_card_et_job, "工程师", R.id.activity_personal_card_et_mail,
+				"zs@org.example", R.id.activity_personal_card_et_ps, "老会员");
+		shadowOf(card).clickMenuItem(R.id.save_personal_card_menu);
+		SettingsTab.settle();
+		assertEquals("老会员", app.server.data.orgs.get(101).requests.get(7));
+		assertEquals("您的名片已提交管理员，请等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(true, Activity.RESULT_OK), Arrays.asList(card.isFinishing(), shadowOf(card).getResultCode()));
+
+		shadowOf(route.last()).receiveResult(open, Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("审核中", text(list.getChildAt(0), R.id.serchgroup_item_flag_yes));
+	}
+
+	private static String text(Object screen, int id) {
+		return ((TextView) (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id))).getText().toString();
+	}
+
+	private static void type(Activity screen, Object... fields) {
+		for (int i = 0; i < fields.length; i += 2)
+			((TextView) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
 	}
 }
