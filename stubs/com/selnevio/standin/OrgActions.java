@@ -253,7 +253,7 @@ final class OrgActions {
 		return reply;
 	}
 
-	/** gid: {position: gid}: the user leaves these orgs (his records marked quit); {state:false} when he is in none of them. */
+	/** gid: {position: gid}: the user leaves these orgs (his records marked quit); {state:false, error} when he is in none of them. */
 	private JsonObject quitOrgs(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -267,7 +267,10 @@ final class OrgActions {
 				me.updated = data.tick();
 			}
 		}
-		return left ? state(true) : error("不是该组织成员");
+		JsonObject reply = state(left);
+		if (!left)
+			reply.addProperty("error", "不是该组织成员");
+		return reply;
 	}
 
 	/** pgid: {position: pgid}: the user drops these public pages (kept in his quitPages). */

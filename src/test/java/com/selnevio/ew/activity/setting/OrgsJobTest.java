@@ -24,8 +24,10 @@ import com.selnevio.ew.activity.contacts.list.NoGroupActivity;
 import com.selnevio.ew.activity.fragment.SettingsTab;
 import com.selnevio.standin.Directory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,11 +62,12 @@ public class OrgsJobTest {
 		SettingsTab.settle();
 	}
 
-	private boolean isMember(int gid) {
+	/** User 7's record in the stand-in's org gid. */
+	private Directory.Member me(int gid) {
 		for (Directory.Member m : app.server.data.orgs.get(gid).members)
-			if (m.uid == 7 && !m.quit)
-				return true;
-		return false;
+			if (m.uid == 7)
+				return m;
+		return null;
 	}
 
 	@Test
@@ -74,12 +77,12 @@ public class OrgsJobTest {
 		delete(manage, R.id.managegroup_grouplist, "第二公司");
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(ScreenRoute.texts(manage).contains("第二公司"));
-		assertEquals(Arrays.asList(false, true), Arrays.asList(isMember(20), isMember(30)));
+		assertEquals(Arrays.asList(true, false), Arrays.asList(me(20).quit, me(30).quit));
 
 		delete(manage, R.id.managegroup_publicgrouplist, "物业服务");
 		assertEquals(Collections.singleton(5), app.server.data.accounts.get(7).quitPages);
 		delete(manage, R.id.managegroup_grouplist, "Test Org");
-		assertFalse(isMember(30));
+		assertTrue(me(30).quit);
 		assertEquals(NoGroupActivity.class.getName(), SettingsTab.next().getComponent().getClassName());
 	}
 
@@ -93,6 +96,24 @@ public class OrgsJobTest {
 		assertEquals(Collections.singletonList("7: zs@org.example"), app.server.data.invites);
 		assertTrue(ShadowToast.showedToast("提交成功！"));
 		assertEquals(MainActivity.class, route.last().getClass());
+	}
+
+	@Test
+	public void aRefusedQuitKeepsTheOrgAndABadAddressGetsNoMail() throws Exception {
+		Activity manage = manageOrgs();
+		me(20).quit = true;	// removed by the admin, not yet synced
+		delete(manage, R.id.managegroup_grouplist, "第二公司");
+		assertEquals("删除失败：不是该组织成员", ShadowToast.getTextOfLatestToast());
+		assertTrue(ScreenRoute.texts(manage).contains("第二公司"));
+
+		ScreenRoute route = new ScreenRoute().open(new Intent(RuntimeEnvironment.getApplication(), CreateGroupSendEmailActivity.class));
+		List<String> told = new ArrayList<String>();
+		for (String address : new String[] { "", "zs@org" }) {
+			route.stay(route.submit(R.id.creategroup_submit, R.id.creategroup_email, address));
+			told.add(route.view(R.id.creategroup_errorinfo).getText().toString());
+		}
+		assertEquals(Arrays.asList("请输入邮箱", "邮箱格式不正确"), told);
+		assertEquals(Collections.emptyList(), app.server.data.invites);
 	}
 
 	/** User 7 (in org 30, his records synced by the main screen) on the org search; the stand-in holds orgs 101-112 "学会1".."学会12". */
@@ -127,7 +148,7 @@ public class OrgsJobTest {
 		Intent open = SettingsTab.next();
 		assertEquals("101", open.getStringExtra("gid"));
 		PersonalCardActivity card = Robolectric.buildActivity(PersonalCardActivity.class, open).setup().get();
-		assertEquals(Arrays.asList("Zhang San", "13800000001"), Arrays.asList(text(card, R.id.activity_personal_card_et_name), text(card, R.id.activity_personal_card_et_phone)));
+		assertEquals(Arrays.asList("Zhang San", "13800000001"), Arrays.asList(text(card.findViewById(R.id.activity_personal_card_et_name)), text(card.findViewById(R.id.activity_personal_card_et_phone))));
 		type(card, R.id.activity_personal_card_et_depart_or_school, "示例公司", R.id.activity_personal_card_et_job, "工程师", R.id.activity_personal_card_et_mail,
 				"zs@org.example", R.id.activity_personal_card_et_ps, "老会员");
 		shadowOf(card).clickMenuItem(R.id.save_personal_card_menu);
@@ -138,11 +159,33 @@ public class OrgsJobTest {
 
 		shadowOf(route.last()).receiveResult(open, Activity.RESULT_OK, null);
 		ShadowLooper.idleMainLooper();
-		assertEquals("审核中", text(list.getChildAt(0), R.id.serchgroup_item_flag_yes));
+		assertEquals("审核中", text(list.getChildAt(0).findViewById(R.id.serchgroup_item_flag_yes)));
 	}
 
-	private static String text(Object screen, int id) {
-		return ((TextView) (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id))).getText().toString();
+	@Test
+	public void noMatchShowsTheEmptyPictureANumberFindsThatOrgAndMyStoredNameJoinsWithTheAnswerAlone() throws Exception {
+		ScreenRoute route = orgSearch();
+		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "没有的组织"));
+		assertEquals(View.VISIBLE, route.last().findViewById(R.id.search_group_noresult).getVisibility());
+		app.seed("org|1234567|书法协会|join_question=您的会员号？");
+		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "1234567"));	// 7 digits or more: an org number
+		assertEquals(Arrays.asList(1, View.GONE), Arrays.asList(rows(route), route.last().findViewById(R.id.search_group_noresult).getVisibility()));
+		assertTrue(route.shows("书法协会"));
+
+		app.db().setStringField(7, "real_name", "张三");
+		ListView list = (ListView) route.last().findViewById(R.id.search_group_haslist);
+		list.getChildAt(0).findViewById(R.id.serchgroup_item_flag_no).performClick();
+		AlertDialog verify = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Arrays.asList("您的会员号？", "您的姓名：张三"), Arrays.asList(text(verify.findViewById(R.id.apply_group_question)), text(verify.findViewById(R.id.apply_name_content))));
+		((TextView) verify.findViewById(R.id.apply_group_anser)).setText("A-17");
+		route.stay(() -> verify.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		assertEquals("A-17", app.server.data.orgs.get(1234567).requests.get(7));
+		assertEquals("申请成功，请等待管理员批准", ShadowToast.getTextOfLatestToast());
+		assertEquals("审核中", text(list.getChildAt(0).findViewById(R.id.serchgroup_item_flag_yes)));
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	private static void type(Activity screen, Object... fields) {
