@@ -49,6 +49,7 @@ final class OrgActions {
 		actions.put("LgoUzzYLRzDoMe0L", this::quitOrgs);	// DeleteGroupThread (ManageGroupActivity): an org
 		actions.put("LaeEvFP2NbxxCNaL", this::quitPages);	// DeleteGroupThread: a public page
 		actions.put("fVwanJBQZUVAPgYN", this::inviteMail);	// SubmitEmailRunnable (CreateGroupSendEmailActivity)
+		actions.put("fUpcrUTdnsfmgsUy", this::myCard);	// PersonalCardLoadTask (PersonalCardActivity)
 	}
 
 	/** The account of a request's uid when its token is right, else null. */
@@ -251,6 +252,23 @@ final class OrgActions {
 			reply.add("usercard", card);
 		}
 		return reply;
+	}
+
+	/** {state:true, usercard: the user's record in his first org, or "" when he is in none}. */
+	private JsonObject myCard(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		JsonObject o = state(true);
+		o.addProperty("usercard", "");
+		for (Org g : data.orgs.values()) {
+			Member me = Directory.memberOf(g, a.uid);
+			if (me != null && !me.quit) {
+				o.add("usercard", Directory.memberJson(me));
+				break;
+			}
+		}
+		return o;
 	}
 
 	/** gid: {position: gid}: the user leaves these orgs (his records marked quit); {state:false, error} when he is in none of them. */

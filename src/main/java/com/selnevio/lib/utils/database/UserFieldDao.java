@@ -519,6 +519,7 @@ public final class UserFieldDao implements ChatDataSource {
         }
         values.put("home", home);
         values.put("remark", remark);
+        values.put("inner_order", Integer.valueOf(0));	// not null in a new install's table
         regionSetValues.put("uid", Integer.valueOf(uid));
         if (!StringUtils.isEmpty(name)) {
             regionSetValues.put("name", name);

@@ -83,7 +83,10 @@ public class OrgsJobTest {
 		assertEquals(Collections.singleton(5), app.server.data.accounts.get(7).quitPages);
 		delete(manage, R.id.managegroup_grouplist, "Test Org");
 		assertTrue(me(30).quit);
-		assertEquals(NoGroupActivity.class.getName(), SettingsTab.next().getComponent().getClassName());
+		Activity noGroup = SettingsTab.start(SettingsTab.next());
+		assertEquals(NoGroupActivity.class, noGroup.getClass());
+		noGroup.findViewById(R.id.personal_emptycontent_creategroup).performClick();	// "反馈联系方式"
+		assertEquals(FeedbackActivity.class.getName(), SettingsTab.next().getComponent().getClassName());
 	}
 
 	@Test
@@ -182,6 +185,23 @@ public class OrgsJobTest {
 		assertEquals("A-17", app.server.data.orgs.get(1234567).requests.get(7));
 		assertEquals("申请成功，请等待管理员批准", ShadowToast.getTextOfLatestToast());
 		assertEquals("审核中", text(list.getChildAt(0).findViewById(R.id.serchgroup_item_flag_yes)));
+	}
+
+	@Test
+	public void withNoCardOnThePhoneMineComesFromTheServerAndItsRequiredFieldsAreChecked() throws Exception {
+		app.loggedInUser();
+		me(30).fields.put("company", "示例公司");
+		PersonalCardActivity card = Robolectric.buildActivity(PersonalCardActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PersonalCardActivity.class).putExtra("gid", "101")).setup().get();
+		SettingsTab.settle();
+		assertEquals(Arrays.asList("Zhang San", "示例公司", "13800000001", 1), Arrays.asList(text(card.findViewById(R.id.activity_personal_card_et_name)),
+				text(card.findViewById(R.id.activity_personal_card_et_depart_or_school)), text(card.findViewById(R.id.activity_personal_card_et_phone)),
+				app.db().queryPersonalRecord(7).getCount()));
+		type(card, R.id.activity_personal_card_et_depart_or_school, "");
+		shadowOf(card).clickMenuItem(R.id.save_personal_card_menu);
+		SettingsTab.settle();
+		assertEquals("单位不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, app.server.received("F8QRWOktvNzZdRNO"));
 	}
 
 	private static String text(View view) {
