@@ -13,7 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
-
+import android.view.View;
 import android.widget.GridView;
 
 import com.selnevio.AppUnderTest;
@@ -101,6 +101,8 @@ public class UpdateJobTest {
 		SettingsTab tab = new SettingsTab();
 		check(tab);
 		assertEquals("当前已是最新版本！", ShadowToast.getTextOfLatestToast());
+		GridView grid = (GridView) SettingsFragment.instance.getView().findViewById(R.id.setting_gridview);
+		assertEquals(View.GONE, grid.getChildAt(4).findViewById(R.id.badgeViewId).getVisibility());	// the item's "new" badge
 		app.server.data.accounts.get(7).token = "another";	// logged in elsewhere
 		check(tab);
 		assertEquals("运营商网络连接不稳定，请稍候重试", ShadowToast.getTextOfLatestToast());
