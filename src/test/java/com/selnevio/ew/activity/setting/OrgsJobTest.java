@@ -166,10 +166,12 @@ public class OrgsJobTest {
 	}
 
 	@Test
-	public void noMatchShowsTheEmptyPictureANumberFindsThatOrgAndMyStoredNameJoinsWithTheAnswerAlone() throws Exception {
+	public void noMatchShowsTheEmptyPictureMyOrgIsJoinedANumberFindsThatOrgAndMyStoredNameJoinsWithTheAnswerAlone() throws Exception {
 		ScreenRoute route = orgSearch();
 		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "没有的组织"));
 		assertEquals(View.VISIBLE, route.last().findViewById(R.id.search_group_noresult).getVisibility());
+		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "Test"));
+		assertTrue(route.shows("已加入"));	// my own org
 		app.seed("org|1234567|书法协会|join_question=您的会员号？");
 		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "1234567"));	// 7 digits or more: an org number
 		assertEquals(Arrays.asList(1, View.GONE), Arrays.asList(rows(route), route.last().findViewById(R.id.search_group_noresult).getVisibility()));
