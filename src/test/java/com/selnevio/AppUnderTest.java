@@ -53,6 +53,7 @@ public final class AppUnderTest extends ExternalResource {
 		MainActivity.isRefreshing = MainActivity.isMenuOpen = MainActivity.groupChanged = MainActivity.hasNewVersion = false;
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
+		AppConstants.soundEnabled = false;	// set when the last org is quit (ManageGroupActivity)
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */
