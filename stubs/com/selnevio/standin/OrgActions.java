@@ -49,6 +49,7 @@ final class OrgActions {
 		actions.put("LgoUzzYLRzDoMe0L", this::quitOrgs);	// DeleteGroupThread (ManageGroupActivity): an org
 		actions.put("LaeEvFP2NbxxCNaL", this::quitPages);	// DeleteGroupThread: a public page
 		actions.put("fVwanJBQZUVAPgYN", this::inviteMail);	// SubmitEmailRunnable (CreateGroupSendEmailActivity)
+		actions.put("fUpcrUTdnsfmgsUy", this::myCard);	// PersonalCardLoadTask (PersonalCardActivity)
 	}
 
 	/** The account of a request's uid when its token is right, else null. */
@@ -253,7 +254,24 @@ final class OrgActions {
 		return reply;
 	}
 
-	/** gid: {position: gid}: the user leaves these orgs (his records marked quit); {state:false} when he is in none of them. */
+	/** {state:true, usercard: the user's record in his first org, or "" when he is in none}. */
+	private JsonObject myCard(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		JsonObject o = state(true);
+		o.addProperty("usercard", "");
+		for (Org g : data.orgs.values()) {
+			Member me = Directory.memberOf(g, a.uid);
+			if (me != null && !me.quit) {
+				o.add("usercard", Directory.memberJson(me));
+				break;
+			}
+		}
+		return o;
+	}
+
+	/** gid: {position: gid}: the user leaves these orgs (his records marked quit); {state:false, error} when he is in none of them. */
 	private JsonObject quitOrgs(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -267,7 +285,10 @@ final class OrgActions {
 				me.updated = data.tick();
 			}
 		}
-		return left ? state(true) : error("不是该组织成员");
+		JsonObject reply = state(left);
+		if (!left)
+			reply.addProperty("error", "不是该组织成员");
+		return reply;
 	}
 
 	/** pgid: {position: pgid}: the user drops these public pages (kept in his quitPages). */

@@ -67,6 +67,7 @@ public final class AppUnderTest extends ExternalResource {
 		MyDialogActivity.avatarChanged = MyDialogActivity.uploading = false;	// a new avatar is shown from its small copy until the next start
 		MyDialogActivity.avatarUrl = null;
 		PersonalEditor.pendingItems = PersonalEditor2.sharedList = null;	// the queued card edits
+		AppConstants.soundEnabled = false;	// set when the last org is quit (ManageGroupActivity)
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */
