@@ -107,4 +107,38 @@ public class ChatReadJobTest {
 		assertEquals(Arrays.asList("m1", "m2", "m3", "m4"), ChatJobTest.shown(chat).subList(0, 4));
 		assertEquals(1001, db.getEarliestSendTime(7, 2));
 	}
+
+	@Test
+	public void aVoiceMessageIsDownloadedPlayedAndMarkedRead() throws Exception {
+		ChatDatabase db = team();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);	// the phone's SD card
+		byte[] voice = "#!AMR\nvoice".getBytes();
+		app.server.data.files.put("upload/1_v.amr", voice);
+		String url = AppConfig.apiServer + "upload/1_v.amr";
+		message(2, "3", 100).attachment = url;
+		File cached = new File(ChatAdapter.AUDIO_DIR + "775/1_v.amr");
+		cached.delete();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ChatActivity chat = ChatJobTest.open();
+		View root = chat.getWindow().getDecorView();
+		assertEquals(1, ChatJobTest.views(root, R.id.chat_voice_unread, new ArrayList<View>()).size());
+		ChatJobTest.views(root, R.id.chatting_content_voice, new ArrayList<View>()).get(0).performClick();
+		assertTrue(shadowOf(chat.chatAdapter.mediaPlayer).isReallyPlaying());
+		assertEquals(DataSource.toDataSource(url), shadowOf(chat.chatAdapter.mediaPlayer).getDataSource());
+		for (int i = 0; i < 50 && cached.length() < voice.length; i++)
+			ChatJobTest.idle(chat, 0);
+		assertArrayEquals(voice, Files.readAllBytes(cached.toPath()));
+		assertTrue(ChatJobTest.views(root, R.id.chat_voice_unread, new ArrayList<View>()).isEmpty());
+		Cursor c = db.getMessagePage(7, 2, Long.MAX_VALUE);
+		c.moveToFirst();
+		assertEquals(1, c.getInt(c.getColumnIndex("voice_read_flag")));
+		c.close();
+
+		// once played through, a tap plays it again from the downloaded file
+		shadowOf(chat.chatAdapter.mediaPlayer).invokeCompletionListener();
+		ChatJobTest.views(root, R.id.chatting_content_voice, new ArrayList<View>()).get(0).performClick();
+		assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(chat.chatAdapter.mediaPlayer).getDataSource());
+		assertTrue(shadowOf(chat.chatAdapter.mediaPlayer).isReallyPlaying());
+	}
 }
