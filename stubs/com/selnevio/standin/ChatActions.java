@@ -177,6 +177,7 @@ final class ChatActions {
 		m.type = Integer.parseInt(str(req, "type"));
 		m.content = str(req, "content") == null ? "" : str(req, "content");
 		m.sendTime = Long.parseLong(str(req, "time"));
+		m.atUid = str(req, "at_uid") == null ? "" : str(req, "at_uid");
 		m.updated = c.updated = data.tick();
 		data.chatMessages.add(m);
 		JsonObject reply = state(true);

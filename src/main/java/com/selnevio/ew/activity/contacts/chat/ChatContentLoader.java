@@ -82,6 +82,7 @@ final class ChatContentLoader implements Runnable {
 									str_at_uid = jsArray.getString("at_uid");
 								}
 
+								activity.hasAtMe = false;	// each message is checked for a mention of me on its own
 								ArrayList<String> at_uid_list = new ArrayList<String>();
 								if(str_at_uid.contains(",")){
 									str_at_uid = str_at_uid.substring(0, str_at_uid.length()-1);

@@ -96,6 +96,7 @@ public final class ChatSendTask extends AsyncTask {
 						rootJsonObj.put("type", "1");
 						rootJsonObj.put("time", sendTimeInSecond + "");
 						rootJsonObj.put("content", this.content);
+						rootJsonObj.put("at_uid", strUid);	// as the URL carries it (none: no key)
 						postParams.add(new BasicNameValuePair("data", rootJsonObj.toString()));
 						
 					} catch (JSONException e1) {

@@ -141,4 +141,39 @@ public class ChatReadJobTest {
 		assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(chat.chatAdapter.mediaPlayer).getDataSource());
 		assertTrue(shadowOf(chat.chatAdapter.mediaPlayer).isReallyPlaying());
 	}
+
+	@Test
+	public void anAtPicksTheMemberToMentionAndOnlyThatMessageIsFlaggedForHim() throws Exception {
+		team();
+		message(1, "hello", 100);
+		ChatActivity chat = ChatJobTest.open();
+		chat.contentEdit.setText("@");
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(AtFunctionActivity.class.getName(), pick.getComponent().getClassName());
+		AtFunctionActivity picker = Robolectric.buildActivity(AtFunctionActivity.class, pick).setup().get();
+		for (int i = 0; i < 50 && picker.listView.getAdapter() == null; i++)
+			ChatJobTest.idle(chat, 0);
+		List<String> members = new ArrayList<String>();
+		for (Object m : picker.memberList)
+			members.add(((com.selnevio.lib.contact.IdLabel) m).getLabel());
+		picker.listView.performItemClick(null, members.indexOf("Wang Wu"), 0);
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("@Wang Wu ", chat.contentEdit.getText().toString());
+		chat.sendButton.performClick();
+		for (int i = 0; i < 50 && app.server.data.chatMessages.size() < 2; i++)
+			ChatJobTest.idle(chat, 0);
+		assertEquals("9", app.server.data.chatMessages.get(1).atUid);
+		message(1, "later", 300);	// then Li Si writes, mentioning no one
+
+		// Wang Wu opens the chat on his phone
+		ChatDatabase.clearInstance();
+		app.db().saveUserLogin(new JSONObject("{user:{uid:9,token:'tok9'},group:{update_time:'1'}}"), "13800000003", CodecUtils.signWithSecret("pw9"), 6);
+		ChatJobTest.idle(ChatJobTest.open(), 3);
+		List<String> flagged = new ArrayList<String>();
+		Cursor c = app.db().getMessagePage(9, 2, Long.MAX_VALUE);
+		while (c.moveToNext())
+			flagged.add(c.getString(c.getColumnIndex("content")) + "=" + c.getInt(c.getColumnIndex("at_me")));
+		c.close();
+		assertEquals(Arrays.asList("hello=0", "later=0", "@Wang Wu =1"), flagged);
+	}
 }
