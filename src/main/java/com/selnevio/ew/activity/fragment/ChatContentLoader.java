@@ -78,7 +78,7 @@ final class ChatContentLoader implements Runnable {
 		                      atUid = obj.getString("at_uid");
 		                   }
 
-		                   if(atUid==null||atUid.equals("")||Integer.parseInt(atUid)!=owner.userId) {
+		                   if(atUid==null||!("," + atUid + ",").contains("," + owner.userId + ",")) {	// one uid, or several each with a comma
 		                      owner.database.insertMessageIfAbsent(owner.userId, 
 		                    		  chatid, 
 		                    		  newsId, 
@@ -87,7 +87,7 @@ final class ChatContentLoader implements Runnable {
 		                    		  message_type, 
 		                    		  timestamp, 
 		                    		  milliContent, 
-		                    		  0, 
+		                    		  1,	// unread until the chat is opened
 		                    		  0, 
 		                    		  update_time, 
 		                    		  millitime, 
@@ -102,7 +102,7 @@ final class ChatContentLoader implements Runnable {
 		                    		  message_type, 
 		                    		  timestamp, 
 		                    		  milliContent, 
-		                    		  0, 
+		                    		  1,	// unread until the chat is opened
 		                    		  0, 
 		                    		  update_time, 
 		                    		  millitime, 

@@ -332,7 +332,8 @@ public final class ChatDao implements ChatDataSource {
     }
 
     public final Cursor getRecentChats(int loginUid) {
-        String sql = "select * from (select a.loginUid, a.chatid,a.chatname,a.type as chat_type," +
+        // max(): each chat's row is its latest message's (a bare group-by row is any of them)
+        String sql = "select *,max(send_time) from (select a.loginUid, a.chatid,a.chatname,a.type as chat_type," +
                 "b" + ".uid,b.name,a.chat_avatar,c.content,c.message_draught,c.type as content_type" +
                 ",c.send_time from p_chat as a,p_chatuser as b," + "p_chatcontent as c where a" +
                 ".chatid=b.chatid and b" + ".chatid=c" +

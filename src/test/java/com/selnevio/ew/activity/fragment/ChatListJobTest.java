@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 8, job 1: the chats tab syncs the user's chats and their new messages from the server; long-press deletes the tapped chat. */
@@ -72,6 +76,36 @@ public class ChatListJobTest {
 		idle(3);
 	}
 
+	/** A message of user 8 to chat 2 on the stand-in. */
+	private void message(String content, long sendTime, String atUid) {
+		Directory.ChatMessage m = new Directory.ChatMessage();
+		m.chatid = 2;
+		m.fromUid = 8;
+		m.type = 1;
+		m.content = content;
+		m.sendTime = sendTime;
+		m.atUid = atUid;
+		m.updated = app.server.data.tick();
+		app.server.data.chatMessages.add(m);
+	}
+
+	/** Chat 2's stored messages, oldest first, as content=at_me. */
+	static List<String> stored(ChatDatabase db) {
+		List<String> texts = new ArrayList<String>();
+		Cursor c = db.getMessagePage(7, 2, Long.MAX_VALUE);
+		while (c.moveToNext())
+			texts.add(c.getString(c.getColumnIndex("content")) + "=" + c.getInt(c.getColumnIndex("at_me")));
+		c.close();
+		return texts;
+	}
+
+	/** Lets the app's threads run until chat 2 has count stored messages. */
+	static void synced(ChatDatabase db, int count) throws InterruptedException {
+		for (int i = 0; i < 100 && stored(db).size() < count; i++)
+			idle(1);
+		idle(10);
+	}
+
 	@Test
 	public void theChatsTabSyncsTheUsersChatsAndLongPressDeletesTheTappedOne() throws Exception {
 		ChatDatabase db = app.loggedInUser();
@@ -80,33 +114,32 @@ public class ChatListJobTest {
 		chat(2, "Team", 7, 8, 9);
 		chat(3, "Others", 8, 9);
 		chat(4, "Board", 9, 7);
-		Directory.ChatMessage m = new Directory.ChatMessage();
-		m.chatid = 2;
-		m.fromUid = 8;
-		m.type = 1;
-		m.content = "hello";
-		m.sendTime = 100;
-		m.updated = app.server.data.tick();
-		app.server.data.chatMessages.add(m);
+		message("hello", 100, "");
+		message("@Zhang San @Wang Wu", 200, "7,9,");
 		MainActivity main = MainScreen.show("Zhang San");
 		main.getSupportActionBar().setSelectedNavigationItem(1);
-		for (int i = 0; i < 100 && db.getMessagePage(7, 2, Long.MAX_VALUE).getCount() == 0; i++)
-			idle(1);
-		idle(10);	// the chats tab's action bar is built
+		synced(db, 2);	// and the chats tab's action bar is built
+		assertEquals(Arrays.asList("hello=0", "@Zhang San @Wang Wu=1"), stored(db));	// a message to two: flagged for me
 		segment(main, 1);	// 群组: his group chats
 		assertEquals(Arrays.asList("Team", "Board"), names());
 		assertTrue(ScreenRoute.texts(main).containsAll(Arrays.asList("Board", "Team", "所属组织：Test Org")));
 
-		// a tapped chat opens; then it stands in 会话 with its last message
+		// a tapped chat opens; back on the list, it stands in 会话 with its last message and its unread mark
 		ListView list = ChatListFragment.instance.listView;
 		list.performItemClick(null, 0, 0);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(2, open.getIntExtra("chatid", 0));
-		Robolectric.buildActivity(ChatActivity.class, open).setup();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
 		idle(20);
+		chat.pause().stop().destroy();	// back to the list
+		message("again", 300, "");	// meanwhile
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		synced(db, 3);
 		segment(main, 0);
 		assertEquals(Arrays.asList("Team"), names());
-		assertTrue(ScreenRoute.texts(main).contains("hello"));
+		assertTrue(ScreenRoute.texts(main).contains("again"));
+		assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.chatBadge)).getText().toString());
 
 		segment(main, 1);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
