@@ -102,7 +102,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 						
 						boolean insert = true;
 						// The last argument marks whether the message mentions the logged-in user
-						if(at_uid!=null && !at_uid.equals("") && Integer.parseInt(at_uid)==activity.loginUid){
+						if(at_uid!=null && ("," + json.getString("at_uid") + ",").contains("," + activity.loginUid + ",")){	// one uid, or several each with a comma
 							String s3 = activity.tag;
 							insert = activity.chatDb.insertMessageIfAbsent(
 									activity.loginUid, activity.chatId,

@@ -91,6 +91,7 @@ public class ChatReadJobTest {
 		ChatDatabase db = team();
 		for (int i = 1; i <= 35; i++)
 			message(1, "m" + i, 1000 + i);
+		app.server.data.chatMessages.get(1).atUid = "7,9,";	// m2 mentions him and Wang Wu
 		// on an earlier visit the phone stored all but the 3 oldest
 		db.saveChat(7, 2, 2, 30, 7, 0, 0L, app.server.data.tick(), "Team", "");
 		for (int i = 4; i <= 35; i++)
@@ -105,7 +106,12 @@ public class ChatReadJobTest {
 		assertEquals(32, chat.messageList.size());
 		pull(chat);	// the server's page before it
 		assertEquals(Arrays.asList("m1", "m2", "m3", "m4"), ChatJobTest.shown(chat).subList(0, 4));
-		assertEquals(1001, db.getEarliestSendTime(7, 2));
+		Cursor c = db.getMessagePage(7, 2, 1004);
+		List<Integer> atMe = new ArrayList<Integer>();
+		while (c.moveToNext())
+			atMe.add(c.getInt(c.getColumnIndex("at_me")));
+		c.close();
+		assertEquals(Arrays.asList(0, 1, 0), atMe);	// m1..m3 stored, m2 flagged
 	}
 
 	@Test
