@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.contacts.chat.ChatActivity;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.fragment.ChatListFragment;
@@ -58,6 +59,8 @@ public final class AppUnderTest extends ExternalResource {
 		MainActivity.selectedNav = ExitApplication.chatListType = ExitApplication.chatListState = 0;
 		ChatListFragment.instance = null;
 		ReflectionHelpers.setStaticField(MainActivity.class, "segmentBar", null);	// the chats tab's bar, built with its menu
+		ChatActivity.instance = ChatActivity.currentChat = null;	// no chat open
+		ChatActivity.isActive = false;
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */

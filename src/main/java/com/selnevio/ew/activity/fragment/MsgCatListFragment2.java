@@ -55,7 +55,7 @@ public class MsgCatListFragment2 extends SherlockFragment {
 		dbHelper = ChatDatabase.getInstance(this.getActivity(), "chahaoyou");
 		userId = dbHelper.getLoginId();
 		gridView = (GridView)this.getView().findViewById(R.id.new_catlist_gridview);
-		msgList = null;	// a page shown again builds its list anew
+		if (msgList != null) msgList.clear();	// a page shown again builds its list anew
 		this.loadMenuItems();
 		instance = this;
 	}
