@@ -16,7 +16,7 @@ import android.view.View;
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
-import com.selnevio.lib.contact.Notice;
+import com.selnevio.lib.contact.IdLabel;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.standin.Directory;
@@ -161,7 +161,7 @@ public class ChatReadJobTest {
 			ChatJobTest.idle(chat, 0);
 		List<String> members = new ArrayList<String>();
 		for (Object m : picker.memberList)
-			members.add(((com.selnevio.lib.contact.IdLabel) m).getLabel());
+			members.add(((IdLabel) m).getLabel());
 		picker.listView.performItemClick(null, members.indexOf("Wang Wu"), 0);
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("@Wang Wu ", chat.contentEdit.getText().toString());
