@@ -183,6 +183,7 @@ final class ChatActions {
 		m.sendTime = Long.parseLong(str(req, "time"));
 		if (req.has("upfiles") && req.getAsJsonArray("upfiles").size() > 0)	// a picture or voice: its stored file's URL
 			m.attachment = data.address + req.getAsJsonArray("upfiles").get(0).getAsString();
+		m.atUid = str(req, "at_uid") == null ? "" : str(req, "at_uid");
 		m.updated = c.updated = data.tick();
 		data.chatMessages.add(m);
 		JsonObject reply = state(true);

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.contacts.chat.ChatActivity;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.ChatListFragment;
@@ -68,6 +69,8 @@ public final class AppUnderTest extends ExternalResource {
 		MyDialogActivity.avatarUrl = null;
 		PersonalEditor.pendingItems = PersonalEditor2.sharedList = null;	// the queued card edits
 		AppConstants.soundEnabled = false;	// set when the last org is quit (ManageGroupActivity)
+		ChatActivity.instance = ChatActivity.currentChat = null;	// no chat open
+		ChatActivity.isActive = false;
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */
