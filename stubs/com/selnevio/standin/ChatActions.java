@@ -16,8 +16,9 @@ import java.util.function.Function;
 
 /**
  * The actions of the chat screens: the user's chats, a chat's members and config, the new messages of the user's chats,
- * send a message (a picture or voice uploaded with it). Each checks the token (a wrong one gets {"error":"token错误"}) and answers from the Directory's chats
- * and messages: what one user sends, the others fetch.
+ * a chat's settings, its members changed, dissolve it, send a message (a picture or voice uploaded with it). Each
+ * checks the token (a wrong one gets {"error":"token错误"}) and answers from the Directory's chats and messages: what
+ * one user sends, the others fetch.
  */
 final class ChatActions {
 
@@ -32,6 +33,9 @@ final class ChatActions {
 		actions.put("7l7aL4N9Fgmne726", this::chatDetail);	// chat/ChatDetailLoader
 		actions.put("81k0RM55WAzC6rUB", this::chatContent);	// chat/ChatContentLoader, fragment/ChatContentLoader
 		actions.put("llZdiuRAditM7Co8", this::send);	// chat/ChatSendTask, ChatSendTask2
+		actions.put("tLvHRsoswAYY3S4e", this::config);	// setting/ChatSettingActivity
+		actions.put("vE05qell6ukbeFq6", this::dissolve);	// chat/DeleteChatRunnable
+		actions.put("MEW0cuilDgOgnW6D", this::members);	// chat/AddGroupMember.addChatMembers
 	}
 
 	private Account user(JsonObject req) {
@@ -103,8 +107,9 @@ final class ChatActions {
 			u.addProperty("avatar", "");
 			users.add(u);
 		}
-		config.addProperty("no_push_flag", 0);
-		config.addProperty("black_flag", 0);
+		int[] flags = c.config.getOrDefault(a.uid, new int[2]);
+		config.addProperty("no_push_flag", flags[0]);
+		config.addProperty("black_flag", flags[1]);
 		reply.add("chat", chat);
 		reply.add("chatuser", users);
 		reply.add("config", config);
@@ -149,7 +154,7 @@ final class ChatActions {
 		Chat c = chatOf(req, a.uid);
 		if (c == null) {
 			JsonObject o = state(false);
-			o.addProperty("error", "不在该会话中");
+			o.addProperty("error", "您没有权限");	// the app reads it as: the chat is dissolved or the user removed
 			return o;
 		}
 		ChatMessage m = new ChatMessage();
@@ -165,6 +170,76 @@ final class ChatActions {
 		JsonObject reply = state(true);
 		reply.addProperty("update_time", m.updated);
 		reply.add("chatcontent", json(m));
+		return reply;
+	}
+
+	private static JsonObject refused(String why) {
+		JsonObject o = state(false);
+		o.addProperty("error", why);
+		return o;
+	}
+
+	/** Keeps the user's no_push_flag and black_flag for a chat of his: {state:true}. */
+	private JsonObject config(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		Chat c = chatOf(req, a.uid);
+		if (c == null)
+			return refused("您没有权限");
+		c.config.put(a.uid, new int[] { Integer.parseInt(str(req, "no_push_flag")), Integer.parseInt(str(req, "black_flag")) });
+		return state(true);
+	}
+
+	/** Its creator dissolves a chat: it keeps no members (their chat detail then says quit): {state:true}. */
+	private JsonObject dissolve(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		Chat c = chatOf(req, a.uid);
+		if (c == null || c.createUid != a.uid)
+			return refused("您没有权限");
+		c.uids.clear();
+		c.updated = data.tick();
+		return state(true);
+	}
+
+	/**
+	 * The chat's members become the user and those of uid_array (adding and removing), named chatname:
+	 * {chat:{chatid, gid, type, create_uid, chatname, avatar}, chatuser:[{uid, name, avatar}], update_time}.
+	 */
+	private JsonObject members(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		Chat c = chatOf(req, a.uid);
+		if (c == null)
+			return refused("您没有权限");
+		c.uids.retainAll(java.util.Collections.singleton(c.createUid));
+		for (Map.Entry<String, com.google.gson.JsonElement> e : req.getAsJsonObject("uid_array").entrySet())
+			if (!c.uids.contains(e.getValue().getAsInt()))
+				c.uids.add(e.getValue().getAsInt());
+		if (str(req, "chatname") != null)
+			c.name = str(req, "chatname");
+		c.updated = data.tick();
+		JsonObject reply = new JsonObject(), chat = new JsonObject();
+		chat.addProperty("chatid", c.chatid);
+		chat.addProperty("gid", c.gid);
+		chat.addProperty("type", c.type);
+		chat.addProperty("create_uid", c.createUid);
+		chat.addProperty("chatname", c.name);
+		chat.addProperty("avatar", "");
+		JsonArray users = new JsonArray();
+		for (int uid : c.uids) {
+			JsonObject u = new JsonObject();
+			u.addProperty("uid", uid);
+			u.addProperty("name", name(c.gid, uid));
+			u.addProperty("avatar", "");
+			users.add(u);
+		}
+		reply.add("chat", chat);
+		reply.add("chatuser", users);
+		reply.addProperty("update_time", c.updated);
 		return reply;
 	}
 }

@@ -89,6 +89,8 @@ public final class Directory {
 		public String name;
 		public final List<Integer> uids = new ArrayList<Integer>();
 		public long updated;
+		/** Each member's settings for the chat: uid -> {no_push_flag, black_flag}. */
+		public final Map<Integer, int[]> config = new HashMap<Integer, int[]>();
 	}
 
 	/** A message of a chat, as sent (type 1 text, 2 voice, 3 picture); updated: the clock value it arrived at. */

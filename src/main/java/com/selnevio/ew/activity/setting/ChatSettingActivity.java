@@ -218,7 +218,7 @@ public class ChatSettingActivity extends SherlockActivity {
 			acceptMessageHint.setText("是否接收该群消息");
 			groupInfoButton.setVisibility(View.VISIBLE);
 			// 根据用户在本群的类型确定按钮显示
-			if (chatDb.isGroupAdmin(userId, chatId)) {// 是管理员
+			if (chatDb.isGroupAdmin(userId, groupId)) {// 是管理员
 				// 管理员显示“管理群成员”
 				groupInfoButton.setText("管理群成员");
 				viewOnly = false;
