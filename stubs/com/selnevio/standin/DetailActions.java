@@ -101,7 +101,7 @@ final class DetailActions {
 			reply.addProperty("create_name", current(o, chat.createUid).name);
 		} else {
 			chat = new Chat();
-			chat.chatid = data.chats.size() + 1;
+			chat.chatid = data.chats.isEmpty() ? 1 : java.util.Collections.max(data.chats.keySet()) + 1;
 			chat.gid = o.gid;
 			chat.createUid = a.uid;
 			chat.uids.addAll(uids);
