@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.selnevio.common.AppConstants;
+import com.selnevio.ew.activity.ExitApplication;
+import com.selnevio.ew.activity.contacts.chat.ChatActivity;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.lib.config.AppConfig;
@@ -53,6 +55,9 @@ public final class AppUnderTest extends ExternalResource {
 		MainActivity.isRefreshing = MainActivity.isMenuOpen = MainActivity.groupChanged = MainActivity.hasNewVersion = false;
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
+		ExitApplication.selectedMembers = ExitApplication.selectedMemberIds = null;	// the group chat screens' picks
+		ChatActivity.currentChat = ChatActivity.instance = null;
+		ChatActivity.isActive = false;
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */
