@@ -57,6 +57,7 @@ public final class AppUnderTest extends ExternalResource {
 		MsgCatListFragment2.msgList = null;
 		ExitApplication.selectedMembers = ExitApplication.selectedMemberIds = null;	// the group chat screens' picks
 		ChatActivity.currentChat = ChatActivity.instance = null;
+		MainActivity.instance = null;
 		ChatActivity.isActive = false;
 	}
 

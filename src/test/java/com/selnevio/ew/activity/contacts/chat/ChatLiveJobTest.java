@@ -1,7 +1,10 @@
 package com.selnevio.ew.activity.contacts.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -61,5 +64,20 @@ public class ChatLiveJobTest {
 		assertEquals(Arrays.asList("hello", "are you there"), ChatJobTest.shown(chat));
 		assertEquals(1, list.items.size());
 		assertEquals("Team", ((GroupInfo2) list.items.get(0)).getLinkUrl());
+	}
+
+	@Test
+	public void aPushedMessageOfAChatNotOpenIsNotifiedAndKeptUnread() throws Exception {
+		chatJob.team().saveChat(7, 2, 2, 30, 7, 0, 0, 1, "Team", "");
+		pushed(app, "later");
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 50 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra("chatid", 0));
+		assertEquals(2, app.db().getUnreadCountForChat(7, 2, "info_flag"));	// "hello" and "later"
 	}
 }

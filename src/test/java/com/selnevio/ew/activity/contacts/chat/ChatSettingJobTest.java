@@ -117,6 +117,12 @@ public class ChatSettingJobTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(app.server.data.chats.get(2).uids.isEmpty());
 		assertTrue(db.getChatIds(7).isEmpty());
+		// the creator's chat, still open, can send no more
+		chat.contentEdit.setText("anyone?");
+		chat.sendButton.performClick();
+		for (int i = 0; i < 50 && chat.quitDialog == null; i++)
+			ChatJobTest.idle(chat, 0);
+		assertTrue(chat.quitDialog.isShowing());
 
 		// user 8 opens the chat on his phone
 		ChatDatabase.clearInstance();
@@ -130,5 +136,25 @@ public class ChatSettingJobTest {
 		assertTrue(other.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(db.getChatIds(8).isEmpty());
+	}
+
+	@Test
+	public void settingsLeftAsTheyWereSendNothingAndARefusalIsTold() throws Exception {
+		ChatDatabase db = admin();
+		ChatActivity chat = ChatJobTest.open();
+		shadowOf(chat).clickMenuItem(1);
+		ChatSettingActivity settings = next(chat, ChatSettingActivity.class);
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(settings.isFinishing());
+		assertEquals(0, app.server.received("tLvHRsoswAYY3S4e"));
+
+		app.server.data.chats.get(2).uids.remove(Integer.valueOf(7));	// meanwhile removed from the chat
+		shadowOf(chat).clickMenuItem(1);
+		settings = next(chat, ChatSettingActivity.class);
+		tap(settings, R.id.chat_setting_switch_userupdate);
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		untilFinished(settings);
+		assertEquals("错误：原因：您没有权限", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, db.getChatUserIntField(7, 2, "no_push_flag"));
 	}
 }
