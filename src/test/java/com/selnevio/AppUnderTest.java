@@ -56,8 +56,10 @@ public final class AppUnderTest extends ExternalResource {
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
 		ExitApplication.selectedMembers = ExitApplication.selectedMemberIds = null;	// the group chat screens' picks
+		ExitApplication.chatState = 0;
 		ChatActivity.currentChat = ChatActivity.instance = null;
 		MainActivity.instance = null;
+		MainActivity.peopleAdapter = null;
 		ChatActivity.isActive = false;
 	}
 

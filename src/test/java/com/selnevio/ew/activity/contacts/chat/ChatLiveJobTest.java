@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.fragment.ChatListFragment;
 import com.selnevio.lib.contact.GroupInfo2;
@@ -59,9 +60,10 @@ public class ChatLiveJobTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(null, list.items);
 		pushed(app, "are you there");
-		for (int i = 0; i < 20 && (list.items == null || list.items.isEmpty()); i++)
+		for (int i = 0; i < 20 && (list.items == null || list.items.isEmpty() || chat.messageList.size() < 2); i++)
 			ChatJobTest.idle(chat, 2);
 		assertEquals(Arrays.asList("hello", "are you there"), ChatJobTest.shown(chat));
+		assertEquals(1, ExitApplication.chatState);	// the list's receiver took the broadcast
 		assertEquals(1, list.items.size());
 		assertEquals("Team", ((GroupInfo2) list.items.get(0)).getLinkUrl());
 	}
