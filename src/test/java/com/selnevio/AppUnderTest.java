@@ -69,7 +69,11 @@ public final class AppUnderTest extends ExternalResource {
 		MyDialogActivity.avatarUrl = null;
 		PersonalEditor.pendingItems = PersonalEditor2.sharedList = null;	// the queued card edits
 		AppConstants.soundEnabled = false;	// set when the last org is quit (ManageGroupActivity)
-		ChatActivity.instance = ChatActivity.currentChat = null;	// no chat open
+		ExitApplication.selectedMembers = ExitApplication.selectedMemberIds = null;	// the group chat screens' picks
+		ExitApplication.chatState = 0;
+		ChatActivity.currentChat = ChatActivity.instance = null;
+		MainActivity.instance = null;
+		MainActivity.peopleAdapter = null;
 		ChatActivity.isActive = false;
 	}
 

@@ -1,11 +1,15 @@
 package com.selnevio.ew.activity.contacts.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.fragment.ChatListFragment;
 import com.selnevio.lib.contact.GroupInfo2;
@@ -56,10 +60,26 @@ public class ChatLiveJobTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(null, list.items);
 		pushed(app, "are you there");
-		for (int i = 0; i < 20 && (list.items == null || list.items.isEmpty()); i++)
+		for (int i = 0; i < 20 && (list.items == null || list.items.isEmpty() || chat.messageList.size() < 2); i++)
 			ChatJobTest.idle(chat, 2);
 		assertEquals(Arrays.asList("hello", "are you there"), ChatJobTest.shown(chat));
+		assertEquals(1, ExitApplication.chatState);	// the list's receiver took the broadcast
 		assertEquals(1, list.items.size());
 		assertEquals("Team", ((GroupInfo2) list.items.get(0)).getLinkUrl());
+	}
+
+	@Test
+	public void aPushedMessageOfAChatNotOpenIsNotifiedAndKeptUnread() throws Exception {
+		chatJob.team().saveChat(7, 2, 2, 30, 7, 0, 0, 1, "Team", "");
+		pushed(app, "later");
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 50 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra("chatid", 0));
+		assertEquals(2, app.db().getUnreadCountForChat(7, 2, "info_flag"));	// "hello" and "later"
 	}
 }
