@@ -12,6 +12,7 @@ import com.selnevio.ew.activity.contacts.chat.ChatActivity;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.ChatListFragment;
+import com.selnevio.ew.activity.fragment.ChatListFragmentSupport;
 import com.selnevio.ew.activity.contacts.list.MyDialogActivity;
 import com.selnevio.ew.activity.fragment.MsgCatListFragment2;
 import com.selnevio.lib.config.AppConfig;
@@ -75,6 +76,8 @@ public final class AppUnderTest extends ExternalResource {
 		MainActivity.instance = null;
 		MainActivity.peopleAdapter = null;
 		ChatActivity.isActive = false;
+		// the chat list's loaders take the context its class found when it loaded: this test's app, not an earlier test's
+		ReflectionHelpers.setStaticField(ChatListFragmentSupport.class, "context", RuntimeEnvironment.getApplication());
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */
