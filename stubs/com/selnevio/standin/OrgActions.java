@@ -7,6 +7,7 @@ import static com.selnevio.standin.AccountActions.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selnevio.standin.Directory.Account;
 import com.selnevio.standin.Directory.Member;
 import com.selnevio.standin.Directory.Org;
@@ -50,6 +51,7 @@ final class OrgActions {
 		actions.put("LaeEvFP2NbxxCNaL", this::quitPages);	// DeleteGroupThread: a public page
 		actions.put("fVwanJBQZUVAPgYN", this::inviteMail);	// SubmitEmailRunnable (CreateGroupSendEmailActivity)
 		actions.put("fUpcrUTdnsfmgsUy", this::myCard);	// PersonalCardLoadTask (PersonalCardActivity)
+		pages.put("onUserSupplyUserfield.php", this::supply);	// FindLostPeople Result/NumList/MainNum: numbers from the address book
 	}
 
 	/** The account of a request's uid when its token is right, else null. */
@@ -178,6 +180,42 @@ final class OrgActions {
 		JsonObject o = state(true);
 		o.add("user", users);
 		return o;
+	}
+
+	/**
+	 * {state:true, userfield: [the records], sms: the invite text}: info_list [{ufid, phone_1..phone_4}] of records of
+	 * org gid, the user's org; each record's numbers become the sent ones (phone_1 the main) then its others, four at most.
+	 */
+	private JsonObject supply(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return tokenError();
+		Org o = req.has("gid") ? data.orgs.get(intField(req, "gid")) : null;
+		Member me = o == null ? null : Directory.memberOf(o, a.uid);
+		if (me == null || me.quit)
+			return error("不是该组织成员");
+		JsonArray users = new JsonArray();
+		for (JsonElement e : JsonParser.parseString(str(req, "info_list")).getAsJsonArray()) {
+			JsonObject info = e.getAsJsonObject();
+			for (Member m : o.members)
+				if (!m.quit && m.ufid == info.get("ufid").getAsInt()) {
+					List<String> phones = new ArrayList<String>();
+					for (int i = 1; i <= 4; i++)
+						if (info.has("phone_" + i))
+							phones.add(info.get("phone_" + i).getAsString());
+					for (String p : m.phones)
+						if (!phones.contains(p))
+							phones.add(p);
+					m.phones.clear();
+					m.phones.addAll(phones.subList(0, Math.min(4, phones.size())));
+					m.updated = data.tick();
+					users.add(Directory.memberJson(m));
+				}
+		}
+		JsonObject r = state(true);
+		r.add("userfield", users);
+		r.addProperty("sms", "我在「" + o.name + "」的通讯录里找到了你，装上e外就能看到大家：" + (data.versionUrl == null ? "" : data.versionUrl));
+		return r;
 	}
 
 	/** {state:true, version, url, feature} when a version newer than the request's is known, else {state:false}. */
