@@ -278,4 +278,27 @@ public class FindLostPeopleJobTest {
 		assertEquals("smsto:13911110007;13911110005", sms.getData().toString());
 		assertTrue(sms.getStringExtra("sms_body").contains("测试公司"));
 	}
+
+	/** The main screen of org 30 (3 members and 1 admin) on a phone with this many contacts. */
+	private MainActivity mainWith(int contacts) throws Exception {
+		for (int i = 1; i <= contacts; i++)
+			book.add(new String[] { "" + i, "联系人" + i, "1370000000" + i });
+		return MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|0|王五|13900000005\n"
+				+ "member|30|0|赵六|13900000006\nmember|30|0|孙七|13900000007\n", "孙七");
+	}
+
+	@Test
+	public void theImportCardShowsWhenThePhoneHasManyMoreContactsThanTheOrg() throws Exception {
+		mainWith(6);	// 6 against 3 members and 1 admin: at least 1.3 times
+		assertEquals(View.VISIBLE, MainActivity.badgeLayout.getVisibility());
+		ScreenRoute route = new ScreenRoute().after(() -> MainActivity.badgeLayout.performClick());
+		assertEquals(30, ((FindLostPeopleActivity) route.last()).groupId);
+		assertEquals(View.GONE, MainActivity.badgeLayout.getVisibility());
+	}
+
+	@Test
+	public void theImportCardStaysHiddenWithFewerContacts() throws Exception {
+		mainWith(5);	// 1.25 times
+		assertEquals(View.GONE, MainActivity.badgeLayout.getVisibility());
+	}
 }
