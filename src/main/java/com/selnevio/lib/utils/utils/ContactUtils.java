@@ -59,16 +59,14 @@ public final class ContactUtils {
 				ContactGroup2 state = findByName(contacts, name);
 				if (state != null) {
 					if (contactGroup == null) {
-						// extra comes from contactGroup2, which after the loop above is always the
-						// last entry of contacts.
-						contactGroup = new ContactGroup2(name, findCount(contacts, name), contactGroup2.getExtra());
+						contactGroup = new ContactGroup2(name, findCount(contacts, name), state.getExtra());
 						phoneIndex = 0;
 					} else if (!contactGroup.getName().equals(name)) {
 						// A finished group is kept only if it gained at least one new number.
 						if (contactGroup.getPhoneCount() > 0) {
 							stateContactGroup2List.add(contactGroup);
 						}
-						contactGroup = new ContactGroup2(name, findCount(contacts, name), contactGroup2.getExtra());
+						contactGroup = new ContactGroup2(name, findCount(contacts, name), state.getExtra());
 						phoneIndex = 0;
 					} else if (contactGroup.getName().equals(name)) {
 						phoneIndex++;
@@ -128,14 +126,12 @@ public final class ContactUtils {
 	}
 
 	/**
-	 * With more than 3 groups, 3 distinct ones are picked from indices 0 to size-2, so the last
-	 * group is never picked. For example, 4 groups give len 3, no indices, and an empty result.
+	 * With more than 3 groups, 3 distinct ones are picked at random.
 	 */
 	private static List filterContacts(List stateContactGroup2List) {
 		int size = stateContactGroup2List.size();
 		if (size > 3) {
 			List random = new ArrayList();
-			size--;
 			List indexes = RandomUtils.pickRandomIndices(size);
 			int indexSize = indexes.size();
 			for (int i = 0; i < indexSize; i++) {

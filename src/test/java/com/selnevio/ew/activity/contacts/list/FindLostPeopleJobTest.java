@@ -197,6 +197,22 @@ public class FindLostPeopleJobTest {
 	}
 
 	@Test
+	public void fourMatchesShowThreeOfThemEachWithHisOwnColumn() throws Exception {
+		String seed = "org|30|测试公司|groupby_1=depart\nmember|30|7|张三|13800000001|admin\n";
+		for (int i = 1; i <= 4; i++) {
+			seed += "member|30|0|成员" + i + "|1390000000" + i + "||depart=部门" + i + "\n";
+			book.add(new String[] { "" + i, "成员" + i, "1391111000" + i });
+		}
+		ScreenRoute route = new ScreenRoute().open(MainScreen.more(MainScreen.open(server, seed, "部门4"), 1)).after(shake());
+		ListView list = (ListView) route.last().findViewById(R.id.find_people_result_list);
+		assertEquals(3, list.getAdapter().getCount());
+		for (int i = 0; i < 3; i++) {
+			String name = ((TextView) list.getChildAt(i).findViewById(R.id.find_people_name_left_up)).getText().toString();
+			assertEquals(name.replace("成员", "部门"), ((TextView) list.getChildAt(i).findViewById(R.id.find_people_column)).getText());
+		}
+	}
+
+	@Test
 	public void theResultsTickPeopleSelectAllAndContinueCollecting() throws Exception {
 		ScreenRoute route = results();
 		Activity result = route.last();
