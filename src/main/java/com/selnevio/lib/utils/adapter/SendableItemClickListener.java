@@ -3,7 +3,7 @@ package com.selnevio.lib.utils.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.selnevio.lib.activity.BaseSelectableListActivity;
+import com.selnevio.ew.activity.contacts.list.FindLostPeopleInviteActivity;
 import com.selnevio.lib.contact.SelectItem;
 
 final class SendableItemClickListener implements OnClickListener {
@@ -38,18 +38,16 @@ final class SendableItemClickListener implements OnClickListener {
         }
 
         if (adapter.selected.size() != 0) {
-            // Writes straight to the static views of BaseSelectableListActivity, whichever screen
-            // owns this adapter, so those views must be set before any click. There is no
-            // notifyDataSetChanged call; the check box already shows the new state.
-            BaseSelectableListActivity.rightTitleView.setText("发送（"+ adapter.selected.size() + "）");
+            // There is no notifyDataSetChanged call; the check box already shows the new state.
+            FindLostPeopleInviteActivity.sendHint.setText("发送（"+ adapter.selected.size() + "）");
             if (adapter.selected.size() == adapter.items.size()) {
-                BaseSelectableListActivity.isSelectionEnabled = false;
-                BaseSelectableListActivity.titleView.setText("取消全选");
+                FindLostPeopleInviteActivity.allSelected = true;
+                FindLostPeopleInviteActivity.selectAllHint.setText("取消全选");
             }
         } else {
-            BaseSelectableListActivity.rightTitleView.setText("发送");
-            BaseSelectableListActivity.isSelectionEnabled = true;
-            BaseSelectableListActivity.titleView.setText("全选");
+            FindLostPeopleInviteActivity.sendHint.setText("发送");
+            FindLostPeopleInviteActivity.allSelected = false;
+            FindLostPeopleInviteActivity.selectAllHint.setText("全选");
         }
     }
 }

@@ -249,6 +249,22 @@ public class FindLostPeopleJobTest {
 	}
 
 	@Test
+	public void theNumberListUploadsTheNumbersLeftTicked() throws Exception {
+		ScreenRoute route = results();
+		ListView list = (ListView) route.last().findViewById(R.id.find_people_result_list);
+		route.after(() -> list.getChildAt(1).findViewById(R.id.find_result_item_layout).performClick());
+		ExpandableListView sections = (ExpandableListView) route.last().findViewById(R.id.find_people_expandable_list);
+		sections.getChildAt(2).findViewById(R.id.groupCheckBox).performClick();	// not his second record's 13922220006
+		ShadowLooper.idleMainLooper();
+		shadowOf(route.last()).clickMenuItem(R.id.find_people_phonelist_upload);
+		assertEquals("确认将王五等2人上传到测试公司?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		uploaded(route);
+		assertEquals(FindLostPeopleUploadSuccessActivity.class, route.last().getClass());
+		assertEquals(Arrays.asList("13911110006", "13900000006"), server.data.orgs.get(30).members.get(2).phones);
+		assertEquals(Arrays.asList("13911110005", "13900000005"), server.data.orgs.get(30).members.get(1).phones);
+	}
+
+	@Test
 	public void theUploadStoresTheNumbersOnTheServerAndOnThePhone() throws Exception {
 		ScreenRoute route = results();
 		tick(route.last(), "赵六");
@@ -274,7 +290,7 @@ public class FindLostPeopleJobTest {
 		AppUnderTest.onWifi();
 		server.data.accounts.get(7).token = "other";
 		route.stay(() -> route.click(R.id.find_people_result_upload));
-		route.stay(confirm());
+		uploaded(route);	// the app goes on to its success screen all the same
 		assertEquals("上传失败，请重新上传", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("13900000005"), server.data.orgs.get(30).members.get(1).phones);
 	}
@@ -288,10 +304,13 @@ public class FindLostPeopleJobTest {
 		uploaded(route);
 		route.after(() -> route.click(R.id.find_people_upload_success_invite));
 		assertTrue(route.shows("王五") && route.shows("孙七") && route.shows("发送（2）"));
+		ListView people = (ListView) route.last().findViewById(R.id.findpeople_invite_list);
+		people.getChildAt(0).findViewById(R.id.select_item_check).performClick();	// not 孙七
+		assertTrue(route.shows("发送（1）"));
 		route.click(R.id.findpeople_invite_send);
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("smsto:13911110007;13911110005", sms.getData().toString());
+		assertEquals("smsto:13911110005", sms.getData().toString());
 		assertTrue(sms.getStringExtra("sms_body").contains("测试公司"));
 	}
 
