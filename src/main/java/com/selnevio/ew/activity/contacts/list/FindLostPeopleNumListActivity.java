@@ -333,7 +333,7 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 		case android.R.id.home:
 			intent = new Intent(this, FindLostPeopleResultActivity.class);
 			intent.putExtra("resultList", (Serializable) results);
-			intent.putExtra("gid", 0);
+			intent.putExtra("gid", groupId);
 			startActivity(intent);
 			
 			overridePendingTransition(R.anim.pushin_fromleft, R.anim.pushout_toright);

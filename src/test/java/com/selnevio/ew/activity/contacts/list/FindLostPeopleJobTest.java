@@ -296,6 +296,31 @@ public class FindLostPeopleJobTest {
 	}
 
 	@Test
+	public void aMainNumberUploadTheServerRefusesSaysSo() throws Exception {
+		ScreenRoute route = results();
+		route.after(() -> route.click(R.id.find_people_result_upload));	// 赵六 has two mobiles
+		shadowOf(route.last()).clickMenuItem(R.id.find_people_mainnumber_upload);
+		server.data.accounts.get(7).token = "other";
+		route.stay(confirm());
+		assertEquals("上传失败，请重新上传", ShadowToast.getTextOfLatestToast());
+		assertEquals("网络连接不稳定，请稍后重试。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(FindLostPeopleMainNumActivity.class, route.last().getClass());
+	}
+
+	@Test
+	public void backFromTheNumberListTheUploadGoesToTheSameOrg() throws Exception {
+		ScreenRoute route = results();
+		ListView list = (ListView) route.last().findViewById(R.id.find_people_result_list);
+		route.after(() -> list.getChildAt(1).findViewById(R.id.find_result_item_layout).performClick());
+		route.after(() -> shadowOf(route.last()).clickMenuItem(android.R.id.home));
+		tick(route.last(), "赵六");
+		route.stay(() -> route.click(R.id.find_people_result_upload));
+		assertEquals("确认将王五等1人上传到测试公司?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		uploaded(route);
+		assertEquals(Arrays.asList("13911110005", "13900000005"), server.data.orgs.get(30).members.get(1).phones);
+	}
+
+	@Test
 	public void theUploadedPeopleAreInvitedByOneSms() throws Exception {
 		book.add(new String[] { "5", "孙七", "13911110007" });
 		ScreenRoute route = results();
