@@ -222,7 +222,8 @@ public class FindLostPeopleJobTest {
 		assertTrue(route.shows("上传（2）") && route.shows("取消全选"));
 		route.click(R.id.find_people_result_selectall);
 		assertTrue(route.shows("上传（0）") && route.shows("全选"));
-		route.stay(confirm());	// nothing ticked: no upload
+		route.stay(() -> route.click(R.id.find_people_result_upload));
+		assertEquals("没有选中任何号码，选一个试试吧！", ShadowToast.getTextOfLatestToast());
 		book.add(new String[] { "5", "孙七", "13911110007" });
 		route.stay(() -> route.click(R.id.find_people_result_continue));
 		assertTrue(route.shows("孙七") && route.shows("13911110007") && route.shows("上传（3）"));
