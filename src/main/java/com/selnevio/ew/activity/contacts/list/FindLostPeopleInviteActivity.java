@@ -100,7 +100,7 @@ public class FindLostPeopleInviteActivity extends SherlockActivity {
 		case android.R.id.home:
 			// Home reopens FindLostPeopleActivity with the slide-back animation instead of calling
 			// onBackPressed.
-			AppHelper.startActivityWithTransition(this, FindLostPeopleActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+			AppHelper.startActivityWithTransition(this, FindLostPeopleActivity.class, getIntent().getExtras(), R.anim.pushin_fromleft, R.anim.pushout_toright);
 			break;
 		default:
 			break;

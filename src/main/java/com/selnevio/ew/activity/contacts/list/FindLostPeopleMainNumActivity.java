@@ -147,6 +147,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 				}
 				Intent intent = new Intent(activity, FindLostPeopleUploadSuccessActivity.class);
 				intent.putExtra("sms", activity.smsText);
+				intent.putExtra("gid", activity.groupId);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
 				activity.finish();

@@ -36,6 +36,7 @@ final class UploadSuccessThread extends Thread {
                 FindLostPeopleUploadSuccessActivity.class);
         // Passes the static smsMessage to the success screen.
         intent.putExtra("sms", FindLostPeopleNumListActivity.smsMessage);
+        intent.putExtra("gid", activity.groupId);
 
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.pushin_fromright,

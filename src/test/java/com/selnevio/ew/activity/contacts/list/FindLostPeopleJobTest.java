@@ -247,6 +247,7 @@ public class FindLostPeopleJobTest {
 		uploaded(route);
 		assertEquals(FindLostPeopleUploadSuccessActivity.class, route.last().getClass());
 		assertEquals(Arrays.asList("13922220006", "13911110006", "13900000006"), server.data.orgs.get(30).members.get(2).phones);
+		assertEquals(30, ((FindLostPeopleUploadSuccessActivity) route.last()).groupId);
 	}
 
 	@Test
@@ -263,6 +264,7 @@ public class FindLostPeopleJobTest {
 		assertEquals(FindLostPeopleUploadSuccessActivity.class, route.last().getClass());
 		assertEquals(Arrays.asList("13911110006", "13900000006"), server.data.orgs.get(30).members.get(2).phones);
 		assertEquals(Arrays.asList("13911110005", "13900000005"), server.data.orgs.get(30).members.get(1).phones);
+		assertEquals(30, ((FindLostPeopleUploadSuccessActivity) route.last()).groupId);
 	}
 
 	@Test
@@ -338,6 +340,8 @@ public class FindLostPeopleJobTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13911110005", sms.getData().toString());
 		assertTrue(sms.getStringExtra("sms_body").contains("测试公司"));
+		route.after(() -> shadowOf(route.last()).clickMenuItem(android.R.id.home));
+		assertEquals(30, ((FindLostPeopleActivity) route.last()).groupId);	// back to collecting for the same org
 	}
 
 	/** The main screen of org 30 (3 members and 1 admin) on a phone with this many contacts. */
