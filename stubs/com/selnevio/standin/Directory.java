@@ -40,6 +40,8 @@ public final class Directory {
 		public final Set<Integer> mutedOrgs = new HashSet<Integer>();
 		/** The public pages he dropped (ManageGroupActivity). */
 		public final Set<Integer> quitPages = new HashSet<Integer>();
+		/** The orgs whose topics he muted (TopicSettingActivity). */
+		public final Set<Integer> mutedTopics = new HashSet<Integer>();
 	}
 
 	/** An org (a group of the contacts book). fields: its other group_list fields (short_name, tag, groupby_1..3, ...). */
@@ -132,6 +134,8 @@ public final class Directory {
 	public final Map<String, Map<Integer, JsonObject>> replies = new HashMap<String, Map<Integer, JsonObject>>();
 	/** Comments on messages (type 1 praise, 2 comment), as the comment action answers them (mcid: their clock). */
 	public final List<JsonObject> comments = new ArrayList<JsonObject>();
+	/** Topics in orgs and the comments and praises (type 5) on them (TopicActions; update_time: their clock). */
+	public final List<JsonObject> topics = new ArrayList<JsonObject>(), topicComments = new ArrayList<JsonObject>();
 	/** Files the server keeps (avatars in their sizes, ...), by path, e.g. "upload/8.png", "upload/8_large.png". */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The server's address once started, "http://127.0.0.1:<port>/": the URLs of the files it keeps start with it. */
@@ -343,6 +347,8 @@ public final class Directory {
 				more.forEach(m::addProperty);
 				m.addProperty("update_time", tick());
 				messages.add(m);
+			} else if (f[0].equals("topic") || f[0].equals("topiccomment")) {
+				TopicActions.seed(this, f);
 			} else if (f[0].equals("account")) {
 				boolean mail = f[2].contains("@");
 				Account a = new Account();

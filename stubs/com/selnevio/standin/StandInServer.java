@@ -44,6 +44,11 @@ import java.util.regex.Pattern;
  *   version|code|url|feature text                  the newest app version the update check offers
  *   message|gid|mid|type|title|content[|extras]    a message to org gid's members (type 7/8 news, 5 activity, 12-14
  *                                                  custom, 15 survey); extras e.g. organizer, url
+ *   topic|gid|tid|from_uid|content[|extras]       a topic in org gid by member from_uid; extras e.g. attachment (picture
+ *                                                  URLs, comma-separated), forward_tid, forward_tag, forward_comment
+ *   topiccomment|tid|tcid|from_uid|type|content[|extras]
+ *                                                  a comment (type 1; extras e.g. to_uid, to_name) or praise (type 5,
+ *                                                  content empty) on topic tid (its line comes first)
  *   account|uid|phone or e-mail|signed password    an account that can log in at once; the password as the
  *                                                  app sends it: md5(AppConfig.signPrefix + pw + AppConfig.signSuffix)
  * A test that changes a record in data stamps it with data.tick(), so that the syncs report the change.
@@ -69,6 +74,7 @@ public final class StandInServer {
 		new SettingsActions(data).addTo(actions);
 		new MessageActions(data).addTo(actions);
 		new ChatActions(data).addTo(actions);
+		new TopicActions(data).addTo(actions);
 	}
 
 	/** Starts on 127.0.0.1:port (0: any free port); returns the bound port. */

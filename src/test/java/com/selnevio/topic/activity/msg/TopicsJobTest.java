@@ -1,0 +1,101 @@
+package com.selnevio.topic.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selnevio.AppUnderTest;
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.lib.contact.TopicInfo;
+import com.selnevio.standin.StandInServer;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 12: org topics: the lists, a topic's detail, publish, forward, settings, the picture viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicsJobTest {
+	@Rule
+	public final AppUnderTest app = new AppUnderTest();
+	private final StandInServer server = app.server;
+	static final String SEED = "org|30|测试公司|topic_name=公司论坛\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002\n"
+			+ "org|31|二号公司\nmember|31|7|张三|13800000001\n"
+			+ "topic|30|1|7|我的话题\ntopiccomment|1|1|8|1|好主意\ntopic|30|2|8|周末爬山\n";
+
+	/** Waits until the stand-in has had n requests for action, then lets the answer be shown. */
+	void await(String action, int n) throws Exception {
+		for (int i = 0; i < 100 && server.received(action) < n; i++)
+			Thread.sleep(20);
+		NewsJobTest.idle();
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The notices tab's topics row opens the boards list, after its change fetch. */
+	TopicAllGroupActivity boards() throws Exception {
+		Intent open = NoticesTabJobTest.tap(NoticesTabJobTest.notices(server, SEED),
+				RuntimeEnvironment.getApplication().getString(R.string.topic_title));
+		TopicAllGroupActivity a = Robolectric.buildActivity(TopicAllGroupActivity.class, open).setup().get();
+		await("g6TpRQZiCiN4J7LG", 1);
+		return a;
+	}
+
+	/** Taps org 30's board (the list's first row after the pull header); returns its topic list. */
+	TopicAllSingleGroupActivity board(TopicAllGroupActivity boards) throws Exception {
+		((ListView) boards.findViewById(R.id.group_topic_listView)).performItemClick(null, 1, 1);
+		TopicAllSingleGroupActivity a = Robolectric.buildActivity(TopicAllSingleGroupActivity.class, next()).setup().get();
+		NewsJobTest.idle();
+		return a;
+	}
+
+	static void pullDown(ListView list) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void job1_boardsThenOneOrgsTopicsRefreshedAndPaged() throws Exception {
+		TopicAllGroupActivity boards = boards();
+		assertTrue(ScreenRoute.texts(boards).containsAll(Arrays.asList("公司论坛", "周末爬山")));
+		ListView rows = (ListView) boards.findViewById(R.id.group_topic_listView);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.group_topic_rect_point).getVisibility());	// 李四's topic is unread
+
+		TopicAllSingleGroupActivity list = board(boards);
+		assertEquals(Arrays.asList(2, 1), tids(list));
+		app.seed("topic|30|3|8|新的话题");
+		pullDown(list.listView);
+		await("g6TpRQZiCiN4J7LG", 2);
+		assertEquals(Arrays.asList(3, 2, 1), tids(list));
+		assertTrue(ScreenRoute.texts(list).contains("新的话题"));
+	}
+
+	static List<Integer> tids(TopicAllSingleGroupActivity list) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (Object t : list.topics)
+			out.add(((TopicInfo) t).getTopicId());
+		return out;
+	}
+}
