@@ -17,6 +17,10 @@ import com.selnevio.standin.StandInServer;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 12: org topics: the lists, a topic's detail, publish, forward, settings, the picture viewer. */
@@ -90,6 +95,55 @@ public class TopicsJobTest {
 		await("g6TpRQZiCiN4J7LG", 2);
 		assertEquals(Arrays.asList(3, 2, 1), tids(list));
 		assertTrue(ScreenRoute.texts(list).contains("新的话题"));
+	}
+
+	/** Taps the row at position of one org's topic list; returns the topic's detail, its load answered. */
+	TopicSingleAndSingleGroupActivity detail(TopicAllSingleGroupActivity list, int position) throws Exception {
+		list.listView.performItemClick(null, position, position);
+		TopicSingleAndSingleGroupActivity d = Robolectric.buildActivity(TopicSingleAndSingleGroupActivity.class, next()).setup().get();
+		NewsJobTest.idle();
+		return d;
+	}
+
+	@Test
+	public void job2_detailCommentPraiseLikersAndDelete() throws Exception {
+		TopicSingleAndSingleGroupActivity d = detail(board(boards()), 2);	// 我的话题, with 李四's comment
+		assertTrue(ScreenRoute.texts(d).containsAll(Arrays.asList("我的话题", "好主意")));
+		d.commentInput.setText("同意");
+		d.commentInput.setSelection(2);	// the cursor after the typed text
+		d.findViewById(R.id.topic_pinglun_btn_smile).performClick();
+		GridView faces = grid(d.findViewById(R.id.topic_emoji_comment));
+		faces.performItemClick(null, 0, 0);	// the first face
+		d.findViewById(R.id.topic_pinglun_btn_smile).performClick();	// the panel closed again
+		d.findViewById(R.id.topic_pinglun_btn_send).performClick();
+		await("CAYb141Bi2VHY0He", 1);
+		assertEquals("同意\uD83D\uDE00", server.data.topicComments.get(1).get("content").getAsString());
+		assertTrue(ScreenRoute.texts(d).contains("同意\uD83D\uDE00"));
+		d.findViewById(R.id.include_topic_detail_bottom_right_relativelayout).performClick();	// praise
+		await("CAYb141Bi2VHY0He", 2);
+		assertEquals(5, server.data.topicComments.get(2).get("type").getAsInt());
+		assertTrue(ScreenRoute.texts(d).contains("已赞"));
+		d.findViewById(R.id.head_activity_single_topic_zan_relativity).performClick();
+		assertTrue(ScreenRoute.texts(Robolectric.buildActivity(TopicZanAllPeopleActivity.class, next()).setup().get()).contains("张三"));
+		d.findViewById(R.id.include_topic_detail_bottom_right_relativelayout).performClick();	// cancel the praise
+		await("TMoglqUg9xvMvZgv", 1);
+		assertTrue(server.data.topicComments.get(2).has("quit"));
+		assertTrue(ScreenRoute.texts(d).contains("点赞"));
+		d.listView.getOnItemLongClickListener().onItemLongClick(d.listView, null, 2, 2);	// a long press on my comment
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await("TMoglqUg9xvMvZgv", 2);
+		assertTrue(server.data.topicComments.get(1).has("quit"));
+		assertEquals(false, ScreenRoute.texts(d).contains("同意\uD83D\uDE00"));
+	}
+
+	/** The first GridView under v (the emoji panel's faces). */
+	static GridView grid(View v) {
+		if (v instanceof GridView)
+			return (GridView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (grid(((ViewGroup) v).getChildAt(i)) != null)
+				return grid(((ViewGroup) v).getChildAt(i));
+		return null;
 	}
 
 	static List<Integer> tids(TopicAllSingleGroupActivity list) {
