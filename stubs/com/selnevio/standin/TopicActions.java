@@ -234,7 +234,7 @@ final class TopicActions {
 		r.addProperty("update_time", data.tick());
 	}
 
-	/** A new topic in org gid (content, the uploaded pictures as attachment): {state:true, topic:{...}, update_time}. */
+	/** A new topic in org gid (content, the uploaded pictures as attachment): {state:true, topic:{...}}. */
 	private JsonObject publish(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -251,7 +251,7 @@ final class TopicActions {
 		return reply(t);
 	}
 
-	/** Topic tid forwarded into org gid with comment: {state:true, topic:{...}, update_time}. */
+	/** Topic tid forwarded into org gid with comment: {state:true, topic:{...}}. */
 	private JsonObject forward(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -281,7 +281,6 @@ final class TopicActions {
 	private JsonObject reply(JsonObject t) {
 		JsonObject o = state(true);
 		o.add("topic", sent(t));
-		o.addProperty("update_time", data.updateTime);
 		return o;
 	}
 

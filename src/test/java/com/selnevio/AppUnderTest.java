@@ -19,6 +19,8 @@ import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.personaledit.PersonalEditor;
 import com.selnevio.personaledit.PersonalEditor2;
 import com.selnevio.scan.camera.CameraManager;
+import com.selnevio.selectphoto.ImageBucketManager;
+import com.selnevio.selectphoto.PhotoStore;
 import com.selnevio.standin.StandInServer;
 
 import java.io.BufferedReader;
@@ -68,6 +70,11 @@ public final class AppUnderTest extends ExternalResource {
 		MyDialogActivity.avatarUrl = null;
 		PersonalEditor.pendingItems = PersonalEditor2.sharedList = null;	// the queued card edits
 		AppConstants.soundEnabled = false;	// set when the last org is quit (ManageGroupActivity)
+		ReflectionHelpers.setStaticField(ImageBucketManager.class, "instance", null);	// the photo picker's albums, read once
+		PhotoStore.selectedPaths.clear();	// the pictures picked for a topic
+		PhotoStore.selectedBitmaps.clear();
+		PhotoStore.count = 0;
+		PhotoStore.initialized = true;
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */

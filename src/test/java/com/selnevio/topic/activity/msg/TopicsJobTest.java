@@ -12,16 +12,24 @@ import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.google.gson.JsonObject;
 import com.selnevio.lib.contact.TopicInfo;
+import com.selnevio.selectphoto.ImageGridActivity;
+import com.selnevio.selectphoto.TestPicActivity;
 import com.selnevio.standin.StandInServer;
 
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.app.AlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,12 +75,14 @@ public class TopicsJobTest {
 		return a;
 	}
 
+	ActivityController<TopicAllSingleGroupActivity> boardScreen;
+
 	/** Taps org 30's board (the list's first row after the pull header); returns its topic list. */
 	TopicAllSingleGroupActivity board(TopicAllGroupActivity boards) throws Exception {
 		((ListView) boards.findViewById(R.id.group_topic_listView)).performItemClick(null, 1, 1);
-		TopicAllSingleGroupActivity a = Robolectric.buildActivity(TopicAllSingleGroupActivity.class, next()).setup().get();
+		boardScreen = Robolectric.buildActivity(TopicAllSingleGroupActivity.class, next()).setup();
 		NewsJobTest.idle();
-		return a;
+		return boardScreen.get();
 	}
 
 	static void pullDown(ListView list) {
@@ -134,6 +146,51 @@ public class TopicsJobTest {
 		await("TMoglqUg9xvMvZgv", 2);
 		assertTrue(server.data.topicComments.get(1).has("quit"));
 		assertEquals(false, ScreenRoute.texts(d).contains("同意\uD83D\uDE00"));
+	}
+
+	/** The phone's gallery: the album DCIM holding one picture. */
+	static void gallery() throws Exception {
+		ContentValues v = new ContentValues();
+		v.put("_display_name", "beach.jpg");
+		v.put("relative_path", "DCIM/Camera/");
+		v.put("mime_type", "image/jpeg");
+		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		android.database.Cursor c = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), new String[] { "_data" }, null, null, null);
+		c.moveToFirst();
+		File pic = new File(c.getString(0));
+		pic.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void job3_publishATopicWithAPickedPicture() throws Exception {
+		board(boards());
+		gallery();
+		ActivityController<TopicAllSingleGroupActivity> board = boardScreen;
+		board.get().getWindow().getDecorView().findViewById(R.id.menu_topic_publish_button_layout).performClick();	// 发布
+		ActivityController<Msg_Topic_Issue_Activity> issue = Robolectric.buildActivity(Msg_Topic_Issue_Activity.class, next()).setup();
+		issue.get().contentEdit.setText("看海");
+		GridView grid = (GridView) issue.get().findViewById(R.id.msg_topic_issue_grid);
+		grid.performItemClick(null, 0, 0);	// the add cell: the albums
+		TestPicActivity albums = Robolectric.buildActivity(TestPicActivity.class, next()).setup().get();
+		assertTrue(ScreenRoute.texts(albums).contains("DCIM"));
+		((GridView) albums.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		ImageGridActivity pics = Robolectric.buildActivity(ImageGridActivity.class, next()).setup().get();
+		GridView picGrid = (GridView) pics.findViewById(R.id.gridview);
+		picGrid.getAdapter().getView(0, null, picGrid).findViewById(R.id.image).performClick();
+		pics.findViewById(R.id.image_grid_done).performClick();
+		issue.pause().resume();
+		assertEquals(2, grid.getAdapter().getCount());	// the picture and the add cell
+		shadowOf(issue.get()).clickMenuItem(R.id.topic_retransmisson_send_icon);
+		await("wHIpTiFm2D3QqfIc", 1);
+		JsonObject t = server.data.topics.get(server.data.topics.size() - 1);
+		assertEquals("看海", t.get("content").getAsString());
+		assertTrue(t.get("attachment").getAsString().startsWith(server.data.address + "upload/"));
+		board.pause().resume();
+		NewsJobTest.idle();
+		assertEquals(t.get("tid").getAsInt(), (int) tids(board.get()).get(0));
 	}
 
 	/** The first GridView under v (the emoji panel's faces). */
