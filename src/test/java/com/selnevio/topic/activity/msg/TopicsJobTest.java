@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,7 +54,7 @@ public class TopicsJobTest {
 	public final AppUnderTest app = new AppUnderTest();
 	private final StandInServer server = app.server;
 	static final String SEED = "org|30|测试公司|topic_name=公司论坛\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002\n"
-			+ "org|31|二号公司\nmember|31|7|张三|13800000001\n"
+			+ "org|31|二号公司|topic_name=二号论坛\nmember|31|7|张三|13800000001\n"
 			+ "topic|30|1|7|我的话题\ntopiccomment|1|1|8|1|好主意\ntopic|30|2|8|周末爬山\n";
 
 	/** Waits until the stand-in has had n requests for action, then lets the answer be shown. */
@@ -146,6 +148,26 @@ public class TopicsJobTest {
 		await("TMoglqUg9xvMvZgv", 2);
 		assertTrue(server.data.topicComments.get(1).has("quit"));
 		assertEquals(false, ScreenRoute.texts(d).contains("同意\uD83D\uDE00"));
+	}
+
+	@Test
+	public void job4_forwardATopicToAnotherOrg() throws Exception {
+		TopicSingleAndSingleGroupActivity d = detail(board(boards()), 1);	// 李四's 周末爬山
+		shadowOf(d).clickMenuItem(R.id.topic_retransmisson);
+		TopicRetransmissionActivity fwd = Robolectric.buildActivity(TopicRetransmissionActivity.class, next()).setup().get();
+		fwd.contentEdit.setText("一起去");
+		fwd.findViewById(R.id.activity_restransmission_select_topic_group).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(fwd).getNextStartedActivityForResult();
+		TopicRetransmissionSelectGroup groups = Robolectric.buildActivity(TopicRetransmissionSelectGroup.class, pick.intent).setup().get();
+		ListView list = (ListView) groups.findViewById(R.id.topic_retransmission_select_group_listview);
+		assertEquals(1, list.getAdapter().getCount());	// the other org only
+		((CompoundButton) list.getAdapter().getView(0, null, list).findViewById(R.id.topic_retransmission_select_group_item_checkbox)).setChecked(true);
+		shadowOf(fwd).receiveResult(pick.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+		shadowOf(fwd).clickMenuItem(R.id.topic_retransmisson_send_icon);
+		await("71GYLlqE1TRZBcoX", 1);
+		JsonObject t = server.data.topics.get(server.data.topics.size() - 1);
+		assertEquals("31|2|一起去|周末爬山", t.get("gid") + "|" + t.get("forward_tid") + "|" + t.get("forward_comment").getAsString() + "|" + t.get("content").getAsString());
+		assertEquals(1, app.db().getTopicsWithCommentStats(7, 31).getCount());
 	}
 
 	/** The phone's gallery: the album DCIM holding one picture. */
