@@ -22,6 +22,7 @@ import com.selnevio.scan.camera.CameraManager;
 import com.selnevio.selectphoto.ImageBucketManager;
 import com.selnevio.selectphoto.PhotoStore;
 import com.selnevio.standin.StandInServer;
+import com.selnevio.topic.activity.msg.TopicAllGroupActivity;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -75,6 +76,7 @@ public final class AppUnderTest extends ExternalResource {
 		PhotoStore.selectedBitmaps.clear();
 		PhotoStore.count = 0;
 		PhotoStore.initialized = true;
+		ReflectionHelpers.setStaticField(TopicAllGroupActivity.class, "lastRefreshTime", 0L);	// the topic boards' last change fetch
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */

@@ -73,7 +73,7 @@ public class TopicsJobTest {
 		Intent open = NoticesTabJobTest.tap(NoticesTabJobTest.notices(server, SEED),
 				RuntimeEnvironment.getApplication().getString(R.string.topic_title));
 		TopicAllGroupActivity a = Robolectric.buildActivity(TopicAllGroupActivity.class, open).setup().get();
-		await("g6TpRQZiCiN4J7LG", 1);
+		await("g6TpRQZiCiN4J7LG", 2);	// onCreate's and onResume's
 		return a;
 	}
 
@@ -105,8 +105,9 @@ public class TopicsJobTest {
 		TopicAllSingleGroupActivity list = board(boards);
 		assertEquals(Arrays.asList(2, 1), tids(list));
 		app.seed("topic|30|3|8|新的话题");
+		int fetches = server.received("g6TpRQZiCiN4J7LG");
 		pullDown(list.listView);
-		await("g6TpRQZiCiN4J7LG", 2);
+		await("g6TpRQZiCiN4J7LG", fetches + 1);
 		assertEquals(Arrays.asList(3, 2, 1), tids(list));
 		assertTrue(ScreenRoute.texts(list).contains("新的话题"));
 	}
