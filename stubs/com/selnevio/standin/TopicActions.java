@@ -285,8 +285,8 @@ final class TopicActions {
 	}
 
 	/**
-	 * The user's no-disturb flag for org gid's topics (no_topic_flag); with topic_name, an admin's new topic name
-	 * and logo (the upload) for the org: {state:true}.
+	 * The user's no-disturb flag for org gid's topics (no_topic_flag): {state:true}; with topic_name, an admin's new
+	 * topic name and logo (the upload) for the org: {state:true, group:{topic_name, topic_logo}}.
 	 */
 	private JsonObject settings(JsonObject req) {
 		Account a = user(req);
@@ -306,6 +306,11 @@ final class TopicActions {
 			if (req.has("upfiles") && req.getAsJsonArray("upfiles").size() > 0)
 				o.fields.put("topic_logo", data.address + req.getAsJsonArray("upfiles").get(0).getAsString());
 			o.updated = data.tick();
+			JsonObject r = state(true), g = new JsonObject();
+			g.addProperty("topic_name", o.fields.get("topic_name"));
+			g.addProperty("topic_logo", o.fields.getOrDefault("topic_logo", ""));
+			r.add("group", g);
+			return r;
 		}
 		return state(true);
 	}

@@ -23,7 +23,9 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.KeyEvent;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -169,6 +171,26 @@ public class TopicsJobTest {
 		JsonObject t = server.data.topics.get(server.data.topics.size() - 1);
 		assertEquals("31|2|一起去|周末爬山", t.get("gid") + "|" + t.get("forward_tid") + "|" + t.get("forward_comment").getAsString() + "|" + t.get("content").getAsString());
 		assertEquals(1, app.db().getTopicsWithCommentStats(7, 31).getCount());
+	}
+
+	@Test
+	public void job5_renameTheOrgsTopics() throws Exception {
+		TopicAllGroupActivity boards = boards();
+		boards.getWindow().getDecorView().findViewById(R.id.menu_topic_publish_edit).performClick();	// 编辑
+		ListView rows = (ListView) boards.findViewById(R.id.group_topic_listView);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.group_topic_item_edite).performClick();	// org 30's gear
+		ActivityController<TopicSettingActivity> settings = Robolectric.buildActivity(TopicSettingActivity.class, next()).setup();
+		settings.get().findViewById(R.id.msg_topic_item_text).performClick();
+		ShadowActivity.IntentForResult edit = shadowOf(settings.get()).getNextStartedActivityForResult();
+		EditTopicNameActivity name = Robolectric.buildActivity(EditTopicNameActivity.class, edit.intent).setup().get();
+		((EditText) name.findViewById(R.id.edit_topic_name_edit)).setText("新论坛");
+		name.findViewById(R.id.edit_topic_name_save).performClick();
+		shadowOf(settings.get()).receiveResult(edit.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+		settings.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		await("dcChBeSXORpSD0YK", 1);
+		assertEquals("新论坛", server.data.orgs.get(30).fields.get("topic_name"));
+		assertTrue(settings.get().isFinishing());
+		assertEquals("新论坛", boards.getGroupName(7, 30));	// as the board row click reads it (uid, gid)
 	}
 
 	/** The phone's gallery: the album DCIM holding one picture. */
