@@ -193,6 +193,19 @@ public class TopicsJobTest {
 		assertEquals("新论坛", boards.getGroupName(7, 30));	// as the board row click reads it (uid, gid)
 	}
 
+	/** A list row's praise (PraiseTask) and its cancel (CancelPraiseTask) reach the server and mark the row. */
+	@Test
+	public void aListRowsPraiseAndItsCancelReachTheServer() throws Exception {
+		TopicAllSingleGroupActivity list = board(boards());
+		for (int i = 1; i <= 2; i++) {
+			list.listView.getAdapter().getView(1, null, list.listView).findViewById(R.id.item_single_group_topic_zan_relativity).performClick();
+			await(i == 1 ? "CAYb141Bi2VHY0He" : "TMoglqUg9xvMvZgv", 1);
+			assertEquals(i == 1, ((TopicInfo) list.topics.get(0)).isPraised());
+		}
+		JsonObject praise = server.data.topicComments.get(1);	// 张三's praise, withdrawn
+		assertEquals("7|true", praise.get("from_uid") + "|" + praise.has("quit"));
+	}
+
 	/** The phone's gallery: the album DCIM holding one picture. */
 	static void gallery() throws Exception {
 		ContentValues v = new ContentValues();
