@@ -112,6 +112,13 @@ public class TopicsJobTest {
 		await("g6TpRQZiCiN4J7LG", fetches + 1);
 		assertEquals(Arrays.asList(3, 2, 1), tids(list));
 		assertTrue(ScreenRoute.texts(list).contains("新的话题"));
+
+		// back on the boards (opened again): the header leads to the new comments on my topics
+		TopicAllGroupActivity again = Robolectric.buildActivity(TopicAllGroupActivity.class).setup().get();
+		again.findViewById(R.id.activity_topic_all_group_head_textview).performClick();
+		TopicAllGroupNewActivity comments = Robolectric.buildActivity(TopicAllGroupNewActivity.class, next()).setup().get();
+		NewsJobTest.idle();
+		assertTrue(ScreenRoute.texts(comments).containsAll(Arrays.asList("李四", "好主意")));
 	}
 
 	/** Taps the row at position of one org's topic list; returns the topic's detail, its load answered. */
