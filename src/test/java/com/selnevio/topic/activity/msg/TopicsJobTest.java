@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -29,7 +28,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
