@@ -21,7 +21,10 @@ import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.personaledit.PersonalEditor;
 import com.selnevio.personaledit.PersonalEditor2;
 import com.selnevio.scan.camera.CameraManager;
+import com.selnevio.selectphoto.ImageBucketManager;
+import com.selnevio.selectphoto.PhotoStore;
 import com.selnevio.standin.StandInServer;
+import com.selnevio.topic.activity.msg.TopicAllGroupActivity;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -78,6 +81,12 @@ public final class AppUnderTest extends ExternalResource {
 		ChatActivity.isActive = false;
 		// the chat list's loaders take the context its class found when it loaded: this test's app, not an earlier test's
 		ReflectionHelpers.setStaticField(ChatListFragmentSupport.class, "context", RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setStaticField(ImageBucketManager.class, "instance", null);	// the photo picker's albums, read once
+		PhotoStore.selectedPaths.clear();	// the pictures picked for a topic
+		PhotoStore.selectedBitmaps.clear();
+		PhotoStore.count = 0;
+		PhotoStore.initialized = true;
+		ReflectionHelpers.setStaticField(TopicAllGroupActivity.class, "lastRefreshTime", 0L);	// the topic boards' last change fetch
 	}
 
 	/** Connects the device through Wi-Fi, as a phone reports it, with an empty address book. */
