@@ -42,12 +42,7 @@ final class ChatActions {
 	}
 
 	private Account user(JsonObject req) {
-		try {
-			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
-			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return data.user(req);
 	}
 
 	/** uid's name in org gid, or "". */

@@ -38,12 +38,7 @@ final class DetailActions {
 	}
 
 	private Account user(JsonObject req) {
-		try {
-			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
-			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return data.user(req);
 	}
 
 	private static JsonObject refused(String why) {

@@ -151,6 +151,16 @@ public final class Directory {
 	long updateTime = System.currentTimeMillis() / 1000;
 	private final Random random = new Random();
 
+	/** The account of the request's uid when its token is the one the account holds, else null. */
+	Account user(JsonObject req) {
+		try {
+			Account a = accounts.get(Integer.valueOf(AccountActions.str(req, "uid")));
+			return a != null && a.token != null && a.token.equals(AccountActions.str(req, "token")) ? a : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	Account accountByName(String name) {
 		for (Account a : accounts.values())
 			if ((a.phone != null && a.phone.equals(name)) || (a.email != null && a.email.equalsIgnoreCase(name)))

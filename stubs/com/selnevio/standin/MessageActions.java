@@ -39,12 +39,7 @@ final class MessageActions {
 	}
 
 	private Account user(JsonObject req) {
-		try {
-			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
-			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return data.user(req);
 	}
 
 	/** {state:true, message:[...], update_time}: the messages to the orgs the user is a member of, newer than update_time. */

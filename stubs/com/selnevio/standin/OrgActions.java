@@ -56,12 +56,7 @@ final class OrgActions {
 
 	/** The account of a request's uid when its token is right, else null. */
 	private Account user(JsonObject req) {
-		try {
-			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
-			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return data.user(req);
 	}
 
 	/** The request's update_time; 0 (everything) when it has none. */

@@ -37,12 +37,7 @@ final class SettingsActions {
 	}
 
 	private Account user(JsonObject req) {
-		try {
-			Account a = data.accounts.get(Integer.valueOf(str(req, "uid")));
-			return a != null && a.token != null && a.token.equals(str(req, "token")) ? a : null;
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return data.user(req);
 	}
 
 	/** Writes the card's fields (update_info) into the record. */
