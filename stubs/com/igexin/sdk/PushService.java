@@ -1,12 +1,27 @@
 // Stand-in for the push SDK's service (not on Maven Central): started by EntryActivity with the
-// extras "action" and "op_app". It keeps no connection, so it stops once the start is handled.
+// extras "action" and "op_app". Its push server is the server stand-in's GET /push/<client id> (at
+// AppConfig.apiServer): the first reply gives the phone its client id, each one the payloads queued for it.
+// It hands both to the app as the SDK does, in the broadcast "com.igexin.sdk.action.<PUSH_APPID>" (the
+// manifest's meta-data): int "action" 10002 with String "clientid" (once a start), 10001 with byte[] "payload".
+// It asks again every 200 ms until it is destroyed or its server is gone.
 package com.igexin.sdk;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 
+import com.selnevio.lib.config.AppConfig;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class PushService extends Service {
+	private volatile boolean running;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -15,7 +30,45 @@ public class PushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		stopSelf(startId);
-		return START_NOT_STICKY;
+		if (!running) {
+			running = true;
+			final String server = AppConfig.apiServer;
+			new Thread(new Runnable() {
+				public void run() {
+					poll(server);
+				}
+			}).start();
+		}
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		running = false;
+	}
+
+	private void poll(String server) {
+		SharedPreferences prefs = getSharedPreferences("push", MODE_PRIVATE);
+		try {
+			String action = "com.igexin.sdk.action."
+					+ getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("PUSH_APPID");
+			boolean connected = false;
+			while (running) {
+				InputStream in = new URL(server + "push/" + prefs.getString("cid", "")).openStream();
+				JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+				in.close();
+				if (!connected) {
+					connected = true;
+					prefs.edit().putString("cid", reply.getString("cid")).commit();
+					sendBroadcast(new Intent(action).putExtra("action", 10002).putExtra("clientid", reply.getString("cid")));
+				}
+				JSONArray payloads = reply.getJSONArray("payloads");
+				for (int i = 0; i < payloads.length(); i++)
+					sendBroadcast(new Intent(action).putExtra("action", 10001).putExtra("payload", payloads.getString(i).getBytes("UTF-8")));
+				Thread.sleep(200);
+			}
+		} catch (Exception e) {
+			running = false;	// no server (or no app id): no pushes
+		}
 	}
 }

@@ -30,6 +30,8 @@ public final class Directory {
 		public String phone, email, pw;
 		/** Session token (null when logged out), temporary token (registration or password reset), pending SMS code. */
 		public String token, tempToken, code;
+		/** The push client id his phone reported (ClientIdReportThread): the push payloads for him go to it. */
+		public String cid;
 		/** False until the phone code is verified or the e-mail address is confirmed. */
 		public boolean active;
 		public boolean emailConfirmed;
@@ -130,6 +132,8 @@ public final class Directory {
 	public final List<String> invites = new ArrayList<String>();
 	/** Messages for the members of an org (news, activities, custom, surveys), as the message fetch sends them (update_time: their clock). */
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
+	/** The push server's side: the payloads queued for each client id it gave (the push SDK's PushService fetches them). */
+	public final Map<String, List<String>> pushes = new HashMap<String, List<String>>();
 	/** Members' replies to messages, by mid then uid: {attend (1 signed up, 2 on leave, 0 none), ps, sign_flag (1 checked in)}. */
 	public final Map<String, Map<Integer, JsonObject>> replies = new HashMap<String, Map<Integer, JsonObject>>();
 	/** Comments on messages (type 1 praise, 2 comment), as the comment action answers them (mcid: their clock). */

@@ -34,6 +34,7 @@ final class SettingsActions {
 		actions.put("5A3XDR9KeB0PCYH2", this::verifyBindPhone);	// VerifyCodeTask
 		actions.put("5WZXcM7aXKonq1Pg", this::adminEdit);	// ModifyThread (an admin edits a member's card)
 		actions.put("RxeysWhkelN4xwcF", this::avatar);	// AvatarUploadRunnable (multipart: the picture)
+		actions.put("n6BfNVzIPQMdvx5P", this::reportClient);	// ClientIdReportThread, UserReportThread (the push client id)
 	}
 
 	private Account user(JsonObject req) {
@@ -43,6 +44,15 @@ final class SettingsActions {
 		} catch (NumberFormatException e) {
 			return null;
 		}
+	}
+
+	/** The push client id of the user's phone: the payloads pushed to him are queued for it. */
+	private JsonObject reportClient(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		a.cid = str(req, "cid");
+		return state(true);
 	}
 
 	/** Writes the card's fields (update_info) into the record. */

@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
  *
  * A multipart POST (the app's uploads) carries the request in its "data" part and the files in the others (see multipart).
  * GET /upload/<file> serves the files it keeps (data.files: avatars, uploads, ...).
+ * GET /push/<client id> is the push server's side for the push SDK's stand-in (PushService): see pushes.
  *
  * Run: java com.selnevio.standin.StandInServer [port, default 8080] [seed file]
  * Seed file, one record a line, fields separated by '|', blank lines and lines starting with '#' skipped;
@@ -50,7 +51,7 @@ import java.util.regex.Pattern;
  * Registering a phone that a member line holds gives the new account that member's uid.
  *
  * Test API: start, stop, received (requests per action), lastCode (the "SMS" a user reads), confirmEmail (the click on the mail's link;
- * without it an address counts as confirmed from its second log-in attempt on), loadSeed, data.
+ * without it an address counts as confirmed from its second log-in attempt on), loadSeed, data, push (queues a payload for a user's phone).
  */
 public final class StandInServer {
 
@@ -76,6 +77,7 @@ public final class StandInServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/apiV2/", this::handle);
 		server.createContext("/upload/", this::file);
+		server.createContext("/push/", this::pushes);
 		server.start();
 		data.address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		return server.getAddress().getPort();
@@ -99,6 +101,34 @@ public final class StandInServer {
 	/** How many requests for this action arrived, e.g. to see a task's retries. */
 	public synchronized int received(String action) {
 		return received.getOrDefault(action, 0);
+	}
+
+	/** Queues a push payload for the client id user uid's phone reported; false when none was reported. */
+	public synchronized boolean push(int uid, String payload) {
+		Directory.Account a = data.accounts.get(uid);
+		if (a == null || a.cid == null || !data.pushes.containsKey(a.cid))
+			return false;
+		return data.pushes.get(a.cid).add(payload);
+	}
+
+	/** GET /push/<client id>: {cid, payloads: the ones queued for it, now taken off}; an unknown or empty id gets a new one. */
+	private void pushes(HttpExchange ex) throws IOException {
+		String cid = ex.getRequestURI().getPath().substring("/push/".length());
+		JsonObject reply = new JsonObject();
+		JsonArray payloads = new JsonArray();
+		synchronized (this) {
+			if (!data.pushes.containsKey(cid))
+				data.pushes.put(cid = "cid" + (data.pushes.size() + 1), new java.util.ArrayList<String>());
+			data.pushes.get(cid).forEach(payloads::add);
+			data.pushes.get(cid).clear();
+		}
+		reply.addProperty("cid", cid);
+		reply.add("payloads", payloads);
+		byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
 	}
 
 	/** Marks an e-mail address confirmed, as the click on the link of its confirmation mail would. */
