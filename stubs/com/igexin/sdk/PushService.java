@@ -3,7 +3,7 @@
 // AppConfig.apiServer): the first reply gives the phone its client id, each one the payloads queued for it.
 // It hands both to the app as the SDK does, in the broadcast "com.igexin.sdk.action.<PUSH_APPID>" (the
 // manifest's meta-data): int "action" 10002 with String "clientid" (once a start), 10001 with byte[] "payload".
-// It asks again every 200 ms until it is destroyed or its server is gone.
+// It asks again every 200 ms until it is destroyed or its server is gone (or no longer the app's).
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -53,7 +53,7 @@ public class PushService extends Service {
 			String action = "com.igexin.sdk.action."
 					+ getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("PUSH_APPID");
 			boolean connected = false;
-			while (running) {
+			while (running && server.equals(AppConfig.apiServer)) {
 				InputStream in = new URL(server + "push/" + prefs.getString("cid", "")).openStream();
 				JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 				in.close();
