@@ -57,7 +57,8 @@ public class ChatLiveJobTest {
 		SherlockFragmentActivity home = host.setup().get();
 		ChatListFragment list = new ChatListFragment();
 		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
-		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 20 && app.server.received("81k0RM55WAzC6rUB") < 2; i++)	// the list's own load (its chats, then new messages)
+			ChatJobTest.idle(chat, 0);	// ends before the push, as on a phone, where the list loads before a chat opens over it
 		assertEquals(null, list.items);
 		pushed(app, "are you there");
 		for (int i = 0; i < 20 && (list.items == null || list.items.isEmpty() || chat.messageList.size() < 2); i++)
