@@ -144,11 +144,12 @@ public final class StandInServer {
 		}
 	}
 
-	/** GET /upload/...: a file of data.files, or 404. */
+	/** GET /upload/...: a file of data.files (its name with "_large" before the extension: the same file, the large copy), or 404. */
 	private void file(HttpExchange ex) throws IOException {
 		byte[] body;
 		synchronized (this) {
-			body = data.files.get(ex.getRequestURI().getPath().substring(1));
+			String path = ex.getRequestURI().getPath().substring(1);
+			body = data.files.getOrDefault(path, data.files.get(path.replaceFirst("_large(\\.[^./]*)$", "$1")));
 		}
 		ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {

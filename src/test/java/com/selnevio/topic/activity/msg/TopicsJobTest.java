@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.contacts.list.BigAvatarTopicActivityNew;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
 import com.google.gson.JsonObject;
@@ -18,6 +19,9 @@ import com.selnevio.selectphoto.TestPicActivity;
 import com.selnevio.standin.StandInServer;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +50,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: org topics: the lists, a topic's detail, publish, forward, settings, the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,6 +259,34 @@ public class TopicsJobTest {
 		board.pause().resume();
 		NewsJobTest.idle();
 		assertEquals(t.get("tid").getAsInt(), (int) tids(board.get()).get(0));
+	}
+
+	/** Job 6: a topic's picture opens the viewer on all its pictures; a swipe to the second and save keep that one in DCIM/friendest. */
+	@Test
+	public void job6_swipeATopicsPicturesAndSaveOne() throws Exception {
+		TopicAllSingleGroupActivity list = board(boards());
+		for (int i = 1; i <= 2; i++) {
+			java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+			Bitmap.createBitmap(20 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+			server.data.files.put("upload/" + i + "_p.jpg", jpeg.toByteArray());
+		}
+		app.seed("topic|30|3|8|看海|attachment=" + server.data.address + "upload/1_p.jpg," + server.data.address + "upload/2_p.jpg");
+		pullDown(list.listView);
+		await("g6TpRQZiCiN4J7LG", 3);
+		detail(list, 1).findViewById(R.id.head_activity_single_topic_pic1).performClick();	// 看海's first picture
+		BigAvatarTopicActivityNew big = Robolectric.buildActivity(BigAvatarTopicActivityNew.class, next()).setup().get();
+		NewsJobTest.idle();
+		ViewPager pager = (ViewPager) big.findViewById(R.id.viewPager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		NewsJobTest.idle();
+		big.findViewById(R.id.big_avatar_btn_save).performClick();
+		assertEquals("图片已保存至相册", ShadowToast.getTextOfLatestToast());
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/friendest").listFiles();
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(saved[0].getPath(), size);
+		assertEquals("1|40", saved.length + "|" + size.outWidth);	// the second picture
 	}
 
 	/** The first GridView under v (the emoji panel's faces). */
