@@ -15,6 +15,7 @@ import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
 import com.google.gson.JsonObject;
 import com.selnevio.lib.contact.TopicInfo;
 import com.selnevio.selectphoto.ImageGridActivity;
+import com.selnevio.selectphoto.PhotoActivity;
 import com.selnevio.selectphoto.TestPicActivity;
 import com.selnevio.standin.StandInServer;
 
@@ -216,10 +217,11 @@ public class TopicsJobTest {
 		assertEquals("7|true", praise.get("from_uid") + "|" + praise.has("quit"));
 	}
 
-	/** The phone's gallery: the album DCIM holding one picture. */
-	static void gallery() throws Exception {
+	/** The phone's gallery: the album DCIM holding the pictures named (beach.jpg: 40 wide, the next 60, ...). */
+	static void gallery(String... names) throws Exception {
+		for (int i = 0; i < names.length; i++) {
 		ContentValues v = new ContentValues();
-		v.put("_display_name", "beach.jpg");
+		v.put("_display_name", names[i]);
 		v.put("relative_path", "DCIM/Camera/");
 		v.put("mime_type", "image/jpeg");
 		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -228,16 +230,16 @@ public class TopicsJobTest {
 		File pic = new File(c.getString(0));
 		pic.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(40 + 20 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		}
 	}
 
-	@Test
-	public void job3_publishATopicWithAPickedPicture() throws Exception {
+	/** Opens the publish screen from org 30's board, with the gallery's pictures named picked in it. */
+	ActivityController<Msg_Topic_Issue_Activity> publish(String... names) throws Exception {
 		board(boards());
-		gallery();
-		ActivityController<TopicAllSingleGroupActivity> board = boardScreen;
-		board.get().getWindow().getDecorView().findViewById(R.id.menu_topic_publish_button_layout).performClick();	// 发布
+		gallery(names);
+		boardScreen.get().getWindow().getDecorView().findViewById(R.id.menu_topic_publish_button_layout).performClick();	// 发布
 		ActivityController<Msg_Topic_Issue_Activity> issue = Robolectric.buildActivity(Msg_Topic_Issue_Activity.class, next()).setup();
 		issue.get().contentEdit.setText("看海");
 		GridView grid = (GridView) issue.get().findViewById(R.id.msg_topic_issue_grid);
@@ -247,10 +249,18 @@ public class TopicsJobTest {
 		((GridView) albums.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		ImageGridActivity pics = Robolectric.buildActivity(ImageGridActivity.class, next()).setup().get();
 		GridView picGrid = (GridView) pics.findViewById(R.id.gridview);
-		picGrid.getAdapter().getView(0, null, picGrid).findViewById(R.id.image).performClick();
+		for (int i = 0; i < names.length; i++)
+			picGrid.getAdapter().getView(i, null, picGrid).findViewById(R.id.image).performClick();
 		pics.findViewById(R.id.image_grid_done).performClick();
 		issue.pause().resume();
-		assertEquals(2, grid.getAdapter().getCount());	// the picture and the add cell
+		assertEquals(names.length + 1, grid.getAdapter().getCount());	// the pictures and the add cell
+		return issue;
+	}
+
+	@Test
+	public void job3_publishATopicWithAPickedPicture() throws Exception {
+		ActivityController<Msg_Topic_Issue_Activity> issue = publish("beach.jpg");
+		ActivityController<TopicAllSingleGroupActivity> board = boardScreen;
 		shadowOf(issue.get()).clickMenuItem(R.id.topic_retransmisson_send_icon);
 		await("wHIpTiFm2D3QqfIc", 1);
 		JsonObject t = server.data.topics.get(server.data.topics.size() - 1);
@@ -287,6 +297,33 @@ public class TopicsJobTest {
 		size.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(saved[0].getPath(), size);
 		assertEquals("1|40", saved.length + "|" + size.outWidth);	// the second picture
+	}
+
+	/** Job 3: a picked picture's preview, and the picture deleted there before publishing. */
+	@Test
+	public void job3_previewAPickedPictureAndDeleteIt() throws Exception {
+		ActivityController<Msg_Topic_Issue_Activity> issue = publish("beach.jpg", "hill.jpg");
+		GridView grid = (GridView) issue.get().findViewById(R.id.msg_topic_issue_grid);
+		grid.performItemClick(null, 0, 0);	// the first picture: its preview
+		PhotoActivity preview = Robolectric.buildActivity(PhotoActivity.class, next()).setup().get();
+		ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		preview.findViewById(R.id.photo_bt_exit).performClick();	// delete
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, pager.getAdapter().getCount());
+		preview.findViewById(R.id.photo_bt_enter).performClick();
+		assertTrue(preview.isFinishing());
+		issue.pause().resume();
+		assertEquals(2, grid.getAdapter().getCount());	// the other picture and the add cell
+		shadowOf(issue.get()).clickMenuItem(R.id.topic_retransmisson_send_icon);
+		await("wHIpTiFm2D3QqfIc", 1);
+		String[] att = server.data.topics.get(server.data.topics.size() - 1).get("attachment").getAsString().split(",");
+		byte[] up = server.data.files.get(att[0].substring(server.data.address.length()));
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(up, 0, up.length, size);
+		assertEquals("1|60", att.length + "|" + size.outWidth);	// hill.jpg only
 	}
 
 	/** The first GridView under v (the emoji panel's faces). */
