@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.selnevio.lib.contact.TopicInfo;
 import com.selnevio.selectphoto.ImageGridActivity;
 import com.selnevio.selectphoto.PhotoActivity;
+import com.selnevio.selectphoto.PhotoStore;
 import com.selnevio.selectphoto.TestPicActivity;
 import com.selnevio.standin.StandInServer;
 
@@ -293,10 +294,7 @@ public class TopicsJobTest {
 		big.findViewById(R.id.big_avatar_btn_save).performClick();
 		assertEquals("图片已保存至相册", ShadowToast.getTextOfLatestToast());
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/friendest").listFiles();
-		BitmapFactory.Options size = new BitmapFactory.Options();
-		size.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(saved[0].getPath(), size);
-		assertEquals("1|40", saved.length + "|" + size.outWidth);	// the second picture
+		assertEquals("1|40", saved.length + "|" + width(java.nio.file.Files.readAllBytes(saved[0].toPath())));	// the second picture
 	}
 
 	/** Job 3: a picked picture's preview, and the picture deleted there before publishing. */
@@ -308,6 +306,7 @@ public class TopicsJobTest {
 		PhotoActivity preview = Robolectric.buildActivity(PhotoActivity.class, next()).setup().get();
 		ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
+		int kept = width(java.nio.file.Files.readAllBytes(new File(PhotoStore.selectedPaths.get(1)).toPath()));	// the picture not shown
 		preview.findViewById(R.id.photo_bt_exit).performClick();	// delete
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -319,11 +318,15 @@ public class TopicsJobTest {
 		shadowOf(issue.get()).clickMenuItem(R.id.topic_retransmisson_send_icon);
 		await("wHIpTiFm2D3QqfIc", 1);
 		String[] att = server.data.topics.get(server.data.topics.size() - 1).get("attachment").getAsString().split(",");
-		byte[] up = server.data.files.get(att[0].substring(server.data.address.length()));
+		assertEquals("1|" + kept, att.length + "|" + width(server.data.files.get(att[0].substring(server.data.address.length()))));
+	}
+
+	/** A picture's width, from its bytes. */
+	static int width(byte[] jpeg) {
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(up, 0, up.length, size);
-		assertEquals("1|60", att.length + "|" + size.outWidth);	// hill.jpg only
+		BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, size);
+		return size.outWidth;
 	}
 
 	/** The first GridView under v (the emoji panel's faces). */
