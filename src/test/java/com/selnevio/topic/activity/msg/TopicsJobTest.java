@@ -9,15 +9,21 @@ import android.widget.ListView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.contacts.list.BigAvatarTopicActivityNew;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
 import com.google.gson.JsonObject;
 import com.selnevio.lib.contact.TopicInfo;
 import com.selnevio.selectphoto.ImageGridActivity;
+import com.selnevio.selectphoto.PhotoActivity;
+import com.selnevio.selectphoto.PhotoStore;
 import com.selnevio.selectphoto.TestPicActivity;
 import com.selnevio.standin.StandInServer;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +52,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: org topics: the lists, a topic's detail, publish, forward, settings, the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,10 +218,11 @@ public class TopicsJobTest {
 		assertEquals("7|true", praise.get("from_uid") + "|" + praise.has("quit"));
 	}
 
-	/** The phone's gallery: the album DCIM holding one picture. */
-	static void gallery() throws Exception {
+	/** The phone's gallery: the album DCIM holding the pictures named (beach.jpg: 40 wide, the next 60, ...). */
+	static void gallery(String... names) throws Exception {
+		for (int i = 0; i < names.length; i++) {
 		ContentValues v = new ContentValues();
-		v.put("_display_name", "beach.jpg");
+		v.put("_display_name", names[i]);
 		v.put("relative_path", "DCIM/Camera/");
 		v.put("mime_type", "image/jpeg");
 		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -223,16 +231,16 @@ public class TopicsJobTest {
 		File pic = new File(c.getString(0));
 		pic.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(40 + 20 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		}
 	}
 
-	@Test
-	public void job3_publishATopicWithAPickedPicture() throws Exception {
+	/** Opens the publish screen from org 30's board, with the gallery's pictures named picked in it. */
+	ActivityController<Msg_Topic_Issue_Activity> publish(String... names) throws Exception {
 		board(boards());
-		gallery();
-		ActivityController<TopicAllSingleGroupActivity> board = boardScreen;
-		board.get().getWindow().getDecorView().findViewById(R.id.menu_topic_publish_button_layout).performClick();	// 发布
+		gallery(names);
+		boardScreen.get().getWindow().getDecorView().findViewById(R.id.menu_topic_publish_button_layout).performClick();	// 发布
 		ActivityController<Msg_Topic_Issue_Activity> issue = Robolectric.buildActivity(Msg_Topic_Issue_Activity.class, next()).setup();
 		issue.get().contentEdit.setText("看海");
 		GridView grid = (GridView) issue.get().findViewById(R.id.msg_topic_issue_grid);
@@ -242,10 +250,18 @@ public class TopicsJobTest {
 		((GridView) albums.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		ImageGridActivity pics = Robolectric.buildActivity(ImageGridActivity.class, next()).setup().get();
 		GridView picGrid = (GridView) pics.findViewById(R.id.gridview);
-		picGrid.getAdapter().getView(0, null, picGrid).findViewById(R.id.image).performClick();
+		for (int i = 0; i < names.length; i++)
+			picGrid.getAdapter().getView(i, null, picGrid).findViewById(R.id.image).performClick();
 		pics.findViewById(R.id.image_grid_done).performClick();
 		issue.pause().resume();
-		assertEquals(2, grid.getAdapter().getCount());	// the picture and the add cell
+		assertEquals(names.length + 1, grid.getAdapter().getCount());	// the pictures and the add cell
+		return issue;
+	}
+
+	@Test
+	public void job3_publishATopicWithAPickedPicture() throws Exception {
+		ActivityController<Msg_Topic_Issue_Activity> issue = publish("beach.jpg");
+		ActivityController<TopicAllSingleGroupActivity> board = boardScreen;
 		shadowOf(issue.get()).clickMenuItem(R.id.topic_retransmisson_send_icon);
 		await("wHIpTiFm2D3QqfIc", 1);
 		JsonObject t = server.data.topics.get(server.data.topics.size() - 1);
@@ -254,6 +270,63 @@ public class TopicsJobTest {
 		board.pause().resume();
 		NewsJobTest.idle();
 		assertEquals(t.get("tid").getAsInt(), (int) tids(board.get()).get(0));
+	}
+
+	/** Job 6: a topic's picture opens the viewer on all its pictures; a swipe to the second and save keep that one in DCIM/friendest. */
+	@Test
+	public void job6_swipeATopicsPicturesAndSaveOne() throws Exception {
+		TopicAllSingleGroupActivity list = board(boards());
+		for (int i = 1; i <= 2; i++) {
+			java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+			Bitmap.createBitmap(20 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+			server.data.files.put("upload/" + i + "_p.jpg", jpeg.toByteArray());
+		}
+		app.seed("topic|30|3|8|看海|attachment=" + server.data.address + "upload/1_p.jpg," + server.data.address + "upload/2_p.jpg");
+		pullDown(list.listView);
+		await("g6TpRQZiCiN4J7LG", 3);
+		detail(list, 1).findViewById(R.id.head_activity_single_topic_pic1).performClick();	// 看海's first picture
+		BigAvatarTopicActivityNew big = Robolectric.buildActivity(BigAvatarTopicActivityNew.class, next()).setup().get();
+		NewsJobTest.idle();
+		ViewPager pager = (ViewPager) big.findViewById(R.id.viewPager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		NewsJobTest.idle();
+		big.findViewById(R.id.big_avatar_btn_save).performClick();
+		assertEquals("图片已保存至相册", ShadowToast.getTextOfLatestToast());
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/friendest").listFiles();
+		assertEquals("1|40", saved.length + "|" + width(java.nio.file.Files.readAllBytes(saved[0].toPath())));	// the second picture
+	}
+
+	/** Job 3: a picked picture's preview, and the picture deleted there before publishing. */
+	@Test
+	public void job3_previewAPickedPictureAndDeleteIt() throws Exception {
+		ActivityController<Msg_Topic_Issue_Activity> issue = publish("beach.jpg", "hill.jpg");
+		GridView grid = (GridView) issue.get().findViewById(R.id.msg_topic_issue_grid);
+		grid.performItemClick(null, 0, 0);	// the first picture: its preview
+		PhotoActivity preview = Robolectric.buildActivity(PhotoActivity.class, next()).setup().get();
+		ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		int kept = width(java.nio.file.Files.readAllBytes(new File(PhotoStore.selectedPaths.get(1)).toPath()));	// the picture not shown
+		preview.findViewById(R.id.photo_bt_exit).performClick();	// delete
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, pager.getAdapter().getCount());
+		preview.findViewById(R.id.photo_bt_enter).performClick();
+		assertTrue(preview.isFinishing());
+		issue.pause().resume();
+		assertEquals(2, grid.getAdapter().getCount());	// the other picture and the add cell
+		shadowOf(issue.get()).clickMenuItem(R.id.topic_retransmisson_send_icon);
+		await("wHIpTiFm2D3QqfIc", 1);
+		String[] att = server.data.topics.get(server.data.topics.size() - 1).get("attachment").getAsString().split(",");
+		assertEquals("1|" + kept, att.length + "|" + width(server.data.files.get(att[0].substring(server.data.address.length()))));
+	}
+
+	/** A picture's width, from its bytes. */
+	static int width(byte[] jpeg) {
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, size);
+		return size.outWidth;
 	}
 
 	/** The first GridView under v (the emoji panel's faces). */
