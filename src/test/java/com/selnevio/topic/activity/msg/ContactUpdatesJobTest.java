@@ -24,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** Issue 10, job 7: a member's change at the server becomes a contact update: the list tells whose fields changed and opens the contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,27 +33,17 @@ public class ContactUpdatesJobTest {
 	public final AppUnderTest app = new AppUnderTest();
 	private final StandInServer server = app.server;
 
-	/** Lets the app's threads run until the stand-in has had count member syncs (UserSyncTask) and their answers are stored. */
-	private void syncs(int count) throws InterruptedException {
-		for (int i = 0, after = 0; i < 110 && after < 10; i++) {	// then 10 rounds more for the answer to be stored
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-			if (server.received("fJxpYDhMnKoqxgH3") >= count)
-				after++;
-		}
-	}
-
 	@Test
 	public void aChangedCompanyIsListedAndOpensTheContact() throws Exception {
 		MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002||company=旧公司\n", "李四");
-		syncs(1);	// the members' fields as the phone first loads them
+		MainScreen.syncs(server, 1);	// the members' fields as the phone first loads them
 		Directory.Member li = server.data.orgs.get(30).members.get(1);
 		li.fields.put("company", "新公司");
 		li.updated = server.data.orgs.get(30).updated = server.data.tick();
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
 		MainActivity shown = MainScreen.show("李四");
-		syncs(2);	// the change, loaded on the next start
+		MainScreen.syncs(server, 2);	// the change, loaded on the next start
 		MainActivity main = NoticesTabJobTest.tab(server, shown, 2);
 		assertEquals("联系人更新|1", String.join("|", NoticesTabJobTest.row(main, 6)));
 		Intent open = NoticesTabJobTest.tap(main, "联系人更新");

@@ -35,12 +35,15 @@ public class SupplyJobTest {
 	@Test
 	public void aNewDemandIsListed() throws Exception {
 		MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002||remark=旧需求\n", "李四");
+		MainScreen.syncs(server, 1);	// the members' fields as the phone first loads them
 		Directory.Member li = server.data.orgs.get(30).members.get(1);
 		li.fields.put("remark", "求购钢材");
 		li.updated = server.data.orgs.get(30).updated = server.data.tick();
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
-		MainActivity main = NoticesTabJobTest.tab(server, MainScreen.show("李四"), 2);
+		MainActivity shown = MainScreen.show("李四");
+		MainScreen.syncs(server, 2);	// the change, loaded on the next start
+		MainActivity main = NoticesTabJobTest.tab(server, shown, 2);
 		assertEquals("供求信息|1", String.join("|", NoticesTabJobTest.row(main, 3)));
 		Intent open = NoticesTabJobTest.tap(main, "供求信息");
 		UserUpdateSupplyListActivity list = Robolectric.buildActivity(UserUpdateSupplyListActivity.class, open).setup().get();

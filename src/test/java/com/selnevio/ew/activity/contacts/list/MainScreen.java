@@ -41,6 +41,16 @@ public final class MainScreen {
 		return main;
 	}
 
+	/** Lets the app's threads run until the stand-in has had count member syncs (UserSyncTask) and their answers are stored. */
+	public static void syncs(StandInServer server, int count) throws InterruptedException {
+		for (int i = 0, after = 0; i < 110 && after < 10; i++) {	// then 10 rounds more for the answer to be stored
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+			if (server.received("fJxpYDhMnKoqxgH3") >= count)
+				after++;
+		}
+	}
+
 	/** Taps the "more" button of the action bar, then the menu's item; returns the screen it starts. */
 	public static Intent more(MainActivity main, int item) {
 		main.findViewById(R.id.main_ab_group_findpeople).performClick();
