@@ -126,6 +126,29 @@ public class PushJobTest {
 		}
 	}
 
+	/** Each topic payload: a topic (81-83) stored in p_topic, a comment (86-89) in p_topiccomment, praise (90) only notified; each notification opens its topic screen. */
+	@Test
+	public void eachTopicPayloadIsStoredAndNotifiedWithItsScreen() throws Exception {
+		started("");
+		SQLiteDatabase db = ReflectionHelpers.getStaticField(ChatDatabase.class, "writableDb");
+		int[] types = { 81, 82, 83, 90, 86, 87, 88, 89 };
+		for (int r = 0; r < types.length; r++) {
+			int type = types[r], tid = 300 + r, before = ActivityMsgReceiver.notificationId;
+			assertTrue(server.push(7, "{type:" + type + ",gid:30,tid:" + tid + ",tcid:" + (400 + r) + ",from_uid:8,from_name:'李四',content:'好',create_time:1700000000}"));
+			idleUntil(() -> notification(ActivityMsgReceiver.notificationId) != null && ActivityMsgReceiver.notificationId > before);
+			Intent open = shadowOf(notification(ActivityMsgReceiver.notificationId).contentIntent).getSavedIntent();
+			boolean comment = type >= 86 && type <= 89;
+			assertEquals("type " + type, (comment ? TopicAllGroupNewActivity.class : TopicSingleAndSingleGroupActivity.class).getName(), open.getComponent().getClassName());
+			assertEquals("type " + type, tid, open.getIntExtra("tid", 0));
+			assertEquals("type " + type, 400 + r, open.getIntExtra("tcid", 0));
+			assertEquals("type " + type, type, open.getIntExtra("type", 0));
+			assertEquals("type " + type, 30, open.getIntExtra("gid", 0));
+			Cursor c = db.rawQuery(comment ? "select tcid from p_topiccomment where loginUID=7 and tid=? and type=?" : "select tid from p_topic where loginUid=7 and tid=? and type=?", new String[] { "" + tid, "" + type });
+			assertEquals("type " + type, type == 90 ? 0 : 1, c.getCount());
+			c.close();
+		}
+	}
+
 	private void runPushServiceFor(String action, int requests) throws InterruptedException {
 		Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);
 		idleUntil(() -> server.received(action) >= requests);
