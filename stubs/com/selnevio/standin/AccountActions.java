@@ -45,6 +45,13 @@ final class AccountActions {
 		return o;
 	}
 
+	/** {state:false, error}: a refusal the app reads from its state and error. */
+	static JsonObject refused(String why) {
+		JsonObject o = state(false);
+		o.addProperty("error", why);
+		return o;
+	}
+
 	static JsonObject state(boolean state) {
 		JsonObject o = new JsonObject();
 		o.addProperty("state", state);

@@ -1,6 +1,7 @@
 package com.selnevio.standin;
 
 import static com.selnevio.standin.AccountActions.error;
+import static com.selnevio.standin.AccountActions.refused;
 import static com.selnevio.standin.AccountActions.state;
 import static com.selnevio.standin.AccountActions.str;
 
@@ -170,11 +171,8 @@ final class ChatActions {
 		if (a == null)
 			return error("token错误");
 		Chat c = chatOf(req, a.uid);
-		if (c == null) {
-			JsonObject o = state(false);
-			o.addProperty("error", "您没有权限");	// the app reads it as: the chat is dissolved or the user removed
-			return o;
-		}
+		if (c == null)
+			return refused("您没有权限");	// the app reads it as: the chat is dissolved or the user removed
 		ChatMessage m = new ChatMessage();
 		m.chatid = c.chatid;
 		m.fromUid = a.uid;
@@ -190,12 +188,6 @@ final class ChatActions {
 		reply.addProperty("update_time", m.updated);
 		reply.add("chatcontent", json(m));
 		return reply;
-	}
-
-	private static JsonObject refused(String why) {
-		JsonObject o = state(false);
-		o.addProperty("error", why);
-		return o;
 	}
 
 	/** Keeps the user's no_push_flag and black_flag for a chat of his: {state:true}. */

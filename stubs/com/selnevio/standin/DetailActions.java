@@ -1,6 +1,7 @@
 package com.selnevio.standin;
 
 import static com.selnevio.standin.AccountActions.error;
+import static com.selnevio.standin.AccountActions.refused;
 import static com.selnevio.standin.AccountActions.state;
 import static com.selnevio.standin.AccountActions.str;
 
@@ -39,12 +40,6 @@ final class DetailActions {
 
 	private Account user(JsonObject req) {
 		return data.user(req);
-	}
-
-	private static JsonObject refused(String why) {
-		JsonObject o = state(false);
-		o.addProperty("error", why);
-		return o;
 	}
 
 	/** uid's current record in o, or null. */

@@ -1,6 +1,7 @@
 package com.selnevio.standin;
 
 import static com.selnevio.standin.AccountActions.error;
+import static com.selnevio.standin.AccountActions.refused;
 import static com.selnevio.standin.AccountActions.state;
 import static com.selnevio.standin.AccountActions.str;
 
@@ -198,11 +199,8 @@ final class MessageActions {
 			return error("没有这条消息");
 		JsonObject r = replyOf(m, a.uid);
 		int attend = Integer.parseInt(str(req, "attend")), limit = m.has("attend_limit") ? m.get("attend_limit").getAsInt() : 0;
-		if (attend == 1 && r.get("attend").getAsInt() != 1 && "1".equals(str(req, "attend_limit_flag")) && limit > 0 && signups(m).size() >= limit) {
-			JsonObject o = state(false);
-			o.addProperty("error", "报名人数已满");
-			return o;
-		}
+		if (attend == 1 && r.get("attend").getAsInt() != 1 && "1".equals(str(req, "attend_limit_flag")) && limit > 0 && signups(m).size() >= limit)
+			return refused("报名人数已满");
 		r.addProperty("attend", attend);
 		r.addProperty("ps", str(req, "ps") == null ? "" : str(req, "ps"));
 		m.addProperty("update_time", data.tick());
@@ -241,11 +239,8 @@ final class MessageActions {
 		if (a == null)
 			return error("token错误");
 		JsonObject m = messageOf(a, req);
-		if (m == null || !m.has("check_code") || !m.get("check_code").getAsString().equals(str(req, "check_code"))) {
-			JsonObject o = state(false);
-			o.addProperty("error", "签到码错误");
-			return o;
-		}
+		if (m == null || !m.has("check_code") || !m.get("check_code").getAsString().equals(str(req, "check_code")))
+			return refused("签到码错误");
 		replyOf(m, a.uid).addProperty("sign_flag", 1);
 		m.addProperty("update_time", data.tick());
 		return state(true);

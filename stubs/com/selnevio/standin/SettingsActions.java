@@ -1,6 +1,7 @@
 package com.selnevio.standin;
 
 import static com.selnevio.standin.AccountActions.error;
+import static com.selnevio.standin.AccountActions.refused;
 import static com.selnevio.standin.AccountActions.state;
 import static com.selnevio.standin.AccountActions.str;
 
@@ -107,11 +108,6 @@ final class SettingsActions {
 	}
 
 	/** The bind tasks read a refusal as {state:false, error}. */
-	private static JsonObject refused(String text) {
-		JsonObject o = state(false);
-		o.addProperty("error", text);
-		return o;
-	}
 
 	/** The number each user asked to bind, waiting for its code. */
 	private final Map<Integer, String> binding = new java.util.HashMap<Integer, String>();

@@ -86,6 +86,12 @@ final class TopicActions {
 		return null;
 	}
 
+	/** The request's topic tid, when it is not deleted and its org is one of uid's; else null. */
+	private JsonObject topicFor(JsonObject req, int uid) {
+		JsonObject t = find(data.topics, "tid", num(req, "tid"));
+		return t == null || t.has("quit") || member(t.get("gid").getAsInt(), uid) == null ? null : t;
+	}
+
 	private Account user(JsonObject req) {
 		return data.user(req);
 	}
@@ -162,8 +168,8 @@ final class TopicActions {
 		Account a = user(req);
 		if (a == null)
 			return error("token错误");
-		JsonObject t = find(data.topics, "tid", num(req, "tid"));
-		if (t == null || t.has("quit") || member(t.get("gid").getAsInt(), a.uid) == null)
+		JsonObject t = topicFor(req, a.uid);
+		if (t == null)
 			return state(false);
 		JsonArray comments = new JsonArray();
 		for (JsonObject c : data.topicComments)
@@ -180,8 +186,8 @@ final class TopicActions {
 		Account a = user(req);
 		if (a == null)
 			return error("token错误");
-		JsonObject t = find(data.topics, "tid", num(req, "tid"));
-		if (t == null || t.has("quit") || member(t.get("gid").getAsInt(), a.uid) == null)
+		JsonObject t = topicFor(req, a.uid);
+		if (t == null)
 			return state(false);
 		int type = num(req, "type");
 		for (JsonObject c : data.topicComments)
