@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** Issue 10, job 7: a member's change at the server becomes a contact update: the list tells whose fields changed and opens the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUpdatesJobTest {
@@ -33,24 +32,37 @@ public class ContactUpdatesJobTest {
 	public final AppUnderTest app = new AppUnderTest();
 	private final StandInServer server = app.server;
 
-	@Test
-	public void aChangedCompanyIsListedAndOpensTheContact() throws Exception {
-		MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002||company=旧公司\n", "李四");
+	/**
+	 * Li Si's field changes from before to after at the server while the app is closed; the app is opened again and its
+	 * notices tab shown, with the member syncs' answers stored.
+	 */
+	static MainActivity memberChanged(StandInServer server, String field, String before, String after) throws Exception {
+		MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|8|李四|13800000002||" + field + "=" + before + "\n", "李四");
 		MainScreen.syncs(server, 1);	// the members' fields as the phone first loads them
 		Directory.Member li = server.data.orgs.get(30).members.get(1);
-		li.fields.put("company", "新公司");
+		li.fields.put(field, after);
 		li.updated = server.data.orgs.get(30).updated = server.data.tick();
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;
 		MainActivity shown = MainScreen.show("李四");
 		MainScreen.syncs(server, 2);	// the change, loaded on the next start
-		MainActivity main = NoticesTabJobTest.tab(server, shown, 2);
+		return NoticesTabJobTest.tab(server, shown, 2);
+	}
+
+	/** Taps the list's first row; asserts it opens the contact's detail. */
+	static void opensTheContact(ListView list) {
+		list.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	@Test
+	public void aChangedCompanyIsListedAndOpensTheContact() throws Exception {
+		MainActivity main = memberChanged(server, "company", "旧公司", "新公司");
 		assertEquals("联系人更新|1", String.join("|", NoticesTabJobTest.row(main, 6)));
 		Intent open = NoticesTabJobTest.tap(main, "联系人更新");
 		UserUpdateListActivity list = Robolectric.buildActivity(UserUpdateListActivity.class, open).setup().get();
 		assertTrue(ScreenRoute.texts(list).containsAll(java.util.Arrays.asList("李四", "更新后单位：新公司")));
-		((ListView) list.findViewById(R.id.msg_userupdatelist)).performItemClick(null, 0, 0);
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		opensTheContact((ListView) list.findViewById(R.id.msg_userupdatelist));
 	}
 }

@@ -46,6 +46,20 @@ public class ChatJobTest {
 
 	/** The group chat "Team" of users 7, 8, 9 on the stand-in, with a message of user 8. */
 	ChatDatabase team() throws Exception {
+		ChatDatabase db = teamChat();
+		Directory.ChatMessage m = new Directory.ChatMessage();
+		m.chatid = 2;
+		m.fromUid = 8;
+		m.type = 1;
+		m.content = "hello";
+		m.sendTime = 100;
+		m.updated = app.server.data.tick();
+		app.server.data.chatMessages.add(m);
+		return db;
+	}
+
+	/** The group chat "Team" (chat 2 of org 30) of users 7, 8 and 9 on the stand-in, with no message; user 7 logged in on the phone. */
+	ChatDatabase teamChat() throws Exception {
 		ChatDatabase db = app.loggedInUser();
 		app.seed("member|30|8|Li Si|13800000002", "member|30|9|Wang Wu|13800000003", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"));
 		app.server.data.accounts.get(8).token = "tok8";
@@ -58,14 +72,6 @@ public class ChatJobTest {
 		c.uids.addAll(Arrays.asList(7, 8, 9));
 		c.updated = app.server.data.tick();
 		app.server.data.chats.put(2, c);
-		Directory.ChatMessage m = new Directory.ChatMessage();
-		m.chatid = 2;
-		m.fromUid = 8;
-		m.type = 1;
-		m.content = "hello";
-		m.sendTime = 100;
-		m.updated = app.server.data.tick();
-		app.server.data.chatMessages.add(m);
 		return db;
 	}
 

@@ -40,24 +40,15 @@ import org.robolectric.shadows.util.DataSource;
 /** Issue 8, jobs 5-7: older messages, voice playback, @mentions in the group chat "Team" of users 7, 8, 9. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReadJobTest {
+	private final ChatJobTest chatJob = new ChatJobTest();
 	@Rule
-	public final AppUnderTest app = new AppUnderTest();
+	public final AppUnderTest app = chatJob.app;
 
 	/** The chat "Team" on the stand-in, user 7 logged in on the phone; users 8 and 9 have accounts. */
 	private ChatDatabase team() throws Exception {
-		ChatDatabase db = app.loggedInUser();
-		app.seed("member|30|8|Li Si|13800000002", "member|30|9|Wang Wu|13800000003", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"),
-				"account|9|13800000003|" + CodecUtils.signWithSecret("pw9"));
+		ChatDatabase db = chatJob.teamChat();
+		app.seed("account|9|13800000003|" + CodecUtils.signWithSecret("pw9"));
 		app.server.data.accounts.get(9).token = "tok9";
-		Directory.Chat c = new Directory.Chat();
-		c.chatid = 2;
-		c.gid = 30;
-		c.createUid = 7;
-		c.type = 2;
-		c.name = "Team";
-		c.uids.addAll(Arrays.asList(7, 8, 9));
-		c.updated = app.server.data.tick();
-		app.server.data.chats.put(2, c);
 		return db;
 	}
 
