@@ -28,6 +28,7 @@ final class AccountActions {
 		actions.put("Du0s1qiS3Y8cYiaq", this::login);	// LoginActivity
 		actions.put("IJax7loFVQgb4ecd", this::loginByEmailToken);	// EmailLoginTask
 		actions.put("6mtlgrAcr6p56ctt", this::changePassword);	// ResetPwSubmitTask
+		actions.put("4LLnZKZy2LOm1XSB", this::setPassword);	// PasswordChangeTask, the main screen's set-password popup
 		actions.put("aP6eKQQk3dxJGDTg", this::findPwByPhone);	// PwRequestTask, phone
 		actions.put("htLSJ6GCND388STg", this::findPwByEmail);	// PwRequestTask, e-mail
 		actions.put("1uLQ8xtPCpdUGzrf", this::verifyFindPwCode);	// ValidByPhoneActivity, type 65538
@@ -181,6 +182,20 @@ final class AccountActions {
 		if (str(req, "new_pw") == null)
 			return error("请输入新密码");
 		a.pw = str(req, "new_pw");
+		a.token = data.newToken();
+		JsonObject o = new JsonObject();
+		o.addProperty("token", a.token);
+		return o;
+	}
+
+	/** A logged-in user's new password, with no old one asked: {token} (a new session token). */
+	private JsonObject setPassword(JsonObject req) {
+		Account a = data.user(req);
+		if (a == null)
+			return error("token错误");
+		if (str(req, "pw") == null)
+			return error("请输入新密码");
+		a.pw = str(req, "pw");
 		a.token = data.newToken();
 		JsonObject o = new JsonObject();
 		o.addProperty("token", a.token);

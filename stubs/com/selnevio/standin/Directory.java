@@ -172,7 +172,7 @@ public final class Directory {
 		return null;
 	}
 
-	/** A new account; a phone that a member record holds takes that member's uid. */
+	/** A new account; a phone or e-mail address that a member record holds takes that member's uid. */
 	Account newAccount(String phone, String email) {
 		Account a = new Account();
 		a.phone = phone;
@@ -181,7 +181,8 @@ public final class Directory {
 		int max = 10000;
 		for (Org o : orgs.values())
 			for (Member m : o.members) {
-				if (phone != null && m.phones.contains(phone) && !accounts.containsKey(m.uid))
+				if (((phone != null && m.phones.contains(phone)) || (email != null && email.equalsIgnoreCase(m.fields.get("email"))))
+						&& !accounts.containsKey(m.uid))
 					a.uid = m.uid;
 				max = Math.max(max, m.uid);
 			}

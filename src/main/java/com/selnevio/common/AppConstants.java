@@ -42,6 +42,8 @@ public final class AppConstants extends com.selnevio.lib.config.AppConfig {
 	// set by the login and registration screens, read by the main screen
 	public static boolean loginClick = false;
 	public static boolean firstLogin = false;
+	// with firstLogin: the main screen's first-login path (set-password popup, the org given by mode) instead of the org sync
+	public static boolean groupSyncPending = false;
 
 	public static int guideCount = 5;
 	public static int messageType = 11;

@@ -751,9 +751,9 @@ public class MainActivity extends SlidingFragmentActivity {
 		groupListView.setVerticalScrollBarEnabled(false);
 		// Both flags are cleared before the sync thread starts. A later call, for example after a
 		// relogin, then takes one of the other branches.
-		if (AppConstants.firstLogin && AppConstants.firstLaunch) {
+		if (AppConstants.firstLogin && AppConstants.groupSyncPending) {
 			AppConstants.firstLogin = false;
-			AppConstants.firstLaunch = false;
+			AppConstants.groupSyncPending = false;
 			groupStep = 1;
 			new Thread(groupSyncRunnable).start();
 		} else if (!chatDb.hasGroups(loginId)) {

@@ -43,7 +43,7 @@ final class PasswordChangeTask implements Runnable {
                 if (jsonobject1.has("token")) {
                     String s1 = jsonobject1.getString("token");
                     MainActivity.chatDb.setToken(MainActivity.loginId, s1);
-                    MainActivity.chatDb.setPassword(MainActivity.loginId, s);                
+                    MainActivity.chatDb.setPassword(MainActivity.loginId, CodecUtils.signWithSecret(s));                
                     MainActivity.chatDb.dumpLog();
                     activity.handler.sendEmptyMessage(19);
                 } else {

@@ -72,6 +72,15 @@ public final class ScreenRoute {
 		return texts(last()).contains(text);
 	}
 
+	/** Lets the app run (up to ten seconds of app time) until the current screen shows the text; whether it does. */
+	public boolean showsSoon(String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !shows(text); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		return shows(text);
+	}
+
 	/** On the first-run guide: swipes to its last page and taps the start picture. */
 	public ScreenRoute passGuide() throws Exception {
 		return after(new Runnable() {

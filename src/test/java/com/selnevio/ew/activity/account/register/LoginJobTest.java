@@ -1,6 +1,8 @@
 package com.selnevio.ew.activity.account.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selnevio.AppUnderTest;
@@ -16,9 +22,12 @@ import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.DesktopActivity;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.standin.Directory;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -44,7 +53,17 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void loggingInStoresTheUserAndTokenAndOpensTheMainScreen() throws Exception {
+	public void loggingInOnANewInstallListsTheOrgsMembersItsNoticesAndChats() throws Exception {
+		app.seed("member|30|8|Li Si|13800000002", "message|30|101|7|Holiday|Closed on Monday");
+		Directory.Chat chat = new Directory.Chat();
+		chat.chatid = 2;
+		chat.gid = 30;
+		chat.createUid = 8;
+		chat.type = 2;
+		chat.name = "Team";
+		chat.uids.addAll(Arrays.asList(8, 7));
+		chat.updated = app.server.data.tick();
+		app.server.data.chats.put(2, chat);
 		final ScreenRoute route = new ScreenRoute().start().passGuide();
 		assertEquals(DesktopActivity.class, route.last().getClass());
 		route.after(() -> route.click(R.id.desktop_login));
@@ -53,6 +72,8 @@ public class LoginJobTest {
 		route.after(route.submit(R.id.login_confirm, R.id.login_id, "13800000001", R.id.login_pw, "secret"));
 
 		assertEquals(MainActivity.class, route.last().getClass());
+		assertTrue(route.showsSoon("Li Si"));	// the org's members, without a restart
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());	// no set-password popup: a password is stored
 		ChatDatabase db = app.db();
 		assertEquals(7, db.getLoginId());
 		assertEquals(app.server.data.accounts.get(7).token, db.getFieldValue(7, "token"));
@@ -60,6 +81,38 @@ public class LoginJobTest {
 		assertEquals("13800000001", user.getString(user.getColumnIndex("username")));
 		assertEquals(CodecUtils.signWithSecret("secret"), user.getString(user.getColumnIndex("pw")));
 		user.close();
+
+		MainActivity main = (MainActivity) route.last();
+		main.getSupportActionBar().setSelectedNavigationItem(1);	// the chats tab's 群组: its row opens the chat
+		route.showsSoon("群组");
+		((ViewGroup) main.findViewById(R.id.ab_chatlist_segmentBar)).getChildAt(1).findViewById(R.id.segmentLabel).performClick();
+		assertTrue(route.showsSoon("Team"));
+		((ListView) main.findViewById(R.id.chat_list_fragment_listview)).performItemClick(null, 0, 0);
+		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("chatid", 0));
+		assertEquals("通知公告|1", String.join("|", NoticesTabJobTest.row(NoticesTabJobTest.tab(app.server, main, 1), 1)));
+	}
+
+	@Test
+	public void aLoginStoredWithoutAPasswordAsksForOneOnTheMainScreenAndTheServerKeepsIt() throws Exception {
+		app.server.data.accounts.get(7).token = "tok7";
+		ChatDatabase db = app.storeLogin("tok7");
+		db.updatePassword(7, "");	// as an e-mail or SMS-code log-in stores a user who did not register on this phone
+		ScreenRoute route = new ScreenRoute().start();
+		assertTrue(route.showsSoon("Zhang San"));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View form = popup.getContentView();
+		Runnable submit = () -> form.findViewById(R.id.peoplelist_setpw_submit).performClick();
+		((TextView) form.findViewById(R.id.peoplelist_newpw)).setText("12345");
+		route.stay(submit);
+		assertEquals("请输入6位以上的密码", ((TextView) form.findViewById(R.id.peoplelist_setpw_errorinfo)).getText().toString());
+
+		((TextView) form.findViewById(R.id.peoplelist_newpw)).setText("newpass1");
+		route.stay(submit);
+		assertFalse(popup.isShowing());
+		assertEquals(CodecUtils.signWithSecret("newpass1"), app.server.data.accounts.get(7).pw);	// he logs in with it
+		assertEquals(app.server.data.accounts.get(7).token, db.getFieldValue(7, "token"));
+		assertEquals(CodecUtils.signWithSecret("newpass1"), db.getFieldValue(7, "pw"));	// as the change-password screen compares it
 	}
 
 	@Test

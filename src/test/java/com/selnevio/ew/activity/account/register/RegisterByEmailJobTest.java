@@ -36,7 +36,8 @@ public class RegisterByEmailJobTest {
 	}
 
 	@Test
-	public void registerByEmailThenLogInOnceTheAddressIsConfirmedLandsOnMain() throws Exception {
+	public void registerByEmailThenLogInOnceTheAddressIsConfirmedLandsOnMainWithTheOrgsMembers() throws Exception {
+		app.seed("org|30|Test Org", "member|30|7|Zhang San|13800000001", "member|30|8|Li Si|||email=" + EMAIL);
 		route.after(register(EMAIL, "secret1"));
 		assertEquals(RegisterByEmailValidActivity.class, route.last().getClass());
 		assertTrue(route.shows(EMAIL));
@@ -45,8 +46,10 @@ public class RegisterByEmailJobTest {
 		route.after(() -> route.click(R.id.register_validatebyemail_login));
 
 		assertEquals(MainActivity.class, route.last().getClass());
+		assertTrue(route.showsSoon("Zhang San"));
 		ChatDatabase db = app.db();
 		int uid = db.getLoginId();
+		assertEquals(8, uid);
 		assertEquals(EMAIL, app.server.data.accounts.get(uid).email);
 		assertEquals(app.server.data.accounts.get(uid).token, db.getFieldValue(uid, "token"));
 	}

@@ -47,15 +47,18 @@ public class RegisterByPhoneJobTest {
 	}
 
 	@Test
-	public void registerByPhoneThenTheSmsCodeLandsOnMainLoggedIn() throws Exception {
+	public void registerByPhoneThenTheSmsCodeLandsOnMainLoggedInWithTheOrgsMembers() throws Exception {
+		app.seed("org|30|Test Org", "member|30|7|Zhang San|13800000001", "member|30|8|Li Si|" + PHONE);
 		route.after(register(PHONE, "secret1"));
 		assertEquals(ValidByPhoneActivity.class, route.last().getClass());
 
 		route.after(enterCode(app.server.lastCode(PHONE)));
 
 		assertEquals(MainActivity.class, route.last().getClass());
+		assertTrue(route.showsSoon("Zhang San"));
 		ChatDatabase db = app.db();
 		int uid = db.getLoginId();
+		assertEquals(8, uid);
 		assertEquals(CodecUtils.signWithSecret("secret1"), app.server.data.accounts.get(uid).pw);
 		assertEquals(app.server.data.accounts.get(uid).token, db.getFieldValue(uid, "token"));
 		assertTrue(app.server.data.accounts.get(uid).active);

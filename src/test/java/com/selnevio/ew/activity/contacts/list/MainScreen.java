@@ -33,12 +33,9 @@ public final class MainScreen {
 
 	/** Opens the app (the stored user lands on the main screen) and waits until the list shows shownName. */
 	public static MainActivity show(String shownName) throws Exception {
-		MainActivity main = (MainActivity) new ScreenRoute().start().last();
-		for (int i = 0; i < 100 && !ScreenRoute.texts(main).contains(shownName); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
-		return main;
+		ScreenRoute route = new ScreenRoute().start();
+		route.showsSoon(shownName);
+		return (MainActivity) route.last();
 	}
 
 	/** Lets the app's threads run until the stand-in has had count member syncs (UserSyncTask) and their answers are stored. */
