@@ -68,7 +68,6 @@ public final class AppUnderTest extends ExternalResource {
 		MsgCatListFragment2.msgList = null;
 		MainActivity.selectedNav = ExitApplication.chatListType = ExitApplication.chatListState = 0;
 		ChatListFragment.instance = null;
-		ReflectionHelpers.setStaticField(MainActivity.class, "segmentBar", null);	// the chats tab's bar, built with its menu
 		MyDialogActivity.avatarChanged = MyDialogActivity.uploading = false;	// a new avatar is shown from its small copy until the next start
 		MyDialogActivity.avatarUrl = null;
 		PersonalEditor.pendingItems = PersonalEditor2.sharedList = null;	// the queued card edits

@@ -60,6 +60,12 @@ public class MsgCatListFragment2 extends SherlockFragment {
 		instance = this;
 	}
 	
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (instance == this)	// a page whose view is gone is refreshed by no one
+			instance = null;
+	}
+
 	public final void onResume() {
 		super.onResume();
 		refreshUnreadBadge();

@@ -1,6 +1,7 @@
 package com.selnevio.ew.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -47,5 +48,7 @@ public class BindPhoneJobTest {
 				route.view(R.id.activity_bind_success_tv).getText().toString().contains("13900000009"), app.server.data.accounts.get(7).phone));
 		route.after(route.submit(R.id.activity_bind_success_btn));
 		assertEquals(Arrays.asList("LoginActivity", -1), Arrays.asList(route.last().getClass().getSimpleName(), app.db().getLoginId()));
+		route.after(route.submit(R.id.login_confirm, R.id.login_id, "13900000009", R.id.login_pw, "secret"));
+		assertTrue(route.showsSoon("Zhang San"));	// the main screen again, in the same process
 	}
 }

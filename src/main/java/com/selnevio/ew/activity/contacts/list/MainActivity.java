@@ -128,7 +128,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	public static boolean unusedFlagA = false;
 	public static boolean unusedFlagB = false;
 
-	private static SegmentBar segmentBar;
+	private SegmentBar segmentBar;
 	ProgressDialog loadingDialog;
 	List joinedGroups;
 	List kickedGroups;

@@ -348,8 +348,13 @@ public class FindLostPeopleJobTest {
 	private MainActivity mainWith(int contacts) throws Exception {
 		for (int i = 1; i <= contacts; i++)
 			book.add(new String[] { "" + i, "联系人" + i, "1370000000" + i });
-		return MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|0|王五|13900000005\n"
+		MainActivity main = MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|0|王五|13900000005\n"
 				+ "member|30|0|赵六|13900000006\nmember|30|0|孙七|13900000007\n", "孙七");
+		for (int i = 0; i < 50 && MainActivity.badgeLayout.getVisibility() != View.VISIBLE; i++) {	// the list may show before the org's first load ends
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		return main;
 	}
 
 	@Test

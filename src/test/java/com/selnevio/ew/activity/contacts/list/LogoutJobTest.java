@@ -1,17 +1,27 @@
 package com.selnevio.ew.activity.contacts.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.account.register.LoginActivity;
+import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.standin.Directory;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, job 6: log out from the account screen against the server stand-in. */
@@ -57,6 +68,51 @@ public class LogoutJobTest {
 		synchronized (app.server) {
 			assertEquals("tok7", app.server.data.accounts.get(7).token);
 		}
+	}
+
+	@Test
+	public void loggingOutAndInAgainInOneProcessShowsTheNewUsersContactsAndNotices() throws Exception {
+		app.loggedInUser();
+		app.seed("member|30|8|Li Si|13800000002", "org|31|Other Org", "member|31|9|Wang Wu|13800000003", "member|31|10|Zhao Liu|13800000004",
+				"account|9|13800000003|" + CodecUtils.signWithSecret("secret9"), "message|31|101|7|Holiday|Closed on Monday");
+		chat(2, 30, "Team", 7, 8);
+		chat(3, 31, "Board", 9, 10);
+		MainActivity main = MainScreen.show("Li Si");
+		ScreenRoute route = new ScreenRoute();
+		String[][] users = { { "13800000001", "secret", "Li Si", "Zhao Liu", "Team", "Board", "通知公告|" },
+				{ "13800000003", "secret9", "Zhao Liu", "Li Si", "Board", "Team", "通知公告|1" } };
+		for (int i = 0; i < users.length; i++) {
+			main.getSupportActionBar().setSelectedNavigationItem(3);	// settings, 账号设置, 注销账号
+			ShadowLooper.idleMainLooper();
+			GridView grid = (GridView) main.findViewById(R.id.setting_gridview);
+			grid.performItemClick(grid.getChildAt(3), 3, 3);
+			route.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			route.after(() -> route.click(R.id.logout));
+			assertEquals(LoginActivity.class, route.last().getClass());
+
+			route.after(route.submit(R.id.login_confirm, R.id.login_id, users[i][0], R.id.login_pw, users[i][1]));
+			assertTrue(route.showsSoon(users[i][2]));
+			assertFalse(route.shows(users[i][3]));
+			main = (MainActivity) route.last();
+			main.getSupportActionBar().setSelectedNavigationItem(1);	// his group chats
+			route.showsSoon("群组");
+			((ViewGroup) main.findViewById(R.id.ab_chatlist_segmentBar)).getChildAt(1).findViewById(R.id.segmentLabel).performClick();
+			assertTrue(route.showsSoon(users[i][4]));
+			assertFalse(route.shows(users[i][5]));
+			assertEquals(users[i][6], String.join("|", NoticesTabJobTest.row(NoticesTabJobTest.tab(app.server, main, i + 2), 1)));
+		}
+	}
+
+	private void chat(int chatid, int gid, String name, Integer... uids) {
+		Directory.Chat c = new Directory.Chat();
+		c.chatid = chatid;
+		c.gid = gid;
+		c.createUid = uids[0];
+		c.type = 2;
+		c.name = name;
+		c.uids.addAll(Arrays.asList(uids));
+		c.updated = app.server.data.tick();
+		app.server.data.chats.put(chatid, c);
 	}
 
 	/** Taps Log out, waits for that many logout requests; returns the started screen. */
