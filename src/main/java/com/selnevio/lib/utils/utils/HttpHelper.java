@@ -68,7 +68,7 @@ public final class HttpHelper {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		// Connect and read timeouts are 10 s each. The retry handler allows up to four attempts in
 		// all.
-		client.setHttpRequestRetryHandler(new RequestRetryHandler());
+		client.setHttpRequestRetryHandler(new RetryRequestHandler());
 		client.addRequestInterceptor(new ServerRequestInterceptor());
 		client.addResponseInterceptor(new ServerResponseInterceptor());
 

@@ -73,7 +73,7 @@ public final class NetworkPoster {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
         httpClient.getParams().setIntParameter("http.socket.timeout", 10000);
-        httpClient.setHttpRequestRetryHandler(new RequestRetryHandler());
+        httpClient.setHttpRequestRetryHandler(new RetryRequestHandler2());
         httpClient.addRequestInterceptor(new ServerRequestInterceptor());
         httpClient.addResponseInterceptor(new ServerResponseInterceptor());
         ProxyInfo proxy = HttpHelper.getProxyInfo(context);

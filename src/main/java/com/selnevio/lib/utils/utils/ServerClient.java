@@ -62,7 +62,7 @@ public final class ServerClient {
 	}
 
 	private static void setRetryHandler(DefaultHttpClient httpClient) {
-		httpClient.setHttpRequestRetryHandler(new RequestRetryHandler());
+		httpClient.setHttpRequestRetryHandler(new RequestRetryHandler2());
 	}
 
 	public static List postForUsers(String url, List params, Context context, int groupId) {

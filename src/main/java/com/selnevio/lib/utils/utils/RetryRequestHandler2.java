@@ -1,0 +1,13 @@
+package com.selnevio.lib.utils.utils;
+
+import java.io.IOException;
+
+import org.apache.http.client.HttpRequestRetryHandler;
+import org.apache.http.protocol.HttpContext;
+
+final class RetryRequestHandler2 implements HttpRequestRetryHandler {
+    @Override
+    public final boolean retryRequest(IOException requestException, int retryCount, HttpContext context) {
+        return retryCount <= 3;
+    }
+}
