@@ -71,8 +71,10 @@ final class AccountActions {
 		return a != null && a.equals(b);
 	}
 
-	/** {user:{uid,token}, group:{update_time, group_list, groupadmin_list}}, with a new session token. */
-	private JsonObject loggedIn(Account a) {
+	/** {user:{uid,token}, group:{update_time, group_list, groupadmin_list}}, with a new session token; keeps the push client id the request carries. */
+	private JsonObject loggedIn(Account a, JsonObject req) {
+		if (str(req, "cid") != null && !str(req, "cid").isEmpty())
+			a.cid = str(req, "cid");
 		a.active = true;
 		a.tempToken = null;
 		a.code = null;
@@ -126,7 +128,7 @@ final class AccountActions {
 			return error("temp_token错误");
 		if (!same(a.code, str(req, "phone_valid_code")))
 			return error("验证码错误");
-		return loggedIn(a);
+		return loggedIn(a, req);
 	}
 
 	/** A new code (as a voice call) for a pending registration, or for a pending find-password code. */
@@ -154,7 +156,7 @@ final class AccountActions {
 		}
 		if (!same(a.pw, str(req, "pw")))
 			return error("密码错误");
-		return emailConfirmed(a) ? loggedIn(a) : error("邮箱未激活，请先登录邮箱激活");
+		return emailConfirmed(a) ? loggedIn(a, req) : error("邮箱未激活，请先登录邮箱激活");
 	}
 
 	/** The stand-in's rule: an address is confirmed by confirmEmail() or from its second log-in attempt on. */
@@ -170,7 +172,7 @@ final class AccountActions {
 		Account a = byUid(req);
 		if (a == null || a.active || a.email == null || !same(a.tempToken, str(req, "temp_token")))
 			return error("temp_token错误");
-		return emailConfirmed(a) ? loggedIn(a) : error("邮箱未激活，请先登录邮箱激活");
+		return emailConfirmed(a) ? loggedIn(a, req) : error("邮箱未激活，请先登录邮箱激活");
 	}
 
 	private JsonObject changePassword(JsonObject req) {

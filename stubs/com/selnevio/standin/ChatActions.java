@@ -81,7 +81,11 @@ final class ChatActions {
 		return reply;
 	}
 
-	/** {state, update_time, chat:{type, create_uid, chatname, gid, avatar[, quit]}, chatuser:[{uid, name, avatar}], config:{no_push_flag, black_flag}}; quit: the user is not in the chat. */
+	/**
+	 * {state, update_time, chat:{type, create_uid, chatname, gid, avatar[, quit]}, chatuser:[{uid, name, avatar}], config:{no_push_flag, black_flag}};
+	 * quit: the user is not in the chat. update_time is where his last message fetch reached: the phone keeps it as its chats'
+	 * "messages since" (p_chat.update_time), so it must pass no message he has not fetched.
+	 */
 	private JsonObject chatDetail(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -90,7 +94,7 @@ final class ChatActions {
 		if (c == null)
 			return state(false);
 		JsonObject reply = state(true), chat = new JsonObject(), config = new JsonObject();
-		reply.addProperty("update_time", c.updated);
+		reply.addProperty("update_time", a.chatFetched);
 		chat.addProperty("type", c.type);
 		chat.addProperty("create_uid", c.createUid);	// a chat new to the phone is stored from these (topic/.../ChatDetailFetchRunnable)
 		chat.addProperty("chatname", c.type == 1 ? name(c.gid, c.uids.get(c.uids.get(0) == a.uid ? 1 : 0)) : c.name);
@@ -139,10 +143,15 @@ final class ChatActions {
 			if (m.updated > since && data.chats.get(m.chatid).uids.contains(a.uid))
 				list.add(json(m));
 		JsonObject reply = state(true);
-		reply.addProperty("update_time", data.updateTime);
-		reply.addProperty("milli_time", 0);
+		reply.addProperty("update_time", a.chatFetched = data.updateTime);
+		reply.addProperty("milli_time", milliNow());
 		reply.add("chatcontent", list);
 		return reply;
+	}
+
+	/** The part of the current second, in 1/10000 s (the app's milli_time). */
+	private static long milliNow() {
+		return System.currentTimeMillis() % 1000 * 10;
 	}
 
 	/** {state:true, chatcontent:[...]}: a page of the chat's messages sent before start_time, newest first. */
@@ -183,7 +192,12 @@ final class ChatActions {
 			m.attachment = data.address + req.getAsJsonArray("upfiles").get(0).getAsString();
 		m.atUid = str(req, "at_uid") == null ? "" : str(req, "at_uid");
 		m.updated = c.updated = data.tick();
+		m.milliTime = milliNow();	// the phones tell a sender's messages of one second apart by it: each has its own
+		for (ChatMessage o : data.chatMessages)
+			if (o.chatid == m.chatid && o.fromUid == m.fromUid && o.sendTime == m.sendTime && o.milliTime >= m.milliTime)
+				m.milliTime = o.milliTime + 1;
 		data.chatMessages.add(m);
+		data.pushChat(c.uids, a.uid);
 		JsonObject reply = state(true);
 		reply.addProperty("update_time", m.updated);
 		reply.add("chatcontent", json(m));
@@ -210,6 +224,7 @@ final class ChatActions {
 		Chat c = chatOf(req, a.uid);
 		if (c == null || c.createUid != a.uid)
 			return refused("您没有权限");
+		data.pushChat(c.uids, a.uid);
 		c.uids.clear();
 		c.updated = data.tick();
 		return state(true);
@@ -226,6 +241,7 @@ final class ChatActions {
 		Chat c = chatOf(req, a.uid);
 		if (c == null)
 			return refused("您没有权限");
+		List<Integer> before = new ArrayList<Integer>(c.uids);
 		c.uids.retainAll(java.util.Collections.singleton(c.createUid));
 		for (Map.Entry<String, com.google.gson.JsonElement> e : req.getAsJsonObject("uid_array").entrySet())
 			if (!c.uids.contains(e.getValue().getAsInt()))
@@ -233,6 +249,8 @@ final class ChatActions {
 		if (str(req, "chatname") != null)
 			c.name = str(req, "chatname");
 		c.updated = data.tick();
+		before.addAll(c.uids);
+		data.pushChat(before, a.uid);
 		JsonObject reply = new JsonObject(), chat = new JsonObject();
 		chat.addProperty("chatid", c.chatid);
 		chat.addProperty("gid", c.gid);

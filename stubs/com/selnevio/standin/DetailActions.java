@@ -99,6 +99,7 @@ final class DetailActions {
 			chat.name = str(req, "chatname");
 			chat.updated = data.tick();
 			data.chats.put(chat.chatid, chat);
+			data.pushChat(chat.uids, a.uid);
 		}
 		JsonObject c = new JsonObject();
 		c.addProperty("chatid", chat.chatid);

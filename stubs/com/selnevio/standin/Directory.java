@@ -30,8 +30,10 @@ public final class Directory {
 		public String phone, email, pw;
 		/** Session token (null when logged out), temporary token (registration or password reset), pending SMS code. */
 		public String token, tempToken, code;
-		/** The push client id his phone reported (ClientIdReportThread): the push payloads for him go to it. */
+		/** The push client id his phone reported (ClientIdReportThread, or with a log-in): the push payloads for him go to it. */
 		public String cid;
+		/** The clock value his last message fetch reached (its reply's update_time): his phone has every message up to it. */
+		public long chatFetched;
 		/** False until the phone code is verified or the e-mail address is confirmed. */
 		public boolean active;
 		public boolean emailConfirmed;
@@ -192,6 +194,21 @@ public final class Directory {
 			a.uid = max + 1;
 		accounts.put(a.uid, a);
 		return a;
+	}
+
+	/** Queues a push payload for the client id user uid's phone reported; false when none was reported. */
+	boolean push(int uid, String payload) {
+		Account a = accounts.get(uid);
+		if (a == null || a.cid == null || !pushes.containsKey(a.cid))
+			return false;
+		return pushes.get(a.cid).add(payload);
+	}
+
+	/** Tells the phones of these members but one (from) that a chat of theirs changed: the app syncs its chats on a chat payload (91-94). */
+	void pushChat(Iterable<Integer> uids, int from) {
+		for (int uid : uids)
+			if (uid != from)
+				push(uid, "{\"type\":91}");
 	}
 
 	/** A new clock value, for a record that changes now. */

@@ -111,10 +111,7 @@ public final class StandInServer {
 
 	/** Queues a push payload for the client id user uid's phone reported; false when none was reported. */
 	public synchronized boolean push(int uid, String payload) {
-		Directory.Account a = data.accounts.get(uid);
-		if (a == null || a.cid == null || !data.pushes.containsKey(a.cid))
-			return false;
-		return data.pushes.get(a.cid).add(payload);
+		return data.push(uid, payload);
 	}
 
 	/** GET /push/<client id>: {cid, payloads: the ones queued for it, now taken off}; an unknown or empty id gets a new one. */

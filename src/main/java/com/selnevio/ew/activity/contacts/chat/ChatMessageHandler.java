@@ -32,6 +32,15 @@ final class ChatMessageHandler extends Handler {
 		    .setNegativeButton("否", null)
 		    .create().show();
 			break;
+		case 2: // a send kept as failed: the chat's latest page shown as stored, the failed one with its resend mark
+			activity.messageList.clear();
+			activity.currentViewTime = 1;
+			activity.loadHistoryMessages();
+			activity.messageList.addAll(activity.historyMessages);
+			activity.historyMessages = null;
+			activity.chatAdapter.notifyDataSetChanged();
+			activity.chatListView.setSelection(activity.chatAdapter.getCount());
+			break;
 		case 3:
 			activity.messageList.add((Notice) msg.obj);
 			activity.chatAdapter.notifyDataSetChanged();

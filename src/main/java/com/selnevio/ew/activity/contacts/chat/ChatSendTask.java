@@ -178,7 +178,8 @@ public final class ChatSendTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		JSONObject jsonobj = (JSONObject) result;
+		// No reply (the server unreachable) is kept as a reply without state: stored as failed, with its resend mark.
+		JSONObject jsonobj = result == null ? new JSONObject() : (JSONObject) result;
 		
 		// This runs on the UI thread after the send, and clears the at-list a second time.
 		activity.atPersonalUids.clear();

@@ -2,6 +2,7 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,9 +19,13 @@ import android.widget.TextView;
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.contact.ContactItem2;
 import com.selnevio.lib.contact.Notice;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.standin.Directory;
 
 import java.util.ArrayList;
@@ -28,6 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,23 +126,65 @@ public class ChatJobTest {
 	}
 
 	@Test
-	public void whatOneUserSendsTheOtherReceives() throws Exception {
-		team();
+	public void whatOneUserSendsWithinASecondTheOtherReceivesWhole() throws Exception {
+		ChatDatabase db = team();
 		ChatActivity chat = open();
-		chat.contentEdit.setText("hi there");
-		chat.sendButton.performClick();
-		for (int i = 0; i < 50 && app.server.data.chatMessages.size() < 2; i++)
+		List<String> sent = Arrays.asList("hi there", "and more", "see you");
+		for (String text : sent) {	// one after the other, within a second
+			chat.contentEdit.setText(text);
+			chat.sendButton.performClick();
+		}
+		for (int i = 0; i < 50 && app.server.data.chatMessages.size() < 4; i++)
 			idle(chat, 0);
 		idle(chat, 0);
 		assertEquals("hi there", app.server.data.chatMessages.get(1).content);
-		assertTrue(ScreenRoute.texts(chat).contains("hi there"));
+		assertTrue(ScreenRoute.texts(chat).containsAll(sent));
+		assertEquals(4, db.getMessagePage(7, 2, Long.MAX_VALUE).getCount());	// all kept on this phone
 
-		// user 8 on his phone opens the chat and gets it
+		// user 8 on his phone opens the chat and gets them all
 		ChatDatabase.clearInstance();
 		app.db().saveUserLogin(new JSONObject("{user:{uid:8,token:'tok8'},group:{update_time:'1'}}"), "13800000002", CodecUtils.signWithSecret("pw8"), 6);
 		ChatActivity other = open();
-		idle(other, 2);
-		assertEquals(Arrays.asList("hello", "hi there"), shown(other));
+		idle(other, 4);
+		assertEquals(Arrays.asList("hello", "hi there", "and more", "see you"), shown(other));
+	}
+
+	@Test
+	public void aOneToOneChatOpenedFromTheMembersDetailShowsEveryMessage() throws Exception {
+		ChatDatabase db = app.loggedInUser();
+		app.seed("member|30|8|Li Si|13800000002", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"));
+		app.server.data.accounts.get(8).token = "tok8";
+		Directory.Chat c = new Directory.Chat();
+		c.chatid = 1;
+		c.gid = 30;
+		c.createUid = 8;
+		c.type = 1;
+		c.uids.addAll(Arrays.asList(8, 7));
+		c.updated = app.server.data.tick();
+		app.server.data.chats.put(1, c);
+		sendFromHisPhone(8, "tok8", 1, "hello");
+		ScreenRoute route = new ScreenRoute().start();
+		for (int i = 0; i < 100 && db.getMessagePage(7, 1, Long.MAX_VALUE).getCount() == 0; i++)
+			route.showsSoon("Li Si");	// the main screen's chat loaders fetch his first message
+		sendFromHisPhone(8, "tok8", 1, "are you there");	// then another
+
+		route.after(() -> {	// Li Si's detail, then its chat button
+			for (int i = 0; i < MainActivity.contacts.size(); i++)
+				if (((ContactItem2) MainActivity.contacts.get(i)).getName().equals("Li Si"))
+					MainActivity.listView.performItemClick(null, i + 1, 0);
+		});
+		route.after(() -> ((GridView) route.last().findViewById(R.id.detail_grid)).performItemClick(null, 0, 0));
+		ChatActivity chat = (ChatActivity) route.last();
+		idle(chat, 2);
+		assertEquals(Arrays.asList("hello", "are you there"), shown(chat));
+	}
+
+	/** User uid sends text to chat chatid from his phone, as the app's send does (ChatSendTask). */
+	public static void sendFromHisPhone(int uid, String token, int chatid, String text) throws JSONException {
+		JSONObject data = new JSONObject().put("action", "llZdiuRAditM7Co8").put("uid", "" + uid).put("token", token).put("chatid", "" + chatid)
+				.put("type", "1").put("time", "" + System.currentTimeMillis() / 1000).put("content", text);
+		ServerClient.postIfConnected("http://www.chat-app.example/apiV2/api.php",
+				new ArrayList<Object>(Arrays.asList(new BasicNameValuePair("data", data.toString()))), RuntimeEnvironment.getApplication());
 	}
 
 	@Test
@@ -171,20 +220,21 @@ public class ChatJobTest {
 	}
 
 	@Test
-	public void aMessageThatFailedIsResentFromItsMark() throws Exception {
+	public void aMessageSentWithTheServerDownShowsItsFailedMarkAndIsResentFromIt() throws Exception {
 		team();
-		app.server.data.accounts.get(7).token = "elsewhere";	// the server refuses the phone's token
 		ChatActivity chat = open();
+		String server = AppConfig.apiServer;
+		AppConfig.apiServer = "http://127.0.0.1:1/";	// the server can't be reached
 		chat.contentEdit.setText("lost");
 		chat.sendButton.performClick();
-		idle(chat, 0);
-		assertEquals(1, app.server.data.chatMessages.size());
-		chat.finish();
-		app.server.data.accounts.get(7).token = "tok7";
-		chat = open();
-		ShadowLooper.idleMainLooper();
-		List<View> failed = views(chat.getWindow().getDecorView(), R.id.chat_send_failed, new ArrayList<View>());
+		List<View> failed = new ArrayList<View>();
+		for (int i = 0; i < 50 && failed.isEmpty(); i++) {
+			idle(chat, 0);
+			failed = views(chat.getWindow().getDecorView(), R.id.chat_send_failed, new ArrayList<View>());
+		}
 		assertEquals(1, failed.size());
+		assertEquals(Arrays.asList("hello", "lost"), shown(chat));
+		AppConfig.apiServer = server;	// back
 		failed.get(0).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 50 && app.server.data.chatMessages.size() < 2; i++)

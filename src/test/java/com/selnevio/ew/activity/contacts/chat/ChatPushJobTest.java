@@ -10,10 +10,19 @@ import android.content.Intent;
 
 import com.igexin.sdk.PushService;
 import com.selnevio.AppUnderTest;
-import com.selnevio.standin.Directory;
+import com.selnevio.ew.activity.R;
+import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.lib.config.AppConfig;
+import com.selnevio.lib.utils.utils.CodecUtils;
+import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.topic.activity.msg.PushJobTest;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13, jobs 1 and 2: a chat payload (type 91) the push service delivers syncs the chat from the server; the open chat gets the broadcast, no notification. */
+/**
+ * Issue 13, jobs 1 and 2: a chat payload (type 91) the push service delivers syncs the chat from the server; the open chat gets the
+ * broadcast, no notification. Issue 20: the server pushes what one member sends to the others, also to a user who logged in on a new install.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPushJobTest {
 	private final ChatJobTest chatJob = new ChatJobTest();
@@ -30,20 +42,33 @@ public class ChatPushJobTest {
 	public final AppUnderTest app = chatJob.app;
 
 	@Test
+	public void aChatAnotherMemberOpensWithAUserWhoLoggedInOnANewInstallReachesHisChatsTab() throws Exception {
+		app.seedUser();
+		app.seed("member|30|8|Li Si|13800000002", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"));
+		app.server.data.accounts.get(8).token = "tok8";
+		ScreenRoute route = new ScreenRoute().start();
+		PushJobTest.runPushService();	// as the app's start asked, before any log-in
+		PushJobTest.idleUntil(() -> app.db().getConfigValue(AppConfig.clientIdKey) != null);
+		route.passGuide().after(() -> route.click(R.id.desktop_login));
+		route.after(route.submit(R.id.login_confirm, R.id.login_id, "13800000001", R.id.login_pw, "secret"));
+		assertTrue(route.showsSoon("Li Si"));
+
+		JSONObject chat = new JSONObject().put("action", "06Fgpk9It1oV1Cbp").put("uid", "8").put("token", "tok8").put("gid", "30")
+				.put("uid_array", new JSONObject().put("ccc", 7));	// Li Si opens a chat with him on his phone (CreateChatTask)
+		ServerClient.postIfConnected("http://www.chat-app.example/apiV2/api.php",
+				new ArrayList<Object>(Arrays.asList(new BasicNameValuePair("data", chat.toString()))), RuntimeEnvironment.getApplication());
+		ChatJobTest.sendFromHisPhone(8, "tok8", 1, "hi, new here?");
+		((MainActivity) route.last()).getSupportActionBar().setSelectedNavigationItem(1);
+		assertTrue(route.showsSoon("hi, new here?"));	// pushed: his chats tab lists it
+	}
+
+	@Test
 	public void aChatPayloadSyncsTheOpenChatAndIsBroadcast() throws Exception {
 		chatJob.team().saveChat(7, 2, 2, 30, 7, 0, 0, 1, "Team", "");
 		ChatActivity chat = ChatJobTest.open();
 		Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);	// as the app's start runs it (PushJobTest)
 		PushJobTest.idleUntil(() -> app.server.data.accounts.get(7).cid != null);
-		Directory.ChatMessage m = new Directory.ChatMessage();	// user 8 sends to chat 2 from his phone
-		m.chatid = 2;
-		m.fromUid = 8;
-		m.type = 1;
-		m.content = "pushed";
-		m.sendTime = System.currentTimeMillis() / 1000;
-		m.updated = app.server.data.chats.get(2).updated = app.server.data.tick();
-		app.server.data.chatMessages.add(m);
-		assertTrue(app.server.push(7, "{\"type\":91}"));
+		ChatJobTest.sendFromHisPhone(8, "tok8", 2, "pushed");	// the server pushes it to the chat's other members
 		PushJobTest.idleUntil(() -> chat.messageList.size() >= 2);
 		assertEquals(Arrays.asList("hello", "pushed"), ChatJobTest.shown(chat));
 		assertEquals(0, app.db().getUnreadCountForChat(7, 2, "info_flag"));	// read: the chat is open
