@@ -12,11 +12,13 @@ import com.selnevio.lib.R;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.AppHelper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -95,6 +97,8 @@ public class ChatDatabase implements ChatDataSource {
 		// the separate location database.
 		initDaos(writableDb);
 		phoneCityDao = new PhoneCityDao(locationDb);
+		// a new database (or one whose upgrade emptied them) gets the bundled provinces and cities
+		if (regionDao.isProvinceEmpty()) fillRegions();
 
 	}
 
@@ -188,6 +192,31 @@ public class ChatDatabase implements ChatDataSource {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	// assets/regions.txt, a line per province: pid|name|city,city,... (a city's cid is its place in the line, from 1)
+	void fillRegions() {
+		List<Integer> pids = new ArrayList<Integer>(), cityPids = new ArrayList<Integer>(), cids = new ArrayList<Integer>();
+		List<String> pnames = new ArrayList<String>(), cnames = new ArrayList<String>();
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(appContext.getAssets().open("regions.txt"), "UTF-8"));
+			for (String line; (line = in.readLine()) != null;) {
+				String[] fields = line.split("\\|");
+				pids.add(Integer.valueOf(fields[0]));
+				pnames.add(fields[1]);
+				String[] cities = fields[2].split(",");
+				for (int i = 0; i < cities.length; i++) {
+					cityPids.add(Integer.valueOf(fields[0]));
+					cids.add(i + 1);
+					cnames.add(cities[i]);
+				}
+			}
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		saveProvinces(pids.toArray(new Integer[0]), pnames.toArray(new String[0]), pids.toArray(new Integer[0]));
+		saveCities(cityPids.toArray(new Integer[0]), cids.toArray(new Integer[0]), cnames.toArray(new String[0]));
 	}
 
 	/**

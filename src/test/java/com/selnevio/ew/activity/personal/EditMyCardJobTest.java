@@ -82,8 +82,6 @@ public class EditMyCardJobTest {
 		main.getSupportActionBar().setSelectedNavigationItem(3);
 		ShadowLooper.idleMainLooper();
 		onTab = true;
-		app.db().saveProvinces(new Integer[] { 1, 2 }, new String[] { "北京", "天津" }, new Integer[] { 1, 2 });
-		app.db().saveCities(new Integer[] { 2, 2 }, new Integer[] { 1, 2 }, new String[] { "和平", "河西" });
 		ActivityController<PersonalEditActivity> controller = edit();
 		PersonalEditActivity edit = controller.get();
 		ScreenRoute form = new ScreenRoute();
@@ -106,10 +104,11 @@ public class EditMyCardJobTest {
 		Activity provinces = SettingsTab.start(SettingsTab.next());
 		row(provinces, R.id.personaledit_provinces, 1);
 		Activity cities = SettingsTab.start(SettingsTab.next());
+		assertEquals(Arrays.asList("和平区", "河东区", "河西区"), ScreenRoute.texts(cities).subList(0, 3));
 		row(cities, R.id.personaledit_cities, 1);
 		controller.newIntent(SettingsTab.next());
 		ListView rows = (ListView) edit.findViewById(R.id.personaledit_otherListView);
-		assertEquals(Arrays.asList("1990-05-17", "天津 · 河西"), Arrays.asList(((PendingState) rows.getAdapter().getItem(0)).getValue(),
+		assertEquals(Arrays.asList("1990-05-17", "天津 · 河东区"), Arrays.asList(((PendingState) rows.getAdapter().getItem(0)).getValue(),
 				((PendingState) rows.getAdapter().getItem(2)).getValue()));
 		save(edit);
 		AlertDialog sync = ShadowAlertDialog.getLatestAlertDialog();	// to all my orgs or this one only

@@ -42,9 +42,6 @@ public class SearchJobTest {
 
 	/** A stored user opens the main screen, the org sync brings its members, the search button opens the search screen. */
 	private SearchActivity openSearch() throws Exception {
-		// the region lists the pickers read (nothing in the app fills p_province/p_city)
-		app.db().saveProvinces(new Integer[] { 1, 2 }, new String[] { "北京", "天津" }, new Integer[] { 1, 2 });
-		app.db().saveCities(new Integer[] { 1, 1 }, new Integer[] { 1, 2 }, new String[] { "东城区", "西城区" });
 		Activity main = MainScreen.open(app.server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"
 				+ "member|30|8|李四|13800000002||company=晨光科技;province=1;city=2\nmember|30|9|王五|13800000003||province=1;city=1\n"
 				+ "member|30|10|吕布|13800000004\npage|5|物业服务\npageentry|5|51|物业前台|01088886666\n", "吕布");
@@ -78,11 +75,15 @@ public class SearchJobTest {
 	private void pickRegion(SearchActivity search, int city) throws Exception {
 		search.getSupportActionBar().setSelectedNavigationItem(3);
 		idle(1);
-		ListView provinces = (ListView) Robolectric.buildActivity(SearchForProvinceActivity.class, nextScreen()).setup().get()
-				.findViewById(R.id.personaledit_provinces);
-		provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+		// the provinces and cities the app ships (assets/regions.txt)
+		Activity picker = Robolectric.buildActivity(SearchForProvinceActivity.class, nextScreen()).setup().get();
+		List<String> provinces = ScreenRoute.texts(picker);
+		assertEquals(Arrays.asList("北京", "天津", "河北", 34, "澳门"), Arrays.asList(provinces.get(0), provinces.get(1), provinces.get(2),
+				provinces.size(), provinces.get(33)));
+		ListView list = (ListView) picker.findViewById(R.id.personaledit_provinces);
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity cities = Robolectric.buildActivity(SearchForCityActivity.class, nextScreen()).setup().get();
-		assertEquals(Arrays.asList("全部", "东城区", "西城区"), ScreenRoute.texts(cities).subList(0, 3));
+		assertEquals(Arrays.asList("全部", "东城区", "西城区", "朝阳区"), ScreenRoute.texts(cities).subList(0, 4));
 		if (city == 0)
 			cities.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		else
