@@ -101,7 +101,7 @@ public class MsgSettingActivity extends SherlockActivity {
 		Cursor cursor = dataStore.queryGroupStatus(userId);		
 		while (cursor.moveToNext()) {
 			// Only groups for which hasGroup is true for this user are listed.
-			if (dataStore.isGroupMember(userId, cursor.getInt(cursor.getColumnIndex("gid")))) {
+			if (dataStore.isInGroup(userId, cursor.getInt(cursor.getColumnIndex("gid")))) {
 				ContactItem group = new ContactItem(
 						cursor.getInt(cursor.getColumnIndex("gid")), 
 						StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("gname")), cursor.getString(cursor.getColumnIndex("gname_short"))), 

@@ -1124,15 +1124,9 @@ public class ChatDatabase implements ChatDataSource {
 		}
 	}
 
-	// Whether the user's own card is in the group (no reply carries an active flag; a quit deletes the card)
+	// Whether the user is active in the group: his org list holds it (no reply marks a membership inactive; quitting removes it)
 	public final boolean isGroupActive(int loginId, int gid) {
-		Cursor cursor = writableDb.rawQuery("select 1 from userfield where loginUID=? and uid=? and gid=?",
-				new String[]{String.valueOf(loginId), String.valueOf(loginId), String.valueOf(gid)});
-		try {
-			return cursor.moveToNext();
-		} finally {
-			cursor.close();
-		}
+		return isInGroup(loginId, gid);
 	}
 
 	public final Cursor queryReadOrganizerActivities(int i){ return messageStore.queryReadOrganizerActivities(i); }

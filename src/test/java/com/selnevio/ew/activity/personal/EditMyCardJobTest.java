@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
-import com.selnevio.ew.activity.contacts.list.MainActivity;
-import com.selnevio.ew.activity.contacts.list.MainScreen;
 import com.selnevio.ew.activity.fragment.SettingsFragment;
 import com.selnevio.ew.activity.fragment.SettingsTab;
 import com.selnevio.ew.activity.personal.edit.PersonalEditActivity;
@@ -72,16 +70,7 @@ public class EditMyCardJobTest {
 	public void theEditedCardIsSavedWithTheModifyAction() throws Exception {
 		app.loggedInUser();
 		app.seed("org|31|Second Org", "member|31|7|Zhang San|13800000001");
-		// the newest org opens first; opening the other from the org list loads my card there too
-		MainActivity main = MainScreen.show("Zhang San");
-		shadowOf(main).clickMenuItem(android.R.id.home);
-		ShadowLooper.idleMainLooper();
-		shadowOf((ListView) main.findViewById(R.id.peoplelist_grouplist)).clickFirstItemContainingText("Test Org");
-		for (int i = 0; i < 20 && !app.db().isGroupMember(7, 30); i++)
-			SettingsTab.settle();
-		main.getSupportActionBar().setSelectedNavigationItem(3);
-		ShadowLooper.idleMainLooper();
-		onTab = true;
+		// the newest org opens first; the other is never opened, yet the edit goes to both
 		ActivityController<PersonalEditActivity> controller = edit();
 		PersonalEditActivity edit = controller.get();
 		ScreenRoute form = new ScreenRoute();

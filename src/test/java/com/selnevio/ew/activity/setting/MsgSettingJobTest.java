@@ -47,6 +47,7 @@ public class MsgSettingJobTest {
 	@Test
 	public void eachSwitchIsStoredAndSentOnLeaving() throws Exception {
 		ChatDatabase db = app.loggedInUser();
+		app.seed("org|31|Second Org", "member|31|7|Zhang San|13800000001");	// opened first; Test Org is never opened
 		Activity settings = new SettingsTab().open(0);
 		int[] before = { db.getIntFieldValue(7, "flag_msg_userupdate"), db.getIntFieldValue(7, "flag_msg_savenative"),
 				db.getIntFieldValue(7, "flag_msg_birthday"), activityFlag(db) };
@@ -54,6 +55,7 @@ public class MsgSettingJobTest {
 				R.id.msg_config_switch_Phonecall })
 			tap(settings.findViewById(id));
 		ListView orgs = (ListView) settings.findViewById(R.id.msg_config_activityswitchlist);
+		assertEquals(2, orgs.getCount());	// a switch for each of his orgs
 		tap(orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.switchItemToggle));
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		SettingsTab.settle();

@@ -195,7 +195,7 @@ public class PersonalEditActivity extends SherlockActivity {
 		while(cursor.moveToNext()) {
 			int gid = cursor.getInt(cursor.getColumnIndex("gid"));
 			String gidS = "gid="+ "  :" + gid;
-			if(database.isGroupMember(personalInfo.getContactId(), gid)) {
+			if(database.isInGroup(personalInfo.getContactId(), gid)) {
 				gids.add(gid);
 				GroupItem group = new GroupItem();
 				if(database.isGroupActive(personalInfo.getContactId(), gid)) {
