@@ -36,6 +36,7 @@ final class SettingsActions {
 		actions.put("5WZXcM7aXKonq1Pg", this::adminEdit);	// ModifyThread (an admin edits a member's card)
 		actions.put("RxeysWhkelN4xwcF", this::avatar);	// AvatarUploadRunnable (multipart: the picture)
 		actions.put("n6BfNVzIPQMdvx5P", this::reportClient);	// ClientIdReportThread, UserReportThread (the push client id)
+		actions.put("x1tggF4nc7hMIbaZ", this::myFields);	// BirthdayUpdateThread (my birthday)
 	}
 
 	private Account user(JsonObject req) {
@@ -174,6 +175,26 @@ final class SettingsActions {
 			if (m == null || m.quit)
 				continue;
 			update(m, req.getAsJsonObject("update_info"), now);
+			users.add(Directory.memberJson(m));
+		}
+		JsonObject o = state(true);
+		o.add("user", users);
+		return o;
+	}
+
+	/** info_list: {position: {field: value}}, written into the user's record in each of his orgs; {state:true, user:[the changed records]}. */
+	private JsonObject myFields(JsonObject req) {
+		Account a = user(req);
+		if (a == null)
+			return error("token错误");
+		JsonArray users = new JsonArray();
+		long now = data.tick();
+		for (Directory.Org o : data.orgs.values()) {
+			Member m = Directory.memberOf(o, a.uid);
+			if (m == null || m.quit)
+				continue;
+			for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("info_list").entrySet())
+				update(m, f.getValue().getAsJsonObject(), now);
 			users.add(Directory.memberJson(m));
 		}
 		JsonObject o = state(true);

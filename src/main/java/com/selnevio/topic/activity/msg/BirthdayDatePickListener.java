@@ -1,6 +1,7 @@
 package com.selnevio.topic.activity.msg;
 
 import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.DatePicker;
@@ -17,7 +18,7 @@ final class BirthdayDatePickListener implements  DialogInterface.OnClickListener
 
 	@SuppressLint("NewApi")
 	public void onClick(DialogInterface dialog, int which) {
-		DatePicker date=new DatePicker(activity);
+		DatePicker date=((DatePickerDialog) dialog).getDatePicker();
 		int year=date.getYear();
 		int month=date.getMonth();
 		int day=date.getDayOfMonth();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.database.Cursor;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selnevio.ew.activity.R;
@@ -12,6 +15,7 @@ import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.detail.DetailActivity;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.standin.Directory;
 import com.selnevio.standin.StandInServer;
 
 import java.text.SimpleDateFormat;
@@ -24,8 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, job 4: members' birthdays of today and tomorrow on the notices tab and in the birthday list, which opens the contact. */
+/**
+ * Issue 10, job 4: members' birthdays of today and tomorrow on the notices tab and in the birthday list, which opens the contact;
+ * issue 22: my own birthday, not yet set, picked in the list's dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdaysJobTest {
 	@Rule
@@ -44,5 +54,25 @@ public class BirthdaysJobTest {
 		assertTrue(ScreenRoute.texts(list).containsAll(Arrays.asList("李四", today + " 今天生日", "王五", "明天生日")));
 		((ListView) list.findViewById(R.id.msg_birthdaylist)).performItemClick(null, 0, 0);
 		assertEquals(DetailActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myBirthdayPickedInTheDialogIsStoredOnThePhoneAndTheServer() throws Exception {
+		MainActivity main = NoticesTabJobTest.notices(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n");
+		BirthdayMsgListActivity list = Robolectric.buildActivity(BirthdayMsgListActivity.class, NoticesTabJobTest.tap(main, "生日提醒")).setup().get();
+		View setBirthday = list.findViewById(R.id.msg_birthdaylist_setbirthday_layout);
+		setBirthday.performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1990, 4, 20);
+		date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("设置成功", View.GONE), Arrays.asList(ShadowToast.getTextOfLatestToast(), setBirthday.getVisibility()));
+		for (int i = 0; i < 100 && server.received("x1tggF4nc7hMIbaZ") < 3; i++)	// BirthdayUpdateThread sends it three times
+			NewsJobTest.idle();
+		NewsJobTest.idle();
+		Directory.Member me = server.data.orgs.get(30).members.get(0);
+		Cursor mine = app.db().queryUserFieldByUfid(7, me.ufid);
+		assertTrue(mine.moveToNext());
+		assertEquals(Arrays.asList("1990-05-20", "1990-05-20"), Arrays.asList(me.fields.get("birthday"), mine.getString(mine.getColumnIndex("birthday"))));
 	}
 }
