@@ -54,6 +54,8 @@ public final class Directory {
 		public final List<Member> members = new ArrayList<Member>();
 		/** Join requests waiting: uid → answer. */
 		public final Map<Integer, String> requests = new LinkedHashMap<Integer, String>();
+		/** The cards sent with them (PersonalCardActivity): uid → card. */
+		public final Map<Integer, JsonObject> cards = new HashMap<Integer, JsonObject>();
 		/** Clock value (see tick) of its last change. */
 		public long updated;
 	}

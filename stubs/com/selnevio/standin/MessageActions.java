@@ -55,23 +55,28 @@ final class MessageActions {
 			if (me != null && !me.quit && m.get("update_time").getAsLong() > since)
 				list.add(forUser(m, a.uid));
 		}
-		// the join requests waiting in the orgs the user administers (type 10), while they wait
+		// the join requests waiting in the orgs the user administers, while they wait: type 16 with the card sent (in content,
+		// the note in location, as CheckPersonalCardActivity reads them), else type 10; the note in ps (the list's 附言)
 		for (Org g : data.orgs.values()) {
 			Member me = Directory.memberOf(g, a.uid);
 			if (me != null && !me.quit && me.admin)
 				for (Map.Entry<Integer, String> r : g.requests.entrySet()) {
 					Account who = data.accounts.get(r.getKey());
-					JsonObject m = new JsonObject();
+					JsonObject m = new JsonObject(), card = g.cards.get(r.getKey());
 					m.addProperty("mid", g.gid * 100000 + r.getKey());
 					m.addProperty("gid", g.gid);
-					m.addProperty("type", 10);
+					m.addProperty("type", card == null ? 10 : 16);
 					m.addProperty("from_uid", r.getKey());
-					m.addProperty("title", who == null || who.phone == null ? String.valueOf(r.getKey()) : who.phone);
+					m.addProperty("title", card != null ? str(card, "name") + "申请加入" + g.name
+							: who == null || who.phone == null ? String.valueOf(r.getKey()) : who.phone);
 					m.addProperty("organizer", g.name);
-					m.addProperty("content", r.getValue());
-					for (String k : new String[] { "image", "location", "url" })
+					m.addProperty("content", card == null ? r.getValue() : card.toString());
+					m.addProperty("location", card == null ? "" : r.getValue());
+					m.addProperty("ps", r.getValue());
+					for (String k : new String[] { "image", "url" })
 						m.addProperty(k, "");
-					m.addProperty("attend_flag", 0);
+					for (String k : new String[] { "attend_flag", "start_time", "end_time", "need_execute_flag" })
+						m.addProperty(k, 0);
 					m.addProperty("update_time", data.updateTime);
 					list.add(m);
 				}
@@ -248,7 +253,7 @@ final class MessageActions {
 
 	/**
 	 * {state:true, message:[{state}...]}: an admin's answer (approve_flag 1: join, else refuse) to the join requests of
-	 * mid_array (mid = gid * 100000 + applicant's uid); an approved applicant becomes a member (named by his phone).
+	 * mid_array (mid = gid * 100000 + applicant's uid); an approved applicant becomes a member: the card he sent, else named by his phone.
 	 */
 	private JsonObject review(JsonObject req) {
 		Account a = user(req);
@@ -260,6 +265,7 @@ final class MessageActions {
 			Org g = data.orgs.get(mid / 100000);
 			Member me = g == null ? null : Directory.memberOf(g, a.uid);
 			boolean ok = me != null && !me.quit && me.admin && g.requests.remove(uid) != null;
+			JsonObject card = ok ? g.cards.remove(uid) : null;
 			if (ok && "1".equals(str(req, "approve_flag"))) {
 				Member m = new Member();
 				m.ufid = data.nextUfid++;
@@ -270,6 +276,8 @@ final class MessageActions {
 				if (who != null && who.phone != null)
 					m.phones.add(who.phone);
 				m.updated = g.updated = data.tick();
+				if (card != null)
+					SettingsActions.update(m, card, m.updated);
 				g.members.add(m);
 			}
 			JsonObject r = state(ok);

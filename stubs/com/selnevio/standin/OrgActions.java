@@ -268,7 +268,7 @@ final class OrgActions {
 		return o;
 	}
 
-	/** Keeps the user's request to join org gid, with his answer to its question: {state:true, usercard (the card sent, if any)}. */
+	/** Keeps the user's request to join org gid, with his answer to its question and the card sent, if any: {state:true, usercard (that card)}. */
 	private JsonObject requestJoin(JsonObject req) {
 		Account a = user(req);
 		if (a == null)
@@ -278,8 +278,10 @@ final class OrgActions {
 		if (o == null || (me != null && !me.quit))
 			return state(false);
 		o.requests.put(a.uid, str(req, "answer") == null ? "" : str(req, "answer"));
+		o.cards.remove(a.uid);
 		JsonObject reply = state(true);
-		if (req.has("usercard") && req.get("usercard").isJsonObject()) {	// the card sent with it, as kept
+		if (req.has("usercard") && req.get("usercard").isJsonObject()) {	// the card sent with it, kept for the admins
+			o.cards.put(a.uid, req.getAsJsonObject("usercard"));
 			JsonObject card = req.getAsJsonObject("usercard").deepCopy();
 			card.addProperty("uid", a.uid);
 			reply.add("usercard", card);

@@ -53,7 +53,7 @@ final class SettingsActions {
 	}
 
 	/** Writes the card's fields (update_info) into the record. */
-	private static void update(Member m, JsonObject info, long now) {
+	static void update(Member m, JsonObject info, long now) {
 		for (Map.Entry<String, JsonElement> f : info.entrySet()) {
 			String k = f.getKey(), v = f.getValue().getAsString();
 			if (k.equals("name"))

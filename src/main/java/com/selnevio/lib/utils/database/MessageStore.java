@@ -133,6 +133,9 @@ public final class MessageStore implements ChatDataSource {
                 if (jo.has("name")) {
                     values.put("recent_signup", jo.getString("name"));
                 }
+                if (jo.has("ps")) {
+                    values.put("ps", jo.getString("ps"));
+                }
                 if (jo.has("lng")) {
                     values.put("msg_longitude", jo.getString("lng"));
                 }

@@ -5,18 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
+import com.selnevio.ew.activity.contacts.list.LogoutJobTest;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.contacts.list.MainScreen;
+import com.selnevio.ew.activity.contacts.list.SerchGroupActivity;
+import com.selnevio.ew.activity.contacts.search.PersonalCardActivity;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
+import com.selnevio.ew.activity.fragment.SettingsTab;
+import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.standin.Directory;
 import com.selnevio.standin.StandInServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,32 +35,78 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, job 8: an admin sees a join request, opens the applicant's card and approves him. */
+/**
+ * Issue 10, job 8, and issue 22: two users apply to join an org from its search with their cards and notes; its admin sees
+ * each one's note in the list and his card, approves one and refuses the other.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JoinRequestsJobTest {
 	@Rule
 	public final AppUnderTest app = new AppUnderTest();
 	private final StandInServer server = app.server;
 
-	@Test
-	public void anApprovedApplicantBecomesAMember() throws Exception {
-		MainActivity main = NoticesTabJobTest.notices(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\naccount|9|13800000009|x\n");
-		server.data.orgs.get(30).requests.put(9, "我是王五");
-		Intent open = NoticesTabJobTest.tap(main, "管理员操作");
-		ApplyJoinMsgListAct list = Robolectric.buildActivity(ApplyJoinMsgListAct.class, open).setup().get();
-		NewsJobTest.idle();
-		assertTrue(ScreenRoute.texts(list).contains("13800000009"));
+	/** The logged-in user finds org 测试公司 on the org search and applies with his card: company and note typed. */
+	private static void apply(String company, String note) throws Exception {
+		ScreenRoute route = new ScreenRoute().open(new Intent(RuntimeEnvironment.getApplication(), SerchGroupActivity.class));	// the org menu's item
+		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "测试公司"));
+		((ListView) route.last().findViewById(R.id.search_group_haslist)).getChildAt(0).findViewById(R.id.serchgroup_item_flag_no).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();	// 请设置个人名片
+		ShadowLooper.idleMainLooper();
+		PersonalCardActivity card = Robolectric.buildActivity(PersonalCardActivity.class, SettingsTab.next()).setup().get();
+		SettingsTab.settle();
+		for (Object[] f : new Object[][] { { R.id.activity_personal_card_et_depart_or_school, company }, { R.id.activity_personal_card_et_job, "工程师" },
+				{ R.id.activity_personal_card_et_mail, "me@org.example" }, { R.id.activity_personal_card_et_ps, note } })
+			((TextView) card.findViewById((Integer) f[0])).setText((String) f[1]);
+		shadowOf(card).clickMenuItem(R.id.save_personal_card_menu);
+		SettingsTab.settle();
+		assertEquals("您的名片已提交管理员，请等待审核", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the card of the request titled title in the admin's list: {the texts it shows}, then taps agree or refuse. */
+	private static List<String> review(ApplyJoinMsgListAct list, String title, int button) throws Exception {
 		ListView rows = (ListView) list.findViewById(R.id.msg_newslist);
-		View row = rows.getAdapter().getView(0, null, rows);
-		row.findViewById(R.id.msg_applylist_item_detail).performClick();
-		Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		CheckPersonalCardActivity cardScreen = Robolectric.buildActivity(CheckPersonalCardActivity.class, card).setup().get();
-		cardScreen.findViewById(R.id.activity_personal_card_btn_agree).performClick();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (((TextView) row.findViewById(R.id.msg_applylist_item_title)).getText().toString().equals(title))
+				row.findViewById(R.id.msg_applylist_item_detail).performClick();
+		}
+		Activity card = SettingsTab.start(SettingsTab.next());
+		List<String> shown = new ArrayList<String>();
+		for (int id : new int[] { R.id.activity_personal_card_et_name, R.id.activity_personal_card_et_depart_or_school, R.id.activity_personal_card_et_phone,
+				R.id.activity_personal_card_et_ps })
+			shown.add(((TextView) card.findViewById(id)).getText().toString());
+		card.findViewById(button).performClick();
 		NewsJobTest.idle();
-		assertEquals("递交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		Directory.Org org = server.data.orgs.get(30);
+		assertEquals("递交成功", ShadowToast.getTextOfLatestToast());
+		return shown;
+	}
+
+	@Test
+	public void theAdminSeesEachApplicantsNoteAndCardAndApprovesOneAndRefusesTheOther() throws Exception {
+		app.loggedInUser();	// Zhang San (13800000001)
+		app.seed("org|40|测试公司", "member|40|8|李四|13800000002|admin", "account|8|13800000002|" + CodecUtils.signWithSecret("secret8"),
+				"org|31|Other Org", "member|31|9|Wang Wu|13800000003", "account|9|13800000003|" + CodecUtils.signWithSecret("secret9"));
+		MainActivity main = MainScreen.show("Zhang San");
+		apply("示例公司", "老会员");
+		main = (MainActivity) LogoutJobTest.logInAs(main, "13800000003", "secret9", "Wang Wu").last();
+		apply("另一公司", "朋友介绍");
+		int fetches = server.received("cxPrxCXvZqu4qlWX");
+		main = NoticesTabJobTest.tab(server, (MainActivity) LogoutJobTest.logInAs(main, "13800000002", "secret8", "李四").last(), fetches + 1);
+
+		ApplyJoinMsgListAct list = Robolectric.buildActivity(ApplyJoinMsgListAct.class, NoticesTabJobTest.tap(main, "管理员操作")).setup().get();
+		NewsJobTest.idle();
+		assertTrue(ScreenRoute.texts(list).containsAll(Arrays.asList("Zhang San申请加入测试公司", "附言：老会员", "Wang Wu申请加入测试公司", "附言：朋友介绍")));
+		assertEquals(Arrays.asList("Zhang San", "示例公司", "13800000001", "老会员"),
+				review(list, "Zhang San申请加入测试公司", R.id.activity_personal_card_btn_agree));
+		assertEquals(Arrays.asList("Wang Wu", "另一公司", "13800000003", "朋友介绍"),
+				review(list, "Wang Wu申请加入测试公司", R.id.activity_personal_card_btn_refuse));
+		Directory.Org org = server.data.orgs.get(40);
 		assertTrue(org.requests.isEmpty());
-		assertEquals(Arrays.asList(2, 9), Arrays.asList(org.members.size(), org.members.get(1).uid));
+		Directory.Member joined = org.members.get(org.members.size() - 1);
+		assertEquals(Arrays.asList(2, 7, "Zhang San", "示例公司"), Arrays.asList(org.members.size(), joined.uid, joined.name, joined.fields.get("company")));
 	}
 }

@@ -78,20 +78,10 @@ public class LogoutJobTest {
 		chat(2, 30, "Team", 7, 8);
 		chat(3, 31, "Board", 9, 10);
 		MainActivity main = MainScreen.show("Li Si");
-		ScreenRoute route = new ScreenRoute();
 		String[][] users = { { "13800000001", "secret", "Li Si", "Zhao Liu", "Team", "Board", "通知公告|" },
 				{ "13800000003", "secret9", "Zhao Liu", "Li Si", "Board", "Team", "通知公告|1" } };
 		for (int i = 0; i < users.length; i++) {
-			main.getSupportActionBar().setSelectedNavigationItem(3);	// settings, 账号设置, 注销账号
-			ShadowLooper.idleMainLooper();
-			GridView grid = (GridView) main.findViewById(R.id.setting_gridview);
-			grid.performItemClick(grid.getChildAt(3), 3, 3);
-			route.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-			route.after(() -> route.click(R.id.logout));
-			assertEquals(LoginActivity.class, route.last().getClass());
-
-			route.after(route.submit(R.id.login_confirm, R.id.login_id, users[i][0], R.id.login_pw, users[i][1]));
-			assertTrue(route.showsSoon(users[i][2]));
+			ScreenRoute route = logInAs(main, users[i][0], users[i][1], users[i][2]);
 			assertFalse(route.shows(users[i][3]));
 			main = (MainActivity) route.last();
 			main.getSupportActionBar().setSelectedNavigationItem(1);	// his group chats
@@ -101,6 +91,20 @@ public class LogoutJobTest {
 			assertFalse(route.shows(users[i][5]));
 			assertEquals(users[i][6], String.join("|", NoticesTabJobTest.row(NoticesTabJobTest.tab(app.server, main, i + 2), 1)));
 		}
+	}
+
+	/** From the main screen: settings, 账号设置, 注销账号, then logs in with phone and password; the route ends on the main screen showing shownName. */
+	public static ScreenRoute logInAs(MainActivity main, String phone, String password, String shownName) throws Exception {
+		main.getSupportActionBar().setSelectedNavigationItem(3);
+		ShadowLooper.idleMainLooper();
+		GridView grid = (GridView) main.findViewById(R.id.setting_gridview);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		ScreenRoute route = new ScreenRoute().open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		route.after(() -> route.click(R.id.logout));
+		assertEquals(LoginActivity.class, route.last().getClass());
+		route.after(route.submit(R.id.login_confirm, R.id.login_id, phone, R.id.login_pw, password));
+		assertTrue(route.showsSoon(shownName));
+		return route;
 	}
 
 	private void chat(int chatid, int gid, String name, Integer... uids) {
