@@ -176,28 +176,25 @@ final class AccountActions {
 	}
 
 	private JsonObject changePassword(JsonObject req) {
-		Account a = byUid(req);
-		if (a == null || !same(a.token, str(req, "token")))
-			return error("token错误");
-		if (!same(a.pw, str(req, "old_pw")))
-			return error("原密码错误");
-		if (str(req, "new_pw") == null)
-			return error("请输入新密码");
-		a.pw = str(req, "new_pw");
-		a.token = data.newToken();
-		JsonObject o = new JsonObject();
-		o.addProperty("token", a.token);
-		return o;
-	}
-
-	/** A logged-in user's new password, with no old one asked: {token} (a new session token). */
-	private JsonObject setPassword(JsonObject req) {
 		Account a = data.user(req);
 		if (a == null)
 			return error("token错误");
-		if (str(req, "pw") == null)
+		if (!same(a.pw, str(req, "old_pw")))
+			return error("原密码错误");
+		return newPassword(a, str(req, "new_pw"));
+	}
+
+	/** A logged-in user's new password, with no old one asked (the main screen's popup). */
+	private JsonObject setPassword(JsonObject req) {
+		Account a = data.user(req);
+		return a == null ? error("token错误") : newPassword(a, str(req, "pw"));
+	}
+
+	/** Keeps the new signed password: {token} (a new session token). */
+	private JsonObject newPassword(Account a, String pw) {
+		if (pw == null)
 			return error("请输入新密码");
-		a.pw = str(req, "pw");
+		a.pw = pw;
 		a.token = data.newToken();
 		JsonObject o = new JsonObject();
 		o.addProperty("token", a.token);

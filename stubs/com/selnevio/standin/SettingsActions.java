@@ -11,6 +11,10 @@ import com.google.gson.JsonObject;
 import com.selnevio.standin.Directory.Account;
 import com.selnevio.standin.Directory.Member;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -159,42 +163,35 @@ final class SettingsActions {
 		return state(true);
 	}
 
-	/**
-	 * update_info: the card's fields, written into the user's record in each org of gid ({position: gid});
-	 * {state:true, user:[the changed records]}.
-	 */
+	/** update_info: the card's fields, written into the user's record in each org of gid ({position: gid}). */
 	private JsonObject modifyCard(JsonObject req) {
+		List<Directory.Org> orgs = new ArrayList<Directory.Org>();
+		for (Map.Entry<String, JsonElement> g : req.getAsJsonObject("gid").entrySet())
+			orgs.add(data.orgs.get(g.getValue().getAsInt()));
+		return written(req, orgs, Collections.singletonList(req.getAsJsonObject("update_info")));
+	}
+
+	/** info_list: {position: {field: value}}, written into the user's record in each of his orgs. */
+	private JsonObject myFields(JsonObject req) {
+		List<JsonObject> infos = new ArrayList<JsonObject>();
+		for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("info_list").entrySet())
+			infos.add(f.getValue().getAsJsonObject());
+		return written(req, data.orgs.values(), infos);
+	}
+
+	/** Writes the fields of infos into the user's record in each of orgs (null: none): {state:true, user:[the changed records]}. */
+	private JsonObject written(JsonObject req, Collection<Directory.Org> orgs, List<JsonObject> infos) {
 		Account a = user(req);
 		if (a == null)
 			return error("token错误");
 		JsonArray users = new JsonArray();
 		long now = data.tick();
-		for (Map.Entry<String, JsonElement> g : req.getAsJsonObject("gid").entrySet()) {
-			Directory.Org o = data.orgs.get(g.getValue().getAsInt());
+		for (Directory.Org o : orgs) {
 			Member m = o == null ? null : Directory.memberOf(o, a.uid);
 			if (m == null || m.quit)
 				continue;
-			update(m, req.getAsJsonObject("update_info"), now);
-			users.add(Directory.memberJson(m));
-		}
-		JsonObject o = state(true);
-		o.add("user", users);
-		return o;
-	}
-
-	/** info_list: {position: {field: value}}, written into the user's record in each of his orgs; {state:true, user:[the changed records]}. */
-	private JsonObject myFields(JsonObject req) {
-		Account a = user(req);
-		if (a == null)
-			return error("token错误");
-		JsonArray users = new JsonArray();
-		long now = data.tick();
-		for (Directory.Org o : data.orgs.values()) {
-			Member m = Directory.memberOf(o, a.uid);
-			if (m == null || m.quit)
-				continue;
-			for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("info_list").entrySet())
-				update(m, f.getValue().getAsJsonObject(), now);
+			for (JsonObject info : infos)
+				update(m, info, now);
 			users.add(Directory.memberJson(m));
 		}
 		JsonObject o = state(true);

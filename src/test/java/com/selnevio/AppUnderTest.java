@@ -23,11 +23,13 @@ import com.selnevio.personaledit.PersonalEditor2;
 import com.selnevio.scan.camera.CameraManager;
 import com.selnevio.selectphoto.ImageBucketManager;
 import com.selnevio.selectphoto.PhotoStore;
+import com.selnevio.standin.Directory;
 import com.selnevio.standin.StandInServer;
 import com.selnevio.topic.activity.msg.TopicAllGroupActivity;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -118,6 +120,20 @@ public final class AppUnderTest extends ExternalResource {
 		seedUser();
 		server.data.accounts.get(7).token = "tok7";
 		return storeLogin("tok7");
+	}
+
+	/** Adds chat chatid of org gid with these members (the creator first) to the stand-in: named, a group chat, else one-to-one. */
+	public Directory.Chat chat(int chatid, int gid, String name, Integer... uids) {
+		Directory.Chat c = new Directory.Chat();
+		c.chatid = chatid;
+		c.gid = gid;
+		c.createUid = uids[0];
+		c.type = name == null ? 1 : 2;
+		c.name = name;
+		c.uids.addAll(Arrays.asList(uids));
+		c.updated = server.data.tick();
+		server.data.chats.put(chatid, c);
+		return c;
 	}
 
 	/** Stores user 7 logged in on the phone with this token, as his login reply would. */

@@ -43,17 +43,9 @@ public class ChatListJobTest {
 	@Rule
 	public final AppUnderTest app = new AppUnderTest();
 
-	/** Adds chat chatid of uids to the stand-in (named: a group chat). */
+	/** Adds chat chatid of org 30 with uids to the stand-in (named: a group chat). */
 	private void chat(int chatid, String name, Integer... uids) {
-		Directory.Chat c = new Directory.Chat();
-		c.chatid = chatid;
-		c.gid = 30;
-		c.createUid = uids[0];
-		c.type = name == null ? 1 : 2;
-		c.name = name;
-		c.uids.addAll(Arrays.asList(uids));
-		c.updated = app.server.data.tick();
-		app.server.data.chats.put(chatid, c);
+		app.chat(chatid, 30, name, uids);
 	}
 
 	static void idle(int rounds) throws InterruptedException {

@@ -25,9 +25,7 @@ import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
-import com.selnevio.standin.Directory;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -55,15 +53,7 @@ public class LoginJobTest {
 	@Test
 	public void loggingInOnANewInstallListsTheOrgsMembersItsNoticesAndChats() throws Exception {
 		app.seed("member|30|8|Li Si|13800000002", "message|30|101|7|Holiday|Closed on Monday");
-		Directory.Chat chat = new Directory.Chat();
-		chat.chatid = 2;
-		chat.gid = 30;
-		chat.createUid = 8;
-		chat.type = 2;
-		chat.name = "Team";
-		chat.uids.addAll(Arrays.asList(8, 7));
-		chat.updated = app.server.data.tick();
-		app.server.data.chats.put(2, chat);
+		app.chat(2, 30, "Team", 8, 7);
 		final ScreenRoute route = new ScreenRoute().start().passGuide();
 		assertEquals(DesktopActivity.class, route.last().getClass());
 		route.after(() -> route.click(R.id.desktop_login));

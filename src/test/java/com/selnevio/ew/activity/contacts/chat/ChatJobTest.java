@@ -70,15 +70,7 @@ public class ChatJobTest {
 		ChatDatabase db = app.loggedInUser();
 		app.seed("member|30|8|Li Si|13800000002", "member|30|9|Wang Wu|13800000003", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"));
 		app.server.data.accounts.get(8).token = "tok8";
-		Directory.Chat c = new Directory.Chat();
-		c.chatid = 2;
-		c.gid = 30;
-		c.createUid = 7;
-		c.type = 2;
-		c.name = "Team";
-		c.uids.addAll(Arrays.asList(7, 8, 9));
-		c.updated = app.server.data.tick();
-		app.server.data.chats.put(2, c);
+		app.chat(2, 30, "Team", 7, 8, 9);
 		return db;
 	}
 
@@ -154,14 +146,7 @@ public class ChatJobTest {
 		ChatDatabase db = app.loggedInUser();
 		app.seed("member|30|8|Li Si|13800000002", "account|8|13800000002|" + CodecUtils.signWithSecret("pw8"));
 		app.server.data.accounts.get(8).token = "tok8";
-		Directory.Chat c = new Directory.Chat();
-		c.chatid = 1;
-		c.gid = 30;
-		c.createUid = 8;
-		c.type = 1;
-		c.uids.addAll(Arrays.asList(8, 7));
-		c.updated = app.server.data.tick();
-		app.server.data.chats.put(1, c);
+		app.chat(1, 30, null, 8, 7);
 		sendFromHisPhone(8, "tok8", 1, "hello");
 		ScreenRoute route = new ScreenRoute().start();
 		for (int i = 0; i < 100 && db.getMessagePage(7, 1, Long.MAX_VALUE).getCount() == 0; i++)

@@ -19,9 +19,6 @@ import com.selnevio.ew.activity.account.register.LoginActivity;
 import com.selnevio.ew.activity.fragment.NoticesTabJobTest;
 import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.database.ChatDatabase;
-import com.selnevio.standin.Directory;
-
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,8 +72,8 @@ public class LogoutJobTest {
 		app.loggedInUser();
 		app.seed("member|30|8|Li Si|13800000002", "org|31|Other Org", "member|31|9|Wang Wu|13800000003", "member|31|10|Zhao Liu|13800000004",
 				"account|9|13800000003|" + CodecUtils.signWithSecret("secret9"), "message|31|101|7|Holiday|Closed on Monday");
-		chat(2, 30, "Team", 7, 8);
-		chat(3, 31, "Board", 9, 10);
+		app.chat(2, 30, "Team", 7, 8);
+		app.chat(3, 31, "Board", 9, 10);
 		MainActivity main = MainScreen.show("Li Si");
 		String[][] users = { { "13800000001", "secret", "Li Si", "Zhao Liu", "Team", "Board", "通知公告|" },
 				{ "13800000003", "secret9", "Zhao Liu", "Li Si", "Board", "Team", "通知公告|1" } };
@@ -105,18 +102,6 @@ public class LogoutJobTest {
 		route.after(route.submit(R.id.login_confirm, R.id.login_id, phone, R.id.login_pw, password));
 		assertTrue(route.showsSoon(shownName));
 		return route;
-	}
-
-	private void chat(int chatid, int gid, String name, Integer... uids) {
-		Directory.Chat c = new Directory.Chat();
-		c.chatid = chatid;
-		c.gid = gid;
-		c.createUid = uids[0];
-		c.type = 2;
-		c.name = name;
-		c.uids.addAll(Arrays.asList(uids));
-		c.updated = app.server.data.tick();
-		app.server.data.chats.put(chatid, c);
 	}
 
 	/** Taps Log out, waits for that many logout requests; returns the started screen. */
