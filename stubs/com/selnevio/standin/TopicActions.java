@@ -153,9 +153,8 @@ final class TopicActions {
 		JsonArray topics = new JsonArray(), comments = new JsonArray();
 		for (JsonObject t : found.subList(0, Math.min(10, found.size()))) {
 			topics.add(sent(t));
-			for (JsonObject c : data.topicComments)
-				if (c.get("tid").equals(t.get("tid")) && !c.has("quit"))
-					comments.add(sent(c));
+			for (JsonObject c : commentsOf(t))
+				comments.add(sent(c));
 		}
 		JsonObject o = state(true);
 		o.add("topic", topics);
@@ -172,9 +171,8 @@ final class TopicActions {
 		if (t == null)
 			return state(false);
 		JsonArray comments = new JsonArray();
-		for (JsonObject c : data.topicComments)
-			if (c.get("tid").equals(t.get("tid")) && !c.has("quit"))
-				comments.add(sent(c));
+		for (JsonObject c : commentsOf(t))
+			comments.add(sent(c));
 		JsonObject o = state(true);
 		o.add("topic", sent(t));
 		o.add("topiccomment", comments);
@@ -190,9 +188,8 @@ final class TopicActions {
 		if (t == null)
 			return state(false);
 		int type = num(req, "type");
-		for (JsonObject c : data.topicComments)
-			if (type == 5 && c.get("tid").equals(t.get("tid")) && !c.has("quit") && c.get("type").getAsInt() == 5
-					&& c.get("from_uid").getAsInt() == a.uid)
+		for (JsonObject c : commentsOf(t))
+			if (type == 5 && c.get("type").getAsInt() == 5 && c.get("from_uid").getAsInt() == a.uid)
 				return state(false);
 		JsonObject c = record(data, t.get("gid").getAsInt(), a.uid, type, str(req, "content"));
 		int maxTcid = 0;
@@ -221,10 +218,18 @@ final class TopicActions {
 			return state(false);
 		gone(r);
 		if (!comment)
-			for (JsonObject c : data.topicComments)
-				if (c.get("tid").equals(r.get("tid")) && !c.has("quit"))
-					gone(c);
+			for (JsonObject c : commentsOf(r))
+				gone(c);
 		return state(true);
+	}
+
+	/** Topic t's comments and praises that stand (not deleted). */
+	private List<JsonObject> commentsOf(JsonObject t) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject c : data.topicComments)
+			if (c.get("tid").equals(t.get("tid")) && !c.has("quit"))
+				found.add(c);
+		return found;
 	}
 
 	private void gone(JsonObject r) {

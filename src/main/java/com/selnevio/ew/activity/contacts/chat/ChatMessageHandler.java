@@ -33,11 +33,7 @@ final class ChatMessageHandler extends Handler {
 		    .create().show();
 			break;
 		case 2: // a send kept as failed: the chat's latest page shown as stored, the failed one with its resend mark
-			activity.messageList.clear();
-			activity.currentViewTime = 1;
-			activity.loadHistoryMessages();
-			activity.messageList.addAll(activity.historyMessages);
-			activity.historyMessages = null;
+			activity.loadLatestPage();
 			activity.chatAdapter.notifyDataSetChanged();
 			activity.chatListView.setSelection(activity.chatAdapter.getCount());
 			break;
