@@ -198,12 +198,13 @@ public final class Directory {
 		return a;
 	}
 
-	/** Queues a push payload for the client id user uid's phone reported; false when none was reported. */
+	/** Queues a push payload for the client id user uid's phone reported, unless its queue holds it already; false when none was reported. */
 	boolean push(int uid, String payload) {
 		Account a = accounts.get(uid);
 		if (a == null || a.cid == null || !pushes.containsKey(a.cid))
 			return false;
-		return pushes.get(a.cid).add(payload);
+		List<String> queue = pushes.get(a.cid);
+		return queue.contains(payload) || queue.add(payload);
 	}
 
 	/** Tells the phones of these members but one (from) that a chat of theirs changed: the app syncs its chats on a chat payload (91-94). */

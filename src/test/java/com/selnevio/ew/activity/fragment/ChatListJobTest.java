@@ -63,7 +63,7 @@ public class ChatListJobTest {
 	}
 
 	/** Taps a segment ("会话", "群组") of the chats tab's bar. */
-	static void segment(MainActivity main, int index) throws InterruptedException {
+	public static void segment(MainActivity main, int index) throws InterruptedException {
 		((ViewGroup) main.getWindow().getDecorView().findViewById(R.id.ab_chatlist_segmentBar)).getChildAt(index).findViewById(R.id.segmentLabel).performClick();
 		idle(3);
 	}

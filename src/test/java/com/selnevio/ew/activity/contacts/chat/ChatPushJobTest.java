@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.igexin.sdk.PushService;
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.account.entry.ScreenRoute;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
+import com.selnevio.ew.activity.fragment.ChatListJobTest;
+
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.utils.ServerClient;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Issue 13, jobs 1 and 2: a chat payload (type 91) the push service delivers syncs the chat from the server; the open chat gets the
  * broadcast, no notification. Issue 20: the server pushes what one member sends to the others, also to a user who logged in on a new install.
+ * Issue 27: pushed messages show once each in the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPushJobTest {
@@ -76,5 +80,36 @@ public class ChatPushJobTest {
 				.anyMatch("cn.example.action.broadcast"::equals));
 		assertTrue(shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void messagesPushedToTheOpenChatShowOnceEachAndItsRowTheLast() throws Exception {
+		chatJob.team();
+		ScreenRoute route = new ScreenRoute().start();
+		PushJobTest.runPushService();	// as the app's start asked
+		assertTrue(route.showsSoon("Zhang San"));
+		MainActivity main = (MainActivity) route.last();
+		main.getSupportActionBar().setSelectedNavigationItem(1);
+		PushJobTest.idleUntil(() -> main.getWindow().getDecorView().findViewById(R.id.ab_chatlist_segmentBar) != null);
+		ChatListJobTest.segment(main, 1);	// 群组: his group chats
+		assertTrue(route.showsSoon("Team"));
+		PushJobTest.idleUntil(() -> app.server.data.accounts.get(7).cid != null);
+		route.after(() -> ((ListView) main.findViewById(R.id.chat_list_fragment_listview)).performItemClick(null, 0, 0));
+		ChatActivity chat = (ChatActivity) route.last();
+		ChatJobTest.idle(chat, 1);
+
+		ChatJobTest.sendFromHisPhone(8, "tok8", 2, "Keys are on the hook");	// two a moment apart
+		ChatJobTest.sendFromHisPhone(8, "tok8", 2, "Van is at door 3");
+		PushJobTest.idleUntil(() -> chat.messageList.size() >= 3);
+		Thread.sleep(3000);
+		ChatJobTest.sendFromHisPhone(8, "tok8", 2, "Gate closes at 6");	// a few seconds later
+		PushJobTest.idleUntil(() -> chat.messageList.size() >= 4);
+		ChatJobTest.idle(chat, 0);
+		assertEquals(Arrays.asList("hello", "Keys are on the hook", "Van is at door 3", "Gate closes at 6"), ChatJobTest.shown(chat));
+
+		chat.finish();	// back on the chats tab's 会话
+		ChatListJobTest.segment(main, 0);
+		PushJobTest.idleUntil(() -> ScreenRoute.texts(main).contains("Gate closes at 6"));
+		assertTrue(ScreenRoute.texts(main).contains("Gate closes at 6"));
 	}
 }
