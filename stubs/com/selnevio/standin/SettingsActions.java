@@ -112,8 +112,6 @@ final class SettingsActions {
 		return reply;
 	}
 
-	/** The bind tasks read a refusal as {state:false, error}. */
-
 	/** The number each user asked to bind, waiting for its code. */
 	private final Map<Integer, String> binding = new java.util.HashMap<Integer, String>();
 

@@ -109,7 +109,7 @@ public final class StandInServer {
 		return received.getOrDefault(action, 0);
 	}
 
-	/** Queues a push payload for the client id user uid's phone reported; false when none was reported. */
+	/** Queues a push payload for the client id user uid's phone reported (Directory.push); false when none was reported. */
 	public synchronized boolean push(int uid, String payload) {
 		return data.push(uid, payload);
 	}
