@@ -28,7 +28,7 @@ public class SupplyJobTest {
 
 	@Test
 	public void aNewDemandIsListed() throws Exception {
-		MainActivity main = ContactUpdatesJobTest.memberChanged(server, "remark", "旧需求", "求购钢材");
+		MainActivity main = ContactUpdatesJobTest.memberChanged(server, "remark", "旧需求", "求购钢材", db -> db.querySupplyRemarkUnread(7));
 		assertEquals("供求信息|1", String.join("|", NoticesTabJobTest.row(main, 3)));
 		Intent open = NoticesTabJobTest.tap(main, "供求信息");
 		UserUpdateSupplyListActivity list = Robolectric.buildActivity(UserUpdateSupplyListActivity.class, open).setup().get();

@@ -344,17 +344,13 @@ public class FindLostPeopleJobTest {
 		assertEquals(30, ((FindLostPeopleActivity) route.last()).groupId);	// back to collecting for the same org
 	}
 
-	/** The main screen of org 30 (3 members and 1 admin) on a phone with this many contacts. */
+	/** The main screen of org 30 (3 members and 1 admin) on a phone with this many contacts, once its list shows them. */
 	private MainActivity mainWith(int contacts) throws Exception {
 		for (int i = 1; i <= contacts; i++)
 			book.add(new String[] { "" + i, "联系人" + i, "1370000000" + i });
-		MainActivity main = MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|0|王五|13900000005\n"
-				+ "member|30|0|赵六|13900000006\nmember|30|0|孙七|13900000007\n", "孙七");
-		for (int i = 0; i < 50 && MainActivity.badgeLayout.getVisibility() != View.VISIBLE; i++) {	// the list may show before the org's first load ends
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
-		return main;
+		MainScreen.loggedIn(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\nmember|30|0|王五|13900000005\n"
+				+ "member|30|0|赵六|13900000006\nmember|30|0|孙七|13900000007\n");
+		return MainScreen.showAnsweringBetweenSteps(server, "孙七");	// the card counts the members and admins the list shows
 	}
 
 	@Test
