@@ -27,6 +27,7 @@ import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.standin.Directory;
+import com.selnevio.topic.activity.msg.PushJobTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,8 +150,8 @@ public class ChatJobTest {
 		app.chat(1, 30, null, 8, 7);
 		sendFromHisPhone(8, "tok8", 1, "hello");
 		ScreenRoute route = new ScreenRoute().start();
-		for (int i = 0; i < 100 && db.getMessagePage(7, 1, Long.MAX_VALUE).getCount() == 0; i++)
-			route.showsSoon("Li Si");	// the main screen's chat loaders fetch his first message
+		// the list shows him, and the main screen's chat loaders fetch his first message
+		PushJobTest.idleUntil(() -> route.shows("Li Si") && db.getMessagePage(7, 1, Long.MAX_VALUE).getCount() > 0);
 		sendFromHisPhone(8, "tok8", 1, "are you there");	// then another
 
 		route.after(() -> {	// Li Si's detail, then its chat button
