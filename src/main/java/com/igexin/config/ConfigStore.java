@@ -175,7 +175,7 @@ public final class ConfigStore implements Persistable{
 		putValue(db, 14, "setSocketTimeout", String.valueOf(Config.setSocketTimeout));
 		
 		putValue(db, 15, "heartbeatInterval", String.valueOf(Config.heartbeatInterval));
-		putValue(db, 3, "blockEndTime", String.valueOf(Config.blockEndTime));
+		putValue(db, 16, "socketTimeout", String.valueOf(Config.socketTimeout));
 	
 		putValue(db, 17, "guard", String.valueOf(Config.guard));
 		
