@@ -33,6 +33,7 @@ final class SaveAllTask extends Task{
         ConfigStore.putValue(database, 14, "setSocketTimeout", String.valueOf(Config.setSocketTimeout));
         ConfigStore.putValue(database, 15, "heartbeatInterval", String.valueOf(Config.heartbeatInterval));
         ConfigStore.putValue(database, 3, "blockEndTime", String.valueOf(Config.blockEndTime));
+        ConfigStore.putValue(database, 16, "socketTimeout", String.valueOf(Config.socketTimeout));
         ConfigStore.putValue(database, 17, "guard", String.valueOf(Config.guard));
         ConfigStore.putValue(database, 18, "wakeup", String.valueOf(Config.wakeup));
     }
