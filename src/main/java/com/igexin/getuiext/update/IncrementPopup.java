@@ -256,11 +256,13 @@ public final class IncrementPopup
           "click_down", "id"));
         InputStream localInputStream1 = appContext.getAssets().open("inc_more.png");
         Drawable localDrawable1 = Drawable.createFromStream(localInputStream1, null);
+        localInputStream1.close();
         clickDownLayout.setBackgroundDrawable(localDrawable1);
         downClickLayout = (LinearLayout)localView1.findViewById(getResourceId(appContext, 
           "down_click_linearLayout", "id"));
         InputStream localInputStream2 = appContext.getAssets().open("inc_bg2.png");
         Drawable localDrawable2 = Drawable.createFromStream(localInputStream2, null);
+        localInputStream2.close();
         downClickLayout.setBackgroundDrawable(localDrawable2);
       }
       catch (IOException localIOException3)
@@ -576,7 +578,7 @@ public final class IncrementPopup
       while (localIterator.hasNext())
       {
         RecommendHolder localRecommendHolder = (RecommendHolder)localIterator.next();
-        if (localDownloadInfo1.packageName.equals(localRecommendHolder.info.packageName))
+        if ((localDownloadInfo1.packageName != null) && localDownloadInfo1.packageName.equals(localRecommendHolder.info.packageName))
         {
           localRecommendHolder.progressBar.setProgress(paramInt2);
           localRecommendHolder.downloadId = paramInt1;
@@ -715,19 +717,35 @@ public final class IncrementPopup
 
   public static Bitmap downloadBitmap(String paramString){
     Bitmap localObject = null;
+    HttpURLConnection localHttpURLConnection = null;
+    InputStream localInputStream = null;
     try
     {
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(paramString).openConnection();
+      localHttpURLConnection = (HttpURLConnection)new URL(paramString).openConnection();
       localHttpURLConnection.setConnectTimeout(6000);
       localHttpURLConnection.setDoInput(true);
       localHttpURLConnection.setUseCaches(false);
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
+      localInputStream = localHttpURLConnection.getInputStream();
       Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
-      localInputStream.close();
       return localBitmap;
     }
     catch (Exception localException)
     {
+    }
+    finally
+    {
+      if (localInputStream != null)
+      {
+        try
+        {
+          localInputStream.close();
+        }
+        catch (IOException localIOException)
+        {
+        }
+      }
+      if (localHttpURLConnection != null)
+        localHttpURLConnection.disconnect();
     }
     return localObject;
   }
@@ -759,7 +777,7 @@ public final class IncrementPopup
 
   public static void updateOpenState(String paramString){
     if (launchIntent != null){
-      String str = launchIntent.getStringExtra("name");
+      String str = launchIntent.getStringExtra("pkgname");
       try
       {
         if (paramString.equals(str))
