@@ -228,7 +228,7 @@ public final class MessageHandler extends Handler
 					if (currentTime > expiresAt)
 					{
 						token = Base64Utils.encode(pkgName + "-" + currentTime);
-						expiresAt = currentTime + 86400 * 7L;
+						expiresAt = currentTime + 86400 * 7L * 1000L;
 
 						ct.setToken(token);
 						ct.setExpireTime(expiresAt);
