@@ -139,6 +139,7 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 					adCursor.close();
 			}
 		} else {
+			adCursor.close();
 			noAd = true;
 		}
 
@@ -219,6 +220,9 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 				openWelcome();
 			}
 		} else {
+			if (curupgrade != null) {
+				curupgrade.close();
+			}
 			AppConstants.autoStart = false;
 
 			String status = database.getFirstLoginValue();
