@@ -29,6 +29,7 @@ import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.ContactsListLoader;
 import com.selnevio.lib.utils.utils.UiHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 				if (AppConstants.guideCount > 0) {
 					guideStream = res.openRawResource(R.drawable.guide_01);
 					BitmapDrawable bd = new BitmapDrawable(guideStream);
+					closeGuideStream();
 					// guideBitmap holds only the last decoded bitmap, so onDestroy recycles the
 					// guide_start one.
 					guideBitmap = bd.getBitmap();
@@ -138,6 +140,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 				if (AppConstants.guideCount >= 2) {
 					guideStream = res.openRawResource(R.drawable.guide_02);
 					BitmapDrawable bd = new BitmapDrawable(guideStream);
+					closeGuideStream();
 					guideBitmap = bd.getBitmap();
 					guide2Picture = (ImageView) inflater.inflate(
 							R.layout.guide_02, null).findViewById(
@@ -148,6 +151,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 				if (AppConstants.guideCount >= 3) {
 					guideStream = res.openRawResource(R.drawable.guide_03);
 					BitmapDrawable bd = new BitmapDrawable(guideStream);
+					closeGuideStream();
 					guideBitmap = bd.getBitmap();
 					View guide3Layout = inflater.inflate(R.layout.guide_03, null);
 					guide3Picture = (ImageView) guide3Layout.findViewById(
@@ -158,6 +162,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 				if (AppConstants.guideCount >= 4) {
 					guideStream = res.openRawResource(R.drawable.guide_04);
 					BitmapDrawable bd = new BitmapDrawable(guideStream);
+					closeGuideStream();
 					guideBitmap = bd.getBitmap();
 					View guide4Layout = inflater.inflate(R.layout.guide_04, null);
 					guide4Picture = (ImageView) guide4Layout.findViewById(
@@ -168,6 +173,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 				if (AppConstants.guideCount >= 5) {
 					guideStream = res.openRawResource(R.drawable.guide_05);
 					BitmapDrawable bd = new BitmapDrawable(guideStream);
+					closeGuideStream();
 					guideBitmap = bd.getBitmap();
 					View guide5Layout = inflater.inflate(R.layout.guide_05, null);
 					guide5Picture = (ImageView) guide5Layout.findViewById(
@@ -178,6 +184,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 				
 				guideStream = res.openRawResource(R.drawable.guide_start);
 				BitmapDrawable bd = new BitmapDrawable(guideStream);
+				closeGuideStream();
 				guideBitmap = bd.getBitmap();
 				View guideStartLayout = inflater.inflate(R.layout.guide_desktop, null);
 				startPicture = (ImageView) guideStartLayout.findViewById(
@@ -258,6 +265,16 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		
 		AppHelper.startActivityWithTransition(this, nextActivity, null, -1, -1);
 		finish();
+	}
+	
+	private void closeGuideStream() {
+		if (guideStream != null) {
+			try {
+				guideStream.close();
+			} catch (IOException e) {
+			}
+			guideStream = null;
+		}
 	}
 	
 	protected void onResume() {
