@@ -42,6 +42,16 @@ public final class LoadingDialog extends Dialog
 	}
 	
 	@Override
+	public void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (instance == this)
+		{
+			instance = null;
+		}
+	}
+
+	@Override
 	public final void onWindowFocusChanged(boolean paramBoolean)
 	{
 		if (instance != null)
