@@ -160,20 +160,20 @@ public class ResetPwActivity extends SherlockActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				AppHelper.startActivityWithTransition(ResetPwActivity.this, AcountAdminActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+				backToAccountAdmin(ResetPwActivity.this);
 			}
 			
 			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		    case android.R.id.home:
-			    AppHelper.startActivityWithTransition(ResetPwActivity.this, AcountAdminActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+			    backToAccountAdmin(ResetPwActivity.this);
 
 		        break;
 		}
