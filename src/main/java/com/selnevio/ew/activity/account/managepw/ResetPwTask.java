@@ -82,6 +82,10 @@ final class ResetPwTask implements Runnable
 					    activity.handler.sendEmptyMessage(4104);
 				    }
 			    }
+				else
+				{
+					activity.handler.sendEmptyMessage(4103);
+				}
 			} catch (Exception e) {
 			    activity.handler.sendEmptyMessage(4103);
 			    e.printStackTrace();
