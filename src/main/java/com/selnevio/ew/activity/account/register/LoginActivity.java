@@ -296,8 +296,12 @@ public class LoginActivity extends SherlockActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
+		{
 			AppHelper.startActivityWithTransition(this, DesktopActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
-		return true;
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item)
