@@ -106,8 +106,9 @@ public class RegisterByEmailValidActivity extends SherlockActivity {
 			Intent mIntent = new Intent(Intent.ACTION_MAIN);
 			mIntent.addCategory(Intent.CATEGORY_HOME);
 			startActivity(mIntent);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 处理选项菜单
