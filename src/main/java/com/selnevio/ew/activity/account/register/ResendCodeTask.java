@@ -69,9 +69,12 @@ final class ResendCodeTask implements Runnable {
 				} else {
 					this.activity.handler.sendEmptyMessage(65537);
 				}
+			} else {
+				this.activity.handler.sendEmptyMessage(65543);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.activity.handler.sendEmptyMessage(65543);
 		}
 	}
 }
