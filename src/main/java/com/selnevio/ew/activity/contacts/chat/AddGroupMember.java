@@ -33,6 +33,8 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.UiHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,12 +108,20 @@ public class AddGroupMember extends SherlockActivity {
 		alertDialog.show();
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
 	 * 在服务器创建群聊会话并保存到本地
 	 */
 	void createChat() {
 		String url = "http://www.app.example/apiV2/onUserChatCreate.php?eid=" + AppConfig.eid + "&uid="
-				+ userId + "&token=" + chatDb.getFieldValue(userId, "token") + "&gid=" + groupId + "&chatname=" + chatName;
+				+ userId + "&token=" + chatDb.getFieldValue(userId, "token") + "&gid=" + groupId + "&chatname=" + encodeParam(chatName);
 		for (int i = 0; i < memberList.size(); i++) {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
 		}
@@ -201,7 +211,7 @@ public class AddGroupMember extends SherlockActivity {
 	 */
 	void addChatMembers() {
 		String url = "http://www.app.example/apiV2/onUserChatAdd.php?eid=" + AppConfig.eid + "&uid=" + userId
-				+ "&token=" + chatDb.getFieldValue(userId, "token") + "&chatid=" + chatId + "&chatname=" + chatName;
+				+ "&token=" + chatDb.getFieldValue(userId, "token") + "&chatid=" + chatId + "&chatname=" + encodeParam(chatName);
 		for (int i = 0; i < memberList.size(); i++) {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
 		}
@@ -262,8 +272,21 @@ public class AddGroupMember extends SherlockActivity {
 					message.obj = result.get("error");
 					handler.sendMessage(message);
 				}
+			} else {
+				Message message = new Message();
+				message.what = 2;
+				message.obj = "修改会话成员失败，请重试";
+				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
+			if (progressDialogs != null && progressDialogs.isShowing()) {
+				progressDialogs.dismiss();
+			}
+			modifyClickCount = 0;
+			Message message = new Message();
+			message.what = 2;
+			message.obj = "修改会话成员失败，请重试";
+			handler.sendMessage(message);
 			e.printStackTrace();
 		}
 	}
@@ -368,7 +391,7 @@ public class AddGroupMember extends SherlockActivity {
 				if(HttpHelper.isNetworkAvailable(AddGroupMember.this)){
 					// 添加入聊天
 					if(chatId>0){//添加人员
-						if(progressDialogs!=null){
+						if(modifyClickCount==0 && (progressDialogs==null || !progressDialogs.isShowing())){
 							progressDialogs=new ProgressDialog(this);
 							progressDialogs=ProgressDialog.show(this, "请稍候", "正在修改会话成员...");
 						}
@@ -383,7 +406,7 @@ public class AddGroupMember extends SherlockActivity {
 						break;
 					}
 					//创建群聊
-					if(progressDialogs!=null){
+					if(createClickCount==0 && (progressDialogs==null || !progressDialogs.isShowing())){
 						progressDialogs=new ProgressDialog(this);
 						progressDialogs=ProgressDialog.show(this, "请稍候", "正在创建会话...");
 					}
@@ -411,7 +434,12 @@ public class AddGroupMember extends SherlockActivity {
 			if(disbandClickCount==1){
 				CreateChatClickListener cancelListener = new CreateChatClickListener(this);
 				disbandDialog = new AlertDialog.Builder(AddGroupMember.this).setTitle("提示").setMessage("确定要解散该群聊吗？")
-						.setNegativeButton("取消", null).setPositiveButton("确定", cancelListener).create();
+						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								disbandClickCount = 0;
+							}
+						}).setPositiveButton("确定", cancelListener).create();
 				disbandDialog.setCancelable(false);
 				disbandDialog.show();
 				break;
