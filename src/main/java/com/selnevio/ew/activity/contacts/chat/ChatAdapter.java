@@ -45,6 +45,7 @@ import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.ChatImgView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -441,6 +442,11 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
                     avatarBitmap = (new BitmapDrawable(rawStream)).getBitmap();
                     messageViewHolder.leftAvatar.setImageBitmap(avatarBitmap);
                 }
+                try {
+                    rawStream.close();
+                } catch(IOException e) {
+                    e.printStackTrace();
+                }
             } else {
                 imageLoader.displayImage(tmp, messageViewHolder.leftAvatar, displayOptions);
             }
@@ -548,6 +554,9 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
         } else if(msgType == 4) {			// 文件信息
             messageViewHolder.dateText.setVisibility(View.VISIBLE);
             messageViewHolder.imageView.setVisibility(View.GONE);
+            messageViewHolder.bodyText.setVisibility(View.GONE);
+            messageViewHolder.statusIcon.setVisibility(View.GONE);
+            messageViewHolder.sizeText.setVisibility(View.GONE);
             // File messages show "文件：" plus the text whether or not the path in getTitle() exists
             // locally.
             String filePath = mb.getTitle();
