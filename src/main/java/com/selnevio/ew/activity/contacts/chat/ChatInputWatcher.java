@@ -44,7 +44,7 @@ final class ChatInputWatcher implements TextWatcher {
 			}else{
 				if(lastText != null && lastText.length() < str.length()){
 					//截取输入框内容
-					String inputFrame = str.substring(lastText.length(), str.length());
+					String inputFrame = str.substring(start, start + count);
 
 					//发送@请求好友列表数据，弹出好友列表提示框
 					if(inputFrame.equals("@")){
