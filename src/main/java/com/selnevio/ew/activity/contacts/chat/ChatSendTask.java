@@ -25,6 +25,7 @@ public final class ChatSendTask extends AsyncTask {
 	private String filePath, saveDir;
 	private int type;
 	private long sendTimeMillis;
+	private String strUid;
 	
 	public ChatSendTask(ChatActivity activity, int type, String content,
                         String filePath, String saveDir, long sendTimeMillis)
@@ -38,13 +39,9 @@ public final class ChatSendTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		JSONObject json = null;
-		// Whole seconds, truncated; for example 1500 ms becomes 1. The JSON body and the URL both
-		// send this value.
-		long sendTimeInSecond = this.sendTimeMillis / 1000;
-    	
-    	String strUid = null;
+	protected void onPreExecute() {
+		// The mentions are read and cleared here, on the UI thread that also changes them.
+		strUid = null;
         // A draft mention is used once and then cleared, so it is not repeated on the next send. A
         // non-empty at-list below replaces it.
         if(activity.draughtUid != null){
@@ -66,18 +63,26 @@ public final class ChatSendTask extends AsyncTask {
     		}
         }
 
+        // The at-list is cleared before the request, so a later send does not mention the same
+        // people again.
+        if(activity.atPersonalUids != null){
+        	activity.atPersonalUids.clear();
+        }
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject json = null;
+		// Whole seconds, truncated; for example 1500 ms becomes 1. The JSON body and the URL both
+		// send this value.
+		long sendTimeInSecond = this.sendTimeMillis / 1000;
+    	
 		String url = "http://www.chat-app.example/apiV2/onUserChatSend.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid +
                 "&token=" + activity.chatDb.getFieldValue(activity.loginUid, "token") +
                 "&chatid=" + activity.chatId + "&type=" + this.type + "&time=" + sendTimeInSecond;
 
         if(strUid != null){
         	url = url + "&at_uid=" + strUid;
-        }
-        
-        // The at-list is cleared before the request, so a later send does not mention the same
-        // people again.
-        if(activity.atPersonalUids != null){
-        	activity.atPersonalUids.clear();
         }
         
 		List postParams = new ArrayList();
@@ -181,8 +186,7 @@ public final class ChatSendTask extends AsyncTask {
 		// No reply (the server unreachable) is kept as a reply without state: stored as failed, with its resend mark.
 		JSONObject jsonobj = result == null ? new JSONObject() : (JSONObject) result;
 		
-		// This runs on the UI thread after the send, and clears the at-list a second time.
-		activity.atPersonalUids.clear();
+
 		
 		long currentTimeMillis = System.currentTimeMillis();
 		
@@ -206,7 +210,7 @@ public final class ChatSendTask extends AsyncTask {
     					String attachment = jsonObj.getString("attachment");
     					
     					//(服务器时间 + 消息时间) - （当前时间-发送时间 ）
-    					double newTime = (serverTimeInSecond+milli_time/10000.0 - (currentTimeMillis-sendTimeMillis)/10000.0);
+    					double newTime = (serverTimeInSecond+milli_time/10000.0 - (currentTimeMillis-sendTimeMillis)/1000.0);
     					long newSecond = (long) newTime;
     					long newMillisSecond = (long) ((newTime-newSecond)*10000);
     					
@@ -224,8 +228,9 @@ public final class ChatSendTask extends AsyncTask {
 		    					File file = new File(activity.soundFile.toString());
 	    					
 		    					String fileName = StringUtils.getFileName(attachment);
-		    					file.renameTo(new File(activity.soundDir + fileName));
-		    					activity.chatAdapter.updateAttachment(file.toString());
+		    					File newFile = new File(activity.soundDir + fileName);
+		    					file.renameTo(newFile);
+		    					activity.chatAdapter.updateAttachment(newFile.toString());
     						}
     					}
 
