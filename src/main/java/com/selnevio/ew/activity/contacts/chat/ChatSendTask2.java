@@ -212,7 +212,7 @@ final class ChatSendTask2 extends AsyncTask {
 				String itemContent = content.getString("content");
 				String attachment = content.getString("attachment");
 
-				double doubleSecondTime = (secondTime - sendTime) / 10000.0;
+				double doubleSecondTime = secondTime / 1000.0 - sendTime;
 
 				String str = "本地时间   2   --long类型---  本地时间   1==="
 						+ doubleSecondTime;
