@@ -2,6 +2,8 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import android.os.AsyncTask;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ final class CreateChatTask extends AsyncTask {
 		int i = 0;
 		String s = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatCreate.php?eid=")).append(AppConfig.eid).append("&uid=").append(owner.userId).append("&token=")
 				.append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&gid=").append(owner.groupId).append("&chatname=")
-				.append(owner.chatName).toString();
+				.append(encodeParam(String.valueOf(owner.chatName))).toString();
 		for (i = 0; i < owner.memberList.size(); i++) {
 			s = (new StringBuilder(String.valueOf(s))).append("&uid_array[]=").append(((GroupInfo) owner.memberList.get(i)).getMemberCount()).toString();
 		}
@@ -76,6 +78,14 @@ final class CreateChatTask extends AsyncTask {
 		return jsonobject;
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	@Override
 	protected final Object doInBackground(Object[] aobj) {
 		
@@ -88,6 +98,8 @@ final class CreateChatTask extends AsyncTask {
 		super.onPostExecute(jsonobject);
 		if (jsonobject != null)
 			(new Thread(new ChatCreateResultRunnable(owner, jsonobject))).start();
+		else
+			owner.handler.obtainMessage(2, "创建会话失败，请重试").sendToTarget();
 	}
 
 	@Override
