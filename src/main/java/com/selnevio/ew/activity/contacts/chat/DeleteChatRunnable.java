@@ -58,6 +58,11 @@ final class DeleteChatRunnable implements Runnable {
 					message1.what = 4;
 					owner.handler.sendMessage(message1);
 				}
+			} else {
+				Message message3 = new Message();
+				message3.obj = "网络错误";
+				message3.what = 4;
+				owner.handler.sendMessage(message3);
 			}
 		} catch (JSONException jsonexception) {
 			Message message2 = new Message();
