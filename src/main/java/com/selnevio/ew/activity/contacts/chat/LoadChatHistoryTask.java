@@ -150,6 +150,8 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 					activity.uiHandler.sendMessage(msg);
 				}
 				activity.uiHandler.sendEmptyMessage(6);
+			} else {
+				activity.uiHandler.sendEmptyMessage(6);
 			}
 
 		} catch (NumberFormatException e) {
