@@ -35,6 +35,7 @@ final class LoadUsersTask extends AsyncTask {
 			(new StringBuilder("name---")).append(s1).toString();
 			(new StringBuilder("avatar---")).append(s2).toString();
 		}
+		cursor.close();
 
 		return owner.memberList;
 	}
