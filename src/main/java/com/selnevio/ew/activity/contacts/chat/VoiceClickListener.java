@@ -133,6 +133,9 @@ final class VoiceClickListener implements View.OnClickListener {
                     owner.mediaPlayer = new MediaPlayer();
                     owner.mediaPlayer.setDataSource(owner.currentVoicePath);
                     owner.mediaPlayer.prepare();
+                    owner.mediaPlayer.start();
+                    owner.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+                    return;
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (SecurityException e) {
@@ -142,8 +145,11 @@ final class VoiceClickListener implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                owner.mediaPlayer.start();
-                owner.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+                owner.stopped = true;
+                owner.releasePlayer();
+                owner.voiceAnimation.stop();
+                resetIcon();
+                owner.unregisterSensor();// 解除传感器监控
             }
         }
     }
