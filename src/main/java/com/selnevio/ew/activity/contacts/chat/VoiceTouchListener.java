@@ -80,6 +80,11 @@ final class VoiceTouchListener
         this.activity.stopRecording();
         this.activity.btnVoicePress.setText("按住说话");
         this.activity.speakLayout.setVisibility(8);
+        if (this.activity.recordThread != null)
+        {
+          this.activity.recordThread.stopMonitoring();
+          this.activity.recordThread = null;
+        }
         if (this.activity.recordTimer != null)
           this.activity.recordTimer.cancel();
       }
