@@ -103,6 +103,7 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 					}
 				}
 			}
+			csLoginObject.close();
 			break;
 		// 发短信
 		case 2:
@@ -147,6 +148,7 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 					}
 				}
 			}
+			csLoginObject1.close();
 			break;
 		// 转发-发短信
 		case 3:
@@ -192,6 +194,7 @@ final class ContactActionItemListener implements AdapterView.OnItemClickListener
 					}
 				}
 			}
+			csLoginObject3.close();
 			break;
 		default:
 			break;
