@@ -68,8 +68,8 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 			}
 		}
 
-		// A network or parse failure leaves json null. onPostExecute then only closes the loading
-		// dialog.
+		// A network or parse failure leaves json null. onPostExecute then closes the loading
+		// dialog and reports an error text through message 2.
 		try {
 			if (AppConfig.useJsonApi) {
 				json = ServerClient.postIfConnected(
@@ -155,6 +155,11 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 					// error text.
 					activity.handler.sendEmptyMessage(3);
 				}
+			} else {
+				Message failMsg = new Message();
+				failMsg.what = 2;
+				failMsg.obj = "创建会话失败";
+				activity.handler.sendMessage(failMsg);
 			}
 		} catch (JSONException e) {
 			// A missing or mistyped key reports "解析错误". Members already inserted before the
