@@ -392,8 +392,8 @@ public class DetailActivity extends SherlockActivity {
 		}
 		
 		String protectMaskA = AppConstants.currentContact.getDepartName();
-		// Unlike the other three phone fields, this 固话 field is masked outright when isGroupAdmin or
-		// isGroupOwner holds, as long as the row's super_flag is not 1.
+		// Like the other three phone fields, this 固话 field stays unmasked when isGroupAdmin or
+		// isGroupOwner holds.
 		if (userCursor.moveToFirst() && userCursor.getInt(userCursor.getColumnIndex("super_flag")) != 1) {
 			if (!preferences.isGroupAdmin(userId, AppConstants.currentContact.rankCode) && !preferences.isGroupOwner(userId, AppConstants.currentContact.rankCode)) {
 				if (!AppConstants.currentContact.starred) {
@@ -406,7 +406,7 @@ public class DetailActivity extends SherlockActivity {
 					}
 				}
 			} else {
-				protectMaskA = StringUtils.maskPhone(protectMaskA);
+				protectMaskA = AppConstants.currentContact.getDepartName();
 			}
 		}
 
@@ -429,6 +429,8 @@ public class DetailActivity extends SherlockActivity {
 				}
 			}
 		}
+
+		userCursor.close();
 
 		if (!StringUtils.isEmpty(AppConstants.currentContact.getPositionNameAlt())) {
 			ContactEntry e = new ContactEntry("短号", AppConstants.currentContact.getPositionNameAlt(), 
@@ -737,6 +739,9 @@ public class DetailActivity extends SherlockActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -785,6 +790,8 @@ public class DetailActivity extends SherlockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A detail screen opened on top of this one clears instance when it is destroyed.
+		instance = this;
 		
 		EventTracker.onResume(DetailActivity.this);
 	}
@@ -881,8 +888,8 @@ public class DetailActivity extends SherlockActivity {
 	/**
 	 * The server reports the result through handler. A true "state" sends what=1. A false one
 	 * sends what=2 with the server's "error" value in obj. A null reply or one without "state"
-	 * sends nothing. IOException and JSONException are only printed, so the handler hears nothing
-	 * then either.
+	 * sends nothing. IOException and JSONException are printed and then send what=2 with a local
+	 * message in obj.
 	 */
 	public final void deleteFieldAsAdmin() {
 		String url = "http://www.directory.example/apiV2/onAdminDeleteUserfield.php" + 
@@ -938,6 +945,10 @@ public class DetailActivity extends SherlockActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = "网络异常，请稍后重试";
+			handler.sendMessage(msg);
 		}
 	}
 	
