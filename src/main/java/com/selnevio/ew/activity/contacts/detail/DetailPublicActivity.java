@@ -167,6 +167,7 @@ public class DetailPublicActivity extends SherlockActivity
 					0,0,0,0, "","","","","", 
 					"","","",this);
 		}
+		c.close();
 		
 		//Grid设置
 		 gridItems = new ArrayList();
@@ -794,7 +795,12 @@ public class DetailPublicActivity extends SherlockActivity
 	
 	@Override
 	protected void onDestroy() {
-		  super.onDestroy();}
+		  super.onDestroy();
+		  if (instance == this) {
+			  instance = null;
+			  editMenuItem = null;
+		  }
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
