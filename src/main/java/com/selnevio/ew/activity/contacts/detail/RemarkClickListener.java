@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.selnevio.ew.activity.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class RemarkClickListener implements View.OnClickListener {
 
@@ -41,8 +42,18 @@ final class RemarkClickListener implements View.OnClickListener {
 		popupWindow.showAtLocation(activity.findViewById(R.id.correct_layout),Gravity.BOTTOM, 0, 0);
 		
 		//popupWindow显示之后，再将键盘显示出来
-		Timer timer = new Timer();
-		timer.schedule(new HidePopupTask(this), 300);
+		final Timer timer = new Timer();
+		final TimerTask hideTask = new HidePopupTask(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					hideTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 300);
 		
 		activity.popupSendButton.setOnClickListener(new RemarkSendClickListener(this, popupWindow));
 	}
