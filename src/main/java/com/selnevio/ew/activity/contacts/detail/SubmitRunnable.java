@@ -84,6 +84,8 @@ final class SubmitRunnable implements Runnable {
 				} else {
 					activity.handler.sendEmptyMessage(3);
 				}
+			} else {
+				activity.handler.sendEmptyMessage(3);
 			}
 
 		} catch (Exception e) {
