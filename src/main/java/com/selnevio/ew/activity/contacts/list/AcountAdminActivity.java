@@ -120,11 +120,12 @@ public class AcountAdminActivity extends SherlockActivity implements android.vie
 		if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			AppHelper.startActivityWithTransition(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
-			
+			finish();
+			return true;
 		}
-		// Every key is consumed, not only back. Back opens MainActivity with a slide animation,
-		// and this method does not finish the activity.
-		return true;
+		// Only back is consumed. Back opens MainActivity with a slide animation,
+		// and this method finishes the activity.
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -132,6 +133,7 @@ public class AcountAdminActivity extends SherlockActivity implements android.vie
 		{
 			case android.R.id.home:
 				AppHelper.startActivityWithTransition(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+				finish();
 				break;
 		}
 		return super.onOptionsItemSelected(item);
