@@ -53,11 +53,11 @@ final class AvatarUploadRunnable implements Runnable {
             }
             if (responseBodyInJSON != null) {
                 if (!responseBodyInJSON.has("state") || !responseBodyInJSON.getBoolean("state")) {
+                    this.activity.progressDialog.dismiss();
                     if (responseBodyInJSON.has("error")) {
-                        this.activity.progressDialog.dismiss();
                         final String errorMessage = "MyDialogActivity -- 上传头像失败，失败原因：" + responseBodyInJSON.getString("error");
-                        this.activity.handler.sendEmptyMessage(1);
                     }
+                    this.activity.handler.sendEmptyMessage(1);
                 } else {
                     MyDialogActivity.avatarUrl = responseBodyInJSON.getString("avatar");
                     this.activity.database.updateAvatar(this.activity.uid, MyDialogActivity.avatarUrl);
@@ -69,14 +69,20 @@ final class AvatarUploadRunnable implements Runnable {
             }
         } catch (final JSONException ex2) {
             ex2.printStackTrace();
+            this.activity.progressDialog.dismiss();
+            this.activity.handler.sendEmptyMessage(1);
         } catch (final Exception e) {
             // the upload helpers throw their network errors unchecked
             if (e instanceof ClientProtocolException) {
                 e.printStackTrace();
+                this.activity.progressDialog.dismiss();
+                this.activity.handler.sendEmptyMessage(1);
             } else if (e instanceof IOException) {
                 this.activity.handler.sendEmptyMessage(2);
             } else {
                 e.printStackTrace();
+                this.activity.progressDialog.dismiss();
+                this.activity.handler.sendEmptyMessage(1);
             }
         }
     }
