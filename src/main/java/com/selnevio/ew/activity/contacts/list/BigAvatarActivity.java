@@ -78,13 +78,14 @@ public class BigAvatarActivity extends Activity {
 
 		try {
 			fos = new FileOutputStream(file);
-			// Quality 100 is the JPEG maximum. result becomes true once the stream opens, whatever
-			// compress itself returns.
-			b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			result = true;
+			// Quality 100 is the JPEG maximum. result is what compress itself returns.
+			result = b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			result = false;
+		}
+		if (fos == null) {
+			return result;
 		}
 		try {
 			fos.flush();
