@@ -238,11 +238,20 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 		try {
 			// The bitmap is stored through MediaStore, which chooses its own location; dirPath is
 			// not used for the write.
-			MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, title, "");
+			String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, title, "");
+			if (inserted == null) {
+				Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// A MEDIA_MOUNTED broadcast on the storage root asks the media scanner to rescan, so
 			// the image shows up in the gallery.
-			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			} catch (SecurityException e) {
+				// The image is already registered in MediaStore by insertImage.
+				e.printStackTrace();
+			}
 			Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
@@ -290,10 +299,10 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		// A fling needs more than 120 px horizontally and more than 120 px upward, with both
-		// velocities above 10. E.g. (400,600) to (200,400) goes to the next image, and (200,600)
+		// A fling needs more than 120 px horizontally, with a horizontal velocity above 10.
+		// E.g. (400,600) to (200,400) goes to the next image, and (200,600)
 		// to (400,400) goes to the previous one.
-		if (e1.getX() - e2.getX() > 120 && e1.getY() - e2.getY() > 120 && Math.abs(velocityX) > 10 && Math.abs(velocityY) > 10) {
+		if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 10) {
 			// On the last page the flipper stays put, currentIndex is pinned to the end and false
 			// is returned.
 			if (viewFlipper.getDisplayedChild() == pageCount - 1) {
@@ -311,7 +320,7 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 				currentIndex++;
 				currentView = (ZoomImageView) viewFlipper.getChildAt(currentIndex);
 			}
-		} else if (e2.getX() - e1.getX() > 120 && e1.getY() - e2.getY() > 120 && Math.abs(velocityX) > 10 && Math.abs(velocityY) > 10) {
+		} else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 10) {
 			// On the first page the same toast text is shown as on the last page.
 			if (viewFlipper.getDisplayedChild() == 0) {
 				viewFlipper.stopFlipping();
