@@ -43,8 +43,7 @@ public class BigAvatarTopicActivityNew extends Activity implements ViewPager.OnP
 	
 	/**
 	 * Writes bm as a quality-100 JPEG named picName + ".jpg" under DCIM/friendest on external
-	 * storage. A file of the same name is overwritten. Returns true once compress has been called;
-	 * the boolean from compress itself is not checked.
+	 * storage. A file of the same name is overwritten. Returns what compress itself returns.
 	 */
 	static boolean saveBitmap(Bitmap bm, String picName) throws IOException {
 		File tempFile = null;
@@ -66,11 +65,10 @@ public class BigAvatarTopicActivityNew extends Activity implements ViewPager.OnP
 		
 		try {
 			b = new FileOutputStream(tempFile);
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
-			
-			result = true;
+			result = bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return result;
 		}
 
 		try {
