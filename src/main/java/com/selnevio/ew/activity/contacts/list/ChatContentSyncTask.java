@@ -61,7 +61,7 @@ final class ChatContentSyncTask implements Runnable {
                                     atuid = jsonChatContentDetail.getString("at_uid");
                                 }
                                 // the last flag marks a message that mentions the current user
-                                if (atuid != null && !atuid.equals("") && Integer.parseInt(atuid) == MainActivity.loginId) {
+                                if (atuid != null && !atuid.equals("") && ("," + atuid + ",").contains("," + MainActivity.loginId + ",")) {	// one uid, or several each with a comma
                                     MainActivity.chatDb.insertMessageIfAbsent(MainActivity.loginId, chat_id, from_uid, content, attachment, type, senttime, millitime, 0, 0, update_time, milli_time, 0, 1);
                                 } else {
                                     MainActivity.chatDb.insertMessageIfAbsent(MainActivity.loginId, chat_id, from_uid, content, attachment, type, senttime, millitime, 0, 0, update_time, milli_time, 0, 0);
