@@ -256,6 +256,7 @@ final class ContactListHandler
           // places the member in the tree.
           memberList.add(member);
         }
+        cursor.close();
         TreeListAdapter adapter = new TreeListAdapter(MainActivity.appContext);
         Iterator iterator = treeMap.keySet().iterator();
         ArrayList firstKeys = MainActivity.moveUnfilledToEnd(iterator);
