@@ -74,12 +74,13 @@ final class FieldUpgradeTask extends AsyncTask {
 				}
 				MainActivity.chatDb.deleteLog(MainActivity.loginId, AppConfig.LOG_USER_FIELD, lastUpdateTime);
 				activity.setGroupAdapter(MainActivity.groupAdapter.getTypeId(), MainActivity.groupAdapter.getSubId());
-				if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
-					activity.syncDialog.dismiss();
-				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
+				activity.syncDialog.dismiss();
+			}
 		}
 	}
 
