@@ -165,4 +165,12 @@ public class FindLostPeopleActivity extends SherlockActivity {
 		shakeDetector.setListener(null);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (shakeLightAnim == findViewById(R.id.find_people_icon_shake_light_anim)) {
+			shakeLightAnim = null;
+		}
+		super.onDestroy();
+	}
+	
 }

@@ -23,7 +23,11 @@ final class FindLostPeopleHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
         case 1: 
-        	
+        	// The screen was closed while the query ran: onDestroy cleared the static view.
+        	if (FindLostPeopleActivity.shakeLightAnim == null) {
+        		FindLostPeopleActivity.clearShakeThread(activity);
+        		break;
+        	}
         	FindLostPeopleActivity.shakeLightAnim.startAnimation(new FindLostPeopleShakeAnimation(this));
             AppHelper.playRawSound(activity, R.raw.sound_shake_over);
             
