@@ -164,6 +164,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 				activity.handler.sendEmptyMessage(activity.msgNetworkError);
 			} else {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(activity.msgUploadDone);
 			}
 		}
 	}
@@ -273,6 +274,8 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 
 			}
 
+			if (firstIndex < 0)
+				break;
 			uploadDialog = new AlertDialog.Builder(this).setTitle("确认上传").setMessage("确认将" + ((ContactGroup2) results.get(firstIndex)).getName() + "等" + count + "人上传到" + loadOrToCircleStr + "?")
 					// 提示的消息
 					.setPositiveButton("确认", new MainNumConfirmUploadListener(this))
