@@ -99,7 +99,7 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 			List ylPhoneNumbersList = g.getCloudNumbers();
 
 			s = "*****云端号码*****" + ylPhoneNumbersList;
-			if (phoneNumbersList != null ) {
+			if (phoneNumbersList != null && phoneNumbersList.size() > 0) {
 				hasChecked = true;
 			}
 			int ylNum = 0;
@@ -365,6 +365,10 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 					firstIndex = i;
 			}
 
+		}
+		if (firstIndex < 0) {
+			Toast.makeText(this, "没有选中任何号码，选一个试试吧！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// 确认上传的提示框
 		confirmDialog = new AlertDialog.Builder(FindLostPeopleNumListActivity.this).setTitle("确认上传")
