@@ -71,6 +71,7 @@ final class GroupListLoader implements Runnable {
 			} else {
 				cursor = MainActivity.chatDb.queryGroupDetails(MainActivity.chatDb.getLoginId(),
 						MainActivity.groupAdapter.getSubId());
+				try {
 				if (cursor.moveToNext()) {
 					String s4 = cursor.getString(cursor
 							.getColumnIndex("groupby1"));
@@ -99,6 +100,8 @@ final class GroupListLoader implements Runnable {
 										MainActivity.groupAdapter.getSubId()));
 						activity.handler.sendEmptyMessage(4);
 					}
+				}
+				} finally {
 					cursor.close();
 				}
 			}
