@@ -59,11 +59,20 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.my_dialog);
 		type = getIntent().getIntExtra("type", 1);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 		database = ChatDatabase.getInstance(this, "chahaoyou");
 		uid = database.getLoginId();
 		findViewById(R.id.my_dialog_camera).setOnClickListener(this);
 		findViewById(R.id.my_dialog_album).setOnClickListener(this);
 		findViewById(R.id.my_dialog_cancel).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
 	}
 
 	@Override
