@@ -37,6 +37,9 @@ final class PublicGroupSyncTask implements Runnable {
         }
         try {
             JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
+            if (result == null) {
+                return;
+            }
             String messageData;
             if (result.has("error")) {
                 messageData = result.getString("error");
