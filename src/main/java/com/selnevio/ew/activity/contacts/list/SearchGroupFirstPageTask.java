@@ -9,6 +9,8 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ final class SearchGroupFirstPageTask implements Runnable {
     }
 
     public final void run() {
-        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(activity.queryText).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
+        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(encodeQuery(String.valueOf(activity.queryText))).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
         (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.searchUrl).toString();
         
         JSONObject jObj = null;
@@ -92,7 +94,11 @@ final class SearchGroupFirstPageTask implements Runnable {
                     else
                     {
                         errorInfo = (new StringBuilder("serchGroupAct -- 搜索组织失败，失败原因：")).append(jObj.getString("error")).toString();
-                        Toast.makeText(activity, "搜索失败，请重新搜索", 2000).show();
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activity, "搜索失败，请重新搜索", 2000).show();
+                            }
+                        });
                     }
                 }
                 else
@@ -103,10 +109,20 @@ final class SearchGroupFirstPageTask implements Runnable {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            activity.onInvalidResponse();
         }
         catch (Exception e) {
             // fetchJson throws its network errors unchecked
             e.printStackTrace();
+            activity.onInvalidResponse();
+        }
+    }
+
+    private static String encodeQuery(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
         }
     }
 }
