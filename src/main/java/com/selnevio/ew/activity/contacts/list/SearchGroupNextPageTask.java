@@ -10,6 +10,8 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ final class SearchGroupNextPageTask implements Runnable {
     public final void run() {
     	
         Looper.prepare();
-        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(activity.queryText).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
+        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(encodeParam(activity.queryText)).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
         (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.searchUrl).toString();
         JSONObject jObj = null;
         try { 
@@ -64,6 +66,7 @@ final class SearchGroupNextPageTask implements Runnable {
                         if (activity.total > 0)
                         {
                             JSONArray groupList = jObj.getJSONArray("group_list");
+                            final List<ContactInfo> pageGroups = new ArrayList<ContactInfo>();
                             (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.adapter.getCount()).toString();
                             for (int i = 0; i < groupList.length(); i++)
                             {
@@ -77,12 +80,18 @@ final class SearchGroupNextPageTask implements Runnable {
                                 activity.currentGroup.setMark(groupJson.getString("short_name"));
                                 activity.currentGroup.setLevel(groupJson.getInt("join_flag"));
                                 activity.currentGroup.setCount(groupJson.getInt("request_state"));
-                                activity.groupList.add(activity.currentGroup);
+                                pageGroups.add(activity.currentGroup);
                             }
 
-                            Message msg = new Message();
+                            final Message msg = new Message();
                             msg.what = 8;
-                            activity.handler.sendMessage(msg);
+                            activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    activity.groupList.addAll(pageGroups);
+                                    activity.adapter.notifyDataSetChanged();
+                                    activity.handler.sendMessage(msg);
+                                }
+                            });
                         }
                         else
                         {
@@ -92,7 +101,11 @@ final class SearchGroupNextPageTask implements Runnable {
                     else
                     {
                         errorInfo = (new StringBuilder("serchGroupAct -- 搜索组织失败，失败原因：")).append(jObj.getString("error")).toString();
-                        Toast.makeText(activity, "搜索失败，请重新搜索", 2000).show();
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activity, "搜索失败，请重新搜索", 2000).show();
+                            }
+                        });
                     }
                 }
                 else
@@ -108,6 +121,15 @@ final class SearchGroupNextPageTask implements Runnable {
             e.printStackTrace();
         }
         
+        Looper.myLooper().quit();
         Looper.loop();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
