@@ -122,6 +122,7 @@ public class SerchGroupActivity extends SherlockActivity {
             arrayList.add(cursor.getString(cursor
                     .getColumnIndex("title")));
         }
+        cursor.close();
 
         if (arrayList.size() <= 0) {
             arrayList = null;
@@ -352,12 +353,13 @@ public class SerchGroupActivity extends SherlockActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed to onBackPressed. All keys are consumed because true is always returned.
+        // Back is routed to onBackPressed. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             onBackPressed();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
