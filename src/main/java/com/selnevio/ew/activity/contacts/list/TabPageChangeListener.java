@@ -29,9 +29,17 @@ final class TabPageChangeListener implements android.support.v4.view.ViewPager.O
             final String posMessage = "mPos====" + this.activity.pageIndex;
             switch (this.activity.pageIndex) {
                 case 0:
-                    if (!MainActivity.sortKey.equals("name") && MainActivity.chatDb
-                            .getCustomSortContacts(MainActivity.chatDb.getLoginId())
-                            .getCount() > 0) {
+                    boolean hasCustomSort = false;
+                    if (!MainActivity.sortKey.equals("name")) {
+                        final android.database.Cursor sortCursor = MainActivity.chatDb
+                                .getCustomSortContacts(MainActivity.chatDb.getLoginId());
+                        try {
+                            hasCustomSort = sortCursor.getCount() > 0;
+                        } finally {
+                            sortCursor.close();
+                        }
+                    }
+                    if (hasCustomSort) {
                         this.activity.loadGroupData();
                     } else {
                         MainActivity.loadContactCursors(MainActivity.chatDb.queryAdmins(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()), MainActivity.chatDb.queryGroupMembers(MainActivity.chatDb.getLoginId(), MainActivity.groupAdapter.getSubId()));
