@@ -22,6 +22,7 @@ final class UserFieldSyncRunnable implements Runnable {
 	    Cursor cursor = MainActivity.chatDb.queryUnsentLogs(MainActivity.loginId, AppConfig.LOG_USER_FIELD);
 	    try {
 	        while (cursor.moveToNext()) {
+	            try {
 	            long updateTime = (long) cursor.getInt(cursor.getColumnIndex("updatetime"));
 	            String url = cursor.getString(cursor.getColumnIndex("content"));
 	            JSONObject jsonObject = HttpHelper.fetchJson(activity, url);
@@ -39,11 +40,12 @@ final class UserFieldSyncRunnable implements Runnable {
 	                    }
 	                }
 	            }
+	            } catch (JSONException e) {
+	                e.printStackTrace();
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
 	        }
-	    } catch (JSONException e) {
-	        e.printStackTrace();
-	    } catch (Exception e) {
-	        e.printStackTrace();
 	    } finally {
 	        if (cursor != null) {
 	            cursor.close();
