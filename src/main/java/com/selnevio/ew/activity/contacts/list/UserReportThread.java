@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.database.ChatDatabase;
+import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
 /**
@@ -63,7 +64,7 @@ final class UserReportThread extends Thread {
             // 最多尝试三次，成功或无返回时停止
             for (int i = 0; i < 3; i++) {
                 try {
-                    final JSONObject obj = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", param, this.context);
+                    final JSONObject obj = AppConfig.useJsonApi ? ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", param, this.context) : HttpHelper.fetchJson(this.context, urlStr);
                     if (obj != null) {
                         if (obj.has("state") && obj.getBoolean("state")) {
                             break;
