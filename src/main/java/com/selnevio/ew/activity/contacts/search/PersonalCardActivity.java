@@ -179,8 +179,9 @@ public class PersonalCardActivity extends SherlockActivity {
 			} else {
 				new PersonalCardLoadTask(this).execute("");
 			}
-
+			cardCursores.close();
 		}
+		cardCursor.close();
 	}
 
 
