@@ -118,6 +118,14 @@ public class SearchActivity extends SherlockActivity {
 	}
 
 	/**
+	 * 关闭查询结果。
+	 */
+	private static void closeCursor(Cursor c) {
+		if (c != null)
+			c.close();
+	}
+
+	/**
 	 * 当搜索结果列表产生或有变化时，在本函数内绘制。
 	 */
 	final void updateList() {
@@ -493,6 +501,7 @@ public class SearchActivity extends SherlockActivity {
 			tempItem.setName(StringUtils.highlightRange(name, index1, index2));
 
 			int gid = userCursor.getInt(userCursor.getColumnIndex("gid"));// 分组标签
+			tempItem.setGid(gid);
 			tempItem.setDetail(findGroupName(gid));
 
 			tempItem.setAvatarUrl(userCursor.getString(userCursor.getColumnIndex("avatar")));
@@ -531,28 +540,40 @@ public class SearchActivity extends SherlockActivity {
 					// "lu:".
 					cursor = dbHelper.queryByNameLike(userId, query, ownerId);
 					addNameResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryNameLikeNotGid(userId, query, ownerId);
 					addNameResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryPinyinFirstLike(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryPinyinNotGid(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.searchContacts(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.searchContactsOutsideGroup(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryByNameExcluding(userId, query, ownerId);
 					addNameResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryNameLikeNotInGid(userId, query, ownerId);
 					addNameResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryPinyinFirstNotLike(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryPinyinNotInGid(userId, query, ownerId);
 					addPinyinInitialResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.searchGroupContacts(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.searchGroupContactsOutside(userId, query, ownerId);
 					addPinyinResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryPgFieldsByName(userId, query);
 					addPublicPageNameResults(cursor, pResults);
 				} else if (searchMode == modePhone) {
@@ -560,15 +581,19 @@ public class SearchActivity extends SherlockActivity {
 					// encoded text. The public page query gets the plain text.
 					cursor = dbHelper.searchByPhone(userId, CodecUtils.shiftEncode(text), ownerId);
 					addPhoneResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.searchByPhone2(userId, CodecUtils.shiftEncode(text), ownerId);
 					addPhoneResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.searchPgFieldsByPhone(userId, text);
 					addCompanyResults(cursor, pResults);
 				} else if (searchMode == modeCompany) {
 					cursor = dbHelper.searchByField(userId, "company", text, ownerId);
 					addPhoneResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.searchByColumn(userId, "company", text, ownerId);
 					addPhoneResults(cursor, pResults);
+					closeCursor(cursor);
 					cursor = dbHelper.queryPgFields(userId, "company", text);
 					addCompanyResults(cursor, pResults);
 				}
@@ -710,6 +735,7 @@ public class SearchActivity extends SherlockActivity {
 				groupNames[i] = StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("gname")), cursor.getString(cursor.getColumnIndex("gname_short")));
 			}
 		}
+		closeCursor(cursor);
 
 		resultList = (OverscrollListView) findViewById(R.id.search_list);
 		resultList.setOnTouchListener(new SearchTouchListener(SearchActivity.this));
@@ -763,8 +789,9 @@ public class SearchActivity extends SherlockActivity {
 			// 回到主界面
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -789,6 +816,9 @@ public class SearchActivity extends SherlockActivity {
 			addPhoneResults(userCursor2, pResults);
 			Cursor pgCursor = dbHelper.queryPgFieldsByArea(userId, provinceId, cityId);
 			addCompanyResults(pgCursor, pResults);
+			closeCursor(userCursor1);
+			closeCursor(userCursor2);
+			closeCursor(pgCursor);
 			// Region results replace the list directly on this thread. There is no handler
 			// message.
 			results = pResults;
