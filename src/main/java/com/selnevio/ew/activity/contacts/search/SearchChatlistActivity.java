@@ -115,28 +115,40 @@ public class SearchChatlistActivity extends SherlockActivity {
 					String query = text.replace("v", "u:");
 					cursor = activity.db.queryByNameLike(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryByNameExcluding(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryPinyinFirstLike(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryPinyinFirstNotLike(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.searchContacts(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.searchGroupContacts(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryNameLikeNotGid(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryNameLikeNotInGid(activity.ownerId, query, activity.queryFlags);
 					activity.addContacts(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryPinyinNotGid(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryPinyinNotInGid(activity.ownerId, query, activity.queryFlags);
 					activity.addInitialMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.searchContactsOutsideGroup(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.searchGroupContactsOutside(activity.ownerId, query, activity.queryFlags);
 					activity.addSubstringMatches(cursor, list);
+					cursor.close();
 					cursor = activity.db.queryPgFieldsByName(activity.ownerId, query);
 					activity.addPersonalGroups(cursor, list);
 				}
@@ -323,6 +335,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 			}
 			item.setName(StringUtils.highlightRange(name, hlBegin, hlEnd));
 			final int gid = c.getInt(c.getColumnIndex("gid"));
+			item.setGid(gid);
 			item.setDetail(groupNameOf(gid));
 			item.setAvatarUrl(c.getString(c.getColumnIndex("avatar")));
 			r.add(item);
@@ -403,6 +416,8 @@ public class SearchChatlistActivity extends SherlockActivity {
 						c.getString(c.getColumnIndex("gname")),
 						c.getString(c.getColumnIndex("gname_short")));
 			}
+		if (c != null)
+			c.close();
 		resultList = ((OverscrollListView) findViewById(R.id.search_list));
 		resultList
 				.setOnTouchListener(new SearchChatlistTouchListener(this));
@@ -445,8 +460,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 		return true;
 	}
 
-	// Back returns to MainActivity and finishes this screen. Every key returns true, so no key
-	// reaches the default handling.
+	// Back returns to MainActivity and finishes this screen. Other keys get the default handling.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -455,8 +469,9 @@ public class SearchChatlistActivity extends SherlockActivity {
 			Intent intent = new Intent(SearchChatlistActivity.this,MainActivity.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
