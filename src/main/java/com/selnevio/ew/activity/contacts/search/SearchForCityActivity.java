@@ -77,6 +77,7 @@ public class SearchForCityActivity extends SherlockActivity{
 			map.put("value", cursor.getString(cursor.getColumnIndex("cname")));
 			cities.add(map);
 		}
+		cursor.close();
 		
 		SimpleAdapter listItemAdapter = new SimpleAdapter(this, cities, R.layout.cornerlist_item,
 				new String[]{"value"}, new int[]{R.id.cornerlist_item_setting});
@@ -99,12 +100,12 @@ public class SearchForCityActivity extends SherlockActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back picks row 0, the "all" entry, instead of plainly closing. Returning true consumes
-		// every key.
+		// Back picks row 0, the "all" entry, instead of plainly closing. Other keys are passed on.
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			this.selectCity(0);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
