@@ -60,6 +60,7 @@ public class SearchForProvinceActivity extends SherlockActivity{
 			map.put("pname", cursor.getString(cursor.getColumnIndex("pname")));
 			provinces.add(map);
 		}
+		cursor.close();
 		
 		SimpleAdapter listItemAdapter = new SimpleAdapter(this, provinces, R.layout.cornerlist_item,
 				new String[]{"pname"}, new int[]{R.id.cornerlist_item_setting});
