@@ -63,6 +63,7 @@ final class SearchSmsClickListener implements android.content.DialogInterface.On
 					matched = true;
 				}
 			}
+			c4I.close();
 		}else if(type == 3){
 			phoneInfo += "姓名：" + contactItem.getName();
 			phoneInfo += "\n电话：" + contactItem.getPhone();
