@@ -110,7 +110,11 @@ final class ChatContentLoader implements Runnable {
 		                    		  1);
 		                   }
 
-		                   owner.loadDraftChats();
+		                   owner.handler.post(new Runnable() {
+		                      public void run() {
+		                         owner.loadDraftChats();
+		                      }
+		                   });
 		                   //通知页面更新
 		                   owner.handler.sendEmptyMessage(100);
 		               }
