@@ -246,6 +246,7 @@ public final class ChatListFragment extends SherlockFragment {
 				items.add(info);
 			}
 		}
+		cursor.close();
 
 		if(needsRefresh)
 		{
