@@ -117,7 +117,8 @@ public final class PeopleListFragment extends SherlockFragment {
 		switch (requestCode) {
 		case 1: // 拨打电话、发送短信后返回
 		case 2:
-			ContactItem2 c = (ContactItem2) MainActivity.contacts.get(selectedPosition);
+			ContactItem2 c = MainActivity.contacts == null ? null
+					: (ContactItem2) MainActivity.contacts.get(selectedPosition);
 			// 是否提示保存到本地通讯录
 			ChatDatabase db = ChatDatabase.getInstance(getActivity(), "chahaoyou");
 			// The save prompts below only appear when this setting equals 1.
@@ -152,6 +153,7 @@ public final class PeopleListFragment extends SherlockFragment {
 							0.0f);
 					PeopleListFragmentSupport.dataHolder = cc;
 				}
+				cursor.close();
 				if (specialFilled) {
 					// Matches in the device address book are looked up by the contact's primary
 					// phone.
