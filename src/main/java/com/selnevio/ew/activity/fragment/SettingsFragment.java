@@ -303,7 +303,9 @@ public final class SettingsFragment extends SherlockFragment {
             }
         }
         a = "count=" + count;
-        if (count == c.getCount()) {
+        int total = c.getCount();
+        c.close();
+        if (count == total) {
             return true;
         } else {
             return false;
@@ -330,6 +332,7 @@ public final class SettingsFragment extends SherlockFragment {
                 name = cursor.getString(cursor.getColumnIndex("name"));
             }
         }
+        cursor.close();
         String text = "您的好友" + name + "邀请您安装e外，下载地址： http://short.example/app";
         getActivity();
         Intent smsIntent = AppHelper.createSmsIntent(Uri.parse("smsto:"), text);
