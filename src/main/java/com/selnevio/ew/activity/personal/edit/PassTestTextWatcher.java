@@ -20,9 +20,9 @@ final class PassTestTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
-		if (activity.oldPasswordInput.getText().toString() == null
-				&& activity.oldPasswordInput.equals(""))
-			activity.clearButton.setVisibility(View.VISIBLE);
+		if (activity.oldPasswordInput.getText() == null
+				|| activity.oldPasswordInput.getText().toString().equals(""))
+			activity.clearButton.setVisibility(View.GONE);
 		else
 			activity.clearButton.setVisibility(View.VISIBLE);
 	}
