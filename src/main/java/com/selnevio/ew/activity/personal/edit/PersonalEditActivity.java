@@ -209,6 +209,7 @@ public class PersonalEditActivity extends SherlockActivity {
 				}
 			}
 		}
+		cursor.close();
 		// intent is null on first creation, so this runs once. The selectedGid extra is kept only
 		// if it is positive and in gids; otherwise the first gid is used. An empty gids list makes
 		// get(0) throw.
@@ -338,7 +339,7 @@ public class PersonalEditActivity extends SherlockActivity {
 			bundle.putInt("fromEdit", 0);
 			bundle.putInt("selectedGID", personalInfo.getMode());
 			// Home opens MainActivity with the back animation but does not finish this activity.
-			AppHelper.startActivityWithTransition(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+			AppHelper.startActivityWithTransition(this, MainActivity.class, bundle, R.anim.pushin_fromleft, R.anim.pushout_toright);
 			SettingsFragment.profile = new Contact(database, personalInfo.getContactId(),personalInfo.getMode());
 			break;
 		}
