@@ -72,6 +72,7 @@ public class PersonalEditForCityActivity extends SherlockActivity{
 			cityItem.put("city", cursor.getString(cursor.getColumnIndex("cname")));
 			cities.add(cityItem);
 		}
+		cursor.close();
 		SimpleAdapter adapter = new SimpleAdapter(this, cities, R.layout.cornerlist_item, new String[] {"city"},new int[] {R.id.cornerlist_item_setting});
 		cityList.setAdapter(adapter);
 		// Called after setAdapter, once the items are in place.
