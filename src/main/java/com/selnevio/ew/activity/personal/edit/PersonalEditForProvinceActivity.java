@@ -57,6 +57,7 @@ public class PersonalEditForProvinceActivity extends SherlockActivity {
 			map.put("pname", cur.getString(cur.getColumnIndex("pname")));
 			provinces.add(map);
 		}
+		cur.close();
 		// 实例一个适配器
 		SimpleAdapter adapter = new SimpleAdapter(PersonalEditForProvinceActivity.this,
 				provinces, R.layout.cornerlist_item, new String[] { "pname" },
