@@ -43,6 +43,7 @@ final class PersonalEditSyncTask implements Runnable {
 				exception.printStackTrace();
 			}
 		} while (true);
+		cursor.close();
 		}
 	}
 }
