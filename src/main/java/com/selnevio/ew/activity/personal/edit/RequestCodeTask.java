@@ -85,6 +85,8 @@ final class RequestCodeTask extends AsyncTask {
 		JSONObject result = (JSONObject) resultObject;
 		super.onPostExecute(result);
 		if (result == null) {
+			BindPhoneActivity.resetRequestCount(activity);
+			Toast.makeText(activity, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		try {
