@@ -171,7 +171,7 @@ public class UserEditByAdminActivity extends SherlockActivity {
 				ApplyMsgListAdapter.dataChanged=false;
 				Bundle bundle_main = new Bundle();
 				bundle_main.putInt("selectedGID", selectedGid);				
-				AppHelper.startActivityWithTransition(this, MainActivity.class, null,
+				AppHelper.startActivityWithTransition(this, MainActivity.class, bundle_main,
 						R.anim.pushin_fromleft,R.anim.pushout_toright);
 				SettingsFragment.profile= new Contact(databaseHelper, personalEditor.getUserId(), 
 						selectedGid);
