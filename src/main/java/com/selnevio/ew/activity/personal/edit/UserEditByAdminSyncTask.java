@@ -48,6 +48,7 @@ final class UserEditByAdminSyncTask implements Runnable {
 				exception.printStackTrace();
 			}
 		} while (true);
+		cursor.close();
 		}
 	}
 }
