@@ -162,13 +162,14 @@ public class PersonalInfoActivity extends SherlockActivity {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-		// Always returns true, so every key is consumed. Back on key down goes to the main screen;
-		// other keys do nothing.
+		// Back on key down goes to the main screen and is consumed; other keys get the default
+		// handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN){
 			finishToMain();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -227,11 +228,14 @@ public class PersonalInfoActivity extends SherlockActivity {
 					count=0;
 					
 				}
+				cursor1.close();
 				tag="登录用户不是成员的组织个数为count="+count;
 			}
 			
 			
-			if(count==cursor.getCount()){
+			int groupCount = cursor.getCount();
+			cursor.close();
+			if(count==groupCount){
 
 				contentLayout.setVisibility(View.GONE);
 				if(editButton!=null){
@@ -302,6 +306,7 @@ public class PersonalInfoActivity extends SherlockActivity {
 				groupList.add(group);
 			}
 		}
+		groups.close();
 		//只有“全部”一项或当前组织有效时，标题显示“我的资料”并隐藏组织按钮
 		if (groupList.size() == 1 || dbHelper.isGroupMember(userId,currentUser.getSourceType())) {
 			updateGroupTitle(false, 0);
