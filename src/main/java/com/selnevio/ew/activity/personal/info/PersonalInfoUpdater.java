@@ -42,6 +42,7 @@ final class PersonalInfoUpdater implements Runnable {
 				e.printStackTrace();
 			}
 		}
+		uics.close();
 	}
 
 }
