@@ -153,7 +153,11 @@ public class ChatSettingActivity extends SherlockActivity {
 					message.obj = result.getString("error");
 					message.what = 3;
 					activity.handler.sendMessage(message);
+				} else {
+					activity.handler.sendEmptyMessage(1);
 				}
+			} else {
+				activity.handler.sendEmptyMessage(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,8 +261,9 @@ public class ChatSettingActivity extends SherlockActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			saveAndFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 是actionbar返回键的处理
