@@ -91,6 +91,8 @@ public final class DeleteGroupThread extends Thread {
                     activity.handler.sendEmptyMessage(3);
                 }
 
+            } else {
+                activity.handler.sendEmptyMessage(4);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
