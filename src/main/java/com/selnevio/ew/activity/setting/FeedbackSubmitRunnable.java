@@ -8,6 +8,8 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,14 @@ final class FeedbackSubmitRunnable implements Runnable{
 
 	private final NewFeedbackActivity activity;
 
+	private static String enc(CharSequence s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
+	}
+
 	@Override
 	public void run() {
 		String  url = "http://api.example/apiV2/onUserFeedbackUserfield.php" + "?uid="
@@ -35,22 +45,24 @@ final class FeedbackSubmitRunnable implements Runnable{
 				+ "&eid="
 				+ AppConstants.eid
 				+ "&userfield[name]="
-				+ activity.nameEdit.getText() + "&userfield[company]="
-				+ activity.companyEdit.getText() + "&userfield[inner_position]="
-				+ activity.jobEdit.getText() + "&userfield[phone_1]="
-				+ activity.phoneEdit.getText() + "&userfield[remark]=";
+				+ enc(activity.nameEdit.getText()) + "&userfield[company]="
+				+ enc(activity.companyEdit.getText()) + "&userfield[inner_position]="
+				+ enc(activity.jobEdit.getText()) + "&userfield[phone_1]="
+				+ enc(activity.phoneEdit.getText()) + "&userfield[remark]=";
 
 		if (activity.answer1Text.getVisibility() == View.VISIBLE) {
-			url = url + activity.answerResult1View.getText() + ",";
+			url = url + enc(activity.answerResult1View.getText()) + ",";
 		}
 		if (activity.answer2Text.getVisibility() == View.VISIBLE) {
-			url = url + activity.answerResult2View.getText() + ",";
+			url = url + enc(activity.answerResult2View.getText()) + ",";
 		}
 		if (activity.answer3Text.getVisibility() == View.VISIBLE) {
-			url = url + activity.answerResult3View.getText() + ",";
+			url = url + enc(activity.answerResult3View.getText()) + ",";
 		}
 
-		url = url.substring(0, url.length() - 1);
+		if (url.endsWith(",")) {
+			url = url.substring(0, url.length() - 1);
+		}
 		String logTag = AppConstants.TAG;
 		String logText = "反馈递交url：" + url;
 
@@ -70,13 +82,17 @@ final class FeedbackSubmitRunnable implements Runnable{
 				param.put("userfield[remark]", "");
 				
 				if (activity.answer1Text.getVisibility() == View.VISIBLE) {
-					param.put("userfield[remark]",activity.answerResult1View.getText());
+					param.put("userfield[remark]", param.getString("userfield[remark]") + activity.answerResult1View.getText() + ",");
 				}
 				if (activity.answer2Text.getVisibility() == View.VISIBLE) {
-					param.put("userfield[remark]",activity.answerResult2View.getText());
+					param.put("userfield[remark]", param.getString("userfield[remark]") + activity.answerResult2View.getText() + ",");
 				}
 				if (activity.answer3Text.getVisibility() == View.VISIBLE) {
-					param.put("userfield[remark]", activity.answerResult3View.getText());
+					param.put("userfield[remark]", param.getString("userfield[remark]") + activity.answerResult3View.getText() + ",");
+				}
+				String remark = param.getString("userfield[remark]");
+				if (remark.endsWith(",")) {
+					param.put("userfield[remark]", remark.substring(0, remark.length() - 1));
 				}
 
 				nameValuePairs.add(new BasicNameValuePair("data", param.toString()));
@@ -103,7 +119,17 @@ final class FeedbackSubmitRunnable implements Runnable{
 						msg.what = 2;
 						activity. handler.sendMessage(msg);
 					}
+				} else {
+					Message msg = new Message();
+					msg.obj = "json解析错误";
+					msg.what = 2;
+					activity.handler.sendMessage(msg);
 				}
+			} else {
+				Message msg = new Message();
+				msg.obj = "网络错误";
+				msg.what = 2;
+				activity.handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			Message msg = new Message();
