@@ -54,6 +54,8 @@ final class FeedbackSubmitTask implements Runnable {
                     } else {
                         activity.handler.sendEmptyMessage(65539);
                     }
+                } else {
+                    activity.handler.sendEmptyMessage(65539);
                 }
             } catch (Exception ex) {
                 activity.handler.sendEmptyMessage(65539);
