@@ -95,6 +95,7 @@ public class ManageGroupActivity extends SherlockActivity {
 					cursor.getInt(cursor.getColumnIndex("gid")),
 					StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("gname")), cursor.getString(cursor.getColumnIndex("gname_short")))));
 		}
+		cursor.close();
 		groups = groupItems;
 		groupTagView = (TextView) findViewById(R.id.managegroup_tag_group);
 		// With no private groups, both the header and the list are hidden and groupAdapter stays
@@ -136,10 +137,11 @@ public class ManageGroupActivity extends SherlockActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 	    	// Back and the Home button both start MainActivity with the same slide transition.
-	    	// Returning true below consumes every key.
+	    	// Returning true below consumes the Back key.
 	    	AppHelper.startActivityWithTransition(this, MainActivity.class, null, R.anim.pushin_fromleft, R.anim.pushout_toright);
+	    	return true;
 	    }
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
