@@ -113,6 +113,7 @@ public class MsgSettingActivity extends SherlockActivity {
 				activityGroups.add(group);
 			}
 		}
+		cursor.close();
 
 		activityAdapter = new SwitchListAdapter(this, activityGroups, dataStore, userId, switchLayoutParams);
 		activityList.setAdapter(activityAdapter);
@@ -235,6 +236,8 @@ public class MsgSettingActivity extends SherlockActivity {
 				} else {
 					handler.sendEmptyMessage(msgCodeTwo);
 				}
+			} else {
+				handler.sendEmptyMessage(msgCodeTwo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -309,12 +312,12 @@ public class MsgSettingActivity extends SherlockActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // Leaving by Back or Home always goes through the save path. Returning true consumes every
-	    // key.
+	    // Leaving by Back or Home always goes through the save path. Back is consumed.
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 	    	saveConfig();
+	    	return true;
 	    }
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 		
 	@Override
