@@ -77,8 +77,9 @@ public class ReadmeActivity extends SherlockActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK  
                 && event.getAction() == KeyEvent.ACTION_DOWN) {  
         	finishWithRedirect();
+        	return true;
         }  
-        return true;  
+        return super.onKeyDown(keyCode, event);  
     }
 
 	public boolean onOptionsItemSelected(MenuItem item) {
