@@ -61,6 +61,8 @@ final class SubmitEmailRunnable implements java.lang.Runnable {
 					}
 					activity.handler.sendEmptyMessage(260);// 提交失败
 				}
+			} else {
+				activity.handler.sendEmptyMessage(259);// 连接失败
 			}
          }
          catch (Exception e)
