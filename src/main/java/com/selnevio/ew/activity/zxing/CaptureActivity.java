@@ -84,6 +84,10 @@ public class CaptureActivity extends SherlockActivity implements SurfaceHolder.C
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		// 通知activity管理器，将自己从列表中删除
 		ExitApplication.getInstance().removeActivity(this);
 		super.onDestroy();
@@ -164,8 +168,12 @@ public class CaptureActivity extends SherlockActivity implements SurfaceHolder.C
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(CaptureActivity.this, "无法打开相机", Toast.LENGTH_SHORT)
+					.show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(CaptureActivity.this, "无法打开相机", Toast.LENGTH_SHORT)
+					.show();
 			return;
 		}
 		if (decodeHandler == null) {
@@ -197,6 +205,8 @@ public class CaptureActivity extends SherlockActivity implements SurfaceHolder.C
 		} else {
             String result2 = "handleDecode===" +resultString;
 			// 解析二维码
+			scannedMid = 0;
+			checkCode = null;
 			try {
 				JSONObject jsonObject = new JSONObject(resultString);
 				// mid
