@@ -3,6 +3,7 @@ package com.selnevio.ew.activity.zxing;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.config.AppConfig;
@@ -108,6 +109,8 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			Toast.makeText(activity, "签到失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
