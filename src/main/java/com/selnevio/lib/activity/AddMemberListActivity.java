@@ -128,6 +128,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
                     phoneMap.put("phone4", "");
                 phoneMaps.add(phoneMap);
             }
+            groupMemberCursor.close();
         }
         return phoneMaps;
     }
@@ -171,6 +172,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
             }
             
         }
+        cursor.close();
         nameAdapter = new SelectableListAdapter2(this, nameList, phoneList, hasPhone, doneTextView, inviteTextView, AddMemberListActivity.class, "完成",groupId,canEdit,activeState,isSuper);
         memberListView.setAdapter(nameAdapter);
         // The alphabet bar is wired only when this load runs in name mode. showNameList only makes
@@ -215,6 +217,7 @@ public abstract class AddMemberListActivity extends SherlockActivity
             }
             
         }
+        cursor1.close();
         memberAdapter = new SelectableExpandListAdapter(this, selectedNames, unselectedNames , selectedPhones, hasPhone,  doneTextView, inviteTextView, AddMemberListActivity.class, "完成",canEdit,activeState,isSuper);
         expandableListView.setAdapter(memberAdapter);
         // Only the grouped list stays visible; the flat list and alphabet bar are hidden.
