@@ -115,6 +115,7 @@ public class BaseSelectableListActivity extends SherlockActivity
 
                 phoneMaps.add(phoneMap);
             }
+            groupMemberCursor.close();
         }
         String log1111 = "  277==" + phoneMaps.size();
         return phoneMaps;
@@ -146,6 +147,7 @@ public class BaseSelectableListActivity extends SherlockActivity
             }
 
         }
+        cursor.close();
         String SHOW_STR_FOR_BUTTON = "发送";
         nameAdapter = new SelectableListAdapter2(this, nameList, phoneList, hasPhone, rightTitleView, titleView, BaseSelectableListActivity.class, SHOW_STR_FOR_BUTTON, groupId, canEdit, activeState, isSuper);
         memberListView.setAdapter(nameAdapter);
@@ -202,6 +204,7 @@ public class BaseSelectableListActivity extends SherlockActivity
             }
 
         }
+        cursor1.close();
         String SHOW_STR_FOR_BUTTON = "发送";
         memberAdapter = new SelectableExpandListAdapter(this, selectedNames, unselectedNames, selectedPhones, hasPhone, rightTitleView, titleView, BaseSelectableListActivity.class, SHOW_STR_FOR_BUTTON, canEdit, activeState,
                 isSuper);
@@ -447,6 +450,25 @@ public class BaseSelectableListActivity extends SherlockActivity
     {
         super.onResume();
         EventTracker.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Clear the shared views only when they still belong to this instance.
+        if (titleView == findViewById(R.id.invite_text))
+        {
+            titleView = null;
+        }
+        if (titleLayout == findViewById(R.id.done_layout))
+        {
+            titleLayout = null;
+        }
+        if (rightTitleView == findViewById(R.id.done_text))
+        {
+            rightTitleView = null;
+        }
     }
     
     
