@@ -106,9 +106,11 @@ public final class SupplyDemand {
             // demand line.
             if (cursor.moveToNext()) {
                 boolean supply = showSupply;
-                appendField("供应：", "remark", cursor, plainText);
+                if (supply)
+                    appendField("供应：", "remark", cursor, plainText);
                 boolean demand = showDemand;
-                appendField("需求：", "sign", cursor, plainText);
+                if (demand)
+                    appendField("需求：", "sign", cursor, plainText);
             }
         } finally {
             cursor.close();
