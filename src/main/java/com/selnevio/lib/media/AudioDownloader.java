@@ -24,6 +24,7 @@ public final class AudioDownloader {
 			url = new URL(audioUrl);
 		} catch (MalformedURLException e2) {
 			e2.printStackTrace();
+			return audioPath;
 		}
 
 		int index = audioUrl.lastIndexOf("/");
@@ -67,13 +68,24 @@ public final class AudioDownloader {
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();// 发生未知异常
+			return null;
 		} finally {
 			if (fileOut != null) {
 				try {
 					fileOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
