@@ -196,7 +196,7 @@ public final class ActivityAdapter extends BaseAdapter {
 		int iconResId = AsyncImageLoader.getLoadingResource(postTopic.getLevel());
 		String file = postTopic.getTitle();
 		holder.icon.setImageResource(iconResId);
-		if (!StringUtils.isEmpty(file)) {
+		if (!StringUtils.isEmpty(file) && file.length() >= 3) {
     		// Only the last three characters are compared, case-sensitively. For example, "a.jpg"
     		// passes and "a.JPG" does not.
     		String suffix = file.substring(file.length()-3, file.length());
@@ -220,6 +220,7 @@ public final class ActivityAdapter extends BaseAdapter {
 			    		  	 getColumnIndex("flag_signup"));
 				}
 			}
+			cursor.close();
 			if (postTopic.isSelected() && 1==flag) {
 				holder.badge.setImageResource(R.drawable.signed_up_icon);
 				holder.badge.setVisibility(View.VISIBLE);
