@@ -84,11 +84,11 @@ final class ChatImageLoadListener implements ImageLoadingListener {
 	}
 
 	/**
-	 * A failed load adds nothing, so that row's grid is never completed.
+	 * A failed load counts toward completion and is drawn as the default avatar.
 	 */
 	@Override
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		
+		onLoadingComplete(imageUri, view, null);
 	}
 
 	@Override
