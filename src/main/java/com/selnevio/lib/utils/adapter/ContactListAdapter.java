@@ -175,7 +175,10 @@ public final class ContactListAdapter extends ArrayAdapter
 				if (detail.equals(""))
 					contactHolder.detailText.setVisibility(View.GONE);
 				else
+				{
+					contactHolder.detailText.setVisibility(View.VISIBLE);
 					contactHolder.detailText.setText(detail);
+				}
 				
 				// A new listener is set on every bind, so a reused row opens the entry it
 				// currently shows.
