@@ -206,6 +206,10 @@ public final class CursorListAdapter extends BaseAdapter {
 			// The summary is parsed as HTML, so any markup in it is rendered.
 			holder.detailView.setText(Html.fromHtml(contact.getSummary()));
 		    }
+		    else {
+			holder.nameView.setText("");
+			holder.detailView.setText("");
+		    }
 		} finally {
 		    cursor.close();
 		}
