@@ -75,6 +75,8 @@ public final class GridMenuAdapter extends BaseAdapter {
 		// The badge is shown only for position 4, and only when needToShow was set.
 		if (this.showFlag && (4 == position)) {
 			holder.badge.setVisibility(View.VISIBLE);
+		} else {
+			holder.badge.setVisibility(View.GONE);
 		}
 		return convertView;
     }
