@@ -119,9 +119,9 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 		
 		final List list = item.getSelectedNumbers();
 		boolean isChecked = false;
-		// == compares references. A child is checked only when its group is selected and the first
-		// selected item is this same String instance.
-		if (item.isChecked() && list.get(0) == info)
+		// A child is checked only when its group is selected and its number is the first (main)
+		// selected number.
+		if (item.isChecked() && !list.isEmpty() && info.equals(list.get(0)))
 		{
 			isChecked = true;
 		}
