@@ -22,6 +22,7 @@ import com.selnevio.lib.contact.SupplyDemand;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -218,8 +219,15 @@ public final class ListingAdapter extends BaseAdapter {
 			placeholderStream = context.getResources().openRawResource(
 					R.drawable.placeholder_image);
 			if (placeholderStream != null) {
-				placeholderBitmap = new BitmapDrawable(placeholderStream).getBitmap();
-				holder.imageView.setImageBitmap(placeholderBitmap);
+				try {
+					placeholderBitmap = new BitmapDrawable(placeholderStream).getBitmap();
+					holder.imageView.setImageBitmap(placeholderBitmap);
+				} finally {
+					try {
+						placeholderStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		else {
@@ -268,7 +276,7 @@ public final class ListingAdapter extends BaseAdapter {
     	super.notifyDataSetChanged();	
     	// Menu visibility changes only when menu buttons are disabled in AppConfig. An empty list
     	// hides both, and when all rows are checked only the secondary menu shows.
-    	if (!AppConfig.menuButtonsEnabled) {
+    	if (!AppConfig.menuButtonsEnabled && primaryMenu != null && secondaryMenu != null) {
 	    	if (0 == getCount()) {
 	    		primaryMenu.setVisible(false);
 	    		secondaryMenu.setVisible(false);
