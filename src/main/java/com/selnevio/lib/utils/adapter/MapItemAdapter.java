@@ -25,6 +25,7 @@ public final class MapItemAdapter extends BaseAdapter {
 	private ArrayList items;
 	private boolean showBadge;
 	private boolean loadFromUrl;
+	private int badgeDefaultVisibility = View.GONE;
 	protected ImageLoader imageLoader;
 	protected DisplayImageOptions displayOptions;
 	
@@ -77,6 +78,7 @@ public final class MapItemAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.mapItemIcon);
 			holder.title = (TextView) convertView.findViewById(R.id.mapItemText);
 			holder.badge = (ImageView) convertView.findViewById(R.id.mapItemBadge);
+			badgeDefaultVisibility = holder.badge.getVisibility();
 			convertView.setTag(holder);
 		} else {
 			holder = (MapItemHolder) convertView.getTag();
@@ -85,13 +87,15 @@ public final class MapItemAdapter extends BaseAdapter {
 		String s = (String) map.get("ItemText");
 		holder.title.setText(s);
 
-		// the first and the last row never change their badge
+		// the first and the last row keep the badge as the layout defines it
 		if (position != 0 && (position != this.getCount() - 1)) {
 			if (showBadge == true) {
 				holder.badge.setVisibility(View.VISIBLE);
 			} else {
 				holder.badge.setVisibility(View.GONE);
 			}
+		} else {
+			holder.badge.setVisibility(badgeDefaultVisibility);
 		}
 		if(loadFromUrl == false) {
 			// With URL loading off, an Integer ItemImage is taken as a drawable resource id. Any
