@@ -43,6 +43,9 @@ final class SendableItemClickListener implements OnClickListener {
             if (adapter.selected.size() == adapter.items.size()) {
                 FindLostPeopleInviteActivity.allSelected = true;
                 FindLostPeopleInviteActivity.selectAllHint.setText("取消全选");
+            } else {
+                FindLostPeopleInviteActivity.allSelected = false;
+                FindLostPeopleInviteActivity.selectAllHint.setText("全选");
             }
         } else {
             FindLostPeopleInviteActivity.sendHint.setText("发送");
