@@ -170,7 +170,9 @@ public class ChatDatabase implements ChatDataSource {
 		try {
 			if (!new File(path).exists()) {
 				InputStream in = appContext.getResources().openRawResource(R.raw.location_number);
+				try {
 				FileOutputStream out = new FileOutputStream(path);
+				try {
 				// Data is read in chunks of up to BUFFER_SIZE (400000) bytes. A 1,000,000-byte
 				// resource needs at least three reads, because a read may return fewer bytes than
 				// the buffer holds.
@@ -186,10 +188,18 @@ public class ChatDatabase implements ChatDataSource {
 					}
 					out.write(buffer, 0, read);
 				}
+				} finally {
+					out.close();
+				}
+				} finally {
+					in.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
+			new File(path).delete();
 			e.printStackTrace();
 		} catch (IOException e) {
+			new File(path).delete();
 			e.printStackTrace();
 		}
 	}
@@ -1097,6 +1107,7 @@ public class ChatDatabase implements ChatDataSource {
 	public static void closeDatabase() {
 		if (instance != null) {
 			instance.helper.close();
+			locationDb.close();
 		}
 		clearInstance();
 	}
