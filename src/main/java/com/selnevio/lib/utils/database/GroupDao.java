@@ -342,14 +342,15 @@ public final class GroupDao implements ChatDataSource {
 				new String[] {loginUid + "", "1"}, null, null, null);
 		String updatetime = "0";
 		int i = 0;
-		while(cursor.moveToNext()) {
-			String temp = cursor.getString(cursor.getColumnIndex("updatetime"));
-			if(i != 0 && Integer.parseInt(temp) >= Integer.parseInt(updatetime))
-				temp = updatetime;
-			updatetime = temp;
-			i++;
-		}
-		cursor.close();
+		try {
+			while(cursor.moveToNext()) {
+				String temp = cursor.getString(cursor.getColumnIndex("updatetime"));
+				if(i != 0 && Integer.parseInt(temp) >= Integer.parseInt(updatetime))
+					temp = updatetime;
+				updatetime = temp;
+				i++;
+			}
+		} finally { cursor.close(); }
 		return updatetime;
 	}
 	
