@@ -334,6 +334,7 @@ public final class PageGroupDao implements ChatDataSource {
 		int pgid = 0;
 
 		db.beginTransaction();
+		try {
 
 		// Starting as true with begin_pgid 0 means leading entries with pgid 0 never trigger a
 		// switch and are skipped.
@@ -432,7 +433,9 @@ public final class PageGroupDao implements ChatDataSource {
 				new String[] { String.valueOf(myuid) });
 
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	/**
