@@ -354,6 +354,8 @@ public final class PersonalDao implements ChatDataSource
 		{
 			exception.printStackTrace();
 		}
+		if (retCursor == null)
+			cursor.close();
 		return retCursor;
 	}
 
