@@ -228,12 +228,12 @@ public final class TopicCommentDao implements ChatDataSource {
                             commentObj.getInt("tid"), usrId,
                             commentObj.getInt("type"),
                             commentObj.getInt("from_uid"))) {
-                        // This update matches on sender, not tcid. Every type 5 row from this
-                        // from_uid in the topic takes these values, even though the existence
-                        // check above also required the tcid.
+                        // This update matches on sender and tcid, the same keys as the
+                        // existence check above.
                         database.update("p_topiccomment", cv,
-                                "loginUID=? and gid=? and type=? and tid=? and from_uid=?",
+                                "loginUID=? and tcid=? and gid=? and type=? and tid=? and from_uid=?",
                                 new String[] { usrId + "",
+                                        commentObj.getInt("tcid") + "",
                                         commentObj.getInt("gid") + "",
                                         commentObj.getInt("type") + "",
                                         commentObj.getInt("tid") + "",
