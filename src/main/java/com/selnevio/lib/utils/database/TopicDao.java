@@ -21,7 +21,7 @@ public final class TopicDao implements ChatDataSource {
     private SQLiteDatabase database;
 
     public TopicDao(SQLiteDatabase db) {
-        this.topicCache = new GroupDao(database);
+        this.topicCache = new GroupDao(db);
         database = db;
     }
 
@@ -124,8 +124,10 @@ public final class TopicDao implements ChatDataSource {
             while( cursor.moveToNext() ) {
                 topicUpdateTime = cursor.getInt(cursor.getColumnIndex("topic_updatetime"));
             }
+            cursor.close();
             return topicUpdateTime;
         }
+        cursor.close();
         return 0;
     }
 
@@ -480,7 +482,7 @@ public final class TopicDao implements ChatDataSource {
                 + uid
                 + " or (p_topiccomment.to_uid=0 and p_topic.from_uid="
                 + uid
-                + ")) and p_topiccomment.read_flag=0 and p_topiccomment.type!=5 and p_topic.tid != 0";
+                + ")) and p_topic.loginUID=p_topiccomment.loginUID and p_topiccomment.read_flag=0 and p_topiccomment.type!=5 and p_topic.tid != 0";
         return database.rawQuery(str, null);
     }
 
@@ -640,8 +642,8 @@ public final class TopicDao implements ChatDataSource {
     public void deleteTopic(final int userId, final int tid) {
         int topicId = tid;
         if( !hasForwardTopic( userId, tid ) ) {
-            database.delete( "p_topic", "loginUID=? and (tid=? or forward_tid=?)", new String[]{new StringBuilder(String.valueOf(userId)).toString(), new StringBuilder(String.valueOf(topicId)).toString(), new StringBuilder(String.valueOf(topicId)).toString()});
             deleteForwardedTopics(userId, topicId);
+            database.delete( "p_topic", "loginUID=? and (tid=? or forward_tid=?)", new String[]{new StringBuilder(String.valueOf(userId)).toString(), new StringBuilder(String.valueOf(topicId)).toString(), new StringBuilder(String.valueOf(topicId)).toString()});
         } else {
             database.delete( "p_topic", "loginUID=? and tid=?", new String[]{new StringBuilder(String.valueOf(userId)).toString(), new StringBuilder(String.valueOf(topicId)).toString()});
         }
