@@ -85,7 +85,12 @@ public final class UserFieldDao implements ChatDataSource {
      * insertUserField writes this row.
      */
     private boolean hasPersonalCard(int loginUID) {
-        return database.query("userfield", new String[]{"name"}, "loginUID=? and uid=? and gid=0 and ufid=0", new String[]{new StringBuilder(String.valueOf(loginUID)).toString(), new StringBuilder(String.valueOf(loginUID)).toString()}, null, null, null).getCount() > 0;
+        Cursor cursor = database.query("userfield", new String[]{"name"}, "loginUID=? and uid=? and gid=0 and ufid=0", new String[]{new StringBuilder(String.valueOf(loginUID)).toString(), new StringBuilder(String.valueOf(loginUID)).toString()}, null, null, null);
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -1252,7 +1257,7 @@ public final class UserFieldDao implements ChatDataSource {
 											newSupplyValues.put("flag_sign", 1);
 										} else {
 											updateFlag = 1;
-											newSupplyValues.put("flag_remark", 1);
+											newUpdateValues.put("flag_sign", 1);
 										}
 									}
 								}
@@ -1333,6 +1338,8 @@ public final class UserFieldDao implements ChatDataSource {
 								if (gidInt == gid)
 									continue;
 								
+								if (cursor != null)
+									cursor.close();
 								cursor = queryMember(loginUID, gidInt, uid);
 								while (cursor.moveToNext()) {
 									boolean remarkFlag = true;
@@ -1381,6 +1388,8 @@ public final class UserFieldDao implements ChatDataSource {
 							// update flags. Every flag must match for the other group's notice to
 							// be deleted.
 							if (gidInt != gid) {
+								if (cursor != null)
+									cursor.close();
 								cursor = queryMember(loginUID, gidInt, uid);
 								if (cursor.moveToNext()) {
 									boolean innerPosition = true;
@@ -1876,6 +1885,7 @@ public final class UserFieldDao implements ChatDataSource {
 					}
 				}
 			}
+			cursor.close();
 
 			database.update("userfield", values, "loginUID=? and ufid=?",
 					new String[] { loginUID + "", ufid + "" });
@@ -2627,6 +2637,9 @@ public final class UserFieldDao implements ChatDataSource {
                                             do {
                                                 int copy_gid = allUserFields.getInt(allUserFields.getColumnIndex("gid"));
                                                 if (copy_gid != gid) {
+                                                    if (userField != null) {
+                                                        userField.close();
+                                                    }
                                                     userField = queryMember(loginUID, copy_gid, uid);
                                                     if (userField.moveToNext()) {
                                                         int matched = 1;
@@ -2672,6 +2685,9 @@ public final class UserFieldDao implements ChatDataSource {
                                         do {
                                             int copy_gid2 = copy_records.getInt(copy_records.getColumnIndex("gid"));
                                             if (copy_gid2 != gid) {
+                                                if (user_field != null) {
+                                                    user_field.close();
+                                                }
                                                 user_field = queryMember(loginUID, copy_gid2, uid);
                                                 if (user_field.moveToNext()) {
                                                     int matched = 1;
@@ -2885,6 +2901,7 @@ public final class UserFieldDao implements ChatDataSource {
 		final JSONArray jsonArray = jsonObject.getJSONArray("user");
 		final String updateTime = jsonObject.getString("update_time");
 		database.beginTransaction();
+		try {
 		int temp = 0, gid = 0;
 		boolean flag = true;
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -3006,7 +3023,9 @@ public final class UserFieldDao implements ChatDataSource {
 		database.update("userbase", updateTimeValue, "uid=?",
 				new String[] { loginUid + "" });
 		database.setTransactionSuccessful();
-		database.endTransaction();
+		} finally {
+			database.endTransaction();
+		}
 	}
 
 	/**
@@ -3023,7 +3042,11 @@ public final class UserFieldDao implements ChatDataSource {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
+		}
 		return -1;
 	}
 
@@ -3039,7 +3062,9 @@ public final class UserFieldDao implements ChatDataSource {
 		cur = queryAdmins(loginUid, gid);
 		// With admins in the group, all members are listed in pinyin order; otherwise rows flagged
 		// admin are left out.
-		if (cur.getCount() != 0) {
+		boolean hasAdmins = cur.getCount() != 0;
+		cur.close();
+		if (hasAdmins) {
 			cur = database.query("userfield", listColumns,
 					"loginUID=? and gid=?", new String[] { loginUid + "",
 							gid + "" }, null, null,
