@@ -9,10 +9,12 @@ import android.widget.ImageView;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.utils.UiHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,6 +51,15 @@ public final class AsyncImageLoader {
 
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static Bitmap decodeFile(File file) {
 		Bitmap b = null;
 		try {
@@ -58,9 +69,19 @@ public final class AsyncImageLoader {
 			// This pass reads only dimensions; the full decode below takes no options, so the
 			// image is not scaled.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file),null,o);
+			FileInputStream in = new FileInputStream(file);
+			try {
+				BitmapFactory.decodeStream(in,null,o);
+			} finally {
+				closeQuietly(in);
+			}
 
-			b = BitmapFactory.decodeStream(new FileInputStream(file), null, null);
+			in = new FileInputStream(file);
+			try {
+				b = BitmapFactory.decodeStream(in, null, null);
+			} finally {
+				closeQuietly(in);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -81,13 +102,16 @@ public final class AsyncImageLoader {
 		else 
 		{
 			//Download if not in the disk cache
+			HttpURLConnection connection = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setConnectTimeout(30000);
 				connection.setReadTimeout(30000);
 				connection.setInstanceFollowRedirects(true);
-				InputStream is = connection.getInputStream();
-				OutputStream os = new FileOutputStream(file);
+				is = connection.getInputStream();
+				os = new FileOutputStream(file);
 				byte buffer[] = new byte[1024];
 				while (true) {
 					int size = is.read(buffer);
@@ -102,6 +126,10 @@ public final class AsyncImageLoader {
 				// Any failure returns the placeholder, which is not cached, so the next display
 				// tries again.
 				bitmap = UiHelper.loadBitmap(appContext, placeholder);
+			} finally {
+				closeQuietly(os);
+				closeQuietly(is);
+				if (connection != null) connection.disconnect();
 			}
 		}
 		return bitmap;
