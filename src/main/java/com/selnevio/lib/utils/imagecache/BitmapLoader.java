@@ -41,6 +41,7 @@ public final class BitmapLoader {
 			url = new URL(urlStr);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		InputStream is = null;
 		try {
