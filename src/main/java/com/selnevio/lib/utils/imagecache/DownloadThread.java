@@ -42,6 +42,7 @@ final class DownloadThread extends Thread {
 		Bitmap bitmap=null;
 		if(is!=null){
 		    bitmap=BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (Exception e) {}
 			// The memory entry comes first; the disk copy is re-encoded as JPEG at quality 100,
 			// not the original bytes.
 			this.loader.softCache.put(this.url, new SoftReference<Bitmap>(bitmap));
@@ -53,13 +54,27 @@ final class DownloadThread extends Thread {
 			if(!dir.exists()){
 				dir.mkdir();
 			}
+			File myCaptureFile = new File(file_path + name);
+			BufferedOutputStream bos = null;
+			boolean saved = false;
 			try {
-				File myCaptureFile = new File(file_path + name);
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				bos.flush();
-				bos.close();
-			} catch(Exception e) {}
+				if (bitmap != null) {
+					bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+					boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					bos.flush();
+					bos.close();
+					bos = null;
+					saved = ok;
+				}
+			} catch(Exception e) {
+			} finally {
+				if (bos != null) {
+					try { bos.close(); } catch (Exception e) {}
+				}
+				if (!saved) {
+					myCaptureFile.delete();
+				}
+			}
 			}else{
 				// When no stream opens, the default drawable is sent instead and nothing is
 				// cached.
