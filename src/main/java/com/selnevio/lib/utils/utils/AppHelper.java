@@ -209,6 +209,7 @@ public final class AppHelper {
 					break;
 				}
 			}
+			cur.close();
 		}
 		return url;
 	}
@@ -264,11 +265,13 @@ public final class AppHelper {
 			while (phone.moveToNext()) {
 				contact.addIncludedTag(phone.getString(phone.getColumnIndex(CommonDataKinds.Phone.NUMBER)));
 			}
+			phone.close();
 			// 取得email（可能存在多个）
 			Cursor email = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=" + contactId, null, null);
 			while (email.moveToNext()) {
 				contact.addExcludedTag(email.getString(email.getColumnIndex(CommonDataKinds.Email.DATA)));
 			}
+			email.close();
 
 			// 设置缺省文本（优先电话号码，其次email）
 			if (contact.getIncludedTags().size() > 0) {
@@ -280,6 +283,7 @@ public final class AppHelper {
 
 			cl.add(contact);
 		}
+		cursor.close();
 		return cl;
 	}
 
@@ -354,6 +358,12 @@ public final class AppHelper {
 		// create() returns an already prepared player, so start() can follow at once without
 		// prepare().
 		MediaPlayer player = MediaPlayer.create(context, id);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 	}
 
@@ -365,7 +375,7 @@ public final class AppHelper {
 	public static void startContactDetailActivity(Context context, int position, int revision, int ufid, int gid, ChatDatabase db, boolean displayUpdate, boolean[] updateFlags, int entryType,
 			Class<?> cls) {
 		String column = "";
-		Cursor contactCursor;
+		Cursor contactCursor = null;
 		Intent intent = new Intent(context, cls);
 		if (position >= 0) {
 			intent.putExtra("position", position);
@@ -424,6 +434,10 @@ public final class AppHelper {
 			intent.putExtra("hidden_flag", db.getHiddenFlag(revision, gid));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (contactCursor != null) {
+				contactCursor.close();
+			}
 		}
 		// 添加好友流入点
 		intent.putExtra("entryType", entryType);
@@ -443,7 +457,7 @@ public final class AppHelper {
 	 */
 	public static void startSupplyActivity(Context context, int revision, int ufid, int gid, ChatDatabase db, boolean[] updateFlags, Class<?> cls) {
 		String column = "";
-		Cursor contactCursor;
+		Cursor contactCursor = null;
 
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("supply_flag", true);
@@ -495,6 +509,10 @@ public final class AppHelper {
 			intent.putExtra("hidden_flag", db.getHiddenFlag(revision, gid));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (contactCursor != null) {
+				contactCursor.close();
+			}
 		}
 		intent.putExtra("entryType", 2);
 		// 如果可更新
