@@ -24,6 +24,7 @@ public final class ChahaoyouLoader {
 			GroupItem contact = new GroupItem(AppConfig.GROUP_TYPE, cursor.getInt(cursor.getColumnIndex("pgid")), StringUtils.firstNonEmpty(cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("short_name"))));
 			contacts.add(contact);
 		}
+		cursor.close();
 		return contacts;
 	}
 }
