@@ -13,7 +13,7 @@ public final class ContactComparator implements Comparator {
         String status2 = new StringBuilder(String.valueOf(info2.getStatus())).toString();
         String total1 = new StringBuilder(String.valueOf(info1.getTotal())).toString();
         String total2 = new StringBuilder(String.valueOf(info2.getTotal())).toString();
-        int totalCompare = total1.compareTo(total2);
-        return totalCompare == 0 ? status1.compareTo(status2) : totalCompare;
+        int totalCompare = Double.compare(Double.parseDouble(total1), Double.parseDouble(total2));
+        return totalCompare == 0 ? Integer.compare(Integer.parseInt(status1), Integer.parseInt(status2)) : totalCompare;
     }
 }
