@@ -53,6 +53,7 @@ public final class ContactUtils {
 				long currentTime = System.currentTimeMillis();
 				long timeConsuming = currentTime - inittime;
 				if (timeConsuming >= 2000L) {
+					cursor.close();
 					return filterContacts(stateContactGroup2List);
 				}
 				String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -86,8 +87,10 @@ public final class ContactUtils {
 							contactGroup.addPhone(phoneIndex, phone);	
 						}
 					}
+					phones.close();
 				}
 			}
+			cursor.close();
 			// Flushes the group still open when the cursor ends.
 			if (contactGroup != null && contactGroup.getPhoneCount() > 0) {
 				stateContactGroup2List.add(contactGroup);
@@ -122,6 +125,7 @@ public final class ContactUtils {
 				stateContactGroup2List.add(stateContactGroup2);
 			}
 		}
+		cursor.close();
 		return stateContactGroup2List;
 	}
 
