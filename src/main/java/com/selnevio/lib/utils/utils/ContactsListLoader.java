@@ -69,7 +69,6 @@ public final class ContactsListLoader {
                 Cursor cursor_user = database.getUserField(currentUserId,
                         ufid);
                 if (cursor_user == null) {
-                    cursor_user.close();
                     continue;
                 }
                 try {
@@ -115,7 +114,6 @@ public final class ContactsListLoader {
                 Cursor cursor_user = database
                         .queryField(currentUserId, ufid);
                 if (cursor_user == null) {
-                    cursor_user.close();
                     continue;
                 }
                 try {
@@ -271,6 +269,7 @@ public final class ContactsListLoader {
                 permissionLevel).booleanValue() || database.isGroupOwner(database.getLoginId(),
                 permissionLevel).booleanValue();
 
+        super_cursor.close();
         while (cursor.moveToNext()) {
             unfilledCount++;
 
@@ -358,6 +357,7 @@ public final class ContactsListLoader {
                 permissionLevel).booleanValue() || database.isGroupOwner(database.getLoginId(),
                 permissionLevel).booleanValue();
 
+        super_cursor.close();
         while (cursor.moveToNext()) {
             String subtitle = getFieldValue(database, groupBy, cursor);
             if (!subtitle.equals(groupName)) {
@@ -497,6 +497,7 @@ public final class ContactsListLoader {
 
         }
 
+        super_cursor.close();
         boolean isAdmin = (database.isGroupAdmin(database.getLoginId(), gid))
                 || (database.isGroupOwner(database.getLoginId(), gid));
 
@@ -570,6 +571,7 @@ public final class ContactsListLoader {
             }
         }
         cursor_phone.close();
+        admins.close();
     }
     public final void loadSectionedMembers(Cursor cursor_phone, String groupby,
             List list_selecteduser) {
