@@ -68,9 +68,10 @@ public final class FileUtils {
 	 */
 	public static List readEmojiAssets(Context context) {
 		List emoji = null;
+		InputStream in = null;
 		try {
 			emoji = new ArrayList();
-			InputStream in = context.getResources().getAssets().open("emoji");
+			in = context.getResources().getAssets().open("emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String strTmp = null;
 			while ((strTmp = br.readLine()) != null) {
@@ -79,6 +80,12 @@ public final class FileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			emoji = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {}
+			}
 		}
 		return emoji;
 	}
