@@ -86,12 +86,12 @@ public final class HttpHelper {
 		// A plain DefaultHttpClient does not decompress gzip itself, so the request and response
 		// interceptors must stay consistent with this header.
 		getMethod.addHeader("Accept-Encoding", "gzip");
-		HttpResponse response = client.execute(getMethod);
-
-		HttpEntity entity = response.getEntity();
 		// The finally block shuts the connection down, so the body must be fully parsed before
 		// this method returns.
 		try {
+			HttpResponse response = client.execute(getMethod);
+
+			HttpEntity entity = response.getEntity();
 			if ((entity != null)
 					&& (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 				// The body is read as UTF-8 whatever charset the response declares.
@@ -118,6 +118,8 @@ public final class HttpHelper {
 				if (error.equals("token错误")) {
 					AppConfig.tokenError = true;
 				}
+			} else {
+				reader.skipValue();
 			}
 		}
 		reader.endObject();
@@ -155,13 +157,13 @@ public final class HttpHelper {
 
 		HttpGet getMethod = new HttpGet(serverUrl(url));
 		getMethod.addHeader("Accept-Encoding", "gzip");
-		HttpResponse response = client.execute(getMethod);
-
-		HttpEntity entity = response.getEntity();
 		try {
+			HttpResponse response = client.execute(getMethod);
+
+			HttpEntity entity = response.getEntity();
 			if ((entity != null) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 
-				String result = EntityUtils.toString(entity);
+				String result = EntityUtils.toString(entity, "UTF-8");
 				// Strips a leading byte order mark. Otherwise the JSON tokenizer would reject the
 				// first character.
 				if ((result != null) && result.startsWith("\uFEFF")) {
@@ -205,12 +207,12 @@ public final class HttpHelper {
 		String x = "urlServer==" + urlServer;
 		httppost.setEntity(mpEntity);
 		String w = "httppost==" + httppost;
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity entity = response.getEntity();
 		String result = "";
-		System.out.println(response.getStatusLine()); // 获取服务器响应状态
 
 		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity entity = response.getEntity();
+			System.out.println(response.getStatusLine()); // 获取服务器响应状态
 			if ((entity != null) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 				// The response body is decoded as UTF-8.
 				result = EntityUtils.toString(entity, "utf-8");
@@ -398,9 +400,11 @@ public final class HttpHelper {
 					c.classText = birthday;
 					// The raw value is kept in classText. Characters 4 to 9 are then moved onto
 					// year 2011, so "1990-05-17" becomes "2011-05-17" and only month and day
-					// affect lastModified. This needs at least 10 characters.
-					birthday = "2011" + birthday.substring(4, 10);
-					c.setLastModified(AppHelper.parseTimestamp(birthday, "yyyy-MM-dd"));
+					// affect lastModified. Values shorter than 10 characters leave lastModified unset.
+					if (birthday.length() >= 10) {
+						birthday = "2011" + birthday.substring(4, 10);
+						c.setLastModified(AppHelper.parseTimestamp(birthday, "yyyy-MM-dd"));
+					}
 				} else if (name.equals("join_time")) {
 					String str = reader.nextString();
 					c.fax = str;
