@@ -48,10 +48,10 @@ public final class NetworkPoster {
         return null;
     }
 
-    private static JSONObject parseJsonResponse(HttpUriRequest request) {
+    private static JSONObject parseJsonResponse(DefaultHttpClient httpClient, HttpUriRequest request) {
         JSONObject object = null;
         try {
-            HttpResponse response = new DefaultHttpClient().execute(request);
+            HttpResponse response = httpClient.execute(request);
             HttpEntity entity = response.getEntity();
             if (entity != null && 200 == response.getStatusLine().getStatusCode()) {
                 object = new JSONObject(EntityUtils.toString(entity, "utf-8"));
@@ -84,7 +84,7 @@ public final class NetworkPoster {
         HttpPost request = new HttpPost(HttpHelper.serverUrl(url));
         try {
             request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-            return parseJsonResponse(request);
+            return parseJsonResponse(httpClient, request);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
