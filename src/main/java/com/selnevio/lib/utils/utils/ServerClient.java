@@ -52,10 +52,13 @@ public final class ServerClient {
 				AppConfig.updateTime = reader.nextString();
 				continue;
 			}
-			if (name.equals("error") && reader.nextString().equals("token错误")) {
-				AppConfig.tokenError = true;
+			if (name.equals("error")) {
+				if (reader.nextString().equals("token错误")) {
+					AppConfig.tokenError = true;
+				}
 				continue;
 			}
+			reader.skipValue();
 		}
 		reader.endObject();
 		return users;
@@ -77,7 +80,7 @@ public final class ServerClient {
 		HttpPost request = new HttpPost(HttpHelper.serverUrl(url));
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-			return parseUserResponse(request, groupId);
+			return parseUserResponse(httpClient, request, groupId);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;
@@ -86,9 +89,8 @@ public final class ServerClient {
 		}
 	}
 
-	private static List parseUserResponse(HttpUriRequest request, int groupId) {
+	private static List parseUserResponse(HttpClient httpClient, HttpUriRequest request, int groupId) {
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
@@ -150,10 +152,10 @@ public final class ServerClient {
 			String str = "urlServer==" + url;
 			request.setEntity(entity);
 			str = "httppost==" + request;
-			HttpResponse response = httpClient.execute(request);
-			HttpEntity responseEntity = response.getEntity();
-			System.out.println(response.getStatusLine());
 			try {
+				HttpResponse response = httpClient.execute(request);
+				HttpEntity responseEntity = response.getEntity();
+				System.out.println(response.getStatusLine());
 				if (responseEntity != null
 						&& response.getStatusLine().getStatusCode() == 200) {
 					String result = EntityUtils.toString(responseEntity, "utf-8");
@@ -174,9 +176,8 @@ public final class ServerClient {
 		}
 	}
 
-	private static JSONObject parseJsonResponse(HttpUriRequest request) {
+	private static JSONObject parseJsonResponse(HttpClient httpClient, HttpUriRequest request) {
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
@@ -372,9 +373,11 @@ public final class ServerClient {
 				}
 				if (name.equals("birthday")) {
 					user.classText = reader.nextString();
-					long time = AppHelper.parseTimestamp("2011"
-							+ user.classText.substring(4, 10), "yyyy-MM-dd");
-					user.setLastModified(time);
+					if (user.classText.length() >= 10) {
+						long time = AppHelper.parseTimestamp("2011"
+								+ user.classText.substring(4, 10), "yyyy-MM-dd");
+						user.setLastModified(time);
+					}
 					continue;
 				}
 				if (name.equals("join_time")) {
@@ -416,7 +419,7 @@ public final class ServerClient {
 		HttpPost request = new HttpPost(HttpHelper.serverUrl(url));
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-			return parseJsonResponse(request);
+			return parseJsonResponse(httpClient, request);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;
