@@ -15,7 +15,7 @@ public final class StringSetUtils {
   public static Set getStringSet(SharedPreferences preferences, String key, Set defaultValue) {
     String           defaultsString = "";
     String           str            = preferences.getString(key, defaultsString);
-    if ((!str.isEmpty()) && (defaultValue == null)) {
+    if (!str.isEmpty()) {
       defaultValue = new HashSet();
       String[] splits = str.split("\\|");
       for (String elem : splits)
