@@ -147,6 +147,8 @@ mobile1 = CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1
         number = ((length > 3) && paramString.substring(0, 3).equals("+86") ? paramString.substring(3, length) : paramString)
             .replaceAll("-", "").replaceAll(" ", "");
       }
+      if (number.length() < 3)
+        return str1;
       String str2 = number.substring(0, 3);
       if (AppConfig.telecomPrefixes.contains(str2))
         str1 = "中国电信";
