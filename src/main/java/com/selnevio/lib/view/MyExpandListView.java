@@ -42,10 +42,11 @@ public class MyExpandListView extends ExpandableListView implements
     }
 
     /**
-     * The header stays a child of the parent layout, hidden and emptied.
+     * The header is removed from the parent layout, hidden and emptied.
      */
     public final void clearHeader() {
         if (stickyHeader != null) {
+            parentLayout.removeView(stickyHeader);
             stickyHeader.removeAllViews();
             stickyHeader.setVisibility(View.GONE);
             stickyHeader = null;
@@ -74,6 +75,7 @@ public class MyExpandListView extends ExpandableListView implements
             // collapsed and built when it is expanded.
             if (groupPos == 0) {
                 if (stickyHeader != null && !this.isGroupExpanded(groupPos)) {
+                    parentLayout.removeView(stickyHeader);
                     stickyHeader.removeAllViews();
                     stickyHeader.setVisibility(GONE);
                     stickyHeader = null;
@@ -94,6 +96,7 @@ public class MyExpandListView extends ExpandableListView implements
             // header carries on.
             if (groupPos > lastGroup) {// 向下
                 if (stickyHeader != null) {
+                    parentLayout.removeView(stickyHeader);
                     stickyHeader.removeAllViews();
                     stickyHeader.setVisibility(GONE);
                     stickyHeader = null;
@@ -114,6 +117,7 @@ public class MyExpandListView extends ExpandableListView implements
 
             } else if (groupPos < lastGroup) {// 向上
                 if (stickyHeader != null) {
+                    parentLayout.removeView(stickyHeader);
                     stickyHeader.removeAllViews();
                     stickyHeader.setVisibility(GONE);
                     stickyHeader = null;
