@@ -46,7 +46,7 @@ final class OverscrollGestureListener implements GestureDetector.OnGestureListen
             return false;
         }
         final View firstChild = listView.getChildAt(firstVisibleItem);
-        final View lastChild = listView.getChildAt(lastVisibleItem - 1);
+        final View lastChild = listView.getChildAt(lastVisibleItem - firstVisibleItem);
         // The raw Y of the drag is saved as the anchor only while not overscrolling, so later
         // moves are measured from where the overscroll began.
         if (!listView.overscrolling) {
@@ -61,7 +61,7 @@ final class OverscrollGestureListener implements GestureDetector.OnGestureListen
             listView.overscrollTop = (int) (listView.overscrollBottom - e2
                     .getRawY());
             listView.scrollBy(0, listView.overscrollTop / 2);
-        } else if (lastChild == null
+        } else if (lastChild != null
                 && distanceY > 0
                 && (listView.overscrolling || (lastVisibleItem == count - 1
                         && distanceY > 0))) {
