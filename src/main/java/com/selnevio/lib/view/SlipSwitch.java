@@ -198,6 +198,12 @@ public class SlipSwitch extends View implements View.OnTouchListener {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                needsRedraw = true;
+                pressed = false;
+                moved = false;
+                break;
+
             default:
                 break;
         }
