@@ -52,9 +52,11 @@ public class SnowView extends View {
 	// generate flake images
 	public final void buildFlakeBitmaps() {
 		for (int i = 0; i < flakeCount; i++) {
-			// The scale lies in [0, 1.2), so a factor of 0.5 gives a flake half the size of the
-			// source image.
+			// The scale lies in [0, 1.2), raised where needed so the flake is at least one pixel
+			// wide and high; a factor of 0.5 gives a flake half the size of the source image.
 			float scaleFactor = (float) (Math.random() * 1.2);
+			scaleFactor = Math.max(scaleFactor,
+					1f / Math.min(flakeImage.getWidth(), flakeImage.getHeight()));
 			String scaleText = scaleFactor + "";
 			Matrix resizeMatrix = new Matrix();
 			resizeMatrix.postScale(scaleFactor, scaleFactor);
