@@ -58,11 +58,11 @@ final class ThumbnailImageListener implements ImageLoadingListener {
             width = Math.round(pixelWidth / (float) pixelHeight * ratio);
             height = 150;
         } else if (pixelWidth > pixelHeight) {
-            // Rounding applies to ratio / pixelWidth before multiplying. For example, 100x60 gives
-            // round(1.5) = 2, so the height is 120.
-            height = Math.round(ratio / pixelWidth) * pixelHeight;
+            // Height scales so that width is 150, rounding only the final value. For example,
+            // 100x60 gives a height of 90.
+            height = Math.round(pixelHeight / (float) pixelWidth * ratio);
         } else if (pixelWidth < pixelHeight) {
-            width = Math.round(ratio / pixelHeight) * pixelWidth;
+            width = Math.round(pixelWidth / (float) pixelHeight * ratio);
             height = 150;
         } else {
             width = 125;
