@@ -551,6 +551,7 @@ public final class PersonalEditor {
 			String item = options.getString(options.getColumnIndex(optionKey));
 			adapter.add(item);
 		}
+		options.close();
 
 		// Only these eight keys are wired to a field. A group key outside this set is queried and
 		// its list dropped. The same key arriving twice replaces the earlier list.
@@ -612,6 +613,7 @@ public final class PersonalEditor {
 				loadOptions(groupby3);
 			}
 		}
+		groups.close();
 	}
 
 	public final int getCategory() {
@@ -745,6 +747,7 @@ public final class PersonalEditor {
 		Cursor cursor = store.queryMember(contactId, category, contactId);
 
 		bindCursor(cursor);
+		cursor.close();
 	}
 
 	public final void setCityId(int cityId) {
@@ -835,6 +838,7 @@ public final class PersonalEditor {
 		// loadOptionColumns. So every field whose option list is found again goes back to picker
 		// mode, and only fields without options stay typeable.
 		bindCursor(cursor);
+		cursor.close();
 	}
 
 	public final void setWorkCityId(int workCityId) {
