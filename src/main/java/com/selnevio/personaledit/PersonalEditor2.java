@@ -372,6 +372,7 @@ public final class PersonalEditor2 {
     public final void loadContact() {
         //姓名、性别、个人身份、签名、电话、邮箱、QQ、微信、微博、公司、部门、职务、地址、学校、专业、年级、班级、学号、生日、故乡、籍贯、备注
         Cursor cr = dbHelper.getUserField(dbHelper.getLoginId(), contactId);
+        try {
 
         // Only the first matching row is read. When no row matches, every field stays null and no
         // view or list is filled.
@@ -541,6 +542,9 @@ public final class PersonalEditor2 {
             // bindListeners, so hiding the buttons last leaves every clear button hidden once a
             // contact is loaded.
             hideClearButtons();
+        }
+        } finally {
+            cr.close();
         }
 
     }
