@@ -176,8 +176,11 @@ public final class TreeNodeModel implements Comparable{
 			throw new RuntimeException("不是TreeNodeModel对象");
 		}
 		TreeNodeModel node = (TreeNodeModel) aNode;
-		// Lower weight sorts first, and equal weights fall back to lower sortIndex. This never
-		// returns 0, so equal weight and sortIndex yield 1.
+		// Lower weight sorts first, and equal weights fall back to lower sortIndex. Equal weight
+		// and sortIndex yield 0.
+		if (weight == node.weight && sortIndex == node.sortIndex) {
+			return 0;
+		}
 		boolean res = false;
 		if (weight < node.weight) {
 			res = true;
