@@ -64,11 +64,20 @@ public final class CropClickListener implements View.OnClickListener {
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
+				 // Written as JPEG at quality 80.
+				 bitmap.compress((Bitmap.CompressFormat.JPEG), 80, fos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				break;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
-			 // Written as JPEG at quality 80.
-			 bitmap.compress((Bitmap.CompressFormat.JPEG), 80, fos);
 
 			String log = "截图保存成功:" +fullPath;
 			// The caller receives the saved path as "picpath_cutted" and "Crop" as "action".
