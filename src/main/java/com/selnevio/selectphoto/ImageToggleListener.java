@@ -60,7 +60,8 @@ final class ImageToggleListener implements View.OnClickListener {
             // At the limit, a tap on a selected image unselects it without calling selectListener.
             if (item.selected) {
                 item.selected = !item.selected ? true : false;
-                holder.selectedIcon.setImageResource(-1);
+                holder.selectedIcon.setImageResource(0);
+                holder.nameText.setBackgroundColor(Color.TRANSPARENT);
                 adapter.selectedCount--;
                 adapter.selectedMap.remove(image);
             }
