@@ -53,6 +53,9 @@ public class TestPicActivity extends Activity {
 					imageManager.thumbnailPaths.put("" + imageId, path);
 				} while (thumbCursor.moveToNext());
 			}
+			if (thumbCursor != null) {
+				thumbCursor.close();
+			}
 			// 读取所有图片并按相册分组
 			String[] imageColumns = { "_id", "bucket_id", "picasa_id", "_data", "_display_name", "title", "_size",
 					"bucket_display_name" };
@@ -97,6 +100,9 @@ public class TestPicActivity extends Activity {
 					item.path = imageManager.thumbnailPaths.get(id);
 					bucket.images.add(item);
 				} while (imageCursor.moveToNext());
+			}
+			if (imageCursor != null) {
+				imageCursor.close();
 			}
 			for (Map.Entry<String, ImageBucket> entry : imageManager.bucketMap.entrySet()) {
 				ImageBucket bucket = entry.getValue();
