@@ -37,6 +37,7 @@ final class ApplyHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(owner.context, "申请失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
