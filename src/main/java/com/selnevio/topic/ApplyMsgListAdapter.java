@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -93,6 +94,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		long syncTime = adapter.dbHelper.saveLog(adapter.userId, adapter.requestUrl, AppConfig.pendingRequestType, System.currentTimeMillis() / 1000L);
 		if (AppConfig.useJsonApi) {
 			BasicNameValuePair pair = new BasicNameValuePair("data", adapter.jsonParams.toString());
+			adapter.params.clear();
 			adapter.params.add(pair);
 		}
 		try {
@@ -150,6 +152,10 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message message = new Message();
+			message.what = 2;
+			message.obj = "申请参数格式错误";
+			adapter.handler.sendMessage(message);
 		}
 	}
 
@@ -341,6 +347,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			convertView = this.inflater.inflate(R.layout.msg_applylist_item_new, null);
 			this.holder = new ContactViewHolder();
 			holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.msg_applylist_item_layout);
+			holder.rootLayout.setTag(R.id.msg_applylist_item_layout, holder.rootLayout.getBackground());
 			this.holder.avatarView = (ImageView) convertView.findViewById(R.id.msg_applylist_item_img);
 			this.holder.detailText = (TextView) convertView.findViewById(R.id.msg_applylist_item_title);
 			this.holder.badgeText = (TextView) convertView.findViewById(R.id.msg_applylist_item_title_below);
@@ -359,6 +366,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		convertView.setOnTouchListener(new SwipeTouchListener(this, stranger, position));
 		if ((stranger.getRank() == 11) && (stranger.getNote() != null)) {
 			holder.bodyLayout.setVisibility(View.VISIBLE);
+			holder.rootLayout.setBackgroundDrawable((Drawable) holder.rootLayout.getTag(R.id.msg_applylist_item_layout));
 			holder.titleText.setVisibility(View.VISIBLE);
 			if (stranger.getStatus() == 1) {
 				holder.titleText.setTextSize(14);
@@ -391,6 +399,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		} else {
 			holder.titleText.setVisibility(View.GONE);
 			holder.bodyLayout.setVisibility(View.GONE);
+			holder.rootLayout.setBackgroundDrawable((Drawable) holder.rootLayout.getTag(R.id.msg_applylist_item_layout));
 			holder.detailText.setVisibility(View.VISIBLE);
 			holder.badgeText.setVisibility(View.VISIBLE);
 			if ("1".equals(stranger.getRemark())) {
@@ -406,7 +415,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		}
 		String strUrl = stranger.getNickname();
 		if ((!"".equals(strUrl)) && (strUrl != null)) {
-			new StringBuilder(String.valueOf(AppConfig.imageBaseUrl)).append(strUrl).toString();
+			strUrl = new StringBuilder(String.valueOf(AppConfig.imageBaseUrl)).append(strUrl).toString();
 			this.imageLoader.displayImage(strUrl, this.holder.avatarView, this.displayOptions);
 		} else {
 			this.holder.avatarView.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bg_personal_avatar_preload));
