@@ -66,10 +66,9 @@ public class DesktopActivity extends SherlockActivity {
 		// earlier screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 			ExitApplication.getInstance().exit();
+			return true;
 		}
-		// Returns true for every key, so no key event falls through to the default Activity
-		// handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
