@@ -86,9 +86,9 @@ public class FeedbackActivity extends SherlockActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 	    	returnToMain();
+	    	return true;
 	    }
-	    // Returning true consumes every key. Only Back does anything here.
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
