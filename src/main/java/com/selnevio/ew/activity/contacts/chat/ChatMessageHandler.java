@@ -104,6 +104,10 @@ final class ChatMessageHandler extends Handler {
 						activity.speakLayout.setVisibility(View.GONE);
 						Toast.makeText(activity.context, "录音长度已达上限", Toast.LENGTH_SHORT).show();
 						activity.stopRecording();
+						if(activity.recordThread != null){
+							activity.recordThread.stopMonitoring();
+							activity.recordThread = null;
+						}
 						if(activity.recorder != null){
 							activity.recorder.stop();
 							activity.clearVoiceRecord();
