@@ -18,7 +18,8 @@ final class SelectItemListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		boolean exists = (contact.isChecked() && contact.getSelectedNumbers().get(0) == number);
+		boolean exists = (contact.isChecked() && !contact.getSelectedNumbers().isEmpty()
+				&& number.equals(contact.getSelectedNumbers().get(0)));
 		if(exists) {
 			contact.setChecked(false);
 		}else {
