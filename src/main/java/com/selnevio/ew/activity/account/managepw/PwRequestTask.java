@@ -101,6 +101,10 @@ final class PwRequestTask implements Runnable
 						activity.handler.sendEmptyMessage(6);
 					}
 				}
+				else
+				{
+					activity.handler.sendEmptyMessage(5);
+				}
 				
 			} catch (Exception e) {
 				activity.handler.sendEmptyMessage(5);

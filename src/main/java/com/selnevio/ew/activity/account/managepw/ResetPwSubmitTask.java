@@ -78,6 +78,10 @@ final class ResetPwSubmitTask implements Runnable
 						this.activity.handler.sendEmptyMessage(272);
 					}
 				}
+				else
+				{
+					this.activity.handler.sendEmptyMessage(264);
+				}
 			}
 			catch (Exception localException)
 			{
