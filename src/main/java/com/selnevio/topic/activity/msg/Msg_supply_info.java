@@ -207,8 +207,9 @@ public class Msg_supply_info extends SherlockActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event){
     	if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
     		goBack();
+    		return true;
     	}
-    	return true;
+    	return super.onKeyDown(keyCode, event);
     }
     
     public boolean onOptionsItemSelected(MenuItem menuItem){

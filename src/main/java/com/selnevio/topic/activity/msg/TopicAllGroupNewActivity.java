@@ -232,10 +232,11 @@ public class TopicAllGroupNewActivity extends SherlockActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			finish();
+			return true;
 		}
 
-		// Returning true consumes every key. Only a back key-down closes the screen.
-		return true;
+		// Only a back key-down closes the screen; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

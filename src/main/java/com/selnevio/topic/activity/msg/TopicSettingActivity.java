@@ -261,12 +261,13 @@ public class TopicSettingActivity extends SherlockActivity {
 	//系统返回键事件
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so the default back handling never closes the screen;
-		// closing happens only through saveAndExit.
+		// Back is consumed, so the default back handling never closes the screen; closing happens
+		// only through saveAndExit. Other keys get the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
 			saveAndExit();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	//菜单点击事件

@@ -1080,10 +1080,11 @@ public class TopicSingleAndSingleGroupActivity extends
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			closeActivity();
+			// Returning true marks the key as handled, so the default back action does not also
+			// run after closeActivity.
+			return true;
 		}
-		// Returning true marks the key as handled, so the default back action does not also run
-		// after closeActivity.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -1424,16 +1424,14 @@ public class MainActivity extends SlidingFragmentActivity {
 				ChatDatabase.closeDatabase();
 				ExitApplication.getInstance().exit();
 				android.os.Process.killProcess(android.os.Process.myPid()); // 显示杀掉当前进程
-
+				return true;
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			return super.onKeyDown(KeyEvent.KEYCODE_MENU, event);
 		}
 
-		// Every key except back and menu is reported as handled, so it never reaches the
-		// superclass.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -66,13 +66,14 @@ public class NoGroupActivity extends SherlockActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back on ACTION_DOWN goes to the main screen instead of just finishing. Returning true
-        // consumes every key, so no key gets default handling here.
+        // Back on ACTION_DOWN goes to the main screen instead of just finishing. Other keys get
+        // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             backToMain();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
