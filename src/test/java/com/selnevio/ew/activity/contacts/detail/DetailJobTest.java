@@ -73,6 +73,15 @@ public class DetailJobTest {
 	}
 
 	@Test
+	public void anAdminSeesAMembersLandlineUnmaskedLikeHisOtherNumbers() throws Exception {
+		at = new MemberRoute(ORG.replace("13800000001||", "13800000001|admin|").replace("13900000002|", "13900000002,01062345678|"), "李四");
+		// the admin sees 李四's 固话 in full, as he sees his 手机 and 电话
+		List<String> texts = ScreenRoute.texts(at.tap("李四"));
+		assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("固话", "01062345678")) >= 0);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("13800000002", "13900000002")));
+	}
+
+	@Test
 	public void chattingWithAMemberCreatesTheirChatAndOpensIt() throws Exception {
 		at = new MemberRoute(ORG, "李四");
 		Activity detail = at.tap("李四");
