@@ -268,6 +268,16 @@ public class FindLostPeopleJobTest {
 	}
 
 	@Test
+	public void theNumberListWithEveryNumberUntickedSaysNothingIsSelected() throws Exception {
+		ScreenRoute route = results();
+		route.click(R.id.find_people_result_selectall);	// untick everyone, so his number list has nothing ticked
+		ListView list = (ListView) route.last().findViewById(R.id.find_people_result_list);
+		route.after(() -> list.getChildAt(1).findViewById(R.id.find_result_item_layout).performClick());
+		route.stay(() -> shadowOf(route.last()).clickMenuItem(R.id.find_people_phonelist_upload));
+		assertEquals("没有选中任何号码，选一个试试吧！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theUploadStoresTheNumbersOnTheServerAndOnThePhone() throws Exception {
 		ScreenRoute route = results();
 		tick(route.last(), "赵六");
