@@ -1,16 +1,21 @@
 package com.selnevio.ew.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.ew.activity.fragment.SettingsTab;
+import com.selnevio.topic.activity.msg.PushJobTest;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9, job 6: feedback from the settings tab. */
@@ -59,5 +66,22 @@ public class FeedbackJobTest {
 		SettingsTab.settle();
 		assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.emptyList(), app.server.data.suggestions);
+	}
+
+	@Test
+	public void aSuggestionSentOfflineIsToldAsAFailureAndTheProgressDialogCloses() throws Exception {
+		app.loggedInUser();
+		Activity feedback = new SettingsTab().open(2);
+		ConnectivityManager connectivity = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
+			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+					NetworkInfo.State.DISCONNECTED));
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		((TextView) feedback.findViewById(R.id.feedback_content)).setText("请加个夜间模式");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		// the user is told it failed, and "正在提交您的意见" no longer covers the screen
+		PushJobTest.idleUntil(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
