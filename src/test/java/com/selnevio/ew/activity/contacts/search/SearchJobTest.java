@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.selnevio.AppUnderTest;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 6, job 5: the search screen opened from the main screen's search button. */
@@ -116,6 +118,17 @@ public class SearchJobTest {
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(ScreenRoute.texts(Robolectric.buildActivity(DetailActivity.class, detail).setup().get())
 				.containsAll(Arrays.asList("李四", "13800000002", "晨光科技", "北京 · 西城区")));
+	}
+
+	@Test
+	public void aFullPinyinMatchOpensThatMembersCardWhoseCallButtonOffersHisNumber() throws Exception {
+		SearchActivity search = openSearch();
+		assertEquals(Arrays.asList("四", "李四", "测试公司"), find(search, 0, "lisi"));
+		Activity detail = Robolectric.buildActivity(DetailActivity.class, tapRow(search, 0)).setup().get();
+		assertTrue(ScreenRoute.texts(detail).containsAll(Arrays.asList("李四", "13800000002", "晨光科技")));
+		// the call button asks to confirm 李四's number
+		((GridView) detail.findViewById(R.id.detail_grid)).performItemClick(null, 1, 0);
+		assertEquals("您要打电话的号码为：13800000002", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
