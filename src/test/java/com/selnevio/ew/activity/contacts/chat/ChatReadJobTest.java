@@ -2,6 +2,8 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.selnevio.AppUnderTest;
 import com.selnevio.ew.activity.R;
@@ -20,8 +23,10 @@ import com.selnevio.lib.contact.IdLabel;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.CodecUtils;
 import com.selnevio.standin.Directory;
+import com.selnevio.topic.activity.msg.PushJobTest;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +68,23 @@ public class ChatReadJobTest {
 		m.updated = app.server.data.chats.get(2).updated = app.server.data.tick();
 		app.server.data.chatMessages.add(m);
 		return m;
+	}
+
+	@Test
+	public void aVoiceMessageTheServerNoLongerHasStopsAtRestAndTheChatStaysOpen() throws Exception {
+		team();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String url = AppConfig.apiServer + "upload/gone_v.amr";	// its file is gone from the server
+		message(2, "3", 100).attachment = url;
+		ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("Prepare failed.: status=0x1"));
+		ChatActivity chat = ChatJobTest.open();
+		View root = chat.getWindow().getDecorView();
+		ChatJobTest.views(root, R.id.chatting_content_voice, new ArrayList<View>()).get(0).performClick();
+		// the chat stays open and the voice icon is back at rest (no playing waves)
+		ImageView icon = (ImageView) ChatJobTest.views(root, R.id.item_chat_voice, new ArrayList<View>()).get(0);
+		PushJobTest.idleUntil(() -> icon.getBackground() == null);
+		assertFalse(chat.isFinishing());
+		assertNull(icon.getBackground());
 	}
 
 	/** The user scrolls to the top of the chat and pulls it down. */
