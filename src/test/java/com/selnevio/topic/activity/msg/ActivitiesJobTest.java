@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -311,12 +312,22 @@ public class ActivitiesJobTest {
 
 	/** Opens the scan screen, its preview surface appears, the camera's next frame shows a QR code of text; waits for the outcome. */
 	static CaptureActivity scan(Intent intent, String text) throws Exception {
+		return scan(Robolectric.buildActivity(CaptureActivity.class, intent), text);
+	}
+
+	static CaptureActivity scan(ActivityController<CaptureActivity> scanner, String text) throws Exception {
 		// the phone is on silent: no beep (the beep's asset file needs java.io opened to Robolectric)
 		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		CaptureActivity c = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+		CaptureActivity c = scanner.setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) c.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
+		show(text);
+		return c;
+	}
+
+	/** The camera's next frame shows a QR code of text; waits for the outcome. */
+	static void show(String text) throws Exception {
 		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
 		byte[] frame = new byte[640 * 480 * 3 / 2];	// YUV 4:2:0, 640x480 (the camera's preview size)
 		Arrays.fill(frame, (byte) 128);
@@ -326,7 +337,6 @@ public class ActivitiesJobTest {
 		shadowOf(DeviceCamera.opened).invokePreviewCallback(frame);
 		NewsJobTest.idle();
 		NewsJobTest.idle();
-		return c;
 	}
 
 	@Test
@@ -361,6 +371,24 @@ public class ActivitiesJobTest {
 		assertEquals("抱歉扫描结果出错，请重新扫描。", text(Robolectric.buildActivity(NoZxingResultActivity.class, next()).setup().get(),
 				R.id.activity_no_zxing_result_tv));
 		assertEquals(false, c.isFinishing());
+		assertEquals(null, server.data.replies.get("501").get(7));
+	}
+
+	@Test
+	@Config(shadows = DeviceCamera.class)
+	public void backFromARefusedCodeATextCodeIsNotValidAndDoesNotCheckIn() throws Exception {
+		ActivityMsgDetailActivity d = detail(list(""));
+		signInAt(d, 39.995, 116.19);
+		ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, shadowOf(d).getNextStartedActivityForResult().intent);
+		scan(scanner, "{\"mid\":501,\"check_code\":\"c999\"}");
+		assertEquals("抱歉扫描结果出错，请重新扫描。", text(Robolectric.buildActivity(NoZxingResultActivity.class, next()).setup().get(),
+				R.id.activity_no_zxing_result_tv));
+		// back from that screen, the scanner sees a code of plain text: it is not valid
+		scanner.pause().stop().restart().resume();
+		show("会场 3 号门");
+		assertEquals("你扫描的二维码不合法", ShadowToast.getTextOfLatestToast());
+		assertEquals("您扫描的二维码和所选的活动不匹配，请选择正确的活动。", text(Robolectric.buildActivity(NoZxingResultActivity.class, next()).setup().get(),
+				R.id.activity_no_zxing_result_tv));
 		assertEquals(null, server.data.replies.get("501").get(7));
 	}
 }
