@@ -8,7 +8,6 @@ import com.selnevio.lib.config.AppConfig;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,14 +27,6 @@ final class FeedbackSubmitRunnable implements Runnable{
 
 	private final NewFeedbackActivity activity;
 
-	private static String enc(CharSequence s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
-		}
-	}
-
 	@Override
 	public void run() {
 		String  url = "http://api.example/apiV2/onUserFeedbackUserfield.php" + "?uid="
@@ -45,19 +36,19 @@ final class FeedbackSubmitRunnable implements Runnable{
 				+ "&eid="
 				+ AppConstants.eid
 				+ "&userfield[name]="
-				+ enc(activity.nameEdit.getText()) + "&userfield[company]="
-				+ enc(activity.companyEdit.getText()) + "&userfield[inner_position]="
-				+ enc(activity.jobEdit.getText()) + "&userfield[phone_1]="
-				+ enc(activity.phoneEdit.getText()) + "&userfield[remark]=";
+				+ URLEncoder.encode(String.valueOf(activity.nameEdit.getText())) + "&userfield[company]="
+				+ URLEncoder.encode(String.valueOf(activity.companyEdit.getText())) + "&userfield[inner_position]="
+				+ URLEncoder.encode(String.valueOf(activity.jobEdit.getText())) + "&userfield[phone_1]="
+				+ URLEncoder.encode(String.valueOf(activity.phoneEdit.getText())) + "&userfield[remark]=";
 
 		if (activity.answer1Text.getVisibility() == View.VISIBLE) {
-			url = url + enc(activity.answerResult1View.getText()) + ",";
+			url = url + URLEncoder.encode(String.valueOf(activity.answerResult1View.getText())) + ",";
 		}
 		if (activity.answer2Text.getVisibility() == View.VISIBLE) {
-			url = url + enc(activity.answerResult2View.getText()) + ",";
+			url = url + URLEncoder.encode(String.valueOf(activity.answerResult2View.getText())) + ",";
 		}
 		if (activity.answer3Text.getVisibility() == View.VISIBLE) {
-			url = url + enc(activity.answerResult3View.getText()) + ",";
+			url = url + URLEncoder.encode(String.valueOf(activity.answerResult3View.getText())) + ",";
 		}
 
 		if (url.endsWith(",")) {

@@ -33,7 +33,6 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 import com.selnevio.lib.utils.utils.UiHelper;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,20 +107,12 @@ public class AddGroupMember extends SherlockActivity {
 		alertDialog.show();
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	/**
 	 * 在服务器创建群聊会话并保存到本地
 	 */
 	void createChat() {
 		String url = "http://www.app.example/apiV2/onUserChatCreate.php?eid=" + AppConfig.eid + "&uid="
-				+ userId + "&token=" + chatDb.getFieldValue(userId, "token") + "&gid=" + groupId + "&chatname=" + encodeParam(chatName);
+				+ userId + "&token=" + chatDb.getFieldValue(userId, "token") + "&gid=" + groupId + "&chatname=" + URLEncoder.encode(chatName);
 		for (int i = 0; i < memberList.size(); i++) {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
 		}
@@ -211,7 +202,7 @@ public class AddGroupMember extends SherlockActivity {
 	 */
 	void addChatMembers() {
 		String url = "http://www.app.example/apiV2/onUserChatAdd.php?eid=" + AppConfig.eid + "&uid=" + userId
-				+ "&token=" + chatDb.getFieldValue(userId, "token") + "&chatid=" + chatId + "&chatname=" + encodeParam(chatName);
+				+ "&token=" + chatDb.getFieldValue(userId, "token") + "&chatid=" + chatId + "&chatname=" + URLEncoder.encode(chatName);
 		for (int i = 0; i < memberList.size(); i++) {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
 		}

@@ -2,7 +2,6 @@ package com.selnevio.ew.activity.contacts.chat;
 
 import android.os.AsyncTask;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ final class CreateChatTask extends AsyncTask {
 		int i = 0;
 		String s = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatCreate.php?eid=")).append(AppConfig.eid).append("&uid=").append(owner.userId).append("&token=")
 				.append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&gid=").append(owner.groupId).append("&chatname=")
-				.append(encodeParam(String.valueOf(owner.chatName))).toString();
+				.append(URLEncoder.encode(String.valueOf(owner.chatName))).toString();
 		for (i = 0; i < owner.memberList.size(); i++) {
 			s = (new StringBuilder(String.valueOf(s))).append("&uid_array[]=").append(((GroupInfo) owner.memberList.get(i)).getMemberCount()).toString();
 		}
@@ -76,14 +75,6 @@ final class CreateChatTask extends AsyncTask {
 		}
 		
 		return jsonobject;
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ final class SearchGroupFirstPageTask implements Runnable {
     }
 
     public final void run() {
-        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(encodeQuery(String.valueOf(activity.queryText))).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
+        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(URLEncoder.encode(String.valueOf(activity.queryText))).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
         (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.searchUrl).toString();
         
         JSONObject jObj = null;
@@ -115,14 +114,6 @@ final class SearchGroupFirstPageTask implements Runnable {
             // fetchJson throws its network errors unchecked
             e.printStackTrace();
             activity.onInvalidResponse();
-        }
-    }
-
-    private static String encodeQuery(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
         }
     }
 }

@@ -10,7 +10,6 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ final class SearchGroupNextPageTask implements Runnable {
     public final void run() {
     	
         Looper.prepare();
-        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(encodeParam(activity.queryText)).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
+        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(URLEncoder.encode(String.valueOf(activity.queryText))).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
         (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.searchUrl).toString();
         JSONObject jObj = null;
         try { 
@@ -123,13 +122,5 @@ final class SearchGroupNextPageTask implements Runnable {
         
         Looper.myLooper().quit();
         Looper.loop();
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 }
