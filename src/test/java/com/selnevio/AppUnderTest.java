@@ -101,6 +101,15 @@ public final class AppUnderTest extends ExternalResource {
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.Contacts.CONTENT_URI, new RoboCursor());
 	}
 
+	/** Takes the device off every network, as a phone in a dead zone reports it. */
+	public static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
+			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+					NetworkInfo.State.DISCONNECTED));
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
 	public ChatDatabase db() {
 		return ChatDatabase.getInstance(RuntimeEnvironment.getApplication(), "chahaoyou");
 	}

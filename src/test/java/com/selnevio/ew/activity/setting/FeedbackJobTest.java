@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.selnevio.AppUnderTest;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9, job 6: feedback from the settings tab. */
@@ -72,11 +68,7 @@ public class FeedbackJobTest {
 	public void aSuggestionSentOfflineIsToldAsAFailureAndTheProgressDialogCloses() throws Exception {
 		app.loggedInUser();
 		Activity feedback = new SettingsTab().open(2);
-		ConnectivityManager connectivity = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
-			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
-					NetworkInfo.State.DISCONNECTED));
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AppUnderTest.offline();
 		((TextView) feedback.findViewById(R.id.feedback_content)).setText("请加个夜间模式");
 		feedback.findViewById(R.id.feedback_submit).performClick();
 		// the user is told it failed, and "正在提交您的意见" no longer covers the screen
