@@ -121,6 +121,7 @@ public final class FindPeopleAdapter extends BaseAdapter {
 		// Shows, for example, "(3条重名记录)" when three records share the name.
 		if (group.getDuplicateCount() > 1) {
 			fpiHolder.warningText.setText("(" + group.getDuplicateCount() + "条重名记录)");
+			fpiHolder.warningText.setVisibility(View.VISIBLE);
 		} else {
 			fpiHolder.warningText.setVisibility(View.GONE);
 		}
