@@ -105,11 +105,13 @@ public final class GroupTopicAdapter extends BaseAdapter {
 		AppHelper.setRelativeTime(((ContactInfo)topics.get(position)).getCount(), holder.timeView);
 		EmojiManager mEmoManager = EmojiManager.getInstance();
 		mEmoManager.setScreenWidth(AppHelper.getDisplayDensity(activity));
-		// The content text is trimmed before emoji spans are built. It is set only when getUrl()
-		// is non-null.
+		// The content text is trimmed before emoji spans are built. It is cleared when getUrl()
+		// is null.
 		if (((ContactInfo)topics.get(position)).getUrl() != null) {
 			SpannableString mSpan = mEmoManager.getEmojiText(activity, ((ContactInfo) topics.get(position)).getUrl().trim(), 3);
 			holder.contentView.setText(mSpan);
+		} else {
+			holder.contentView.setText("");
 		}
 		
 		// getNote() holds picture URIs. A comma-separated value shows only its first entry:
