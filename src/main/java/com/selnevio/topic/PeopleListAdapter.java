@@ -304,7 +304,7 @@ public final class PeopleListAdapter extends ArrayAdapter {
 			Bitmap localScaledPhoto;
 
 			name = mItemHolder.nameText.getText().toString();
-			substring = name.substring(name.length() - 1, name.length());
+			substring = name.length() > 0 ? name.substring(name.length() - 1, name.length()) : "";
 			
 			// 修改本人头像，直接加载本地保存的缩略头像
 			boolean isIsOldPhotoMOdifyFlag = MyDialogActivity.avatarChanged;
