@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,14 +96,18 @@ final class PraiseTask extends AsyncTask<String, String, JSONObject> {
 					adapter.handler.sendEmptyMessage(1);
 				} else {
 					if (this.type == 5) {
+						// replyId is read from the object form, or from the newest entry when
+						// topiccomment is an array.
+						JSONObject praiseComment = result.optJSONObject("topiccomment");
+						if (praiseComment == null) {
+							JSONArray comments = result.getJSONArray("topiccomment");
+							praiseComment = comments.getJSONObject(comments.length() - 1);
+						}
+						int praiseId = praiseComment.getInt("tcid");
 						adapter.list.get(this.position)
 								.setPraised(true);
-						// replyId is read from the object form; if topiccomment is an array,
-						// getJSONObject throws and the row is left unchanged.
 						adapter.list.get(this.position)
-								.setPraiseId(
-										result.getJSONObject("topiccomment")
-												.getInt("tcid"));
+								.setPraiseId(praiseId);
 						adapter.list.get(this.position)
 								.setPraiseCount(
 										adapter.list.get(
