@@ -454,7 +454,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
 				((RelativeLayout) holder.picRows.get(0))
-						.setVisibility(View.VISIBLE);
+						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
 				((RelativeLayout) holder.picRows.get(1))
 						.setVisibility(View.GONE);
 				((RelativeLayout) holder.picRows.get(2))
@@ -483,7 +483,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
 				((RelativeLayout) holder.forwardPicRows.get(0))
-						.setVisibility(View.VISIBLE);
+						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
 				((RelativeLayout) holder.forwardPicRows.get(1))
 						.setVisibility(View.GONE);
 				((RelativeLayout) holder.forwardPicRows.get(2))
@@ -606,7 +606,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
 				((RelativeLayout) holder.picRows.get(0))
-						.setVisibility(View.VISIBLE);
+						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
 				((RelativeLayout) holder.picRows.get(1))
 						.setVisibility(View.GONE);
 				((RelativeLayout) holder.picRows.get(2))
@@ -636,7 +636,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
 				((RelativeLayout) holder.forwardPicRows.get(0))
-						.setVisibility(View.VISIBLE);
+						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
 				((RelativeLayout) holder.forwardPicRows.get(1))
 						.setVisibility(View.GONE);
 				((RelativeLayout) holder.forwardPicRows.get(2))
