@@ -23,12 +23,12 @@ final class TopicPicClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String position_click = "position_click =" + position;
-		// This check reads adapter.current, not the tapped row. Only empty strings for both URLs
+		// This check reads the tapped row. Only empty strings for both URLs
 		// and owner name skip opening; null values fall through to the switch.
-		if (adapter.current.getAttachments() != null
-				&& adapter.current.getAttachments().equals("")
-				&& adapter.current.getNickname() != null
-				&& adapter.current.getNickname().equals("")) {
+		if (adapter.list.get(position).getAttachments() != null
+				&& adapter.list.get(position).getAttachments().equals("")
+				&& adapter.list.get(position).getNickname() != null
+				&& adapter.list.get(position).getNickname().equals("")) {
 			String string = "XYZ,modelSingleGroupAllTopicItem.gettid()="
 					+ adapter.current.getTopicId();
 		} else {
