@@ -58,6 +58,7 @@ public final class TopicSelectGridAdapter extends BaseAdapter {
 		}
 
 		// the extra last cell is the "add picture" button, hidden once nine pictures are chosen
+		holder.imageView.setVisibility(View.VISIBLE);
 		if (position == PhotoStore.selectedBitmaps.size()) {
 			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_addpic_focused));
 			if (position == 9) {
