@@ -183,8 +183,8 @@ public final class TreeListAdapter extends BaseAdapter {
 					holder.iconView.setVisibility(View.GONE);
 					holder.avatarTextView.setVisibility(View.VISIBLE);
 					// Without an icon, the last character of the name stands in as the avatar:
-					// "Alice" shows "e". An empty name makes substring throw.
-					holder.avatarTextView.setText(node.getName().substring(node.getName().length()-1,node.getName().length()));
+					// "Alice" shows "e"; an empty name shows nothing.
+					holder.avatarTextView.setText(node.getName().length() > 0 ? node.getName().substring(node.getName().length()-1,node.getName().length()) : "");
 				}
 
 				holder.textView.setGravity(Gravity.TOP);
@@ -202,6 +202,8 @@ public final class TreeListAdapter extends BaseAdapter {
 				// getLevel() is shown as a count only when it is positive.
 				if (node.getLevel() > 0) {
 					holder.numView.setText("["+node.getLevel()+"]人");
+				} else {
+					holder.numView.setVisibility(View.GONE);
 				}
 				// The node's visible flag chooses the expand icon or the collapse icon.
 				if (node.isVisible()) {
