@@ -103,6 +103,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
       msgList.add(item);
     }
 
+    cursor.close();
     cursor = this.msgStore.queryReadOrganizerActivities(this.userId);
     while (cursor.moveToNext()) {
       aid = cursor.getInt(cursor.getColumnIndex("aid"));
@@ -123,6 +124,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
       ExpiringItem item = new ExpiringItem(aid, mid, gid, url, title, subtitle, icon, createTime, endTime, location, selected, signup, read, reply);
       msgList.add(item);
     }
+    cursor.close();
   }
 
   /**
@@ -225,6 +227,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
       ExpiringItem item = new ExpiringItem(aid, mid, gid, url, title, subtitle, icon, createTime, endTime, location, selected, signup, read, reply);
       activity.msgList.add(item);
     }
+    cursor.close();
   }
 
   @Override
@@ -297,7 +300,10 @@ public class ActivityMsgListActivity extends SherlockActivity {
     refreshListView();
 
     // Hides read-all whenever the store has no unread rows, whatever the adapter reports.
-    if (this.msgStore.queryUnreadOrganizerActivities(this.userId).getCount() == 0) {
+    Cursor unreadCursor = this.msgStore.queryUnreadOrganizerActivities(this.userId);
+    int unreadCount = unreadCursor.getCount();
+    unreadCursor.close();
+    if (unreadCount == 0) {
       this.readAllButton.setVisibility(View.INVISIBLE);
     }
     if ((this.msgList != null) && (this.msgList.size() == 0)) {
@@ -372,7 +378,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
         item.setTitle(cursor.getString(cursor.getColumnIndex("image_url")));
         item.setUrl(cursor.getString(cursor.getColumnIndex("location")));
         item.setIcon(cursor.getString(cursor.getColumnIndex("organizer")));
-        item.setSelected(cursor.getInt(cursor.getColumnIndex("flag_signup")) == 1);
+        item.setSelected(cursor.getInt(cursor.getColumnIndex("flag_report")) == 1);
         item.setCreatedAt(cursor.getLong(cursor.getColumnIndex("start_time")));
         item.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
 
