@@ -87,8 +87,10 @@ public class ActivityMsgPsActivity extends SherlockActivity {
       this.contentEdit.setText(this.activityInfo.getPostscript());
     }
     intent.getStringExtra("ps");
-    // The "ps" extra is applied last, so it replaces any stored postscript set just above.
-    this.contentEdit.setText(intent.getStringExtra("ps"));
+    // The "ps" extra, when present, is applied last, so it replaces any stored postscript set just above.
+    if (intent.getStringExtra("ps") != null) {
+      this.contentEdit.setText(intent.getStringExtra("ps"));
+    }
 
     this.submitButton = ((Button) findViewById(R.id.msg_activity_ps_submit));
     this.submitButton.setOnClickListener(new MsgPsSubmitClickListener(this));
