@@ -3,6 +3,7 @@ package com.selnevio.topic.activity.msg;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -42,8 +43,8 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 	private Context context = this;
 	private int requestCode = 5;
 	/**
-	 * The dialog opens on odd taps only: the first tap shows it, the second just resets the count
-	 * to 0, the third shows it again.
+	 * The dialog opens when the count reaches 1; the count returns to 0 when the dialog is
+	 * dismissed, so the next tap shows it again.
 	 */
 	private int deleteClickCount = 0;
 	private Callback pendingCallback = null;
@@ -117,6 +118,12 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 								new ApplyJoinProcessedClickListener(this))
 						.create();
 				deleteAllDialog.setCanceledOnTouchOutside(true);
+				deleteAllDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						deleteClickCount = 0;
+					}
+				});
 				deleteAllDialog.show();	
 			}		
 			else if(deleteClickCount==2)
@@ -168,6 +175,7 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 			}
 			act.dataList.add(record);
 		}
+		cursor.close();
 		Cursor replyCursor = act.dbHelper.queryReadCheckInActivities(act.loginUid);
 		while(replyCursor.moveToNext()){
 			String content = replyCursor.getString(replyCursor.getColumnIndex("content"));
@@ -188,6 +196,7 @@ public class ApplyJoinMsgListAct extends SherlockActivity{
 			}
 			act.dataList.add(record);
 		}
+		replyCursor.close();
 	}
 	
 	/**
