@@ -60,7 +60,7 @@ final class ApproveJoinClickListener implements View.OnClickListener{
 				final HashMap<String,Integer> map=new HashMap<String,Integer>();
 				while(cur.moveToNext()){
 					int ufid=cur.getInt(cur.getColumnIndex("ufid"));
-					String phone=cur.getString(cur.getColumnIndex("phone_1"));
+					String phone=CodecUtils.shiftDecode(cur.getString(cur.getColumnIndex("phone_1")));
 					map.put(phone, ufid);
 					phones.add(phone);
 				}
@@ -69,7 +69,12 @@ final class ApproveJoinClickListener implements View.OnClickListener{
 				builder.setTitle("请选择");
 				builder.setItems(items,new UfidSelectListener(this, items, map));
 				final AlertDialog phoneAlert = builder.create();
+				cur.close();
+				activity.resultFlag=0;//0代表接受加入请求
+				phoneAlert.show();
+				return;
 			}
+			cur.close();
 		}else if(activity.messageType==11){
 			activity.dataStore.updateUserFieldColumn(activity.loginUserId, Integer.parseInt(activity.organizer), activity.eventLocation, CodecUtils.shiftEncode(activity.eventUrl));
 			activity.midQuery=activity.midQuery+"&ufid="+activity.organizer;

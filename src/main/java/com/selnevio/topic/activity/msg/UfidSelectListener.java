@@ -31,5 +31,6 @@ final class UfidSelectListener implements DialogInterface.OnClickListener{
 			}
 		}
 		if(dialog!=null){dialog.dismiss();}
+		CheckPersonalCardActivity.reportReviewResult(outer.activity, outer.activity.mids, outer.activity.gids, "1", outer.activity.postParams);//第三个参数，1同意加入组织
 	}
 }
