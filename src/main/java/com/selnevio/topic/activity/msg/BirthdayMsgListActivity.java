@@ -170,7 +170,9 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 					dcd.setDescription("后天生日");				
 				birthdayList.add(dcd);
 			}
+			userCreTable.close();
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -181,6 +183,8 @@ public class BirthdayMsgListActivity extends SherlockActivity {
 			adapter = new BirthdayAdapter(BirthdayMsgListActivity.this,userId,birthdayList);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new BirthdayItemClickListener(this));
+			listView.setVisibility(View.VISIBLE);
+			emptyHintView.setVisibility(View.GONE);
 		} 
 		else {
 			listView.setVisibility(View.GONE);
