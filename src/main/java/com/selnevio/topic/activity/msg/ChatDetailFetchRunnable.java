@@ -1,6 +1,8 @@
 package com.selnevio.topic.activity.msg;
 
 import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -28,6 +30,15 @@ final class ChatDetailFetchRunnable implements Runnable{
 		chatId = id;
 		receiver.cachedMessages.add(chatId);
 
+	}
+
+	private void showToast(final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(receiver.context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override
@@ -79,7 +90,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 			}
 			if (!data.has("state")) {
 				
-				Toast.makeText(receiver.context, "服务器返回结果错误", Toast.LENGTH_SHORT).show();
+				showToast("服务器返回结果错误");
 				
 				return;
 			}
@@ -116,7 +127,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 
 				}
 			} else {
-				Toast.makeText(receiver.context, "获取新会话信息失败", Toast.LENGTH_SHORT).show();
+				showToast("获取新会话信息失败");
 			}
 
 			// 更新chat_user信息
