@@ -203,10 +203,15 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 						message.obj = "token参数错误";
 						activity.resultHandler.sendMessage(message);
 					}
+				} else {
+					activity.resultHandler.obtainMessage(2, "服务器返回数据错误").sendToTarget();
 				}
+			} else {
+				activity.resultHandler.obtainMessage(2, "网络连接失败").sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.resultHandler.obtainMessage(2, "服务器返回数据错误").sendToTarget();
 		}
 	}
 	
