@@ -134,6 +134,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 			  unreadMessages.getInt(unreadMessages.getColumnIndex("need_execute_flag"))==1);
 			this.newsItems.add(item);
 		}
+		unreadMessages.close();
 
 		Cursor readMessages = this.dataStore.queryReadActivitiesByType(accountId,
 				this.messageTypeCode);
@@ -152,6 +153,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 			    readMessages.getInt(readMessages.getColumnIndex("need_execute_flag"))==1);
 			this.newsItems.add(item);
 		}
+		readMessages.close();
 	}
 
 	private void showNews() {
@@ -159,6 +161,8 @@ public class CustomNewsListActivity extends SherlockActivity {
 		if (this.newsItems.size() > 0) {
 			this.newsAdapter = new NewsListAdapter(this, this.newsItems);
 			newsListView.setAdapter(newsAdapter);// 设置数据源
+			newsListView.setVisibility(View.VISIBLE);
+			emptyHintView.setVisibility(View.GONE);
 		} else {
 			newsListView.setVisibility(View.GONE);
 			emptyHintView.setVisibility(View.VISIBLE);
