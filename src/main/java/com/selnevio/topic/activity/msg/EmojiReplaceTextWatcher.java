@@ -31,6 +31,9 @@ final class EmojiReplaceTextWatcher implements TextWatcher {
         StringBuilder stringbuilder = (new StringBuilder("oldStr----11111------")).append(oldStr);
         StringBuilder stringbuilder1 = (new StringBuilder("mTextViewPublishContent.getText().toString()----2222222------")).append(activity.faceEdit.getText().toString());
         // append the last "[...]" token of the content field to the previous comment text
+        if (activity.faceEdit.getText().toString().lastIndexOf("[") < 0) {
+            return;
+        }
         String s = (new StringBuilder(String.valueOf(oldStr)))
                 .append(activity.faceEdit.getText().toString()
                         .substring(activity.faceEdit.getText().toString().lastIndexOf("["), activity.faceEdit.getText().toString().length())).toString();
