@@ -1,5 +1,6 @@
 package com.selnevio.topic.activity.msg;
 
+import android.net.Uri;
 import android.os.Message;
 
 import java.util.ArrayList;
@@ -31,8 +32,8 @@ final class MsgDetailCommentRunnable implements Runnable {
         String debugGroup = "登录用户分组字段值==" + groupBy;
         String str = "http://www.msgapi.example/apiV2/onUserCommentMessage.php?uid=" + activity.userId + "&token="
                 + activity.dataManager.getFieldValue(activity.userId, "token") + "&eid=" + AppConstants.eid
-                + "&mid=" + activity.praiseId + "&name=" + recentSignup
-                + "&groupby=" + groupBy + "&type=1&comment=''";
+                + "&mid=" + activity.praiseId + "&name=" + Uri.encode(recentSignup)
+                + "&groupby=" + Uri.encode(groupBy) + "&type=1&comment=''";
         String debugUrl = "赞url:" + str;
         try {
             if (AppConfig.useJsonApi) {
