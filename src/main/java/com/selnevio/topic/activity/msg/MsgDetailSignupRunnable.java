@@ -1,5 +1,6 @@
 package com.selnevio.topic.activity.msg;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ final class MsgDetailSignupRunnable implements Runnable {
                     + "&gid=" + activity.activityInfo.getGroupId()
                     + "&attend=" + (isSignedUp ? 0 : 1)
                     + "&eid=" + AppConstants.eid
-                    + "&ps=" + activity.activityInfo.getPostscript();
+                    + "&ps=" + URLEncoder.encode(String.valueOf(activity.activityInfo.getPostscript()), "UTF-8");
             String debugTag = AppConstants.TAG;
             String debugUrl = "ActivityMsgDetailActivity -- Signup  url=" + str;
             JSONObject fetchJson;
