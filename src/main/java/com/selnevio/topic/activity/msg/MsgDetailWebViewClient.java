@@ -1,5 +1,6 @@
 package com.selnevio.topic.activity.msg;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -30,7 +31,11 @@ final class MsgDetailWebViewClient extends WebViewClient {
         if (!url.contains("http") && !url.contains("https")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; ignore it.
+            }
         } else {
             webView.loadUrl(url);
         }
