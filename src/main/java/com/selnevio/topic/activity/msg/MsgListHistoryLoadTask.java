@@ -77,7 +77,10 @@ final class MsgListHistoryLoadTask extends AsyncTask {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        if (jsonObject == null) return;
+        if (jsonObject == null) {
+            activity.handler.sendEmptyMessage(3);
+            return;
+        }
         try {
             if (jsonObject.getBoolean("state")) {
                 if (jsonObject.has("message")) {
