@@ -156,10 +156,12 @@ final class MsgReceiverSyncRunnable implements Runnable{
 										new Thread(new ChatDetailFetchRunnable(receiver, chatId)).start();
 									}
 								}
-								Message msg = new Message();
-								msg.what = 1;
-								msg.obj = chatId;
-								receiver.handler.sendMessage(msg);
+								if (chatArr.length() > 0) {
+									Message msg = new Message();
+									msg.what = 1;
+									msg.obj = chatId;
+									receiver.handler.sendMessage(msg);
+								}
 							}
 				}
 			}
