@@ -138,6 +138,7 @@ public class Msg_supply_info extends SherlockActivity{
 	    			signText = c.getString(c.getColumnIndex("sign"));
 	    			remarkText = c.getString(c.getColumnIndex("remark"));
         		}
+        		c.close();
         	}
         }
         
@@ -169,6 +170,7 @@ public class Msg_supply_info extends SherlockActivity{
 	            groupList.add(groupItem);
         	}
         }
+        cursor.close();
         // With no groups, the id stays -1 and the boxes are not filled.
         if(groupList.size() > 0){
 	        if(selectedGroupId == -1){
