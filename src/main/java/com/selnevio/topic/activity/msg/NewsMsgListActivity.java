@@ -197,6 +197,7 @@ public class NewsMsgListActivity extends SherlockActivity {
 			String str = "need_execute_flag未读 = " + unreadCursor.getInt(unreadCursor.getColumnIndex("need_execute_flag"));
 	          items.add(milItem);
 		}
+		unreadCursor.close();
 
 		Cursor readCursor = dataManager.queryReadType78Activities(userId);
 		while (readCursor.moveToNext()){
@@ -216,6 +217,7 @@ public class NewsMsgListActivity extends SherlockActivity {
 			String str = "need_execute_flag已读 = " + readCursor.getInt(readCursor.getColumnIndex("need_execute_flag"));
 		        items.add(milItem);
 		      }
+		readCursor.close();
 
 	}
 	
