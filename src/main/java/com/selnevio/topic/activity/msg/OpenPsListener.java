@@ -27,6 +27,7 @@ final class OpenPsListener implements View.OnClickListener
             i = cursor.getInt(cursor.getColumnIndex("flag_signup"));
             s = cursor.getString(cursor.getColumnIndex("ps"));
         }
+        cursor.close();
         if (i == 1)
         {
             intent.putExtra("fuyan", 1);
