@@ -80,6 +80,7 @@ final class PublishTopicTask extends AsyncTask {
                         stream = new BufferedOutputStream(new FileOutputStream(file));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     }
                     StringBuilder streamLogBuilder = new StringBuilder("stream----");
                     streamLogBuilder.append(stream);
