@@ -108,6 +108,10 @@ final class SendCommentRunnable
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Message message = new Message();
+                        message.what = 1;
+                        message.obj = String.valueOf(e.getMessage());
+                        activity.handler.sendMessage(message);
                         return;
                     }
                 } else
@@ -123,6 +127,10 @@ final class SendCommentRunnable
         catch (JSONException e)
         {
             e.printStackTrace();
+            Message message = new Message();
+            message.what = 1;
+            message.obj = String.valueOf(e.getMessage());
+            activity.handler.sendMessage(message);
         }
     }
 
