@@ -98,7 +98,10 @@ final class SubmitSupplyInfoTask implements Runnable {
                     toast.show();
                 }
             } else {
-                return;
+                Msg_supply_info.dismissProgressDialog(activity);
+                Toast toast = Toast.makeText(activity, "发布失败！请检查网络连接", 0);
+                toast.setGravity(1, 0, 0);
+                toast.show();
             }
         } catch (Exception exception) {
             Msg_supply_info.dismissProgressDialog(activity);
