@@ -39,7 +39,6 @@ final class TabChangeListener
             {
                 activity.loadMoreFooter.setVisibility(8);
             }
-            activity.loadMoreFooter.setVisibility(8);
             if (activity.adapter != null)
             {
                 activity.adapter.notifyDataSetChanged();
