@@ -56,8 +56,10 @@ final class TopicActionTask extends AsyncTask {
         JSONObject jsonobject = (JSONObject) obj;
         super.onPostExecute(jsonobject);
         progressDialog.dismiss();
-        activity.dbHelper.deleteTopic(activity.uid, topicId);
-        activity.handler.sendEmptyMessage(1);
+        if (jsonobject != null) {
+            activity.dbHelper.deleteTopic(activity.uid, topicId);
+            activity.handler.sendEmptyMessage(1);
+        }
     }
 
     @Override
