@@ -35,6 +35,8 @@ final class TopicAllGroupHandler extends Handler {
                     activity.listView.setAdapter(activity.topicAdapter);
                     activity.topicAdapter.notifyDataSetInvalidated();
                     String s = "TimeEnd-----" + System.currentTimeMillis();
+                } else if (activity.topicAdapter != null) {
+                    activity.topicAdapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
