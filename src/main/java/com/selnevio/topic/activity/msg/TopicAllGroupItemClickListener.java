@@ -1,6 +1,7 @@
 package com.selnevio.topic.activity.msg;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,7 +24,14 @@ final class TopicAllGroupItemClickListener implements AdapterView.OnItemClickLis
             long id) {
         if (position != 0) {
             Intent intent = new Intent(activity.context, TopicAllSingleGroupActivity.class);
-            if (activity.database.getUnreadCommentsForUser(activity.userId).getCount() > 0) {
+            Cursor unreadCursor = activity.database.getUnreadCommentsForUser(activity.userId);
+            int unreadCount;
+            try {
+                unreadCount = unreadCursor.getCount();
+            } finally {
+                unreadCursor.close();
+            }
+            if (unreadCount > 0) {
                 if ((position >= 2) && (activity.topicList.get(position - 2) != null)
                         && (activity.headerAdded)) {
                     String str1 = "click_item,gid = " + ((GroupTopic) activity.topicList.get(position - 2)).getGid();
