@@ -29,6 +29,9 @@ final class TopicAllGroupNewItemClickListener implements AdapterView.OnItemClick
         activity.database.markCommentRead(activity.userId,
                 ((ContactInfo) activity.commentList.get(position)).getLimit());
         activity.commentList.remove(position);
+        if (activity.commentAdapter != null) {
+            activity.commentAdapter.notifyDataSetChanged();
+        }
         activity.activity.startActivity(intent);
     }
 }
