@@ -47,6 +47,8 @@ final class TopicAllGroupUpdateTask implements Runnable {
                 } else {
                     activity.handler.sendEmptyMessage(2);
                 }
+            } else {
+                activity.handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
