@@ -1,7 +1,5 @@
 package com.selnevio.topic.activity.msg;
 
-import android.os.Looper;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +47,7 @@ final class TopicAllSingleGroupUpdateTask implements Runnable {
                     activity.handler.sendEmptyMessage(1);
                 }
             } else {
-                Looper.prepare();
-                Toast.makeText(activity.context, "没有新消息！", 1).show();
-                Looper.loop();
+                activity.handler.sendEmptyMessage(2);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
