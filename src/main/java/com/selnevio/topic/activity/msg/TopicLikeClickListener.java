@@ -29,10 +29,10 @@ final class TopicLikeClickListener implements View.OnClickListener {
     			activity.zanLayout.setVisibility(View.VISIBLE);
     			
     		
-    			// A user name is appended directly to the shown names. Otherwise "我" is added,
+    			// A user name, or otherwise "我", is appended to the shown names,
     			// with "，" in front only if names are already shown.
     			if (activity.currentUserName != null && !activity.currentUserName.equals("")) {
-    				activity.zanNameText.setText(s+activity.currentUserName);
+    				activity.zanNameText.setText((s != null && !s.equals("")) ? s+"，"+activity.currentUserName : activity.currentUserName);
     			} else {
     				if (s != null && !s.equals("")) {
     					activity.zanNameText.setText(s+"，我");
