@@ -264,6 +264,7 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 			
 			String mStrTransmissionFirstPicLog = "mStrTransmissionFirstPic----" + firstPic;
 		}
+		cursor.close();
 	}
 
 
@@ -329,10 +330,11 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 			case R.id.topic_retransmisson_send_icon:
 				sendClickCount++;
 				// ONE is both the request code above and the first-press value here. Odd presses
-				// act and even presses only reset the counter. This includes the press that showed
-				// a "choose a group" or network toast, so the next press after that only resets.
+				// act and even presses only reset the counter. A press that showed a "choose a
+				// group" or network toast resets the counter, so the next press acts again.
 				if (sendClickCount == ONE) {
 					if (targetGid == 0) {
+						sendClickCount = 0;
 						Toast.makeText(context, "请选择转发的组织", Toast.LENGTH_SHORT).show();
 					} else {
 						boolean connected = HttpHelper.isNetworkAvailable(context);
@@ -341,6 +343,7 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 							// connection.
 							new TopicForwardTask(this).execute("");// 启动发送
 						} else {
+							sendClickCount = 0;
 							Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 						}
 					}
