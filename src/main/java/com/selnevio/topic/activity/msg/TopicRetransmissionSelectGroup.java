@@ -75,6 +75,7 @@ public class TopicRetransmissionSelectGroup extends SherlockActivity {
 				groups.add(fileItem);
 			}
 		}
+		cursor.close();
 		// selectedGid is handed to the adapter so it can mark the group chosen on an earlier
 		// visit.
 		adapter = new RetransmitGroupAdapter(context, imageLoader, displayOptions, groups, selectedGid);
