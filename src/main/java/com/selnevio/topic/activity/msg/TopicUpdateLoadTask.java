@@ -76,6 +76,6 @@ final class TopicUpdateLoadTask extends AsyncTask<Object, Void, Object> {
             activity.dialog = DialogUtils.createProgressDialog(activity.activity, "加载中...");
         }
         if (!activity.dialog.isShowing())
-            activity.dialog.isShowing();
+            activity.dialog.show();
     }
 }
