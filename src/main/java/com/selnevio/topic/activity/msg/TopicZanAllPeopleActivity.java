@@ -81,6 +81,7 @@ public class TopicZanAllPeopleActivity extends SherlockActivity {
 					.getColumnIndex("from_name")));
 			members.add(member);
 		}
+		leaderCursor.close();
 		adapter = new LikeListAdapter(context, members, imageLoader,
 				displayOptions);
 		listView.setAdapter(adapter);
