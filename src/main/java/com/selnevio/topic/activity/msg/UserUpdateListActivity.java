@@ -97,6 +97,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 		}
 		int mid = ((ContactSummary)activity.updates.get(position)).getRecordId();
 		Cursor memberCursor = activity.dataHelper.queryUserFieldByUfid(activity.userId, mid);
+		activity.contact = null;
 		if(memberCursor.moveToNext()){
 			activity.contact = new ContactFull(mid, 0, 0, memberCursor.getString(memberCursor.getColumnIndex("name")), null, null,
 					CodecUtils.shiftDecode(memberCursor.getString(memberCursor.getColumnIndex("phone_1"))),
@@ -107,6 +108,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 					null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false,
 					false, null, memberCursor.getInt(memberCursor.getColumnIndex("flag_admin")) == 1, 0.0F);
 		}
+		memberCursor.close();
 		if(activity.contact!=null){
 			// Local contacts are matched by name first. A match counts as existing only if one
 			// local contact holds phone 1, phone 2, phone 3 and the email.
@@ -192,9 +194,11 @@ public class UserUpdateListActivity extends SherlockActivity {
 		}
 		userId = dataHelper.getLoginId();
 		//只要有未读的更新,全部设为已读就显示
-		if(dataHelper.queryUnreadUserUpdatesDesc(userId).getCount() == 0){
+		Cursor unreadCursor = dataHelper.queryUnreadUserUpdatesDesc(userId);
+		if(unreadCursor.getCount() == 0){
 			readAllItem.setVisible(false);
 		}
+		unreadCursor.close();
 		
 		listView = (ListView) findViewById(R.id.msg_userupdatelist);
 		//设置长点击事件
@@ -246,6 +250,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 			updates.add(cs);
 			displayNew++;
 		}
+		newUpdateList.close();
 		//读取最近联系人信息变更
 		Cursor notReadList = dataHelper.queryReadUserUpdates(userId);
 		int displayNotReaded = 0;
