@@ -131,8 +131,8 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		}
 		activityCursor = database
 				.querySupplyDemandRaw(userId);
-		// Declared outside the loop, so a row whose friend lookup returns no row keeps the
-		// previous row's values.
+		// Declared outside the loop and reset for each row, so a row whose friend lookup returns
+		// no row gets empty values.
 		String avatar = "";
 		String name = "";
 		String company = "";
@@ -146,6 +146,11 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					break;
 				int groupId = activityCursor.getInt(activityCursor
 						.getColumnIndex("gid"));
+				avatar = "";
+				name = "";
+				company = "";
+				remark = "";
+				sign = "";
 				Cursor cursor = database.queryUserFieldByUfid(userId, activityCursor
 						.getInt(activityCursor.getColumnIndex("ufid")));
 				if (cursor.moveToNext()) {
@@ -155,6 +160,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					remark = cursor.getString(cursor.getColumnIndex("remark"));
 					sign = cursor.getString(cursor.getColumnIndex("sign"));
 				}
+				cursor.close();
 				updateTime = activityCursor.getLong(activityCursor
 						.getColumnIndex("updatetime"));
 				SupplyDemand sdItem = new SupplyDemand(
@@ -184,6 +190,8 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 
 			}
 
+		}
+		if (activityCursor != null) {
 			activityCursor.close();
 		}
 		if (items.size() > 0) {
@@ -232,8 +240,8 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		String sign = "";
 		String remark = "";
 		// Same 19-row cap as loadUpdates, but no remark/sign flag filter. The match is a
-		// case-sensitive substring test, and an empty keyword matches every row. Sign and remark
-		// carry over from the previous row when the contact lookup returns nothing.
+		// case-sensitive substring test, and an empty keyword matches every row. Rows whose
+		// contact lookup returns nothing are skipped.
 		while (activityCursor.moveToNext()) {
 			count++;
 			if (count >= 20)
@@ -246,11 +254,12 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 			Cursor cursor = activity.database.queryUserFieldByUfid(
 					activity.database.getLoginId(), activityCursor
 							.getInt(activityCursor.getColumnIndex("ufid")));
-			if (cursor.moveToNext()) {
+			boolean hasRow = cursor.moveToNext();
+			if (hasRow) {
 				sign = cursor.getString(cursor.getColumnIndex("sign"));
 				remark = cursor.getString(cursor.getColumnIndex("remark"));
 			}
-			if (sign.contains(keyword) || remark.contains(keyword)) {
+			if (hasRow && (sign.contains(keyword) || remark.contains(keyword))) {
 				String avatar = cursor.getString(cursor.getColumnIndex("avatar"));
 				String name = cursor.getString(cursor.getColumnIndex("name"));
 				String company = cursor.getString(cursor.getColumnIndex("company"));
@@ -275,6 +284,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 						company, contactRemark, contactSign);
 				activity.items.add(sdItem);
 			}
+			cursor.close();
 		}
 		activityCursor.close();
 		// listView and emptyHint are used without null checks, so search needs the options menu to
@@ -328,6 +338,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 		// index must be a position in items as currently shown.
 		int friendId = ((SupplyDemand) activity.items.get(index)).getUserId();
 		Cursor cursor = activity.database.queryUserFieldByUfid(activity.userId, friendId);
+		activity.selectedContact = null;
 		if (cursor.moveToNext()) {
 			activity.selectedContact = new ContactFull(friendId, 0, 0,
 					cursor.getString(cursor.getColumnIndex("name")), null, null,
@@ -340,8 +351,8 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					null, null, null, null, null, false, false, null,
 					cursor.getInt(cursor.getColumnIndex("flag_admin")) == 1, 0.0F);
 		}
-		// When the friend lookup returns no row, selectedContact keeps its value from an earlier
-		// call.
+		cursor.close();
+		// When the friend lookup returns no row, selectedContact is null and nothing is added.
 		if (activity.selectedContact != null) {
 			activity.matchedContacts = AppHelper.queryContactsByName(activity,
 					activity.selectedContact.primaryPhone);
@@ -417,9 +428,9 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					UserUpdateSupplyListActivity.this, Msg_supply_info.class);
 			// 添加可以在不同context中切换的标志
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intent);				
 			overridePendingTransition(
 					R.anim.pushin_fromright, R.anim.pushout_toleft);
-			startActivity(intent);				
 			
 			break;
 		default:
