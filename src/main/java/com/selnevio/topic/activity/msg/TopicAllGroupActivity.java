@@ -132,7 +132,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 
 		// The header is attached at creation only when there are new comments. onResume and
 		// loadTopics add or remove it later.
-		if (database.getUnreadCommentsForUser(userId).getCount() > 0) {
+		if (countUnreadComments() > 0) {
 			listView.addHeaderView(view);
 			headerAdded = true;
 		}
@@ -225,6 +225,8 @@ public class TopicAllGroupActivity extends SherlockActivity {
 					topicCouser.close();
 				}
 			}
+		} else {
+			topicCouser.close();
 		}
 
 		// 查找自己加入的所有群最后一条消息
@@ -281,10 +283,12 @@ public class TopicAllGroupActivity extends SherlockActivity {
 					topicCouser.close();
 				}
 			}
+		} else {
+			topicCouser.close();
 		}
 
 		if (showHeader) {
-			if (database.getUnreadCommentsForUser(userId).getCount() > 0) {
+			if (countUnreadComments() > 0) {
 
 				// Removing before adding keeps the header from being attached twice.
 				listView.removeHeaderView(headerView);
@@ -403,11 +407,11 @@ public class TopicAllGroupActivity extends SherlockActivity {
 		resumeState = 0;
 		refreshing = false;
 
-		String log = "是否有评论信息------" + database.getUnreadCommentsForUser(userId).getCount();
+		String log = "是否有评论信息------" + countUnreadComments();
 
 		// Drops the header once no new comments remain. This is the only place where headerAdded
 		// becomes false.
-		if (database.getUnreadCommentsForUser(userId).getCount() <= 0) {
+		if (countUnreadComments() <= 0) {
 
 			listView.removeHeaderView(headerView);
 			headerAdded = false;
@@ -459,6 +463,15 @@ public class TopicAllGroupActivity extends SherlockActivity {
 
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	private int countUnreadComments() {
+		Cursor unreadCursor = database.getUnreadCommentsForUser(userId);
+		try {
+			return unreadCursor.getCount();
+		} finally {
+			unreadCursor.close();
+		}
 	}
 
 	// 不声明地重新抛出异常
