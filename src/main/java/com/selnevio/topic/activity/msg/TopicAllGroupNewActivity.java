@@ -149,6 +149,7 @@ public class TopicAllGroupNewActivity extends SherlockActivity {
 			activity.comment.setNote(cursor.getString(cursor.getColumnIndex("topic_attachment")));
 			activity.commentList.add(activity.comment);
 		}
+		cursor.close();
 		log = "end------" + System.currentTimeMillis();
 	}
 
