@@ -1069,6 +1069,9 @@ public class TopicSingleAndSingleGroupActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (TopicSingleAndSingleGroupActivity.instance == this) {
+			TopicSingleAndSingleGroupActivity.instance = null;
+		}
 		if (imageLoader != null) {
 			// ImageLoader.getInstance returns a shared loader, so this clears the memory cache for
 			// every screen that uses it.
@@ -1098,7 +1101,8 @@ public class TopicSingleAndSingleGroupActivity extends
 		case R.id.topic_retransmisson:
 			retransmitClickCount++;
 			// Odd clicks open the forward screen and even clicks only reset the count: clicks 1,
-			// 2, 3 open, reset, open. Only the first picture address is passed.
+			// 2, 3 open, reset, open. The count starts again on resume. Only the first picture
+			// address is passed.
 			if (retransmitClickCount==1) {
 				Intent intent = new Intent(context, TopicRetransmissionActivity.class);
 				intent.putExtra("tid", topicId);
@@ -1118,6 +1122,7 @@ public class TopicSingleAndSingleGroupActivity extends
 	@Override
 	protected void onResume() {
 		super.onResume();
+		retransmitClickCount = 0;
 		// Extras are read again on every resume, so returning to this screen reloads the topic
 		// from the same intent.
 		topicId = getIntent().getIntExtra("tid", 0);
