@@ -126,12 +126,14 @@ public class TopicsJobTest {
 		assertTrue(ScreenRoute.texts(comments).containsAll(Arrays.asList("李四", "好主意")));
 	}
 
+	ActivityController<TopicSingleAndSingleGroupActivity> detailScreen;
+
 	/** Taps the row at position of one org's topic list; returns the topic's detail, its load answered. */
 	TopicSingleAndSingleGroupActivity detail(TopicAllSingleGroupActivity list, int position) throws Exception {
 		list.listView.performItemClick(null, position, position);
-		TopicSingleAndSingleGroupActivity d = Robolectric.buildActivity(TopicSingleAndSingleGroupActivity.class, next()).setup().get();
+		detailScreen = Robolectric.buildActivity(TopicSingleAndSingleGroupActivity.class, next()).setup();
 		NewsJobTest.idle();
-		return d;
+		return detailScreen.get();
 	}
 
 	@Test
@@ -171,6 +173,8 @@ public class TopicsJobTest {
 		shadowOf(d).clickMenuItem(R.id.topic_retransmisson);
 		TopicRetransmissionActivity fwd = Robolectric.buildActivity(TopicRetransmissionActivity.class, next()).setup().get();
 		fwd.contentEdit.setText("一起去");
+		shadowOf(fwd).clickMenuItem(R.id.topic_retransmisson_send_icon);	// no org chosen yet
+		assertEquals("请选择转发的组织", ShadowToast.getTextOfLatestToast());
 		fwd.findViewById(R.id.activity_restransmission_select_topic_group).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(fwd).getNextStartedActivityForResult();
 		TopicRetransmissionSelectGroup groups = Robolectric.buildActivity(TopicRetransmissionSelectGroup.class, pick.intent).setup().get();
@@ -183,6 +187,11 @@ public class TopicsJobTest {
 		JsonObject t = server.data.topics.get(server.data.topics.size() - 1);
 		assertEquals("31|2|一起去|周末爬山", t.get("gid") + "|" + t.get("forward_tid") + "|" + t.get("forward_comment").getAsString() + "|" + t.get("content").getAsString());
 		assertEquals(1, app.db().getTopicsWithCommentStats(7, 31).getCount());
+
+		detailScreen.pause().resume();	// back on the topic, its forward item opens the forward screen again
+		while (next() != null);
+		shadowOf(d).clickMenuItem(R.id.topic_retransmisson);
+		assertEquals(TopicRetransmissionActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
