@@ -132,7 +132,8 @@ public class ContactListJobTest {
 
 	@Test
 	public void anOrgWithTreeGroupingShowsItsThreeLevelsAndATapOnAMemberOpensTheDetail() throws Exception {
-		MainActivity main = MainScreen.open(server, "org|30|测试公司|groupby_1=depart;groupby_2=position;groupby_3=gender;subgroupby_flag=1\n" + MEMBERS, "销售部");
+		MainActivity main = MainScreen.open(server, "org|30|测试公司|groupby_1=depart;groupby_2=position;groupby_3=gender;subgroupby_flag=1\n" + MEMBERS
+				+ "member|30|10||13800000010||depart=销售部;position=专员;gender=女\n", "销售部");	// one member without a name
 		ListView tree = (ListView) main.findViewById(R.id.peoplelist_more_code_list);
 		assertEquals(View.VISIBLE, tree.getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.peoplelist_list).getVisibility());
@@ -140,10 +141,16 @@ public class ContactListJobTest {
 			shadowOf(tree).clickFirstItemContainingText(node);
 			ShadowLooper.idleMainLooper();
 		}
-		assertTrue(ScreenRoute.texts(main).containsAll(Arrays.asList("销售部", "[2]人", "经理", "专员", "女", "王五", "技术部", "[1]人")));
+		assertTrue(ScreenRoute.texts(main).containsAll(Arrays.asList("销售部", "[2]人", "经理", "专员", "女", "王五", "13800000010", "技术部", "[1]人")));
 		assertEquals(null, nextScreen());
 		shadowOf(tree).clickFirstItemContainingText("王五");
 		assertEquals("王五", nextScreen().getStringExtra("contactName"));
+	}
+
+	@Test
+	public void aMemberWithoutANameIsListedByHisNumber() throws Exception {
+		MainActivity main = MainScreen.open(server, "org|30|测试公司\n" + MEMBERS + "member|30|10||13800000010\n", "王五");
+		assertTrue(shadowOf((ListView) main.findViewById(R.id.peoplelist_list)).findIndexOfItemContainingText("13800000010") > 0);
 	}
 
 	@Test
