@@ -253,7 +253,8 @@ final class MessageActions {
 
 	/**
 	 * {state:true, message:[{state}...]}: an admin's answer (approve_flag 1: join, else refuse) to the join requests of
-	 * mid_array (mid = gid * 100000 + applicant's uid); an approved applicant becomes a member: the card he sent, else named by his phone.
+	 * mid_array (mid = gid * 100000 + applicant's uid); an approved applicant becomes a member: record ufid when the admin
+	 * picked one of the org's records, else a new one; the card he sent, else named by his phone.
 	 */
 	private JsonObject review(JsonObject req) {
 		Account a = user(req);
@@ -267,18 +268,24 @@ final class MessageActions {
 			boolean ok = me != null && !me.quit && me.admin && g.requests.remove(uid) != null;
 			JsonObject card = ok ? g.cards.remove(uid) : null;
 			if (ok && "1".equals(str(req, "approve_flag"))) {
-				Member m = new Member();
-				m.ufid = data.nextUfid++;
-				m.gid = g.gid;
+				Member m = null;
+				for (Member r : g.members)
+					if (!r.quit && String.valueOf(r.ufid).equals(str(req, "ufid")))
+						m = r;
+				if (m == null) {
+					m = new Member();
+					m.ufid = data.nextUfid++;
+					m.gid = g.gid;
+					Account who = data.accounts.get(uid);
+					m.name = who == null || who.phone == null ? String.valueOf(uid) : who.phone;
+					if (who != null && who.phone != null)
+						m.phones.add(who.phone);
+					g.members.add(m);
+				}
 				m.uid = uid;
-				Account who = data.accounts.get(uid);
-				m.name = who == null || who.phone == null ? String.valueOf(uid) : who.phone;
-				if (who != null && who.phone != null)
-					m.phones.add(who.phone);
 				m.updated = g.updated = data.tick();
 				if (card != null)
 					SettingsActions.update(m, card, m.updated);
-				g.members.add(m);
 			}
 			JsonObject r = state(ok);
 			if (!ok)

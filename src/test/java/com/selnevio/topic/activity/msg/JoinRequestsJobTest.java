@@ -66,8 +66,11 @@ public class JoinRequestsJobTest {
 		assertEquals("您的名片已提交管理员，请等待审核", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Opens the card of the request titled title in the admin's list: {the texts it shows}, then taps agree or refuse. */
-	private static List<String> review(ApplyJoinMsgListAct list, String title, int button) throws Exception {
+	/**
+	 * Opens the card of the request titled title in the admin's list: {the texts it shows}, then taps agree or refuse (and,
+	 * when the org has several records of the applicant's name, picks the one with phone pick).
+	 */
+	private static List<String> review(ApplyJoinMsgListAct list, String title, int button, String... pick) throws Exception {
 		ListView rows = (ListView) list.findViewById(R.id.msg_newslist);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
@@ -80,6 +83,10 @@ public class JoinRequestsJobTest {
 				R.id.activity_personal_card_et_ps })
 			shown.add(((TextView) card.findViewById(id)).getText().toString());
 		card.findViewById(button).performClick();
+		for (String phone : pick) {
+			ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			picker.clickOnItem(Arrays.asList(picker.getItems()).indexOf(phone));
+		}
 		NewsJobTest.idle();
 		assertEquals("递交成功", ShadowToast.getTextOfLatestToast());
 		return shown;
@@ -108,5 +115,23 @@ public class JoinRequestsJobTest {
 		assertTrue(org.requests.isEmpty());
 		Directory.Member joined = org.members.get(org.members.size() - 1);
 		assertEquals(Arrays.asList(2, 7, "Zhang San", "示例公司"), Arrays.asList(org.members.size(), joined.uid, joined.name, joined.fields.get("company")));
+	}
+
+	@Test
+	public void anApplicantNamedAsTwoOfTheOrgsRecordsBecomesTheOneTheAdminPicks() throws Exception {
+		app.loggedInUser();	// Zhang San (13800000001)
+		app.seed("org|40|测试公司", "member|40|8|李四|13800000002|admin", "account|8|13800000002|" + CodecUtils.signWithSecret("secret8"),
+				"member|40|0|Zhang San|13900000050", "member|40|0|Zhang San|13900000051");
+		MainActivity main = MainScreen.show("Zhang San");
+		apply("示例公司", "老会员");
+		int fetches = server.received("cxPrxCXvZqu4qlWX");
+		main = NoticesTabJobTest.tab(server, (MainActivity) LogoutJobTest.logInAs(main, "13800000002", "secret8", "李四").last(), fetches + 1);
+
+		ApplyJoinMsgListAct list = Robolectric.buildActivity(ApplyJoinMsgListAct.class, NoticesTabJobTest.tap(main, "管理员操作")).setup().get();
+		NewsJobTest.idle();
+		review(list, "Zhang San申请加入测试公司", R.id.activity_personal_card_btn_agree, "13900000051");
+		Directory.Org org = server.data.orgs.get(40);
+		Directory.Member picked = org.members.get(2);	// 13900000051's record; 13900000050's stays unclaimed
+		assertEquals(Arrays.asList(3, 0, 7, "示例公司"), Arrays.asList(org.members.size(), org.members.get(1).uid, picked.uid, picked.fields.get("company")));
 	}
 }
