@@ -465,7 +465,7 @@ public class TopicAllGroupActivity extends SherlockActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private int countUnreadComments() {
+	int countUnreadComments() {
 		Cursor unreadCursor = database.getUnreadCommentsForUser(userId);
 		try {
 			return unreadCursor.getCount();

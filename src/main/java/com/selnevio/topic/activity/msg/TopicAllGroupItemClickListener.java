@@ -1,7 +1,6 @@
 package com.selnevio.topic.activity.msg;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,14 +23,7 @@ final class TopicAllGroupItemClickListener implements AdapterView.OnItemClickLis
             long id) {
         if (position != 0) {
             Intent intent = new Intent(activity.context, TopicAllSingleGroupActivity.class);
-            Cursor unreadCursor = activity.database.getUnreadCommentsForUser(activity.userId);
-            int unreadCount;
-            try {
-                unreadCount = unreadCursor.getCount();
-            } finally {
-                unreadCursor.close();
-            }
-            if (unreadCount > 0) {
+            if (activity.countUnreadComments() > 0) {
                 if ((position >= 2) && (activity.topicList.get(position - 2) != null)
                         && (activity.headerAdded)) {
                     String str1 = "click_item,gid = " + ((GroupTopic) activity.topicList.get(position - 2)).getGid();
