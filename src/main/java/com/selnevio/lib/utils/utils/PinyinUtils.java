@@ -6,7 +6,7 @@ public final class PinyinUtils {
 	 * lowercased, for example 'A' becomes "a".
 	 */
 	public static String toPinyin(char c) {
-		String[] pinyinArr = hanzi.pinyin.convert.PinyinConverter.toPinyinArray(c);
+		String[] pinyinArr = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
 		if (pinyinArr == null) {
 			return new StringBuilder().append(c).toString().toLowerCase();
 		} else {
