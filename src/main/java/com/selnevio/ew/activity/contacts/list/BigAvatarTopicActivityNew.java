@@ -16,7 +16,7 @@ import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.view.ImageLoadHelper;
 import com.selnevio.lib.view.ZoomImageView;
-import image.view.zoom.attach.ZoomImageAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -149,7 +149,7 @@ public class BigAvatarTopicActivityNew extends Activity implements ViewPager.OnP
 				
 				zoomViews[i] 		=	zoomView;
 				// 为图片添加图片查看器
-				new ZoomImageAttacher(zoomViews[i]);	//可以缩放移动
+				new PhotoViewAttacher(zoomViews[i]);	//可以缩放移动
 			}
 			
 			// Starts on the requested index; onPageSelected keeps position updated afterwards.
@@ -179,7 +179,7 @@ public class BigAvatarTopicActivityNew extends Activity implements ViewPager.OnP
 						bitmap);
 				zoomViews[i] 		=	zoomView;
 				// 为图片添加图片查看器
-				new ZoomImageAttacher(zoomViews[i]);	//可以缩放移动
+				new PhotoViewAttacher(zoomViews[i]);	//可以缩放移动
 			}
 			
 			position = index;
