@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, job 6: group SMS (GroupSmsActivity = BaseSelectableListActivity) from the main screen's "more" menu. */
+/** Group SMS (GroupSmsActivity = BaseSelectableListActivity) from the main screen's "more" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSmsJobTest {
 	@Rule

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8, job 1: the chats tab syncs the user's chats and their new messages from the server; long-press deletes the tapped chat. */
+/** The chats tab syncs the user's chats and their new messages from the server; long-press deletes the tapped chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
 	@Rule

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 10, job 1: the notices tab lists the categories with their unread badges, refreshed after the message fetch. */
+/** The notices tab lists the categories with their unread badges, refreshed after the message fetch. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTabJobTest {
 	private static final String FETCH = "cxPrxCXvZqu4qlWX";

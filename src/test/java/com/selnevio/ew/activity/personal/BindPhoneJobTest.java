@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 4: binding a new phone from the account screen (password, number, code, log in again). */
+/** Binding a new phone from the account screen (password, number, code, log in again). */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneJobTest {
 	@Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 9, job 2: a new avatar from the album, cropped, uploaded and shown on the settings tab. */
+/** A new avatar from the album, cropped, uploaded and shown on the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAvatarJobTest {
 	@Rule

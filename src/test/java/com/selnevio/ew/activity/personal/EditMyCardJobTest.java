@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 1: editing my card from the settings tab. */
+/** Editing my card from the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMyCardJobTest {
 	@Rule

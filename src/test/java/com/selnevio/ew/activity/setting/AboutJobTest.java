@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 7: About (dial, website) and the Q&A / agreement pages. */
+/** About (dial, website) and the Q&A / agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
 	@Rule

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 5: the account screen opens change password and bind phone. */
+/** The account screen opens change password and bind phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreenJobTest {
 	@Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 6: feedback from the settings tab. */
+/** Feedback from the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 	@Rule

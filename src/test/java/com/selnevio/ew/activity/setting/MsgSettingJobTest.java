@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 9: the message settings, each switch stored and sent. */
+/** The message settings, each switch stored and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSettingJobTest {
 	@Rule

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 8: my orgs (quit one), creating an org by the invite mail, searching orgs and applying with my card. */
+/** My orgs (quit one), creating an org by the invite mail, searching orgs and applying with my card. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgsJobTest {
 	@Rule

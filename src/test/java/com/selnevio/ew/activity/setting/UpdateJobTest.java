@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 10: the settings tab's update check, its prompt, the download service and the install intent. */
+/** The settings tab's update check, its prompt, the download service and the install intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 	@Rule

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: activities (events): list and detail, sign-up and leave, discussion, intro, QR check-in. */
+/** Activities (events): list and detail, sign-up and leave, discussion, intro, QR check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesJobTest {
 	@Rule

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10, job 4: members' birthdays of today and tomorrow on the notices tab and in the birthday list, which opens the contact;
- * issue 22: my own birthday, not yet set, picked in the list's dialog.
+ * Members' birthdays of today and tomorrow on the notices tab and in the birthday list, which opens the contact;
+ * and my own birthday, not yet set, picked in the list's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdaysJobTest {

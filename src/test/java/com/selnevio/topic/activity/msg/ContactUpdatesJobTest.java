@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 7: a member's change at the server becomes a contact update: the list tells whose fields changed and opens the contact. */
+/** A member's change at the server becomes a contact update: the list tells whose fields changed and opens the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUpdatesJobTest {
 	@Rule

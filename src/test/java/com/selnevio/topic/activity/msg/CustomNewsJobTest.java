@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 3: the first custom list shows its type's messages only; a tap opens the detail. */
+/** The first custom list shows its type's messages only; a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomNewsJobTest {
 	@Rule

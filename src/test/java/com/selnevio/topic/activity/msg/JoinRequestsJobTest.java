@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10, job 8, and issue 22: two users apply to join an org from its search with their cards and notes; its admin sees
+ * Two users apply to join an org from its search with their cards and notes; its admin sees
  * each one's note in the list and his card, approves one and refuses the other.
  */
 @RunWith(RobolectricTestRunner.class)

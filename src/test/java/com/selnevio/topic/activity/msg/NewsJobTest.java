@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 10, job 2: the news list from the notices tab, a news item's detail and its read mark. */
+/** The news list from the notices tab, a news item's detail and its read mark. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
 	@Rule

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 13: the push SDK (its stand-in) started with the app hands the payloads the server queues to ActivityMsgReceiver. */
+/** The push SDK (its stand-in) started with the app hands the payloads the server queues to ActivityMsgReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 	private static final String REPORT = "n6BfNVzIPQMdvx5P";

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 6: a member's new demand (remark) at the server shows in the supply and demand list. */
+/** A member's new demand (remark) at the server shows in the supply and demand list. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplyJobTest {
 	@Rule

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 5: the survey list shows the surveys only; a tap opens the detail. */
+/** The survey list shows the surveys only; a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveysJobTest {
 	@Rule

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: org topics: the lists, a topic's detail, publish, forward, settings, the picture viewer. */
+/** Org topics: the lists, a topic's detail, publish, forward, settings, the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsJobTest {
 	@Rule
@@ -102,7 +102,7 @@ public class TopicsJobTest {
 	}
 
 	@Test
-	public void job1_boardsThenOneOrgsTopicsRefreshedAndPaged() throws Exception {
+	public void boardsThenOneOrgsTopicsRefreshedAndPaged() throws Exception {
 		TopicAllGroupActivity boards = boards();
 		assertTrue(ScreenRoute.texts(boards).containsAll(Arrays.asList("公司论坛", "周末爬山")));
 		ListView rows = (ListView) boards.findViewById(R.id.group_topic_listView);
@@ -137,7 +137,7 @@ public class TopicsJobTest {
 	}
 
 	@Test
-	public void job2_detailCommentPraiseLikersAndDelete() throws Exception {
+	public void detailCommentPraiseLikersAndDelete() throws Exception {
 		TopicSingleAndSingleGroupActivity d = detail(board(boards()), 2);	// 我的话题, with 李四's comment
 		assertTrue(ScreenRoute.texts(d).containsAll(Arrays.asList("我的话题", "好主意")));
 		d.commentInput.setText("同意");
@@ -168,7 +168,7 @@ public class TopicsJobTest {
 	}
 
 	@Test
-	public void job4_forwardATopicToAnotherOrg() throws Exception {
+	public void forwardATopicToAnotherOrg() throws Exception {
 		TopicSingleAndSingleGroupActivity d = detail(board(boards()), 1);	// 李四's 周末爬山
 		shadowOf(d).clickMenuItem(R.id.topic_retransmisson);
 		TopicRetransmissionActivity fwd = Robolectric.buildActivity(TopicRetransmissionActivity.class, next()).setup().get();
@@ -195,7 +195,7 @@ public class TopicsJobTest {
 	}
 
 	@Test
-	public void job5_renameTheOrgsTopics() throws Exception {
+	public void renameTheOrgsTopics() throws Exception {
 		TopicAllGroupActivity boards = boards();
 		boards.getWindow().getDecorView().findViewById(R.id.menu_topic_publish_edit).performClick();	// 编辑
 		ListView rows = (ListView) boards.findViewById(R.id.group_topic_listView);
@@ -268,7 +268,7 @@ public class TopicsJobTest {
 	}
 
 	@Test
-	public void job3_publishATopicWithAPickedPicture() throws Exception {
+	public void publishATopicWithAPickedPicture() throws Exception {
 		ActivityController<Msg_Topic_Issue_Activity> issue = publish("beach.jpg");
 		ActivityController<TopicAllSingleGroupActivity> board = boardScreen;
 		shadowOf(issue.get()).clickMenuItem(R.id.topic_retransmisson_send_icon);
@@ -281,9 +281,9 @@ public class TopicsJobTest {
 		assertEquals(t.get("tid").getAsInt(), (int) tids(board.get()).get(0));
 	}
 
-	/** Job 6: a topic's picture opens the viewer on all its pictures; a swipe to the second and save keep that one in DCIM/friendest. */
+	/** A topic's picture opens the viewer on all its pictures; a swipe to the second and save keep that one in DCIM/friendest. */
 	@Test
-	public void job6_swipeATopicsPicturesAndSaveOne() throws Exception {
+	public void swipeATopicsPicturesAndSaveOne() throws Exception {
 		TopicAllSingleGroupActivity list = board(boards());
 		for (int i = 1; i <= 2; i++) {
 			java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
@@ -306,9 +306,9 @@ public class TopicsJobTest {
 		assertEquals("1|40", saved.length + "|" + width(java.nio.file.Files.readAllBytes(saved[0].toPath())));	// the second picture
 	}
 
-	/** Job 3: a picked picture's preview, and the picture deleted there before publishing. */
+	/** A picked picture's preview, and the picture deleted there before publishing. */
 	@Test
-	public void job3_previewAPickedPictureAndDeleteIt() throws Exception {
+	public void previewAPickedPictureAndDeleteIt() throws Exception {
 		ActivityController<Msg_Topic_Issue_Activity> issue = publish("beach.jpg", "hill.jpg");
 		GridView grid = (GridView) issue.get().findViewById(R.id.msg_topic_issue_grid);
 		grid.performItemClick(null, 0, 0);	// the first picture: its preview

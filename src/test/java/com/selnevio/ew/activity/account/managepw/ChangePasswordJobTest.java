@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a logged-in user changes the password from the account screen (ResetPwActivity). */
+/** A logged-in user changes the password from the account screen (ResetPwActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
 	@Rule

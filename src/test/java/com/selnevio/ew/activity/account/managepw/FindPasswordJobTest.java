@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: a user who lost the password finds it from the login screen, by phone (SMS code, new password) or by e-mail. */
+/** A user who lost the password finds it from the login screen, by phone (SMS code, new password) or by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordJobTest {
 

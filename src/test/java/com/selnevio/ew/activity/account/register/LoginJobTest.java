@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 5, job 3: log in from the Desktop screen against the server stand-in. */
+/** Log in from the Desktop screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8, jobs 2-3: a chat opens with its members and new messages; what one user sends, the other receives. */
+/** A chat opens with its members and new messages; what one user sends, the other receives. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 	@Rule

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8, job 10: a message pushed to the phone reaches the open chat and the chat list. */
+/** A message pushed to the phone reaches the open chat and the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLiveJobTest {
 	private final ChatJobTest chatJob = new ChatJobTest();

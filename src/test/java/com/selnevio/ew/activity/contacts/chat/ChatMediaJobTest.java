@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 3: a picture and a voice message reach the other user. */
+/** A picture and a voice message reach the other user. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaJobTest {
 	private final ChatJobTest chatJob = new ChatJobTest();

@@ -35,9 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 13, jobs 1 and 2: a chat payload (type 91) the push service delivers syncs the chat from the server; the open chat gets the
- * broadcast, no notification. Issue 20: the server pushes what one member sends to the others, also to a user who logged in on a new install.
- * Issue 27: pushed messages show once each in the open chat.
+ * A chat payload (type 91) the push service delivers syncs the chat from the server; the open chat gets the
+ * broadcast, no notification. The server pushes what one member sends to the others, also to a user who logged in on a new install.
+ * Pushed messages show once each in the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPushJobTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8, jobs 5-7: older messages, voice playback, @mentions in the group chat "Team" of users 7, 8, 9. */
+/** Older messages, voice playback, @mentions in the group chat "Team" of users 7, 8, 9. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReadJobTest {
 	private final ChatJobTest chatJob = new ChatJobTest();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 9: a chat's settings (no push, no messages, clear the history); a dissolved group chat. */
+/** A chat's settings (no push, no messages, clear the history); a dissolved group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingJobTest {
 	private final ChatJobTest chatJob = new ChatJobTest();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 8: a group chat is created, its members picked from an org, added and removed. */
+/** A group chat is created, its members picked from an org, added and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
 	private final ChatJobTest chatJob = new ChatJobTest();

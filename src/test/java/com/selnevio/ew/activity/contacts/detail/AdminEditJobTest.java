@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 3: an admin edits a member's card from the member's detail screen. */
+/** An admin edits a member's card from the member's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminEditJobTest {
 	@Rule

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: a member's detail screen, opened from the main screen's list. */
+/** A member's detail screen, opened from the main screen's list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobTest {
 	/** User 7 (authority 2), 李四 (authority 1: his numbers are masked for user 7), 王五 (3) and 赵六 (0) in org 30. */

@@ -35,7 +35,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the rules and error paths of the detail screen's jobs. */
+/** The rules and error paths of the detail screen's jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailRulesTest {
 	private MemberRoute at;

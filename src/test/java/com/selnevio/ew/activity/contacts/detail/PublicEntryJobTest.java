@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Issue 7, job 7: an entry of a public page (DetailPublicActivity), opened from its page and from the recent list. */
+/** An entry of a public page (DetailPublicActivity), opened from its page and from the recent list. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicEntryJobTest {
 	static final String PAGE = DetailJobTest.ORG + "\npage|5|物业服务\npageentry|5|51|物业前台|057188880001|phone_2=13600000051;email=wy@example.cn;groupby=前台";

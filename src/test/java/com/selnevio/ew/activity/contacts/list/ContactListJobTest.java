@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6, job 2: the contact list (tab 0) in its three views, pull to refresh, tap and long-press. */
+/** The contact list (tab 0) in its three views, pull to refresh, tap and long-press. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListJobTest {
 	static final String MEMBERS = "member|30|7|张三|13800000001|admin|depart=销售部;position=经理;gender=男\n"

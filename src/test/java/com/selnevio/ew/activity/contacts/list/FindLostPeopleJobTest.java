@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 14: collect the address book ("find lost people") of org 30 against the phone's contacts. */
+/** Collect the address book ("find lost people") of org 30 against the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FindLostPeopleJobTest {
 	@Rule

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 6: log out from the account screen against the server stand-in. */
+/** Log out from the account screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

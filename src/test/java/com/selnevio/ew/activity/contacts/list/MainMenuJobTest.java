@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6, job 4: the sort popup and the "more" menu of the main screen. */
+/** The sort popup and the "more" menu of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuJobTest {
 	@Rule

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6, job 3: the sliding org list behind MainActivity. */
+/** The sliding org list behind MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgMenuJobTest {
 	static final String SEED = "org|30|测试公司\n" + ContactListJobTest.MEMBERS + "org|20|第二公司|groupby_1=depart;subgroupby_flag=1\n"

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, job 1: the org sync MainActivity starts on opening. */
+/** The org sync MainActivity starts on opening. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgSyncJobTest {
 	@Rule

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6, job 7: the update check every 3 or more days and its prompt. */
+/** The update check every 3 or more days and its prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckJobTest {
 	private static final String CHECK = "H7xNV73Wl9HtUlzq", SEED = "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n";

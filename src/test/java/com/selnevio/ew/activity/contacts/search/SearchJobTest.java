@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6, job 5: the search screen opened from the main screen's search button. */
+/** The search screen opened from the main screen's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 	@Rule
