@@ -1,6 +1,6 @@
-// Stand-in for the emojicon library's EmojiconsFragment (relocated, obfuscated names; not on Maven Central):
-// a grid of emoji and a backspace key that call the hosting activity (d, j); a(EditText, a_2) types an
-// emoji into a field, a(EditText) deletes one character.
+// Stand-in for the emojicon library's EmojiconsFragment (relocated; not on Maven Central): a grid of emoji
+// and a backspace key that call the hosting activity (OnEmojiconClickedListener,
+// OnEmojiconBackspaceClickedListener); input types an emoji into a field, backspace deletes one character.
 package com.selnevio.lib.rockerhieu.emojicon;
 
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.selnevio.lib.rockerhieu.emojicon.a.a_2;
+import com.selnevio.lib.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,14 +28,14 @@ public class EmojiconsFragment extends Fragment {
 	public static void a() {
 	}
 
-	public static void a(EditText editText, a_2 emojicon) {
+	public static void input(EditText editText, Emojicon emojicon) {
 		int start = Math.max(editText.getSelectionStart(), 0);
 		int end = Math.max(editText.getSelectionEnd(), 0);
 		Editable text = editText.getText();
 		text.replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji());
 	}
 
-	public static void a(EditText editText) {
+	public static void backspace(EditText editText) {
 		editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 	}
@@ -55,8 +55,8 @@ public class EmojiconsFragment extends Fragment {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (getActivity() instanceof d) {
-					((d) getActivity()).a(new a_2(emojis.get(position)));
+				if (getActivity() instanceof OnEmojiconClickedListener) {
+					((OnEmojiconClickedListener) getActivity()).onEmojiconClicked(new Emojicon(emojis.get(position)));
 				}
 			}
 		});
@@ -66,8 +66,8 @@ public class EmojiconsFragment extends Fragment {
 		backspace.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (getActivity() instanceof j) {
-					((j) getActivity()).f();
+				if (getActivity() instanceof OnEmojiconBackspaceClickedListener) {
+					((OnEmojiconBackspaceClickedListener) getActivity()).onEmojiconBackspaceClicked();
 				}
 			}
 		});

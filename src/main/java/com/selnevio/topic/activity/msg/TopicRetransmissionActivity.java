@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.rockerhieu.emojicon.EmojiconsFragment;
-import com.selnevio.lib.rockerhieu.emojicon.a.a_2;
+import com.selnevio.lib.rockerhieu.emojicon.emoji.Emojicon;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.EmojiManager;
@@ -36,8 +36,8 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.UiHelper;
 import com.selnevio.lib.view.ImageLoadHelper;
 
-public class TopicRetransmissionActivity extends SherlockFragmentActivity implements com.selnevio.lib.rockerhieu.emojicon.d,
-		com.selnevio.lib.rockerhieu.emojicon.j {
+public class TopicRetransmissionActivity extends SherlockFragmentActivity implements com.selnevio.lib.rockerhieu.emojicon.OnEmojiconClickedListener,
+		com.selnevio.lib.rockerhieu.emojicon.OnEmojiconBackspaceClickedListener {
 	private final String TAG = "TopicRetransmissionActivity";
 	Context context = this;
 	private TextView selectGroupView = null;
@@ -272,17 +272,17 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 	
 	// 表情面板的退格
 	@Override
-	public final void f() {
+	public final void onEmojiconBackspaceClicked() {
 		EmojiconsFragment.a();
-		EmojiconsFragment.a(contentEdit);
+		EmojiconsFragment.backspace(contentEdit);
 	}
 	
 	
 	// 点击表情时输入到编辑框
 	@Override
-	public final void a(a_2 emojicon) {
+	public final void onEmojiconClicked(Emojicon emojicon) {
 		EmojiconsFragment.a();
-		EmojiconsFragment.a(contentEdit, emojicon);
+		EmojiconsFragment.input(contentEdit, emojicon);
 	}
 	
 	

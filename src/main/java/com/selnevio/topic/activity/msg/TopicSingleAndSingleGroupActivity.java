@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 
 public class TopicSingleAndSingleGroupActivity extends
-		SherlockFragmentActivity implements View.OnClickListener, com.selnevio.lib.rockerhieu.emojicon.d, com.selnevio.lib.rockerhieu.emojicon.j {
+		SherlockFragmentActivity implements View.OnClickListener, com.selnevio.lib.rockerhieu.emojicon.OnEmojiconClickedListener, com.selnevio.lib.rockerhieu.emojicon.OnEmojiconBackspaceClickedListener {
 	private final String tag = "TopicSingleAndSingleGroupActivity";
 	public static TopicSingleAndSingleGroupActivity instance;
 	Context context = this;
@@ -1047,15 +1047,15 @@ public class TopicSingleAndSingleGroupActivity extends
 	}
 	
 	@Override
-	public final void a(com.selnevio.lib.rockerhieu.emojicon.a.a_2 emojicon) {
+	public final void onEmojiconClicked(com.selnevio.lib.rockerhieu.emojicon.emoji.Emojicon emojicon) {
 		EmojiconsFragment.a();
-		EmojiconsFragment.a(commentInput, emojicon);
+		EmojiconsFragment.input(commentInput, emojicon);
 	}
 
 	@Override
-	public final void f() {
+	public final void onEmojiconBackspaceClicked() {
 		EmojiconsFragment.a();
-		EmojiconsFragment.a(commentInput);
+		EmojiconsFragment.backspace(commentInput);
 	}
 	
 	@Override
