@@ -58,7 +58,7 @@ public final class ChatListAdapter2 extends BaseAdapter {
 
 	int chatIndex;
 	private Context context;
-	private com.lidroid.xutils.a_2 dbManager;
+	private com.lidroid.xutils.DbUtils dbManager;
 	private String pendingText = null;
 	private ChatDatabase contactHelper;
 
