@@ -1,16 +1,16 @@
-// Stand-in for the push SDK's manager class (obfuscated name, not on Maven Central):
-// EntryActivity calls a() before it starts PushService; a() gives the one instance.
+// Stand-in for the push SDK's manager class (not on Maven Central):
+// EntryActivity calls getInstance() before it starts PushService; it gives the one instance.
 package com.igexin.sdk;
 
-public final class a_2 {
-	private static a_2 instance;
+public final class PushManager {
+	private static PushManager instance;
 
-	private a_2() {
+	private PushManager() {
 	}
 
-	public static a_2 a() {
+	public static PushManager getInstance() {
 		if (instance == null) {
-			instance = new a_2();
+			instance = new PushManager();
 		}
 		return instance;
 	}

@@ -84,7 +84,7 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 		setContentView(R.layout.entry);
 		
 		// Start push service.
-		com.igexin.sdk.a_2.a();
+		com.igexin.sdk.PushManager.getInstance();
 		Context appContext = getApplicationContext();
 		String packageName;
 		try {
