@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated analytics agent com.a.a.f (not on Maven Central): start-up a()/b()/c(ctx),
-// a(ctx) on pause, b(ctx) on resume, a(ctx, event). It records nothing and sends nothing.
+// Stand-in for the obfuscated analytics agent com.a.a.f (not on Maven Central): the start-up calls a()/b()/c(ctx)
+// that EntryActivity makes; its pause, resume and event calls are EventTracker's. It records nothing and sends nothing.
 package com.a.a;
 
 import android.content.Context;
@@ -13,14 +13,5 @@ public final class f {
 	}
 
 	public static void c(Context context) {
-	}
-
-	public static void a(Context context) {
-	}
-
-	public static void b(Context context) {
-	}
-
-	public static void a(Context context, String eventId) {
 	}
 }

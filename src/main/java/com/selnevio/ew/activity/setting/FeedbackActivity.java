@@ -18,6 +18,7 @@ import com.selnevio.ew.activity.contacts.list.MainActivity;
 import com.selnevio.lib.utils.database.ChatDatabase;
 import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.UiHelper;
+import com.analytics.agent.EventTracker;
 
 /**
  * The handler field holds this activity, which is what this lint warning is about.
@@ -106,13 +107,13 @@ public class FeedbackActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 	
 }

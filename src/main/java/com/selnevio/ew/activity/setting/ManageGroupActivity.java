@@ -29,6 +29,7 @@ import com.selnevio.lib.view.CornerListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.analytics.agent.EventTracker;
 
 @SuppressLint("HandlerLeak")
 public class ManageGroupActivity extends SherlockActivity {
@@ -158,13 +159,13 @@ public class ManageGroupActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 	
 }

@@ -35,6 +35,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.analytics.agent.EventTracker;
 
 /**
  * 消息设置主界面
@@ -334,13 +335,13 @@ public class MsgSettingActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 	
 }

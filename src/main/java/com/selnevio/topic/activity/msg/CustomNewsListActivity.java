@@ -27,6 +27,7 @@ import com.selnevio.lib.utils.utils.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.analytics.agent.EventTracker;
 
 /**
  * 
@@ -224,7 +225,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
@@ -244,7 +245,7 @@ public class CustomNewsListActivity extends SherlockActivity {
 			(new Thread(this.loadTask)).start();
 		}
 
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 
 	@Override

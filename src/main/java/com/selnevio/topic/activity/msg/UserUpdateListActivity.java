@@ -31,6 +31,7 @@ import com.selnevio.lib.utils.utils.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.analytics.agent.EventTracker;
 
 /**
  * Shows contact updates. The list is built in onCreateOptionsMenu, not onCreate, because the
@@ -360,13 +361,13 @@ public class UserUpdateListActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.config.AppConfig;
+import com.analytics.agent.EventTracker;
 
 /**
  * Start screen for users without an account. Register and login each finish this activity after
@@ -74,13 +75,13 @@ public class DesktopActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 	
 }

@@ -25,6 +25,7 @@ import com.selnevio.lib.utils.utils.AppHelper;
 import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.StringUtils;
 import com.selnevio.lib.utils.utils.UiHelper;
+import com.analytics.agent.EventTracker;
 
 /**
  * Routing screen. It may first fade in a cached ad, then picks login, desktop, main or welcome
@@ -318,12 +319,12 @@ public class EntryActivity extends Activity implements Animation.AnimationListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	protected void onDestroy() {

@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.analytics.agent.EventTracker;
 
 /**
  * Shows first-run guide pages in a ViewPager or routes straight on. entryType 1281 targets desktop
@@ -279,12 +280,12 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	protected void onDestroy() {

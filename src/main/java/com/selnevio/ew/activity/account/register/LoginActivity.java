@@ -36,6 +36,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.analytics.agent.EventTracker;
 
 @SuppressLint("HandlerLeak")
 public class LoginActivity extends SherlockActivity
@@ -322,13 +323,13 @@ public class LoginActivity extends SherlockActivity
 	protected void onPause()
 	{
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 }

@@ -37,6 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.analytics.agent.EventTracker;
 
 @SuppressLint("HandlerLeak")
 public class ValidByPhoneActivity extends SherlockActivity {
@@ -343,13 +344,13 @@ public class ValidByPhoneActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.f.b(this);
+		EventTracker.onResume(this);
 	}
 
 }

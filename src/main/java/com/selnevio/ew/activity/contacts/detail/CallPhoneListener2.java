@@ -6,11 +6,12 @@ import android.net.Uri;
 
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.utils.utils.AppHelper;
+import com.analytics.agent.EventTracker;
 
 final class CallPhoneListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		com.a.a.f.a(activity, "event_phone");
+		EventTracker.onEvent(activity, "event_phone");
 		// i indexes phoneNumbers, so the dialog's item order must match that array.
 		Intent intent = AppHelper.createCallIntent(Uri
 				.parse((new StringBuilder("tel:")).append(activity.phoneNumbers[i])

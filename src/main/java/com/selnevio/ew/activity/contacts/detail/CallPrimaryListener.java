@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.a.f;
+import com.analytics.agent.EventTracker;
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.utils.utils.AppHelper;
 
@@ -18,7 +18,7 @@ final class CallPrimaryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		f.a(activity, "event_phone");
+		EventTracker.onEvent(activity, "event_phone");
 		Intent phoneIntent = AppHelper.createCallIntent(Uri
 				.parse("tel:" + activity.contact.getPrimaryPhone()));
 		AppConstants.pendingUrl = activity.contact.getPrimaryPhone();

@@ -6,11 +6,12 @@ import android.net.Uri;
 
 import com.selnevio.common.AppConstants;
 import com.selnevio.lib.utils.utils.AppHelper;
+import com.analytics.agent.EventTracker;
 
 final class CallPrimaryListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		com.a.a.f.a(activity, "event_phone");
+		EventTracker.onEvent(activity, "event_phone");
 		// i is ignored and the primary phone is always dialled. It is stored the same way as a
 		// picked number, with request code 1.
 		Intent intent = AppHelper.createCallIntent(Uri

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.analytics.agent.EventTracker;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -135,12 +135,12 @@ public class CorrectPhoneActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		EventTracker.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		EventTracker.onResume(this);
 	}	
 }

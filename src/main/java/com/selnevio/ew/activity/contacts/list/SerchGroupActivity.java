@@ -31,6 +31,7 @@ import com.selnevio.topic.GroupSearchAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.analytics.agent.EventTracker;
 
 /**
  * 查找组织界面.
@@ -369,7 +370,7 @@ public class SerchGroupActivity extends SherlockActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.f.a(this);
+        EventTracker.onPause(this);
     }
 
     /**
@@ -379,6 +380,6 @@ public class SerchGroupActivity extends SherlockActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.f.b(this);
+        EventTracker.onResume(this);
     }
 }

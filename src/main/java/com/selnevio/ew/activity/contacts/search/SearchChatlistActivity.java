@@ -19,7 +19,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.a.a.f;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.ew.activity.contacts.detail.DetailActivity;
@@ -490,13 +490,13 @@ public class SearchChatlistActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		EventTracker.onResume(this);
 	}
 
 	// Created during field initialisation, so it is bound to the thread that constructs the

@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.a.a.f;
+import com.analytics.agent.EventTracker;
 import com.selnevio.ew.activity.ExitApplication;
 import com.selnevio.ew.activity.R;
 import com.selnevio.lib.utils.database.ChatDatabase;
@@ -86,12 +86,12 @@ public class SearchForProvinceActivity extends SherlockActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		EventTracker.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		EventTracker.onResume(this);
 	}
 }

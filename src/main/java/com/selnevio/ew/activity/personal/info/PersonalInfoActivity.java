@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.analytics.agent.EventTracker;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -195,13 +195,13 @@ public class PersonalInfoActivity extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		EventTracker.onResume(this);
 		
 			intent= getIntent();
 			
