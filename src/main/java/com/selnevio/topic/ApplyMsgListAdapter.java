@@ -90,7 +90,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 	}
 
 	// Sends the review result to the server and reports each outcome to the handler.
-	static void access$3000(final ApplyMsgListAdapter adapter, final int scale) {
+	static void sendReviewResult(final ApplyMsgListAdapter adapter, final int position) {
 		long syncTime = adapter.dbHelper.saveLog(adapter.userId, adapter.requestUrl, AppConfig.pendingRequestType, System.currentTimeMillis() / 1000L);
 		if (AppConfig.useJsonApi) {
 			BasicNameValuePair pair = new BasicNameValuePair("data", adapter.jsonParams.toString());
@@ -121,7 +121,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 									adapter.dbHelper.deleteLog(adapter.userId, AppConfig.pendingRequestType, syncTime);
 									Message message = new Message();
 									message.what = 1;
-									message.obj = scale;
+									message.obj = position;
 									adapter.handler.sendMessage(message);
 								} else {
 									Message message = new Message();
@@ -159,15 +159,15 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		}
 	}
 
-	static void access$4000(final ApplyMsgListAdapter adapter) {
+	static void endProcessing(final ApplyMsgListAdapter adapter) {
 		adapter.processing = false;
 	}
 
-	static void access$4900(final ApplyMsgListAdapter adapter) {
+	static void showProgress(final ApplyMsgListAdapter adapter) {
 		adapter.progressDialog = ProgressDialog.show(adapter.context, "请稍候", "正在处理中...");
 	}
 
-	static void access$5100(final ApplyMsgListAdapter adapter) {
+	static void markApproved(final ApplyMsgListAdapter adapter) {
 		adapter.approveFlag = 1;
 	}
 
@@ -279,7 +279,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 	}
 
 	final void sendApprovals(final int[] ids, final int[] gids,
-			final String remark, final List items, final int scale) {
+			final String remark, final List items, final int position) {
 		String sizeLog = "消息的长度：" + ids.length;
 		JSONObject obj;
 		for (int i = 0; i < ids.length; i++) {
@@ -316,7 +316,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			}
 		}
 		String logInfo = "applyAdapter -- 审核结果汇报:" + requestUrl;
-		new Thread(new ReloadRunnable(this, items, scale)).start();
+		new Thread(new ReloadRunnable(this, items, position)).start();
 	}
 
 	@Override

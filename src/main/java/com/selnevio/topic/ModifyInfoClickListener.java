@@ -25,13 +25,13 @@ final class ModifyInfoClickListener implements View.OnClickListener {
      * sendApprovals handles exactly one message.
      */
     public final void onClick(View v) {
-        ApplyMsgListAdapter.access$5100(this.host);
+        ApplyMsgListAdapter.markApproved(this.host);
         int mid = this.host.getApplyItem(this.position).getAge();
         int gid = this.host.getApplyItem(this.position).getDepartment();
         this.host.pendingIds = new int[]{mid};
         String str = "当前处理的消息长度、mid、gid：" + this.host.pendingIds.length + "、" + mid + "、" + gid;
         this.host.pendingGroupIds = new int[]{gid};
-        ApplyMsgListAdapter.access$4900(this.host);
+        ApplyMsgListAdapter.showProgress(this.host);
         this.host.pendingList = new ArrayList();
         this.host.pendingList.add(this.host.getApplyItem(this.position));
         // requestUrl is rebuilt from the base on every click, so a ufid suffix from an earlier

@@ -3,20 +3,20 @@ package com.selnevio.topic;
 import java.util.List;
 
 final class ReloadRunnable implements Runnable {
-    private final int gid;
+    private final int position;
     final ApplyMsgListAdapter host;
     List members;
 
-    ReloadRunnable(ApplyMsgListAdapter host, List members, int gid) {
+    ReloadRunnable(ApplyMsgListAdapter host, List members, int position) {
         this.host = host;
-        this.gid = gid;
+        this.position = position;
         this.members = members;
     }
 
     /**
-     * Reloads member data for the group id captured at construction.
+     * Sends the review result; the list position captured at construction goes back to the handler.
      */
     public final void run() {
-        ApplyMsgListAdapter.access$3000(this.host, this.gid);
+        ApplyMsgListAdapter.sendReviewResult(this.host, this.position);
     }
 }

@@ -42,7 +42,7 @@ final class ResendHandler extends Handler {
                     Toast.makeText(host.context, "递交成功", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    ApplyMsgListAdapter.access$4000(host);
+                    ApplyMsgListAdapter.endProcessing(host);
                     Toast.makeText(host.context, "未处理消息已全部忽略", Toast.LENGTH_LONG).show();
                 }
                 host.notifyDataSetChanged();

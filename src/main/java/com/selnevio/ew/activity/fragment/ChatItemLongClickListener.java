@@ -16,7 +16,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 	      boolean handled = false;
 	      if(ExitApplication.chatListState == 1) {
-	         ChatListFragment.access$2900(owner, position);
+	         ChatListFragment.confirmDelete(owner, position);
 	         handled = true;
 	      }
 

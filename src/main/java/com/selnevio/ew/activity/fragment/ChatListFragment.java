@@ -87,7 +87,7 @@ public final class ChatListFragment extends SherlockFragment {
 		return list;
 	}
 
-	static void access$2900(ChatListFragment fragment, int position) {
+	static void confirmDelete(ChatListFragment fragment, int position) {
 		new AlertDialog.Builder(fragment.getActivity()).setTitle("提示")
 				.setMessage("确定要删除该会话吗？")
 				.setPositiveButton("是", new DeleteChatListener(fragment, position))

@@ -94,7 +94,7 @@ final class ContactUpdateTask extends AsyncTask {
 			if (jsonobject.has("error")) {
 				if (MainActivity.isRefreshing) {
 					MainActivity.isRefreshing = false;
-					PeopleListFragment.access$2900();
+					PeopleListFragment.endRefresh();
 				} else {
 					try {
 						if (jsonobject.getString("error").equals("token\u9519\u8BEF")) {
@@ -117,7 +117,7 @@ final class ContactUpdateTask extends AsyncTask {
 			} else {
 				if (jsonobject.has("user"))
 					(new Thread(new UserUpdateParseTask(fragment, jsonobject))).start();
-				PeopleListFragment.access$2900();
+				PeopleListFragment.endRefresh();
 				MainActivity.chatDb.setUpdateTime(MainActivity.loginId, updateTime);
 			}
 	}

@@ -104,7 +104,7 @@ public final class PeopleListFragment extends SherlockFragment {
 	}
 
 	/** Ends the pull-to-refresh of the contact list, stamping the current time. */
-	static void access$2900() {
+	static void endRefresh() {
 		MainActivity.listView.setHeaderText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		MainActivity.listView.stopRefresh();
 		MainActivity.listView.stopLoadMore();

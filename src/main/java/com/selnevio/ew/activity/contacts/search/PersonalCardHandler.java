@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs access$2800 on the activity for message 2 and ignores every other code.
+ * Runs fillCardViews on the activity for message 2 and ignores every other code.
  */
 final class PersonalCardHandler extends Handler {
 	final PersonalCardActivity activity;

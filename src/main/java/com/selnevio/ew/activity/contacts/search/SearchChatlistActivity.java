@@ -51,7 +51,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 	OverscrollListView resultList;
 	ChatDatabase db;
 	int ownerId;
-	// Id of the newest search. access$3200 posts its list only while its requestId still equals
+	// Id of the newest search. search posts its list only while its requestId still equals
 	// this, so a slower, older search cannot overwrite newer results.
 	int latestRequest;
 	int queryFlags;
@@ -96,7 +96,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 
 	// overridePendingTransition comes after the detail screen is started so that this slide pair
 	// is the one used for the switch.
-	static void access$3000(SearchChatlistActivity activity, int friendId, int groupId) {
+	static void openDetail(SearchChatlistActivity activity, int friendId, int groupId) {
 		AppHelper.startContactDetailActivity(activity, -1, activity.ownerId, friendId, groupId, activity.db, false, null, 1,
 				DetailActivity.class);
 		activity.overridePendingTransition(R.anim.pushin_fromright, R.anim.pushout_toleft);
@@ -105,7 +105,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 	// Results are appended in query order: exact name, name-like, initials, pinyin, then the same
 	// for friends, then personal groups. Rows matching several queries appear more than once. Null
 	// or empty text, or any mode other than 1, still delivers an empty list.
-	static void access$3200(SearchChatlistActivity activity, String text, int requestId) {
+	static void search(SearchChatlistActivity activity, String text, int requestId) {
 		ArrayList list = new ArrayList();
 		if (text != null && !text.equals("")) {
 			Cursor cursor = null;
@@ -344,7 +344,7 @@ public class SearchChatlistActivity extends SherlockActivity {
 
 	// Rebuilds the adapter from results, which must be non-null here. Mode 1 resets checkedItems;
 	// other modes reuse whatever array is already set. hintView ends up hidden in both branches.
-	static void access$4100(SearchChatlistActivity activity) {
+	static void showResults(SearchChatlistActivity activity) {
 		switch (activity.mode) {
 		case 1:
 			activity.checkedItems = new boolean[] { true, false };
@@ -370,8 +370,8 @@ public class SearchChatlistActivity extends SherlockActivity {
 	}
 
 	// Returns to the prompt state when the keyword is null or empty. Because results becomes null,
-	// access$4100 must not run again until a new list is assigned.
-	static void access$4200(SearchChatlistActivity activity) {
+	// showResults must not run again until a new list is assigned.
+	static void showPrompt(SearchChatlistActivity activity) {
 		if (activity.keyword == null || activity.keyword.equals("")) {
 			activity.resultList.setVisibility(View.GONE);
 			activity.emptyView.setVisibility(View.GONE);

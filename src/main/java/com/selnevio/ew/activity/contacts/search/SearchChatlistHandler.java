@@ -34,10 +34,10 @@ final class SearchChatlistHandler extends Handler {
 			
 			//是否显示提示栏
 			if(chatlistActivity.keyword != null && !chatlistActivity.keyword.equals("")){
-				SearchChatlistActivity.access$4100(chatlistActivity);
+				SearchChatlistActivity.showResults(chatlistActivity);
 			}
 			
-			SearchChatlistActivity.access$4200(chatlistActivity);
+			SearchChatlistActivity.showPrompt(chatlistActivity);
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ final class SearchChatlistItemClickListener
     {
         ContactItem2 contactitem2 = (ContactItem2)activity.results.get(i);
         if(contactitem2.getType() == 2)
-            SearchChatlistActivity.access$3000(activity, contactitem2.getUfid(), contactitem2.getGid());
+            SearchChatlistActivity.openDetail(activity, contactitem2.getUfid(), contactitem2.getGid());
         else
         {
             Intent intent = new Intent(activity, DetailPublicActivity.class);

@@ -11,6 +11,6 @@ final class SearchChatlistRefreshRunnable implements Runnable {
 		// page is advanced before the call, so each run fetches the next page for the current
 		// keyword.
 		chatlistActivity.latestRequest++;
-		SearchChatlistActivity.access$3200(chatlistActivity, chatlistActivity.keyword, chatlistActivity.latestRequest);
+		SearchChatlistActivity.search(chatlistActivity, chatlistActivity.keyword, chatlistActivity.latestRequest);
 	}
 }
