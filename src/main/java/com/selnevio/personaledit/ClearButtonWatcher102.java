@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher102 implements TextWatcher {
     final PersonalEditor2 activity;
@@ -22,9 +23,9 @@ final class ClearButtonWatcher102 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
         if (!charsequence.toString().equals("")) {
-            this.activity.clearStudentIdButton.setVisibility(0);
+            this.activity.clearStudentIdButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearStudentIdButton.setVisibility(8);
+            this.activity.clearStudentIdButton.setVisibility(View.GONE);
         }
     }
 }

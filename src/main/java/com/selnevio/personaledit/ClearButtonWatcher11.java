@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher11 implements TextWatcher {
     final PersonalEditor2 activity;
@@ -23,9 +24,9 @@ final class ClearButtonWatcher11 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.clearWeiboButton.setVisibility(0);
+            this.activity.clearWeiboButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearWeiboButton.setVisibility(8);
+            this.activity.clearWeiboButton.setVisibility(View.GONE);
         }
     }
 }

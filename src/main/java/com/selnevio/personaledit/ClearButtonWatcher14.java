@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher14 implements TextWatcher {
     final PersonalEditor activity;
@@ -22,9 +23,9 @@ final class ClearButtonWatcher14 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.classesClear.setVisibility(0);
+            this.activity.classesClear.setVisibility(View.VISIBLE);
         } else {
-            this.activity.classesClear.setVisibility(8);
+            this.activity.classesClear.setVisibility(View.GONE);
         }
     }
 }

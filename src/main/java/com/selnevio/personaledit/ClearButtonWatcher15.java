@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher15 implements TextWatcher {
     final PersonalEditor activity;
@@ -22,9 +23,9 @@ final class ClearButtonWatcher15 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.companyClear.setVisibility(0);
+            this.activity.companyClear.setVisibility(View.VISIBLE);
         } else {
-            this.activity.companyClear.setVisibility(8);
+            this.activity.companyClear.setVisibility(View.GONE);
         }
     }
 }

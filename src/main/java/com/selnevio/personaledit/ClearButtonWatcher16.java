@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher16 implements TextWatcher {
     final PersonalEditor activity;
@@ -22,9 +23,9 @@ final class ClearButtonWatcher16 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.departClear.setVisibility(0);
+            this.activity.departClear.setVisibility(View.VISIBLE);
         } else {
-            this.activity.departClear.setVisibility(8);
+            this.activity.departClear.setVisibility(View.GONE);
         }
     }
 }

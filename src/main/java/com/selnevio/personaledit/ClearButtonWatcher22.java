@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher22 implements TextWatcher {
     final PersonalEditor2 activity;
@@ -21,9 +22,9 @@ final class ClearButtonWatcher22 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i1, int i2, int i3) {
         if (!charsequence.toString().equals("")) {
-            this.activity.clearPhone2Button.setVisibility(0);
+            this.activity.clearPhone2Button.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearPhone2Button.setVisibility(8);
+            this.activity.clearPhone2Button.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher32 implements TextWatcher {
     final PersonalEditor2 activity;
@@ -23,9 +24,9 @@ final class ClearButtonWatcher32 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i1, int i2,
                                     int i3) {
         if (!charsequence.toString().equals("")) {
-            this.activity.clearPhone3Button.setVisibility(0);
+            this.activity.clearPhone3Button.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearPhone3Button.setVisibility(8);
+            this.activity.clearPhone3Button.setVisibility(View.GONE);
         }
     }
 }

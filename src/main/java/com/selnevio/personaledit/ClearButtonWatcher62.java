@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher62 implements TextWatcher {
     final PersonalEditor2 activity;
@@ -23,9 +24,9 @@ final class ClearButtonWatcher62 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.clearQqButton.setVisibility(0);
+            this.activity.clearQqButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearQqButton.setVisibility(8);
+            this.activity.clearQqButton.setVisibility(View.GONE);
         }
     }
 }

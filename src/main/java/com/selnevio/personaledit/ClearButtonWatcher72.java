@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher72 implements TextWatcher {
     final PersonalEditor2 activity;
@@ -23,9 +24,9 @@ final class ClearButtonWatcher72 implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j,
                                     int k) {
         if (!charsequence.toString().equals("")) {
-            this.activity.clearRemarkButton.setVisibility(0);
+            this.activity.clearRemarkButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearRemarkButton.setVisibility(8);
+            this.activity.clearRemarkButton.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selnevio.personaledit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher92 implements TextWatcher {
     final PersonalEditor2 activity;
@@ -22,9 +23,9 @@ final class ClearButtonWatcher92 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
         if (!charsequence.toString().equals("")) {
-            this.activity.clearSignButton.setVisibility(0);
+            this.activity.clearSignButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearSignButton.setVisibility(8);
+            this.activity.clearSignButton.setVisibility(View.GONE);
         }
     }
 }

@@ -14,70 +14,70 @@ final class ClearFieldClickListener2 implements View.OnClickListener {
         int id = v.getId();
         if (id == this.activity.nameClearId) {
             this.activity.nameEdit.setText("");
-            this.activity.nameClear.setVisibility(8);
+            this.activity.nameClear.setVisibility(View.GONE);
         } else if (id == this.activity.innerPositionClearId) {
             this.activity.innerPositionEdit.setText("");
-            this.activity.innerPositionClear.setVisibility(8);
+            this.activity.innerPositionClear.setVisibility(View.GONE);
         } else if (id == this.activity.signClearId) {
             this.activity.signEdit.setText("");
-            this.activity.signClear.setVisibility(8);
+            this.activity.signClear.setVisibility(View.GONE);
         } else if (id == this.activity.phone1ClearId) {
             this.activity.phone1Edit.setText("");
-            this.activity.phone1Clear.setVisibility(8);
+            this.activity.phone1Clear.setVisibility(View.GONE);
         } else if (id == this.activity.phone2ClearId) {
             this.activity.phone2Edit.setText("");
-            this.activity.phone2Clear.setVisibility(8);
+            this.activity.phone2Clear.setVisibility(View.GONE);
         } else if (id == this.activity.phone3ClearId) {
             this.activity.phone3Edit.setText("");
-            this.activity.phone3Clear.setVisibility(8);
+            this.activity.phone3Clear.setVisibility(View.GONE);
         } else if (id == this.activity.phone4ClearId) {
             this.activity.phone4Edit.setText("");
-            this.activity.phone4Clear.setVisibility(8);
+            this.activity.phone4Clear.setVisibility(View.GONE);
         } else if (id == this.activity.emailClearId) {
             this.activity.emailEdit.setText("");
-            this.activity.emailClear.setVisibility(8);
+            this.activity.emailClear.setVisibility(View.GONE);
         } else if (id == this.activity.qqClearId) {
             this.activity.qqEdit.setText("");
-            this.activity.qqClear.setVisibility(8);
+            this.activity.qqClear.setVisibility(View.GONE);
         } else if (id == this.activity.weixinClearId) {
             this.activity.weixinEdit.setText("");
-            this.activity.weixinClear.setVisibility(8);
+            this.activity.weixinClear.setVisibility(View.GONE);
         } else if (id == this.activity.weiboClearId) {
             this.activity.weiboEdit.setText("");
-            this.activity.weiboClear.setVisibility(8);
+            this.activity.weiboClear.setVisibility(View.GONE);
         } else if (id == this.activity.companyClearId) {
             this.activity.companyEdit.setText("");
-            this.activity.companyClear.setVisibility(8);
+            this.activity.companyClear.setVisibility(View.GONE);
         } else if (id == this.activity.departClearId) {
             this.activity.departEdit.setText("");
-            this.activity.departClear.setVisibility(8);
+            this.activity.departClear.setVisibility(View.GONE);
         } else if (id == this.activity.positionClearId) {
             this.activity.positionEdit.setText("");
-            this.activity.positionClear.setVisibility(8);
+            this.activity.positionClear.setVisibility(View.GONE);
         } else if (id == this.activity.addressClearId) {
             this.activity.addressEdit.setText("");
-            this.activity.addressClear.setVisibility(8);
+            this.activity.addressClear.setVisibility(View.GONE);
         } else if (id == this.activity.schoolClearId) {
             this.activity.schoolEdit.setText("");
-            this.activity.schoolClear.setVisibility(8);
+            this.activity.schoolClear.setVisibility(View.GONE);
         } else if (id == this.activity.majorClearId) {
             this.activity.majorEdit.setText("");
-            this.activity.majorClear.setVisibility(8);
+            this.activity.majorClear.setVisibility(View.GONE);
         } else if (id == this.activity.gradeClearId) {
             this.activity.gradeEdit.setText("");
-            this.activity.gradeClear.setVisibility(8);
+            this.activity.gradeClear.setVisibility(View.GONE);
         } else if (id == this.activity.classesClearId) {
             this.activity.classesEdit.setText("");
-            this.activity.classesClear.setVisibility(8);
+            this.activity.classesClear.setVisibility(View.GONE);
         } else if (id == this.activity.studentIdClearId) {
             this.activity.studentIdEdit.setText("");
-            this.activity.studentIdClear.setVisibility(8);
+            this.activity.studentIdClear.setVisibility(View.GONE);
         } else if (id == this.activity.homeClearId) {
             this.activity.homeEdit.setText("");
-            this.activity.homeClear.setVisibility(8);
+            this.activity.homeClear.setVisibility(View.GONE);
         } else if (id == this.activity.remarkClearId) {
             this.activity.remarkEdit.setText("");
-            this.activity.remarkClear.setVisibility(8);
+            this.activity.remarkClear.setVisibility(View.GONE);
         }
     }
 }

@@ -12,7 +12,7 @@ final class EmojiPanelCloseListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         if(activity.faceShown) {
-            activity.faceLayout.setVisibility(8);
+            activity.faceLayout.setVisibility(View.GONE);
             activity.faceShown = false;
         }
     }

@@ -13,11 +13,11 @@ final class EmojiPanelToggleListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         if(activity.faceShown) {
-            activity.faceLayout.setVisibility(8);
+            activity.faceLayout.setVisibility(View.GONE);
             activity.faceShown = false;
             return;
         }
-        activity.faceLayout.setVisibility(0);
+        activity.faceLayout.setVisibility(View.VISIBLE);
         activity.faceShown = true;
         android.view.inputmethod.InputMethodManager inputmethodmanager1 = activity.inputMethodManager;
         IBinder ibinder = activity.contentEdit.getWindowToken();

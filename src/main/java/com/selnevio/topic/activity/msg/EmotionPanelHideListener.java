@@ -12,7 +12,7 @@ final class EmotionPanelHideListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         if (activity.emotionPanelShown) {
-            activity.emotionPanel.setVisibility(8);
+            activity.emotionPanel.setVisibility(View.GONE);
             activity.emotionPanelShown = false;
         }
     }

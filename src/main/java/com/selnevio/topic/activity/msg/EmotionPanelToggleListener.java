@@ -14,11 +14,11 @@ final class EmotionPanelToggleListener implements android.view.View.OnClickListe
     {
         if (activity.emotionPanelShown)
         {
-            activity.emotionPanel.setVisibility(8);
+            activity.emotionPanel.setVisibility(View.GONE);
             activity.emotionPanelShown = false;
         } else
         {
-            activity.emotionPanel.setVisibility(0);
+            activity.emotionPanel.setVisibility(View.VISIBLE);
             activity.emotionPanelShown = true;
             activity.inputMethodManager.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
         }

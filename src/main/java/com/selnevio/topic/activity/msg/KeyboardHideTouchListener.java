@@ -17,8 +17,8 @@ final class KeyboardHideTouchListener implements android.view.View.OnTouchListen
             android.view.inputmethod.InputMethodManager inputmethodmanager = activity.inputMethodManager;
             IBinder ibinder = activity.commentInput.getWindowToken();
             boolean flag = inputmethodmanager.hideSoftInputFromWindow(ibinder, 0);
-            activity.commentBar.setVisibility(0);
-            activity.commentInputLayout.setVisibility(8);
+            activity.commentBar.setVisibility(View.VISIBLE);
+            activity.commentInputLayout.setVisibility(View.GONE);
         }
         return false;
     }

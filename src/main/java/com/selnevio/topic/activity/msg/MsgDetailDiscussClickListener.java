@@ -17,7 +17,7 @@ final class MsgDetailDiscussClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.newMark.getVisibility() == 0) {
+        if (activity.newMark.getVisibility() == View.VISIBLE) {
             activity.newMark.setVisibility(View.GONE);
             activity.dataManager.markDiscussionNew(activity.userId, activity.praiseId);
         }

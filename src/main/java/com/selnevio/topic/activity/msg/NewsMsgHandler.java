@@ -3,6 +3,7 @@ package com.selnevio.topic.activity.msg;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.selnevio.ew.activity.R;
@@ -41,8 +42,8 @@ final class NewsMsgHandler extends Handler {
                 NewsMsgDetailActivity newsMsgDetailActivity;
                 newsMsgDetailActivity = activity;
                 newsMsgDetailActivity.goodNum = newsMsgDetailActivity.goodNum + 1;
-                if (activity.goodCount.getVisibility() == 8 && activity.goodNum != 0) {
-                    activity.goodCount.setVisibility(0);
+                if (activity.goodCount.getVisibility() == View.GONE && activity.goodNum != 0) {
+                    activity.goodCount.setVisibility(View.VISIBLE);
                 }
                 activity.goodCount.setText("(" + activity.goodNum + ")");
                 activity.goodIcon.setImageResource(R.drawable.icon_praisefinished_light);
@@ -62,15 +63,15 @@ final class NewsMsgHandler extends Handler {
             case 13:
                 if (activity.newsMsg.isNeedExecute() && activity.newsMsg.isSignedUp()) {
                     activity.feedbackSuccessButton.setText("反馈成功");
-                    activity.feedbackButton.setVisibility(8);
-                    activity.feedbackSuccessButton.setVisibility(0);
+                    activity.feedbackButton.setVisibility(View.GONE);
+                    activity.feedbackSuccessButton.setVisibility(View.VISIBLE);
                 } else if (activity.newsMsg.isNeedExecute() && !activity.newsMsg.isSignedUp()) {
                     activity.feedbackButton.setText("反馈");
-                    activity.feedbackButton.setVisibility(0);
-                    activity.feedbackSuccessButton.setVisibility(8);
+                    activity.feedbackButton.setVisibility(View.VISIBLE);
+                    activity.feedbackSuccessButton.setVisibility(View.GONE);
                 } else if (!activity.newsMsg.isNeedExecute() && !activity.newsMsg.isSignedUp()) {
-                    activity.feedbackButton.setVisibility(8);
-                    activity.feedbackSuccessButton.setVisibility(8);
+                    activity.feedbackButton.setVisibility(View.GONE);
+                    activity.feedbackSuccessButton.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -1,6 +1,7 @@
 package com.selnevio.topic.activity.msg;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Toast;
 
  /**
@@ -21,9 +22,9 @@ import android.widget.Toast;
          activity.adapter.removeInactive();
       }
       if(activity.msgList.size() == 0) {
-         activity.listView.setVisibility(0x8);
-         activity.emptyHint.setVisibility(0);
-         activity.emptyText.setVisibility(0);
+         activity.listView.setVisibility(View.GONE);
+         activity.emptyHint.setVisibility(View.VISIBLE);
+         activity.emptyText.setVisibility(View.VISIBLE);
       } else {
          Toast.makeText(activity, "为您保存已报名活动", Toast.LENGTH_LONG).show();
       }

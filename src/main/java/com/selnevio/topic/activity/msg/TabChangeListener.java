@@ -1,5 +1,7 @@
 package com.selnevio.topic.activity.msg;
 
+import android.view.View;
+
 import com.selnevio.lib.view.OnItemSelectedListener;
 
 final class TabChangeListener
@@ -23,7 +25,7 @@ final class TabChangeListener
             activity.refreshListView();
             if (activity.loadMoreFooter != null)
             {
-                activity.loadMoreFooter.setVisibility(0);
+                activity.loadMoreFooter.setVisibility(View.VISIBLE);
             }
             if (activity.adapter != null)
             {
@@ -37,7 +39,7 @@ final class TabChangeListener
             activity.refreshListView();
             if (activity.loadMoreFooter != null)
             {
-                activity.loadMoreFooter.setVisibility(8);
+                activity.loadMoreFooter.setVisibility(View.GONE);
             }
             if (activity.adapter != null)
             {

@@ -17,7 +17,7 @@ final class TopicCommentItemClickListener implements AdapterView.OnItemClickList
     	if(position>0){
     		 // Closes the face panel before the keyboard is opened for the reply.
     		 if(activity.isFlagSet){
-             	activity.emojiCommentLayout.setVisibility(8);
+             	activity.emojiCommentLayout.setVisibility(View.GONE);
          		activity.isFlagSet = false;
              }
         	activity.commentBar.setVisibility(View.GONE);

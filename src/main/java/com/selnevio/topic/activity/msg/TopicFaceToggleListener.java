@@ -13,11 +13,11 @@ final class TopicFaceToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if(activity.isFlagSet){
-        	activity.emojiCommentLayout.setVisibility(8);
+        	activity.emojiCommentLayout.setVisibility(View.GONE);
     		activity.isFlagSet = false;
         }else{
         	
-        	activity.emojiCommentLayout.setVisibility(0);
+        	activity.emojiCommentLayout.setVisibility(View.VISIBLE);
     		activity.isFlagSet = true;
     		// Hides the keyboard so it and the face panel are never open together.
     		activity.inputMethodManager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);

@@ -9,7 +9,7 @@ final class TopicHidePanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	// 8 is View.GONE; clearing faceShown with it makes the toggle's next tap open the panel.
-    	activity.emojiCommentLayout.setVisibility(8);
+    	activity.emojiCommentLayout.setVisibility(View.GONE);
     	activity.isFlagSet = false;
         activity.commentInput.requestFocus();
     }

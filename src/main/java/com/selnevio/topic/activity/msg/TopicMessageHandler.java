@@ -2,6 +2,7 @@ package com.selnevio.topic.activity.msg;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class TopicMessageHandler extends Handler {
     final TopicSingleAndSingleGroupActivity activity;
@@ -18,14 +19,14 @@ final class TopicMessageHandler extends Handler {
                 break;
             case 2:
                 if(activity.loadLikerNames() != null) {
-                    activity.zanLayout.setVisibility(0);
-                    activity.headerView.setVisibility(0);
+                    activity.zanLayout.setVisibility(View.VISIBLE);
+                    activity.headerView.setVisibility(View.VISIBLE);
                     activity.zanNameText.setText(activity.loadLikerNames());
                     break;
                 }
                 activity.zanNameText.setText("");
-                activity.headerView.setVisibility(8);
-                activity.zanLayout.setVisibility(8);
+                activity.headerView.setVisibility(View.GONE);
+                activity.zanLayout.setVisibility(View.GONE);
                 break;
             case 3:
                 activity.loadTopic();

@@ -346,7 +346,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
                 messageViewHolder.nameText = (TextView)convertView.findViewById(R.id.chatting_msg_sys);
                 // The unread marker starts hidden and is shown below only for unplayed voice
                 // messages.
-                messageViewHolder.rootView.setVisibility(8);
+                messageViewHolder.rootView.setVisibility(View.GONE);
             } else {
                 messageViewHolder.viewType = TYPE_FROM;
                 convertView = LayoutInflater.from(context).inflate(R.layout.chat_item_to_new, null);

@@ -48,8 +48,8 @@ final class VoiceTouchListener
           this.activity.recordSeconds = 2;
           this.activity.btnVoicePress.setText("按住说话");
           this.activity.endTime = System.currentTimeMillis();
-          this.activity.speakLayout.setVisibility(8);
-          this.activity.speakIcon.setVisibility(8);
+          this.activity.speakLayout.setVisibility(View.GONE);
+          this.activity.speakIcon.setVisibility(View.GONE);
           this.activity.stopRecording();
           if (this.activity.recordThread != null)
           {
@@ -79,7 +79,7 @@ final class VoiceTouchListener
       {
         this.activity.stopRecording();
         this.activity.btnVoicePress.setText("按住说话");
-        this.activity.speakLayout.setVisibility(8);
+        this.activity.speakLayout.setVisibility(View.GONE);
         if (this.activity.recordThread != null)
         {
           this.activity.recordThread.stopMonitoring();

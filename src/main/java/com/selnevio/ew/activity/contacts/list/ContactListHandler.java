@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.selnevio.common.AppConstants;
@@ -64,9 +65,9 @@ final class ContactListHandler
       if (this.activity.refreshProgress.isShown())
       {
         // 8 is View.GONE, 0 is View.VISIBLE, and Toast duration 0 is LENGTH_SHORT.
-        this.activity.refreshProgress.setVisibility(8);
+        this.activity.refreshProgress.setVisibility(View.GONE);
         Toast.makeText(MainActivity.appContext, "刷新失败，请重试", 0).show();
-        this.activity.refreshButton.setVisibility(0);
+        this.activity.refreshButton.setVisibility(View.VISIBLE);
         // manualRefresh is cleared here only when the refresh progress view was on screen.
         this.activity.manualRefresh = false;
       }
@@ -78,9 +79,9 @@ final class ContactListHandler
       UiHelper.hideLayout(this.activity.loadingLayout);
       if (this.activity.refreshProgress.isShown())
       {
-        this.activity.refreshProgress.setVisibility(8);
+        this.activity.refreshProgress.setVisibility(View.GONE);
         Toast.makeText(MainActivity.appContext, "刷新成功", 0).show();
-        this.activity.refreshButton.setVisibility(0);
+        this.activity.refreshButton.setVisibility(View.VISIBLE);
       }
       // manualRefresh reloads the currently selected group; otherwise type 0 and id 0 are
       // loaded. The flag is cleared afterward, so a later success falls back to the default.
@@ -394,19 +395,19 @@ final class ContactListHandler
         // While the tree is shown, the flat lists and the letter index are hidden and the
         // group-name button is not clickable.
         if (MainActivity.listView != null) {
-          MainActivity.listView.setVisibility(8);
+          MainActivity.listView.setVisibility(View.GONE);
         }
         if (MainActivity.expandListView != null) {
-          MainActivity.expandListView.setVisibility(8);
+          MainActivity.expandListView.setVisibility(View.GONE);
         }
         adapter.showRootNodes();
         if (MainActivity.treeListView != null)
         {
-          MainActivity.treeListView.setVisibility(0);
+          MainActivity.treeListView.setVisibility(View.VISIBLE);
           MainActivity.treeListView.setAdapter(adapter);
         }
         if (MainActivity.alphabetBar != null) {
-          MainActivity.alphabetBar.setVisibility(8);
+          MainActivity.alphabetBar.setVisibility(View.GONE);
         }
         if (MainActivity.groupNameButton != null)
         {
@@ -664,16 +665,16 @@ final class ContactListHandler
           this.activity.setupAlphabetBar(MainActivity.peopleAdapter);
           break;
         }
-        if ((MainActivity.alphabetBar != null) && (MainActivity.alphabetBar.getVisibility() == 0)) {
-          MainActivity.alphabetBar.setVisibility(8);
+        if ((MainActivity.alphabetBar != null) && (MainActivity.alphabetBar.getVisibility() == View.VISIBLE)) {
+          MainActivity.alphabetBar.setVisibility(View.GONE);
         }
         break;
       }
       MainActivity.expandListView.setAdapter(MainActivity.expandableAdapter);
-      MainActivity.listView.setVisibility(8);
-      MainActivity.expandListView.setVisibility(0);
+      MainActivity.listView.setVisibility(View.GONE);
+      MainActivity.expandListView.setVisibility(View.VISIBLE);
       if (MainActivity.alphabetBar != null) {
-        MainActivity.alphabetBar.setVisibility(8);
+        MainActivity.alphabetBar.setVisibility(View.GONE);
       }
       break;
     case 24: 
@@ -727,8 +728,8 @@ final class ContactListHandler
       this.activity.invalidateOptionsMenu();
       break;
     case 50: 
-      this.activity.refreshButton.setVisibility(0);
-      this.activity.refreshProgress.setVisibility(8);
+      this.activity.refreshButton.setVisibility(View.VISIBLE);
+      this.activity.refreshProgress.setVisibility(View.GONE);
       break;
     case 77: 
       Toast.makeText(this.activity.appContext, "" + message.obj, 0).show();

@@ -983,7 +983,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (sortKey.equals("name")
 				&& groupAdapter.getTypeId() != 1) {
 			setupAlphabetBar(peopleAdapter);
-		} else if (alphabetBar != null && alphabetBar.getVisibility() == 0) {
+		} else if (alphabetBar != null && alphabetBar.getVisibility() == View.VISIBLE) {
 			alphabetBar.setVisibility(View.GONE);
 		}
 	}
@@ -994,7 +994,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			if (sortKey.equals("name")
 					&& groupAdapter.getTypeId() != 1) {
 				setupAlphabetBar(peopleAdapter);
-			} else if (alphabetBar != null && alphabetBar.getVisibility() == 0) {
+			} else if (alphabetBar != null && alphabetBar.getVisibility() == View.VISIBLE) {
 				alphabetBar.setVisibility(View.GONE);
 			}
 

@@ -17,18 +17,18 @@ final class PersonalCardExpandListener implements View.OnClickListener
         if(!activity.expanded)
         {
             activity.expanded = true;
-            activity.secondLayout.setVisibility(0);
-            activity.connectLayout.setVisibility(0);
-            activity.workLayout.setVisibility(0);
-            activity.otherLayout.setVisibility(0);
+            activity.secondLayout.setVisibility(View.VISIBLE);
+            activity.connectLayout.setVisibility(View.VISIBLE);
+            activity.workLayout.setVisibility(View.VISIBLE);
+            activity.otherLayout.setVisibility(View.VISIBLE);
             activity.moreButton.setText("\u6536\u8D77");
         } else
         {
             activity.expanded = false;
-            activity.secondLayout.setVisibility(8);
-            activity.connectLayout.setVisibility(8);
-            activity.workLayout.setVisibility(8);
-            activity.otherLayout.setVisibility(8);
+            activity.secondLayout.setVisibility(View.GONE);
+            activity.connectLayout.setVisibility(View.GONE);
+            activity.workLayout.setVisibility(View.GONE);
+            activity.otherLayout.setVisibility(View.GONE);
             activity.moreButton.setText("\u663E\u793A\u66F4\u591A");
         }
     }

@@ -2,6 +2,7 @@ package com.selnevio.ew.activity.contacts.search;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PersonalCardTextWatcher implements TextWatcher
 {
@@ -26,8 +27,8 @@ final class PersonalCardTextWatcher implements TextWatcher
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
         if(charsequence.toString() != null && !charsequence.toString().equals(""))
-            activity.nameClearView.setVisibility(0);
+            activity.nameClearView.setVisibility(View.VISIBLE);
         else
-            activity.nameClearView.setVisibility(8);
+            activity.nameClearView.setVisibility(View.GONE);
     }
 }

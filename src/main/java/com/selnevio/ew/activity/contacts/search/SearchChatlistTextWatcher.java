@@ -2,6 +2,7 @@ package com.selnevio.ew.activity.contacts.search;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.analytics.agent.EventTracker;
 
@@ -29,9 +30,9 @@ final class SearchChatlistTextWatcher implements TextWatcher
     {
         activity.keyword = charsequence.toString();
         if(!activity.keyword.equals(""))
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
         else
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
         activity.searchHandler.sendEmptyMessage(1);
         if(!activity.keyword.equals("") && activity.mode == 1)
             EventTracker.onEvent(activity, "event_search_name");

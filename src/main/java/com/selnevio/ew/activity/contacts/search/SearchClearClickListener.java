@@ -15,6 +15,6 @@ final class SearchClearClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         activity.searchInput.setText("");
-        activity.clearButton.setVisibility(8);
+        activity.clearButton.setVisibility(View.GONE);
     }
 }

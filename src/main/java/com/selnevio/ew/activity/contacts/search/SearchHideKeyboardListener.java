@@ -20,7 +20,7 @@ final class SearchHideKeyboardListener
     {
         ((InputMethodManager)view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
         if(!StringUtils.isEmpty(activity.keyword) && activity.results != null && activity.results.size() != 0)
-            activity.coverText.setVisibility(8);
+            activity.coverText.setVisibility(View.GONE);
         activity.searchInput.clearFocus();
     }
 }

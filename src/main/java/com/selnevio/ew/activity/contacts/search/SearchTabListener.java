@@ -1,6 +1,7 @@
 package com.selnevio.ew.activity.contacts.search;
 
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.actionbarsherlock.app.ActionBar;
 
@@ -88,7 +89,7 @@ final class SearchTabListener
                 activity.searchInput.setFocusable(false);
                 activity.searchInput.setText("");
                 activity.searchInput.setHint("\u70B9\u51FB\u9009\u62E9\u8981\u641C\u7D22\u7684\u5730\u70B9");
-                activity.clearButton.setVisibility(8);
+                activity.clearButton.setVisibility(View.GONE);
                 activity.resetCityId();
                 activity.hideKeyboardAndSearch();
                 activity.chooseLocation();

@@ -2,6 +2,7 @@ package com.selnevio.ew.activity.personal.edit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class CodeInputWatcher implements TextWatcher {
 	final BindPhoneActivity activity;
@@ -21,8 +22,8 @@ final class CodeInputWatcher implements TextWatcher {
 			int start, int before, int count) {
 		String str = activity.testCodeInput.getText().toString();
 		if ((str == null) || (str.equals("")))
-			activity.testCodeClearButton.setVisibility(8);
+			activity.testCodeClearButton.setVisibility(View.GONE);
 		else
-			activity.testCodeClearButton.setVisibility(0);
+			activity.testCodeClearButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,6 +2,7 @@ package com.selnevio.ew.activity.personal.edit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PhoneInputWatcher implements TextWatcher {
 	final BindPhoneActivity activity;
@@ -21,8 +22,8 @@ final class PhoneInputWatcher implements TextWatcher {
 			int start, int before, int count) {
 		String str = activity.phoneInput.getText().toString();
 		if ((str == null) || (str.equals("")))
-			activity.newPhoneClearButton.setVisibility(8);
+			activity.newPhoneClearButton.setVisibility(View.GONE);
 		else
-			activity.newPhoneClearButton.setVisibility(0);
+			activity.newPhoneClearButton.setVisibility(View.VISIBLE);
 	}
 }
