@@ -52,10 +52,10 @@ import com.selnevio.lib.utils.adapter.GridMenuAdapter;
 			SettingsFragment.updateAvailable = false;
 			
 			fragment.database.setConfigValue(AppConstants.hasUpdateKey, "0");
-			Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u5DF2\u662F\u6700\u65B0\u7248\u672C\uFF01", 0).show();
+			Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u5DF2\u662F\u6700\u65B0\u7248\u672C\uFF01", Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(fragment.getActivity(), "\u8FD0\u8425\u5546\u7F51\u7EDC\u8FDE\u63A5\u4E0D\u7A33\u5B9A\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", 0).show();
+			Toast.makeText(fragment.getActivity(), "\u8FD0\u8425\u5546\u7F51\u7EDC\u8FDE\u63A5\u4E0D\u7A33\u5B9A\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ final class ChatSettingHandler extends Handler{
       {
         case 0://修改处理成功
           UiHelper.dismissDialog(activity.progressDialog);
-          Toast.makeText(activity.context, "修改成功！", 0).show();
+          Toast.makeText(activity.context, "修改成功！", Toast.LENGTH_SHORT).show();
           activity.finish();
           break;
 
@@ -39,7 +39,7 @@ final class ChatSettingHandler extends Handler{
           break;
 
         case 2:
-          Toast.makeText(activity, "该会话记录已清空完毕", 0).show();
+          Toast.makeText(activity, "该会话记录已清空完毕", Toast.LENGTH_SHORT).show();
       }
     }
 }

@@ -20,26 +20,26 @@ final class FeedbackSubmitClickListener2 implements View.OnClickListener {
 				|| NewFeedbackActivity.isEmpty(activity.companyEdit.getText().toString())
 				|| NewFeedbackActivity.isEmpty(activity.jobEdit.getText().toString())
 				|| NewFeedbackActivity.isEmpty(activity.phoneEdit.getText().toString())) {
-			Toast.makeText(activity.context, "资料信息请填写完整", 0).show();
+			Toast.makeText(activity.context, "资料信息请填写完整", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (activity.answer1Text.getVisibility() == View.VISIBLE) {
 			if (NewFeedbackActivity.isEmpty(activity.answerResult1View.getText().toString())) {
-				Toast.makeText(activity.context, "亲，答案必须填写哦", 0).show();
+				Toast.makeText(activity.context, "亲，答案必须填写哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
 
 		if (activity.answer2Text.getVisibility() == View.VISIBLE) {
 			if (NewFeedbackActivity.isEmpty(activity.answerResult2View.getText().toString())) {
-				Toast.makeText(activity.context, "亲，答案必须填写哦", 0).show();
+				Toast.makeText(activity.context, "亲，答案必须填写哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
 
 		if (activity.answer3Text.getVisibility() == View.VISIBLE) {
 			if (NewFeedbackActivity.isEmpty(activity.answerResult3View.getText().toString())) {
-				Toast.makeText(activity.context, "亲，答案必须填写哦", 0).show();
+				Toast.makeText(activity.context, "亲，答案必须填写哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

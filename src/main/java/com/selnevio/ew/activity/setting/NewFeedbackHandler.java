@@ -19,7 +19,7 @@ final class NewFeedbackHandler extends Handler{
 			if(activity.progressDialog.isShowing()){
 				activity.progressDialog.dismiss();
 			}
-			Toast.makeText(activity.context, "递交成功", 0).show();
+			Toast.makeText(activity.context, "递交成功", Toast.LENGTH_SHORT).show();
 			activity.showSuccessDialog();
 			break;
 			
@@ -27,7 +27,7 @@ final class NewFeedbackHandler extends Handler{
 			if(activity. progressDialog.isShowing()){
 				activity. progressDialog.dismiss();
 			}
-			Toast.makeText(activity.context, "失败：原因："+msg.obj, 0).show();
+			Toast.makeText(activity.context, "失败：原因："+msg.obj, Toast.LENGTH_SHORT).show();
 			break;
 			
 		default:

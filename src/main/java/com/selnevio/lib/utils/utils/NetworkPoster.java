@@ -44,7 +44,7 @@ public final class NetworkPoster {
         if (connected) {
             return postJson(url, params, context);
         }
-        Toast.makeText(context, "网络连接失败", 0).show();
+        Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
         return null;
     }
 

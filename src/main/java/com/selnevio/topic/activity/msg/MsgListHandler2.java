@@ -22,11 +22,11 @@ final class MsgListHandler2 extends Handler
             return;
 
         case 3:
-            Toast.makeText(activity, "\u52A0\u8F7D\u5931\u8D25", 0).show();
+            Toast.makeText(activity, "\u52A0\u8F7D\u5931\u8D25", Toast.LENGTH_SHORT).show();
             return;
 
         case 4:
-            Toast.makeText(activity, "\u5DF2\u65E0\u5386\u53F2\u6570\u636E", 0).show();
+            Toast.makeText(activity, "\u5DF2\u65E0\u5386\u53F2\u6570\u636E", Toast.LENGTH_SHORT).show();
             return;
 
         case 2:

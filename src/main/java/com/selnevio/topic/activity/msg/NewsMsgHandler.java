@@ -28,15 +28,15 @@ final class NewsMsgHandler extends Handler {
 
             case 10:
                 activity.goodIcon.setClickable(true);
-                Toast.makeText(activity, "网络不给力，请检查", 0).show();
+                Toast.makeText(activity, "网络不给力，请检查", Toast.LENGTH_SHORT).show();
                 break;
 
             case 3:
-                Toast.makeText(activity, "抱歉，报名人数已满。", 1).show();
+                Toast.makeText(activity, "抱歉，报名人数已满。", Toast.LENGTH_LONG).show();
                 break;
 
             case 11:
-                Toast.makeText(activity, (new StringBuilder()).append(message.obj).toString(), 0).show();
+                Toast.makeText(activity, (new StringBuilder()).append(message.obj).toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 9:
                 NewsMsgDetailActivity newsMsgDetailActivity;

@@ -14,9 +14,9 @@ final class PublishSupplyClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (!activity.database.isInGroup(activity.userId, activity.selectedGroupId)) {
-            Toast.makeText(activity, "对不起，您不在该组织中，无法发布信息", 0).show();
+            Toast.makeText(activity, "对不起，您不在该组织中，无法发布信息", Toast.LENGTH_SHORT).show();
         } else if (activity.supplyEdit.getText().toString().equals("") && activity.demandEdit.getText().toString().equals("")) {
-            Toast.makeText(activity, "请输入发布内容", 1).show();
+            Toast.makeText(activity, "请输入发布内容", Toast.LENGTH_LONG).show();
         } else {
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.setTitle("请稍等");

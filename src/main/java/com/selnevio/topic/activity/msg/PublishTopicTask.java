@@ -161,13 +161,13 @@ final class PublishTopicTask extends AsyncTask {
         PhotoStore.count = 0;
         activity.contentEdit.setText("");
         if (response == null) {
-            Toast.makeText(activity.context, "话题发布失败", 0).show();
+            Toast.makeText(activity.context, "话题发布失败", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 if (response.getBoolean("state")) {
                     activity.dbHelper.deleteTopicByCreateTime(activity.uid, activity.gid, localTime);
                     activity.dbHelper.saveTopic(activity.uid, response, activity.localAttachment);
-                    Toast.makeText(activity.context, "发布成功", 0).show();
+                    Toast.makeText(activity.context, "发布成功", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

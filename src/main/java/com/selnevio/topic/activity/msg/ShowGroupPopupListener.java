@@ -34,7 +34,7 @@ final class ShowGroupPopupListener implements android.view.View.OnClickListener 
             activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             activity.popupWindow.showAsDropDown(activity.selectButton);
         } else {
-            Toast.makeText(activity, "您不属于任何组织，无法发布供求信息", 0).show();
+            Toast.makeText(activity, "您不属于任何组织，无法发布供求信息", Toast.LENGTH_SHORT).show();
         }
     }
 }

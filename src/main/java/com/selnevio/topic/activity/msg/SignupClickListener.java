@@ -23,7 +23,7 @@ final class SignupClickListener implements View.OnClickListener
             return;
         } else
         {
-            Toast.makeText(activity, "\u4F60\u5DF2\u7B7E\u5230\uFF0C\u4E0D\u80FD\u53D6\u6D88\u62A5\u540D\uFF01", 0).show();
+            Toast.makeText(activity, "\u4F60\u5DF2\u7B7E\u5230\uFF0C\u4E0D\u80FD\u53D6\u6D88\u62A5\u540D\uFF01", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -89,7 +89,7 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
                     } else {
                         activity.database.markAllRead(activity.userId);
                         Toast.makeText(activity.activity,
-                                jsonObject.getString("error"), 0).show();
+                                jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                         activity.finish();
                     }
                 }

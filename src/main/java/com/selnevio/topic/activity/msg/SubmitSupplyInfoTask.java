@@ -87,25 +87,25 @@ final class SubmitSupplyInfoTask implements Runnable {
                         activity.database.saveUserFields(activity.userId, response.getJSONArray("user"), false, now);
                     }
                     Msg_supply_info.dismissProgressDialog(activity);
-                    Toast toast = Toast.makeText(activity, "发布成功！", 0);
+                    Toast toast = Toast.makeText(activity, "发布成功！", Toast.LENGTH_SHORT);
                     toast.setGravity(1, 0, 0);
                     toast.show();
                     activity.goBack();
                 } else {
                     Msg_supply_info.dismissProgressDialog(activity);
-                    Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", 0);
+                    Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", Toast.LENGTH_SHORT);
                     toast.setGravity(1, 0, 0);
                     toast.show();
                 }
             } else {
                 Msg_supply_info.dismissProgressDialog(activity);
-                Toast toast = Toast.makeText(activity, "发布失败！请检查网络连接", 0);
+                Toast toast = Toast.makeText(activity, "发布失败！请检查网络连接", Toast.LENGTH_SHORT);
                 toast.setGravity(1, 0, 0);
                 toast.show();
             }
         } catch (Exception exception) {
             Msg_supply_info.dismissProgressDialog(activity);
-            Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", 0);
+            Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", Toast.LENGTH_SHORT);
             toast.setGravity(1, 0, 0);
             toast.show();
             exception.printStackTrace();

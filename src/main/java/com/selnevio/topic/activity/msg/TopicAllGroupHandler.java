@@ -44,7 +44,7 @@ final class TopicAllGroupHandler extends Handler {
                 this.activity.listView.setHeaderText(dateFormat2.format(new Date()).toString());
                 this.activity.listView.stopRefresh();
                 this.activity.listView.stopLoadMore();
-                Toast.makeText(this.activity.context, "暂无新话题刷新", 1).show();
+                Toast.makeText(this.activity.context, "暂无新话题刷新", Toast.LENGTH_LONG).show();
                 break;
         }
     }

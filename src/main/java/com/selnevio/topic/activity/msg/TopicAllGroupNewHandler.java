@@ -24,7 +24,7 @@ final class TopicAllGroupNewHandler extends Handler {
                 activity.commentAdapter.notifyDataSetInvalidated();
                 break;
             case 2:
-                Toast.makeText(activity.activity, "刷新失败，请稍候再试", 1).show();
+                Toast.makeText(activity.activity, "刷新失败，请稍候再试", Toast.LENGTH_LONG).show();
                 break;
             case 3:
                 activity.commentAdapter = new GroupTopicAdapter(activity.activity,

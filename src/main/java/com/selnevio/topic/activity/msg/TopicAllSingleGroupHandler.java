@@ -77,7 +77,7 @@ final class TopicAllSingleGroupHandler extends Handler {
                 if ((activity.dialog != null) && (activity.dialog.isShowing())) {
                     activity.dialog.dismiss();
                 }
-                Toast.makeText(activity.context, "刷新失败，请稍候再试", 1).show();
+                Toast.makeText(activity.context, "刷新失败，请稍候再试", Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

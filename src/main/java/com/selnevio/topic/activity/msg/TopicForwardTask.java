@@ -67,11 +67,11 @@ final class TopicForwardTask extends AsyncTask {
                 if(jsonobject.getBoolean("state"))
                 {
                     activity.dbHelper.insertTopic(activity.uid, jsonobject);
-                    Toast.makeText(activity.context, "\u8f6c\u53d1\u6210\u529f", 0).show();
+                    Toast.makeText(activity.context, "\u8f6c\u53d1\u6210\u529f", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else
                 {
-                    Toast.makeText(activity.context, jsonobject.getString("error"), 0).show();
+                    Toast.makeText(activity.context, jsonobject.getString("error"), Toast.LENGTH_SHORT).show();
                 }
         }
         catch(JSONException e) {

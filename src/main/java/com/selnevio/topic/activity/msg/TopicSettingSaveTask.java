@@ -107,9 +107,9 @@ final class TopicSettingSaveTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((JSONObject)obj);
         if(activity.isSaved)
-            Toast.makeText(activity.context, "\u4FEE\u6539\u6210\u529F\uFF01", 1).show();
+            Toast.makeText(activity.context, "\u4FEE\u6539\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
         else
-            Toast.makeText(activity.context, "\u4FEE\u6539\u5931\u8D25\uFF01", 1).show();
+            Toast.makeText(activity.context, "\u4FEE\u6539\u5931\u8D25\uFF01", Toast.LENGTH_LONG).show();
         activity.finish();
     }
 

@@ -24,7 +24,7 @@ final class ValidByPhoneHandler extends Handler {
 		case 65537:
 			activity.startCountDown();
 			UiHelper.dismissDialog(this.activity.progressDialog);
-			Toast.makeText(this.activity, "\u53d1\u9001\u6210\u529f\uff01", 1).show();
+			Toast.makeText(this.activity, "\u53d1\u9001\u6210\u529f\uff01", Toast.LENGTH_LONG).show();
 			return;
 		case 65538:
 			UiHelper.showLayoutWithText(this.activity.errorLayout,
@@ -64,7 +64,7 @@ final class ValidByPhoneHandler extends Handler {
 		case 65544:
 			Toast.makeText(this.activity,
 					"\u5f53\u524d\u79fb\u52a8\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u8bf7\u91cd\u65b0\u6ce8\u518c\u6216\u767b\u9646",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			AppHelper.startActivityWithTransition(this.activity,
 					DesktopActivity.class, null, -1, -1);
 			this.activity.finish();

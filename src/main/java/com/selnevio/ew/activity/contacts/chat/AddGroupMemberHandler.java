@@ -44,14 +44,14 @@ final class AddGroupMemberHandler extends Handler
 			if (activity.progressDialogs != null && activity.progressDialogs.isShowing())
 				activity.progressDialogs.dismiss();
 			String errorStr = (String)msg.obj;
-			Toast.makeText(activity, "失败，原因：" + errorStr, 0).show();
+			Toast.makeText(activity, "失败，原因：" + errorStr, Toast.LENGTH_SHORT).show();
 			return;
 
 		case 3:
 			if (activity.progressDialog.isShowing())
 				activity.progressDialog.dismiss();
 			activity.chatDb.deleteChat(activity.userId, activity.chatId);
-			Toast.makeText(activity, "删除成功", 0).show();
+			Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 			MainActivity.selectedNav = 1;
 			AppHelper.startActivityWithTransition(activity, MainActivity.class, null, R.anim.fade_in, R.anim.fade_out);
 			activity.finish();
@@ -61,7 +61,7 @@ final class AddGroupMemberHandler extends Handler
 			if (activity.progressDialog.isShowing())
 				activity.progressDialog.dismiss();
 			String failText = (new StringBuilder()).append("失败：原因：").append(msg.obj).toString();
-			Toast.makeText(activity, failText, 0).show();
+			Toast.makeText(activity, failText, Toast.LENGTH_SHORT).show();
 			return;
 
 		case 5:

@@ -279,7 +279,7 @@ public final class ChatSendTask extends AsyncTask {
 			}
 		} catch (JSONException e) {
 			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "解析出错", 0).show();
+			Toast.makeText(activity, "解析出错", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}

@@ -26,7 +26,7 @@ final class CopyClickListener implements OnClickListener {
 		} else {
 			listener.adapter.legacyClipboard.setText(view2.getText());
 		}
-		Toast.makeText(listener.adapter.context, "复制成功", 0).show();
+		Toast.makeText(listener.adapter.context, "复制成功", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -30,7 +30,7 @@ final class ImageClickListener implements OnClickListener {
 		// A null or empty url means the image has no address yet, so the user is asked to wait
 		// until it sends.
 		if (url == null || "".equals(url)) {
-			Toast.makeText(this.adapter.context, "sorry，请发送成功后查看", 0).show();
+			Toast.makeText(this.adapter.context, "sorry，请发送成功后查看", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Lowercased text after the last '.'; with no dot the whole url is checked.

@@ -61,7 +61,7 @@ final class InviteClickListener implements OnClickListener {
 		}
 
 		// The toast appears without any send confirmation.
-		Toast.makeText(activity.context, "邀请成功", 0).show();
+		Toast.makeText(activity.context, "邀请成功", Toast.LENGTH_SHORT).show();
 		// Passes chat id, group id and the collected members on, then finishes this screen so back
 		// does not return here.
 		Intent ff = new Intent(activity.context,

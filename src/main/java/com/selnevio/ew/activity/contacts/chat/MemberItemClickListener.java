@@ -27,7 +27,7 @@ final class MemberItemClickListener implements android.widget.AdapterView.OnItem
 		if (!owner.fromMember)
 			if (i == 0) {
 				if (owner.isBusy)
-					Toast.makeText(owner, "请先退出删除编辑模式", 0).show();
+					Toast.makeText(owner, "请先退出删除编辑模式", Toast.LENGTH_SHORT).show();
 				else if (owner.groupId > 0) {
 					if (!owner.chatDb.hasData(owner.userId, owner.groupId)){
 						// 该组织尚未加载到本地，先从服务器加载
@@ -47,7 +47,7 @@ final class MemberItemClickListener implements android.widget.AdapterView.OnItem
 					if (owner.chatNameEdit.getText().toString() != null)
 						ExitApplication.pendingText = owner.chatNameEdit.getText().toString();
 				} else
-					Toast.makeText(owner, "请先选择组织", 0).show();
+					Toast.makeText(owner, "请先选择组织", Toast.LENGTH_SHORT).show();
 			} else if (i == -1 + adapterview.getCount()) {
 				owner.isBusy = !owner.isBusy;
 				owner.memberAdapter = new MapItemAdapter(owner, owner.adapterItems, owner.isBusy, owner.fromMember);
@@ -70,7 +70,7 @@ final class MemberItemClickListener implements android.widget.AdapterView.OnItem
 					owner.memberGrid.setAdapter(owner.memberAdapter);
 					owner.memberAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(owner, "不能删除自己", 0).show();
+					Toast.makeText(owner, "不能删除自己", Toast.LENGTH_SHORT).show();
 				}
 			}
 	}

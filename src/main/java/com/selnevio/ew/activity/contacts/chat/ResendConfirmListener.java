@@ -18,7 +18,7 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
 		// Without a network nothing is sent and only the toast appears.
 		if (!HttpHelper.isNetworkAvailable(listener.adapter.context)) { // 网络状态
 			Toast.makeText(listener.adapter.context,
-					"网络连接不可用，请稍后重试。", 0)
+					"网络连接不可用，请稍后重试。", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

@@ -62,7 +62,7 @@ final class VoiceTouchListener
           if (this.activity.endTime - this.activity.startTime < 1500L)
           {
             this.activity.stopRecording();
-            Toast.makeText(this.activity.context, "时间太短 无法录制！", 0).show();
+            Toast.makeText(this.activity.context, "时间太短 无法录制！", Toast.LENGTH_SHORT).show();
           }
           else
           {

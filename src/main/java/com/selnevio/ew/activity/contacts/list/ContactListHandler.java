@@ -66,7 +66,7 @@ final class ContactListHandler
       {
         // 8 is View.GONE, 0 is View.VISIBLE, and Toast duration 0 is LENGTH_SHORT.
         this.activity.refreshProgress.setVisibility(View.GONE);
-        Toast.makeText(MainActivity.appContext, "刷新失败，请重试", 0).show();
+        Toast.makeText(MainActivity.appContext, "刷新失败，请重试", Toast.LENGTH_SHORT).show();
         this.activity.refreshButton.setVisibility(View.VISIBLE);
         // manualRefresh is cleared here only when the refresh progress view was on screen.
         this.activity.manualRefresh = false;
@@ -80,7 +80,7 @@ final class ContactListHandler
       if (this.activity.refreshProgress.isShown())
       {
         this.activity.refreshProgress.setVisibility(View.GONE);
-        Toast.makeText(MainActivity.appContext, "刷新成功", 0).show();
+        Toast.makeText(MainActivity.appContext, "刷新成功", Toast.LENGTH_SHORT).show();
         this.activity.refreshButton.setVisibility(View.VISIBLE);
       }
       // manualRefresh reloads the currently selected group; otherwise type 0 and id 0 are
@@ -472,7 +472,7 @@ final class ContactListHandler
         if (MainActivity.chatDb.hasNewContacts(MainActivity.loginId, MainActivity.groupAdapter.getSubId()))
         {
           if (MainActivity.viewPager.getCurrentItem() == 0) {
-            Toast.makeText(this.activity, "已成功加载" + MainActivity.sectionCount + "人", 1).show();
+            Toast.makeText(this.activity, "已成功加载" + MainActivity.sectionCount + "人", Toast.LENGTH_LONG).show();
           }
           this.activity.showImportGuide();
         }
@@ -483,7 +483,7 @@ final class ContactListHandler
       if (MainActivity.chatDb.hasNewContacts(MainActivity.loginId, MainActivity.groupAdapter.getSubId()))
       {
         if (MainActivity.viewPager.getCurrentItem() == 0) {
-          Toast.makeText(this.activity, "已成功加载" + MainActivity.sectionCount + "人", 1).show();
+          Toast.makeText(this.activity, "已成功加载" + MainActivity.sectionCount + "人", Toast.LENGTH_LONG).show();
         }
         this.activity.showImportGuide();
       }
@@ -732,7 +732,7 @@ final class ContactListHandler
       this.activity.refreshProgress.setVisibility(View.GONE);
       break;
     case 77: 
-      Toast.makeText(this.activity.appContext, "" + message.obj, 0).show();
+      Toast.makeText(this.activity.appContext, "" + message.obj, Toast.LENGTH_SHORT).show();
       break;
     default: 
       break;

@@ -56,7 +56,7 @@ final class FindLostPeopleResultHandler extends Handler {
                 break;
             case 2:
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, "上传失败，请重新上传", 1).show();
+                Toast.makeText(this.activity, "上传失败，请重新上传", Toast.LENGTH_LONG).show();
                 break;
             case 3:
                 // uploadProgressDialog must already exist when message 3 arrives.

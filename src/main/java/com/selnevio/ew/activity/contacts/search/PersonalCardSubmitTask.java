@@ -199,12 +199,12 @@ final class PersonalCardSubmitTask extends AsyncTask
                     weibo = "";
                 activity.db.insertUserField(activity.userId, activity.userId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, classes, studentId, birthday,
                         province, city, provinceN, cityN, home, remark);
-                Toast.makeText(activity.context, "\u60A8\u7684\u540D\u7247\u5DF2\u63D0\u4EA4\u7BA1\u7406\u5458\uFF0C\u8BF7\u7B49\u5F85\u5BA1\u6838", 0).show();
+                Toast.makeText(activity.context, "\u60A8\u7684\u540D\u7247\u5DF2\u63D0\u4EA4\u7BA1\u7406\u5458\uFF0C\u8BF7\u7B49\u5F85\u5BA1\u6838", Toast.LENGTH_SHORT).show();
                 activity.setResult(-1);
                 activity.finish();
             } else
             {
-                Toast.makeText(activity.context, jsonobject.getString("error"), 0).show();
+                Toast.makeText(activity.context, jsonobject.getString("error"), Toast.LENGTH_SHORT).show();
             }
         }
         catch(JSONException jsonexception)

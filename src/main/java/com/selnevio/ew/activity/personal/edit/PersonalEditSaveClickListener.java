@@ -18,7 +18,7 @@ final class PersonalEditSaveClickListener implements View.OnClickListener {
 		AppHelper.hideKeyboard(view);
 		activity.personalInfo.readFieldsFromViews();
 		if (activity.personalInfo.isNameBlank()) {
-			Toast.makeText(activity, "请填写姓名", 1).show();
+			Toast.makeText(activity, "请填写姓名", Toast.LENGTH_LONG).show();
 		} else {
 			if (activity.personalInfo.hasChanges())
 				PersonalEditActivity.markModified(activity);
