@@ -30,12 +30,12 @@ final class SwipeTouchListener implements View.OnTouchListener {
             ContactViewHolder holder = (ContactViewHolder) v.getTag();
             // Action 0 is ACTION_DOWN: it records the start x and hides any button revealed
             // earlier. Action 2 is ACTION_MOVE and action 1 is ACTION_UP.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 adapter.touchX = event.getX();
                 if (adapter.actionButton != null) {
                     adapter.actionButton.setVisibility(View.GONE);
                 }
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 adapter.touchY = event.getX();
                 // a horizontal swipe of more than 20px reveals the row's button
                 if (Math.abs(adapter.touchX - adapter.touchY) > 20) {
@@ -46,7 +46,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
                     holder.leftButton.setOnClickListener(new DeleteClickListener(this, position));
                 }
             } else {
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     adapter.updateContentPreview(position, v);
                 }
             }

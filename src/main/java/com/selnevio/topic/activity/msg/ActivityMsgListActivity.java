@@ -327,7 +327,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Key code 4 is BACK and action 0 is DOWN. The event still goes on to super afterwards.
-    if ((keyCode == 4) && (event.getAction() == 0)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       goBackToMain();
     }
     return super.onKeyDown(keyCode, event);

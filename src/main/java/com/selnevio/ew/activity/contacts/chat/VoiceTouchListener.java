@@ -22,7 +22,7 @@ final class VoiceTouchListener
   public final boolean onTouch(View view, MotionEvent event)
   {
     this.activity.isPaused = true;
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       if (this.activity.popupDialog == null)
         this.activity.popupDialog = DialogUtils.createLoadingDialog(this.activity.context, "请稍后...");
@@ -40,7 +40,7 @@ final class VoiceTouchListener
       this.activity.recordTimer.schedule(new RecordTimerTask(this.activity), 1000L, 1000L);
     }
     else
-      if (event.getAction() == 1)
+      if (event.getAction() == MotionEvent.ACTION_UP)
       {
         this.activity.isPaused = false;
         if ((this.activity.maxRecordSeconds > 0) && (this.activity.recordSeconds == 0))
@@ -75,7 +75,7 @@ final class VoiceTouchListener
             this.activity.stopRecording();
         }
       }
-      else if (event.getAction() == 3)
+      else if (event.getAction() == MotionEvent.ACTION_CANCEL)
       {
         this.activity.stopRecording();
         this.activity.btnVoicePress.setText("按住说话");

@@ -18,7 +18,7 @@ final class SearchTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
             AppHelper.hideKeyboard(view);
         return false;
     }
