@@ -1,5 +1,6 @@
 package com.selnevio.topic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -25,7 +26,7 @@ final class GroupCheckedListener implements CompoundButton.OnCheckedChangeListen
         	intent.putExtra("gid", ((FileItem)adapter.groups.get(position)).getIndex());
         	intent.putExtra("groupName", ((FileItem)adapter.groups.get(position)).getTitle());
         	// -1 is Activity.RESULT_OK. The result carries the extras gid and groupName.
-        	adapter.activity.setResult(-1, intent);
+        	adapter.activity.setResult(Activity.RESULT_OK, intent);
         	adapter.activity.finish();
         }
         return;

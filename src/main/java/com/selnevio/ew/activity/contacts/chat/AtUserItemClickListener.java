@@ -1,5 +1,6 @@
 package com.selnevio.ew.activity.contacts.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,7 @@ AtUserItemClickListener(AtFunctionActivity atfunctionactivity) {
 		bundle.putString("name", s);
 		bundle.putInt("uid", j);
 		intent.putExtras(bundle);
-		owner.setResult(-1, intent);
+		owner.setResult(Activity.RESULT_OK, intent);
 		owner.finish();
 		
 		

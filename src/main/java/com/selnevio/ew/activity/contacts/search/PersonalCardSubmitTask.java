@@ -1,5 +1,6 @@
 package com.selnevio.ew.activity.contacts.search;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -200,7 +201,7 @@ final class PersonalCardSubmitTask extends AsyncTask
                 activity.db.insertUserField(activity.userId, activity.userId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, classes, studentId, birthday,
                         province, city, provinceN, cityN, home, remark);
                 Toast.makeText(activity.context, "\u60A8\u7684\u540D\u7247\u5DF2\u63D0\u4EA4\u7BA1\u7406\u5458\uFF0C\u8BF7\u7B49\u5F85\u5BA1\u6838", Toast.LENGTH_SHORT).show();
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else
             {
