@@ -1,6 +1,7 @@
 package com.selnevio.ew.activity.contacts.search;
 
 import android.support.v4.app.FragmentTransaction;
+import android.text.InputType;
 import android.view.View;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -37,7 +38,7 @@ final class SearchTabListener
                 activity.searchInput.setFocusableInTouchMode(true);
                 activity.searchMode = 1;
                 activity.searchInput.setHint("\u641C\u7D22\u8054\u7CFB\u4EBA\u59D3\u540D");
-                activity.searchInput.setInputType(1);
+                activity.searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 activity.searchInput.requestFocus();
                 activity.resetProvinceId();
                 activity.search(activity.keyword, activity.requestId);
@@ -56,7 +57,7 @@ final class SearchTabListener
                 activity.searchInput.setFocusableInTouchMode(true);
                 activity.searchMode = 2;
                 activity.searchInput.setHint("\u641C\u7D22\u8054\u7CFB\u4EBA\u53F7\u7801");
-                activity.searchInput.setInputType(3);
+                activity.searchInput.setInputType(InputType.TYPE_CLASS_PHONE);
                 activity.searchInput.requestFocus();
                 activity.resetProvinceId();
                 activity.search(activity.keyword, activity.requestId);
@@ -75,7 +76,7 @@ final class SearchTabListener
                 activity.searchInput.setFocusableInTouchMode(true);
                 activity.searchMode = 3;
                 activity.searchInput.setHint("\u641C\u7D22\u8054\u7CFB\u4EBA\u5355\u4F4D");
-                activity.searchInput.setInputType(1);
+                activity.searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 activity.searchInput.requestFocus();
                 activity.resetProvinceId();
                 activity.search(activity.keyword, activity.requestId);
