@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
 		adapter.answerInput = (EditText) view
 				.findViewById(R.id.apply_group_anser);
 		// 8 为下划线标记
-		nameButton.getPaint().setFlags(8);
+		nameButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		nameButton.setOnClickListener(new NameEditClickListener(adapter,
 				noEditLayout));
 		if (adapter.isRealName()) {
