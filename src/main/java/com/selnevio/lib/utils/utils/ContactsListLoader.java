@@ -700,7 +700,7 @@ public final class ContactsListLoader {
                     .getColumnIndex("groupby3"));
 
             SharedPreferences grouporderList = activity
-                    .getSharedPreferences("grouporderList", 0);
+                    .getSharedPreferences("grouporderList", Context.MODE_PRIVATE);
             String groupby = grouporderList.getString(
                     String.valueOf(currentGroupId), "");
             if (AppConfig.groupSortEnabled) {

@@ -1,5 +1,6 @@
 package com.selnevio.ew.activity.account.entry;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selnevio.lib.view.ScreenInfo;
@@ -20,7 +21,7 @@ final class ScreenSizeSaveTask implements Runnable {
 	@Override
 	public final void run() {
 		HashMap resolutionMap = ScreenInfo.getScreenSize(activity.context);
-		SharedPreferences preferences = activity.getSharedPreferences( "screen", 0 );
+		SharedPreferences preferences = activity.getSharedPreferences( "screen", Context.MODE_PRIVATE );
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt( "width", (Integer) resolutionMap.get("ScreenWidth"));
 		// The key must match the map exactly. A missing entry returns null, and unboxing it

@@ -1,6 +1,7 @@
 package com.selnevio.ew.activity.contacts.chat;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -42,7 +43,7 @@ final class AvatarClickListener implements OnClickListener {
 		if (item.getCategory() == 80806) {
 			// 系统客服信息保存在名为"service_info"的SharedPreferences中
 			SharedPreferences spSystemInfo = adapter.context
-					.getSharedPreferences("service_info", 0);
+					.getSharedPreferences("service_info", Context.MODE_PRIVATE);
 
 			// 进入系统客服的详情
 			Intent intent1 = new Intent(adapter.context,
