@@ -73,7 +73,7 @@ public class ActivityMsgPsActivity extends SherlockActivity {
       actionBar.setIcon(R.drawable.icon_pre);
     }
     // Value 5 is SCREEN_ORIENTATION_NOSENSOR.
-    setRequestedOrientation(5);
+    setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
     this.msgStore = ChatDatabase.getInstance(this, "chahaoyou");
 
     Intent intent = getIntent();

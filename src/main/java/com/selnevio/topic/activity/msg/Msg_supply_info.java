@@ -1,6 +1,7 @@
 package com.selnevio.topic.activity.msg;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -75,7 +76,7 @@ public class Msg_supply_info extends SherlockActivity{
         //初始化Actionbar
         UiHelper.setupActionBar(this, true, "供求发布", R.drawable.icon_pre);
         // 5 is ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, so the orientation ignores the sensor.
-        setRequestedOrientation(5);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         
         supplyEdit = (EditText) findViewById(R.id.msg_supply_edit_1);
         demandEdit = (EditText) findViewById(R.id.msg_supply_edit_2);

@@ -2,6 +2,7 @@ package com.selnevio.topic.activity.msg;
 
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.selnevio.ew.activity.contacts.list.MainActivity;
@@ -88,25 +89,25 @@ final class SubmitSupplyInfoTask implements Runnable {
                     }
                     Msg_supply_info.dismissProgressDialog(activity);
                     Toast toast = Toast.makeText(activity, "发布成功！", Toast.LENGTH_SHORT);
-                    toast.setGravity(1, 0, 0);
+                    toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
                     activity.goBack();
                 } else {
                     Msg_supply_info.dismissProgressDialog(activity);
                     Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", Toast.LENGTH_SHORT);
-                    toast.setGravity(1, 0, 0);
+                    toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
                 }
             } else {
                 Msg_supply_info.dismissProgressDialog(activity);
                 Toast toast = Toast.makeText(activity, "发布失败！请检查网络连接", Toast.LENGTH_SHORT);
-                toast.setGravity(1, 0, 0);
+                toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                 toast.show();
             }
         } catch (Exception exception) {
             Msg_supply_info.dismissProgressDialog(activity);
             Toast toast = Toast.makeText(activity, "发布失败!您不在该组织中!", Toast.LENGTH_SHORT);
-            toast.setGravity(1, 0, 0);
+            toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
             exception.printStackTrace();
         }

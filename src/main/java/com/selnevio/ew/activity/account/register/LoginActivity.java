@@ -3,6 +3,7 @@ package com.selnevio.ew.activity.account.register;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -250,7 +251,7 @@ public class LoginActivity extends SherlockActivity
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.login);
-		setRequestedOrientation(5);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		UiHelper.setupActionBar(this, true, loginLabel, R.drawable.icon_pre);
 		database = ChatDatabase.getInstance(this, "chahaoyou");
 		Intent intent = getIntent();

@@ -172,7 +172,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
         audioManager = (AudioManager)context.getSystemService("audio");
         sensorManager = (SensorManager)context.getSystemService("sensor");
         // Type 8 is Sensor.TYPE_PROXIMITY. getDefaultSensor returns null on devices without one.
-        proximitySensor = sensorManager.getDefaultSensor(8);
+        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         resources = context.getResources();
         // This must stay last, because the member query needs chatDb, ownerId and chatId.
         loadMemberNames();
@@ -295,7 +295,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
 
     public void registerSensor() {
         if(sensorManager != null)
-            sensorManager.registerListener(this, proximitySensor, 3);
+            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /*
@@ -606,7 +606,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
         if(values == null)
             return; 
         // For proximity readings, values[0] is the distance in cm, and 3 or less counts as near.
-        if(event.sensor.getType() == 8)
+        if(event.sensor.getType() == Sensor.TYPE_PROXIMITY)
             if(values[0] <= 3D)	{ 
                 // Near: turn the speaker off and restore the saved volume of stream 0, which is
                 // STREAM_VOICE_CALL.
@@ -614,7 +614,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
                     AudioManager audioManager = (AudioManager)context.getSystemService("audio");
                     if(audioManager != null && audioManager.isSpeakerphoneOn()) {
                         audioManager.setSpeakerphoneOn(false); //关闭扬声器
-                        audioManager.setStreamVolume(0, savedVolume, 0); //恢复之前保存的音量
+                        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0); //恢复之前保存的音量
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -624,11 +624,11 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
             // maximum is applied, or the near branch would restore the maximum.
             try {
                 AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-                audioManager.setMode(2);
-                savedVolume = audioManager.getStreamVolume(0); //暂存中间变量，设置之前正常模式的音量
+                audioManager.setMode(AudioManager.MODE_IN_CALL);
+                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL); //暂存中间变量，设置之前正常模式的音量
                 if(!audioManager.isSpeakerphoneOn()) {
                     audioManager.setSpeakerphoneOn(true); //打开扬声器
-                    audioManager.setStreamVolume(0, audioManager.getStreamMaxVolume(0), 0); //音量调到最大
+                    audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0); //音量调到最大
                 }
             } catch(Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.selnevio.ew.activity.personal.edit;
 
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class PersonalEditForProvinceActivity extends SherlockActivity {
 		if (!UiHelper.setHomeIcon(this, R.drawable.icon_pre))
 			bar.setIcon(R.drawable.icon_pre);
 		bar.setTitle(Html.fromHtml("<font color='#ffffff'>选择省份</font>"));
-		setRequestedOrientation(5);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		databaseHelper = ChatDatabase.getInstance(this, "chahaoyou");
 		provinceListView = (CornerListView) findViewById(R.id.personaledit_provinces);
 		Cursor cur = databaseHelper.queryProvinces();

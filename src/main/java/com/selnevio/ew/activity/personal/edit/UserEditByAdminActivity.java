@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class UserEditByAdminActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.personaledit);
-		setRequestedOrientation(5);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		UiHelper.setupActionBar(this, true, "编辑联系人",R.drawable.icon_pre);
 		
 		databaseHelper = ChatDatabase.getInstance(this, "chahaoyou");
