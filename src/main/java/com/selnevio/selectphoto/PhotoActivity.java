@@ -67,7 +67,7 @@ public class PhotoActivity extends Activity {
 			imageview.setBackgroundColor(0xFF000000);// 设置ImageView背景色
 			imageview.setImageBitmap(bmp);
 			// -1 is MATCH_PARENT for both sides, so each image fills its page.
-			imageview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));// 设置ImageView宽高
+			imageview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));// 设置ImageView宽高
 			pageViews.add(imageview);
 		}
 

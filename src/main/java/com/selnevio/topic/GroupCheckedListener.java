@@ -25,7 +25,7 @@ final class GroupCheckedListener implements CompoundButton.OnCheckedChangeListen
         	Intent intent = new Intent();
         	intent.putExtra("gid", ((FileItem)adapter.groups.get(position)).getIndex());
         	intent.putExtra("groupName", ((FileItem)adapter.groups.get(position)).getTitle());
-        	// -1 is Activity.RESULT_OK. The result carries the extras gid and groupName.
+        	// The result carries the extras gid and groupName.
         	adapter.activity.setResult(Activity.RESULT_OK, intent);
         	adapter.activity.finish();
         }

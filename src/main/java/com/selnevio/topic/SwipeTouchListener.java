@@ -28,8 +28,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
         } else {
             // The touched view's tag must be a ContactViewHolder.
             ContactViewHolder holder = (ContactViewHolder) v.getTag();
-            // Action 0 is ACTION_DOWN: it records the start x and hides any button revealed
-            // earlier. Action 2 is ACTION_MOVE and action 1 is ACTION_UP.
+            // ACTION_DOWN records the start x and hides any button revealed earlier.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 adapter.touchX = event.getX();
                 if (adapter.actionButton != null) {

@@ -24,7 +24,7 @@ public final class LoadMoreFooter extends LinearLayout {
         final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.load_more_footer, null);
         addView(linearLayout);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height of the content.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         loadingView = linearLayout.findViewById(R.id.loadingView);
         refreshingView = linearLayout.findViewById(R.id.refreshingView);

@@ -42,7 +42,7 @@ public final class RefreshHeader extends LinearLayout {
         super(context);
         // The content starts at height 0, so the header stays hidden until setVisibleHeight
         // enlarges it.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         contentLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.refresh_header, null);
         addView(this.contentLayout, layoutParams);
         setGravity(Gravity.BOTTOM);

@@ -282,9 +282,8 @@ public class ActivityMsgListActivity extends SherlockActivity {
     this.segmentBar = ((SegmentBar) menuItem.getActionView().findViewById(R.id.msg_act_segmentBar));
     this.segmentBar.setLabels(this, new String[]{"所有活动", "我参与的"});
     this.segmentBar.setDefaultIndex(0);
-    // The visibility arguments are the View constants: 0 is VISIBLE and 8 is GONE.
-    this.segmentBar.setBadgeVisibility(0, 0);
-    this.segmentBar.setBadgeVisibility(1, 8);
+    this.segmentBar.setBadgeVisibility(0, View.VISIBLE);
+    this.segmentBar.setBadgeVisibility(1, View.GONE);
 
     loadMessages();
     // Runs while both buttons are still null, so only the list and empty views are updated here.
@@ -326,7 +325,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Key code 4 is BACK and action 0 is DOWN. The event still goes on to super afterwards.
+    // The event still goes on to super afterwards.
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       goBackToMain();
     }

@@ -75,7 +75,7 @@ public class Msg_supply_info extends SherlockActivity{
         setContentView(R.layout.activity_msg_supply_info);
         //初始化Actionbar
         UiHelper.setupActionBar(this, true, "供求发布", R.drawable.icon_pre);
-        // 5 is ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, so the orientation ignores the sensor.
+        // The orientation ignores the sensor.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         
         supplyEdit = (EditText) findViewById(R.id.msg_supply_edit_1);

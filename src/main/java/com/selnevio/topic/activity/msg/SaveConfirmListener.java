@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
  /**
-  * Clears the list on confirm. If nothing remains, the list is hidden (0x8 is View.GONE) and the
-  * empty views shown (0 is View.VISIBLE); otherwise some entries were kept.
+  * Clears the list on confirm. If nothing remains, the list is hidden and the
+  * empty views shown; otherwise some entries were kept.
   */
  final class SaveConfirmListener implements android.content.DialogInterface.OnClickListener {
    final ActivityMsgListActivity activity;

@@ -19,8 +19,8 @@ final class TabChangeListener
     {
         if (i == 0)
         {
-            activity.segmentBar.setBadgeVisibility(0, 0);
-            activity.segmentBar.setBadgeVisibility(1, 8);
+            activity.segmentBar.setBadgeVisibility(0, View.VISIBLE);
+            activity.segmentBar.setBadgeVisibility(1, View.GONE);
             activity.loadMessages();
             activity.refreshListView();
             if (activity.loadMoreFooter != null)
@@ -33,8 +33,8 @@ final class TabChangeListener
             }
         } else
         {
-            activity.segmentBar.setBadgeVisibility(1, 0);
-            activity.segmentBar.setBadgeVisibility(0, 8);
+            activity.segmentBar.setBadgeVisibility(1, View.VISIBLE);
+            activity.segmentBar.setBadgeVisibility(0, View.GONE);
             ActivityMsgListActivity.loadJoinedMessages(activity);
             activity.refreshListView();
             if (activity.loadMoreFooter != null)

@@ -8,7 +8,7 @@ final class TopicHidePanelClickListener implements View.OnClickListener {
     TopicHidePanelClickListener(TopicSingleAndSingleGroupActivity activity) { this.activity = activity; }
     @Override
     public final void onClick(View view) {
-    	// 8 is View.GONE; clearing faceShown with it makes the toggle's next tap open the panel.
+    	// Hiding the panel and clearing isFlagSet makes the toggle's next tap open the panel.
     	activity.emojiCommentLayout.setVisibility(View.GONE);
     	activity.isFlagSet = false;
         activity.commentInput.requestFocus();

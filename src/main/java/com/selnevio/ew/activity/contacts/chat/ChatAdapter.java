@@ -171,7 +171,7 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
         imageSuffixes.add("bmp");
         audioManager = (AudioManager)context.getSystemService("audio");
         sensorManager = (SensorManager)context.getSystemService("sensor");
-        // Type 8 is Sensor.TYPE_PROXIMITY. getDefaultSensor returns null on devices without one.
+        // getDefaultSensor returns null on devices without one.
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         resources = context.getResources();
         // This must stay last, because the member query needs chatDb, ownerId and chatId.
@@ -198,9 +198,8 @@ public final class ChatAdapter extends BaseAdapter implements SensorEventListene
             deleteView.setVisibility(View.VISIBLE);
         }
         popupWindow.setContentView(view);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used for both sides.
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // On older API levels a PopupWindow dismisses on outside touches only when a background
         // drawable is set, so this belongs with setOutsideTouchable.
         popupWindow.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.bg_copy));

@@ -64,7 +64,6 @@ final class ContactListHandler
       }
       if (this.activity.refreshProgress.isShown())
       {
-        // 8 is View.GONE, 0 is View.VISIBLE, and Toast duration 0 is LENGTH_SHORT.
         this.activity.refreshProgress.setVisibility(View.GONE);
         Toast.makeText(MainActivity.appContext, "刷新失败，请重试", Toast.LENGTH_SHORT).show();
         this.activity.refreshButton.setVisibility(View.VISIBLE);

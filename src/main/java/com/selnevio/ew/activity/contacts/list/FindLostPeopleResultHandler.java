@@ -55,7 +55,6 @@ final class FindLostPeopleResultHandler extends Handler {
 
                 break;
             case 2:
-                // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.activity, "上传失败，请重新上传", Toast.LENGTH_LONG).show();
                 break;
             case 3:

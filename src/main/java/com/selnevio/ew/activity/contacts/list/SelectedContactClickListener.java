@@ -73,8 +73,7 @@ final class SelectedContactClickListener implements View.OnClickListener {
                 break;
             }
         }
-        // Having no selection takes priority over the multiple-number confirmation. Toast duration
-        // 0 is LENGTH_SHORT.
+        // Having no selection takes priority over the multiple-number confirmation.
         if (!selected) {
             Toast.makeText(this.activity, "没有选中任何号码，选一个试试吧！", Toast.LENGTH_SHORT).show();
         } else if (dep) {

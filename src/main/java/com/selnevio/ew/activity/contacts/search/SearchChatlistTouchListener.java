@@ -13,7 +13,7 @@ final class SearchChatlistTouchListener implements android.view.View.OnTouchList
 	}
 
 	public final boolean onTouch(View view, MotionEvent event){
-		// Action 0 is ACTION_DOWN. Returning false lets the touch carry on to normal handling.
+		// Returning false lets the touch carry on to normal handling.
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
 			AppHelper.hideKeyboard(view);
 		return false;
