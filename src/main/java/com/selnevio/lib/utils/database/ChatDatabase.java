@@ -301,144 +301,144 @@ public class ChatDatabase implements ChatDataSource {
 	 */
 	public final Cursor queryPageGroups(int loginId){ return pageGroupDao.queryPageGroups(loginId); }
 
-	public final Cursor queryGroupedFields(int i,int i2){ return pageGroupDao.queryGroupedFields(i,i2); }
+	public final Cursor queryGroupedFields(int myuid,int pgid){ return pageGroupDao.queryGroupedFields(myuid,pgid); }
 
-	public final int getLastUpdateTime(int i){ return pageGroupDao.getLastUpdateTime(i); }
+	public final int getLastUpdateTime(int myuid){ return pageGroupDao.getLastUpdateTime(myuid); }
 
-	public final Cursor queryUngroupedFields(int i,int i2){ return pageGroupDao.queryUngroupedFields(i,i2); }
+	public final Cursor queryUngroupedFields(int myuid,int pgid){ return pageGroupDao.queryUngroupedFields(myuid,pgid); }
 
-	public final Cursor queryField(int i,int i2){ return pageGroupDao.queryField(i,i2); }
+	public final Cursor queryField(int myuid,int pgfid){ return pageGroupDao.queryField(myuid,pgfid); }
 
 	/**
 	 * This is a static call on RegionDao, not on the regionDao instance.
 	 */
-	public final String getProvinceName(int i){
-		return RegionDao.getProvinceName(i);
+	public final String getProvinceName(int provinceId){
+		return RegionDao.getProvinceName(provinceId);
 	}
 
-	public final Cursor queryCities(int i){ return regionDao.queryCities(i); }
+	public final Cursor queryCities(int provinceId){ return regionDao.queryCities(provinceId); }
 
-	public final String getCityName(int i,int i2){ return regionDao.getCityName(i,i2); }
+	public final String getCityName(int provinceId,int cityId){ return regionDao.getCityName(provinceId,cityId); }
 
 	/**
 	 * getProvinceName must not return null here. When the province name is empty, only the city
 	 * name is returned; otherwise the two are joined by three spaces, so "A" and "B" give "A   B".
 	 */
-	public final String getFullRegionName(int i,int i2){
-		String provinceName = RegionDao.getProvinceName(i);
-		String cityName = regionDao.getCityName(i,i2);
+	public final String getFullRegionName(int provinceId,int cityId){
+		String provinceName = RegionDao.getProvinceName(provinceId);
+		String cityName = regionDao.getCityName(provinceId,cityId);
 		return !provinceName.equals("") ? provinceName+"   "+cityName : cityName;
 	}
 
-	public final long getLatestUpdateTime(int i){return messageStore.getLatestUpdateTime(i);}
+	public final long getLatestUpdateTime(int loginUID){return messageStore.getLatestUpdateTime(loginUID);}
 
-	public final int getCommentTime(int i,int i2){ return messageStore.getCommentTime(i,i2); }
+	public final int getCommentTime(int loginUID,int mid){ return messageStore.getCommentTime(loginUID,mid); }
 
-	public final Cursor queryUnreadUserUpdatesDesc(int i){ return messageStore.queryUnreadUserUpdatesDesc(i);}
+	public final Cursor queryUnreadUserUpdatesDesc(int loginUid){ return messageStore.queryUnreadUserUpdatesDesc(loginUid);}
 
-	public final Cursor queryReadUserUpdates(int i){return messageStore.queryReadUserUpdates(i);}
+	public final Cursor queryReadUserUpdates(int loginUid){return messageStore.queryReadUserUpdates(loginUid);}
 
-	public final Cursor queryUserFieldByUfid(int i,int i2){ return messageStore.queryUserFieldByUfid(i,i2); }
+	public final Cursor queryUserFieldByUfid(int loginUid,int ufid){ return messageStore.queryUserFieldByUfid(loginUid,ufid); }
 
-	public final Cursor queryReadSupplyRemark(int i){return messageStore.queryReadSupplyRemark(i);}
+	public final Cursor queryReadSupplyRemark(int loginUid){return messageStore.queryReadSupplyRemark(loginUid);}
 
-	public final Cursor queryUnreadUserUpdates(int i,int i2){ return messageStore.queryUnreadUserUpdates(i,i2); }
+	public final Cursor queryUnreadUserUpdates(int loginUid,int uid){ return messageStore.queryUnreadUserUpdates(loginUid,uid); }
 
-	public final Cursor querySupplyRemarkUnread(int i){return messageStore.querySupplyRemarkUnread(i);}
+	public final Cursor querySupplyRemarkUnread(int loginUid){return messageStore.querySupplyRemarkUnread(loginUid);}
 
-	public final boolean hasUnreadUserUpdate(int i,int i2){return messageStore.hasUnreadUserUpdate(i,i2);}
+	public final boolean hasUnreadUserUpdate(int loginUid,int ufid){return messageStore.hasUnreadUserUpdate(loginUid,ufid);}
 
-	public final Cursor queryUnreadSupplyDemand(int i,int i2){return messageStore.queryUnreadSupplyDemand(i,i2);}
+	public final Cursor queryUnreadSupplyDemand(int loginUID,int uid){return messageStore.queryUnreadSupplyDemand(loginUID,uid);}
 
-	public final void markSupplyDemandReadByMid(int i){ messageStore.markSupplyDemandReadByMid(i); }
+	public final void markSupplyDemandReadByMid(int mid){ messageStore.markSupplyDemandReadByMid(mid); }
 
-	public final void deleteSupplyDemandByMid(int i){ messageStore.deleteSupplyDemandByMid(i); }
+	public final void deleteSupplyDemandByMid(int mid){ messageStore.deleteSupplyDemandByMid(mid); }
 
-	public final void markSupplyDemandRead(int i, int i2){  messageStore.markSupplyDemandRead(i,i2);}
+	public final void markSupplyDemandRead(int loginUID, int mid){  messageStore.markSupplyDemandRead(loginUID,mid);}
 
-	public final void deleteSupplyDemandByUser(int i){ messageStore.deleteSupplyDemandByUser(i); }
+	public final void deleteSupplyDemandByUser(int loginUID){ messageStore.deleteSupplyDemandByUser(loginUID); }
 
-	public final boolean hasNewDiscussion(int i,int i2){ return messageStore.hasNewDiscussion(i,i2); }
+	public final boolean hasNewDiscussion(int loginUid,int mid){ return messageStore.hasNewDiscussion(loginUid,mid); }
 
-	public final void markUserUpdateReadByMid(int i){ messageStore.markUserUpdateReadByMid(i); }
+	public final void markUserUpdateReadByMid(int mid){ messageStore.markUserUpdateReadByMid(mid); }
 
-	public final void markDiscussionNew(int i,int i2){ messageStore.markDiscussionNew(i,i2); }
+	public final void markDiscussionNew(int loginUid,int mid){ messageStore.markDiscussionNew(loginUid,mid); }
 
-	public final Cursor queryDiscussions(int i,int i2){ return messageStore.queryDiscussions(i,i2);}
+	public final Cursor queryDiscussions(int loginUid,int mid){ return messageStore.queryDiscussions(loginUid,mid);}
 
-	public final void markUserUpdatesRead(int i){ messageStore.markUserUpdatesRead(i); }
+	public final void markUserUpdatesRead(int loginUid){ messageStore.markUserUpdatesRead(loginUid); }
 
-	public final void deleteUserUpdateByMid(int i){ messageStore.deleteUserUpdateByMid(i); }
+	public final void deleteUserUpdateByMid(int mid){ messageStore.deleteUserUpdateByMid(mid); }
 
-	public final boolean hasSelfDiscussion(int i, int i2){ return messageStore.hasSelfDiscussion(i,i2); }
+	public final boolean hasSelfDiscussion(int loginUid, int mid){ return messageStore.hasSelfDiscussion(loginUid,mid); }
 
-	public final int countDiscussions(int i,int i2){ return messageStore.countDiscussions(i,i2);}
+	public final int countDiscussions(int loginUid,int mid){ return messageStore.countDiscussions(loginUid,mid);}
 
-	public final void deleteUserUpdatesByUser(int i){ messageStore.deleteUserUpdatesByUser(i); }
+	public final void deleteUserUpdatesByUser(int loginUid){ messageStore.deleteUserUpdatesByUser(loginUid); }
 
-	public final Cursor queryUnreadActivitiesByType(int i,int i2){ return messageStore.queryUnreadActivitiesByType(i,i2); }
+	public final Cursor queryUnreadActivitiesByType(int loginUid,int type){ return messageStore.queryUnreadActivitiesByType(loginUid,type); }
 
-	public final boolean hasUserUpdateFlag(int i){ return messageStore.hasUserUpdateFlag(i); }
+	public final boolean hasUserUpdateFlag(int uid){ return messageStore.hasUserUpdateFlag(uid); }
 
-	public final Cursor queryReadActivitiesByType(int i,int i2){ return messageStore.queryReadActivitiesByType(i,i2); }
+	public final Cursor queryReadActivitiesByType(int loginUid,int type){ return messageStore.queryReadActivitiesByType(loginUid,type); }
 
-	public final boolean hasBirthdayFlag(int i){ return messageStore.hasBirthdayFlag(i); }
+	public final boolean hasBirthdayFlag(int uid){ return messageStore.hasBirthdayFlag(uid); }
 
-	public final Cursor queryUnreadOrganizerActivities(int i){ return messageStore.queryUnreadOrganizerActivities(i); }
+	public final Cursor queryUnreadOrganizerActivities(int loginUid){ return messageStore.queryUnreadOrganizerActivities(loginUid); }
 
-	public final void markActivitiesReadByType(int i,int i2){ messageStore.markActivitiesReadByType(i,i2); }
+	public final void markActivitiesReadByType(int loginUID,int type){ messageStore.markActivitiesReadByType(loginUID,type); }
 
-	public final Cursor querySignedUpActivities(int i){ return messageStore.querySignedUpActivities(i); }
+	public final Cursor querySignedUpActivities(int loginUid){ return messageStore.querySignedUpActivities(loginUid); }
 
-	public final String getActivityContentById(int i,int i2){ return messageStore.getActivityContentById(i,i2);}
+	public final String getActivityContentById(int loginUserId,int id){ return messageStore.getActivityContentById(loginUserId,id);}
 
-	public final Cursor queryUnreadCheckInActivities(int i){ return messageStore.queryUnreadCheckInActivities(i); }
+	public final Cursor queryUnreadCheckInActivities(int loginUid){ return messageStore.queryUnreadCheckInActivities(loginUid); }
 
-	public final boolean isActivityMsgEnabled(int i,int i2){ return messageStore.isActivityMsgEnabled(i,i2); }
+	public final boolean isActivityMsgEnabled(int loginUID,int gid){ return messageStore.isActivityMsgEnabled(loginUID,gid); }
 
-	public final Cursor queryType1Activities(int i){ return messageStore.queryType1Activities(i); }
+	public final Cursor queryType1Activities(int loginUid){ return messageStore.queryType1Activities(loginUid); }
 
-	public final void setBirthdayLastUpdate(int i,int i2){ messageStore.setBirthdayLastUpdate(i,i2); }
+	public final void setBirthdayLastUpdate(int uid,int lastupdate){ messageStore.setBirthdayLastUpdate(uid,lastupdate); }
 
-	public final Cursor queryReadCheckInActivities(int i){ return messageStore.queryReadCheckInActivities(i); }
+	public final Cursor queryReadCheckInActivities(int loginUid){ return messageStore.queryReadCheckInActivities(loginUid); }
 
-	public final void markCheckInFlag(int i,int i2){ messageStore.markCheckInFlag(i,i2); }
+	public final void markCheckInFlag(int loginUID,int mid){ messageStore.markCheckInFlag(loginUID,mid); }
 
-	public final void deleteChatUsers(int i,int i2){ chatDao.deleteChatUsers(i,i2); }
+	public final void deleteChatUsers(int loginUid,int chatId){ chatDao.deleteChatUsers(loginUid,chatId); }
 
 	public final Cursor queryUnreadType78Activities(int loginId){ return messageStore.queryUnreadType78Activities(loginId); }
 
-	public final ArrayList getChatUserIds(int i,int i2){ return chatDao.getChatUserIds(i,i2); }
+	public final ArrayList getChatUserIds(int loginUid,int chatId){ return chatDao.getChatUserIds(loginUid,chatId); }
 
 	public final Cursor queryReadType78Activities(int loginId){ return messageStore.queryReadType78Activities(loginId);}
 
-	public final Cursor getChatUsers(int i,int i2){ return chatDao.getChatUsers(i,i2); }
+	public final Cursor getChatUsers(int loginUid,int chatId){ return chatDao.getChatUsers(loginUid,chatId); }
 
-	public final int saveGroupInfo(int i,JSONObject json) throws JSONException { return groupDao.saveGroupInfo(i,json); }
+	public final int saveGroupInfo(int loginUid,JSONObject json) throws JSONException { return groupDao.saveGroupInfo(loginUid,json); }
 
-	public final long saveLog(int i,String str,int i2,long j){ return logDao.saveLog(i,str,i2,j);}
+	public final long saveLog(int loginUid,String content,int type,long updateTime){ return logDao.saveLog(loginUid,content,type,updateTime);}
 
-	public final Cursor queryByLocation(int i,int i2,int i3,int i4){ return userFieldDao.queryByLocation(i,i2,i3,i4); }
+	public final Cursor queryByLocation(int loginUid,int province2,int city2,int gid2){ return userFieldDao.queryByLocation(loginUid,province2,city2,gid2); }
 
-	public final Cursor queryByPinyinField(int i,int i2,String str){ return userFieldDao.queryByPinyinField(i,i2,str); }
+	public final Cursor queryByPinyinField(int loginUid,int gid2,String field){ return userFieldDao.queryByPinyinField(loginUid,gid2,field); }
 
-	public final Cursor queryByGidSorted(int i,int i2,String str,String str2,String str3){ return userFieldDao.queryByGidSorted(i,i2,str,str2,str3); }
+	public final Cursor queryByGidSorted(int loginUid,int gid,String element1,String element2,String element3){ return userFieldDao.queryByGidSorted(loginUid,gid,element1,element2,element3); }
 
-	public final Cursor searchByPhone(int i,String str,int i2){ return userFieldDao.searchByPhone(i,str,i2); }
+	public final Cursor searchByPhone(int loginUID,String phone,int gid){ return userFieldDao.searchByPhone(loginUID,phone,gid); }
 
-	public final Cursor queryPgFields(int i,String str,String str2){ return userFieldDao.queryPgFields(i,str,str2); }
+	public final Cursor queryPgFields(int loginUid,String key,String value){ return userFieldDao.queryPgFields(loginUid,key,value); }
 
-	public final Cursor searchByField(int i,String str,String str2,int i2){ return userFieldDao.searchByField(i,str,str2,i2); }
+	public final Cursor searchByField(int loginUID,String field,String key,int gid){ return userFieldDao.searchByField(loginUID,field,key,gid); }
 
-	public final Cursor queryChatList(int i,String str,String str2,String str3,String str4,String str5,String str6){ return chatDao.queryChatList(i,str,str2,str3,str4,str5,str6); }
+	public final Cursor queryChatList(int loginUid,String col1,String col2,String col3,String col4,String col5,String col6){ return chatDao.queryChatList(loginUid,col1,col2,col3,col4,col5,col6); }
 
-	public final Cursor queryByTypes(String str,String str2,String str3){ return configDao.queryByTypes(str,str2,str3); }
+	public final Cursor queryByTypes(String type1,String type2,String type3){ return configDao.queryByTypes(type1,type2,type3); }
 
-	public final String getCheckCode(int i){ return groupDao.getCheckCode(i); }
+	public final String getCheckCode(int loginUid){ return groupDao.getCheckCode(loginUid); }
 
-	public final String getNameByIds(int i,int i2,int i3){ return userFieldDao.getNameByIds(i,i2,i3); }
+	public final String getNameByIds(int uid,int gid,int loginUid){ return userFieldDao.getNameByIds(uid,gid,loginUid); }
 
-	public final String getConfigValue(String str){ return configDao.getConfigValue(str); }
+	public final String getConfigValue(String configType){ return configDao.getConfigValue(configType); }
 
 	/**
 	 * This returns the field itself rather than a copy, so callers share the same list and any
@@ -446,69 +446,69 @@ public class ChatDatabase implements ChatDataSource {
 	 */
 	public final ArrayList getPendingList(){ return fieldList; }
 
-	public final void saveChat(int i,int i2,int i3,int i4,int i5,int i6,long j,long j2,String str,String str2){ chatDao.saveChat(i,i2,i3,i4,i5,i6,j,j2,str,str2); }
+	public final void saveChat(int loginUid,int uid,int type,int gid,int createUid,int anotherUid,long createTime,long updateTime,String chatName,String chat_avatar){ chatDao.saveChat(loginUid,uid,type,gid,createUid,anotherUid,createTime,updateTime,chatName,chat_avatar); }
 
-	public final void saveRecentVisit(int i,int i2,int i3,int i4,long j){ userFieldDao.saveRecentVisit(i,i2,i3,i4,j); }
+	public final void saveRecentVisit(int loginUid,int ufid,int gid,int type,long visit_time){ userFieldDao.saveRecentVisit(loginUid,ufid,gid,type,visit_time); }
 
-	public final void saveUserInfo(int i,int i2,int i3,int i4,String str,String str2,String str3,String str4,String str5,String str6,String str7,String str8,String str9,String str10,String str11,String str12,String str13,String str14,String str15,String str16,String str17,String str18,String str19,String str20,String str21,String str22,int i5,int i6,int i7,int i8,String str23,String str24){ userFieldDao.saveUserInfo(i,i2,i3,i4,str,str2,str3,str4,str5,str6,str7,str8,str9,str10,str11,str12,str13,str14,str15,str16,str17,str18,str19,str20,str21,str22,i5,i6,i7,i8,str23,str24); }
+	public final void saveUserInfo(int uid,int flag,int gid,int loginUid,String name,String gender,String sign,String inner_position,String phone_1,String phone_2,String phone_3,String phone_4,String email,String qq,String weixin,String weibo,String company,String depart,String position,String address,String school,String major,String grade,String classes,String student_id,String birthday,int province2,int city2,int province_n,int city_n,String home,String remark){ userFieldDao.saveUserInfo(uid,flag,gid,loginUid,name,gender,sign,inner_position,phone_1,phone_2,phone_3,phone_4,email,qq,weixin,weibo,company,depart,position,address,school,major,grade,classes,student_id,birthday,province2,city2,province_n,city_n,home,remark); }
 
-	public final void markVoiceRead(int i,int i2,int i3,long j){ chatDao.markVoiceRead(i,i2,i3,j); }
+	public final void markVoiceRead(int loginUid,int chatId,int fromUid,long sendtime){ chatDao.markVoiceRead(loginUid,chatId,fromUid,sendtime); }
 
-	public final void saveChatUser(int i,int i2,int i3,ContentValues values){ chatDao.saveChatUser(i,i2,i3,values); }
+	public final void saveChatUser(int loginUid,int chatId,int uid,ContentValues values){ chatDao.saveChatUser(loginUid,chatId,uid,values); }
 
-	public final void insertMessage(int i,int i2,int i3,String str,int i4,String str2){ chatDao.insertMessage(i,i2,i3,str,i4,str2); }
+	public final void insertMessage(int my_id,int to_id,int fromId,String content_string,int oldSendTime,String at_personal_uid){ chatDao.insertMessage(my_id,to_id,fromId,content_string,oldSendTime,at_personal_uid); }
 
-	public final void insertBindInfo(int i,int i2,int i3,String str,long j){ bindInfoDao.insertBindInfo(i,i2,i3,str,j); }
+	public final void insertBindInfo(int uid,int type,int gid,String value,long time){ bindInfoDao.insertBindInfo(uid,type,gid,value,time); }
 
-	public final void updateMessage(int i,int i2,int i3,String str,String str2,int i4,long j,long j2,long j3,long j4,long j5){ chatDao.updateMessage(i,i2,i3,str,str2,i4,j,j2,j3,j4,j5); }
+	public final void updateMessage(int strLoginId,int chatId,int uid,String content,String attachment,int type,long sendTime,long milliTime,long receiveTime,long receive_mill_time,long send_time_temp){ chatDao.updateMessage(strLoginId,chatId,uid,content,attachment,type,sendTime,milliTime,receiveTime,receive_mill_time,send_time_temp); }
 
-	public final void insertChatUserIfAbsent(int i,int i2,int i3,String str,String str2,long j,long j2){ chatDao.insertChatUserIfAbsent(i,i2,i3,str,str2,j,j2); }
+	public final void insertChatUserIfAbsent(int my_id,int to_id,int uid,String uname,String avatar,long sendTime,long updateTime){ chatDao.insertChatUserIfAbsent(my_id,to_id,uid,uname,avatar,sendTime,updateTime); }
 
-	public final void updateUserFieldById(int i,int i2,int i3,String str,String str2,String str3,String str4,String str5,String str6,String str7,String str8,String str9,String str10,String str11,String str12,String str13,String str14,String str15,String str16,String str17,String str18,String str19,String str20,String str21,String str22,int i4,int i5,int i6,int i7,String str23,String str24){ userFieldDao.updateUserFieldById(i,i2,i3,str,str2,str3,str4,str5,str6,str7,str8,str9,str10,str11,str12,str13,str14,str15,str16,str17,str18,str19,str20,str21,str22,i4,i5,i6,i7,str23,str24); }
+	public final void updateUserFieldById(int ufid,int gid,int loginUid,String name,String gender,String sign,String inner_position,String phone_1,String phone_2,String phone_3,String phone_4,String email,String qq,String weixin,String weibo,String company,String depart,String position,String address,String school,String major,String grade,String classes,String student_id,String birthday,int province2,int city2,int province_n,int city_n,String home,String remark){ userFieldDao.updateUserFieldById(ufid,gid,loginUid,name,gender,sign,inner_position,phone_1,phone_2,phone_3,phone_4,email,qq,weixin,weibo,company,depart,position,address,school,major,grade,classes,student_id,birthday,province2,city2,province_n,city_n,home,remark); }
 
-	public final void deleteLog(int i,int i2,long j){ logDao.deleteLog(i,i2,j); }
+	public final void deleteLog(int loginUid,int type,long updateTime){ logDao.deleteLog(loginUid,type,updateTime); }
 
-	public final void deleteMessage(int i,int i2,long j,int i3){ chatDao.deleteMessage(i,i2,j,i3); }
+	public final void deleteMessage(int loginUid,int chatId,long sendTime,int uid){ chatDao.deleteMessage(loginUid,chatId,sendTime,uid); }
 
-	public final void updateChat(int i,int i2,ContentValues values){ chatDao.updateChat(i,i2,values); }
+	public final void updateChat(int loginUid,int uid,ContentValues values){ chatDao.updateChat(loginUid,uid,values); }
 
-	public final void setGroupIntField(int i,int i2,String str,int i3){ groupDao.setGroupColumn(i,i2,str,i3); }
+	public final void setGroupIntField(int loginUid,int gid,String column_name,int new_value){ groupDao.setGroupColumn(loginUid,gid,column_name,new_value); }
 
-	public final void updateUserFieldColumn(int i,int i2,String str,String str2){ userFieldDao.updateUserFieldValue(i,i2,str,str2); }
+	public final void updateUserFieldColumn(int loginUid,int ufid,String key,String value){ userFieldDao.updateUserFieldValue(loginUid,ufid,key,value); }
 
-	public final void insertUserField(int i,int i2,String str,String str2,String str3,String str4,String str5,String str6,String str7,String str8,String str9,String str10,String str11,String str12,String str13,String str14,String str15,String str16,String str17,String str18,String str19,String str20,String str21,String str22,int i3,int i4,int i5,int i6,String str23,String str24){ userFieldDao.insertUserField(i,i2,str,str2,str3,str4,str5,str6,str7,str8,str9,str10,str11,str12,str13,str14,str15,str16,str17,str18,str19,str20,str21,str22,i3,i4,i5,i6,str23,str24); }
+	public final void insertUserField(int uid,int loginUID,String name,String gender,String sign,String inner_position,String phone_1,String phone_2,String phone_3,String phone_4,String email,String qq,String weixin,String weibo,String company,String depart,String position,String address,String school,String major,String grade,String classes,String student_id,String birthday,int province2,int city2,int province_n,int city_n,String home,String remark){ userFieldDao.insertUserField(uid,loginUID,name,gender,sign,inner_position,phone_1,phone_2,phone_3,phone_4,email,qq,weixin,weibo,company,depart,position,address,school,major,grade,classes,student_id,birthday,province2,city2,province_n,city_n,home,remark); }
 
-	public final void updateUserbaseInfo(int i,int i2,String str,String str2,int i3){ topicDao.updateUserbaseInfo(i,i2,str,str2,i3); }
+	public final void updateUserbaseInfo(int uid,int gid,String name,String image,int no_topic_flag){ topicDao.updateUserbaseInfo(uid,gid,name,image,no_topic_flag); }
 
-	public final void updateUserFields(int i,int i2,ArrayList list,JSONObject json){ userFieldDao.updateUserFields(i,i2,list,json); }
+	public final void updateUserFields(int userId,int userFieldId,ArrayList list,JSONObject json){ userFieldDao.updateUserFields(userId,userFieldId,list,json); }
 
 	public final void setMsgUpdateTime(int i,long j){ personalDao.setMsgUpdateTime(i,j); }
 
-	public final void updateGroupsForUser(int i,String str){ groupDao.setUpdateTime(i,str); }
+	public final void updateGroupsForUser(int loginUid,String last_updattetime){ groupDao.setUpdateTime(loginUid,last_updattetime); }
 
-	public final void saveAccount(int i,String str,String str2,String str3,int i2){ personalDao.saveAccount(i,str,str2,str3,i2); }
+	public final void saveAccount(int uid,String str,String str2,String str3,int pwLength){ personalDao.saveAccount(uid,str,str2,str3,pwLength); }
 
-	public final void saveLocalActivity(int i,String str,String str2,String str3,long j,long j2,String str4,String str5){ messageStore.saveLocalActivity(i,str,str2,str3,j,j2,str4,str5); }
+	public final void saveLocalActivity(int loginUID,String title,String place,String imgUrl,long beginTime,long endTime,String location,String des){ messageStore.saveLocalActivity(loginUID,title,place,imgUrl,beginTime,endTime,location,des); }
 
-	public final void saveContacts(int i,List list){ userFieldDao.saveContacts(i,list); }
+	public final void saveContacts(int loginUserId,List list){ userFieldDao.saveContacts(loginUserId,list); }
 
-	public final void importContacts(int i,List list,ProgressDialog dialog,int i2){ userFieldDao.importContacts(i,list,dialog,i2); }
+	public final void importContacts(int loginUserId,List list,ProgressDialog dialog,int groupId){ userFieldDao.importContacts(loginUserId,list,dialog,groupId); }
 
-	public final void updateAdminInfo(int i,JSONArray array){ userFieldDao.updateAdminInfo(i,array); }
+	public final void updateAdminInfo(int loginuid,JSONArray array){ userFieldDao.updateAdminInfo(loginuid,array); }
 
-	public final void saveDiscussions(int i,JSONArray array,int i2,int i3) throws JSONException { messageStore.saveDiscussions(i,array,i2,i3); }
+	public final void saveDiscussions(int loginUid,JSONArray array,int mid,int gid) throws JSONException { messageStore.saveDiscussions(loginUid,array,mid,gid); }
 
-	public final void saveUserFields(int i,JSONArray array,boolean flag,long j) throws JSONException { userFieldDao.saveUserFields(i,array,flag,j); }
+	public final void saveUserFields(int loginUID,JSONArray array,boolean flag,long updateTime) throws JSONException { userFieldDao.saveUserFields(loginUID,array,flag,updateTime); }
 
-	public final void syncTopics(int i,JSONObject json,int i2) throws JSONException { topicDao.syncTopics(i,json,i2); }
+	public final void syncTopics(int uid,JSONObject json,int isLocal) throws JSONException { topicDao.syncTopics(uid,json,isLocal); }
 
-	public final void saveDiscussion(int i,JSONObject json,int i2,int i3) throws JSONException { messageStore.saveDiscussion(i,json,i2,i3); }
+	public final void saveDiscussion(int loginUid,JSONObject json,int mid,int gid) throws JSONException { messageStore.saveDiscussion(loginUid,json,mid,gid); }
 
-	public final void saveTopic(int i,JSONObject json,String str) throws JSONException { topicDao.saveTopic(i,json,str); }
+	public final void saveTopic(int uid,JSONObject json,String local_attachment) throws JSONException { topicDao.saveTopic(uid,json,local_attachment); }
 
-	public final void setConfigValue(String str,String str2){ configDao.setConfigValue(str,str2); }
+	public final void setConfigValue(String configType,String value){ configDao.setConfigValue(configType,value); }
 
-	public final void saveAdInfo(String str,String str2,String str3,boolean flag){ configDao.saveAdInfo(str,str2,str3,flag); }
+	public final void saveAdInfo(String showTime,String updateTime,String picAddress,boolean flag){ configDao.saveAdInfo(showTime,updateTime,picAddress,flag); }
 
 	public final void insertTopicFromMap(HashMap map){ topicDao.insertTopicFromMap(map); }
 
@@ -516,60 +516,60 @@ public class ChatDatabase implements ChatDataSource {
 
 	public final void saveUserAndGroup(JSONObject json) throws JSONException { personalDao.saveUserAndGroup(json); }
 
-	public final void saveCommentList(JSONObject json,int i) throws JSONException { topicCommentDao.saveCommentList(json,i); }
+	public final void saveCommentList(JSONObject json,int usrId) throws JSONException { topicCommentDao.saveCommentList(json,usrId); }
 
-	public final void saveGroupList(JSONObject json,int i,String str) throws JSONException { groupDao.saveGroupList(json,i,str); }
+	public final void saveGroupList(JSONObject json,int loginUid,String updatetime) throws JSONException { groupDao.saveGroupList(json,loginUid,updatetime); }
 
-	public final void saveUserLogin(JSONObject json,String str,String str2,int i) throws JSONException { personalDao.saveUserLogin(json,str,str2,i); }
+	public final void saveUserLogin(JSONObject json,String username,String pw,int pwLength) throws JSONException { personalDao.saveUserLogin(json,username,pw,pwLength); }
 
 	public final void saveCities(Integer[] provinceIds,Integer[] cityIds,String[] cityNames){ regionDao.saveCities(provinceIds,cityIds,cityNames); }
 
 	public final void saveProvinces(Integer[] provinceIds,String[] provinceNames,Integer[] orderNums){ regionDao.saveProvinces(provinceIds,provinceNames,orderNums); }
 
-	public final boolean hasData(int i, int i2){ return groupDao.hasData(i,i2); }
+	public final boolean hasData(int loginUid, int gid){ return groupDao.hasData(loginUid,gid); }
 
-	public final boolean insertMessageIfAbsent(int i,int i2,int i3,String str,String str2,int i4,long j,long j2,int i5,int i6,long j3,long j4,int i7,int i8){ return chatDao.insertMessageIfAbsent(i,i2,i3,str,str2,i4,j,j2,i5,i6,j3,j4,i7,i8); }
+	public final boolean insertMessageIfAbsent(int loginUid,int chatId,int fromUid,String content,String attachment,int type,long sendTime,long milliTime,int infoFlag,int voiceFlag,long receiveTime,long receiveMillTime,int sendResult,int atMe){ return chatDao.insertMessageIfAbsent(loginUid,chatId,fromUid,content,attachment,type,sendTime,milliTime,infoFlag,voiceFlag,receiveTime,receiveMillTime,sendResult,atMe); }
 
 	/**
 	 * This queries the database passed in, not writableDb.
 	 */
-	public final boolean hasGroup(SQLiteDatabase db,int i,int i2){ return GroupDao.hasGroup(db,i,i2); }
+	public final boolean hasGroup(SQLiteDatabase db,int loginUid,int sgid){ return GroupDao.hasGroup(db,loginUid,sgid); }
 
-	public final Cursor getLatestTopicPerGroup(int i){ return topicDao.getLatestTopicPerGroup(i); }
+	public final Cursor getLatestTopicPerGroup(int uid){ return topicDao.getLatestTopicPerGroup(uid); }
 
-	public final Cursor getVisibleTopics(int i){ return topicDao.getVisibleTopics(i); }
+	public final Cursor getVisibleTopics(int uid){ return topicDao.getVisibleTopics(uid); }
 
-	public final Cursor querySupplyDemandRaw(int i){ return messageStore.querySupplyDemandRaw(i); }
+	public final Cursor querySupplyDemandRaw(int loginUID){ return messageStore.querySupplyDemandRaw(loginUID); }
 
-	public final Cursor queryUnreadType78ActivitiesSecond(int i){ return messageStore.queryUnreadType78ActivitiesSecond(i); }
+	public final Cursor queryUnreadType78ActivitiesSecond(int loginUid){ return messageStore.queryUnreadType78ActivitiesSecond(loginUid); }
 
 	public final Cursor queryUnreadType15Activities(int loginId){ return messageStore.queryUnreadType15Activities(loginId); }
 
-	public final Cursor queryReadType15Activities(int i){ return messageStore.queryReadType15Activities(i); }
+	public final Cursor queryReadType15Activities(int loginUid){ return messageStore.queryReadType15Activities(loginUid); }
 
-	public final Cursor queryActivityById(int i){ return messageStore.queryActivityById(i); }
+	public final Cursor queryActivityById(int aid){ return messageStore.queryActivityById(aid); }
 
-	public final Cursor getChatUserNames(int i,int i2){ return chatDao.getChatUserNames(i,i2); }
+	public final Cursor getChatUserNames(int loginUid,int chatId){ return chatDao.getChatUserNames(loginUid,chatId); }
 
-	public final long getChatUserUpdateTime(int i,int i2){ return chatDao.getChatUserUpdateTime(i,i2); }
+	public final long getChatUserUpdateTime(int chatId,int loginUid){ return chatDao.getChatUserUpdateTime(chatId,loginUid); }
 
-	public final Cursor queryActivitySignupInfo(int i){ return messageStore.queryActivitySignupInfo(i); }
+	public final Cursor queryActivitySignupInfo(int aid){ return messageStore.queryActivitySignupInfo(aid); }
 
-	public final void markActivityRead(int i){ messageStore.markActivityRead(i); }
+	public final void markActivityRead(int aid){ messageStore.markActivityRead(aid); }
 
-	public final void clearChatAvatar(int i,int i2){ chatDao.clearChatAvatar(i,i2); }
+	public final void clearChatAvatar(int loginUid,int chatId){ chatDao.clearChatAvatar(loginUid,chatId); }
 
-	public final void markType78ActivityRead(int i){ messageStore.markType78ActivityRead(i); }
+	public final void markType78ActivityRead(int loginUID){ messageStore.markType78ActivityRead(loginUID); }
 
-	public final void deleteChat(int i,int i2){ chatDao.deleteChat(i,i2); }
+	public final void deleteChat(int loginUid,int chatId){ chatDao.deleteChat(loginUid,chatId); }
 
-	public final long getEarliestSendTime(int i,int i2){ return chatDao.getEarliestSendTime(i,i2); }
+	public final long getEarliestSendTime(int loginUid,int chatId){ return chatDao.getEarliestSendTime(loginUid,chatId); }
 
-	public final void markType15ActivityRead(int i){ messageStore.markType15ActivityRead(i); }
+	public final void markType15ActivityRead(int loginUID){ messageStore.markType15ActivityRead(loginUID); }
 
-	public final long getLatestSendTime(int i,int i2){ return chatDao.getLatestSendTime(i,i2); }
+	public final long getLatestSendTime(int loginUid,int chatId){ return chatDao.getLatestSendTime(loginUid,chatId); }
 
-	public final void deleteActivity(int i){ messageStore.deleteActivity(i); }
+	public final void deleteActivity(int aid){ messageStore.deleteActivity(aid); }
 
 	/**
 	 * This forwards to getUnreadCount, whose name differs from this one. getGroupUpdateTime,
@@ -578,31 +578,31 @@ public class ChatDatabase implements ChatDataSource {
 	 */
 	public final int getUnreadActivityCount(int loginId){ return messageStore.getUnreadCount(loginId); }
 
-	public final boolean isChatCreator(int i,int i2){ return chatDao.isChatCreator(i,i2); }
+	public final boolean isChatCreator(int loginUid,int chatId){ return chatDao.isChatCreator(loginUid,chatId); }
 
-	public final void pruneUserUpdates(int i){ messageStore.pruneUserUpdates(i); }
+	public final void pruneUserUpdates(int loginUid){ messageStore.pruneUserUpdates(loginUid); }
 
-	public final void deleteChatMessages(int i,int i2){ chatDao.deleteChatMessages(i,i2); }
+	public final void deleteChatMessages(int loginUid,int chatId){ chatDao.deleteChatMessages(loginUid,chatId); }
 
-	public final int getBirthdayCountToday(int i){ return messageStore.getBirthdayCountToday(i); }
+	public final int getBirthdayCountToday(int loginUid){ return messageStore.getBirthdayCountToday(loginUid); }
 
-	public final void resetInfoFlag(int i,int i2){ chatDao.resetInfoFlag(i,i2); }
+	public final void resetInfoFlag(int loginUid,int chatId){ chatDao.resetInfoFlag(loginUid,chatId); }
 
-	public final int getUnreadBirthdayToday(int i){ return messageStore.getUnreadBirthdayToday(i); }
+	public final int getUnreadBirthdayToday(int loginUid){ return messageStore.getUnreadBirthdayToday(loginUid); }
 
-	public final Cursor getChatUserAvatars(int i,int i2){ return chatDao.getChatUserAvatars(i,i2); }
+	public final Cursor getChatUserAvatars(int loginUid,int chatId){ return chatDao.getChatUserAvatars(loginUid,chatId); }
 
-	public final int getBirthdayCountOther(int i){ return messageStore.getBirthdayCountOther(i); }
+	public final int getBirthdayCountOther(int loginUid){ return messageStore.getBirthdayCountOther(loginUid); }
 
-	public final int getChatUserCount(int i,int i2){ return chatDao.getChatUserCount(i,i2); }
+	public final int getChatUserCount(int loginUid,int chatId){ return chatDao.getChatUserCount(loginUid,chatId); }
 
-	public final Cursor getAtMeMessages(int i,int i2){ return chatDao.getAtMeMessages(i,i2); }
+	public final Cursor getAtMeMessages(int loginUid,int chatId){ return chatDao.getAtMeMessages(loginUid,chatId); }
 
 	/**
 	 * Timestamps here are in seconds: today's midnight plus 86400 per day. With midnight T, j = T
 	 * + 86400, j2 = T + 172800 and j3 = T + 259200, which are the starts of the next three days.
 	 */
-	public final String refreshBirthdayInfo(int i) {
+	public final String refreshBirthdayInfo(int loginUid) {
 		MessageStore messageStore = this.messageStore;
 		// This local hides the static singleton field named instance for the rest of the method.
 		// The singleton itself is not read or changed here.
@@ -612,7 +612,7 @@ public class ChatDatabase implements ChatDataSource {
 		long j = parseTimestamp+86400;
 		long j2 = j+86400;
 		long j3 = j2+86400;
-		messageStore.getBirthdayLastUpdate(i);
+		messageStore.getBirthdayLastUpdate(loginUid);
 		int i2 = instance.get(Calendar.YEAR);
 		// Calendar.MONTH counts from 0, so adding 1 gives 12 for December, which is what the test
 		// below compares against.
@@ -621,207 +621,207 @@ public class ChatDatabase implements ChatDataSource {
 		// Y, Y, Y+1 on 30 December, Y, Y+1, Y+1 on 31 December, and Y, Y, Y on any other day.
 		int i4 = instance.get(Calendar.DAY_OF_MONTH);
 		// At the end of December the following days fall into the next year
-		return i3 == 12 ? i4 == 30 ? messageStore.refreshBirthdays(i, i2, i2, i2+1, parseTimestamp, j, j2, j3) : i4 == 31 ? messageStore.refreshBirthdays(i, i2, i2+1, i2+1, parseTimestamp, j, j2, j3) : messageStore.refreshBirthdays(i, i2, i2, i2, parseTimestamp, j, j2, j3) : messageStore.refreshBirthdays(i, i2, i2, i2, parseTimestamp, j, j2, j3);}
+		return i3 == 12 ? i4 == 30 ? messageStore.refreshBirthdays(loginUid, i2, i2, i2+1, parseTimestamp, j, j2, j3) : i4 == 31 ? messageStore.refreshBirthdays(loginUid, i2, i2+1, i2+1, parseTimestamp, j, j2, j3) : messageStore.refreshBirthdays(loginUid, i2, i2, i2, parseTimestamp, j, j2, j3) : messageStore.refreshBirthdays(loginUid, i2, i2, i2, parseTimestamp, j, j2, j3);}
 
 
 	public final Cursor queryBirthdays(int loginId){ return messageStore.queryBirthdays(loginId); }
 
-	public final boolean hasLogUserRow(int i,int i2){ return logDao2.hasUserRow(i,i2); }
+	public final boolean hasLogUserRow(int peerUID,int myuid){ return logDao2.hasUserRow(peerUID,myuid); }
 
 	ArrayList fieldList;
 
-	public final void markBirthdaysRead(int i){ messageStore.markBirthdaysRead(i); }
+	public final void markBirthdaysRead(int loginUid){ messageStore.markBirthdaysRead(loginUid); }
 
-	public final boolean isFirstOpen(int i,int i2){ return groupDao.isFirstOpen(i,i2); }
+	public final boolean isFirstOpen(int loginUid,int gid){ return groupDao.isFirstOpen(loginUid,gid); }
 
 
 
-	public final int getBirthdayLastUpdate(int i){ return messageStore.getBirthdayLastUpdate(i); }
+	public final int getBirthdayLastUpdate(int uid){ return messageStore.getBirthdayLastUpdate(uid); }
 
-	public final HashMap getGroupFlags(int i,int i2){ return groupDao.getGroupFlags(i,i2); }
+	public final HashMap getGroupFlags(int loginUid,int gid){ return groupDao.getGroupFlags(loginUid,gid); }
 
-	public final Cursor queryOtherGroups(int i,int i2){ return groupDao.queryOtherGroups(i,i2); }
+	public final Cursor queryOtherGroups(int loginUid,int gid){ return groupDao.queryOtherGroups(loginUid,gid); }
 
-	public final ArrayList getChatIds(int i){ return chatDao.getChatIds(i); }
+	public final ArrayList getChatIds(int loginUid){ return chatDao.getChatIds(loginUid); }
 
-	public final Cursor getRecentChats(int i){ return chatDao.getRecentChats(i); }
+	public final Cursor getRecentChats(int loginUid){ return chatDao.getRecentChats(loginUid); }
 
 	/**
 	 * This overload goes to topicDao, while markTopicRead(int, int, int) goes to topicCommentDao.
 	 */
-	public final void markTopicRead(int i,int i2){ topicDao.markTopicRead(i,i2); }
+	public final void markTopicRead(int uid,int tid){ topicDao.markTopicRead(uid,tid); }
 
 	public final int getUnreadChatCount(int loginId){ return chatDao.getUnreadCount(loginId); }
 
-	public final void deleteTopic(int i,int i2){ topicDao.deleteTopic(i,i2); }
+	public final void deleteTopic(int userId,int tid){ topicDao.deleteTopic(userId,tid); }
 
 	/**
 	 * This overload reads from chatDao, while getGroupName(int, int) reads from groupDao. The two
 	 * may not return the same name.
 	 */
-	public final String getGroupName(int i){ return chatDao.getGroupName(i); }
+	public final String getGroupName(int gid){ return chatDao.getGroupName(gid); }
 
-	public final void markCommentRead(int i,int i2){ topicCommentDao.markCommentRead(i,i2); }
+	public final void markCommentRead(int usrId,int tcid){ topicCommentDao.markCommentRead(usrId,tcid); }
 
-	public final Cursor queryByUid(int i){ return bindInfoDao.queryByUid(i); }
+	public final Cursor queryByUid(int uid){ return bindInfoDao.queryByUid(uid); }
 
-	public final boolean isTopicHidden(int i,int i2){ return topicDao.isTopicHidden(i,i2); }
+	public final boolean isTopicHidden(int uid,int gid){ return topicDao.isTopicHidden(uid,gid); }
 
-	public final void deleteByUid(int i){ bindInfoDao.deleteByUid(i); }
+	public final void deleteByUid(int uid){ bindInfoDao.deleteByUid(uid); }
 
-	public final void markGroupTopicsRead(int i,int i2){ topicDao.markGroupTopicsRead(i,i2); }
+	public final void markGroupTopicsRead(int uid,int gid){ topicDao.markGroupTopicsRead(uid,gid); }
 
-	public final Cursor queryTopicList(int i){ return groupDao.queryTopicList(i); }
+	public final Cursor queryTopicList(int loginUid){ return groupDao.queryTopicList(loginUid); }
 
-	public final Cursor getGroupInfo(int i,int i2){ return topicDao.getGroupInfo(i,i2); }
+	public final Cursor getGroupInfo(int userId,int gid){ return topicDao.getGroupInfo(userId,gid); }
 
-	public final int getTopicUpdateTime(int i){ return topicDao.getTopicUpdateTime(i); }
+	public final int getTopicUpdateTime(int uid){ return topicDao.getTopicUpdateTime(uid); }
 
-	public final Cursor getUserFieldsByUid(int i,int i2){ return userFieldDao.getUserFieldsByUid(i,i2); }
+	public final Cursor getUserFieldsByUid(int ufid,int gid){ return userFieldDao.getUserFieldsByUid(ufid,gid); }
 
-	public final Cursor getUnreadComments(int i){ return topicCommentDao.getUnreadComments(i); }
+	public final Cursor getUnreadComments(int usrId){ return topicCommentDao.getUnreadComments(usrId); }
 
-	public final Cursor getTopicsWithCommentStats(int i,int i2){ return topicDao.getTopicsWithCommentStats(i,i2); }
+	public final Cursor getTopicsWithCommentStats(int uid,int gid){ return topicDao.getTopicsWithCommentStats(uid,gid); }
 
-	public final void markAllRead(int i){ topicCommentDao.markAllRead(i); }
+	public final void markAllRead(int usrId){ topicCommentDao.markAllRead(usrId); }
 
-	public final void markMessageRead(int i,int i2){ userFieldDao.markMessageRead(i,i2); }
+	public final void markMessageRead(int loginUID,int mid){ userFieldDao.markMessageRead(loginUID,mid); }
 
-	public final Cursor getUnreadCommentsForUser(int i){ return topicDao.getUnreadCommentsForUser(i); }
+	public final Cursor getUnreadCommentsForUser(int uid){ return topicDao.getUnreadCommentsForUser(uid); }
 
-	public final Cursor queryTopicInfo(int i,int i2){ return groupDao.queryTopicInfo(i,i2); }
+	public final Cursor queryTopicInfo(int loginUid,int gid){ return groupDao.queryTopicInfo(loginUid,gid); }
 
-	public final int getConfigInt(String str){ return configDao.getConfigInt(str); }
+	public final int getConfigInt(String configType){ return configDao.getConfigInt(configType); }
 
-	public final Cursor queryPgFieldsByArea(int i,int i2,int i3){ return userFieldDao.queryPgFieldsByArea(i,i2,i3); }
+	public final Cursor queryPgFieldsByArea(int loginUID,int province,int city){ return userFieldDao.queryPgFieldsByArea(loginUID,province,city); }
 
-	public final Cursor queryUserfieldsByArea(int i,int i2,int i3,int i4){ return userFieldDao.queryUserfieldsByArea(i,i2,i3,i4); }
+	public final Cursor queryUserfieldsByArea(int loginUID,int province,int city,int exceptGid){ return userFieldDao.queryUserfieldsByArea(loginUID,province,city,exceptGid); }
 
-	public final Cursor queryUserfieldsByColumn(int i,int i2,String str){ return userFieldDao.queryUserfieldsByColumn(i,i2,str); }
+	public final Cursor queryUserfieldsByColumn(int loginUID,int groupid,String column){ return userFieldDao.queryUserfieldsByColumn(loginUID,groupid,column); }
 
-	public final Cursor searchByPhone2(int i,String str,int i2){ return userFieldDao.searchByPhone2(i,str,i2); }
+	public final Cursor searchByPhone2(int loginUID,String text,int groupid){ return userFieldDao.searchByPhone2(loginUID,text,groupid); }
 
-	public final Cursor searchByColumn(int i,String str,String str2,int i2){ return userFieldDao.searchByColumn(i,str,str2,i2); }
+	public final Cursor searchByColumn(int loginUID,String column,String text,int groupid){ return userFieldDao.searchByColumn(loginUID,column,text,groupid); }
 
-	public final String getGroupName(int i,int i2){ return groupDao.getGroupName(i,i2); }
+	public final String getGroupName(int loginUid,int gid){ return groupDao.getGroupName(loginUid,gid); }
 
-	public final void updateChatUserTime(int i,int i2,long j){ chatDao.updateChatUserTime(i,i2,j); }
+	public final void updateChatUserTime(int CHATID,int loginId,long mill_time){ chatDao.updateChatUserTime(CHATID,loginId,mill_time); }
 
-	public final void updateUserbaseField(int i,int i2,String str,int i3){ topicDao.updateUserbaseField(i,i2,str,i3); }
+	public final void updateUserbaseField(int uid,int gid,String field,int value){ topicDao.updateUserbaseField(uid,gid,field,value); }
 
-	public final void saveActivityField(int i,int i2,String str,String str2){ messageStore.saveActivityField(i,i2,str,str2); }
+	public final void saveActivityField(int loginUid,int mid,String field,String value){ messageStore.saveActivityField(loginUid,mid,field,value); }
 
-	public final void updateChatTime(int i,long j){ chatDao.updateChatTime(i,j); }
+	public final void updateChatTime(int loginUid,long update_time){ chatDao.updateChatTime(loginUid,update_time); }
 
-	public final void updateAvatar(int i,String str){ userFieldDao.updateAvatar(i,str); }
+	public final void updateAvatar(int loginUID,String avatar){ userFieldDao.updateAvatar(loginUID,avatar); }
 
-	public final void setStringField(int i,String str,String str2){ personalDao.setStringField(i,str,str2); }
+	public final void setStringField(int uid,String str,String str2){ personalDao.setStringField(uid,str,str2); }
 
-	public final void savePageFields(int i,JSONArray array) throws JSONException { pageGroupDao.savePageFields(i,array); }
+	public final void savePageFields(int myuid,JSONArray array) throws JSONException { pageGroupDao.savePageFields(myuid,array); }
 
-	public final void syncUserFields(int i,JSONArray array,boolean flag,long j) throws JSONException { userFieldDao.syncUserFields(i,array,flag,j); }
+	public final void syncUserFields(int loginUID,JSONArray array,boolean flag,long updateTime) throws JSONException { userFieldDao.syncUserFields(loginUID,array,flag,updateTime); }
 
-	public final void updateUserField2(int i,JSONObject json) throws JSONException { userFieldDao.updateUserField2(i,json); }
+	public final void updateUserField2(int loginUID,JSONObject json) throws JSONException { userFieldDao.updateUserField2(loginUID,json); }
 
-	public final void syncTopicComments(int i,JSONObject json,int i2) throws JSONException { topicDao.syncTopicComments(i,json,i2); }
+	public final void syncTopicComments(int uid,JSONObject json,int sync_flag) throws JSONException { topicDao.syncTopicComments(uid,json,sync_flag); }
 
 	public final void insertLocalTopic(HashMap map){ topicDao.insertLocalTopic(map); }
 
-	public final void saveComment(JSONObject json,int i){ topicCommentDao.saveComment(json,i); }
+	public final void saveComment(JSONObject json,int usrId){ topicCommentDao.saveComment(json,usrId); }
 
-	public final void syncPageList(JSONObject json,int i,String str) throws JSONException { pageGroupDao.syncPageList(json,i,str); }
+	public final void syncPageList(JSONObject json,int myuid,String updateTime) throws JSONException { pageGroupDao.syncPageList(json,myuid,updateTime); }
 
-	public final boolean hasGroups(int i){ return groupDao.hasGroups(i); }
+	public final boolean hasGroups(int loginUid){ return groupDao.hasGroups(loginUid); }
 
-	public final int getConfigIntValue(String str){ return configDao.getConfigIntValue(str); }
+	public final int getConfigIntValue(String configType){ return configDao.getConfigIntValue(configType); }
 
-	public final Cursor queryGroupStatus(int i){ return groupDao.queryGroupStatus(i); }
+	public final Cursor queryGroupStatus(int loginUid){ return groupDao.queryGroupStatus(loginUid); }
 
-	public final Cursor queryGroupDetails(int i,int i2){ return groupDao.queryGroupDetails(i,i2); }
+	public final Cursor queryGroupDetails(int loginUid,int gid){ return groupDao.queryGroupDetails(loginUid,gid); }
 
-	public final Cursor queryMember(int i,int i2,int i3){ return userFieldDao.queryMember(i,i2,i3); }
+	public final Cursor queryMember(int loginUid,int gid,int memberUid){ return userFieldDao.queryMember(loginUid,gid,memberUid); }
 
-	public final Cursor getMessagePage(int i,int i2,long j){ return chatDao.getMessagePage(i,i2,j); }
+	public final Cursor getMessagePage(int loginUid,int chatId,long sendTime){ return chatDao.getMessagePage(loginUid,chatId,sendTime); }
 
-	public final Cursor queryByField(int i,int i2,String str){ return userFieldDao.queryByField(i,i2,str); }
+	public final Cursor queryByField(int loginUid,int gid,String field){ return userFieldDao.queryByField(loginUid,gid,field); }
 
-	public final Cursor queryColumnsByUfid(int i,int i2,String str,String str2){ return userFieldDao.queryColumnsByUfid(i,i2,str,str2); }
+	public final Cursor queryColumnsByUfid(int loginUID,int ufid,String column1,String column2){ return userFieldDao.queryColumnsByUfid(loginUID,ufid,column1,column2); }
 
-	public final Cursor queryPgFieldsByName(int i,String str){ return userFieldDao.queryPgFieldsByName(i,str); }
+	public final Cursor queryPgFieldsByName(int loginUid,String name){ return userFieldDao.queryPgFieldsByName(loginUid,name); }
 
-	public final Cursor queryByNameLike(int i,String str,int i2){ return userFieldDao.queryByNameLike(i,str,i2); }
+	public final Cursor queryByNameLike(int loginUid,String name,int gid){ return userFieldDao.queryByNameLike(loginUid,name,gid); }
 
 	public final String getCurrentUserName(){ return userFieldDao.getCurrentUserName(); }
 
-	public final ArrayList getMessagesAtTime(int i,long j){ return chatDao.getMessagesAtTime(i,j); }
+	public final ArrayList getMessagesAtTime(int loginUid,long update_tiem){ return chatDao.getMessagesAtTime(loginUid,update_tiem); }
 
-	public final void updateChatUserFlags(int i,int i2,int i3,int i4){ chatDao.updateChatUserFlags(i,i2,i3,i4); }
+	public final void updateChatUserFlags(int loginUid,int chatId,int noPushFlag,int blackFlag){ chatDao.updateChatUserFlags(loginUid,chatId,noPushFlag,blackFlag); }
 
-	public final void setUsernameAndLoginTime(int i,String str,String str2){ personalDao.setUsernameAndLoginTime(i,str,str2); }
+	public final void setUsernameAndLoginTime(int uid,String username,String logintime){ personalDao.setUsernameAndLoginTime(uid,username,logintime); }
 
-	public final void saveActivities(int i,JSONArray array) throws JSONException { messageStore.saveActivities(i,array); }
+	public final void saveActivities(int loginUid,JSONArray array) throws JSONException { messageStore.saveActivities(loginUid,array); }
 
-	public final void updateUserField(int i,JSONObject json) throws JSONException { userFieldDao.updateUserField(i,json); }
+	public final void updateUserField(int loginUID,JSONObject json) throws JSONException { userFieldDao.updateUserField(loginUID,json); }
 
-	public final int getAuthority(int i,int i2,int i3){ return userFieldDao.getAuthority(i,i2,i3); }
+	public final int getAuthority(int loginUid,int memberUid,int gid){ return userFieldDao.getAuthority(loginUid,memberUid,gid); }
 
-	public final Cursor queryGroupNames(int i){ return groupDao.queryGroupNames(i); }
+	public final Cursor queryGroupNames(int loginUid){ return groupDao.queryGroupNames(loginUid); }
 
-	public final Cursor getMessagesSince(int i,int i2,long j){ return chatDao.getMessagesSince(i,i2,j); }
+	public final Cursor getMessagesSince(int loginUid,int uid,long update_tiem){ return chatDao.getMessagesSince(loginUid,uid,update_tiem); }
 
-	public final Cursor queryDistinctValues(int i,int i2,String str){ return userFieldDao.queryDistinctValues(i,i2,str); }
+	public final Cursor queryDistinctValues(int loginUid,int gid,String column){ return userFieldDao.queryDistinctValues(loginUid,gid,column); }
 
-	public final Cursor searchPgFieldsByPhone(int i,String str){ return userFieldDao.searchPgFieldsByPhone(i,str); }
+	public final Cursor searchPgFieldsByPhone(int loginUid,String phoneNum){ return userFieldDao.searchPgFieldsByPhone(loginUid,phoneNum); }
 
-	public final Cursor queryByNameExcluding(int i,String str,int i2){ return userFieldDao.queryByNameExcluding(i,str,i2); }
+	public final Cursor queryByNameExcluding(int loginUid,String query,int gid){ return userFieldDao.queryByNameExcluding(loginUid,query,gid); }
 
-	public final String getGroupby1(int i,int i2){ return groupDao.getGroupby1(i,i2); }
+	public final String getGroupby1(int loginUid,int gid){ return groupDao.getGroupby1(loginUid,gid); }
 
 	public final String getCityByPhoneNumber(String phone){ return phoneCityDao.getCityByPhoneNumber(phone); }
 
 	public final void insertDefaults(){ configDao.insertDefaults(); }
 
-	public final void updateChatUserState(int i,int i2,int i3,int i4){ chatDao.updateChatUserFlagsByChat(i,i2,i3,i4); }
+	public final void updateChatUserState(int loginUid,int chatId,int no_push,int black){ chatDao.updateChatUserFlagsByChat(loginUid,chatId,no_push,black); }
 
-	public final void setStringFields(int i,String str,String str2){ personalDao.updateStringField(i,str,str2); }
+	public final void setStringFields(int uid,String key,String value){ personalDao.updateStringField(uid,key,value); }
 
-	public final void importUsers(int i,JSONObject json) throws JSONException { userFieldDao.importUsers(i,json); }
+	public final void importUsers(int loginUid,JSONObject json) throws JSONException { userFieldDao.importUsers(loginUid,json); }
 
-	public final int countGroups(int i){ return groupDao.countGroups(i); }
+	public final int countGroups(int loginUid){ return groupDao.countGroups(loginUid); }
 
-	public final int getHiddenFlag(int i,int i2){ return groupDao.getHiddenFlag(i,i2); }
+	public final int getHiddenFlag(int loginUid,int gid){ return groupDao.getHiddenFlag(loginUid,gid); }
 
-	public final int savePageGroup(int i,JSONObject json) throws JSONException { return pageGroupDao.savePageGroup(i,json); }
+	public final int savePageGroup(int myuid,JSONObject json) throws JSONException { return pageGroupDao.savePageGroup(myuid,json); }
 
-	public final Cursor queryUfidByName(int i,String str){ return userFieldDao.queryUfidByName(i,str); }
+	public final Cursor queryUfidByName(int gid,String uname){ return userFieldDao.queryUfidByName(gid,uname); }
 
-	public final Cursor queryNameLikeNotGid(int i,String str,int i2){ return userFieldDao.queryNameLikeNotGid(i,str,i2); }
+	public final Cursor queryNameLikeNotGid(int loginUid,String query,int gid){ return userFieldDao.queryNameLikeNotGid(loginUid,query,gid); }
 
 	public final String getFirstLoginValue(){ return configDao.getFirstLoginValue(); }
 
-	public final String getChatStringField(int i,int i2,String str){ return chatDao.getChatStringField(i,i2,str); }
+	public final String getChatStringField(int loginUid,int uid,String col1){ return chatDao.getChatStringField(loginUid,uid,col1); }
 
-	public final void deleteGroup(int i,int i2,int i3){ pageGroupDao.deleteGroup(i,i2,i3); }
+	public final void deleteGroup(int type,int myuid,int gid){ pageGroupDao.deleteGroup(type,myuid,gid); }
 
-	public final void clearAtMe(int i,int i2,int i3,int i4){ chatDao.clearAtMe(i,i2,i3,i4); }
+	public final void clearAtMe(int loginUid,int chatId,int fromId,int ts){ chatDao.clearAtMe(loginUid,chatId,fromId,ts); }
 
-	public final void updateActivityStringField(int i,String str,String str2){ messageStore.updateActivityStringField(i,str,str2); }
+	public final void updateActivityStringField(int aid,String fieldName,String fieldValue){ messageStore.updateActivityStringField(aid,fieldName,fieldValue); }
 
-	public final int getChatIntField(int i,int i2,String str){ return chatDao.getChatIntField(i,i2,str); }
+	public final int getChatIntField(int loginUid,int chatId,String col){ return chatDao.getChatIntField(loginUid,chatId,col); }
 
-	public final Cursor queryUfidsByGid(int i,int i2){ return userFieldDao.queryUfidsByGid(i,i2); }
+	public final Cursor queryUfidsByGid(int uid,int gid){ return userFieldDao.queryUfidsByGid(uid,gid); }
 
-	public final Cursor queryNameLikeNotInGid(int i,String str,int i2){ return userFieldDao.queryNameLikeNotInGid(i,str,i2); }
+	public final Cursor queryNameLikeNotInGid(int loginUid,String query,int gid){ return userFieldDao.queryNameLikeNotInGid(loginUid,query,gid); }
 
 	public final String getGroupUpdateTime(int loginId){ return groupDao.getLatestUpdateTime(loginId); }
 
-	public final void updateCommentTime(int i,int i2,int i3){ messageStore.updateCommentTime(i,i2,i3); }
+	public final void updateCommentTime(int loginUID,int mid,int commentTime){ messageStore.updateCommentTime(loginUID,mid,commentTime); }
 
-	public final void removeTopicComment(int i,int i2,int i3,int i4){ topicDao.removeTopicComment(i,i2,i3,i4); }
+	public final void removeTopicComment(int uid,int gid,int tid,int tcid){ topicDao.removeTopicComment(uid,gid,tid,tcid); }
 
-	public final void updateBirthday(int i, String str){ userFieldDao.updateBirthday(i,str); }
+	public final void updateBirthday(int loginUid, String birthday){ userFieldDao.updateBirthday(loginUid,birthday); }
 
-	public final void syncPageFields(int i,JSONObject json) throws JSONException { pageGroupDao.syncPageFields(i,json); }
+	public final void syncPageFields(int myuid,JSONObject json) throws JSONException { pageGroupDao.syncPageFields(myuid,json); }
 
 	// Stores a pushed topic's row; a later topic sync fills in the rest
 	public final void putTopicFields(int id, JSONObject topic) {
@@ -842,209 +842,209 @@ public class ChatDatabase implements ChatDataSource {
 
 	public final boolean isFirstLogin(){ return configDao.isFirstLogin(); }
 
-	public final int getUfid(int i,int i2){ return userFieldDao.getUfid(i,i2); }
+	public final int getUfid(int loginUID,int gid){ return userFieldDao.getUfid(loginUID,gid); }
 
-	public final Cursor queryUidsByGidAsCursor(int i){ return groupDao.queryGroupIds(i); }
+	public final Cursor queryUidsByGidAsCursor(int loginUid){ return groupDao.queryGroupIds(loginUid); }
 
-	public final Cursor queryGroupMembers(int i,int i2){ return userFieldDao.queryGroupMembers(i,i2); }
+	public final Cursor queryGroupMembers(int loginUid,int gid){ return userFieldDao.queryGroupMembers(loginUid,gid); }
 
-	public final Cursor queryPinyinFirstLike(int i,String str,int i2){ return userFieldDao.queryPinyinFirstLike(i,str,i2); }
+	public final Cursor queryPinyinFirstLike(int loginUid,String query,int gid){ return userFieldDao.queryPinyinFirstLike(loginUid,query,gid); }
 
-	public final String getCheckInContent(int i,int i2,int i3){ return messageStore.getCheckInContent(i,i2,i3); }
+	public final String getCheckInContent(int loginUID,int gid,int mid){ return messageStore.getCheckInContent(loginUID,gid,mid); }
 
 	public final String getFieldValue(int i,String str){ return personalDao.getFieldValue(i,str); }
 
-	public final HashMap getChatUserColumnMap(int i,int i2,String str){ return chatDao.getChatUserColumnMap(i,i2,str); }
+	public final HashMap getChatUserColumnMap(int loginUid,int chatId,String column){ return chatDao.getChatUserColumnMap(loginUid,chatId,column); }
 
 	public final void clearFirstLogin(){ configDao.clearFirstLogin(); }
 
-	public final void saveActivity(int i,JSONObject json) throws JSONException { messageStore.saveActivity(i,json); }
+	public final void saveActivity(int loginUid,JSONObject json) throws JSONException { messageStore.saveActivity(loginUid,json); }
 
 	public final int getLoginId(){ return configDao.getLoginId(); }
 
-	public final int getChatUserIntField(int i,int i2,String str){ return chatDao.getChatUserIntField(i,i2,str); }
+	public final int getChatUserIntField(int chatId,int loginUid,String col){ return chatDao.getChatUserIntField(chatId,loginUid,col); }
 
-	public final int saveActivityAndGetAid(int i,JSONObject json) throws JSONException { return messageStore.saveActivityAndGetAid(i,json); }
+	public final int saveActivityAndGetAid(int loginUid,JSONObject json) throws JSONException { return messageStore.saveActivityAndGetAid(loginUid,json); }
 
-	public final Cursor queryUidsByGid(int i){ return userFieldDao.queryUidsByGid(i); }
+	public final Cursor queryUidsByGid(int gid){ return userFieldDao.queryUidsByGid(gid); }
 
-	public final Cursor queryPinyinFirstNotLike(int i,String str,int i2){ return userFieldDao.queryPinyinFirstNotLike(i,str,i2); }
+	public final Cursor queryPinyinFirstNotLike(int loginUid,String query,int gid){ return userFieldDao.queryPinyinFirstNotLike(loginUid,query,gid); }
 
-	public final void removeChatUser(int i,int i2,int i3){ chatDao.removeChatUser(i,i2,i3); }
+	public final void removeChatUser(int loginUid,int chatId,int uid){ chatDao.removeChatUser(loginUid,chatId,uid); }
 
-	public final void saveTempToken(int i,String str){ personalDao.saveTempToken(i,str); }
+	public final void saveTempToken(int uid,String str){ personalDao.saveTempToken(uid,str); }
 
 	public final int getAppUpdateTime(){ return configDao.getAppUpdateTime(); }
 
-	public final int getUnreadCountForChat(int i,int i2,String str){ return chatDao.getUnreadCountForChat(i,i2,str); }
+	public final int getUnreadCountForChat(int loginUid,int chatId,String col){ return chatDao.getUnreadCountForChat(loginUid,chatId,col); }
 
-	public final Cursor queryUserFieldByUid(int i){ return userFieldDao.queryByUid(i); }
+	public final Cursor queryUserFieldByUid(int uid){ return userFieldDao.queryByUid(uid); }
 
-	public final Cursor queryMembersOrdered(int i,int i2){ return userFieldDao.queryMembersOrdered(i,i2); }
+	public final Cursor queryMembersOrdered(int loginUid,int gid){ return userFieldDao.queryMembersOrdered(loginUid,gid); }
 
-	public final Cursor queryPinyinNotGid(int i,String str,int i2){ return userFieldDao.queryPinyinNotGid(i,str,i2); }
+	public final Cursor queryPinyinNotGid(int loginUid,String query,int gid){ return userFieldDao.queryPinyinNotGid(loginUid,query,gid); }
 
-	public final String getChatUserName(int i,int i2,int i3){ return chatDao.getChatUserName(i,i2,i3); }
+	public final String getChatUserName(int loginUid,int chatId,int uid){ return chatDao.getChatUserName(loginUid,chatId,uid); }
 
-	public final void setPassword(int i,String str){ personalDao.setPassword(i,str); }
+	public final void setPassword(int uid,String str){ personalDao.setPassword(uid,str); }
 
-	public final void insertTopic(int i,JSONObject json) throws JSONException { topicDao.insertTopic(i,json); }
+	public final void insertTopic(int uid,JSONObject json) throws JSONException { topicDao.insertTopic(uid,json); }
 
-	public final Cursor queryByLoginAndGid(int i,int i2){ return userFieldDao.queryByLoginAndGid(i,i2); }
+	public final Cursor queryByLoginAndGid(int loginUid,int gid){ return userFieldDao.queryByLoginAndGid(loginUid,gid); }
 
-	public final Cursor queryPinyinNotInGid(int i,String str,int i2){ return userFieldDao.queryPinyinNotInGid(i,str,i2); }
+	public final Cursor queryPinyinNotInGid(int loginUid,String query,int gid){ return userFieldDao.queryPinyinNotInGid(loginUid,query,gid); }
 
-	public final Boolean isAdminUser(int i){ return personalDao.isAdminUser(i); }
+	public final Boolean isAdminUser(int uid){ return personalDao.isAdminUser(uid); }
 
 	public final String getUsername(){ return personalDao.getUsername(); }
 
-	public final void deleteDraftMessages(int i,int i2,int i3){ chatDao.deleteDraftMessages(i,i2,i3); }
+	public final void deleteDraftMessages(int loginUid,int chatId,int uid){ chatDao.deleteDraftMessages(loginUid,chatId,uid); }
 
-	public final void setToken(int i,String str){ personalDao.setToken(i,str); }
+	public final void setToken(int uid,String token){ personalDao.setToken(uid,token); }
 
-	public final boolean isUserbaseFlagZero(int i,int i2,String str){ return topicDao.isUserbaseFlagZero(i,i2,str); }
+	public final boolean isUserbaseFlagZero(int uid,int gid,String flag){ return topicDao.isUserbaseFlagZero(uid,gid,flag); }
 
-	public final int countMembers(int i,int i2){ return userFieldDao.countMembers(i,i2); }
+	public final int countMembers(int loginUid,int gid){ return userFieldDao.countMembers(loginUid,gid); }
 
-	public final int getMinColumn(int i,int i2,String str){ return topicDao.getMinColumn(i,i2,str); }
+	public final int getMinColumn(int uid,int gid,String column){ return topicDao.getMinColumn(uid,gid,column); }
 
 	public final Cursor getLatestUserCursor(){ return personalDao.getLatestUserCursor(); }
 
-	public final Cursor getDraftMessages(int i,int i2,int i3){ return chatDao.getDraftMessages(i,i2,i3); }
+	public final Cursor getDraftMessages(int loginUid,int chatId,int uid){ return chatDao.getDraftMessages(loginUid,chatId,uid); }
 
-	public final Cursor searchContacts(int i,String str,int i2){ return userFieldDao.searchContacts(i,str,i2); }
+	public final Cursor searchContacts(int loginUID,String keywords,int gid){ return userFieldDao.searchContacts(loginUID,keywords,gid); }
 
-	public final String getAvatar(int i){ return userFieldDao.getAvatar(i); }
+	public final String getAvatar(int uid){ return userFieldDao.getAvatar(uid); }
 
-	public final void updatePassword(int i,String str){ personalDao.updatePassword(i,str); }
+	public final void updatePassword(int uid,String cryptAESKey){ personalDao.updatePassword(uid,cryptAESKey); }
 
-	public final void insertComment(int i,JSONObject json) throws JSONException { topicCommentDao.insertComment(i,json); }
+	public final void insertComment(int usrId,JSONObject json) throws JSONException { topicCommentDao.insertComment(usrId,json); }
 
-	public final Cursor queryAdmins(int i,int i2){ return userFieldDao.queryAdmins(i,i2); }
+	public final Cursor queryAdmins(int loginUid,int gid){ return userFieldDao.queryAdmins(loginUid,gid); }
 
-	public final Cursor queryTopic(int i,int i2,int i3){ return topicDao.queryTopic(i,i2,i3); }
+	public final Cursor queryTopic(int uid,int tid,int gid){ return topicDao.queryTopic(uid,tid,gid); }
 
-	public final Cursor searchGroupContacts(int i,String str,int i2){ return userFieldDao.searchGroupContacts(i,str,i2); }
+	public final Cursor searchGroupContacts(int loginUID,String keywords,int gid){ return userFieldDao.searchGroupContacts(loginUID,keywords,gid); }
 
-	public final String getName(int i){ return userFieldDao.getName(i); }
+	public final String getName(int uid){ return userFieldDao.getName(uid); }
 
 	/**
 	 * setUpdateTime(int, String) writes through personalDao, while setUpdateTime(int, int) writes
 	 * through pageGroupDao.
 	 */
-	public final void setUpdateTime(int i,String str){ personalDao.setUpdateTime(i,str); }
+	public final void setUpdateTime(int uid,String updateTime){ personalDao.setUpdateTime(uid,updateTime); }
 
 	public final boolean isProvinceEmpty(){ return regionDao.isProvinceEmpty(); }
 
 	public final Cursor queryProvinces(){ return regionDao.queryProvinces(); }
 
-	public final Cursor queryAvatar(int i){ return userFieldDao.queryAvatar(i); }
+	public final Cursor queryAvatar(int uid){ return userFieldDao.queryAvatar(uid); }
 
-	public final Cursor getTopicComments(int i,int i2,int i3){ return topicCommentDao.getTopicComments(i,i2,i3); }
+	public final Cursor getTopicComments(int gid,int tid,int usrId){ return topicCommentDao.getTopicComments(gid,tid,usrId); }
 
-	public final Cursor searchContactsOutsideGroup(int i,String str,int i2){ return userFieldDao.searchContactsOutsideGroup(i,str,i2); }
+	public final Cursor searchContactsOutsideGroup(int loginUID,String keywords,int gid){ return userFieldDao.searchContactsOutsideGroup(loginUID,keywords,gid); }
 
-	public final Boolean isAdmin(int i,int i2){ return userFieldDao.isAdmin(i,i2); }
+	public final Boolean isAdmin(int loginUid,int gid){ return userFieldDao.isAdmin(loginUid,gid); }
 
-	public final void setPgUpdateTime(int i,String str){ personalDao.setPgUpdateTime(i,str); }
+	public final void setPgUpdateTime(int uid,String pgUpdateTime){ personalDao.setPgUpdateTime(uid,pgUpdateTime); }
 
-	public final int getIntFieldValue(int i,String str){ return personalDao.getIntFieldValue(i,str); }
+	public final int getIntFieldValue(int uid,String str){ return personalDao.getIntFieldValue(uid,str); }
 
 	public final Cursor queryAllProvinces(){ return regionDao.queryAllProvinces(); }
 
-	public final Cursor searchGroupContactsOutside(int i,String str,int i2){ return userFieldDao.searchGroupContactsOutside(i,str,i2); }
+	public final Cursor searchGroupContactsOutside(int loginUID,String keywords,int gid){ return userFieldDao.searchGroupContactsOutside(loginUID,keywords,gid); }
 
-	public final Boolean isGroupAdmin(int i,int i2){ return personalDao.isGroupAdmin(i,i2); }
+	public final Boolean isGroupAdmin(int uid,int gid){ return personalDao.isGroupAdmin(uid,gid); }
 
-	public final void deleteComment(int i,int i2,int i3){ topicCommentDao.deleteComment(i,i2,i3); }
+	public final void deleteComment(int usrId,int tcid,int tid){ topicCommentDao.deleteComment(usrId,tcid,tid); }
 
-	public final boolean hasBirthday(int i){ return userFieldDao.hasBirthday(i); }
+	public final boolean hasBirthday(int loginUid){ return userFieldDao.hasBirthday(loginUid); }
 
-	public final Cursor queryRecent(int i){ return userFieldDao.queryRecent(i); }
+	public final Cursor queryRecent(int loginUid){ return userFieldDao.queryRecent(loginUid); }
 
-	public final Cursor getFromNames(int i,int i2,int i3){ return topicCommentDao.getFromNames(i,i2,i3); }
+	public final Cursor getFromNames(int gid,int tid,int usrId){ return topicCommentDao.getFromNames(gid,tid,usrId); }
 
-	public final Boolean isSingleMember(int i,int i2){ return userFieldDao.isSingleMember(i,i2); }
+	public final Boolean isSingleMember(int loginUid,int gid){ return userFieldDao.isSingleMember(loginUid,gid); }
 
-	public final String getStringFieldOrEmpty(int i,String str){ return personalDao.getStringFieldOrEmpty(i,str); }
+	public final String getStringFieldOrEmpty(int uid,String str){ return personalDao.getStringFieldOrEmpty(uid,str); }
 
-	public final void setIntField(int i,String str,int i2){ personalDao.setIntField(i,str,i2); }
+	public final void setIntField(int uid,String str,int i2){ personalDao.setIntField(uid,str,i2); }
 
 	public final boolean isFlagSet(){ return configDao.isFlagSet(); }
 
-	public final Cursor getFromNamesAndAvatars(int i,int i2,int i3){ return topicCommentDao.getFromNamesAndAvatars(i,i2,i3); }
+	public final Cursor getFromNamesAndAvatars(int gid,int tid,int usrId){ return topicCommentDao.getFromNamesAndAvatars(gid,tid,usrId); }
 
-	public final String getGroupBy(int i,int i2){ return userFieldDao.getGroupBy(i,i2); }
+	public final String getGroupBy(int gid,int uid){ return userFieldDao.getGroupBy(gid,uid); }
 
 	public final void dumpLog(){ logDao2.dumpLog(); }
 
-	public final void setLoginTime(int i,String str){ personalDao.setLoginTime(i,str); }
+	public final void setLoginTime(int uid,String loginTime){ personalDao.setLoginTime(uid,loginTime); }
 
-	public final void updateActivityIntField(int i,String str,int i2){ messageStore.updateActivityIntField(i,str,i2); }
+	public final void updateActivityIntField(int aid,String fieldName,int fieldValue){ messageStore.updateActivityIntField(aid,fieldName,fieldValue); }
 
-	public final boolean hasRecent(int i){ return userFieldDao.hasRecent(i); }
+	public final boolean hasRecent(int loginUid){ return userFieldDao.hasRecent(loginUid); }
 
-	public final Cursor getUserField(int i,int i2){ return userFieldDao.getUserField(i,i2); }
+	public final Cursor getUserField(int loginUid,int uid){ return userFieldDao.getUserField(loginUid,uid); }
 
-	public final Cursor getCommentIdsFromUser(int i,int i2,int i3){ return topicCommentDao.getCommentIdsFromUser(i,i2,i3); }
+	public final Cursor getCommentIdsFromUser(int gid,int tid,int usrId){ return topicCommentDao.getCommentIdsFromUser(gid,tid,usrId); }
 
-	public final String findEmail(int i){ return userFieldDao.findEmail(i); }
+	public final String findEmail(int loginUid){ return userFieldDao.findEmail(loginUid); }
 
-	public final void updateActivityPs(int i,String str){ messageStore.updateActivityPs(i,str); }
+	public final void updateActivityPs(int aid,String ps){ messageStore.updateActivityPs(aid,ps); }
 
-	public final long getLatestLongField(int i,String str){ return chatDao.getLatestLongField(i,str); }
+	public final long getLatestLongField(int loginUid,String col){ return chatDao.getLatestLongField(loginUid,col); }
 
-	public final Cursor queryPersonalRecord(int i){ return userFieldDao.queryPersonalRecord(i); }
+	public final Cursor queryPersonalRecord(int loginUid){ return userFieldDao.queryPersonalRecord(loginUid); }
 
-	public final void deleteMember(int i,int i2){ userFieldDao.deleteMember(i,i2); }
+	public final void deleteMember(int loginUid,int ufid){ userFieldDao.deleteMember(loginUid,ufid); }
 
 	public final void updateUserbaseHidden(int id,int gid,int hidden){
 		topicDao.updateUserbaseHidden(id,gid,hidden);
 	}
 
-	public final Cursor queryByUid2(int i){ return userFieldDao.queryByUid2(i); }
+	public final Cursor queryByUid2(int loginUid){ return userFieldDao.queryByUid2(loginUid); }
 
-	public final void markTopicRead(int i,int i2,int i3){ topicCommentDao.markTopicRead(i,i2,i3); }
+	public final void markTopicRead(int usrId,int tid,int tcid){ topicCommentDao.markTopicRead(usrId,tid,tcid); }
 
-	public final boolean hasUserField(int i,int i2){ return userFieldDao.hasUserField(i,i2); }
+	public final boolean hasUserField(int loginUID,int uid){ return userFieldDao.hasUserField(loginUID,uid); }
 
-	public final Cursor getGroupedUsers(int i,int i2){ return userFieldDao.getGroupedUsers(i,i2); }
+	public final Cursor getGroupedUsers(int loginUID,int gid){ return userFieldDao.getGroupedUsers(loginUID,gid); }
 
-	public final void setLoginId(int i){ configDao.setLoginId(i); }
+	public final void setLoginId(int loginId){ configDao.setLoginId(loginId); }
 
-	public final boolean hasOwnTopic(int i,int i2,int i3){ return topicDao.hasOwnTopic(i,i2,i3); }
+	public final boolean hasOwnTopic(int uid,int gid,int tid){ return topicDao.hasOwnTopic(uid,gid,tid); }
 
-	public final Cursor queryUnsentLogs(int i,int i2){ return logDao.queryUnsentLogs(i,i2); }
+	public final Cursor queryUnsentLogs(int loginUid,int type){ return logDao.queryUnsentLogs(loginUid,type); }
 
 	public final void setAppUpdateTime(int time){ configDao.setAppUpdateTime(time); }
 
-	public final boolean hasTopicRecord(int i,int gid,int tId){
-		return topicDao.hasTopicRecord(i,gid,tId);
+	public final boolean hasTopicRecord(int uid,int gid,int tId){
+		return topicDao.hasTopicRecord(uid,gid,tId);
 	}
 
-	public final int getLastOpenGid(int i){ return personalDao.getLastOpenGid(i); }
+	public final int getLastOpenGid(int uid){ return personalDao.getLastOpenGid(uid); }
 
-	public final void setLastOpenGid(int i,int i2){ personalDao.setLastOpenGid(i,i2); }
+	public final void setLastOpenGid(int uid,int gid){ personalDao.setLastOpenGid(uid,gid); }
 
-	public final boolean hasTopicInGroup(int i,int i2,int i3){ return topicDao.hasTopicInGroup(i,i2,i3); }
+	public final boolean hasTopicInGroup(int userId,int gid,int tid){ return topicDao.hasTopicInGroup(userId,gid,tid); }
 
 	public final long getMsgUpdateTime(int i){ return personalDao.getMsgUpdateTime(i); }
 
-	public final void deleteTopicByCreateTime(int i,int i2,int i3){ topicDao.deleteTopicByCreateTime(i,i2,i3); }
+	public final void deleteTopicByCreateTime(int uid,int gid,int createTime){ topicDao.deleteTopicByCreateTime(uid,gid,createTime); }
 
-	public final boolean hasPageGroup(int i,int i2){ return pageGroupDao.hasPageGroup(i,i2); }
+	public final boolean hasPageGroup(int myuid,int pgid){ return pageGroupDao.hasPageGroup(myuid,pgid); }
 
-	public final boolean hasToken(int i){ return personalDao.hasToken(i); }
+	public final boolean hasToken(int uid){ return personalDao.hasToken(uid); }
 
 	public final boolean isPageDataLoaded(int pid,int gid){ return pageGroupDao.isPageDataLoaded(pid,gid); }
 
-	public final boolean hasSupplyDemand(int i,int i2,int tid){
-		return messageStore.hasSupplyDemand(i,i2,tid);
+	public final boolean hasSupplyDemand(int loginUid,int ufid,int tid){
+		return messageStore.hasSupplyDemand(loginUid,ufid,tid);
 	}
 
-	public final String getPageName(int i,int i2){ return pageGroupDao.getPageName(i,i2); }
+	public final String getPageName(int myuid,int pgid){ return pageGroupDao.getPageName(myuid,pgid); }
 
-	public final boolean hasPassword(int i){ return personalDao.hasPassword(i); }
+	public final boolean hasPassword(int uid){ return personalDao.hasPassword(uid); }
 
 	public final void setUpdateTime(int id,int ufid){
 		pageGroupDao.setUpdateTime(id,ufid);
@@ -1140,7 +1140,7 @@ public class ChatDatabase implements ChatDataSource {
 		return isInGroup(loginId, gid);
 	}
 
-	public final Cursor queryReadOrganizerActivities(int i){ return messageStore.queryReadOrganizerActivities(i); }
+	public final Cursor queryReadOrganizerActivities(int loginUid){ return messageStore.queryReadOrganizerActivities(loginUid); }
 
 	// Whether the user has unread notices
 	public final boolean hasMessageUpdate(){ return messageStore.getUnreadCount(getLoginId()) > 0; }
