@@ -1036,18 +1036,18 @@ public class ChatDatabase implements ChatDataSource {
 
 	public final boolean hasToken(int uid){ return personalDao.hasToken(uid); }
 
-	public final boolean isPageDataLoaded(int pid,int gid){ return pageGroupDao.isPageDataLoaded(pid,gid); }
+	public final boolean isPageDataLoaded(int myuid,int pgid){ return pageGroupDao.isPageDataLoaded(myuid,pgid); }
 
-	public final boolean hasSupplyDemand(int loginUid,int ufid,int tid){
-		return messageStore.hasSupplyDemand(loginUid,ufid,tid);
+	public final boolean hasSupplyDemand(int loginUid,int ufid,int gid){
+		return messageStore.hasSupplyDemand(loginUid,ufid,gid);
 	}
 
 	public final String getPageName(int myuid,int pgid){ return pageGroupDao.getPageName(myuid,pgid); }
 
 	public final boolean hasPassword(int uid){ return personalDao.hasPassword(uid); }
 
-	public final void setUpdateTime(int id,int ufid){
-		pageGroupDao.setUpdateTime(id,ufid);
+	public final void setUpdateTime(int myuid,int updatetime){
+		pageGroupDao.setUpdateTime(myuid,updatetime);
 	}
 
 	public final boolean hasPageGroups(int id){ return pageGroupDao.hasPageGroups(id); }
