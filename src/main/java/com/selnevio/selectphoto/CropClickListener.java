@@ -48,7 +48,7 @@ public final class CropClickListener implements View.OnClickListener {
 			float scaleX = 640.0F / width;
 			float scaleY = 640.0F / height;
 			matrix.postScale(scaleX, scaleY);
-			bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height,
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 					matrix, false);
 			// The name is seconds since the epoch plus MainActivity.fileNameSuffix. Two crops in
 			// the same second with the same suffix therefore get the same name.

@@ -37,9 +37,9 @@ final class DeleteClickListener implements View.OnClickListener {
 
             // File name without folder or extension, e.g. "/a/b/c.jpg" gives "c"; substring throws
             // if no "." follows the last "/".
-            String string = ((String) activity.pathList.get(activity.currentIndex)).substring(
-                    ((String) activity.pathList.get(activity.currentIndex)).lastIndexOf("/")+1,
-                    ((String) activity.pathList.get(activity.currentIndex)).lastIndexOf("."));
+            String string = activity.pathList.get(activity.currentIndex).substring(
+                    activity.pathList.get(activity.currentIndex).lastIndexOf("/")+1,
+                    activity.pathList.get(activity.currentIndex).lastIndexOf("."));
             // Both lists are removed at the same index to stay aligned, and this happens before
             // the user confirms.
             activity.bitmapList.remove(activity.currentIndex);  //移除当前的图片List

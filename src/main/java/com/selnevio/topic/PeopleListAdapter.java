@@ -96,7 +96,7 @@ public final class PeopleListAdapter extends ArrayAdapter {
 		mNamePositions = new HashMap<String, Integer>();
 
 		for (int i = 0; i < contactItems.size(); i++) {
-			ContactItem2 tmpItem = (ContactItem2) getContact(i);
+			ContactItem2 tmpItem = getContact(i);
 			String tmpName = tmpItem.getName();
 			if (tagList.contains(tmpName)) {
 				mNamePositions.put(tmpName, Integer.valueOf(i));

@@ -96,9 +96,9 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 								.append("_large").append(pics[imageIndex].substring(pics[imageIndex].lastIndexOf("."))).toString());
 				// Local topics pass their local attachment list unchanged and an empty remote
 				// list. Remote topics do the opposite.
-				if (((TopicInfo) adapter.list.get(position)).isLocalTopic()) {
-					String localAttachments = ((TopicInfo) adapter.list
-							.get(position)).getLocalAttachments();
+				if (adapter.list.get(position).isLocalTopic()) {
+					String localAttachments = adapter.list
+							.get(position).getLocalAttachments();
 					intent.putExtra("Attachment", "");
 					intent.putExtra("Localattachment", localAttachments);
 					intent.putExtra("image_position", imageIndex);
@@ -106,8 +106,8 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 					// Every remote name is rewritten the same way and rejoined with commas. Only
 					// one to nine names are handled; any other count leaves Attachment as an empty
 					// string.
-					String[] largePics = ((TopicInfo) adapter.list
-							.get(position)).getAttachments().split(",");
+					String[] largePics = adapter.list
+							.get(position).getAttachments().split(",");
 					String largeAttachments = "";
 					if (largePics.length == 1) {
 						largePics[0] = new StringBuilder(String.valueOf(largePics[0].substring(0, largePics[0].lastIndexOf("."))))
@@ -253,7 +253,7 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 	 */
 	private void bindView(TopicViewHolder holder, int position) {
 		this.position = position;
-		this.current = (TopicInfo) list.get(position);
+		this.current = list.get(position);
 
 		// 头像
 		if (holder.avatarView != null && current.getAvatarUrl() != null
@@ -347,29 +347,29 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 					// A forward type of 0 fills the topic's own picture grid. Any other value
 					// hides that slot and fills the forwarded grid instead.
 					if (current.getForwardTid() == 0) {
-						((ImageView) (holder.picViews.get(i)))
+						holder.picViews.get(i)
 								.setVisibility(View.VISIBLE);
 						// Exactly one attachment uses the single large image view and hides the
 						// first grid row. Two or more use the grid.
 						if (attaches.length == 1) {
 							holder.singlePicLayout.setVisibility(ViewGroup.VISIBLE);
 							holder.row1.setVisibility(ViewGroup.GONE);
-							((ImageView) (holder.picViews.get(i)))
+							holder.picViews.get(i)
 									.setVisibility(View.GONE);
 							ImageLoadHelper.displayFileAsync(activity,
 									attaches[i], holder.singlePic);
 						} else {
 							holder.singlePicLayout.setVisibility(ViewGroup.GONE);
 							holder.row1.setVisibility(ViewGroup.VISIBLE);
-							((ImageView) (holder.picViews.get(i)))
+							holder.picViews.get(i)
 									.setVisibility(View.VISIBLE);
 							ImageLoadHelper.displayPathAsync(
 									attaches[i],
-									(ImageView) (holder.picViews.get(i)));
+									holder.picViews.get(i));
 						}
 
 					} else {
-						((ImageView) (holder.picViews.get(i)))
+						holder.picViews.get(i)
 								.setVisibility(View.GONE);
 					}
 
@@ -386,8 +386,8 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 							ImageLoadHelper
 									.displayPathAsync(
 											attaches[i],
-											((ImageView) (holder.forwardPicViews)
-													.get(i)));
+											holder.forwardPicViews
+													.get(i));
 						}
 					}
 
@@ -408,22 +408,22 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 
 					if (holder.forwardPicViews.get(i) != null) {
 
-						((ImageView) (holder.forwardPicViews.get(i)))
+						holder.forwardPicViews.get(i)
 								.setOnClickListener(new TopicPicClickListener(
 										this, this.position));
 					}
 					if (holder.picViews.get(i) != null) {
 
-						((ImageView) (holder.picViews.get(i)))
+						holder.picViews.get(i)
 								.setOnClickListener(new TopicPicClickListener(
 										this, this.position));
 					}
 				} else {
-					((ImageView) (holder.picViews.get(i)))
+					holder.picViews.get(i)
 							.setVisibility(View.GONE);
 
 					if (current.getForwardTid() != 0 && i < 9) {
-						((ImageView) (holder.forwardPicViews.get(i)))
+						holder.forwardPicViews.get(i)
 								.setVisibility(View.GONE);
 
 					}
@@ -435,72 +435,72 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 			// Grid slots past the attachment count are hidden in both grids. A list longer than
 			// nine names has no slot to map to.
 			for (int j = attaches.length; j < 9; j++) {
-				((ImageView) (holder.picViews.get(j)))
+				holder.picViews.get(j)
 						.setVisibility(View.GONE);
 			}
 			for (int j = attaches.length; j < 9; j++) {
-				((ImageView) (holder.forwardPicViews.get(j)))
+				holder.forwardPicViews.get(j)
 						.setVisibility(View.GONE);
 			}
 
 			// Rows follow realIndex / 3: indexes 0–2 show row one, 3–5 show rows one and two, and
 			// 6–8 show all three. For example, realIndex 7 shows all rows.
 			if (realIndex < 0) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 6 && realIndex >= 3) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex >= 6 && realIndex <= 8) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.VISIBLE);
 			}
 			if (realIndex < 0) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 6 && realIndex >= 3) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex >= 6 && realIndex <= 8) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.VISIBLE);
 			}
 		} else if (current.getAttachments() != null && !current.getAttachments().equals("")) {
@@ -512,27 +512,27 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 			for (int i = 0; i < attaches.length; i++) {
 				if (attaches[i] != null && !attaches[i].equals("")) {
 					if (current.getForwardTid() == 0) {
-						((ImageView) (holder.picViews.get(i)))
+						holder.picViews.get(i)
 								.setVisibility(View.VISIBLE);
 						if (attaches.length == 1) {
 							holder.singlePicLayout.setVisibility(ViewGroup.VISIBLE);
 							holder.row1.setVisibility(ViewGroup.GONE);
-							((ImageView) (holder.picViews.get(i)))
+							holder.picViews.get(i)
 									.setVisibility(View.GONE);
 							ImageLoadHelper.displayImage(activity,
 									imageLoader, attaches[i], holder.singlePic);
 						} else {
 							holder.singlePicLayout.setVisibility(ViewGroup.GONE);
 							holder.row1.setVisibility(ViewGroup.VISIBLE);
-							((ImageView) (holder.picViews.get(i)))
+							holder.picViews.get(i)
 									.setVisibility(View.VISIBLE);
 							ImageLoadHelper.displayUrl(imageLoader,
 									attaches[i],
-									((ImageView) (holder.picViews).get(i)));
+									holder.picViews.get(i));
 						}
 
 					} else {
-						((ImageView) (holder.picViews.get(i)))
+						holder.picViews.get(i)
 								.setVisibility(View.GONE);
 					}
 
@@ -551,8 +551,8 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 									.displayUrl(
 											imageLoader,
 											attaches[i],
-											((ImageView) (holder.forwardPicViews)
-													.get(i)));
+											holder.forwardPicViews
+													.get(i));
 						}
 
 					}
@@ -569,20 +569,20 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 					}
 
 					if (holder.forwardPicViews.get(i) != null) {
-						((ImageView) (holder.forwardPicViews.get(i)))
+						holder.forwardPicViews.get(i)
 								.setOnClickListener(new TopicPicClickListener(
 										this, this.position));
 					}
 					if (holder.picViews.get(i) != null) {
-						((ImageView) (holder.picViews.get(i)))
+						holder.picViews.get(i)
 								.setOnClickListener(new TopicPicClickListener(
 										this, this.position));
 					}
 				} else {
-					((ImageView) (holder.picViews.get(i)))
+					holder.picViews.get(i)
 							.setVisibility(View.GONE);
 					if (current.getForwardTid() != 0 && i < 9) {
-						((ImageView) (holder.forwardPicViews.get(i)))
+						holder.forwardPicViews.get(i)
 								.setVisibility(View.GONE);
 
 					}
@@ -590,87 +590,87 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 				realIndex = i;
 			}
 			for (int j = attaches.length; j < 9; j++) {
-				((ImageView) (holder.picViews.get(j)))
+				holder.picViews.get(j)
 						.setVisibility(View.GONE);
 			}
 			for (int j = attaches.length; j < 9; j++) {
-				((ImageView) (holder.forwardPicViews.get(j)))
+				holder.forwardPicViews.get(j)
 						.setVisibility(View.GONE);
 			}
 			if (realIndex < 0) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 6 && realIndex >= 3) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex >= 6 && realIndex <= 8) {
-				((RelativeLayout) holder.picRows.get(0))
+				holder.picRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(1))
+				holder.picRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.picRows.get(2))
+				holder.picRows.get(2)
 						.setVisibility(View.VISIBLE);
 			}
 
 			if (realIndex < 0) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 3 && realIndex >= 0) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(attaches.length == 1 ? View.GONE : View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.GONE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex < 6 && realIndex >= 3) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.GONE);
 			} else if (realIndex >= 6 && realIndex <= 8) {
-				((RelativeLayout) holder.forwardPicRows.get(0))
+				holder.forwardPicRows.get(0)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(1))
+				holder.forwardPicRows.get(1)
 						.setVisibility(View.VISIBLE);
-				((RelativeLayout) holder.forwardPicRows.get(2))
+				holder.forwardPicRows.get(2)
 						.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// No attachments hides every grid row and the forward block. The forward block may be
 			// shown again just below for forwarded topics.
 			holder.forwardLayout.setVisibility(View.GONE);
-			((RelativeLayout) holder.forwardPicRows.get(0))
+			holder.forwardPicRows.get(0)
 					.setVisibility(View.GONE);
-			((RelativeLayout) holder.forwardPicRows.get(1))
+			holder.forwardPicRows.get(1)
 					.setVisibility(View.GONE);
-			((RelativeLayout) holder.forwardPicRows.get(2))
+			holder.forwardPicRows.get(2)
 					.setVisibility(View.GONE);
-			((RelativeLayout) holder.picRows.get(0))
+			holder.picRows.get(0)
 					.setVisibility(View.GONE);
-			((RelativeLayout) holder.picRows.get(1))
+			holder.picRows.get(1)
 					.setVisibility(View.GONE);
-			((RelativeLayout) holder.picRows.get(2))
+			holder.picRows.get(2)
 					.setVisibility(View.GONE);
 		}
 

@@ -66,7 +66,7 @@ public final class TopicSelectGridAdapter extends BaseAdapter {
 			}
 		} else {
 			// Cells follow the order of selectedBitmaps, indexed by position directly.
-			holder.imageView.setImageBitmap((Bitmap) PhotoStore.selectedBitmaps.get(position));
+			holder.imageView.setImageBitmap(PhotoStore.selectedBitmaps.get(position));
 		}
 		
 		return convertView;

@@ -30,7 +30,7 @@ final class BaseSelectableItemClickListener implements AdapterView.OnItemClickLi
             // phones and names; every other mode keeps phones and group ids.
             if (activity.sortMode.equals("name")) {
                 activity.selectedPhones = activity.nameAdapter.getSelectedNames();
-                activity.selectedNames = (ArrayList) activity.nameAdapter.getSelectedNames();
+                activity.selectedNames = activity.nameAdapter.getSelectedNames();
             } else {
                 activity.selectedPhones = activity.memberAdapter.getSelectedNames();
                 activity.selectedGroups = (ArrayList) activity.memberAdapter.getSelectedKeys();

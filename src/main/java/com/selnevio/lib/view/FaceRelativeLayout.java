@@ -294,7 +294,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 
 		emojiTab = (ImageView) findViewById(R.id.emoji_tab);
 		emojiTab.setOnClickListener(this);
-		faceContainer = (View) findViewById(R.id.face_container);
+		faceContainer = findViewById(R.id.face_container);
 
 		emojiPanel = findViewById(R.id.emoji_panel);
 		emojiBar = (ImageView) findViewById(R.id.emoji_bar);

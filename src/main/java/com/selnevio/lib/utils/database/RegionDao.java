@@ -17,7 +17,7 @@ public final class RegionDao implements ChatDataSource {
      */
     public static String getProvinceName(int provinceId) {
         int indexOf = provinceIds.indexOf(Integer.valueOf(provinceId));
-        return indexOf == -1 ? "" : (String) provinceNames.get(indexOf);
+        return indexOf == -1 ? "" : provinceNames.get(indexOf);
     }
 
     /**

@@ -255,11 +255,11 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 		workAddressEdit  = (EditText) this.findViewById(R.id.activity_personal_card_workaddress_edittext);
 		workAddressEdit.setEnabled(false);
 		
-		landlineBelow = (View) this.findViewById(R.id.activity_personal_card_gu_hua_below);
-		qqBelow = (View) this.findViewById(R.id.activity_personal_card_qq_below);
-		weixinBelow = (View) this.findViewById(R.id.activity_personal_card_wx_below);
-		workAddressBelow = (View) this.findViewById(R.id.activity_personal_card_workaddress_below);
-		moreLineView = (View) this.findViewById(R.id.activity_personal_card_btn_more_line_view);
+		landlineBelow = this.findViewById(R.id.activity_personal_card_gu_hua_below);
+		qqBelow = this.findViewById(R.id.activity_personal_card_qq_below);
+		weixinBelow = this.findViewById(R.id.activity_personal_card_wx_below);
+		workAddressBelow = this.findViewById(R.id.activity_personal_card_workaddress_below);
+		moreLineView = this.findViewById(R.id.activity_personal_card_btn_more_line_view);
 		
 		landlineRow = (RelativeLayout) this.findViewById(R.id.activity_personal_card_gu_hua_relativelayout);
 		qqRow = (RelativeLayout) this.findViewById(R.id.activity_personal_card_qq_relativelayout);

@@ -48,13 +48,13 @@ final class PublishTopicTask extends AsyncTask {
         if (PhotoStore.selectedPaths.size() > 0) {
             for (int k = 0; k < PhotoStore.selectedPaths.size(); k++) {
                 StringBuilder pathLogBuilder = new StringBuilder(String.valueOf(k));
-                pathLogBuilder = (new StringBuilder("Bimp.drr.get(i).toString()----")).append(((String) PhotoStore.selectedPaths.get(k)).toString());
+                pathLogBuilder = (new StringBuilder("Bimp.drr.get(i).toString()----")).append(PhotoStore.selectedPaths.get(k).toString());
                 String pathLog = pathLogBuilder.toString();
-                File sourceFile = new File(((String) PhotoStore.selectedPaths.get(k)).toString());
+                File sourceFile = new File(PhotoStore.selectedPaths.get(k).toString());
                 StringBuilder fileLogBuilder = new StringBuilder("file----");
                 fileLogBuilder.append(sourceFile);
                 String fileLog = fileLogBuilder.toString();
-                Uri uri = Uri.parse(((String) PhotoStore.selectedPaths.get(k)).toString());
+                Uri uri = Uri.parse(PhotoStore.selectedPaths.get(k).toString());
                 StringBuilder uriLogBuilder = new StringBuilder("uri----");
                 uriLogBuilder.append(uri);
                 String uriLog = uriLogBuilder.toString();
@@ -183,11 +183,11 @@ final class PublishTopicTask extends AsyncTask {
         super.onPreExecute();
         if (PhotoStore.selectedPaths != null && PhotoStore.selectedPaths.size() > 0)
             if (PhotoStore.selectedPaths.size() == 1) {
-                activity.localAttachment = (String) PhotoStore.selectedPaths.get(0);
+                activity.localAttachment = PhotoStore.selectedPaths.get(0);
             } else {
                 for (int i = 0; i < PhotoStore.selectedPaths.size(); i++) {
                     StringBuilder attachmentBuilder = new StringBuilder(String.valueOf(activity.localAttachment));
-                    activity.localAttachment = attachmentBuilder.append((String) PhotoStore.selectedPaths.get(i)).append(",").toString();
+                    activity.localAttachment = attachmentBuilder.append(PhotoStore.selectedPaths.get(i)).append(",").toString();
                 }
             }
         StringBuilder attachmentLogBuilder = new StringBuilder("附件本地的名称----");

@@ -256,7 +256,7 @@ public class TopicSingleAndSingleGroupActivity extends
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_single_topic);
 		final ActionBar actionBar = this.getSupportActionBar();
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		Drawable drawable = resource.getDrawable(R.drawable.bg_actionbar);
 		actionBar.setBackgroundDrawable(drawable);
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -360,7 +360,7 @@ public class TopicSingleAndSingleGroupActivity extends
 		pic9 = (ImageView) backgroundView
 				.findViewById(R.id.head_activity_single_topic_pic9);
 		pic9.setOnClickListener(this);
-		headerView = (View) backgroundView
+		headerView = backgroundView
 				.findViewById(R.id.head_activity_single_topic_view);
 		
 		// 转发部分

@@ -96,7 +96,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 		if(activity.updateAdapter!=null){
 			activity.updateAdapter.selectItem(position);
 		}
-		int mid = ((ContactSummary)activity.updates.get(position)).getRecordId();
+		int mid = activity.updates.get(position).getRecordId();
 		Cursor memberCursor = activity.dataHelper.queryUserFieldByUfid(activity.userId, mid);
 		activity.contact = null;
 		if(memberCursor.moveToNext()){
@@ -119,7 +119,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 				//号码和邮箱都相同时视为已存在
 				boolean exists = false;
 				for(int i = 0; i < size; i++){
-					TagFilter local = (TagFilter)activity.similarContacts.get(i);
+					TagFilter local = activity.similarContacts.get(i);
 					if(local.isIncludedTag(activity.contact.getInnerPosition()) && local.isIncludedTag(activity.contact.getCompanyName())
 							&& local.isIncludedTag(activity.contact.getDepartName()) && local.isExcludedTag(activity.contact.avatarUrl)){
 						exists = true;
@@ -133,7 +133,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 					int count = activity.similarContacts.size();
 					List<String> items = new ArrayList<String>();
 					for(int i = 0; i < count; i++){
-						TagFilter local = (TagFilter)activity.similarContacts.get(i);
+						TagFilter local = activity.similarContacts.get(i);
 						items.add(new StringBuilder(String.valueOf(local.getSubtitle())).append(": ").append(local.getDefaultText()).toString());
 					}
 					items.add("创建新的联系人");

@@ -336,7 +336,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 			activity.adapter.selectItem(index);
 		}
 		// index must be a position in items as currently shown.
-		int friendId = ((SupplyDemand) activity.items.get(index)).getUserId();
+		int friendId = activity.items.get(index).getUserId();
 		Cursor cursor = activity.database.queryUserFieldByUfid(activity.userId, friendId);
 		activity.selectedContact = null;
 		if (cursor.moveToNext()) {
@@ -360,7 +360,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 			if (size != 0) {
 				boolean found = false;
 				for (int i = 0; i < size; i++) {
-					TagFilter localContact = (TagFilter) activity.matchedContacts.get(i);
+					TagFilter localContact = activity.matchedContacts.get(i);
 					// A local contact counts as the same only if it has phones 1 to 3 and the
 					// email; phone 4 is not compared.
 					if (localContact.isIncludedTag(activity.selectedContact.getInnerPosition())
@@ -379,7 +379,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 					int count = activity.matchedContacts.size();
 					List names = new ArrayList();
 					for (int i = 0; i < count; i++) {
-						TagFilter localContact = (TagFilter) activity.matchedContacts.get(i);
+						TagFilter localContact = activity.matchedContacts.get(i);
 						names.add(new StringBuilder(String.valueOf(localContact.getSubtitle()))
 								.append(": ").append(localContact.getDefaultText()).toString());
 					}
