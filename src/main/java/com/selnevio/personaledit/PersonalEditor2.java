@@ -643,7 +643,6 @@ public final class PersonalEditor2 {
         editedEmail = emailEdit.getText().toString().trim();
         editedQq = qqEdit.getText().toString().trim();
         editedWeixin = weixinEdit.getText().toString().trim();
-        String currentEmailWeixinValue = "当前邮箱和微信号" + editedEmail + "  " + editedWeixin;
         editedWeibo = weiboEdit.getText().toString().trim();
         editedCompany = companyEdit.getText().toString().trim();
         editedDepart = departEdit.getText().toString().trim();
@@ -703,7 +702,6 @@ public final class PersonalEditor2 {
      * @return 变化了返回true，否则false
      */
     public final boolean hasChanges() {
-        String originalEmailWeixinValue = "原来邮箱和微信号1" + email + "  " +  weixin;
         // Every edited value must be non-null here, because equals is called on each of them.
         // After loadContact they equal the originals, so this returns false until collectEdits or
         // a setter changes something. An original that is null never equals a non-null edited

@@ -118,7 +118,6 @@ final class PersonalInfoUpdater implements Runnable {
             } else {
                 json = HttpHelper.fetchJson(this.activity.context, _mutilGroupPostUrl);
             }
-            String str3 = "RESULT===============" + json;
             if (json != null && json.has("state") && json.getBoolean("state")) {
                 if (!json.has("user") || !this.activity.hasRemarkChanges()) {
                     this.activity.store.saveUserFields(this.activity.contactId, json.getJSONArray("user"), false, 0);

@@ -79,7 +79,6 @@ public final class CropClickListener implements View.OnClickListener {
 				}
 			}
 
-			String log = "截图保存成功:" +fullPath;
 			// The caller receives the saved path as "picpath_cutted" and "Crop" as "action".
 			activity.picPath = fullPath;
 			activity.tempPath = "Crop";

@@ -93,7 +93,6 @@ public final class ImageBucketAdapter extends BaseAdapter {
         else {
             // Clears the thumbnail so a reused row does not keep a previous cover.
             holder.thumbnail.setImageBitmap(null);
-            String s_tag = tag;
             String s_msg = "no images in bucket " + img_bucket.bucketName;
         }
         return view;

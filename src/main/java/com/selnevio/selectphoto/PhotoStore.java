@@ -30,12 +30,10 @@ public final class PhotoStore {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// 只读取尺寸，不读取数据
 		options.inJustDecodeBounds = true;
-		String message = "in---"+ in;
 		BitmapFactory.decodeStream(in, null, options);
 		String  Width= "Width--"+ options.outWidth;
 		String  Height= "Height--"+ options.outHeight;
 		in.close();
-		String PATH="PATH============" +pathName;
 		BufferedInputStream istr = new BufferedInputStream(new FileInputStream(new File(pathName)));
 		final int REQUIRED_SIZE = 1000;
 		int scale=0;
@@ -56,7 +54,6 @@ public final class PhotoStore {
 		String size="is.size------" +istr.available();
 		Bitmap bitmap=BitmapFactory.decodeStream(istr, null, options);
 		istr.close();
-		String bitmapall="bitmap-00000-----"+bitmap;
 		return bitmap;
 	}
 }

@@ -57,7 +57,6 @@ final class ThumbnailLoader extends Thread{
 		if (bitmap == null) 
 			bitmap = TestPicActivity.defaultBitmap;
 
-		String message="-------thumb------"+bitmap;
 		cache.putBitmap(key, bitmap);
 		if (callback != null) 
 			cache.handler.post(new ThumbnailCallback(this, callback, imageView, url));

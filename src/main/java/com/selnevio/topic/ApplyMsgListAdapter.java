@@ -109,7 +109,6 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 				result = HttpHelper.fetchJson(adapter.context, adapter.requestUrl);
 			}
 			if (result != null) {
-				String resultLog = "修改号码-------返回结果---------result------" + result;
 				if (result.has("state")) {
 					if (result.getBoolean("state")) {
 						JSONArray messages = result.getJSONArray("message");
@@ -247,7 +246,6 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 	public final void approveAll() {
 		processing = true;
 		int totalLength = this.items.size();
-		String logInfoa = "当前列表长度：" + totalLength;
 		pendingList = new ArrayList();
 		int length = 0;
 		for (int i = 0; i < totalLength; i++) {
@@ -257,7 +255,6 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 				length++;
 			}
 		}
-		String pendingLog = " 未处理的长度：" + length;
 		pendingIds = new int[length];
 		pendingGroupIds = new int[length];
 		for (int i = 0; i < length; i++) {
@@ -315,7 +312,6 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		}
-		String logInfo = "applyAdapter -- 审核结果汇报:" + requestUrl;
 		new Thread(new ReloadRunnable(this, items, position)).start();
 	}
 

@@ -123,7 +123,6 @@ public final class GroupTopicAdapter extends BaseAdapter {
 		} else {
 			mString = ((ContactInfo)topics.get(position)).getNote();
 		}
-		String picLog = "mString-----"+mString;
 		if (PicArr != null && PicArr[0] != null && !PicArr[0].equals("")) {
 			holder.picView.setVisibility(View.VISIBLE);
 			holder.textView.setVisibility(View.GONE);
@@ -135,7 +134,6 @@ public final class GroupTopicAdapter extends BaseAdapter {
 		} else {
 			holder.picView.setVisibility(View.GONE);
 			holder.textView.setVisibility(View.VISIBLE);
-			String listLog = "SingleGroupAllTopicList--"+this.topics;
 			String itemLog = "SingleGroupAllTopicList.get(position)--"+this.topics.get(position);
 			if(topics != null && topics.get(position) != null && ((ContactInfo)topics.get(position)).getLabel() != null) {
 

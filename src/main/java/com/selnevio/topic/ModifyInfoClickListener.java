@@ -42,7 +42,6 @@ final class ModifyInfoClickListener implements View.OnClickListener {
         // NumberFormatException.
         if (this.info.getRank() == 11) {
             String hometown = this.info.getHometown();
-            String str3 = "修改信息----------手机或是固话-----》" + hometown;
             this.host.dbHelper.updateUserFieldColumn(this.host.userId, Integer.parseInt(this.info.getAddress()), hometown, CodecUtils.shiftEncode(this.info.getNote()));
             this.host.requestUrl += "&ufid=" + this.info.getAddress();
             try {

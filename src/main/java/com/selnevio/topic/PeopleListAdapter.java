@@ -144,7 +144,6 @@ public final class PeopleListAdapter extends ArrayAdapter {
 
 				ufidNumber = result.getInt(result.getColumnIndex("ufid"));
 
-				String message = "登录用户的loginUfid=" + ufidNumber;
 
 			}
 

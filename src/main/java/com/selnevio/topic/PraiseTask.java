@@ -77,7 +77,6 @@ final class PraiseTask extends AsyncTask<String, String, JSONObject> {
 	@Override
 	protected final void onPostExecute(JSONObject result) {
 		super.onPostExecute(result);
-		String tempString = "result点击赞---------" + result;
 		// onPreExecute runs first on the UI thread, so progressDialog is already set here.
 		progressDialog.dismiss();
 		try {
@@ -91,7 +90,6 @@ final class PraiseTask extends AsyncTask<String, String, JSONObject> {
 							result.getJSONObject("topiccomment"),
 							adapter.groupId);
 				}
-				String tempString1 = "result点击赞插入操作---------" + result;
 				if (this.type == 1) {
 					adapter.handler.sendEmptyMessage(1);
 				} else {

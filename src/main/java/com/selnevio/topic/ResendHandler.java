@@ -24,7 +24,6 @@ final class ResendHandler extends Handler {
             case 1: {
                 // obj must be a non-null Integer, or the cast or unboxing throws.
                 int tempPosition = ((Integer) message.obj);
-                String positionLog = "同意修改联系人信息---tempPosition----" + tempPosition;
                 String objLog = "同意修改联系人信息--msg.obj-----" + message.obj;
                 // The progress dialog is closed in both outcomes. The guard covers a missing or
                 // already closed dialog.

@@ -867,8 +867,6 @@ public final class SingleGroupTopicAdapter extends BaseAdapter implements
 			// 获取可见子视图的数量
 			int count = view.getChildCount();
 
-			String firstString = "first-----" + first;
-			String countString = "count-----" + count;
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			scrolling = true;

@@ -22,7 +22,6 @@ final class TopicPicClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String position_click = "position_click =" + position;
 		// This check reads the tapped row. Only empty strings for both URLs
 		// and owner name skip opening; null values fall through to the switch.
 		if (adapter.list.get(position).getAttachments() != null

@@ -437,8 +437,6 @@ public abstract class AddMemberListActivity extends SherlockActivity
         // than null.
         if(chatId>0)
         {
-            String log111="loginUID===="+loginUid;
-            String log222="chatid===="+chatId;
             chatMemberUids= chatDatabase.getChatUserIds(loginUid, chatId);
          
         }

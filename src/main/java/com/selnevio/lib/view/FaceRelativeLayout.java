@@ -201,7 +201,6 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 
 	public void onClick(View view) {
 		int id = view.getId();
-		String aa = "id:" + id;
 		// Hides the soft keyboard and toggles the face container, so a second tap hides the faces
 		// again.
 		if (id == R.id.emoji_tab) {// 表情
@@ -357,7 +356,6 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 
 			int selection = editText.getSelectionStart();
 			String text = editText.getText().toString();
-			String logOriginal = "原字符:" + text;
 
 			// A cursor at 0, or -1 with no selection, deletes nothing.
 			if (selection > 0) {

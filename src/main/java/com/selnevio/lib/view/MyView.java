@@ -142,7 +142,6 @@ public class MyView extends RelativeLayout {
                 }
             }
 
-            String coord = " x:" + x + " y:" + y;
 
             // setX/setY exist from API 11. Below that every child stays at 0,0.
             if (Build.VERSION.SDK_INT >= 11) {

@@ -57,7 +57,6 @@ public class SnowView extends View {
 			float scaleFactor = (float) (Math.random() * 1.2);
 			scaleFactor = Math.max(scaleFactor,
 					1f / Math.min(flakeImage.getWidth(), flakeImage.getHeight()));
-			String scaleText = scaleFactor + "";
 			Matrix resizeMatrix = new Matrix();
 			resizeMatrix.postScale(scaleFactor, scaleFactor);
 			if (flakeImage.getWidth() > 0 && flakeImage.getHeight() > 0) {

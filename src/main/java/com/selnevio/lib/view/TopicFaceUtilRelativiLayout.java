@@ -208,7 +208,6 @@ public class TopicFaceUtilRelativiLayout extends RelativeLayout implements View.
 
 			int selection = editText.getSelectionStart();
 			String text = editText.getText().toString();
-			String logOriginal = "原字符:" + text;
 
 			if (selection > 0) {
 

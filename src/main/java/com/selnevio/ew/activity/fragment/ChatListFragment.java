@@ -212,7 +212,6 @@ public final class ChatListFragment extends SherlockFragment {
 				}
 				int messageDraught = cursor.getInt(cursor
 						.getColumnIndex("message_draught"));
-				String string = "messageDraught------>" + messageDraught;
 				info.setGroupId(messageDraught);// 这个字段是用来简单存储信息的
 				String nickname = cursor.getString(cursor
 						.getColumnIndex("chatname"));

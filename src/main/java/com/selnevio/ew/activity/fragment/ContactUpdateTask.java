@@ -42,7 +42,6 @@ final class ContactUpdateTask extends AsyncTask {
 				.append(MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"))
 				.append("&update_time=").append(updateTime).append("&eid=")
 				.append(AppConstants.eid).toString();
-		String s1 = AppConstants.TAG;
 		(new StringBuilder("\u83B7\u53D6\u8054\u7CFB\u4EBA\u66F4\u65B0\u6D88\u606F ")).append(s)
 				.toString();
 		List list = null;

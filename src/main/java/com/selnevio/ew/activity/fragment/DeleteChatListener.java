@@ -15,7 +15,6 @@ final class DeleteChatListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		String logMsg = "which====" + which;
 	    owner.database.deleteChat(owner.userId, ((GroupInfo2)owner.items.get(position)).getSortOrder());
 	    owner.items.remove(position);
 	    owner.adapter.notifyDataSetChanged();

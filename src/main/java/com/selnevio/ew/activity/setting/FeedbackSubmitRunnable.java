@@ -54,8 +54,6 @@ final class FeedbackSubmitRunnable implements Runnable{
 		if (url.endsWith(",")) {
 			url = url.substring(0, url.length() - 1);
 		}
-		String logTag = AppConstants.TAG;
-		String logText = "反馈递交url：" + url;
 
 		// 向服务器发出网络请求
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

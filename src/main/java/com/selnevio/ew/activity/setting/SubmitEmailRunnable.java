@@ -25,7 +25,6 @@ final class SubmitEmailRunnable implements java.lang.Runnable {
          String token = activity.chatDb.getFieldValue(activity.userId, "token");
          String submitEmailUrl = "http://api.example/apiV2/onUserRequestCreateGroupByEmail.php" + "?uid=" + activity.userId + "&token=" + token + "&email=" + URLEncoder.encode(activity.savedEmail) + "&eid=" + AppConfig.eid;
          String logTag = AppConfig.TAG;
-         String logText = "CreateGroupSendEmailActivity -- SubmitEmailThread  url=" + submitEmailUrl;
          
          List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
   		if(AppConfig.useJsonApi){

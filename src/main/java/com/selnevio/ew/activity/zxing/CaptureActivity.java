@@ -203,7 +203,6 @@ public class CaptureActivity extends SherlockActivity implements SurfaceHolder.C
 			Toast.makeText(CaptureActivity.this, "Scan failed!", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-            String result2 = "handleDecode===" +resultString;
 			// 解析二维码
 			scannedMid = 0;
 			checkCode = null;

@@ -47,7 +47,6 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 		String requestUrl = "http://api.app.example/apiV2/onUserSignActivity.php?uid="
 				+ activity.uid + "&token="+ encodeParam(activity.token) + "&eid="
 				+ AppConstants.eid + "&mid=" + activity.scannedMid + "&check_code=" + encodeParam(params[0]);
-		String tag = AppConstants.TAG;
 		String message = "ActivityMsgDetail -- 开始获取未读消息:" +requestUrl;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(); 
 		if(AppConfig.useJsonApi) {
@@ -84,7 +83,6 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 			activity.progressDialog.cancel();
 		}
 
-		String paramJSONObject = "签到扫描二维码result===" + result;
 		if(result!=null){
 			try {
 				if (result.getBoolean("state")) {

@@ -23,7 +23,6 @@ final class ContactClickListener implements View.OnClickListener
 		int uid = adapter.chatDb.getLoginId();
 		int ufid = AppConfig.currentContact.typeCode;
 		int guid = AppConfig.currentContact.rankCode;
-		String str = "用户ufid：" + ufid + "  gid=" + guid;
 		
 		String phone = adapter.chatDb.getNameByIds(uid, guid, uid);
 		String gname = adapter.chatDb.getGroupName(uid, guid);

@@ -65,7 +65,6 @@ public final class ContactListAdapter extends ArrayAdapter
 			while (cursor.moveToNext())
 			{
 				ufid = cursor.getInt(cursor.getColumnIndex("ufid"));
-				String str = "登录用户的loginUfid=" + ufid;
 			}
 			
 		}

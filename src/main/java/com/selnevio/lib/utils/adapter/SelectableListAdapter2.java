@@ -348,7 +348,6 @@ public final class SelectableListAdapter2 extends BaseAdapter {
                 itemHolder.subtitleView.setText(info.getGroupNote());
             }else{
 		        if(!hidePhone){
-		        	String message = "selfAuthority1 = " + selfAuthority;
 		        	 if(info.getSortIndex() < selfAuthority && info.getSortIndex() != 0){
 		        		 itemHolder.subtitleView.setText(StringUtils.maskPhone(info.getGroupNote()));
 		        	 }else{

@@ -218,7 +218,6 @@ public final class PageGroupDao implements ChatDataSource {
 					continue;
 				} else {
 					String tag = AppConfig.TAG;
-					String message = "pgname=" + pgname;
 				}
 
 				ContentValues cv = new ContentValues();

@@ -809,7 +809,6 @@ public final class UserFieldDao implements ChatDataSource {
 				String currentTime1 = "for循环开始："+System.currentTimeMillis();
 				for(int j = 0; j<len; j++){
 					ContactFull contactUser = users.get(j);
-					String currentTime2 = "开始循环------》"+j;
 					if(progressDialog!=null){
 						// Progress runs from 1 to users.size(), so the last contact fills the bar
 						// set by setMax.
@@ -909,7 +908,6 @@ public final class UserFieldDao implements ChatDataSource {
 				ContentValues _cv = new ContentValues();
 				_cv.put("flag_admin", 1);
 				String log = "管理员列表长度="+len;
-				String log1 = "管理员列表="+admins;
 				for(int j = 0; j<len; j++){
 					json = admins.getJSONObject(j);
 					ufid = json.getInt("ufid");

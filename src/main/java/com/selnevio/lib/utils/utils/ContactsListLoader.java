@@ -847,7 +847,6 @@ public final class ContactsListLoader {
                     int pid = cursor.getInt(cursor.getColumnIndex("province"));
                     int cid = cursor.getInt(cursor.getColumnIndex("city"));
 
-                    String ss = "pid:" + pid + "  cid:" + cid;
 
                     value = database.getFullRegionName(pid, cid);
                 }

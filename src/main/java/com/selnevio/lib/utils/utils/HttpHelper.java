@@ -204,9 +204,7 @@ public final class HttpHelper {
 		FileBody cbFile = new FileBody(file, name);
 		mpEntity.addPart("upfile", cbFile);
 		String z = "file.length()==" + file.length();
-		String x = "urlServer==" + urlServer;
 		httppost.setEntity(mpEntity);
-		String w = "httppost==" + httppost;
 		String result = "";
 
 		try {
@@ -258,7 +256,6 @@ public final class HttpHelper {
 		// one. Keys are written to ContactFull members exactly as the branches below name them.
 		// Several member names differ from their keys, so follow the branches, not the names.
 		List<ContactFull> contactList = new ArrayList<ContactFull>();
-		String readerText = "reader----->" + reader;
 		reader.beginArray();
 		while (reader.hasNext()) {
 			ContactFull c = new ContactFull();

@@ -52,7 +52,6 @@ public class UpdateService extends Service {
 				downloadDir.mkdir();
 			}
 			apkFile = new File(downloadDir.getPath(), "e外 Android 4.2.apk");
-			String dst = "存放文件：" + apkFile;
 		}
 
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

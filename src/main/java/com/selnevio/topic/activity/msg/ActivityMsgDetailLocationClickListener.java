@@ -36,22 +36,17 @@ final class ActivityMsgDetailLocationClickListener implements android.view.View.
 
 		String ccc = "ExitApplication.mLat==" + ExitApplication.mLat;
 		String ddd = "ExitApplication.mLng==" + ExitApplication.mLng;
-		String eee = "latDouble==" + activityLat;
-		String fff = "lngDouble==" + activityLng;
 
 		// 当前位置与活动地点的距离在1200米以内才可进入签到页面，否则提示地点不一致
 		if (ExitApplication.mLat > 0 && ExitApplication.mLng > 0 && activityLat > 0 && activityLng > 0) {
 			double dd = (ExitApplication.mLat - activityLat);
 			double cc = (ExitApplication.mLng - activityLng);
 
-			String f = "距离差值----dd》" + dd;
-			String g = "距离差值----cc》" + cc;
 
 			double aa = dd * dd + cc * cc;
 
 			double bb = Math.sqrt(aa);
 
-			String h = "aa===" + aa;
 			String i = "Math.sqrt(aa)===" + Math.sqrt(aa);
 
 			double distance;
@@ -77,7 +72,6 @@ final class ActivityMsgDetailLocationClickListener implements android.view.View.
 						* 6378137.0 * 10000) / 10000L;
 			}
 
-			String j = "距离计算--------》" + distance;
 
 			if (distance <= 1200) {
 				// 如果活动详情中的活动地点与当前位置的距离误差在1200米以内则启动页面

@@ -45,8 +45,6 @@ final class ClientIdReportThread extends Thread{
 					+ "&version=0412018" 
 					+ "&cid=" + clientId; 
 			
-			String tag = AppConstants.TAG;
-			String reportLog = "Report ClientID: "+reportUrl; 
 			
 			List<NameValuePair> params = new ArrayList<NameValuePair>(); 
 			if(AppConfig.useJsonApi){

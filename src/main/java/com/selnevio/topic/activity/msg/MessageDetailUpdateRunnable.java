@@ -36,7 +36,6 @@ final class MessageDetailUpdateRunnable implements Runnable {
             (new StringBuilder()).append(activity.mid).append("\u5df2\u8d5e\u6b21\u6570\uff1a").append(activity.praiseCount).toString();
             String s = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.uid).append("&token=").append(activity.token).append("&mid=").append(activity.mid).append("&gid=").append(activity.gid).append("&update_time=0&eid=").append(AppConstants.eid).toString();
             String s1 = (new StringBuilder()).append(s).append("&comment_flag=1&comment_time=").append(activity.commentTime).toString();
-            String s2 = AppConstants.TAG;
             StringBuilder stringbuilder = (new StringBuilder()).append("ActivityMsgDetailActivity -- updateMsgThread  url=").append(s1);
             list = new ArrayList();
             JSONObject jsonobject = new JSONObject();

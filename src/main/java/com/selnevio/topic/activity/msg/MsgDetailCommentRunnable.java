@@ -29,12 +29,10 @@ final class MsgDetailCommentRunnable implements Runnable {
         JSONObject fetchJson;
         String recentSignup = activity.dataManager.getNameByIds(activity.userId, activity.gid, activity.userId);
         String groupBy = activity.dataManager.getGroupBy(activity.gid, activity.userId);
-        String debugGroup = "登录用户分组字段值==" + groupBy;
         String str = "http://www.msgapi.example/apiV2/onUserCommentMessage.php?uid=" + activity.userId + "&token="
                 + activity.dataManager.getFieldValue(activity.userId, "token") + "&eid=" + AppConstants.eid
                 + "&mid=" + activity.praiseId + "&name=" + Uri.encode(recentSignup)
                 + "&groupby=" + Uri.encode(groupBy) + "&type=1&comment=''";
-        String debugUrl = "赞url:" + str;
         try {
             if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();

@@ -34,8 +34,6 @@ final class MsgDetailSignupRunnable implements Runnable {
                     + "&attend=" + (isSignedUp ? 0 : 1)
                     + "&eid=" + AppConstants.eid
                     + "&ps=" + URLEncoder.encode(String.valueOf(activity.activityInfo.getPostscript()), "UTF-8");
-            String debugTag = AppConstants.TAG;
-            String debugUrl = "ActivityMsgDetailActivity -- Signup  url=" + str;
             JSONObject fetchJson;
             if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();
@@ -60,9 +58,7 @@ final class MsgDetailSignupRunnable implements Runnable {
                 fetchJson = HttpHelper.fetchJson(activity, str);
             }
             if (fetchJson == null) return;
-            String debugReply = "报名/取消报名------->result====" + fetchJson;
             if (!fetchJson.getBoolean("state")) {
-                String debugTag2 = AppConstants.TAG;
                 String debugError = "ActivityMsgDetailActivity -- Signup fail. Error:" + fetchJson.getString("error");
                 activity.handler.sendEmptyMessage(3);
                 return;
@@ -81,7 +77,6 @@ final class MsgDetailSignupRunnable implements Runnable {
             activity.handler.sendEmptyMessage(isSignedUp ? 2 : 1);
         } catch (Exception e) {
             e.printStackTrace();
-            String debugTag3 = AppConstants.TAG;
             activity.handler.sendEmptyMessage(3);
         }
     }

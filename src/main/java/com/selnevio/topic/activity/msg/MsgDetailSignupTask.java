@@ -42,7 +42,6 @@ final class MsgDetailSignupTask extends AsyncTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String debugData = "dataMap-----反馈信息-----" + arrayList;
         return ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php", arrayList, activity);
     }
 
@@ -53,7 +52,6 @@ final class MsgDetailSignupTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         JSONObject result = (JSONObject) obj;
         super.onPostExecute(result);
-        String debugResult = "result------544--------" + result;
         if (result == null) return;
         try {
             if (result.getBoolean("state")) {

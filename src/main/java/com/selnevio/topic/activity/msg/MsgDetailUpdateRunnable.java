@@ -38,7 +38,6 @@ final class MsgDetailUpdateRunnable implements Runnable {
                     + "&eid=" + AppConfig.eid;
             String str2 = new StringBuilder(String.valueOf(str)).append("&comment_flag=1&comment_time=")
                     .append(activity.commentTime).toString();
-            String debugUrl = "ActivityMsgDetailActivity -- updateMsgThread  url=" + str2;
             JSONObject fetchJson;
             if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();
@@ -61,7 +60,6 @@ final class MsgDetailUpdateRunnable implements Runnable {
             } else {
                 fetchJson = HttpHelper.fetchJson(activity, str2);
             }
-            String debugResult = "ActivityMsgDetailActivity -- updateMsgThread  result=" + fetchJson;
             if (fetchJson != null && fetchJson.getBoolean("state")) {
                 JSONArray jSONArray;
                 if (fetchJson.has("delete_flag") && fetchJson.getInt("delete_flag") == 1) {

@@ -20,7 +20,6 @@ final class MsgDetailWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (url.contains("book_view")) {
             url = url + "&uid=" + activity.dataManager.getLoginId() + "&d=a";
-            String debugUrl = "true: URL is " + url;
             webView.loadUrl(url);
             return true;
         }

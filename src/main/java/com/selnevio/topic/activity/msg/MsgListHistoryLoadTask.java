@@ -32,7 +32,6 @@ final class MsgListHistoryLoadTask extends AsyncTask {
             startTime--;
         }
         String debugTag = activity.tag;
-        String debugStart = "start_time-----" + startTime;
         String url = "http://www.msgapi.example/apiV2/getUserMessageHistory.php?uid=" + activity.userId
                 + "&token=" + activity.dataManager.getFieldValue(activity.userId, "token")
                 + "&eid=" + AppConfig.eid
@@ -51,7 +50,6 @@ final class MsgListHistoryLoadTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        String debugUrl = "加载更多url：" + url;
         try {
             if (false) throw new IOException();
             if (false) throw new JSONException("");

@@ -29,8 +29,6 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                     + "&token=" + activity.dataManager.getFieldValue(activity.userId, "token")
                     + "&eid=" + AppConstants.eid;
             String withTime = tokenUrl + "&update_time=" + updateTime;
-            String debugTag = AppConstants.TAG;
-            String debugUrl = "NewsMsgAct -- 开始获取未读消息:" + withTime;
             JSONObject fetchJson;
             if (AppConfig.useJsonApi) {
                 List arrayList = new ArrayList();
@@ -51,8 +49,6 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                 fetchJson = HttpHelper.fetchJson(activity, withTime);
             }
             if (fetchJson == null) return;
-            String debugTag2 = AppConstants.TAG;
-            String debugResult = "result--00000---未读消息的结果显示-->" + fetchJson;
             if (fetchJson.getBoolean("state")) {
                 if (fetchJson.has("message")) {
                     activity.dataManager.saveActivities(activity.userId, fetchJson.getJSONArray("message"));
@@ -62,7 +58,6 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            String debugTag3 = AppConstants.TAG;
             e.printStackTrace();
         } finally {
             activity.handler.sendEmptyMessage(1);

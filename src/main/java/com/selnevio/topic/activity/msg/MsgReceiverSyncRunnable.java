@@ -95,13 +95,11 @@ final class MsgReceiverSyncRunnable implements Runnable{
 									atUid = jo_test.getString("at_uid");
 								}
 							}
-							String atUidLog = "<<<<<<<<<<<<------at_uid-------------->>>>>>>>>>>"+atUid;
 							int not_read = (ChatActivity.isActive && ChatActivity
 									.currentChat.getChatId() == chatId) ? 0
 									: 1;
 									boolean saveChat = false;
 									ArrayList<String> atUidArray = new ArrayList<String>();
-									String atUidNoticeLog = "at_uid----->"+atUid;
 									if(atUid != null && atUid.contains(",")){
 										String atUidCheckStr = atUid.substring(0,(atUid.length()-1));
 										String[] atUid2 = atUidCheckStr.split(",");

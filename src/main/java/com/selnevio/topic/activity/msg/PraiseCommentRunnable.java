@@ -32,7 +32,6 @@ final class PraiseCommentRunnable
         String name = activity.dbHelper.getNameByIds(activity.uid, activity.gid, activity.uid);
         String groupBy = activity.dbHelper.getGroupBy(activity.gid, activity.uid);
         String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getFieldValue(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=1").append("&comment=").append(encodeParam("''")).toString();
-        String s = AppConstants.TAG;
         (new StringBuilder("\u8D5Eurl:")).append(url).toString();
         try
         {
@@ -63,7 +62,6 @@ final class PraiseCommentRunnable
             {
                 result = HttpHelper.fetchJson(activity, url);
             }
-            String s1 = AppConstants.TAG;
             (new StringBuilder("\u8D5Eresult:")).append(result).toString();
             if (result != null)
             {

@@ -201,7 +201,6 @@ public class TopicAllGroupActivity extends SherlockActivity {
 						tgName = topicCouser.getString(topicCouser
 								.getColumnIndex("tg_name"));
 
-						String logTest = "tgName-----" + tgName;
 						tgImage = topicCouser.getString(topicCouser
 								.getColumnIndex("tg_image"));
 						gidLogo = topicCouser.getString(topicCouser

@@ -37,7 +37,6 @@ final class TopicAllGroupUpdateTask implements Runnable {
         try {
             JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php",
                     dataMap, activity.context);
-            String s = "result-----" + result;
             if (result != null) {
                 if ((result.has("state"))
                         && (result.getBoolean("state"))) {

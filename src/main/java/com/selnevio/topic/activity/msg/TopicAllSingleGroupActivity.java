@@ -295,7 +295,6 @@ public class TopicAllSingleGroupActivity extends SherlockActivity {
 				if(publishClickCount==1){
 					final Intent intent = new Intent(context, Msg_Topic_Issue_Activity.class);
 					intent.putExtra("gid", gid);
-					String gidLog = "gid------" + gid;
 					startActivity(intent);
 				}else if(publishClickCount==2){
 					publishClickCount=0;

@@ -36,9 +36,7 @@ final class TopicAllSingleGroupUpdateTask implements Runnable {
             e1.printStackTrace();
         }        
         try {
-            String s1 = "dataMap-----" + dataMap;
             JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.context);
-            String s2 = "result-------->" + result;
             if (result != null) {
                 if ((!result.has("state")) || (!result.getBoolean("state"))) {
                     activity.handler.sendEmptyMessage(2);

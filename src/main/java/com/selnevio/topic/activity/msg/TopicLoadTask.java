@@ -52,7 +52,6 @@ final class TopicLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		JSONObject result=(JSONObject)obj;
 		super.onPostExecute(result);
-		String s3 = "result--获取单个话题信息-------" + result;
 		// The dialog is dismissed before any result check, so it closes on null and on failed
 		// replies too.
 		if (activity.loadingDialog != null) {

@@ -55,7 +55,6 @@ final class TopicRefreshTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		JSONObject result=(JSONObject)obj;
 		super.onPostExecute(result);
-		String s3 = "result----" + result;
 		// Dismissed before the result is checked, so it also closes on failure.
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();

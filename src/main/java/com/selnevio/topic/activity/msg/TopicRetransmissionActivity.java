@@ -111,7 +111,6 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 		tid = getIntent().getIntExtra("tid", 0);// 被转发的话题id
 		// type defaults to 1 when the caller passes none.
 		type = getIntent().getIntExtra("type", 1);
-		String gidLog = "mGid----------"+gid + "----mTid--------" + tid + "-------mType---" + type;
 	
 		// Must run before the preview views are filled below, because it sets fromName, content,
 		// localFirstPic and firstPic.
@@ -245,10 +244,8 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 		while(cursor.moveToNext()){
 			fromName = cursor.getString(cursor.getColumnIndex("from_name"));
 			fromUid = cursor.getInt(cursor.getColumnIndex("from_uid"));
-			String avatarLog = "avatar------->"+fromName;
 			
 			content = cursor.getString(cursor.getColumnIndex("content"));
-			String contentLog = "content------->"+content;
 			
 			attachment = cursor.getString(cursor.getColumnIndex("attachment"));
 			localAttachment = cursor.getString(cursor.getColumnIndex("local_attachment"));
@@ -260,9 +257,7 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 				firstPic = firstSegment(attachment);
 			}
 			
-			String mStrLocalTransmissionFirstPicLog = "mStrLocalTransmissionFirstPic----" + localFirstPic;
 			
-			String mStrTransmissionFirstPicLog = "mStrTransmissionFirstPic----" + firstPic;
 		}
 		cursor.close();
 	}
@@ -296,8 +291,6 @@ public class TopicRetransmissionActivity extends SherlockFragmentActivity implem
 				if (intent != null) {
 					targetGid = intent.getExtras().getInt("gid");
 					targetGroupName = intent.getExtras().getString("groupName");
-					String mIntSelectTransmissionGidLog = "mIntSelectTransmissionGid---选中的状态-----" + targetGid;
-					String mStrSelectTransmissionGrooupNameLog = "mStrSelectTransmissionGrooupName---选中的状态---------" + targetGroupName;
 					
 					groupNameView.setText(targetGroupName);
 				}

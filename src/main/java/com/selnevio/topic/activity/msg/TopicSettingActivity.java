@@ -159,7 +159,6 @@ public class TopicSettingActivity extends SherlockActivity {
 								avatarView.setImageURI(Uri.parse(""));
 							}
 							avatarPath = intent.getStringExtra("path");
-							String message = "用户上传论坛头像收到回调：" + avatarPath;
 							avatarView.setImageURI(Uri.parse(avatarPath));//显示所选择头像
 						}
 					}

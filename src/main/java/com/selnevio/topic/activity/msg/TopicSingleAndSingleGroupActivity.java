@@ -425,7 +425,6 @@ public class TopicSingleAndSingleGroupActivity extends
 			// 更新数据
 			fromName = cursor.getString(cursor
 					.getColumnIndex("from_name"));
-			String nameLog="name------>"+fromName;
 			avatarUrl = cursor.getString(cursor
 					.getColumnIndex("avatar"));
 			createTime = cursor.getInt(cursor
@@ -447,7 +446,6 @@ public class TopicSingleAndSingleGroupActivity extends
 			fromUid = cursor.getInt(cursor
 					.getColumnIndex("from_uid"));
 
-			String contentLog="获取到内容"+content;
 
 			forwardTid = cursor.getInt(cursor
 					.getColumnIndex("forward_tid"));
@@ -1132,10 +1130,6 @@ public class TopicSingleAndSingleGroupActivity extends
 		// Admin status depends on groupId, so it can only be worked out after the extras have been
 		// read.
 		isAdmin = database.isGroupAdmin(uid, groupId);
-		String tidLog = "获取tid------" + topicId;
-		String gidLog = "获取gid------" + groupId;
-		String typeLog = "获取type------" + topicType;
-		String adminLog = "判断是不是管理员--mIsAdmin----" + isAdmin;
 		String adminQueryLog = "判断是不是管理员--mIsAdmin0000----" + database.isGroupAdmin(uid, groupId);
 		currentUserName = database.getName(uid);
 		// && binds tighter than ||, so this is (81 to 84) or 90. Types 82 and 90 always go through

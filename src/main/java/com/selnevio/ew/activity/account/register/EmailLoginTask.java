@@ -30,8 +30,6 @@ final class EmailLoginTask implements Runnable {
 				+ "&version=0412018&cid="
 				+ this.activity.userStore.getConfigValue(AppConstants.clientIdKey);
 
-		String previousLog = AppConstants.TAG;
-		String logEntry = "\u90ae\u7bb1\u6ce8\u518c\u540e\u767b\u9646\uff1a" + url;
 		List<NameValuePair> postList = new ArrayList<NameValuePair>();
 		if (AppConfig.useJsonApi) {
 			JSONObject params = new JSONObject();

@@ -84,8 +84,6 @@ public class LoginActivity extends SherlockActivity
 
 		String request = "http://www.service.example/apiV2/onUserLogin.php?username=" + URLEncoder.encode(username) + "&pw=" + CodecUtils.signWithSecret(password)
 				+ "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + database.getConfigValue(AppConstants.clientIdKey);
-		String URL_my = AppConstants.TAG;
-		String tempResult = "登录表单递交：" + request;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		if (AppConfig.useJsonApi)
 		{

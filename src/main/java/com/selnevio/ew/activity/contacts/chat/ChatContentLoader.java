@@ -43,7 +43,6 @@ final class ChatContentLoader implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		String httpLog = "接收 url===="+url;
 		JSONObject chatContent = null;
 		try{
 			if(AppConfig.useJsonApi){

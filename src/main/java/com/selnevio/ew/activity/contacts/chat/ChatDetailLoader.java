@@ -41,7 +41,6 @@ final class ChatDetailLoader implements Runnable {
 			}
 		}
 		String str = activity.tag;
-		String httpUrl = "获取指定会话详情等配置信息url：" + url;
 		try {
 			if (AppConfig.useJsonApi) {
 				jsonObject = ServerClient.postIfConnected("http://www.chatapp.example/apiV2/api.php", params,activity);

@@ -70,7 +70,6 @@ final class ChatMessageHandler extends Handler {
 				int sendTime = (Integer) ExitApplication.globalParams.get("SendTime");
 				for(int i=0;i<activity.messageList.size();i++){
 					if(((Notice) activity.messageList.get(i)).getTimestamp() == Long.parseLong(String.valueOf(sendTime))){
-						String equalLog = "相等"+i;
 						activity.chatAdapter.notifyDataSetChanged();
 						activity.chatListView.setSelection(i);
 						break;

@@ -187,7 +187,6 @@ final class ChatSendTask2 extends AsyncTask {
 		JSONObject result = (JSONObject) resultObj;
 		super.onPostExecute(result);
 
-		String str3 = "result重发消息后返回的值------》" + result;
 
 		// The holder update (what = 1) is posted before the result is checked, so it also runs on
 		// failure.
@@ -218,31 +217,25 @@ final class ChatSendTask2 extends AsyncTask {
 						+ doubleSecondTime;
 
 				double doubleUpdateTime = updateTime;
-				String str1 = "doubleUpdateTime 接收的秒值 ===" + doubleUpdateTime;
 
 				double doubleMillTime = milliTime / 10000.0;
-				String str2 = "doubleMillTime   接收的毫秒值===" + doubleMillTime;
 
 				double doubleValue = doubleUpdateTime + doubleMillTime;
 				String str4 = "秒值与毫秒值相加所得===" + (doubleValue);
 
 				double receiveTime = (doubleValue - doubleSecondTime);
-				String str5 = "double 类型的receiveTime===" + receiveTime;
 
 				// Splits receiveTime into a whole part and four decimal digits, e.g. 5.25 gives 5
 				// and 2500.
 				long longValue = (long) receiveTime;
 				// 接收时间的小数部分
 				long millisPart = (long) ((receiveTime - longValue) * 10000);
-				String str6 = "a-------" + millisPart;
 				long longReceiveTime = longValue;
 
-				String str7 = "long 类型的longReceiveTime===" + longReceiveTime;
 
 				// The local file is renamed only when the server returned an attachment. It takes
 				// the file name from that attachment.
 				if (!"".equals(attachment) && attachment != null) {
-					String str8 = "服务器返回：" + attachment;
 
 					// 按服务器返回的文件名重命名本地文件
 					if (contentType == 3) {

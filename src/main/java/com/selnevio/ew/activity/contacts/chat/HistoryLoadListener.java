@@ -13,7 +13,6 @@ final class HistoryLoadListener implements OnRefreshListener {
 	public final void onRefresh() {
 		//获取数据库中最早发送时间第一个显示的时间进行比较
 		long min_send_time = activity.chatDb.getEarliestSendTime(activity.loginUid, activity.chatId);
-		String min_send_time_log = "数据库中最早的发送时间是："+min_send_time;
 		String currentview_time = "数据库中最早的发送时间是currentViewTime：::::"+activity.currentViewTime;
 		if(activity.currentViewTime == min_send_time || min_send_time == 0 || activity.currentViewTime == 1){
 			//加载分页效果 获取数据库历史数据

@@ -28,7 +28,6 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 		JSONObject uploadJson = null;
 		String data = "http://www.app.example/apiV2/getUserChatHistory.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid + "&token=" + activity.chatDb.getFieldValue(activity.loginUid, "token") + "&chatid=" + activity.chatId + "&start_time=" + activity.lastSendTime;
 		String s = activity.tag;
-		String s1 = "获取会话历史记录url：" + data;
 		List upLoadList = null;
 		if (AppConfig.useJsonApi)
 		{

@@ -42,7 +42,6 @@ final class CreateChatTask extends AsyncTask<String, Object, Object> {
 				+ AppConstants.currentContact.rankCode + "&uid_array[]="
 				+ AppConstants.currentContact.getStateCodeValue();
 		String tag = activity.tag;
-		String log = "创建会话url：" + url;
 		List<NameValuePair> params = null;
 		// The POST form wraps the same fields in one JSON string under "data". If building the
 		// JSON fails, params stays empty and the request is still sent.

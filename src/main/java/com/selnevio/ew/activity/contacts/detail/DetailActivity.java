@@ -194,7 +194,6 @@ public class DetailActivity extends SherlockActivity {
 		serviceUid = intent.getIntExtra("service_uid", 0);
 		entryType = intent.getIntExtra("entryType", 1);
 		authority = intent.getIntExtra("authority", -1);
-		String authorityText = "authority权限--------" + authority;
 		// currentContact is a static shared by other classes of this screen, such as the listeners
 		// and the dialogs below, so it must be set before any of them run. Province and city ids
 		// default to 0 when absent, and hidden_flag and contactAdminFlag become true only for the
@@ -281,7 +280,6 @@ public class DetailActivity extends SherlockActivity {
 				avatarDefaultView.setVisibility(View.GONE);
 			} else {
 				String img_string = AppConstants.currentContact.primaryPhone;
-				String imgText = "img_string==" + img_string;
 				// primaryPhone is non-null here and must be non-empty. With length 0 this is
 				// substring(-1, 0), which throws.
 				String img_default = img_string.substring(img_string.length() - 1, img_string.length());
@@ -898,7 +896,6 @@ public class DetailActivity extends SherlockActivity {
 				"&token=" + this.preferences.getFieldValue(userId, "token") + 
 				"&ufid=" + AppConstants.currentContact.typeCode;
 
-		String urlText = "管理员删除url：" + url;
 		JSONObject info = null;
 		String webUrl = "";
 		

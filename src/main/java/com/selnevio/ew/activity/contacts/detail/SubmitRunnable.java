@@ -42,7 +42,6 @@ final class SubmitRunnable implements Runnable {
 		
 		// log
 		String logUrl = AppConfig.TAG;
-		String logContent = "提交号码纠错：" + url;
 		long logCreated = System.currentTimeMillis() / 1000;
 		int logType = AppConfig.logType;
 		long l = activity.chatDatabase.saveLog(uid, url, logType, logCreated);

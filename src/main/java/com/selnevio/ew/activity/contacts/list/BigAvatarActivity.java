@@ -148,8 +148,6 @@ public class BigAvatarActivity extends Activity {
 		localAttachment = intent.getStringExtra("localAtt");
 		sendTime = intent.getLongExtra("sendTiem", 0);
 		fromId = intent.getIntExtra("fromId", 0);
-		String sendTimeText = "mSendTime----" + sendTime;
-		String fromIdText = "mFromId----" + fromId;
 		if (uri != null && !uri.equals("")) 
 		{
 			if(!uri.contains("http"))
@@ -168,9 +166,7 @@ public class BigAvatarActivity extends Activity {
 				.cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		String uriText = "大图是：" + this.uri;
 		if (this.uri != null && !this.uri.equals("")) {
-			String lgUrl = "大图是lgUrl-----：" + this.uri;
 			// A non-empty Uri takes priority over localAtt.
 			imageLoader.displayImage(uri, avatarView, displayOptions, new SimpleImageLoadingListener() {
 				@Override
@@ -180,7 +176,6 @@ public class BigAvatarActivity extends Activity {
 			});
 
 		} else if (localAttachment != null && !localAttachment.equals("")) {
-			String str1 = "大图是mStrLocalAttachment------：" + this.localAttachment;
 
 			HashMap<String, Integer> screenInfo = ScreenInfo.getScreenSize(context);
 			// Decoded with sampling to the screen size minus margins, e.g. 720x1280 gives 620x980.

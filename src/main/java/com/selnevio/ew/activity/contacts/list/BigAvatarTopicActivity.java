@@ -121,8 +121,6 @@ public class BigAvatarTopicActivity extends Activity implements OnGestureListene
 		localAttachment = intent.getStringExtra("localAtt");
 		sendTime = intent.getLongExtra("sendTiem", 0);
 		fromId = intent.getIntExtra("fromId", 0);
-		String sendTimeText = "mSendTime----" + sendTime;
-		String fromIdText = "mFromId----" + fromId;
 		if (uri != null && !uri.equals("")) {
 			if (!uri.contains("http")) {
 				uri = "file://" + uri;

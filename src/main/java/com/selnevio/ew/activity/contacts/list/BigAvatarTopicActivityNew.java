@@ -89,7 +89,6 @@ public class BigAvatarTopicActivityNew extends Activity implements ViewPager.OnP
 	@Override
 	public final void onPageSelected(int p) {
 		position = p;
-		String message = "当前位置" + position;
 	}
 	
 	@Override

@@ -39,7 +39,6 @@ final class ChatContentSyncTask implements Runnable {
         try {
             JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
             if (result != null) {
-                String logText = "用户新的聊天内容 result====" + result;
                 if (result.has("state")) {
                     if (result.getBoolean("state")) {
                         update_time = result.getLong("update_time");
@@ -75,7 +74,6 @@ final class ChatContentSyncTask implements Runnable {
                 }
             }
         } catch (JSONException e2) {
-            String tag = AppConstants.TAG;
             this.activity.handler.sendEmptyMessage(5);
             e2.printStackTrace();
         }

@@ -23,7 +23,6 @@ final class ChatListSyncTask implements Runnable {
     @Override
     public final void run() {
         long update_time = MainActivity.chatDb.getLatestLongField(MainActivity.loginId, "update_time");
-        String logText = "开始获取用户的会话列表  updateTime=" + update_time;
         List<NameValuePair> hqSave = new ArrayList();
         JSONObject jsonParam = new JSONObject();
         try {
@@ -38,7 +37,6 @@ final class ChatListSyncTask implements Runnable {
         }
         try {
             JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
-            String resultText = "用户会话列表的result====" + result;
             if (result == null) {
                 return;
             }
@@ -60,7 +58,6 @@ final class ChatListSyncTask implements Runnable {
                 return;
             }
         } catch (JSONException e2) {
-            String tag = AppConstants.TAG;
             this.activity.handler.sendEmptyMessage(5);
             e2.printStackTrace();
         } finally {

@@ -19,7 +19,6 @@ final class ComputeResultRunnable implements Runnable {
     @Override
     public final void run() {
         long start = System.currentTimeMillis();
-        String TAG = "" + start;
 
         // Both lists are cleared first, so if loading throws they stay null instead of keeping old
         // results.

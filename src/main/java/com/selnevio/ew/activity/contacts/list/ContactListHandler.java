@@ -264,7 +264,6 @@ final class ContactListHandler
         {
           int firstCount = 0;
           String firstKey = (String)firstKeys.get(i);
-          String firstKeyLog = "-------str1---------" + firstKey;
           TreeNodeModel firstNode = new TreeNodeModel(firstKey, "1");
           if (this.activity.treeGroupLevel <= 1)
           {
@@ -310,7 +309,6 @@ final class ContactListHandler
                 int secondCount = 0;
                 String secondKey = (String)secondKeys.get(j);
                 TreeNodeModel secondNode = new TreeNodeModel(secondKey, "2");
-                String secondKeyLog = "str2-222222222------" + secondKey;
                 secondNode.setParent(firstNode);
                 if (this.activity.treeGroupLevel <= 2)
                 {
@@ -350,7 +348,6 @@ final class ContactListHandler
                       members = (ArrayList)thirdMap.get(thirdKey);
                       thirdNode.setLevel(members.size());
                       secondNode.addChild(thirdNode);
-                      String thirdKeyLog = "str3-33333333------" + thirdKey;
                       String membersSizeLog = "arrayListTemp-33333333------" + members.size();
                       String membersLog = "arrayListTemp-33333333------" + members.toString();
                       // secondCount is the sum of all third-level list sizes. For example, X ->

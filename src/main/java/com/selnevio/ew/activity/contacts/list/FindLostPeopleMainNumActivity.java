@@ -131,7 +131,6 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 					+ "&uid=" + activity.userId + "&token=" + activity.store.getFieldValue(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(uploadInfo.toString());
 			String tag = AppConfig.TAG;
-			String message = "FindLostPeopleMainNumActivity -- 开始上传:" + url;
 			JSONObject responseObj = HttpHelper.fetchJson(activity, url);
 			if (responseObj.has("state") && responseObj.getBoolean("state")) {
 				if (responseObj.has("userfield")) {
@@ -141,7 +140,6 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 					activity.smsText = responseObj.getString("sms");
 				}
 				int uploadedCount = uploadedContacts.size();
-				String lengthMessage = "updateLength: " + uploadedCount;
 				for (int i = 0; i < uploadedCount; i++) {
 					FindLostPeopleActivity.resultList.add((SelectItem) uploadedContacts.get(i));
 				}

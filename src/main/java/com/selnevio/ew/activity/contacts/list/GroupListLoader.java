@@ -112,7 +112,6 @@ final class GroupListLoader implements Runnable {
 			if (exception instanceof ConnectTimeoutException) {
 				activity.handler.sendEmptyMessage(5);
 			}
-			String s1 = AppConstants.TAG;
 			exception.printStackTrace();
 		} finally {
 			activity.groupListChanged = true;

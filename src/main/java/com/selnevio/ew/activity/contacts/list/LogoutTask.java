@@ -74,8 +74,6 @@ final class LogoutTask implements Runnable {
             }
         }
 
-        String TAG = AppConstants.TAG;
-        String logoutMessage = "SettingActivity -- LogoutThread  注销:" + URL;
 
         JSONObject JSON = null;
 

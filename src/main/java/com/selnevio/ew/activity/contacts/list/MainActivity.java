@@ -571,7 +571,6 @@ public class MainActivity extends SlidingFragmentActivity {
 
 				if (unreadChatCount > 0 && unreadChatCount <= 20) {
 					chatBadge.setText(unreadChatCount + "");
-					String msc = "未读信息的数量=========" + unreadChatCount;
 					return;
 				}
 			}
@@ -738,7 +737,6 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		}
 
-		String msc1 = "initActivity：当前用户LoginID" + loginId;
 		String msc2 = "initActivity：FLAG_FIRSTLOGIN：" + AppConstants.firstLogin;
 		final boolean firstLogined = AppConstants.firstLogin;
 
@@ -1167,7 +1165,6 @@ public class MainActivity extends SlidingFragmentActivity {
 				final ChatDatabase db = chatDb;
 				final int uid = loginId;
 				AppConstants.userName = db.getUsername();
-				final String p2 = AppConstants.TAG;
 				String msc4 = "检测到需要设置密码：username=" + AppConstants.userName;
 				new Thread(groupSyncRunnable).start();
 
@@ -1321,7 +1318,6 @@ public class MainActivity extends SlidingFragmentActivity {
 					R.id.ab_chatlist_segmentBar);
 
 			segmentBar.setLabels(appContext, new String[] { "会话", "群组" });
-			String msgc = "index值：" + selectedNav;
 			// Chat list type 1 maps to index 0 and type 2 to index 1. Any other type keeps the
 			// previous selectedNav.
 			if (ExitApplication.chatListType == 1) {
@@ -1513,8 +1509,6 @@ public class MainActivity extends SlidingFragmentActivity {
 				str = chatDb.getConfigValue(AppConfig.clientIdKey);
 
 				chatDb.setConfigValue(AppConstants.clientIdKey, str);
-				String tgg = AppConstants.TAG;
-				String msa = "Save:::: ClientID: " + str;
 
 				// The user report thread starts only for a positive login id. The client id is
 				// still copied from the AppConfig key to the AppConstants key.

@@ -42,7 +42,6 @@ final class PublicGroupMemberTask implements Runnable {
             AppConstants.vibrateEnabled = false;
             this.activity.handler.sendEmptyMessage(4);
         } catch (Exception e3) {
-            String tag = AppConstants.TAG;
             e3.printStackTrace();
             this.activity.handler.sendEmptyMessage(5);
         }

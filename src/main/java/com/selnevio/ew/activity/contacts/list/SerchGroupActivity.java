@@ -273,7 +273,6 @@ public class SerchGroupActivity extends SherlockActivity {
         // redraws with it.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             {
-                String mGid = "mGid=====" + groupId;
                 ((ContactInfo) groupList.get(selectedIndex)).setCount(1);
                 String mGidda = "-----0000000000000000000--------------"
                         + ((ContactInfo) groupList.get(selectedIndex)).getCount();

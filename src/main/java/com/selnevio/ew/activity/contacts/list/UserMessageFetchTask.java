@@ -35,8 +35,6 @@ final class UserMessageFetchTask implements Runnable {
                 e.printStackTrace();
             }
             JSONObject user_result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
-            String tag = AppConstants.TAG;
-            String logText = "result--FUN_GETUSERMESSAGE---->>>" + user_result;
             if (user_result == null) {
                 return;
             }

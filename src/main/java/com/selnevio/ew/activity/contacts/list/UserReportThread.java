@@ -39,7 +39,6 @@ final class UserReportThread extends Thread {
         if (uid > 0) {
             final String urlStr = "http://www.contacts-app.example/apiV2/onUserReportBI.php?uid=" + uid + "&token=" + this.userStore.getFieldValue(uid,
                     "token") + "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + this.clientId;
-            final String reportMessage = "Report ClientID: " + urlStr;
             List<NameValuePair> param = new ArrayList<NameValuePair>();
             if (AppConfig.useJsonApi) {
                 param = new ArrayList<NameValuePair>();

@@ -319,7 +319,6 @@ public class PersonalCardActivity extends SherlockActivity {
 				}
 			} else if (mCountSave==2) {
 
-				String saveString = "mCountSave------>"+mCountSave;
 				mCountSave=0;
 
 			}

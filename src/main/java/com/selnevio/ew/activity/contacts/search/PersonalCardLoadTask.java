@@ -63,7 +63,6 @@ final class PersonalCardLoadTask extends AsyncTask
     {
         JSONObject jsonobject = (JSONObject)obj;
         super.onPostExecute(jsonobject);
-        String resultText = "result-------" + jsonobject;
         if(jsonobject == null)
             return;
         try

@@ -43,7 +43,6 @@ final class PersonalCardSubmitTask extends AsyncTask
             activity.dialog.dismiss();
         if(jsonobject == null)
             return;
-        String resultText = "result--\u52A0\u5165\u7EC4\u7EC7\u8FD4\u56DE\u503C---->" + jsonobject;
         try
         {
             if(!jsonobject.has("state"))
@@ -51,7 +50,6 @@ final class PersonalCardSubmitTask extends AsyncTask
             if(jsonobject.getBoolean("state"))
             {
                 JSONObject jsonobject1 = (JSONObject)jsonobject.get("usercard");
-                String cardText = "\u89E3\u6790json\u6570\u636E-----\u300B" + jsonobject1;
                 String position;
                 if(!jsonobject1.isNull("position"))
                     position = jsonobject1.getString("position");

@@ -113,10 +113,6 @@ public class BindPhoneActivity extends SherlockActivity implements View.OnClickL
 			} else if(requestCount > 1){
 				secondPhone = phone;
 			}
-			String mCount = "mCount-----" + requestCount;
-			String phone1 = "phone1-----" + firstPhone;
-			String phone2 = "phone2-----" + secondPhone;
-			String phon = "phone-----" + phone;
 			
 			new RequestCodeTask(this).execute(new String[] { phone });
 			break;

@@ -42,7 +42,6 @@ public class BindPhoneSuccessActivity extends SherlockActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			String info = "cursor------3333------" + cursor;
 			intent.putExtra("username", "");
 		} finally {
 			if (cursor != null) {

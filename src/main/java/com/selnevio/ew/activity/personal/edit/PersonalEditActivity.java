@@ -194,7 +194,6 @@ public class PersonalEditActivity extends SherlockActivity {
 		groups = new ArrayList();
 		while(cursor.moveToNext()) {
 			int gid = cursor.getInt(cursor.getColumnIndex("gid"));
-			String gidS = "gid="+ "  :" + gid;
 			if(database.isInGroup(personalInfo.getContactId(), gid)) {
 				gids.add(gid);
 				GroupItem group = new GroupItem();

@@ -28,7 +28,6 @@ final class PersonalInfoUpdater implements Runnable {
 			String url = uics.getString(uics.getColumnIndex("content"));
 			
 			String tag = AppConfig.TAG;
-			String message = "PersonalInfoActivity -- updateInfoThread 修改我的资料 url=" + url;
 		
 			try {						
 				JSONObject json = HttpHelper.fetchJson(activity, url);
