@@ -79,8 +79,7 @@ final class ContactUpdateTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object aobj[]) {
-		JSONObject jsonobject = fetchUpdateList();
-		return jsonobject;
+		return fetchUpdateList();
 	}
 
 	protected final void onPostExecute(Object obj) {

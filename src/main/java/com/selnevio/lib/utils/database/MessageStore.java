@@ -379,8 +379,7 @@ public final class MessageStore implements ChatDataSource {
     }
 
     public final Cursor queryDiscussions(int loginUid, int mid){
-        Cursor cursorDis = db.query("msg_discuss", discussColumns, "loginUID=" + loginUid + " and mid=" + mid, null, null, null, "update_time asc");
-        return cursorDis;
+        return db.query("msg_discuss", discussColumns, "loginUID=" + loginUid + " and mid=" + mid, null, null, null, "update_time asc");
     }
 
     public final boolean hasSelfDiscussion(int loginUid, int mid){
@@ -924,8 +923,7 @@ public final class MessageStore implements ChatDataSource {
 
         try {
             while (cursorActivity.moveToNext()) {
-                int aid = cursorActivity.getInt(cursorActivity.getColumnIndex("aid"));
-                return aid;
+                return cursorActivity.getInt(cursorActivity.getColumnIndex("aid"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -138,8 +138,7 @@ public final class TopicDao implements ChatDataSource {
        StringBuilder sb = new StringBuilder();
        StringBuilder sbTid = new StringBuilder();
        StringBuilder sbGid = new StringBuilder();
-       Cursor cursor = database.query("p_topic", TopicDao.sign, "loginUID=? and tid=? and gid=?", new String[] { sb.append(uid).toString(),sbTid.append(tid).toString(), sbGid.append(gid).toString() }, null, null, null);
-       return cursor;
+       return database.query("p_topic", TopicDao.sign, "loginUID=? and tid=? and gid=?", new String[] { sb.append(uid).toString(),sbTid.append(tid).toString(), sbGid.append(gid).toString() }, null, null, null);
     }
     
     /**
@@ -631,8 +630,7 @@ public final class TopicDao implements ChatDataSource {
                 + "(select gid, MAX(create_time) as max_create_time from p_topic where loginUid=" + uid + " group by gid) as temp "
                 + "where p_topic.loginUid=" + uid + " and p_topic.gid=temp.gid "
                 + "and p_topic.create_time=temp.max_create_time";
-        Cursor cursor = database.rawQuery(str, null);
-        return cursor;
+        return database.rawQuery(str, null);
     }
     
     /**
@@ -701,8 +699,7 @@ public final class TopicDao implements ChatDataSource {
      */
     public Cursor getVisibleTopics( int uid ) {
         String str = "select * from p_topic where gid in (select gid from userbase where topic_hidden=0 and uid=" + uid + " ) and loginUID=" + uid + " order by read_flag asc,create_time desc";
-        Cursor cursor = database.rawQuery( str, null );
-        return cursor;
+        return database.rawQuery( str, null );
     }
     
     /**
@@ -797,8 +794,7 @@ public final class TopicDao implements ChatDataSource {
                 + "max( CASE WHEN (p_topiccomment.type=5 and p_topiccomment.from_uid=" + uid + ") THEN p_topiccomment.tcid ELSE NULL END ) AS comment_tcid  "
                 + "from p_topic LEFT JOIN p_topiccomment  on p_topic.tid=p_topiccomment.tid  and p_topiccomment.loginUID=" + uid 
                 + " where p_topic.gid=" + gid + " and p_topic.loginUID=" + uid + " group by p_topic.tid";
-        Cursor cursor = database.rawQuery(str, null);
-        return cursor;
+        return database.rawQuery(str, null);
     }
 
     /**

@@ -38,8 +38,7 @@ public final class DiskCache {
 	public final File fileFor(String url) {
 		// Files are named by the URL's hashCode, so URLs with equal hashes share one file.
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 	}
 
 }

@@ -37,8 +37,7 @@ final class DownloadTask extends AsyncTask {
 	{
 		String[] lastTaskUrls=(String[]) params;
 			String lastTaskUrl=lastTaskUrls[0];
-         Bitmap bitmap=AsyncImageLoader.loadBitmap(lastTaskUrl,placeholder);
-         return bitmap;
+         return AsyncImageLoader.loadBitmap(lastTaskUrl,placeholder);
 	}
 
 	@Override

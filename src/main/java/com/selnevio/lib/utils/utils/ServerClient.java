@@ -164,8 +164,7 @@ public final class ServerClient {
 					if (result != null && result.startsWith("\uFEFF")) {
 						result = result.substring(1);
 					}
-					JSONObject jSONObject = new JSONObject(new JSONTokener(result));
-					return jSONObject;
+					return new JSONObject(new JSONTokener(result));
 				}
 				return new JSONObject();
 			} finally {
@@ -183,8 +182,7 @@ public final class ServerClient {
 			HttpEntity entity = response.getEntity();
 			if (entity != null && 200 == statusCode) {
 				String result = EntityUtils.toString(entity, "utf-8");
-				JSONObject jsonResponse = new JSONObject(result);
-				return jsonResponse;
+				return new JSONObject(result);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
