@@ -56,14 +56,14 @@ public final class Contact
    * first row matching the id and type is read. The cursor is always closed, even when reading
    * fails.
    */
-  public Contact(ChatDatabase paramChatDatabase, int paramInt1, int paramInt2) {
-    contactId = paramInt1;
-    sourceType = paramInt2;
+  public Contact(ChatDatabase database, int uid, int type) {
+    contactId = uid;
+    sourceType = type;
     Cursor localCursor;
-    if (paramInt2 == 0) {
+    if (type == 0) {
       // Merge all rows of this contact, keeping the first non-empty value of each single field
       recordCount = 0;
-      localCursor = paramChatDatabase.queryByUid2(contactId);
+      localCursor = database.queryByUid2(contactId);
       try {
         while (localCursor.moveToNext())
         {
@@ -133,22 +133,22 @@ public final class Contact
       // Only -1 skips the name lookup, so an id of 0 that was never filled by any row is still
       // looked up.
       if (provinceId != -1) {
-        provinceName = paramChatDatabase.getProvinceName(provinceId);
+        provinceName = database.getProvinceName(provinceId);
       }
       if ((provinceId != -1) && (cityId != -1)) {
-        cityName = paramChatDatabase.getCityName(provinceId, cityId);
+        cityName = database.getCityName(provinceId, cityId);
       }
       if (nativeProvinceId != -1) {
-        nativeProvinceName = paramChatDatabase.getProvinceName(nativeProvinceId);
+        nativeProvinceName = database.getProvinceName(nativeProvinceId);
       }
       if ((nativeProvinceId != -1) && (nativeCityId != -1)) {
-        nativeCityName = paramChatDatabase.getCityName(nativeProvinceId, nativeCityId);
+        nativeCityName = database.getCityName(nativeProvinceId, nativeCityId);
       }
       computeCompleteness();
     } else {
       // Only the first row is read, and its values are taken as they are, with no check for empty
       // values.
-      localCursor = paramChatDatabase.queryMember(contactId, paramInt2, contactId);
+      localCursor = database.queryMember(contactId, type, contactId);
       try {
         if (localCursor.moveToNext()) {
           name = localCursor.getString(localCursor.getColumnIndex("name"));
@@ -173,14 +173,14 @@ public final class Contact
           provinceId = localCursor.getInt(localCursor.getColumnIndex("province"));
           cityId = localCursor.getInt(localCursor.getColumnIndex("city"));
           // Unlike the merged branch, the names are looked up even when an id is -1.
-          provinceName = paramChatDatabase.getProvinceName(provinceId);
-          cityName = paramChatDatabase.getCityName(provinceId, cityId);
+          provinceName = database.getProvinceName(provinceId);
+          cityName = database.getCityName(provinceId, cityId);
           home = localCursor.getString(localCursor.getColumnIndex("home"));
           birthday = localCursor.getString(localCursor.getColumnIndex("birthday"));
           nativeProvinceId = localCursor.getInt(localCursor.getColumnIndex("province_n"));
           nativeCityId = localCursor.getInt(localCursor.getColumnIndex("city_n"));
-          nativeProvinceName = paramChatDatabase.getProvinceName(nativeProvinceId);
-          nativeCityName = paramChatDatabase.getCityName(nativeProvinceId, nativeCityId);
+          nativeProvinceName = database.getProvinceName(nativeProvinceId);
+          nativeCityName = database.getCityName(nativeProvinceId, nativeCityId);
           sign = localCursor.getString(localCursor.getColumnIndex("sign"));
           remark = localCursor.getString(localCursor.getColumnIndex("remark"));
         }
@@ -195,31 +195,31 @@ public final class Contact
     }
   }
 
-  private void addEmail(String paramString)
+  private void addEmail(String email)
   {
     // The list is created even for empty input, so it is non-null after any call. Only non-empty
     // values that are not already in the list are added.
     if (emails == null)
       emails = new ArrayList();
-    if ((paramString == null) || (paramString.equals(""))) {
+    if ((email == null) || (email.equals(""))) {
       return;
     }
     int i = 0;
     for (int j = 0; j < emails.size(); j++) {
-      if (((String)emails.get(j)).equals(paramString)) {
+      if (((String)emails.get(j)).equals(email)) {
         i = 1;
       }
     }
     if (i == 0)
-      emails.add(paramString);
+      emails.add(email);
   }
 
-  private void addPhone(String paramString, int paramInt)
+  private void addPhone(String phone, int type)
   {
     // The list for the given type is created before the empty check, so after any row is read all
     // four lists are non-null even when every phone column was empty. A type outside 1 to 4
     // creates no list and adds nothing.
-    switch (paramInt)
+    switch (type)
     {
     case 1:
       if (mobilePhones == null)
@@ -245,64 +245,64 @@ public final class Contact
       }
       break;
     }
-    if ((paramString == null) || (paramString.equals(""))) {
+    if ((phone == null) || (phone.equals(""))) {
       return;
     }
     // A number already present in any of the phone lists is not added again
-    boolean bool = ((mobilePhones != null) && (mobilePhones.contains(paramString))) || ((telephones != null) && (telephones.contains(paramString))) || ((fixedPhones != null) && (fixedPhones.contains(paramString))) || ((shortPhones != null) && (shortPhones.contains(paramString)));
+    boolean alreadyListed = ((mobilePhones != null) && (mobilePhones.contains(phone))) || ((telephones != null) && (telephones.contains(phone))) || ((fixedPhones != null) && (fixedPhones.contains(phone))) || ((shortPhones != null) && (shortPhones.contains(phone)));
     
 
-    if (!bool) {
-      switch (paramInt) {
+    if (!alreadyListed) {
+      switch (type) {
       case 1:
-        mobilePhones.add(paramString);
+        mobilePhones.add(phone);
         break;
       case 2:
-        telephones.add(paramString);
+        telephones.add(phone);
         break;
       case 3:
-        fixedPhones.add(paramString);
+        fixedPhones.add(phone);
         break;
       case 4:
-        shortPhones.add(paramString);
+        shortPhones.add(phone);
       }
     }
   }
 
-  private void addWorkInfo(String paramString1, String paramString2, String paramString3, String paramString4) {
+  private void addWorkInfo(String company, String depart, String position, String address) {
     if (workAddresses == null) {
       workAddresses = new ArrayList();
     }
     boolean bool1 = false;
     String strAddInfoHtml = "";
-    if (!StringUtils.isEmpty(paramString1)) {
+    if (!StringUtils.isEmpty(company)) {
       // Each present part gets a grey label, and "<br>" goes only between present parts. For
       // example, company "A" with position "B" gives "…单位:</font>  A<br>…职位:</font>  B".
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>单位:</font>  " + paramString1;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>单位:</font>  " + company;
       bool1 = true;
     }
-    if (!StringUtils.isEmpty(paramString2)) {
+    if (!StringUtils.isEmpty(depart)) {
       if (bool1) {
         strAddInfoHtml = strAddInfoHtml + "<br>";
       } else {
         bool1 = true;
       }
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>部门:</font>  " + paramString2;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>部门:</font>  " + depart;
     }
-    if (!StringUtils.isEmpty(paramString3)) {
+    if (!StringUtils.isEmpty(position)) {
       if (bool1) {
         strAddInfoHtml = strAddInfoHtml + "<br>";
       } else {
         bool1 = true;
       }
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>职位:</font>  " + paramString3;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>职位:</font>  " + position;
     }
-    if (!StringUtils.isEmpty(paramString4)) {
+    if (!StringUtils.isEmpty(address)) {
       // bool1 is not set here because no part follows the address.
       if (bool1) {
         strAddInfoHtml = strAddInfoHtml + "<br>";
       }
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>办公地址:</font>  " + paramString4;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>办公地址:</font>  " + address;
     }
     // Duplicates are found by comparing the whole built string. Two rows with the same company but
     // different departments therefore give two entries.
@@ -318,48 +318,48 @@ public final class Contact
     }
   }
 
-  private void addSchoolInfo(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  private void addSchoolInfo(String school, String major, String grade, String classes, String studentId)
   {
     if (schoolInfos == null) {
       schoolInfos = new ArrayList();
     }
     boolean bool1 = false;
     String strAddInfoHtml = "";
-    if (!StringUtils.isEmpty(paramString1)) {
+    if (!StringUtils.isEmpty(school)) {
       // Same layout as the work info: labelled parts separated by "<br>", with the whole string
       // used for the duplicate check.
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>学校:</font>  " + paramString1;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>学校:</font>  " + school;
       bool1 = true;
     }
-    if (!StringUtils.isEmpty(paramString2)) {
+    if (!StringUtils.isEmpty(major)) {
       if (bool1) {
         strAddInfoHtml = strAddInfoHtml + "<br>";
       } else {
         bool1 = true;
       }
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>专业:</font>  " + paramString2;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>专业:</font>  " + major;
     }
-    if (!StringUtils.isEmpty(paramString3)) {
+    if (!StringUtils.isEmpty(grade)) {
       if (bool1) {
         strAddInfoHtml = strAddInfoHtml + "<br>";
       } else {
         bool1 = true;
       }
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>年级:</font>  " + paramString3;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>年级:</font>  " + grade;
     }
-    if (!StringUtils.isEmpty(paramString4)) {
+    if (!StringUtils.isEmpty(classes)) {
       if (bool1) {
         strAddInfoHtml = strAddInfoHtml + "<br>";
       } else {
         bool1 = true;
       }
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>班级:</font>  " + paramString4;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>班级:</font>  " + classes;
     }
-    if (!StringUtils.isEmpty(paramString5)) {
+    if (!StringUtils.isEmpty(studentId)) {
       if (bool1) {
         strAddInfoHtml = strAddInfoHtml + "<br>";
       }
-      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>学号:</font>  " + paramString5;
+      strAddInfoHtml = strAddInfoHtml + "<font color='#BBBBBB'>学号:</font>  " + studentId;
     }
     if (!strAddInfoHtml.equals("")) {
       boolean bool2 = false;
@@ -373,72 +373,72 @@ public final class Contact
     }
   }
 
-  private void addQqNumber(String paramString)
+  private void addQqNumber(String qqNumber)
   {
     if (qqNumbers == null)
       qqNumbers = new ArrayList();
-    if ((paramString == null) || (paramString.equals(""))) {
+    if ((qqNumber == null) || (qqNumber.equals(""))) {
       return;
     }
     int i = 0;
     for (int j = 0; j < qqNumbers.size(); j++) {
-      if (((String)qqNumbers.get(j)).equals(paramString)) {
+      if (((String)qqNumbers.get(j)).equals(qqNumber)) {
         i = 1;
       }
     }
     if (i == 0)
-      qqNumbers.add(paramString);
+      qqNumbers.add(qqNumber);
   }
 
-  private void addWeixinId(String paramString)
+  private void addWeixinId(String weixinId)
   {
     if (weixinIds == null)
       weixinIds = new ArrayList();
-    if ((paramString == null) || (paramString.equals(""))) {
+    if ((weixinId == null) || (weixinId.equals(""))) {
       return;
     }
     int i = 0;
     for (int j = 0; j < weixinIds.size(); j++) {
-      if (((String)weixinIds.get(j)).equals(paramString)) {
+      if (((String)weixinIds.get(j)).equals(weixinId)) {
         i = 1;
       }
     }
     if (i == 0)
-      weixinIds.add(paramString);
+      weixinIds.add(weixinId);
   }
 
-  private void addWeiboId(String paramString)
+  private void addWeiboId(String weiboId)
   {
     if (weiboIds == null)
       weiboIds = new ArrayList();
-    if ((paramString == null) || (paramString.equals(""))) {
+    if ((weiboId == null) || (weiboId.equals(""))) {
       return;
     }
     int i = 0;
     for (int j = 0; j < weiboIds.size(); j++) {
-      if (((String)weiboIds.get(j)).equals(paramString)) {
+      if (((String)weiboIds.get(j)).equals(weiboId)) {
         i = 1;
       }
     }
     if (i == 0)
-      weiboIds.add(paramString);
+      weiboIds.add(weiboId);
   }
 
-  private void addInnerPosition(String paramString)
+  private void addInnerPosition(String innerPosition)
   {
     if (innerPositions == null)
       innerPositions = new ArrayList();
-    if ((paramString == null) || (paramString.equals(""))) {
+    if ((innerPosition == null) || (innerPosition.equals(""))) {
       return;
     }
     int i = 0;
     for (int j = 0; j < innerPositions.size(); j++) {
-      if (((String)innerPositions.get(j)).equals(paramString)) {
+      if (((String)innerPositions.get(j)).equals(innerPosition)) {
         i = 1;
       }
     }
     if (i == 0)
-      innerPositions.add(paramString);
+      innerPositions.add(innerPosition);
   }
 
   // Share of the 17 profile fields that are filled in
@@ -493,7 +493,7 @@ public final class Contact
   private void buildPhoneText()
   {
     this.phoneText = "";
-    String str1 = "当前phone1Infos=" + this.mobilePhones;
+    String phonesLog = "当前phone1Infos=" + this.mobilePhones;
     boolean bool = false;
     String str2;
     if (this.mobilePhones != null) {

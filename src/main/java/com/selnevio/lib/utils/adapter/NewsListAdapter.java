@@ -31,44 +31,44 @@ public final class NewsListAdapter extends BaseAdapter {
     public static AsyncImageLoader imageLoader;
     private Context context = null;
 
-    public NewsListAdapter(Context context, List paramList) {
+    public NewsListAdapter(Context context, List newsItems) {
         this.inflater = LayoutInflater.from(context);
-        this.items = paramList;
+        this.items = newsItems;
         this.imageLoader = new AsyncImageLoader(context);
         this.context = context;
     }
 
-    private ExpiringItem getEntry(int paramInt) {
-        return (ExpiringItem) this.items.get(paramInt);
+    private ExpiringItem getEntry(int position) {
+        return (ExpiringItem) this.items.get(position);
     }
 
     public int getCount() {
         return this.items.size();
     }
 
-    public Object getItem(int arg0) {
-        return getEntry(arg0);
+    public Object getItem(int position) {
+        return getEntry(position);
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0L;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup arg2) {
-        ExpiringItem localExpiringItem = getEntry(paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ExpiringItem localExpiringItem = getEntry(position);
         NewsHolder holder = null;
 
         String msgType = "item" + localExpiringItem.getLevel();
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.news_item, null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.news_item, null);
             holder = new NewsHolder();
 
-            holder.icon = (ImageView) paramView.findViewById(R.id.news_icon);
-            holder.title = (TextView) paramView.findViewById(R.id.news_title);
-            holder.summary = (TextView) paramView.findViewById(R.id.news_summary);
-            paramView.setTag(holder);
+            holder.icon = (ImageView) convertView.findViewById(R.id.news_icon);
+            holder.title = (TextView) convertView.findViewById(R.id.news_title);
+            holder.summary = (TextView) convertView.findViewById(R.id.news_summary);
+            convertView.setTag(holder);
         } else {
-            holder = (NewsHolder) paramView.getTag();
+            holder = (NewsHolder) convertView.getTag();
         }
 
         int defaultResId = AsyncImageLoader.getLoadingResource(localExpiringItem
@@ -129,6 +129,6 @@ public final class NewsListAdapter extends BaseAdapter {
             holder.icon.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.news_pinned));
 
-        return paramView;
+        return convertView;
     }
 }

@@ -139,14 +139,14 @@ public final class ChatDao implements ChatDataSource {
         ContentValues values = new ContentValues();
         values.put("voice_read_flag", 1);
         try {
-            String str = "loginId：" + loginUid + "  chatId:" + chatId + "  from_uid:" + fromUid +
+            String updateLog = "loginId：" + loginUid + "  chatId:" + chatId + "  from_uid:" + fromUid +
                     "  " +
                     "send_time:" + sendtime;
             database.update("p_chatcontent", values, "loginUid=" + loginUid + " and chatid=" +
                             chatId + " and from_uid=" + fromUid + " and send_time=" + sendtime,
                     null);
         } catch (Exception e) {
-            String str1 = "**********Exception***********" + e;
+            String errorLog = "**********Exception***********" + e;
             e.printStackTrace();
         }
     }
@@ -216,7 +216,7 @@ public final class ChatDao implements ChatDataSource {
                             "chatid=" + chatId + " and from_uid=" + uid + " and type=" + type + "" + " and send_time=" + send_time_temp,
                     null);
         } catch (Exception e) {
-            String str1 = "**********Exception***********" + e;
+            String errorLog = "**********Exception***********" + e;
             e.printStackTrace();
         }
     }
@@ -343,9 +343,9 @@ public final class ChatDao implements ChatDataSource {
     }
 
     public final Cursor getMessagesSince(int loginUid, int uid, long update_tiem) {
-        ContentValues values1 = new ContentValues();
-        values1.put("info_flag", 0);
-        database.update("p_chatcontent", values1,
+        ContentValues values = new ContentValues();
+        values.put("info_flag", 0);
+        database.update("p_chatcontent", values,
                 "loginUid=? and chatid=? and send_time>=?",
                 new String[]{"" + loginUid, "" + uid, "" + update_tiem});
 
@@ -378,24 +378,24 @@ public final class ChatDao implements ChatDataSource {
     }
 
     public final ArrayList getMessagesAtTime(int loginUid, long update_tiem) {
-        ArrayList l = new ArrayList();
+        ArrayList messages = new ArrayList();
         Cursor cursor = database.query("p_chatcontent", new String[]{
                         "from_uid", "content"}, "loginUid=? and send_time=?",
                 new String[]{"" + loginUid, "" + update_tiem}, null, null, null);
         try {
             while (cursor.moveToNext()) {
-                HashMap m = new HashMap();
+                HashMap message = new HashMap();
                 int uid = cursor.getInt(cursor.getColumnIndex("from_uid"));
                 String content = cursor.getString(cursor.getColumnIndex("content"));
-                m.put(uid, content);
-                l.add(m);
+                message.put(uid, content);
+                messages.add(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             cursor.close();
         }
-        return l;
+        return messages;
     }
 
     public final void deleteDraftMessages(int loginUid, int chatId, int uid) {
@@ -418,19 +418,19 @@ public final class ChatDao implements ChatDataSource {
 
     public final int getUnreadCount(int loginUid) {
         int result = -1;
-        Cursor cursor1 = database.query("p_chatcontent",
+        Cursor cursor = database.query("p_chatcontent",
                 new String[]{"info_flag"},
                 "info_flag=? and loginUid=?",
                 new String[]{"1", "" + loginUid},
                 null, null, null);
         try {
-            if (cursor1.getCount() > 0) result = cursor1.getCount();
+            if (cursor.getCount() > 0) result = cursor.getCount();
             else result = 0;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return result;
@@ -438,13 +438,13 @@ public final class ChatDao implements ChatDataSource {
 
     public final Cursor getDraftMessages(int loginUid, int chatId, int uid) {
         Cursor result = null;
-        Cursor cursor1 = database.query("p_chatcontent", new String[]{"content", "send_time",
+        Cursor cursor = database.query("p_chatcontent", new String[]{"content", "send_time",
                         "at_personal_uid"}, "loginUid=? " + "and chatid=" + "? and from_uid=? and "
                         + "message_draught=" +
                         "? and type=?",
                 new String[]{"" + loginUid, "" + chatId, "" + uid, "1", "1"}, null, null, null);
         try {
-            result = cursor1;
+            result = cursor;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,22 +477,22 @@ public final class ChatDao implements ChatDataSource {
 
     public final HashMap getChatUserColumnMap(int loginUid, int chatId, String column) {
         HashMap result = new HashMap();
-        Cursor cursor1 = database.query("p_chatuser", new String[]{"uid", column},
+        Cursor cursor = database.query("p_chatuser", new String[]{"uid", column},
                 "loginUid=" + loginUid + " " +
                         "and chatid=" + chatId, null, null, null, null);
         try {
-            while (cursor1.moveToNext()) {
-                int uid = cursor1.getInt(cursor1.getColumnIndex("uid"));
-                String str = cursor1.getString(cursor1.getColumnIndex(column));
-                if (str != null && !"".equals(str)) {
-                    result.put(uid, str);
+            while (cursor.moveToNext()) {
+                int uid = cursor.getInt(cursor.getColumnIndex("uid"));
+                String value = cursor.getString(cursor.getColumnIndex(column));
+                if (value != null && !"".equals(value)) {
+                    result.put(uid, value);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return result;
@@ -534,16 +534,16 @@ public final class ChatDao implements ChatDataSource {
 
     public final int getChatUserIntField(int chatId, int loginUid, String col) {
         int result = 1;
-        Cursor cursor1 = database.query("p_chatuser", new String[]{col}, "uid=? and chatid=?",
+        Cursor cursor = database.query("p_chatuser", new String[]{col}, "uid=? and chatid=?",
                 new String[]{"" + chatId, "" + loginUid},
                 null, null, null);
         try {
-            if (cursor1.moveToNext()) result = cursor1.getInt(cursor1.getColumnIndex(col));
+            if (cursor.moveToNext()) result = cursor.getInt(cursor.getColumnIndex(col));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return result;
@@ -551,18 +551,18 @@ public final class ChatDao implements ChatDataSource {
 
     public final String getGroupName(int gid) {
         String name = null;
-        Cursor cursor1 = database.query("userbase", new String[]{"gname"}, "gid=?",
+        Cursor cursor = database.query("userbase", new String[]{"gname"}, "gid=?",
                 new String[]{"" + gid}, null, null, null);
         try {
-            if (cursor1.moveToNext()) {
-                name = cursor1.getString(cursor1.getColumnIndex("gname"));
+            if (cursor.moveToNext()) {
+                name = cursor.getString(cursor.getColumnIndex("gname"));
                 return name;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return name;
@@ -575,41 +575,41 @@ public final class ChatDao implements ChatDataSource {
 
     public final String getChatUserName(int loginUid, int chatId, int uid) {
         String name = null;
-        Cursor cursor1 = database.query("p_chatuser", new String[]{"name"},
+        Cursor cursor = database.query("p_chatuser", new String[]{"name"},
                 "loginUid=? and chatid=? " + "and uid=?",
                 new String[]{"" + loginUid, "" + chatId, "" + uid},
                 null, null, null);
         try {
-            if (cursor1.moveToNext()) {
-                name = cursor1.getString(cursor1.getColumnIndex("name"));
+            if (cursor.moveToNext()) {
+                name = cursor.getString(cursor.getColumnIndex("name"));
                 return name;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return name;
     }
 
     public final int getUnreadCountForChat(int loginUid, int chatId, String col) {
-        Cursor cursor1 = database.query("p_chatcontent", new String[]{col}, "info_flag=? and " +
+        Cursor cursor = database.query("p_chatcontent", new String[]{col}, "info_flag=? and " +
                         "chatid=?" + " and loginUid=?",
                 new String[]{"" + 1, "" + chatId, "" + loginUid},
                 null, null, null);
         try {
-            if (cursor1 != null && cursor1.getCount() > 0) {
-                int num = cursor1.getCount();
+            if (cursor != null && cursor.getCount() > 0) {
+                int num = cursor.getCount();
                 return num;
             }
         } catch (Exception e) {
-            String string = "" + e;
+            String errorText = "" + e;
             e.printStackTrace();
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return 0;
@@ -617,19 +617,19 @@ public final class ChatDao implements ChatDataSource {
 
     public final ArrayList getChatUserIds(int loginUid, int chatId) {
         ArrayList uids = new ArrayList();
-        Cursor cursor1 = database.query("p_chatuser", new String[]{"uid", "name", "avatar"},
+        Cursor cursor = database.query("p_chatuser", new String[]{"uid", "name", "avatar"},
                 "loginUid=? and chatid=?",
                 new String[]{"" + loginUid, "" + chatId}, null, null, null);
         try {
-            while (cursor1.moveToNext()) {
-                uids.add(cursor1.getInt(cursor1.getColumnIndex("uid")));
+            while (cursor.moveToNext()) {
+                uids.add(cursor.getInt(cursor.getColumnIndex("uid")));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return uids;
@@ -726,15 +726,15 @@ public final class ChatDao implements ChatDataSource {
 
     public final int getChatUserCount(int loginUid, int chatId) {
         int num = 0;
-        String str = null;
+        String logText = null;
         Cursor cursor = database.query("p_chatuser", new String[]{"name"},
                 "loginUid=? and chatid=?",
                 new String[]{"" + loginUid, "" + chatId}, null, null, null);
         try {
             while (cursor.moveToNext()) {
-                str = "******" + cursor.getString(cursor.getColumnIndex("name")) + "******";
+                logText = "******" + cursor.getString(cursor.getColumnIndex("name")) + "******";
             }
-            str = "num=" + cursor.getCount();
+            logText = "num=" + cursor.getCount();
             num = cursor.getCount();
         } catch (Exception e) {
             e.printStackTrace();

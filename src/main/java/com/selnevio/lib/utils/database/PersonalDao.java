@@ -22,26 +22,26 @@ public final class PersonalDao implements ChatDataSource
 		this.database = database;
 	}
 
-	public final long getMsgUpdateTime(int i)
+	public final long getMsgUpdateTime(int uid)
 	{
-		long l = 0L;
-		Cursor cursor = database.query("personal", new String[] { "msg_updatetime" }, "uid=" + i, null, null, null, null);
+		long updateTime = 0L;
+		Cursor cursor = database.query("personal", new String[] { "msg_updatetime" }, "uid=" + uid, null, null, null, null);
 		try
 		{
 			if (cursor.moveToNext())
-				l = cursor.getLong(cursor.getColumnIndex("msg_updatetime"));
+				updateTime = cursor.getLong(cursor.getColumnIndex("msg_updatetime"));
 		}
 		catch (Exception exception)
 		{
 			exception.printStackTrace();
 			// The current time is returned only when reading fails. A uid with no row returns 0.
-			l = System.currentTimeMillis();
+			updateTime = System.currentTimeMillis();
 		}
 		finally
 		{
 			cursor.close();
 		}
-		return l;
+		return updateTime;
 	}
 	
 	public final Boolean isGroupAdmin(int uid, int gid)
@@ -59,9 +59,9 @@ public final class PersonalDao implements ChatDataSource
 					JSONArray admin_json_arr = new JSONArray(admin_json);
 					for (int i = 0; i < admin_json_arr.length(); ++i)
 					{
-						JSONObject jsonobj = admin_json_arr.getJSONObject(i);
-						String g_uid = jsonobj.getString("uid");
-						int g_gid = Integer.parseInt(jsonobj.getString("gid"));
+						JSONObject adminEntry = admin_json_arr.getJSONObject(i);
+						String g_uid = adminEntry.getString("uid");
+						int g_gid = Integer.parseInt(adminEntry.getString("gid"));
 						// Both gid and uid must match the same entry. getString turns numeric JSON
 						// values into strings, so both forms parse. A missing key throws a
 						// JSONException, which ends the scan with false.
@@ -104,16 +104,16 @@ public final class PersonalDao implements ChatDataSource
 		return username;
 	}
 
-	public final String getFieldValue(int i, String paramString)
+	public final String getFieldValue(int uid, String column)
 	{
 		String field = null;
 		// The column name goes into the SQL as is, so it must be a column of "personal". The query
 		// runs outside the try, so a bad name throws to the caller.
-		Cursor cursor = database.query("personal", new String[] { paramString }, "uid=?", new String[] { new StringBuilder(String.valueOf(i)).toString() }, null, null, null);
+		Cursor cursor = database.query("personal", new String[] { column }, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() }, null, null, null);
 		try
 		{
 			if (cursor.moveToNext())
-				field = cursor.getString(cursor.getColumnIndex(paramString));
+				field = cursor.getString(cursor.getColumnIndex(column));
 		}// try
 		catch (Exception exception)
 		{
@@ -127,39 +127,39 @@ public final class PersonalDao implements ChatDataSource
 		return field;
 	} //getFieldValue
 
-	public final void setMsgUpdateTime(int i, long l)
+	public final void setMsgUpdateTime(int uid, long updateTime)
 	{
 		ContentValues cv = new ContentValues();
-		cv.put("msg_updatetime", Long.valueOf(l));
+		cv.put("msg_updatetime", Long.valueOf(updateTime));
 		// The uid is an int, so joining it into the where clause cannot add SQL. A uid with no row
 		// leaves the table unchanged.
-		database.update("personal", cv, "uid=" + i, null);
+		database.update("personal", cv, "uid=" + uid, null);
 	}
 
-	public final void setIntField(int uid, String paramString, int i)
+	public final void setIntField(int uid, String column, int value)
 	{
 		ContentValues cv = new ContentValues();
-		cv.put(paramString, Integer.valueOf(i));
+		cv.put(column, Integer.valueOf(value));
 		database.update("personal", cv, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() });
 	}
 
-	public final void setStringField(int uid, String paramString1, String paramString2)
+	public final void setStringField(int uid, String column, String value)
 	{
 		ContentValues cv = new ContentValues();
-		cv.put(paramString1, paramString2);
+		cv.put(column, value);
 		database.update("personal", cv, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() });
 	}
 
 	/**
 	 * This does not touch token. The value passed first lands in temp_token.
 	 */
-	public final void saveAccount(int uid, String paramString1, String paramString2, String paramString3, int pwLength)
+	public final void saveAccount(int uid, String tempToken, String username, String pw, int pwLength)
 	{
 		ContentValues cv = new ContentValues();
 		cv.put("uid", Integer.valueOf(uid));
-		cv.put("temp_token", paramString1);
-		cv.put("username", paramString2);
-		cv.put("pw", paramString3);
+		cv.put("temp_token", tempToken);
+		cv.put("username", username);
+		cv.put("pw", pw);
 		cv.put("pwlength", Integer.valueOf(pwLength));
 		Cursor cursor = database.query("personal", new String[] { "uid" }, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() }, null, null, null);
 		
@@ -188,30 +188,30 @@ public final class PersonalDao implements ChatDataSource
 		}
 	}
 
-	public final void saveUserAndGroup(JSONObject paramJSONObject)
+	public final void saveUserAndGroup(JSONObject response)
 			throws JSONException
 	{
-		JSONObject groupJson = paramJSONObject.getJSONObject("group");
-		JSONObject localJSONObject = paramJSONObject.getJSONObject("user");
+		JSONObject groupJson = response.getJSONObject("group");
+		JSONObject userJson = response.getJSONObject("user");
 		
-		int i = localJSONObject.getInt("uid");
+		int uid = userJson.getInt("uid");
 		String updateTime = groupJson.getString("update_time");
 		boolean haspg = false;
 		
 		// The pg and group lists are saved before the personal row is written. pg_updatetime is
 		// set only when the response has a "pg" object, so a response without one keeps the old
 		// value.
-		if (paramJSONObject.has("pg"))
+		if (response.has("pg"))
 		{
-			JSONObject localJSONObject2 = paramJSONObject.getJSONObject("pg");
-			ChatDatabase.instance.syncPageList(localJSONObject2, i, updateTime);
+			JSONObject pgJson = response.getJSONObject("pg");
+			ChatDatabase.instance.syncPageList(pgJson, uid, updateTime);
 			haspg = true;
 		}
-		ChatDatabase.instance.saveGroupList(groupJson, i, updateTime);
+		ChatDatabase.instance.saveGroupList(groupJson, uid, updateTime);
 		
 		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("uid", Integer.valueOf(localJSONObject.getInt("uid")));
-		localContentValues.put("token", localJSONObject.getString("token"));
+		localContentValues.put("uid", Integer.valueOf(userJson.getInt("uid")));
+		localContentValues.put("token", userJson.getString("token"));
 		// Getting a real token clears the temporary one. setToken and saveUserLogin do the same.
 		localContentValues.put("temp_token", "");
 		localContentValues.put("updatetime", updateTime);
@@ -222,8 +222,8 @@ public final class PersonalDao implements ChatDataSource
 		// This is set on both insert and update, so every login through this path forgets the last
 		// opened group.
 		localContentValues.put("lastopenGID", Integer.valueOf(-1));
-		int i1 = localJSONObject.getInt("uid");
-		Cursor localCursor = database.query("personal", new String[] { "uid" }, "uid=?", new String[] { new StringBuilder(String.valueOf(i1)).toString() }, null, null, null);
+		int userId = userJson.getInt("uid");
+		Cursor localCursor = database.query("personal", new String[] { "uid" }, "uid=?", new String[] { new StringBuilder(String.valueOf(userId)).toString() }, null, null, null);
 		try
 		{
 			if (!localCursor.moveToNext())
@@ -234,7 +234,7 @@ public final class PersonalDao implements ChatDataSource
 			}// if
 			else
 			{
-				database.update("personal", localContentValues, "uid=?", new String[] { new StringBuilder(String.valueOf(i1)).toString() });
+				database.update("personal", localContentValues, "uid=?", new String[] { new StringBuilder(String.valueOf(userId)).toString() });
 			}// else
 		}
 		catch (Exception localException)
@@ -249,19 +249,19 @@ public final class PersonalDao implements ChatDataSource
 			}
 		}
 		
-		ChatDatabase.instance.setLoginId(localJSONObject.getInt("uid"));
+		ChatDatabase.instance.setLoginId(userJson.getInt("uid"));
 	}// saveUserAndGroup
 
-	public final void saveUserLogin(JSONObject paramJSONObject, String username, String pw, int pwLength)
+	public final void saveUserLogin(JSONObject response, String username, String pw, int pwLength)
 			throws JSONException
 	{
-		JSONObject localJSONObject1 = paramJSONObject.getJSONObject("user");
+		JSONObject userJson = response.getJSONObject("user");
 		
-		int uid = localJSONObject1.getInt("uid");
-		String token = localJSONObject1.getString("token");
-		JSONObject localJSONObject2 = paramJSONObject.getJSONObject("group");
+		int uid = userJson.getInt("uid");
+		String token = userJson.getString("token");
+		JSONObject groupJson = response.getJSONObject("group");
 		
-		String update_time = localJSONObject2.getString("update_time");
+		String update_time = groupJson.getString("update_time");
 		ContentValues cv = new ContentValues();
 		cv.put("uid", Integer.valueOf(uid));
 		cv.put("token", token);
@@ -301,13 +301,13 @@ public final class PersonalDao implements ChatDataSource
 		// Runs after the row is written, so the refresh sees the new token and login time. The
 		// admin list is stored after the refresh.
 		ChatDatabase.instance.setLoginId(uid);
-		if (localJSONObject2.has("groupadmin_list"))
+		if (groupJson.has("groupadmin_list"))
 		{
-			JSONArray localJSONArray = localJSONObject2.getJSONArray("groupadmin_list");
+			JSONArray adminList = groupJson.getJSONArray("groupadmin_list");
 			// The raw array is stored as info_admin text. isGroupAdmin and isAdminUser read it
 			// back as objects holding "uid" and "gid".
-			ChatDatabase.instance.setStringField(uid, "info_admin", localJSONArray.toString());
-			ChatDatabase.instance.updateAdminInfo(uid, localJSONArray);
+			ChatDatabase.instance.setStringField(uid, "info_admin", adminList.toString());
+			ChatDatabase.instance.updateAdminInfo(uid, adminList);
 		}
 	}// saveUserLogin
 
@@ -367,11 +367,11 @@ public final class PersonalDao implements ChatDataSource
 		database.update("personal", cv, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() });
 	}
 
-	public final void saveTempToken(int uid, String paramString)
+	public final void saveTempToken(int uid, String tempToken)
 	{
 		ContentValues cv = new ContentValues();
 		cv.put("uid", Integer.valueOf(uid));
-		cv.put("temp_token", paramString);
+		cv.put("temp_token", tempToken);
 		// This sits outside the insert branch, so it also resets the last opened group of an
 		// existing row.
 		cv.put("lastopenGID", Integer.valueOf(-1));
@@ -449,9 +449,9 @@ public final class PersonalDao implements ChatDataSource
 					JSONArray admin_json_arr = new JSONArray(admin_json);
 					for (int i = 0; i < admin_json_arr.length(); ++i)
 					{
-						JSONObject jsonobj = admin_json_arr.getJSONObject(i);
-						String g_uid = jsonobj.getString("uid");
-						jsonobj.getString("gid");
+						JSONObject adminEntry = admin_json_arr.getJSONObject(i);
+						String g_uid = adminEntry.getString("uid");
+						adminEntry.getString("gid");
 
 						// Only the uid is matched, so an admin entry for any group counts.
 						// getString("gid") still runs, so an entry without a gid throws a
@@ -475,11 +475,11 @@ public final class PersonalDao implements ChatDataSource
 		return isAdmin;
 	}// isAdminUser
 
-	public final void setPassword(int uid, String paramString)
+	public final void setPassword(int uid, String pw)
 	{
 		ContentValues cv = new ContentValues();
 		cv.put("uid", Integer.valueOf(uid));
-		cv.put("pw", paramString);
+		cv.put("pw", pw);
 		// This sits outside the insert branch, so changing the password also resets the last
 		// opened group.
 		cv.put("lastopenGID", Integer.valueOf(-1));
@@ -650,16 +650,16 @@ public final class PersonalDao implements ChatDataSource
 		}
 	}
 
-	public final int getIntFieldValue(int uid, String paramString)
+	public final int getIntFieldValue(int uid, String column)
 	{
 		// Defaults to 1 when the uid has no row, not 0.
 		int field = 1;
-		Cursor cursor = database.query("personal", new String[] { paramString }, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() }, null, null, null);
+		Cursor cursor = database.query("personal", new String[] { column }, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() }, null, null, null);
 
 		try
 		{
 			if (cursor.moveToNext())
-				field = cursor.getInt(cursor.getColumnIndex(paramString));
+				field = cursor.getInt(cursor.getColumnIndex(column));
 		}
 		catch (Exception exception)
 		{
@@ -673,15 +673,15 @@ public final class PersonalDao implements ChatDataSource
 		return field;
 	}
 
-	public final String getStringFieldOrEmpty(int uid, String paramString)
+	public final String getStringFieldOrEmpty(int uid, String column)
 	{
 		// Defaults to "" only when the uid has no row.
 		String field = "";
-		Cursor cursor = database.query("personal", new String[] { paramString }, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() }, null, null, null);
+		Cursor cursor = database.query("personal", new String[] { column }, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() }, null, null, null);
 		try
 		{
 			if (cursor.moveToNext())
-				field = cursor.getString(cursor.getColumnIndex(paramString));
+				field = cursor.getString(cursor.getColumnIndex(column));
 		}
 		catch (Exception exception)
 		{

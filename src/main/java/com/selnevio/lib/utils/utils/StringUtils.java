@@ -41,34 +41,34 @@ public final class StringUtils {
     return i;
   }
 
-  public static String formatDate(String paramString) {
-    if (isEmptyOrZeroDate(paramString)) {
-      paramString = "";
-    } else if (paramString.substring(0, 4).equals("0000")) {
-      paramString = paramString.substring(5, 10);
+  public static String formatDate(String date) {
+    if (isEmptyOrZeroDate(date)) {
+      date = "";
+    } else if (date.substring(0, 4).equals("0000")) {
+      date = date.substring(5, 10);
     }
-    return paramString;
+    return date;
   }
 
-  public static String formatDay(int paramInt) {
-    return paramInt < 10 ? "0" + paramInt : new StringBuilder().append("").append(paramInt).toString();
+  public static String formatDay(int day) {
+    return day < 10 ? "0" + day : new StringBuilder().append("").append(day).toString();
   }
 
-  public static String formatMonth(int paramInt) {
-    return paramInt - -1 < 10 ? "0" + (paramInt - -1) : new StringBuilder().append("").append(paramInt - -1).toString();
+  public static String formatMonth(int month) {
+    return month - -1 < 10 ? "0" + (month - -1) : new StringBuilder().append("").append(month - -1).toString();
   }
 
-  public static String joinWithDot(String paramString1, String paramString2) {
-    String str = paramString1;
-    if ((paramString1 != null) && (!paramString1.equals(""))) {
-      if ((paramString2 != null) && (!paramString2.equals("")))
-        str = new StringBuilder().append(str).append(" · ").append(paramString2).toString();
+  public static String joinWithDot(String first, String second) {
+    String joined = first;
+    if ((first != null) && (!first.equals(""))) {
+      if ((second != null) && (!second.equals("")))
+        joined = new StringBuilder().append(joined).append(" · ").append(second).toString();
     } else
     {
-      str = paramString2;
+      joined = second;
     }
 
-    return str;
+    return joined;
   }
 
   /**
@@ -136,49 +136,49 @@ mobile1 = CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1
     return paramString2;
   }
 
-  public static String getCarrierName(String paramString) {
-    String str1 = "";
-    if (!(isEmpty(paramString)) && (paramString.length() > 3)) {
+  public static String getCarrierName(String phone) {
+    String carrier = "";
+    if (!(isEmpty(phone)) && (phone.length() > 3)) {
       String number;
-      if (isEmpty(paramString)) {
+      if (isEmpty(phone)) {
         number = "";
       } else {
-        int length = paramString.length();
-        number = ((length > 3) && paramString.substring(0, 3).equals("+86") ? paramString.substring(3, length) : paramString)
+        int length = phone.length();
+        number = ((length > 3) && phone.substring(0, 3).equals("+86") ? phone.substring(3, length) : phone)
             .replaceAll("-", "").replaceAll(" ", "");
       }
       if (number.length() < 3)
-        return str1;
-      String str2 = number.substring(0, 3);
-      if (AppConfig.telecomPrefixes.contains(str2))
-        str1 = "中国电信";
-      else if (AppConfig.unicomPrefixes.contains(str2))
-        str1 = "中国联通";
-      else if (AppConfig.mobilePrefixes.contains(str2))
-        str1 = "中国移动";
+        return carrier;
+      String prefix = number.substring(0, 3);
+      if (AppConfig.telecomPrefixes.contains(prefix))
+        carrier = "中国电信";
+      else if (AppConfig.unicomPrefixes.contains(prefix))
+        carrier = "中国联通";
+      else if (AppConfig.mobilePrefixes.contains(prefix))
+        carrier = "中国移动";
     }
-    return str1;
+    return carrier;
   }
 
-  public static String getFileName(String paramString) {
-    if (paramString.contains("/")) {
-      return paramString.substring(paramString.lastIndexOf("/") + 1);
+  public static String getFileName(String path) {
+    if (path.contains("/")) {
+      return path.substring(path.lastIndexOf("/") + 1);
     }
-    return paramString;
+    return path;
   }
 
-  public static String getPhonePrefix(String paramString) {
-    if ((paramString == null) || (paramString.length() == 0))
+  public static String getPhonePrefix(String phone) {
+    if ((phone == null) || (phone.length() == 0))
       return "";
-    int i = paramString.length();
-    if ((i == 11) && (paramString.charAt(0) == '1'))
-      return paramString.substring(0, 7);
-    if ((i == 14) && (paramString.substring(0, 4).equals("+861")))
-      return paramString.substring(3, 10);
-    if ((i == 13) && (paramString.substring(0, 3).equals("861")))
-      return paramString.substring(2, 9);
-    if ((i == 17) && (paramString.substring(0, 5).equals("+86 1")) && (paramString.charAt(7) == ' ') && (paramString.charAt(12) == ' ')) {
-      return paramString.substring(4, 7) + paramString.substring(8, 12);
+    int length = phone.length();
+    if ((length == 11) && (phone.charAt(0) == '1'))
+      return phone.substring(0, 7);
+    if ((length == 14) && (phone.substring(0, 4).equals("+861")))
+      return phone.substring(3, 10);
+    if ((length == 13) && (phone.substring(0, 3).equals("861")))
+      return phone.substring(2, 9);
+    if ((length == 17) && (phone.substring(0, 5).equals("+86 1")) && (phone.charAt(7) == ' ') && (phone.charAt(12) == ' ')) {
+      return phone.substring(4, 7) + phone.substring(8, 12);
     }
     return "";
   }
@@ -261,13 +261,13 @@ mobile1 = CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1
 
   public static Spanned highlightToSpanned(String originStr, String highlightToken) {
     if (originStr != null && highlightToken != null) {
-      int i = originStr.indexOf(highlightToken);
-      if (i != -1) {
-        int length = highlightToken.length() + i;
-        String substring = originStr.substring(0, i);
-        String str = "<font color=\"#63b739\">" + highlightToken + "</font>";
+      int index = originStr.indexOf(highlightToken);
+      if (index != -1) {
+        int length = highlightToken.length() + index;
+        String substring = originStr.substring(0, index);
+        String highlighted = "<font color=\"#63b739\">" + highlightToken + "</font>";
         String substring2 = originStr.substring(length, originStr.length());
-        originStr = substring + str + substring2;
+        originStr = substring + highlighted + substring2;
       }
     }
     return Html.fromHtml(originStr);
@@ -289,21 +289,21 @@ mobile1 = CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1
     return originStr;
   }
 
-  public static String joinList(List paramList) {
-    String str = "";
+  public static String joinList(List list) {
+    String joined = "";
     String strs;
-    if (paramList != null) {
-      int i = paramList.size();
-      for (int j = 0; j < i; j++) {
-        strs = (String)paramList.get((j));
-        str += strs;
-        if (j != i - 1) {
-          str = str + ";";
+    if (list != null) {
+      int size = list.size();
+      for (int j = 0; j < size; j++) {
+        strs = (String)list.get((j));
+        joined += strs;
+        if (j != size - 1) {
+          joined = joined + ";";
         }
-        strs = "toStr==" + str;
+        strs = "toStr==" + joined;
       }
     }
-    return str;
+    return joined;
   }
 
   // The text on one line: line breaks become spaces, ends trimmed
@@ -311,8 +311,8 @@ mobile1 = CodecUtils.shiftDecode(cursor.getString(cursor.getColumnIndex("phone_1
     return text == null ? null : text.replaceAll("[\\r\\n]+", " ").trim();
   }
 
-  public static boolean isEmpty(String paramString) {
-    return (paramString == null) || (paramString.equals(""));
+  public static boolean isEmpty(String text) {
+    return (text == null) || (text.equals(""));
   }
 
   public static boolean isEmptyOrZeroDate(String paramString) {
