@@ -69,7 +69,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		Bundle bundle = intent.getExtras();
-		String s1 = (new StringBuilder("onReceive() action=")).append(
+		String actionLog = (new StringBuilder("onReceive() action=")).append(
 				bundle.getInt("action")).toString();
 
 		// The database and user id are read again on every broadcast, so a change of user between
@@ -99,22 +99,22 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 		
 		switch (bundle.getInt("action")) {
 		case 10001:
-			byte gdata[] = bundle.getByteArray("payload");
-			if (gdata != null) {
+			byte payloadBytes[] = bundle.getByteArray("payload");
+			if (payloadBytes != null) {
 				// The payload bytes are decoded with the platform default charset.
-				String data = new String(gdata);
+				String data = new String(payloadBytes);
 				String to = AppConstants.TAG;
-				String to1 = (new StringBuilder("Got Payload: ")).append(data)
+				String payloadLog = (new StringBuilder("Got Payload: ")).append(data)
 						.toString();
 
 				try {
-					JSONObject obj = new JSONObject(data);
+					JSONObject payload = new JSONObject(data);
 					String to2 = AppConstants.TAG;
-					String to3 = (new StringBuilder("Got Payload JSON: "))
-							.append(obj.toString()).toString();
+					String payloadJsonLog = (new StringBuilder("Got Payload JSON: "))
+							.append(payload.toString()).toString();
 					// Payloads are ignored while no user is signed in (user id 0 or less).
 					if (userId > 0) {
-						int type = obj.getInt("type"); // 消息类型
+						int type = payload.getInt("type"); // 消息类型
 						// Types 91 to 94 post no notification; they only start the sound thread
 						// and leave the switch. The thread is new on every broadcast, so it is
 						// started at most once.
@@ -145,10 +145,10 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								String name = messageStore
 										.refreshBirthdayInfo(userId);
 								if(name != null && !name.equals("")){
-								Intent intent1 = new Intent(context,
+								Intent birthdayIntent = new Intent(context,
 										BirthdayMsgListActivity.class);
-								intent1.putExtra("entry", 1);
-								intent1.putExtra("day", day);
+								birthdayIntent.putExtra("entry", 1);
+								birthdayIntent.putExtra("day", day);
 								// Long names are cut to six characters plus "...". For example, a
 								// ten-character name becomes nine characters.
 								if(name.length() > 8){
@@ -163,7 +163,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																"[生日小闹钟]",
 																"[生日小闹钟]",
 																name+"要过生日啦，去祝福吧！",
-																intent1,
+																birthdayIntent,
 																notificationId));
 								}
 							}
@@ -173,21 +173,21 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 						// the group in "gid". A payload without "gid" throws here, and the message
 						// is dropped by the catch below.
 						if (messageStore.isInGroup(userId,
-								obj.getInt("gid"))) {
+								payload.getInt("gid"))) {
 							// Each notification gets a new id, so it does not replace an earlier
 							// one. The counter is static, so all instances in the process share
 							// it, and the first id is 1.
 							notificationId++;
 							String to4 = AppConstants.TAG;
-							String to5 = (new StringBuilder("type=")).append(
+							String typeLog = (new StringBuilder("type=")).append(
 									type).toString();
 							if (type == 5) {
 								/* Activity notice */
-								int aid = messageStore.saveActivityAndGetAid(userId, obj);
-								Intent intent1 = new Intent(context,
+								int aid = messageStore.saveActivityAndGetAid(userId, payload);
+								Intent activityIntent = new Intent(context,
 										ActivityMsgDetailActivity.class);
-								intent1.putExtra("entry", 1);
-								intent1.putExtra("aid", aid);
+								activityIntent.putExtra("entry", 1);
+								activityIntent.putExtra("aid", aid);
 								notificationManager
 										.notify(
 												notificationId,
@@ -196,19 +196,19 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																context,
 																"收到通知",
 																"您有新的活动通知",
-																obj.getString("title"),
-																intent1,
+																payload.getString("title"),
+																activityIntent,
 																notificationId));
 							} else if ((type == 7) || (type == 8)) {
 								/* News */
-								messageStore.saveActivity(userId, obj);
-								Intent intent1 = new Intent(context,
+								messageStore.saveActivity(userId, payload);
+								Intent newsIntent = new Intent(context,
 										NewsMsgListActivity.class);
-								intent1.putExtra("entry", 1);
-								intent1.putExtra("title",
-										obj.getString("title"));
-								intent1.putExtra("type", type);
-								intent1.putExtra("mid", obj.getInt("mid"));
+								newsIntent.putExtra("entry", 1);
+								newsIntent.putExtra("title",
+										payload.getString("title"));
+								newsIntent.putExtra("type", type);
+								newsIntent.putExtra("mid", payload.getInt("mid"));
 								notificationManager
 										.notify(
 												notificationId,
@@ -217,8 +217,8 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																context,
 																"收到组织新闻",
 																"您有新的组织新闻",
-																obj.getString("title"),
-																intent1,
+																payload.getString("title"),
+																newsIntent,
 																notificationId));
 							} else if ((type == 12)
 									|| (type == 13)
@@ -231,8 +231,8 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								/* Custom */
 								
 								String addStr  = "type-00000000000000-----"+type;
-								messageStore.saveActivity(userId, obj);
-								Intent intent1 = new Intent(context,
+								messageStore.saveActivity(userId, payload);
+								Intent customIntent = new Intent(context,
 										CustomNewsListActivity.class);
 								// Each custom type has its own title string and MessageType
 								// constant. customTitle is a field, so its value is overwritten on
@@ -240,42 +240,42 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								if (type == 12) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG1);
 								} else if (type == 13) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title2);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG2);
 								} else if (type == 14) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title3);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG3);
 								} else if (type == 31) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title4);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG4);
 								} else if (type == 32) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title5);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG5);
 								} else if (type == 33) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title6);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG6);
 								} else if (type == 34) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title7);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG7);
 								} else if (type == 35) {
 									customTitle = context.getResources()
 											.getString(R.string.custom_title8);
-									intent1.putExtra("customtype",
+									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG8);
 								}
 								String custom_title_str = "custom_title------"+customTitle;
@@ -288,19 +288,19 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																"收到" + customTitle,
 																"您有新的"
 																		+ customTitle,
-																obj.getString("title"),
-																intent1,
+																payload.getString("title"),
+																customIntent,
 																notificationId));
 							} else if ((type == 15)) {
 								/* Survey (diaoyan) */
-								messageStore.saveActivity(userId, obj);
-								Intent intent1 = new Intent(context,
+								messageStore.saveActivity(userId, payload);
+								Intent surveyIntent = new Intent(context,
 										DiaoyanMsgListActivity.class);
-								intent1.putExtra("entry", 1);
-								intent1.putExtra("title",
-										obj.getString("title"));
-								intent1.putExtra("type", type);
-								intent1.putExtra("mid", obj.getInt("mid"));
+								surveyIntent.putExtra("entry", 1);
+								surveyIntent.putExtra("title",
+										payload.getString("title"));
+								surveyIntent.putExtra("type", type);
+								surveyIntent.putExtra("mid", payload.getInt("mid"));
 								notificationManager
 										.notify(
 												notificationId,
@@ -309,19 +309,19 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																context,
 																"收到问卷调研",
 																"您有新的问卷调研",
-																obj.getString("title"),
-																intent1,
+																payload.getString("title"),
+																surveyIntent,
 																notificationId));
 							} else if ((type == 10)
 									|| (type == 11)
 									|| (type == 16)) {
 								/* 邀请组织的申请 */
-								Intent intent1=null;
+								Intent applyIntent=null;
 								if (type == 10) {
 									messageStore.insertBindInfo(userId,
 											27,
-											obj.getInt("gid"), "", System.currentTimeMillis()/1000);
-									intent1 = new Intent(context,
+											payload.getInt("gid"), "", System.currentTimeMillis()/1000);
+									applyIntent = new Intent(context,
 											MainActivity.class); 
 								}
 								// Types 11 and 16 record the same event code and open the same
@@ -329,18 +329,18 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								if (type == 11) {
 									messageStore.insertBindInfo(userId,
 											30,
-											obj.getInt("gid"), "", System.currentTimeMillis()/1000);
-									intent1 = new Intent(context,
+											payload.getInt("gid"), "", System.currentTimeMillis()/1000);
+									applyIntent = new Intent(context,
 											ApplyJoinMsgListAct.class); 
 								}
 								if (type == 16) {
 									messageStore.insertBindInfo(userId,
 											30,
-											obj.getInt("gid"), "", System.currentTimeMillis()/1000);
-									intent1 = new Intent(context,
+											payload.getInt("gid"), "", System.currentTimeMillis()/1000);
+									applyIntent = new Intent(context,
 											ApplyJoinMsgListAct.class);
 								}
-								messageStore.saveActivity(userId, obj);
+								messageStore.saveActivity(userId, payload);
 								notificationManager
 										.notify(
 												notificationId,
@@ -349,13 +349,13 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																context,
 																"收到申请",
 																"您有新的申请消息待审核",
-																obj.getString("title"),
-																intent1,
+																payload.getString("title"),
+																applyIntent,
 																notificationId));
 							} else if (type == 1) {
 								/* 组织的申请结果 */
-								messageStore.saveActivity(userId, obj);
-								Intent intent1 = new Intent(context,
+								messageStore.saveActivity(userId, payload);
+								Intent mainIntent = new Intent(context,
 										MainActivity.class);
 								notificationManager
 										.notify(
@@ -365,8 +365,8 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																context,
 																"申请结果",
 																"您有新的申请结果",
-																obj.getString("title"),
-																intent1,
+																payload.getString("title"),
+																mainIntent,
 																notificationId));
 							}
 							else if (type == 81||type == 83||type == 90||type == 82){
@@ -382,7 +382,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								// types are saved as topic messages first.
 								if(type == 90){
 									
-                                  praise_info_str ="---话题-----------------赞的信息------------------------"+obj;
+                                  praise_info_str ="---话题-----------------赞的信息------------------------"+payload;
                                   show_prase_info ="您有新的赞信息";
                                   show_prase_info_title ="收到赞的信息";
                                   show_prase_info_type = "赞";
@@ -390,27 +390,27 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 									show_prase_info ="您有新的话题信息";
 									show_prase_info_title = "收到话题信息";
 									show_prase_info_type = "话题";
-									praise_info_str = "---话题-----------------话题的信息------------------------"+obj;
-                                 messageStore.putTopicFields(userId, obj);
+									praise_info_str = "---话题-----------------话题的信息------------------------"+payload;
+                                 messageStore.putTopicFields(userId, payload);
 								}
 								
-								Intent intent1 = new Intent(context,
+								Intent topicIntent = new Intent(context,
 										TopicSingleAndSingleGroupActivity.class);
 								// These keys are optional. They are read only when present and not
 								// JSON null, because getInt would throw on either.
-								if(obj.has("tid")&&!obj.isNull("tid")){
-									obj.getInt("tid");
-									intent1.putExtra("tid", obj.getInt("tid"));
+								if(payload.has("tid")&&!payload.isNull("tid")){
+									payload.getInt("tid");
+									topicIntent.putExtra("tid", payload.getInt("tid"));
 								}
-								if(obj.has("tcid")&&!obj.isNull("tcid")){
+								if(payload.has("tcid")&&!payload.isNull("tcid")){
 									
-									intent1.putExtra("tcid", obj.getInt("tcid"));
+									topicIntent.putExtra("tcid", payload.getInt("tcid"));
 								}
 								
 								String type_str= "type----"+type;
-									intent1.putExtra("type", type);
-								if(obj.has("gid")&&!obj.isNull("gid")){
-									intent1.putExtra("gid", obj.getInt("gid"));
+									topicIntent.putExtra("type", type);
+								if(payload.has("gid")&&!payload.isNull("gid")){
+									topicIntent.putExtra("gid", payload.getInt("gid"));
 								}
 								notificationManager
 										.notify(
@@ -421,7 +421,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																show_prase_info_title,
 																show_prase_info,
 																show_prase_info_type,
-																intent1,
+																topicIntent,
 																notificationId));
 								
 								
@@ -429,22 +429,22 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 							else if (type == 86||type == 89||type == 88||type == 87){
 								
 								
-								String tcid_info_str = "--------------------评论的信息的信息------------------------"+obj;
-								messageStore.saveComment(obj, userId);
+								String tcid_info_str = "--------------------评论的信息的信息------------------------"+payload;
+								messageStore.saveComment(payload, userId);
 								
-								Intent intent1 = new Intent(context,
+								Intent commentIntent = new Intent(context,
 										 TopicAllGroupNewActivity.class);
 								
 								// Comment types require tcid, gid and tid. If any one is missing,
 								// the message is saved but no notification is shown.
-								intent1.putExtra("tcid", obj.getInt("tcid"));
-								intent1.putExtra("type", type);
-								intent1.putExtra("gid", obj.getInt("gid"));
-								intent1.putExtra("tid", obj.getInt("tid"));
-								String tid_str = "tid------"+obj.getInt("tid");
-								intent1.putExtra("reload", "reload");
+								commentIntent.putExtra("tcid", payload.getInt("tcid"));
+								commentIntent.putExtra("type", type);
+								commentIntent.putExtra("gid", payload.getInt("gid"));
+								commentIntent.putExtra("tid", payload.getInt("tid"));
+								String tid_str = "tid------"+payload.getInt("tid");
+								commentIntent.putExtra("reload", "reload");
 								
-								String intent1_str = "openIntent-----"+intent1;
+								String commentIntentLog = "openIntent-----"+commentIntent;
 								
 								notificationManager
 								.notify(
@@ -455,7 +455,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 														"收到评论信息",
 														"您有新的评论信息",
 														"评论信息",
-														intent1,
+														commentIntent,
 														notificationId));
 								
 								
@@ -463,7 +463,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 							else {
 								// Types this build does not know still raise a notification, which
 								// opens a download page asking the user to update.
-								Intent intent1 = new Intent(
+								Intent downloadIntent = new Intent(
 										"android.intent.action.VIEW",
 										Uri.parse("http://download.example/app"));
 								notificationManager
@@ -475,7 +475,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 																"收到通知",
 																"您有新的活动通知",
 																"收到新消息，版本过低请更新后查看",
-																intent1,
+																downloadIntent,
 																notificationId));
 							}
 						}
@@ -490,16 +490,16 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 		case 10002:
 			String cid = bundle.getString("clientid");
 			String s2 = AppConstants.TAG;
-			String s3 = (new StringBuilder("Got ClientID: ")).append(cid)
+			String clientIdLog = (new StringBuilder("Got ClientID: ")).append(cid)
 					.toString();
 			// The client id is stored only when it differs from the saved one. It is reported to
 			// the server only if a user is signed in.
-			String cid0 = messageStore.getConfigValue(AppConstants.clientIdKey);
+			String savedCid = messageStore.getConfigValue(AppConstants.clientIdKey);
 
-			if (cid0 == null || !cid0.equals(cid)) {
+			if (savedCid == null || !savedCid.equals(cid)) {
 				messageStore.setConfigValue(AppConstants.clientIdKey, cid);
 				String s4 = AppConstants.TAG;
-				String s5 = (new StringBuilder("Save ClientID: ")).append(cid)
+				String saveClientIdLog = (new StringBuilder("Save ClientID: ")).append(cid)
 						.toString();
 				if (userId > 0)
 					new ClientIdReportThread(this, messageStore, cid, context)

@@ -46,44 +46,44 @@ final class AvatarClickListener implements OnClickListener {
 					.getSharedPreferences("service_info", Context.MODE_PRIVATE);
 
 			// 进入系统客服的详情
-			Intent intent1 = new Intent(adapter.context,
+			Intent serviceDetailIntent = new Intent(adapter.context,
 					DetailActivity.class);
 
 			// A negative position is left out of the intent.
 			if (position >= 0) {// 判断position位置是否存在
-				intent1.putExtra("position", position);
+				serviceDetailIntent.putExtra("position", position);
 			}
-			intent1.putExtra("service_uid", 80806);
-			intent1.putExtra("contactUid", 80806);
+			serviceDetailIntent.putExtra("service_uid", 80806);
+			serviceDetailIntent.putExtra("contactUid", 80806);
 			// Extras and preference keys differ in name: contactDepart reads service_address,
 			// contactAddress reads service_remark, and contactPosition reads service_url.
-			intent1.putExtra("contactName",
+			serviceDetailIntent.putExtra("contactName",
 					spSystemInfo.getString("service_name", "系统客服"));
-			intent1.putExtra("contactPhone3", spSystemInfo.getString(
+			serviceDetailIntent.putExtra("contactPhone3", spSystemInfo.getString(
 					"service_line_phone", "00000000000"));
-			intent1.putExtra("contactEmail", spSystemInfo.getString(
+			serviceDetailIntent.putExtra("contactEmail", spSystemInfo.getString(
 					"service_mail", "service@company.example"));
-			intent1.putExtra("contactCompany", spSystemInfo.getString(
+			serviceDetailIntent.putExtra("contactCompany", spSystemInfo.getString(
 					"service_company", "示例企业"));
-			intent1.putExtra("contactDepart", spSystemInfo.getString(
+			serviceDetailIntent.putExtra("contactDepart", spSystemInfo.getString(
 					"service_address", "示例地址"));
-			intent1.putExtra("contactAddress", spSystemInfo.getString(
+			serviceDetailIntent.putExtra("contactAddress", spSystemInfo.getString(
 					"service_remark", "为卓越组织定制APP,微信号"));
-			intent1.putExtra("contactPosition", spSystemInfo.getString(
+			serviceDetailIntent.putExtra("contactPosition", spSystemInfo.getString(
 					"service_url", "www.company.example"));
 
-			intent1.putExtra("entryType", 1);
-			intent1.putExtra("displayUpdate", false);
-			intent1.putExtra("authority", 0);// 权限
+			serviceDetailIntent.putExtra("entryType", 1);
+			serviceDetailIntent.putExtra("displayUpdate", false);
+			serviceDetailIntent.putExtra("authority", 0);// 权限
 
-			adapter.context.startActivity(intent1);// 跳转到客服的详情界面
+			adapter.context.startActivity(serviceDetailIntent);// 跳转到客服的详情界面
 			TransitionAnim.setTransitionAnims();
 		} else {// 点击别人的头像跳转到详情界面
 			// The sender's ufid in this chat's group goes through as intFriendRemark, and the
 			// detail screen is opened with adapter.ownerId.
 			int intFriendRemark = adapter.chatDb.getUfid(
 					item.getCategory(), adapter.chatDb.getChatIntField(adapter.ownerId, adapter.chatId, "gid"));
-			String str = "点击头像跳转到联系人详情界面-----" + adapter.ownerId;
+			String clickLog = "点击头像跳转到联系人详情界面-----" + adapter.ownerId;
 			AppHelper.startContactDetailActivity(adapter.context,
 					position, adapter.ownerId,
 					intFriendRemark, adapter.chatDb.getChatIntField(adapter.ownerId, adapter.chatId, "gid"),

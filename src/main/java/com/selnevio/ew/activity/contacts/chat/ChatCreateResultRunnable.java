@@ -11,17 +11,17 @@ import org.json.JSONObject;
 final class ChatCreateResultRunnable implements java.lang.Runnable {
 	JSONObject result;
 	
-	public ChatCreateResultRunnable(AddGroupMember addgroupmember, JSONObject jsonobject) {
+	public ChatCreateResultRunnable(AddGroupMember activity, JSONObject response) {
 		super();
-		owner = addgroupmember;
+		owner = activity;
 		result = null;
-		result = jsonobject;
+		result = response;
 	}
 
 	@Override
 	public final void run() {
-		JSONObject jsonobj1;
-		JSONArray jsonarray;
+		JSONObject memberJson;
+		JSONArray chatUsers;
 
 		/**
 		 * 错误结果处理
@@ -31,10 +31,10 @@ final class ChatCreateResultRunnable implements java.lang.Runnable {
 				if (!result.getBoolean("state")) 
 				{
 					//state 为 false，请求出现了异常
-					Message message1 = new Message();
-					message1.what = 2;
-					message1.obj = result.get("error");
-					owner.handler.sendMessage(message1);
+					Message errorMessage = new Message();
+					errorMessage.what = 2;
+					errorMessage.obj = result.get("error");
+					owner.handler.sendMessage(errorMessage);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -48,42 +48,42 @@ final class ChatCreateResultRunnable implements java.lang.Runnable {
 		 */
 		try {
 			//有chat和chatuser标签
-			JSONObject jsonobj = result.getJSONObject("chat");
-			long l1 = result.getLong("update_time");
-			jsonarray = result.getJSONArray("chatuser");
+			JSONObject chatJson = result.getJSONObject("chat");
+			long updateTime = result.getLong("update_time");
+			chatUsers = result.getJSONArray("chatuser");
 
-			owner.chatId = jsonobj.getInt("chatid");
-			int i = jsonobj.getInt("gid");
-			int ii = jsonobj.getInt("type");
-			String s = jsonobj.getString("avatar");
-			int memberCount = jsonobj.getInt("create_uid");
-			owner.chatName = jsonobj.getString("chatname");
+			owner.chatId = chatJson.getInt("chatid");
+			int gid = chatJson.getInt("gid");
+			int type = chatJson.getInt("type");
+			String avatar = chatJson.getString("avatar");
+			int createUid = chatJson.getInt("create_uid");
+			owner.chatName = chatJson.getString("chatname");
 			if (result.has("exist_flag") && result.getInt("exist_flag") == 1) {
 				//已经存在了
-				String s3 = result.getString("create_name");
-				if (memberCount != owner.userId) {
-					Message message2 = new Message();
-					message2.obj = s3;
-					message2.what = 6;
-					owner.handler.sendMessage(message2);
+				String createName = result.getString("create_name");
+				if (createUid != owner.userId) {
+					Message existsMessage = new Message();
+					existsMessage.obj = createName;
+					existsMessage.what = 6;
+					owner.handler.sendMessage(existsMessage);
 				} else {
 					owner.handler.sendEmptyMessage(5);
 				}
 			} else {
-				ArrayList arraylist = owner.chatDb.getChatUserIds(owner.userId, owner.chatId);
+				ArrayList memberUids = owner.chatDb.getChatUserIds(owner.userId, owner.chatId);
 				//范围成员：chatuser
-				for (int k = 0; k < jsonarray.length();k++) {
+				for (int k = 0; k < chatUsers.length();k++) {
 					//获取每一个成员对象
-					jsonobj1 = jsonarray.getJSONObject(k);
+					memberJson = chatUsers.getJSONObject(k);
 					//从成员中获取uid等信息
-					int memberCount2 = jsonobj1.getInt("uid");
-					String s1 = jsonobj1.getString("name");
-					String s2 = jsonobj1.getString("avatar");
-					if (!arraylist.contains(memberCount2))
-						owner.chatDb.insertChatUserIfAbsent(owner.userId, owner.chatId, memberCount2, s1, s2, l1, l1);
+					int memberUid = memberJson.getInt("uid");
+					String memberName = memberJson.getString("name");
+					String memberAvatar = memberJson.getString("avatar");
+					if (!memberUids.contains(memberUid))
+						owner.chatDb.insertChatUserIfAbsent(owner.userId, owner.chatId, memberUid, memberName, memberAvatar, updateTime, updateTime);
 				}
 				
-				owner.chatDb.saveChat(owner.userId, owner.chatId, ii, i, memberCount, 0, l1, l1, owner.chatName, s);
+				owner.chatDb.saveChat(owner.userId, owner.chatId, type, gid, createUid, 0, updateTime, updateTime, owner.chatName, avatar);
 				owner.handler.sendEmptyMessage(0);
 			}
 		} catch (JSONException e) {

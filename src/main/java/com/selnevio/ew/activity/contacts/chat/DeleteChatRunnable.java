@@ -16,16 +16,16 @@ import com.selnevio.lib.utils.utils.HttpHelper;
 import com.selnevio.lib.utils.utils.ServerClient;
 
 final class DeleteChatRunnable implements Runnable {
-	DeleteChatRunnable(AddGroupMember addgroupmember) {
-		owner = addgroupmember;
+	DeleteChatRunnable(AddGroupMember activity) {
+		owner = activity;
 	}
 
 	@Override
 	public final void run() {
-		JSONObject jsonobject;
-		String s2 = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
-		String s3 = AppConstants.TAG;
-		(new StringBuilder("删除群聊url：")).append(s2).toString();
+		JSONObject response;
+		String url = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
+		String logTag = AppConstants.TAG;
+		(new StringBuilder("删除群聊url：")).append(url).toString();
 		List<NameValuePair> nameValuePairs = null;
 		
 		if(AppConfig.useJsonApi){
@@ -45,30 +45,30 @@ final class DeleteChatRunnable implements Runnable {
 		}
 		try {
 			if(AppConfig.useJsonApi){
-				jsonobject = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", nameValuePairs, owner);
+				response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", nameValuePairs, owner);
 			}else{
-				jsonobject = HttpHelper.fetchJson(owner, s2);
+				response = HttpHelper.fetchJson(owner, url);
 			}
-			if (jsonobject != null && jsonobject.has("state")) {
-				if (jsonobject.getBoolean("state")){
+			if (response != null && response.has("state")) {
+				if (response.getBoolean("state")){
 					owner.handler.sendEmptyMessage(3);
 				}else{
-					Message message1 = new Message();
-					message1.obj = jsonobject.getString("error");
-					message1.what = 4;
-					owner.handler.sendMessage(message1);
+					Message errorMessage = new Message();
+					errorMessage.obj = response.getString("error");
+					errorMessage.what = 4;
+					owner.handler.sendMessage(errorMessage);
 				}
 			} else {
-				Message message3 = new Message();
-				message3.obj = "网络错误";
-				message3.what = 4;
-				owner.handler.sendMessage(message3);
+				Message networkErrorMessage = new Message();
+				networkErrorMessage.obj = "网络错误";
+				networkErrorMessage.what = 4;
+				owner.handler.sendMessage(networkErrorMessage);
 			}
 		} catch (JSONException jsonexception) {
-			Message message2 = new Message();
-			message2.obj = "json解析错误";
-			message2.what = 4;
-			owner.handler.sendMessage(message2);
+			Message parseErrorMessage = new Message();
+			parseErrorMessage.obj = "json解析错误";
+			parseErrorMessage.what = 4;
+			owner.handler.sendMessage(parseErrorMessage);
 			jsonexception.printStackTrace();
 		} catch (Exception ioexception) {
 			Message message = new Message();

@@ -30,23 +30,23 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
 		String str5 = "message.getType()---->" + listener.item.getPriority();
 		String str6 = "message.getSendTime()---->" + listener.item.getTimestamp();
 		String str7 = "send_time---->" + System.currentTimeMillis() / 1000;
-		String str8 = "";
+		String contentType = "";
 
 		// The upload type comes from adapter.msgType, while ChatSendTask2 switches on the item's
 		// priority. Text leaves it "".
 		if (listener.adapter.msgType == 2) {// 语音消息
-			str8 = "amr";
+			contentType = "amr";
 		} else if (listener.adapter.msgType == 3) {// 图片消息
-			str8 = "image/jpeg";
+			contentType = "image/jpeg";
 		} else if (listener.adapter.msgType == 4) {
-			str8 = "*/";
+			contentType = "*/";
 		}
 
 		// level becomes chatId, priority the type, text the content and title the local path. Send
 		// time is now in whole seconds, and the item's timestamp passes through unchanged.
 		new ChatSendTask2(listener.adapter, listener.item.getLevel(),
 				listener.item.getPriority(), listener.item.getText().toString(),
-				listener.item.getTitle(), str8, System.currentTimeMillis() / 1000,
+				listener.item.getTitle(), contentType, System.currentTimeMillis() / 1000,
 				listener.holder, listener.item.getTimestamp()).execute(new String[] { "" });
 	}
 }
