@@ -20,8 +20,8 @@ final class AppUpdateTask implements Runnable {
 
 	final SettingsFragment localSettingsFragment;
 
-	AppUpdateTask(SettingsFragment paramSettingsFragment) {
-		this.localSettingsFragment = paramSettingsFragment;
+	AppUpdateTask(SettingsFragment settingsFragment) {
+		this.localSettingsFragment = settingsFragment;
 	}
 
 	public final void run() {

@@ -15,20 +15,20 @@ import com.selnevio.lib.contact.TransitionAnim;
 final class PersonalEditListener implements View.OnClickListener {
 	final SettingsFragment localSettingsFragment;
 
-	PersonalEditListener(SettingsFragment paramSettingsFragment) {
-		this.localSettingsFragment = paramSettingsFragment;
+	PersonalEditListener(SettingsFragment settingsFragment) {
+		this.localSettingsFragment = settingsFragment;
 	}
 
-	public final void onClick(View localView) {
-		Intent localIntent = new Intent();
+	public final void onClick(View view) {
+		Intent targetIntent = new Intent();
 		if ((localSettingsFragment.database.hasGroups(localSettingsFragment.userId)) && (!localSettingsFragment.isInAllGroups(localSettingsFragment.userId))) {
-			localIntent.setClass(localSettingsFragment.getActivity(), PersonalEditActivity.class);
-			localIntent.putExtra("selectedGid", MainActivity.groupAdapter.getSubId());
+			targetIntent.setClass(localSettingsFragment.getActivity(), PersonalEditActivity.class);
+			targetIntent.putExtra("selectedGid", MainActivity.groupAdapter.getSubId());
 			localSettingsFragment.database.setConfigValue("config_guide_personal", "1");
 		} else {
-			localIntent.setClass(localSettingsFragment.getActivity(), NoGroupActivity.class);
+			targetIntent.setClass(localSettingsFragment.getActivity(), NoGroupActivity.class);
 		}
 		TransitionAnim.setTransitionAnims();
-		localSettingsFragment.startActivity(localIntent);
+		localSettingsFragment.startActivity(targetIntent);
 	}
 }

@@ -20,42 +20,42 @@ import com.selnevio.lib.contact.TransitionAnim;
 final class SettingsItemListener implements AdapterView.OnItemClickListener {
 	final SettingsFragment localSettingsFragment;
 
-	SettingsItemListener(SettingsFragment paramSettingsFragment) {
-		this.localSettingsFragment = paramSettingsFragment;
+	SettingsItemListener(SettingsFragment settingsFragment) {
+		this.localSettingsFragment = settingsFragment;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			final View paramView, final int paramInt, long paramLong) {
-		switch (paramInt) {
+	public final void onItemClick(AdapterView<?> parent,
+			final View view, final int position, long id) {
+		switch (position) {
 		default:
 			return;
 
 		case 0://消息设置
-			Intent intent1 = new Intent(localSettingsFragment.getActivity(),
+			Intent msgSettingIntent = new Intent(localSettingsFragment.getActivity(),
 					MsgSettingActivity.class);
 			TransitionAnim.setTransitionAnims();
-			localSettingsFragment.startActivity(intent1);
+			localSettingsFragment.startActivity(msgSettingIntent);
 			return;
 
 		case 1://管理分组
-			Intent intent2 = new Intent(localSettingsFragment.getActivity(),
+			Intent manageGroupIntent = new Intent(localSettingsFragment.getActivity(),
 					ManageGroupActivity.class);
 			TransitionAnim.setTransitionAnims();
-			localSettingsFragment.startActivity(intent2);
+			localSettingsFragment.startActivity(manageGroupIntent);
 			return;
 
 		case 2://反馈建议
-			Intent intent3 = new Intent(localSettingsFragment.getActivity(),
+			Intent feedbackIntent = new Intent(localSettingsFragment.getActivity(),
 					FeedbackActivity.class);
 			TransitionAnim.setTransitionAnims();
-			localSettingsFragment.startActivity(intent3);
+			localSettingsFragment.startActivity(feedbackIntent);
 			return;
 
 		case 3://账号管理
-			Intent intent4 = new Intent(localSettingsFragment.getActivity(),
+			Intent accountAdminIntent = new Intent(localSettingsFragment.getActivity(),
 					AcountAdminActivity.class);
 			TransitionAnim.setTransitionAnims();
-			localSettingsFragment.startActivity(intent4);
+			localSettingsFragment.startActivity(accountAdminIntent);
 			return;
 
 		case 4://版本更新
@@ -67,13 +67,13 @@ final class SettingsItemListener implements AdapterView.OnItemClickListener {
 			return;
 
 		case 5://常见问题
-			Intent intent5 = new Intent(localSettingsFragment.getActivity(),
+			Intent readmeIntent = new Intent(localSettingsFragment.getActivity(),
 					ReadmeActivity.class);
-			intent5.putExtra("from", 102);
-			intent5.putExtra("website", "file:///android_asset/q_and_a.html");
-			intent5.putExtra("title", "常见问题");
+			readmeIntent.putExtra("from", 102);
+			readmeIntent.putExtra("website", "file:///android_asset/q_and_a.html");
+			readmeIntent.putExtra("title", "常见问题");
 			TransitionAnim.setTransitionAnims();
-			localSettingsFragment.startActivity(intent5);
+			localSettingsFragment.startActivity(readmeIntent);
 			return;
 
 		case 6:
@@ -81,9 +81,9 @@ final class SettingsItemListener implements AdapterView.OnItemClickListener {
 			return;
 
 		case 7://关于
-			Intent intent6 = new Intent(localSettingsFragment.getActivity(),
+			Intent aboutIntent = new Intent(localSettingsFragment.getActivity(),
 					AboutActivity.class);
-			localSettingsFragment.startActivity(intent6);
+			localSettingsFragment.startActivity(aboutIntent);
 			TransitionAnim.setTransitionAnims();
 			return;
 		}

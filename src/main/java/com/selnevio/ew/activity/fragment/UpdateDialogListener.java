@@ -15,21 +15,21 @@ final class UpdateDialogListener implements android.content.DialogInterface.OnCl
 
 	final SettingsFragment localSettingsFragment;
 
-	UpdateDialogListener(SettingsFragment paramSettingsFragment) {
-		this.localSettingsFragment = paramSettingsFragment;
+	UpdateDialogListener(SettingsFragment settingsFragment) {
+		this.localSettingsFragment = settingsFragment;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
 
 		localSettingsFragment.dismissDialogs();
-		Intent localIntent;
+		Intent updateServiceIntent;
 
 		switch (which) {
 		case -1: {
-			localIntent = new Intent(localSettingsFragment.getActivity(), UpdateService.class);
-			localIntent.putExtra("fromcls", MainActivity.class);
-			localIntent.putExtra("url", localSettingsFragment.updateMessage);
-			localSettingsFragment.getActivity().startService(localIntent);
+			updateServiceIntent = new Intent(localSettingsFragment.getActivity(), UpdateService.class);
+			updateServiceIntent.putExtra("fromcls", MainActivity.class);
+			updateServiceIntent.putExtra("url", localSettingsFragment.updateMessage);
+			localSettingsFragment.getActivity().startService(updateServiceIntent);
 			break;
 		}
 		case -2: {

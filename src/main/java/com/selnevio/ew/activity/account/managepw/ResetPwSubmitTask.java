@@ -18,38 +18,38 @@ final class ResetPwSubmitTask implements Runnable
 {
 	final ResetPwActivity activity;
 
-	ResetPwSubmitTask(ResetPwActivity paramResetPwActivity)
+	ResetPwSubmitTask(ResetPwActivity resetPwActivity)
 	{
-		this.activity = paramResetPwActivity;
+		this.activity = resetPwActivity;
 	}
 
 	public final void run()
 	{
-		JSONObject localJSONObject1 = null;
-		String str1 = this.activity.oldPwInput.getText().toString();
-		String str2 = this.activity.newPwInput.getText().toString();
-		String str3 = this.activity.newPwAgainInput.getText().toString();
-		if (ResetPwActivity.validatePasswords(this.activity, str1, str2, str3))
+		JSONObject response = null;
+		String oldPw = this.activity.oldPwInput.getText().toString();
+		String newPw = this.activity.newPwInput.getText().toString();
+		String newPwAgain = this.activity.newPwAgainInput.getText().toString();
+		if (ResetPwActivity.validatePasswords(this.activity, oldPw, newPw, newPwAgain))
 		{
-			String str4 = "http://www.service.example/apiV2/onUserResetPw.php?uid="
+			String url = "http://www.service.example/apiV2/onUserResetPw.php?uid="
 					+ URLEncoder.encode(new StringBuilder().append(this.activity.userId).toString()) + "&token="
 					+ URLEncoder.encode(this.activity.accountStore.getFieldValue(this.activity.userId, "token")) + "&old_pw="
-					+ CodecUtils.signWithSecret(str1) + "&new_pw=" + CodecUtils.signWithSecret(str2) + "&eid="
+					+ CodecUtils.signWithSecret(oldPw) + "&new_pw=" + CodecUtils.signWithSecret(newPw) + "&eid="
 					+ AppConfig.eid;
-			List<NameValuePair> arrayList = new ArrayList<NameValuePair>();
-			JSONObject localJSONObject2 = new JSONObject();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			JSONObject data = new JSONObject();
 			if (AppConfig.useJsonApi)
 			{
 				try
 				{
-					localJSONObject2.put("action", "6mtlgrAcr6p56ctt");
-					localJSONObject2.put("eid", new StringBuilder().append(AppConfig.eid).toString());
-					localJSONObject2.put("uid", new StringBuilder().append(this.activity.userId).toString());
-					localJSONObject2.put("token",
+					data.put("action", "6mtlgrAcr6p56ctt");
+					data.put("eid", new StringBuilder().append(AppConfig.eid).toString());
+					data.put("uid", new StringBuilder().append(this.activity.userId).toString());
+					data.put("token",
 							this.activity.accountStore.getFieldValue(this.activity.userId, "token"));
-					localJSONObject2.put("old_pw", CodecUtils.signWithSecret(str1));
-					localJSONObject2.put("new_pw", CodecUtils.signWithSecret(str2));
-					arrayList.add(new BasicNameValuePair("data", localJSONObject2.toString()));
+					data.put("old_pw", CodecUtils.signWithSecret(oldPw));
+					data.put("new_pw", CodecUtils.signWithSecret(newPw));
+					params.add(new BasicNameValuePair("data", data.toString()));
 				}
 				catch (JSONException localJSONException)
 				{
@@ -59,22 +59,22 @@ final class ResetPwSubmitTask implements Runnable
 			try
 			{
 				if (AppConfig.useJsonApi)
-					localJSONObject1 = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php",
-							arrayList, this.activity);
+					response = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php",
+							params, this.activity);
 				else
-					localJSONObject1 = HttpHelper.fetchJson(this.activity, str4);
+					response = HttpHelper.fetchJson(this.activity, url);
 
-				if (localJSONObject1 != null)
+				if (response != null)
 				{
-					if (localJSONObject1.has("error"))
+					if (response.has("error"))
 					{
-						this.activity.tempToken = localJSONObject1.getString("error");
+						this.activity.tempToken = response.getString("error");
 						this.activity.handler.sendEmptyMessage(265);
 					}
 					else
 					{
-						this.activity.accountStore.setToken(this.activity.userId, localJSONObject1.getString("token"));
-						this.activity.accountStore.setPassword(this.activity.userId, CodecUtils.signWithSecret(str2));
+						this.activity.accountStore.setToken(this.activity.userId, response.getString("token"));
+						this.activity.accountStore.setPassword(this.activity.userId, CodecUtils.signWithSecret(newPw));
 						this.activity.handler.sendEmptyMessage(272);
 					}
 				}
