@@ -33,8 +33,6 @@ final class AppUpdateTask implements Runnable {
 				+ localSettingsFragment.database.getFieldValue(userId, "token")
 				+ "&version=0412018" + "&eid=" + AppConstants.eid;
 
-		String logTag = AppConstants.TAG;
-		String logMessage = "AppUpdate: url=" + url;
 
 		List param = new ArrayList();
 		if(AppConfig.useJsonApi)

@@ -88,7 +88,6 @@ public final class NewsListAdapter extends BaseAdapter {
         holder.title.setText(localExpiringItem.getSubtitle());
 
         String summary = localExpiringItem.getSummary();
-        String userSummaryLog = "用户新闻内容：" + summary;
 
         String newSummary = "";
         if (StringUtils.isEmpty(localExpiringItem.getSummary()))
@@ -117,7 +116,6 @@ public final class NewsListAdapter extends BaseAdapter {
             if (StringUtils.isEmpty(newSummary))
                 newSummary = "点击查看内容";
         }
-        String systemSummaryLog = "系统过滤后新闻内容：" + newSummary;
         holder.summary.setText(newSummary);
 
         // A pinned item always replaces the icon, and the hidden flag picks the variant. Unpinned

@@ -301,7 +301,6 @@ public final class ChatDao implements ChatDataSource {
                 null, null, null);
         try {
             if (cursor.getCount() > 0) return false;
-            String text2 = content + "插入数据库";
             database.insert("p_chatcontent", null, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,11 +600,9 @@ public final class ChatDao implements ChatDataSource {
                 null, null, null);
         try {
             if (cursor != null && cursor.getCount() > 0) {
-                int num = cursor.getCount();
-                return num;
+                return cursor.getCount();
             }
         } catch (Exception e) {
-            String errorText = "" + e;
             e.printStackTrace();
         } finally {
             if (cursor != null) {

@@ -88,7 +88,7 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 		soundIdMap.put(1, soundId);
 		
 		this.context = context;
-		notificationManager = (NotificationManager) (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		
 		soundTask = new MsgReceiverSyncRunnable(this, context);
 		soundThread = new Thread(soundTask);
@@ -109,7 +109,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 
 				try {
 					JSONObject payload = new JSONObject(data);
-					String to2 = AppConstants.TAG;
 					String payloadJsonLog = (new StringBuilder("Got Payload JSON: "))
 							.append(payload.toString()).toString();
 					// Payloads are ignored while no user is signed in (user id 0 or less).
@@ -178,7 +177,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 							// one. The counter is static, so all instances in the process share
 							// it, and the first id is 1.
 							notificationId++;
-							String to4 = AppConstants.TAG;
 							String typeLog = (new StringBuilder("type=")).append(
 									type).toString();
 							if (type == 5) {
@@ -230,7 +228,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 									|| (type == 35)) {
 								/* Custom */
 								
-								String addStr  = "type-00000000000000-----"+type;
 								messageStore.saveActivity(userId, payload);
 								Intent customIntent = new Intent(context,
 										CustomNewsListActivity.class);
@@ -278,7 +275,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 									customIntent.putExtra("customtype",
 											MessageType.MSG_TYPE_CUSTOMMSG8);
 								}
-								String custom_title_str = "custom_title------"+customTitle;
 								notificationManager
 										.notify(
 												notificationId,
@@ -407,7 +403,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 									topicIntent.putExtra("tcid", payload.getInt("tcid"));
 								}
 								
-								String type_str= "type----"+type;
 									topicIntent.putExtra("type", type);
 								if(payload.has("gid")&&!payload.isNull("gid")){
 									topicIntent.putExtra("gid", payload.getInt("gid"));
@@ -429,7 +424,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 							else if (type == 86||type == 89||type == 88||type == 87){
 								
 								
-								String tcid_info_str = "--------------------评论的信息的信息------------------------"+payload;
 								messageStore.saveComment(payload, userId);
 								
 								Intent commentIntent = new Intent(context,
@@ -444,7 +438,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 								String tid_str = "tid------"+payload.getInt("tid");
 								commentIntent.putExtra("reload", "reload");
 								
-								String commentIntentLog = "openIntent-----"+commentIntent;
 								
 								notificationManager
 								.notify(
@@ -489,7 +482,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 			break;
 		case 10002:
 			String cid = bundle.getString("clientid");
-			String s2 = AppConstants.TAG;
 			String clientIdLog = (new StringBuilder("Got ClientID: ")).append(cid)
 					.toString();
 			// The client id is stored only when it differs from the saved one. It is reported to
@@ -498,7 +490,6 @@ public class ActivityMsgReceiver extends BroadcastReceiver {
 
 			if (savedCid == null || !savedCid.equals(cid)) {
 				messageStore.setConfigValue(AppConstants.clientIdKey, cid);
-				String s4 = AppConstants.TAG;
 				String saveClientIdLog = (new StringBuilder("Save ClientID: ")).append(cid)
 						.toString();
 				if (userId > 0)

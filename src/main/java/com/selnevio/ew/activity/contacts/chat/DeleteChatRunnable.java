@@ -24,7 +24,6 @@ final class DeleteChatRunnable implements Runnable {
 	public final void run() {
 		JSONObject response;
 		String url = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
-		String logTag = AppConstants.TAG;
 		(new StringBuilder("删除群聊url：")).append(url).toString();
 		List<NameValuePair> nameValuePairs = null;
 		
