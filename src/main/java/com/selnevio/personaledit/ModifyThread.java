@@ -20,7 +20,7 @@ final class ModifyThread implements Runnable {
     @Override
     public final synchronized void run() {
         activity.save();
-        String s = "http://www.contacts-app.example/apiV2/onAdminEditUserfield.php?"
+        String url = "http://www.contacts-app.example/apiV2/onAdminEditUserfield.php?"
                 + (new StringBuilder("uid=")).append(activity.userId).toString() + "&"
                 + (new StringBuilder("token=")).append(activity.dbHelper.getFieldValue(activity.userId, "token")).toString() + "&"
                 + (new StringBuilder("name=")).append(URLEncoder.encode(activity.editedName)).toString() + "&"
@@ -46,54 +46,54 @@ final class ModifyThread implements Runnable {
                 + (new StringBuilder("remark=")).append(URLEncoder.encode(activity.remarkValue)).toString() + "&"
                 + (new StringBuilder("eid=")).append(AppConfig.eid).toString() + "&"
                 + (new StringBuilder("ufid=")).append(activity.contactId).toString();
-        String s1 = AppConfig.TAG;
-        (new StringBuilder("PersonalEditActivity -- ModifyThread 修改个人信息:")).append(s).toString();
-        long l = activity.dbHelper.saveLog(activity.userId, s, 1, System.currentTimeMillis() / 1000L);
+        String logTag = AppConfig.TAG;
+        (new StringBuilder("PersonalEditActivity -- ModifyThread 修改个人信息:")).append(url).toString();
+        long logId = activity.dbHelper.saveLog(activity.userId, url, 1, System.currentTimeMillis() / 1000L);
         activity.sharedList = new ArrayList();
         if (AppConfig.useJsonApi) {
-            JSONObject jsonobject = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
-                jsonobject.put("action", "5WZXcM7aXKonq1Pg");
-                jsonobject.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
-                jsonobject.put("uid", (new StringBuilder()).append(activity.userId).toString());
-                jsonobject.put("token", activity.dbHelper.getFieldValue(activity.userId, "token"));
-                JSONObject jsonobject1 = new JSONObject();
-                jsonobject1.put("name", activity.editedName);
-                jsonobject1.put("gender", activity.editedGender);
-                jsonobject1.put("sign", activity.editedSign);
-                jsonobject1.put("inner_position", activity.editedInnerPosition);
-                jsonobject1.put("phone_1", activity.editedPhone1);
-                jsonobject1.put("phone_2", activity.editedPhone2);
-                jsonobject1.put("phone_3", activity.editedPhone3);
-                jsonobject1.put("phone_4", activity.editedPhone4);
-                jsonobject1.put("email", activity.editedEmail);
-                jsonobject1.put("qq", activity.editedQq);
-                jsonobject1.put("weixin", activity.editedWeixin);
-                jsonobject1.put("weibo", activity.editedWeibo);
-                jsonobject1.put("company", activity.editedCompany);
-                jsonobject1.put("depart", activity.editedDepart);
-                jsonobject1.put("position", activity.editedPosition);
-                jsonobject1.put("address", activity.editedAddress);
-                jsonobject1.put("school", activity.editedSchool);
-                jsonobject1.put("major", activity.editedMajor);
-                jsonobject1.put("grade", activity.editedGrade);
-                jsonobject1.put("classes", activity.editedClasses);
-                jsonobject1.put("student_id", activity.editedStudentId);
-                jsonobject1.put("province", (new StringBuilder()).append(activity.provinceCode).toString());
-                jsonobject1.put("city", (new StringBuilder()).append(activity.cityCode).toString());
-                jsonobject1.put("province_n", (new StringBuilder()).append(activity.nativeProvinceCode).toString());
-                jsonobject1.put("city_n", (new StringBuilder()).append(activity.nativeCityCode).toString());
-                jsonobject1.put("birthday", activity.birthdayValue);
-                jsonobject1.put("home", activity.homeValue);
-                jsonobject1.put("remark", activity.remarkValue);
-                jsonobject.put("update_info", jsonobject1);
-                jsonobject.put("ufid", activity.contactId);
-                jsonobject.put("ufid", activity.contactId);
-                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject.toString());
+                data.put("action", "5WZXcM7aXKonq1Pg");
+                data.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
+                data.put("uid", (new StringBuilder()).append(activity.userId).toString());
+                data.put("token", activity.dbHelper.getFieldValue(activity.userId, "token"));
+                JSONObject updateInfo = new JSONObject();
+                updateInfo.put("name", activity.editedName);
+                updateInfo.put("gender", activity.editedGender);
+                updateInfo.put("sign", activity.editedSign);
+                updateInfo.put("inner_position", activity.editedInnerPosition);
+                updateInfo.put("phone_1", activity.editedPhone1);
+                updateInfo.put("phone_2", activity.editedPhone2);
+                updateInfo.put("phone_3", activity.editedPhone3);
+                updateInfo.put("phone_4", activity.editedPhone4);
+                updateInfo.put("email", activity.editedEmail);
+                updateInfo.put("qq", activity.editedQq);
+                updateInfo.put("weixin", activity.editedWeixin);
+                updateInfo.put("weibo", activity.editedWeibo);
+                updateInfo.put("company", activity.editedCompany);
+                updateInfo.put("depart", activity.editedDepart);
+                updateInfo.put("position", activity.editedPosition);
+                updateInfo.put("address", activity.editedAddress);
+                updateInfo.put("school", activity.editedSchool);
+                updateInfo.put("major", activity.editedMajor);
+                updateInfo.put("grade", activity.editedGrade);
+                updateInfo.put("classes", activity.editedClasses);
+                updateInfo.put("student_id", activity.editedStudentId);
+                updateInfo.put("province", (new StringBuilder()).append(activity.provinceCode).toString());
+                updateInfo.put("city", (new StringBuilder()).append(activity.cityCode).toString());
+                updateInfo.put("province_n", (new StringBuilder()).append(activity.nativeProvinceCode).toString());
+                updateInfo.put("city_n", (new StringBuilder()).append(activity.nativeCityCode).toString());
+                updateInfo.put("birthday", activity.birthdayValue);
+                updateInfo.put("home", activity.homeValue);
+                updateInfo.put("remark", activity.remarkValue);
+                data.put("update_info", updateInfo);
+                data.put("ufid", activity.contactId);
+                data.put("ufid", activity.contactId);
+                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", data.toString());
                 activity.sharedList.add(basicnamevaluepair);
                 
                 
-                (new StringBuilder("param ====665=================")).append(jsonobject);
+                (new StringBuilder("param ====665=================")).append(data);
                
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
@@ -102,20 +102,20 @@ final class ModifyThread implements Runnable {
         (new StringBuilder("dataMap_admin ====665=================")).append(activity.sharedList);
         (new StringBuilder("nameModified ====665=================")).append(activity.editedName);
         try {
-            JSONObject jsonObject2 = null;
+            JSONObject response = null;
             if (AppConfig.useJsonApi) {
-                jsonObject2 = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php",activity.sharedList,activity.context);
+                response = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php",activity.sharedList,activity.context);
             } else {
-                jsonObject2 = HttpHelper.fetchJson(activity.context, s);
+                response = HttpHelper.fetchJson(activity.context, url);
             }
-            (new StringBuilder("result ====555=================")).append(jsonObject2);
-            if (jsonObject2 == null || !jsonObject2.has("state") || !jsonObject2.getBoolean("state")) {
+            (new StringBuilder("result ====555=================")).append(response);
+            if (response == null || !response.has("state") || !response.getBoolean("state")) {
                 return;
             }
-            if (jsonObject2.has("userfield")) {
-                activity.dbHelper.updateUserField(activity.userId, jsonObject2.getJSONObject("userfield"));
+            if (response.has("userfield")) {
+                activity.dbHelper.updateUserField(activity.userId, response.getJSONObject("userfield"));
             }
-            activity.dbHelper.deleteLog(activity.userId, 1, l);
+            activity.dbHelper.deleteLog(activity.userId, 1, logId);
             activity.name = activity.editedName;
             activity.gender = activity.editedGender;
             activity.sign = activity.editedSign;

@@ -20,36 +20,36 @@ final class TopicSettingSaveTask extends AsyncTask {
     }
 
     private JSONObject saveTopicSetting() {
-        int i = 1;
-        int j;
+        int noTopicFlag = 1;
+        int hidden;
         if(!activity.hiddenSwitch.isChecked())
-            j = 0;
+            hidden = 0;
         else
-            j = 1;
+            hidden = 1;
         // no_topic_flag sent to the server is cleared only when topics stay enabled and the topic switch is on
-        if(j != 1 && activity.msgSwitch.isChecked())
-            i = 0;
-        activity.dataHelper.updateUserbaseHidden(activity.userId, activity.groupId, j);
+        if(hidden != 1 && activity.msgSwitch.isChecked())
+            noTopicFlag = 0;
+        activity.dataHelper.updateUserbaseHidden(activity.userId, activity.groupId, hidden);
         if(!activity.unusedFlag) {
-            ArrayList arraylist1 = new ArrayList();
-            JSONObject jsonobject1 = new JSONObject();
+            ArrayList params = new ArrayList();
+            JSONObject data = new JSONObject();
             try {
-                jsonobject1.put("action", "kqAH9dcCUeUgONPa");
-                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
-                jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
-                jsonobject1.put("token", activity.dataHelper.getFieldValue(activity.userId, "token"));
-                jsonobject1.put("no_topic_flag", (new StringBuilder(String.valueOf(i))).toString());
-                jsonobject1.put("gid", activity.groupId);
-                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject1.toString());
-                arraylist1.add(basicnamevaluepair);
+                data.put("action", "kqAH9dcCUeUgONPa");
+                data.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
+                data.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
+                data.put("token", activity.dataHelper.getFieldValue(activity.userId, "token"));
+                data.put("no_topic_flag", (new StringBuilder(String.valueOf(noTopicFlag))).toString());
+                data.put("gid", activity.groupId);
+                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", data.toString());
+                params.add(basicnamevaluepair);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                JSONObject jsonobject2 = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", arraylist1, activity.context);
-                if(jsonobject2.has("state") && jsonobject2.getBoolean("state")) {
-                    activity.dataHelper.updateUserbaseField(activity.userId, activity.groupId, "no_topic_flag", i);
+                JSONObject response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
+                if(response.has("state") && response.getBoolean("state")) {
+                    activity.dataHelper.updateUserbaseField(activity.userId, activity.groupId, "no_topic_flag", noTopicFlag);
                     activity.isSaved = true;
                 }
             } catch(Exception exception) {
@@ -57,38 +57,38 @@ final class TopicSettingSaveTask extends AsyncTask {
                 exception.printStackTrace();
             }
         } else {
-            ArrayList arraylist3 = new ArrayList();
-            JSONObject jsonobject1 = new JSONObject();
+            ArrayList params = new ArrayList();
+            JSONObject data = new JSONObject();
             try {
-                jsonobject1.put("action", "dcChBeSXORpSD0YK");
-                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
-                jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
-                jsonobject1.put("token", activity.dataHelper.getFieldValue(activity.userId, "token"));
-                jsonobject1.put("gid", (new StringBuilder(String.valueOf(activity.groupId))).toString());
-                jsonobject1.put("no_topic_flag", (new StringBuilder(String.valueOf(i))).toString());
-                jsonobject1.put("topic_name", activity.topicName);
+                data.put("action", "dcChBeSXORpSD0YK");
+                data.put("eid", (new StringBuilder(String.valueOf(AppConfig.eid))).toString());
+                data.put("uid", (new StringBuilder(String.valueOf(activity.userId))).toString());
+                data.put("token", activity.dataHelper.getFieldValue(activity.userId, "token"));
+                data.put("gid", (new StringBuilder(String.valueOf(activity.groupId))).toString());
+                data.put("no_topic_flag", (new StringBuilder(String.valueOf(noTopicFlag))).toString());
+                data.put("topic_name", activity.topicName);
                 if(activity.avatarPath != null && !activity.avatarPath.equals("")) {
                     BasicNameValuePair basicnamevaluepair1 = new BasicNameValuePair("upfile", activity.avatarPath);
-                    arraylist3.add(basicnamevaluepair1);
+                    params.add(basicnamevaluepair1);
                 } else {
-                    BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject1.toString());
-                    arraylist3.add(basicnamevaluepair);
+                    BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", data.toString());
+                    params.add(basicnamevaluepair);
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
             try {
-                JSONObject jsonobject3;
+                JSONObject response;
                 if(activity.avatarPath != null && !activity.avatarPath.equals("")) {
-                    jsonobject3 = ServerClient.uploadFiles(arraylist3, jsonobject1.toString(), "http://www.api-host.example/apiV2/api.php", "image/*", true);
+                    response = ServerClient.uploadFiles(params, data.toString(), "http://www.api-host.example/apiV2/api.php", "image/*", true);
                 } else {
-                    jsonobject3 = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", arraylist3, activity.context);
+                    response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
                 }
-                if(jsonobject3.has("state") && jsonobject3.getBoolean("state")) {
-                    JSONObject jsonobject4 = jsonobject3.getJSONObject("group");
-                    String s2 = jsonobject4.getString("topic_name");
-                    String s3 = jsonobject4.getString("topic_logo");
-                    activity.dataHelper.updateUserbaseInfo(activity.userId, activity.groupId, s2, s3, i);
+                if(response.has("state") && response.getBoolean("state")) {
+                    JSONObject group = response.getJSONObject("group");
+                    String topicName = group.getString("topic_name");
+                    String topicLogo = group.getString("topic_logo");
+                    activity.dataHelper.updateUserbaseInfo(activity.userId, activity.groupId, topicName, topicLogo, noTopicFlag);
                     activity.isSaved = true;
                 }
             } catch(Exception exception1) {
@@ -99,13 +99,13 @@ final class TopicSettingSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return saveTopicSetting();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((JSONObject)obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((JSONObject)result);
         if(activity.isSaved)
             Toast.makeText(activity.context, "\u4FEE\u6539\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
         else

@@ -24,32 +24,32 @@ final class PersonalCardLoadTask extends AsyncTask
     private JSONObject fetchUserCard()
     {
         List nameValuePairs = new ArrayList();
-        BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("eid", (new StringBuilder()).append(AppConfig.eid).toString());
-        BasicNameValuePair basicnamevaluepair1 = new BasicNameValuePair("uid", (new StringBuilder()).append(activity.userId).toString());
+        BasicNameValuePair eidPair = new BasicNameValuePair("eid", (new StringBuilder()).append(AppConfig.eid).toString());
+        BasicNameValuePair uidPair = new BasicNameValuePair("uid", (new StringBuilder()).append(activity.userId).toString());
         nameValuePairs.add(new BasicNameValuePair("token", activity.db.getFieldValue(activity.userId, "token")));
-        nameValuePairs.add(basicnamevaluepair1);
-        nameValuePairs.add(basicnamevaluepair);
+        nameValuePairs.add(uidPair);
+        nameValuePairs.add(eidPair);
         String pairsText = "nameValuePairs:\u5411\u670D\u52A1\u5668\u8BF7\u6C42\u4E2A\u4EBA\u540D\u7247\u4FE1\u606F------>" + nameValuePairs.toString();
         // Only the unified API gets parameters, packed as one JSON "data" field
-        ArrayList nameValuePairs1 = null;
+        ArrayList params = null;
         if(AppConfig.useJsonApi)
         {
-            nameValuePairs1 = new ArrayList();
-            JSONObject jsonobject = new JSONObject();
+            params = new ArrayList();
+            JSONObject data = new JSONObject();
             try
             {
-                jsonobject.put("action", "fUpcrUTdnsfmgsUy");
-                jsonobject.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
-                jsonobject.put("uid", (new StringBuilder()).append(activity.userId).toString());
-                jsonobject.put("token", activity.db.getFieldValue(activity.userId, "token"));
-                nameValuePairs1.add(new BasicNameValuePair("data", jsonobject.toString()));
+                data.put("action", "fUpcrUTdnsfmgsUy");
+                data.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
+                data.put("uid", (new StringBuilder()).append(activity.userId).toString());
+                data.put("token", activity.db.getFieldValue(activity.userId, "token"));
+                params.add(new BasicNameValuePair("data", data.toString()));
             }
             catch(JSONException jsonexception)
             {
                 jsonexception.printStackTrace();
             }
         }
-        return NetworkPoster.postIfConnected("http://www.cardservice.example/apiV2/api.php", nameValuePairs1, activity.context);
+        return NetworkPoster.postIfConnected("http://www.cardservice.example/apiV2/api.php", params, activity.context);
     }
 
     @Override
@@ -59,53 +59,53 @@ final class PersonalCardLoadTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        JSONObject jsonobject = (JSONObject)obj;
-        super.onPostExecute(jsonobject);
-        if(jsonobject == null)
+        JSONObject response = (JSONObject)result;
+        super.onPostExecute(response);
+        if(response == null)
             return;
         try
         {
-            if(jsonobject.has("state") && jsonobject.getBoolean("state"))
+            if(response.has("state") && response.getBoolean("state"))
             {
-                String cardText = (new StringBuilder()).append("\u540D\u7247-----\u300B").append(jsonobject.get("usercard")).toString();
-                if(!jsonobject.get("usercard").equals("") && jsonobject.get("usercard") != null)
+                String cardText = (new StringBuilder()).append("\u540D\u7247-----\u300B").append(response.get("usercard")).toString();
+                if(!response.get("usercard").equals("") && response.get("usercard") != null)
                 {
-                    JSONObject jsonobject1 = (JSONObject)jsonobject.get("usercard");
-                    if(jsonobject1.has("uid"))
+                    JSONObject usercard = (JSONObject)response.get("usercard");
+                    if(usercard.has("uid"))
                     {
-                        int uid = jsonobject1.getInt("uid");
-                        String position = jsonobject1.getString("position");
+                        int uid = usercard.getInt("uid");
+                        String position = usercard.getString("position");
                         String uidText = (new StringBuilder()).append("\u89E3\u6790uid\u6570\u636E-----\u300B").append(uid).toString();
-                        String home = jsonobject1.getString("home");
-                        String birthday = jsonobject1.getString("birthday");
-                        String remark = jsonobject1.getString("remark");
-                        int provinceN = jsonobject1.getInt("province_n");
-                        String depart = jsonobject1.getString("depart");
-                        int city = jsonobject1.getInt("city");
-                        String weixin = jsonobject1.getString("weixin");
-                        String name = jsonobject1.getString("name");
-                        int province = jsonobject1.getInt("province");
-                        String grade = jsonobject1.getString("grade");
-                        String gender = jsonobject1.getString("gender");
-                        String major = jsonobject1.getString("major");
-                        String qq = jsonobject1.getString("qq");
-                        String classes = jsonobject1.getString("classes");
-                        int cityN = jsonobject1.getInt("city_n");
-                        String studentId = jsonobject1.getString("student_id");
-                        String innerPosition = jsonobject1.getString("inner_position");
-                        String sign = jsonobject1.getString("sign");
-                        String school = jsonobject1.getString("school");
-                        String phone1 = jsonobject1.getString("phone_1");
-                        String phone2 = jsonobject1.getString("phone_2");
-                        String phone3 = jsonobject1.getString("phone_3");
-                        String phone4 = jsonobject1.getString("phone_4");
-                        String address = jsonobject1.getString("address");
-                        String email = jsonobject1.getString("email");
-                        String company = jsonobject1.getString("company");
-                        jsonobject1.getString("join_time");
-                        String weibo = jsonobject1.getString("weibo");
+                        String home = usercard.getString("home");
+                        String birthday = usercard.getString("birthday");
+                        String remark = usercard.getString("remark");
+                        int provinceN = usercard.getInt("province_n");
+                        String depart = usercard.getString("depart");
+                        int city = usercard.getInt("city");
+                        String weixin = usercard.getString("weixin");
+                        String name = usercard.getString("name");
+                        int province = usercard.getInt("province");
+                        String grade = usercard.getString("grade");
+                        String gender = usercard.getString("gender");
+                        String major = usercard.getString("major");
+                        String qq = usercard.getString("qq");
+                        String classes = usercard.getString("classes");
+                        int cityN = usercard.getInt("city_n");
+                        String studentId = usercard.getString("student_id");
+                        String innerPosition = usercard.getString("inner_position");
+                        String sign = usercard.getString("sign");
+                        String school = usercard.getString("school");
+                        String phone1 = usercard.getString("phone_1");
+                        String phone2 = usercard.getString("phone_2");
+                        String phone3 = usercard.getString("phone_3");
+                        String phone4 = usercard.getString("phone_4");
+                        String address = usercard.getString("address");
+                        String email = usercard.getString("email");
+                        String company = usercard.getString("company");
+                        usercard.getString("join_time");
+                        String weibo = usercard.getString("weibo");
                         activity.cardData.put("name", name);
                         activity.cardData.put("company", company);
                         activity.cardData.put("job", position);

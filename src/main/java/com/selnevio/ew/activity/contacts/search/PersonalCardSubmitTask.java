@@ -35,165 +35,165 @@ final class PersonalCardSubmitTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        JSONObject jsonobject = (JSONObject)obj;
-        super.onPostExecute(jsonobject);
+        JSONObject response = (JSONObject)result;
+        super.onPostExecute(response);
         if(activity.dialog != null && activity.dialog.isShowing())
             activity.dialog.dismiss();
-        if(jsonobject == null)
+        if(response == null)
             return;
         try
         {
-            if(!jsonobject.has("state"))
+            if(!response.has("state"))
                 return;
-            if(jsonobject.getBoolean("state"))
+            if(response.getBoolean("state"))
             {
-                JSONObject jsonobject1 = (JSONObject)jsonobject.get("usercard");
+                JSONObject usercard = (JSONObject)response.get("usercard");
                 String position;
-                if(!jsonobject1.isNull("position"))
-                    position = jsonobject1.getString("position");
+                if(!usercard.isNull("position"))
+                    position = usercard.getString("position");
                 else
                     position = "";
-                if(!jsonobject1.isNull("uid"))
+                if(!usercard.isNull("uid"))
                 {
-                    String uidText = "\u89E3\u6790uid\u6570\u636E-----\u300B" + jsonobject1.getInt("uid");
+                    String uidText = "\u89E3\u6790uid\u6570\u636E-----\u300B" + usercard.getInt("uid");
                 }
                 String home;
-                if(!jsonobject1.isNull("home"))
-                    home = jsonobject1.getString("home");
+                if(!usercard.isNull("home"))
+                    home = usercard.getString("home");
                 else
                     home = "";
                 String birthday;
-                if(!jsonobject1.isNull("birthday"))
-                    birthday = jsonobject1.getString("birthday");
+                if(!usercard.isNull("birthday"))
+                    birthday = usercard.getString("birthday");
                 else
                     birthday = "";
                 String remark;
-                if(!jsonobject1.isNull("remark"))
-                    remark = jsonobject1.getString("remark");
+                if(!usercard.isNull("remark"))
+                    remark = usercard.getString("remark");
                 else
                     remark = "";
                 int provinceN;
-                if(!jsonobject1.isNull("province_n"))
-                    provinceN = jsonobject1.getInt("province_n");
+                if(!usercard.isNull("province_n"))
+                    provinceN = usercard.getInt("province_n");
                 else
                     provinceN = 0;
                 String depart;
-                if(!jsonobject1.isNull("depart"))
-                    depart = jsonobject1.getString("depart");
+                if(!usercard.isNull("depart"))
+                    depart = usercard.getString("depart");
                 else
                     depart = "";
                 int city;
-                if(!jsonobject1.isNull("city"))
-                    city = jsonobject1.getInt("city");
+                if(!usercard.isNull("city"))
+                    city = usercard.getInt("city");
                 else
                     city = 0;
                 String weixin;
-                if(!jsonobject1.isNull("weixin"))
-                    weixin = jsonobject1.getString("weixin");
+                if(!usercard.isNull("weixin"))
+                    weixin = usercard.getString("weixin");
                 else
                     weixin = "";
                 String name;
-                if(!jsonobject1.isNull("name"))
-                    name = jsonobject1.getString("name");
+                if(!usercard.isNull("name"))
+                    name = usercard.getString("name");
                 else
                     name = "";
                 int province;
-                if(!jsonobject1.isNull("province"))
-                    province = jsonobject1.getInt("province");
+                if(!usercard.isNull("province"))
+                    province = usercard.getInt("province");
                 else
                     province = 0;
                 String grade;
-                if(!jsonobject1.isNull("grade"))
-                    grade = jsonobject1.getString("grade");
+                if(!usercard.isNull("grade"))
+                    grade = usercard.getString("grade");
                 else
                     grade = "";
                 String gender;
-                if(!jsonobject1.isNull("gender"))
-                    gender = jsonobject1.getString("gender");
+                if(!usercard.isNull("gender"))
+                    gender = usercard.getString("gender");
                 else
                     gender = "";
                 String major;
-                if(!jsonobject1.isNull("major"))
-                    major = jsonobject1.getString("major");
+                if(!usercard.isNull("major"))
+                    major = usercard.getString("major");
                 else
                     major = "";
                 String qq;
-                if(!jsonobject1.isNull("qq"))
-                    qq = jsonobject1.getString("qq");
+                if(!usercard.isNull("qq"))
+                    qq = usercard.getString("qq");
                 else
                     qq = "";
                 String classes;
-                if(!jsonobject1.isNull("classes"))
-                    classes = jsonobject1.getString("classes");
+                if(!usercard.isNull("classes"))
+                    classes = usercard.getString("classes");
                 else
                     classes = "";
                 int cityN;
-                if(!jsonobject1.isNull("city_n"))
-                    cityN = jsonobject1.getInt("city_n");
+                if(!usercard.isNull("city_n"))
+                    cityN = usercard.getInt("city_n");
                 else
                     cityN = 0;
                 String studentId;
-                if(!jsonobject1.isNull("student_id"))
-                    studentId = jsonobject1.getString("student_id");
+                if(!usercard.isNull("student_id"))
+                    studentId = usercard.getString("student_id");
                 else
                     studentId = "";
                 String innerPosition;
-                if(!jsonobject1.isNull("inner_position"))
-                    innerPosition = jsonobject1.getString("inner_position");
+                if(!usercard.isNull("inner_position"))
+                    innerPosition = usercard.getString("inner_position");
                 else
                     innerPosition = "";
                 String sign;
-                if(!jsonobject1.isNull("sign"))
-                    sign = jsonobject1.getString("sign");
+                if(!usercard.isNull("sign"))
+                    sign = usercard.getString("sign");
                 else
                     sign = "";
                 String school;
-                if(!jsonobject1.isNull("school"))
-                    school = jsonobject1.getString("school");
+                if(!usercard.isNull("school"))
+                    school = usercard.getString("school");
                 else
                     school = "";
                 String phone1;
-                if(!jsonobject1.isNull("phone_1"))
-                    phone1 = jsonobject1.getString("phone_1");
+                if(!usercard.isNull("phone_1"))
+                    phone1 = usercard.getString("phone_1");
                 else
                     phone1 = "";
                 String phone2;
-                if(!jsonobject1.isNull("phone_2"))
-                    phone2 = jsonobject1.getString("phone_2");
+                if(!usercard.isNull("phone_2"))
+                    phone2 = usercard.getString("phone_2");
                 else
                     phone2 = "";
                 String phone3;
-                if(!jsonobject1.isNull("phone_3"))
-                    phone3 = jsonobject1.getString("phone_3");
+                if(!usercard.isNull("phone_3"))
+                    phone3 = usercard.getString("phone_3");
                 else
                     phone3 = "";
                 String phone4;
-                if(!jsonobject1.isNull("phone_4"))
-                    phone4 = jsonobject1.getString("phone_4");
+                if(!usercard.isNull("phone_4"))
+                    phone4 = usercard.getString("phone_4");
                 else
                     phone4 = "";
                 String address;
-                if(!jsonobject1.isNull("address"))
-                    address = jsonobject1.getString("address");
+                if(!usercard.isNull("address"))
+                    address = usercard.getString("address");
                 else
                     address = "";
                 String email;
-                if(!jsonobject1.isNull("email"))
-                    email = jsonobject1.getString("email");
+                if(!usercard.isNull("email"))
+                    email = usercard.getString("email");
                 else
                     email = "";
                 String company;
-                if(!jsonobject1.isNull("company"))
-                    company = jsonobject1.getString("company");
+                if(!usercard.isNull("company"))
+                    company = usercard.getString("company");
                 else
                     company = "";
-                if(!jsonobject1.isNull("join_time"))
-                    jsonobject1.getString("join_time");
+                if(!usercard.isNull("join_time"))
+                    usercard.getString("join_time");
                 String weibo;
-                if(!jsonobject1.isNull("weibo"))
-                    weibo = jsonobject1.getString("weibo");
+                if(!usercard.isNull("weibo"))
+                    weibo = usercard.getString("weibo");
                 else
                     weibo = "";
                 activity.db.insertUserField(activity.userId, activity.userId, name, gender, sign, innerPosition, phone1, phone2, phone3, phone4, email, qq, weixin, weibo, company, depart, position, address, school, major, grade, classes, studentId, birthday,
@@ -203,7 +203,7 @@ final class PersonalCardSubmitTask extends AsyncTask
                 activity.finish();
             } else
             {
-                Toast.makeText(activity.context, jsonobject.getString("error"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.context, response.getString("error"), Toast.LENGTH_SHORT).show();
             }
         }
         catch(JSONException jsonexception)
