@@ -31,22 +31,22 @@ public final class NineGridAdapter extends BaseAdapter {
      * The messages list may be shorter than gridItems. Grid positions with no message get no
      * badge.
      */
-    public NineGridAdapter(Context paramContext, ArrayList paramArrayList,
-            List paramList) {
-        this.inflater = LayoutInflater.from(paramContext);
-        this.gridItems = paramArrayList;
-        this.messages = paramList;
+    public NineGridAdapter(Context context, ArrayList itemList,
+            List messageList) {
+        this.inflater = LayoutInflater.from(context);
+        this.gridItems = itemList;
+        this.messages = messageList;
     }
 
     public int getCount() {
         return this.gridItems.size();
     }
 
-    public Object getItem(int paramInt) {
-        return this.gridItems.get(paramInt);
+    public Object getItem(int position) {
+        return this.gridItems.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -54,40 +54,40 @@ public final class NineGridAdapter extends BaseAdapter {
      * Each grid item must be a HashMap holding an Integer under "ItemImage" and a String under
      * "ItemText".
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        HashMap localHashMap = (HashMap) getItem(paramInt);
-        ConversationItem localMessage = null;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        HashMap gridItem = (HashMap) getItem(position);
+        ConversationItem message = null;
         NineGridHolder holder = null;
 
         // 并不是所有的信息类型都有信息，因此用if语句进行判断
-        if (paramInt < messages.size()) {
-            localMessage = (ConversationItem) this.messages.get(paramInt);
+        if (position < messages.size()) {
+            message = (ConversationItem) this.messages.get(position);
         }
 
-        int tempImage = ((Integer) localHashMap.get("ItemImage")).intValue();
-        String tempText = (String) localHashMap.get("ItemText");
+        int tempImage = ((Integer) gridItem.get("ItemImage")).intValue();
+        String tempText = (String) gridItem.get("ItemText");
 
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.grid_item, null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.grid_item, null);
             holder = new NineGridHolder();
 
-            holder.icon = (ImageView) paramView.findViewById(R.id.grid_item_icon);
-            holder.badge = (TextView) paramView.findViewById(R.id.grid_item_badge);
-            holder.label = (TextView) paramView.findViewById(R.id.grid_item_label);
-            paramView.setTag(holder);
+            holder.icon = (ImageView) convertView.findViewById(R.id.grid_item_icon);
+            holder.badge = (TextView) convertView.findViewById(R.id.grid_item_badge);
+            holder.label = (TextView) convertView.findViewById(R.id.grid_item_label);
+            convertView.setTag(holder);
         } else {
-            holder = (NineGridHolder) paramView.getTag();
+            holder = (NineGridHolder) convertView.getTag();
         }
 
         // Badge and icon are reset on every call, because rows are recycled.
-        if (localMessage != null && localMessage.getUnreadCount() > 0) {
+        if (message != null && message.getUnreadCount() > 0) {
             holder.badge.setVisibility(View.VISIBLE);
             // The topic cell shows "新" instead of a number for any positive count.
             if (tempImage == R.drawable.icon_topic)
                 holder.badge.setText("新");
             else {
                 holder.badge.setText(new StringBuilder().append(
-                        localMessage.getUnreadCount()).toString());
+                        message.getUnreadCount()).toString());
             }
         } else {
             holder.badge.setVisibility(View.GONE);
@@ -96,6 +96,6 @@ public final class NineGridAdapter extends BaseAdapter {
         holder.icon.setImageResource(tempImage);
         holder.label.setText(tempText);
 
-        return paramView;
+        return convertView;
     }
 }

@@ -21,10 +21,10 @@ public final class StringListAdapter extends ArrayAdapter {
 
     private LayoutInflater inflater;
 
-    public StringListAdapter(Context paramContext, List paramList) {
+    public StringListAdapter(Context context, List items) {
         // Resource id 0 is passed because getView is overridden and inflates its own layout.
-        super(paramContext, 0, paramList);
-        inflater = LayoutInflater.from(paramContext);
+        super(context, 0, items);
+        inflater = LayoutInflater.from(context);
     }
 
     public static void prepare() {
@@ -33,24 +33,24 @@ public final class StringListAdapter extends ArrayAdapter {
     /**
      * Items must be Strings. The icon is always hidden, so only the label shows.
      */
-    public View getView(int paramInt, View paramView, ViewGroup arg2) {
-        String str = (String) getItem(paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        String text = (String) getItem(position);
         StringListHolder holder;
 
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.list_item, null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.list_item, null);
             holder = new StringListHolder();
 
-            holder.container = (RelativeLayout) paramView
+            holder.container = (RelativeLayout) convertView
                     .findViewById(R.id.list_item_container);
-            holder.icon = (ImageView) paramView.findViewById(R.id.list_item_icon);
-            holder.label = (TextView) paramView.findViewById(R.id.list_item_label);
-            paramView.setTag(holder);
+            holder.icon = (ImageView) convertView.findViewById(R.id.list_item_icon);
+            holder.label = (TextView) convertView.findViewById(R.id.list_item_label);
+            convertView.setTag(holder);
         } else {
-            holder = (StringListHolder) paramView.getTag();
+            holder = (StringListHolder) convertView.getTag();
         }
         holder.icon.setVisibility(View.GONE);
-        holder.label.setText(str);
-        return paramView;
+        holder.label.setText(text);
+        return convertView;
     }
 }

@@ -25,17 +25,17 @@ public final class LoadingDialog extends Dialog
 	{
 		instance = new LoadingDialog(loginActivity);
 		instance.setContentView(R.layout.customprogressdialog);
-		WindowManager.LayoutParams localLayoutParams = instance.getWindow().getAttributes();
-		localLayoutParams.gravity = Gravity.CENTER;
+		WindowManager.LayoutParams layoutParams = instance.getWindow().getAttributes();
+		layoutParams.gravity = Gravity.CENTER;
 		return instance;
     }
 
-	public static LoadingDialog setLoadingMessage(String paramString)
+	public static LoadingDialog setLoadingMessage(String message)
 	{
-		TextView localTextView = (TextView)instance.findViewById(R.id.id_tv_loadingmsg);
-		if (localTextView != null)
+		TextView messageView = (TextView)instance.findViewById(R.id.id_tv_loadingmsg);
+		if (messageView != null)
 		{
-			localTextView.setText(paramString);
+			messageView.setText(message);
 	    }
 		
 	    return instance;
@@ -52,7 +52,7 @@ public final class LoadingDialog extends Dialog
 	}
 
 	@Override
-	public final void onWindowFocusChanged(boolean paramBoolean)
+	public final void onWindowFocusChanged(boolean hasFocus)
 	{
 		if (instance != null)
 	    {

@@ -8,22 +8,22 @@ final class OldPwTextWatcher implements TextWatcher
 {
 	final ResetPwActivity activity;
 
-	OldPwTextWatcher(ResetPwActivity paramResetPwActivity)
+	OldPwTextWatcher(ResetPwActivity resetPwActivity)
 	{
-		this.activity = paramResetPwActivity;
+		this.activity = resetPwActivity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable)
-	{
-	}
-
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void afterTextChanged(Editable s)
 	{
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
-		if (!paramCharSequence.toString().equals(""))
+	}
+
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+		if (!s.toString().equals(""))
 			this.activity.oldPwClear.setVisibility(View.VISIBLE);
 		else
 			this.activity.oldPwClear.setVisibility(View.GONE);

@@ -16,30 +16,30 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 
 		activity.recentOptionAdapter.prepare();
 		activity.recentMenuPopup.dismiss();
-		Bundle localBundle;
-		switch (paramInt) {
+		Bundle extras;
+		switch (position) {
 		case 0:
-			Intent localIntent = new Intent(activity, BaseSelectableListActivity.class);
-			localIntent.putExtra("groupId", MainActivity.groupAdapter.getSubId());
-			activity.startActivityForResult(localIntent, 3);
+			Intent intent = new Intent(activity, BaseSelectableListActivity.class);
+			intent.putExtra("groupId", MainActivity.groupAdapter.getSubId());
+			activity.startActivityForResult(intent, 3);
 			TransitionAnim.setTransitionAnims();
 			break;
 		case 1:
-			localBundle = new Bundle();
-			localBundle.putInt("gid", MainActivity.groupAdapter.getSubId());
+			extras = new Bundle();
+			extras.putInt("gid", MainActivity.groupAdapter.getSubId());
 			AppHelper.startActivityWithExtras(activity,
-					FindLostPeopleActivity.class, localBundle);
+					FindLostPeopleActivity.class, extras);
 			break;
 		case 2:
-			localBundle = new Bundle();
-			localBundle.putInt("groupId", MainActivity.groupAdapter.getSubId());
+			extras = new Bundle();
+			extras.putInt("groupId", MainActivity.groupAdapter.getSubId());
 			AppHelper.startActivityWithExtras(activity, AddChatMemAct.class,
-					localBundle);
+					extras);
 			break;
 		}
 	}
