@@ -269,45 +269,45 @@ public final class GroupSearchAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 
-		String str2 = group.getUserName();
-		String str3 = "";
+		String name = group.getUserName();
+		String filteredNameNote = "";
 
-		if (str2.contains(filterText)) {
-			if (str2.length() > 11) {
+		if (name.contains(filterText)) {
+			if (name.length() > 11) {
 				if (filterText.length() > 3) {
 					filterText = filterText.substring(0, 3);
 				}
-				int i = str2.indexOf(filterText) != -1 ? str2
+				int matchEnd = name.indexOf(filterText) != -1 ? name
 						.indexOf(filterText) + filterText.length() - 1 : 0;
 				// 子串在父串最后
-				if (i == str2.length() - 1) {
-					str2 = str2.substring(0, 11 - filterText.length() - 1)
+				if (matchEnd == name.length() - 1) {
+					name = name.substring(0, 11 - filterText.length() - 1)
 							+ "..." + filterText;
 				} else {
 					// 子串包含在父串的前10位中
-					if (str2.substring(0, 10).contains(filterText)) {
+					if (name.substring(0, 10).contains(filterText)) {
 
-						str2 = str2.substring(0, 10) + "...";
+						name = name.substring(0, 10) + "...";
 					}
 					// 子串不包含在父串的前10位
 					else {
-						str2 = str2.substring(0, 11 - filterText.length() - 2)
+						name = name.substring(0, 11 - filterText.length() - 2)
 								+ "..." + filterText + "...";
 					}
 				}
 			}
-			str3 = "当前组织过滤后名字：" + str2;
+			filteredNameNote = "当前组织过滤后名字：" + name;
 		} else {
-			if (!StringUtils.isEmpty(str2)) {
-				if (str2.length() > 11) {
-					str2 = str2.substring(0, 9) + "...";
+			if (!StringUtils.isEmpty(name)) {
+				if (name.length() > 11) {
+					name = name.substring(0, 9) + "...";
 				}
 			} else {
-				str2 = "";
+				name = "";
 			}
 		}
 
-		holder.titleView.setText(StringUtils.highlightToSpanned(str2,
+		holder.titleView.setText(StringUtils.highlightToSpanned(name,
 				filterText));
 
 		bitmap = BitmapFactory.decodeResource(context.getResources(),
@@ -316,15 +316,15 @@ public final class GroupSearchAdapter extends BaseAdapter {
 
 		holder.iconView.setImageBitmap(bitmap);
 
-		str2 = group.getRemark();
-		if (!str2.equals("") && str2 != null) {
+		name = group.getRemark();
+		if (!name.equals("") && name != null) {
 			if (group.getRemark().length() > 5) {
-				str2 = group.getRemark().substring(0, 4) + "...";
+				name = group.getRemark().substring(0, 4) + "...";
 			}
 		} else {
-			str2 = "保密";
+			name = "保密";
 		}
-		holder.subtitleView.setText("管理员：" + str2);
+		holder.subtitleView.setText("管理员：" + name);
 
 		if (group.getLevel() == 1) {
 			holder.containerLayout.setVisibility(View.GONE);

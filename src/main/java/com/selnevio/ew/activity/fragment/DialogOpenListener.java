@@ -12,13 +12,13 @@ import com.selnevio.ew.activity.contacts.list.MyDialogActivity;
 final class DialogOpenListener implements View.OnClickListener {
 	final SettingsFragment localSettingsFragment;
 
-	DialogOpenListener(SettingsFragment paramSettingsFragment) {
-		this.localSettingsFragment = paramSettingsFragment;
+	DialogOpenListener(SettingsFragment fragment) {
+		this.localSettingsFragment = fragment;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(localSettingsFragment.getActivity(), MyDialogActivity.class);
-		localIntent.putExtra("type", 1);
-		localSettingsFragment.startActivity(localIntent);
+	public final void onClick(View v) {
+		Intent intent = new Intent(localSettingsFragment.getActivity(), MyDialogActivity.class);
+		intent.putExtra("type", 1);
+		localSettingsFragment.startActivity(intent);
 	}
 }

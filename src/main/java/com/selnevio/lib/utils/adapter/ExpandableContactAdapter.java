@@ -52,16 +52,16 @@ public final class ExpandableContactAdapter extends BaseExpandableListAdapter {
 				.build();
     }
 
-    public Object getChild(int paramInt1, int paramInt2) {
-        return ((List) this.children.get(paramInt1)).get(paramInt2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((List) this.children.get(groupPosition)).get(childPosition);
     }
 
     /**
      * Ids repeat across groups, because only the child position is returned. hasStableIds reports
      * false.
      */
-    public long getChildId(int paramInt1, int paramInt2) {
-        return paramInt2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     public View getChildView(int groupPosition, int childPosition,
@@ -159,7 +159,7 @@ public final class ExpandableContactAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    public boolean isChildSelectable(int paramInt1, int paramInt2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -50,8 +50,8 @@ public final class UserFieldDao implements ChatDataSource {
      * the cursor yields false. An exception from the query itself is not caught and reaches the
      * caller. The cursor is closed on every path.
      */
-    private static boolean isInGroup(SQLiteDatabase db, int loginUid, int gid2) {
-        Cursor cursor = db.query("userbase", new String[]{"gid", "gname"}, "uid=? and gid=?", new String[]{new StringBuilder(String.valueOf(loginUid)).toString(), new StringBuilder(String.valueOf(gid2)).toString()}, null, null, null);
+    private static boolean isInGroup(SQLiteDatabase db, int loginUid, int gid) {
+        Cursor cursor = db.query("userbase", new String[]{"gid", "gname"}, "uid=? and gid=?", new String[]{new StringBuilder(String.valueOf(loginUid)).toString(), new StringBuilder(String.valueOf(gid)).toString()}, null, null, null);
         try {
             if (cursor.moveToNext()) {
                 if (cursor == null) {
@@ -136,11 +136,11 @@ public final class UserFieldDao implements ChatDataSource {
     }
 
     /**
-     * A city2 of 0 means "any city in the province", so only province and gid are matched. Results
+     * A city of 0 means "any city in the province", so only province and gid are matched. Results
      * are ordered by province and then city.
      */
-    public final Cursor queryByLocation(int loginUid, int province2, int city2, int gid2) {
-        return city2 != 0 ? database.query("userfield", areaColumns, "loginUID=" + loginUid + " and province=? and city=? and gid=" + gid2, new String[]{new StringBuilder(String.valueOf(province2)).toString(), new StringBuilder(String.valueOf(city2)).toString()}, null, null, "province asc, city asc") : database.query("userfield", areaColumns, "loginUID=" + loginUid + " and province=? and gid=" + gid2, new String[]{new StringBuilder(String.valueOf(province2)).toString()}, null, null, "province asc, city asc");
+    public final Cursor queryByLocation(int loginUid, int province, int city, int gid) {
+        return city != 0 ? database.query("userfield", areaColumns, "loginUID=" + loginUid + " and province=? and city=? and gid=" + gid, new String[]{new StringBuilder(String.valueOf(province)).toString(), new StringBuilder(String.valueOf(city)).toString()}, null, null, "province asc, city asc") : database.query("userfield", areaColumns, "loginUID=" + loginUid + " and province=? and gid=" + gid, new String[]{new StringBuilder(String.valueOf(province)).toString()}, null, null, "province asc, city asc");
     }
 
     /**
@@ -148,10 +148,10 @@ public final class UserFieldDao implements ChatDataSource {
      * is empty are left out. Rows where it is NULL are left out too, because NULL != '' is not
      * true in SQLite.
      */
-    public final Cursor queryByPinyinField(int loginUid, int gid2, String field) {
-        String str = "userfield";
-        String[] strArr = sortColumns;
-        return database.query(str, strArr, "loginUID=" + loginUid + " and gid=" + gid2 + " and " + field + "!=''", null, null, null, String.valueOf(field) + " asc, pinyin1 asc, pinyin2 asc, pinyin3 asc, pinyin4 asc");
+    public final Cursor queryByPinyinField(int loginUid, int gid, String field) {
+        String table = "userfield";
+        String[] columns = sortColumns;
+        return database.query(table, columns, "loginUID=" + loginUid + " and gid=" + gid + " and " + field + "!=''", null, null, null, String.valueOf(field) + " asc, pinyin1 asc, pinyin2 asc, pinyin3 asc, pinyin4 asc");
     }
 
     /**
@@ -177,9 +177,9 @@ public final class UserFieldDao implements ChatDataSource {
      * wildcard.
      */
     public final Cursor searchByPhone(int loginUID, String phone, int gid) {
-        String str = "userfield";
-        String[] strArr = contactColumns;
-        return database.query(str, strArr, "loginUid=" + loginUID + " and gid=" + gid + " and (phone_1 like ? or phone_2 like ? or phone_3 like ? or phone_4 like ?)", new String[]{"%" + phone + "%", "%" + phone + "%", "%" + phone + "%", "%" + phone + "%"}, null, null, "pinyin1 asc, pinyin2 asc, pinyin3 asc, pinyin4 asc");
+        String table = "userfield";
+        String[] columns = contactColumns;
+        return database.query(table, columns, "loginUid=" + loginUID + " and gid=" + gid + " and (phone_1 like ? or phone_2 like ? or phone_3 like ? or phone_4 like ?)", new String[]{"%" + phone + "%", "%" + phone + "%", "%" + phone + "%", "%" + phone + "%"}, null, null, "pinyin1 asc, pinyin2 asc, pinyin3 asc, pinyin4 asc");
     }
 
     /**
@@ -296,7 +296,7 @@ public final class UserFieldDao implements ChatDataSource {
      * under loginUid, so a blank here never clears data stored in another group. birthday must be
      * non-null and at least 10 characters long, or substring throws.
      */
-    public final void saveUserInfo(int uid, int flag, int gid, int loginUid, String name, String gender, String sign, String inner_position, String phone_1, String phone_2, String phone_3, String phone_4, String email, String qq, String weixin, String weibo, String company, String depart, String position, String address, String school, String major, String grade, String classes, String student_id, String birthday, int province2, int city2, int province_n, int city_n, String home, String remark) {
+    public final void saveUserInfo(int uid, int flag, int gid, int loginUid, String name, String gender, String sign, String inner_position, String phone_1, String phone_2, String phone_3, String phone_4, String email, String qq, String weixin, String weibo, String company, String depart, String position, String address, String school, String major, String grade, String classes, String student_id, String birthday, int province, int city, int province_n, int city_n, String home, String remark) {
         ContentValues values = new ContentValues();
         ContentValues regionSetValues = new ContentValues();
         values.put("uid", Integer.valueOf(uid));
@@ -323,8 +323,8 @@ public final class UserFieldDao implements ChatDataSource {
         values.put("grade", grade);
         values.put("classes", classes);
         values.put("student_id", student_id);
-        values.put("province", Integer.valueOf(province2));
-        values.put("city", Integer.valueOf(city2));
+        values.put("province", Integer.valueOf(province));
+        values.put("city", Integer.valueOf(city));
         values.put("province_n", Integer.valueOf(province_n));
         values.put("city_n", Integer.valueOf(city_n));
         values.put("birthday", birthday);
@@ -399,11 +399,11 @@ public final class UserFieldDao implements ChatDataSource {
                 regionSetValues.put("student_id", student_id);
             }
             // For region codes, 0 means "not set" and is never propagated to other groups.
-            if (province2 != 0) {
-                regionSetValues.put("province", Integer.valueOf(province2));
+            if (province != 0) {
+                regionSetValues.put("province", Integer.valueOf(province));
             }
-            if (city2 != 0) {
-                regionSetValues.put("city", Integer.valueOf(city2));
+            if (city != 0) {
+                regionSetValues.put("city", Integer.valueOf(city));
             }
             if (province_n != 0) {
                 regionSetValues.put("province_n", Integer.valueOf(province_n));
@@ -435,7 +435,7 @@ public final class UserFieldDao implements ChatDataSource {
      * Overwrites one entry found by ufid, loginUID and gid. Nothing is copied to other groups.
      * birthday has the same length requirement as in saveUserInfo.
      */
-    public final void updateUserFieldById(int ufid, int gid, int loginUid, String name, String gender, String sign, String inner_position, String phone_1, String phone_2, String phone_3, String phone_4, String email, String qq, String weixin, String weibo, String company, String depart, String position, String address, String school, String major, String grade, String classes, String student_id, String birthday, int province2, int city2, int province_n, int city_n, String home, String remark) {
+    public final void updateUserFieldById(int ufid, int gid, int loginUid, String name, String gender, String sign, String inner_position, String phone_1, String phone_2, String phone_3, String phone_4, String email, String qq, String weixin, String weibo, String company, String depart, String position, String address, String school, String major, String grade, String classes, String student_id, String birthday, int province, int city, int province_n, int city_n, String home, String remark) {
         ContentValues values = new ContentValues();
         values.put("ufid", Integer.valueOf(ufid));
         values.put("name", name);
@@ -459,8 +459,8 @@ public final class UserFieldDao implements ChatDataSource {
         values.put("grade", grade);
         values.put("classes", classes);
         values.put("student_id", student_id);
-        values.put("province", Integer.valueOf(province2));
-        values.put("city", Integer.valueOf(city2));
+        values.put("province", Integer.valueOf(province));
+        values.put("city", Integer.valueOf(city));
         values.put("province_n", Integer.valueOf(province_n));
         values.put("city_n", Integer.valueOf(city_n));
         values.put("birthday", birthday);
@@ -484,7 +484,7 @@ public final class UserFieldDao implements ChatDataSource {
      * Writes the personal card: the row with ufid 0 and gid 0. It is updated when it exists and
      * inserted otherwise.
      */
-    public final void insertUserField(int uid, int loginUID, String name, String gender, String sign, String inner_position, String phone_1, String phone_2, String phone_3, String phone_4, String email, String qq, String weixin, String weibo, String company, String depart, String position, String address, String school, String major, String grade, String classes, String student_id, String birthday, int province2, int city2, int province_n, int city_n, String home, String remark) {
+    public final void insertUserField(int uid, int loginUID, String name, String gender, String sign, String inner_position, String phone_1, String phone_2, String phone_3, String phone_4, String email, String qq, String weixin, String weibo, String company, String depart, String position, String address, String school, String major, String grade, String classes, String student_id, String birthday, int province, int city, int province_n, int city_n, String home, String remark) {
         ContentValues values = new ContentValues();
         ContentValues regionSetValues = new ContentValues();
         values.put("uid", Integer.valueOf(uid));
@@ -512,8 +512,8 @@ public final class UserFieldDao implements ChatDataSource {
         values.put("grade", grade);
         values.put("classes", classes);
         values.put("student_id", student_id);
-        values.put("province", Integer.valueOf(province2));
-        values.put("city", Integer.valueOf(city2));
+        values.put("province", Integer.valueOf(province));
+        values.put("city", Integer.valueOf(city));
         values.put("province_n", Integer.valueOf(province_n));
         values.put("city_n", Integer.valueOf(city_n));
         values.put("birthday", birthday);
@@ -589,11 +589,11 @@ public final class UserFieldDao implements ChatDataSource {
         if (!StringUtils.isEmpty(student_id)) {
             regionSetValues.put("student_id", student_id);
         }
-        if (province2 != 0) {
-            regionSetValues.put("province", Integer.valueOf(province2));
+        if (province != 0) {
+            regionSetValues.put("province", Integer.valueOf(province));
         }
-        if (city2 != 0) {
-            regionSetValues.put("city", Integer.valueOf(city2));
+        if (city != 0) {
+            regionSetValues.put("city", Integer.valueOf(city));
         }
         if (province_n != 0) {
             regionSetValues.put("province_n", Integer.valueOf(province_n));
@@ -2900,39 +2900,39 @@ public final class UserFieldDao implements ChatDataSource {
 		final String updateTime = jsonObject.getString("update_time");
 		database.beginTransaction();
 		try {
-		int temp = 0, gid = 0;
-		boolean flag = true;
+		int lastGid = 0, gid = 0;
+		boolean groupHasData = true;
 		for (int i = 0; i < jsonArray.length(); i++) {
-			final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+			final JSONObject user = jsonArray.getJSONObject(i);
 			final ContentValues auth = new ContentValues();
-			final int ufid = jsonObject2.getInt("ufid");
-			final int uid = jsonObject2.getInt("uid");
+			final int ufid = user.getInt("ufid");
+			final int uid = user.getInt("uid");
 			auth.put("ufid", ufid);
 			auth.put("uid", uid);
-			gid = jsonObject2.getInt("gid");
+			gid = user.getInt("gid");
 			auth.put("gid", gid);
 			auth.put("loginUID", loginUid);
 			// 切换到新的组时，判断该组是否已有成员数据
-			if (gid != temp) {
-				// While flag is true, the rows of this group are skipped entirely. Only the
+			if (gid != lastGid) {
+				// While groupHasData is true, the rows of this group are skipped entirely. Only the
 				// hasdata mark is still written for it.
-				flag = ChatDatabase.instance.hasData(loginUid, gid);
-				// temp is 0 only before the first row, so the first switch has no previous group
+				groupHasData = ChatDatabase.instance.hasData(loginUid, gid);
+				// lastGid is 0 only before the first row, so the first switch has no previous group
 				// to mark.
-				if (0 != temp) {
+				if (0 != lastGid) {
 					// 更新完一组成员后，更新userbase表
 					final ContentValues values_ = new ContentValues();
 					// 置此组有成员数据
 					values_.put("uid", loginUid);
-					values_.put("gid", temp);
+					values_.put("gid", lastGid);
 					values_.put("hasdata", 1);
 					database.update("userbase", values_, "uid=? and gid=?",
-							new String[] { loginUid + "", temp + "" });
+							new String[] { loginUid + "", lastGid + "" });
 				}
-				temp = gid;
+				lastGid = gid;
 			}
-			if (!flag) {
-				final String name = jsonObject2.getString("name");
+			if (!groupHasData) {
+				final String name = user.getString("name");
 				auth.put("name", name);
 				String py = "";
 				String py2 = "";
@@ -2948,37 +2948,37 @@ public final class UserFieldDao implements ChatDataSource {
 				}
 				auth.put("pinyinallfirst", py);
 				auth.put("pinyin", py2);
-				auth.put("gender", jsonObject2.getString("gender"));
-				auth.put("grade", jsonObject2.getString("grade"));
+				auth.put("gender", user.getString("gender"));
+				auth.put("grade", user.getString("grade"));
 				auth.put("phone_1",
-						CodecUtils.shiftEncode(jsonObject2.getString("phone_1")));
+						CodecUtils.shiftEncode(user.getString("phone_1")));
 				auth.put("phone_2",
-						CodecUtils.shiftEncode(jsonObject2.getString("phone_2")));
+						CodecUtils.shiftEncode(user.getString("phone_2")));
 				auth.put("phone_3",
-						CodecUtils.shiftEncode(jsonObject2.getString("phone_3")));
+						CodecUtils.shiftEncode(user.getString("phone_3")));
 				auth.put("phone_4",
-						CodecUtils.shiftEncode(jsonObject2.getString("phone_4")));
-				auth.put("email", jsonObject2.getString("email"));
-				auth.put("qq", jsonObject2.getString("qq"));
-				auth.put("avatar", jsonObject2.getString("avatar"));
+						CodecUtils.shiftEncode(user.getString("phone_4")));
+				auth.put("email", user.getString("email"));
+				auth.put("qq", user.getString("qq"));
+				auth.put("avatar", user.getString("avatar"));
 				auth.put("inner_position",
-						jsonObject2.getString("inner_position"));
-				auth.put("company", jsonObject2.getString("company"));
-				auth.put("depart", jsonObject2.getString("depart"));
-				auth.put("position", jsonObject2.getString("position"));
-				auth.put("school", jsonObject2.getString("school"));
-				auth.put("major", jsonObject2.getString("major"));
-				auth.put("classes", jsonObject2.getString("classes"));
-				auth.put("student_id", jsonObject2.getString("student_id"));
+						user.getString("inner_position"));
+				auth.put("company", user.getString("company"));
+				auth.put("depart", user.getString("depart"));
+				auth.put("position", user.getString("position"));
+				auth.put("school", user.getString("school"));
+				auth.put("major", user.getString("major"));
+				auth.put("classes", user.getString("classes"));
+				auth.put("student_id", user.getString("student_id"));
 
-				auth.put("province", jsonObject2.getInt("province"));
-				auth.put("city", jsonObject2.getInt("city"));
-				auth.put("province_n", jsonObject2.getInt("province_n"));
-				auth.put("city_n", jsonObject2.getInt("city_n"));
+				auth.put("province", user.getInt("province"));
+				auth.put("city", user.getInt("city"));
+				auth.put("province_n", user.getInt("province_n"));
+				auth.put("city_n", user.getInt("city_n"));
 
-				auth.put("address", jsonObject2.getString("address"));
-				auth.put("home", jsonObject2.getString("home"));
-				String birthday = jsonObject2.getString("birthday");
+				auth.put("address", user.getString("address"));
+				auth.put("home", user.getString("home"));
+				String birthday = user.getString("birthday");
 				auth.put("birthday", birthday);
 				// The year is replaced by 2011 so birthday_time compares month and day only:
 				// "1990-05-17" becomes "2011-05-17". A birthday shorter than ten characters throws
@@ -2987,14 +2987,14 @@ public final class UserFieldDao implements ChatDataSource {
 						"birthday_time",
 						AppHelper.parseTimestamp(
 								"2011" + birthday.substring(4, 10), "yyyy-MM-dd"));
-				auth.put("join_time", jsonObject2.getString("join_time"));
-				auth.put("sign", jsonObject2.getString("sign"));
-				auth.put("remark", jsonObject2.getString("remark"));
-				auth.put("weibo", jsonObject2.getString("weibo"));
-				auth.put("avatar", jsonObject2.getString("avatar"));
-				auth.put("weixin", jsonObject2.getString("weixin"));
-				auth.put("authority", jsonObject2.getInt("authority"));
-				auth.put("inner_order", jsonObject2.getDouble("inner_order"));
+				auth.put("join_time", user.getString("join_time"));
+				auth.put("sign", user.getString("sign"));
+				auth.put("remark", user.getString("remark"));
+				auth.put("weibo", user.getString("weibo"));
+				auth.put("avatar", user.getString("avatar"));
+				auth.put("weixin", user.getString("weixin"));
+				auth.put("authority", user.getInt("authority"));
+				auth.put("inner_order", user.getDouble("inner_order"));
 
 				// 写入数据库
 				if (hasUserField(loginUid, ufid)) {
@@ -3005,7 +3005,7 @@ public final class UserFieldDao implements ChatDataSource {
 				}
 			}
 		}
-		// Marks the last group after the loop; by then temp equals gid. With an empty user array
+		// Marks the last group after the loop; by then lastGid equals gid. With an empty user array
 		// both are 0, so only a gid=0 row of userbase is touched.
 		final ContentValues values_ = new ContentValues();
 		// 置此组有成员数据
@@ -3013,7 +3013,7 @@ public final class UserFieldDao implements ChatDataSource {
 		values_.put("gid", gid);
 		values_.put("hasdata", 1);
 		database.update("userbase", values_, "uid=? and gid=?", new String[] {
-				loginUid + "", temp + "" });
+				loginUid + "", lastGid + "" });
 		// The update time is written to every userbase row of the login user, not only to the
 		// imported groups.
 		final ContentValues updateTimeValue = new ContentValues();

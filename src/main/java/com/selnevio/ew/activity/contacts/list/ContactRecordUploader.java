@@ -28,25 +28,25 @@ final class ContactRecordUploader implements Runnable {
     	int count = 0;
     	
         Cursor cursor = MainActivity.chatDb.queryByUid(MainActivity.loginId);
-        JSONObject jsonobject = new JSONObject();
+        JSONObject biList = new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
         try {
             while (cursor.moveToNext()) {
                 count++;
-                JSONObject temp = new JSONObject();
+                JSONObject record = new JSONObject();
                 if (cursor.getInt(cursor.getColumnIndex("gid")) == 0) {
-                    temp.put("gid", "");
+                    record.put("gid", "");
                 } else {
-                    temp.put("gid", cursor.getInt(cursor.getColumnIndex("gid")));
+                    record.put("gid", cursor.getInt(cursor.getColumnIndex("gid")));
                 }
-                temp.put("type", cursor.getInt(cursor.getColumnIndex("type")));
-                temp.put("value", cursor.getString(cursor.getColumnIndex("value")));
-                temp.put("time", cursor.getInt(cursor.getColumnIndex("time")));
-                jsonArray.put(temp);
+                record.put("type", cursor.getInt(cursor.getColumnIndex("type")));
+                record.put("value", cursor.getString(cursor.getColumnIndex("value")));
+                record.put("time", cursor.getInt(cursor.getColumnIndex("time")));
+                jsonArray.put(record);
                 if (AppConfig.useJsonApi) {
-                    jsonobject.put((new StringBuilder(String.valueOf(count)))
-                            .toString(), temp);
+                    biList.put((new StringBuilder(String.valueOf(count)))
+                            .toString(), record);
                 }
             }
         } catch (Exception exception1) {
@@ -62,33 +62,33 @@ final class ContactRecordUploader implements Runnable {
         
         if (count > 0) {
         	try {
-	        	List list = new ArrayList();
-	            JSONObject jsonobject2 = new JSONObject();
+	        	List params = new ArrayList();
+	            JSONObject request = new JSONObject();
 
 	            try {
-	                jsonobject2.put("action", "NxchY1i4apq3oB6E");
-	                jsonobject2.put("eid", (new StringBuilder())
+	                request.put("action", "NxchY1i4apq3oB6E");
+	                request.put("eid", (new StringBuilder())
 	                        .append(AppConfig.eid).toString());
-	                jsonobject2.put("uid", (new StringBuilder())
+	                request.put("uid", (new StringBuilder())
 	                        .append(MainActivity.loginId).toString());
-	                jsonobject2.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId,
+	                request.put("token", MainActivity.chatDb.getFieldValue(MainActivity.loginId,
 	                        "token"));
-	                jsonobject2.put("bi_list", jsonobject);
-	                list.add(new BasicNameValuePair("data", jsonobject2
+	                request.put("bi_list", biList);
+	                params.add(new BasicNameValuePair("data", request
 	                        .toString()));
 
 	            } catch (JSONException jsonexception2) {
 	                jsonexception2.printStackTrace();
 	            }
-	            JSONObject jsonobject3 = ServerClient.postIfConnected(
-	            		"http://www.directory.example/apiV2/api.php", list,
+	            JSONObject response = ServerClient.postIfConnected(
+	            		"http://www.directory.example/apiV2/api.php", params,
 	                    activity);
-	            if (jsonobject3 != null && jsonobject3.has("state")
-	                    && jsonobject3.getBoolean("state")) {
+	            if (response != null && response.has("state")
+	                    && response.getBoolean("state")) {
 	            	MainActivity.chatDb.deleteByUid(MainActivity.loginId);
 	            }
 	        } catch (JSONException jsonexception) {
-	            String s = AppConstants.TAG;
+	            String tag = AppConstants.TAG;
 	            jsonexception.printStackTrace();
 	        }
         }
