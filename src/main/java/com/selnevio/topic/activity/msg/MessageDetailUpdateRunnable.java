@@ -23,86 +23,86 @@ final class MessageDetailUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i;
-        JSONArray jsonarray;
-        List list;
+        int startToken;
+        JSONArray comments;
+        List params;
         try {
             activity.commentTime = activity.dbHelper.getCommentTime(activity.uid, activity.activityInfo.getMemberId());
             // results are only applied if no newer update was started meanwhile
-            i = ActivityMsgDetailActivity.updateToken;
+            startToken = ActivityMsgDetailActivity.updateToken;
             activity.mid = activity.activityInfo.getMemberId();
             activity.gid = activity.activityInfo.getGroupId();
             activity.praiseCount = activity.dbHelper.countDiscussions(activity.uid, activity.mid);
             (new StringBuilder()).append(activity.mid).append("\u5df2\u8d5e\u6b21\u6570\uff1a").append(activity.praiseCount).toString();
-            String s = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.uid).append("&token=").append(activity.token).append("&mid=").append(activity.mid).append("&gid=").append(activity.gid).append("&update_time=0&eid=").append(AppConstants.eid).toString();
-            String s1 = (new StringBuilder()).append(s).append("&comment_flag=1&comment_time=").append(activity.commentTime).toString();
-            StringBuilder stringbuilder = (new StringBuilder()).append("ActivityMsgDetailActivity -- updateMsgThread  url=").append(s1);
-            list = new ArrayList();
-            JSONObject jsonobject = new JSONObject();
+            String baseUrl = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.uid).append("&token=").append(activity.token).append("&mid=").append(activity.mid).append("&gid=").append(activity.gid).append("&update_time=0&eid=").append(AppConstants.eid).toString();
+            String url = (new StringBuilder()).append(baseUrl).append("&comment_flag=1&comment_time=").append(activity.commentTime).toString();
+            StringBuilder stringbuilder = (new StringBuilder()).append("ActivityMsgDetailActivity -- updateMsgThread  url=").append(url);
+            params = new ArrayList();
+            JSONObject request = new JSONObject();
             if(AppConfig.useJsonApi) {
                 try
                 {
-                    jsonobject.put("action", "aAvzFY1AFoZkeflr");
-                    jsonobject.put("eid", (new StringBuilder()).append(AppConstants.eid).toString());
-                    jsonobject.put("uid", (new StringBuilder()).append(activity.uid).toString());
-                    jsonobject.put("token", activity.token);
-                    jsonobject.put("mid", (new StringBuilder()).append(activity.mid).toString());
-                    jsonobject.put("gid", (new StringBuilder()).append(activity.gid).toString());
-                    jsonobject.put("comment_flag", (new StringBuilder()).append("1").toString());
-                    jsonobject.put("comment_time", (new StringBuilder()).append(activity.commentTime).toString());
-                    jsonobject.put("update_time", (new StringBuilder()).append("0").toString());
-                    BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject.toString());
+                    request.put("action", "aAvzFY1AFoZkeflr");
+                    request.put("eid", (new StringBuilder()).append(AppConstants.eid).toString());
+                    request.put("uid", (new StringBuilder()).append(activity.uid).toString());
+                    request.put("token", activity.token);
+                    request.put("mid", (new StringBuilder()).append(activity.mid).toString());
+                    request.put("gid", (new StringBuilder()).append(activity.gid).toString());
+                    request.put("comment_flag", (new StringBuilder()).append("1").toString());
+                    request.put("comment_time", (new StringBuilder()).append(activity.commentTime).toString());
+                    request.put("update_time", (new StringBuilder()).append("0").toString());
+                    BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", request.toString());
                     StringBuilder stringbuilder2 = (new StringBuilder("\u83b7\u53d6\u5f53\u524d\u8fd9\u4e2a\u6d3b\u52a8\u7684\u8be6\u7ec6\u4fe1\u606f\u7684\u8bf7\u6c42\u53c2\u6570-paramValuePair------")).append(basicnamevaluepair);
-                    list.add(basicnamevaluepair);
+                    params.add(basicnamevaluepair);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
             }
-            StringBuilder stringbuilder1 = (new StringBuilder("MainActivity -- \u5f00\u59cb\u83b7\u53d6\u672a\u8bfb\u6d88\u606f:")).append(s1);
-            JSONObject jsonobject2;
+            StringBuilder stringbuilder1 = (new StringBuilder("MainActivity -- \u5f00\u59cb\u83b7\u53d6\u672a\u8bfb\u6d88\u606f:")).append(url);
+            JSONObject response;
             if(AppConfig.useJsonApi) {
-                jsonobject2 = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", list, activity);
+                response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity);
             } else {
-                jsonobject2 = HttpHelper.fetchJson(activity, s1);
+                response = HttpHelper.fetchJson(activity, url);
             }
 
-            if(jsonobject2 != null && jsonobject2.getBoolean("state"))
+            if(response != null && response.getBoolean("state"))
             {
-                if(jsonobject2.has("delete_flag") && jsonobject2.getInt("delete_flag") == 1)
+                if(response.has("delete_flag") && response.getInt("delete_flag") == 1)
                 {
-                    if(i == ActivityMsgDetailActivity.updateToken)
+                    if(startToken == ActivityMsgDetailActivity.updateToken)
                         activity.handler.sendEmptyMessage(5);
                 }
                 else
                 {
-                    int j = 0;
-                    if(jsonobject2.has("update") && i == ActivityMsgDetailActivity.updateToken)
+                    int changed = 0;
+                    if(response.has("update") && startToken == ActivityMsgDetailActivity.updateToken)
                     {
-                        activity.dbHelper.saveActivity(activity.uid, jsonobject2.getJSONObject("update"));
+                        activity.dbHelper.saveActivity(activity.uid, response.getJSONObject("update"));
                         activity.activityInfo = new ActivityInfo(activity.activityInfo.getEventId(), activity.dbHelper);
-                        j = 1;
+                        changed = 1;
                     }
 
-                    if(jsonobject2.has("name") && !activity.recentSignupSent && i == ActivityMsgDetailActivity.updateToken)
+                    if(response.has("name") && !activity.recentSignupSent && startToken == ActivityMsgDetailActivity.updateToken)
                     {
-                        activity.dbHelper.updateActivityStringField(activity.activityInfo.getEventId(), "recent_signup", jsonobject2.getString("name"));
-                        activity.activityInfo.setRecentSignup(jsonobject2.getString("name"));
-                        j = 1;
+                        activity.dbHelper.updateActivityStringField(activity.activityInfo.getEventId(), "recent_signup", response.getString("name"));
+                        activity.activityInfo.setRecentSignup(response.getString("name"));
+                        changed = 1;
                     }
 
-                    if(j != 0 && i == ActivityMsgDetailActivity.updateToken)
+                    if(changed != 0 && startToken == ActivityMsgDetailActivity.updateToken)
                         activity.handler.sendEmptyMessage(4);
                 }
 
-                if(jsonobject2.has("comment_time"))
-                    activity.dbHelper.updateCommentTime(activity.uid, activity.mid, jsonobject2.getInt("comment_time"));
+                if(response.has("comment_time"))
+                    activity.dbHelper.updateCommentTime(activity.uid, activity.mid, response.getInt("comment_time"));
 
-                if(jsonobject2.has("messagecomment"))
+                if(response.has("messagecomment"))
                 {
-                    jsonarray = jsonobject2.getJSONArray("messagecomment");
-                    activity.dbHelper.saveDiscussions(activity.uid, jsonarray, activity.mid, activity.gid);
+                    comments = response.getJSONArray("messagecomment");
+                    activity.dbHelper.saveDiscussions(activity.uid, comments, activity.mid, activity.gid);
                 }
             }
             return;

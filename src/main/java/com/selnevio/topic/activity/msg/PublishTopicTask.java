@@ -38,8 +38,8 @@ final class PublishTopicTask extends AsyncTask {
     }
 
     private JSONObject submit() {
-        JSONObject jsonObject = null;
-        List arrayList = new ArrayList();
+        JSONObject response = null;
+        List filePairs = new ArrayList();
         StringBuilder sizeLogBuilder = new StringBuilder("Bimp.drr.size()----");
         sizeLogBuilder.append(PhotoStore.selectedPaths.size());
         String sizeLog = sizeLogBuilder.toString();
@@ -98,7 +98,7 @@ final class PublishTopicTask extends AsyncTask {
                         }
                     }
                     BasicNameValuePair uploadPair = new BasicNameValuePair("upfile", path);
-                    arrayList.add(uploadPair);
+                    filePairs.add(uploadPair);
                 }
             }
 
@@ -125,12 +125,12 @@ final class PublishTopicTask extends AsyncTask {
         if (postType.equals("3"))
             try {
                 StringBuilder pairsLogBuilder = new StringBuilder("开始请求---111111---》");
-                pairsLogBuilder.append(arrayList.toString());
+                pairsLogBuilder.append(filePairs.toString());
                 String pairsLog = pairsLogBuilder.toString();
                 StringBuilder requestLogBuilder = new StringBuilder("开始请求---222222---》");
                 requestLogBuilder.append(requestJson.toString());
                 String requestLog = requestLogBuilder.toString();
-                jsonObject = ServerClient.uploadFiles(arrayList, requestJson.toString(), "http://www.contact-book.example/apiV2/api.php", mimeType, false);
+                response = ServerClient.uploadFiles(filePairs, requestJson.toString(), "http://www.contact-book.example/apiV2/api.php", mimeType, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,9 +139,9 @@ final class PublishTopicTask extends AsyncTask {
             StringBuilder dataLogBuilder = new StringBuilder("dataMap-----");
             dataLogBuilder.append(dataPairs);
             String dataLog = dataLogBuilder.toString();
-            jsonObject = ServerClient.postIfConnected("http://www.contact-book.example/apiV2/api.php", dataPairs, activity.context);
+            response = ServerClient.postIfConnected("http://www.contact-book.example/apiV2/api.php", dataPairs, activity.context);
         }
-        return jsonObject;
+        return response;
     }
 
     @Override

@@ -19,26 +19,26 @@ final class TopicActionTask extends AsyncTask {
     int topicId;
     final TopicAllSingleGroupActivity activity;
 
-    public TopicActionTask(TopicAllSingleGroupActivity aallsinglegroupactivity, int i) {
-        this.activity = aallsinglegroupactivity;
+    public TopicActionTask(TopicAllSingleGroupActivity groupActivity, int tid) {
+        this.activity = groupActivity;
         progressDialog = null;
-        topicId = i;
+        topicId = tid;
     }
 
     private JSONObject buildActionRequest() {
-        ArrayList arraylist = new ArrayList();
-        JSONObject jsonobject1 = new JSONObject();
+        ArrayList params = new ArrayList();
+        JSONObject request = new JSONObject();
         if(AppConfig.useJsonApi) {
             try {
-                jsonobject1.put("action", "TMoglqUg9xvMvZgv");
-                jsonobject1.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid))).toString());
-                jsonobject1.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
-                jsonobject1.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
-                jsonobject1.put("id", topicId);
-                jsonobject1.put("is_comment", 0);
-                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject1.toString());
-                arraylist.add(basicnamevaluepair);
-                return ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", arraylist, activity.context);
+                request.put("action", "TMoglqUg9xvMvZgv");
+                request.put("eid", (new StringBuilder(String.valueOf(AppConstants.eid))).toString());
+                request.put("uid", (new StringBuilder(String.valueOf(activity.uid))).toString());
+                request.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
+                request.put("id", topicId);
+                request.put("is_comment", 0);
+                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", request.toString());
+                params.add(basicnamevaluepair);
+                return ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -47,16 +47,16 @@ final class TopicActionTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return buildActionRequest();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        JSONObject jsonobject = (JSONObject) obj;
-        super.onPostExecute(jsonobject);
+    protected final void onPostExecute(Object result) {
+        JSONObject response = (JSONObject) result;
+        super.onPostExecute(response);
         progressDialog.dismiss();
-        if (jsonobject != null) {
+        if (response != null) {
             activity.dbHelper.deleteTopic(activity.uid, topicId);
             activity.handler.sendEmptyMessage(1);
         }

@@ -15,35 +15,35 @@ import com.selnevio.lib.utils.utils.ServerClient;
 final class TopicListLoadTask extends AsyncTask {
     final TopicAllSingleGroupActivity activity;
 
-    TopicListLoadTask(TopicAllSingleGroupActivity allsinglegroupactivity) {
-        this.activity = allsinglegroupactivity;
+    TopicListLoadTask(TopicAllSingleGroupActivity groupActivity) {
+        this.activity = groupActivity;
     }
 
     private JSONObject buildLoadRequest() {
-        ArrayList arraylist = new ArrayList();
-        JSONObject jsonobject = new JSONObject();
+        ArrayList params = new ArrayList();
+        JSONObject request = new JSONObject();
         try {
             // newest topic creation time already stored locally
-            int i = activity.dbHelper.getMinColumn(activity.uid, activity.gid, "create_time");
-            jsonobject.put("action", "i7gyE9xtzs7ohmuT");
-            jsonobject.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
-            jsonobject.put("uid", (new StringBuilder()).append(activity.uid).toString());
-            jsonobject.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
-            jsonobject.put("gid", (new StringBuilder()).append(activity.gid).toString());
-            jsonobject.put("start_time", (new StringBuilder()).append(i).toString());
-            BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", jsonobject.toString());
-            arraylist.add(basicnamevaluepair);
+            int startTime = activity.dbHelper.getMinColumn(activity.uid, activity.gid, "create_time");
+            request.put("action", "i7gyE9xtzs7ohmuT");
+            request.put("eid", (new StringBuilder()).append(AppConfig.eid).toString());
+            request.put("uid", (new StringBuilder()).append(activity.uid).toString());
+            request.put("token", activity.dbHelper.getFieldValue(activity.uid, "token"));
+            request.put("gid", (new StringBuilder()).append(activity.gid).toString());
+            request.put("start_time", (new StringBuilder()).append(startTime).toString());
+            BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", request.toString());
+            params.add(basicnamevaluepair);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
             try {
-                JSONObject jsonobject2 = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", arraylist, activity.context);
-                StringBuilder stringbuilder1 = (new StringBuilder("result----")).append(jsonobject2);
-                if(jsonobject2 != null) {
-                    if(jsonobject2.has("state") && jsonobject2.getBoolean("state")) {
-                        activity.saveTopic(activity.uid, jsonobject2, 2);
-                        TopicAllSingleGroupActivity.sTopicCount = jsonobject2.getJSONArray("topic").length();
+                JSONObject response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
+                StringBuilder stringbuilder1 = (new StringBuilder("result----")).append(response);
+                if(response != null) {
+                    if(response.has("state") && response.getBoolean("state")) {
+                        activity.saveTopic(activity.uid, response, 2);
+                        TopicAllSingleGroupActivity.sTopicCount = response.getJSONArray("topic").length();
                         activity.loadingMore = true;
                         activity.handler.sendEmptyMessage(1);
                     } else {
@@ -58,7 +58,7 @@ final class TopicListLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return buildLoadRequest();
     }
 
