@@ -20,7 +20,7 @@ final class ModifyThread implements Runnable {
     @Override
     public final synchronized void run() {
         activity.save();
-        String url = "http://www.contacts-app.example/apiV2/onAdminEditUserfield.php?"
+        String url = "https://www.contacts-app.example/apiV2/onAdminEditUserfield.php?"
                 + (new StringBuilder("uid=")).append(activity.userId).toString() + "&"
                 + (new StringBuilder("token=")).append(activity.dbHelper.getFieldValue(activity.userId, "token")).toString() + "&"
                 + (new StringBuilder("name=")).append(URLEncoder.encode(activity.editedName)).toString() + "&"
@@ -104,7 +104,7 @@ final class ModifyThread implements Runnable {
         try {
             JSONObject response = null;
             if (AppConfig.useJsonApi) {
-                response = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php",activity.sharedList,activity.context);
+                response = ServerClient.postIfConnected("https://www.contacts-app.example/apiV2/api.php",activity.sharedList,activity.context);
             } else {
                 response = HttpHelper.fetchJson(activity.context, url);
             }

@@ -75,7 +75,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 		this.menuItem = menuItem;
 		this.listView = listView;
 		this.emptyView = emptyView;
-		this.approveUrl = "http://www.appserver.example/apiV2/onAdminReviewRequest.php?eid=" + AppConfig.eid + "&uid=" + this.userId + "&token=" + this.dbHelper.getFieldValue(this.userId, "token") + "&approve_flag=";
+		this.approveUrl = "https://www.appserver.example/apiV2/onAdminReviewRequest.php?eid=" + AppConfig.eid + "&uid=" + this.userId + "&token=" + this.dbHelper.getFieldValue(this.userId, "token") + "&approve_flag=";
 		if (AppConfig.useJsonApi) {
 			try {
 				this.jsonParams.put("action", "7xLomkpxSCYN9BhN");
@@ -104,7 +104,7 @@ public final class ApplyMsgListAdapter extends BaseAdapter {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
 				String paramLog = "dataMap-----------参数-------" + adapter.params;
-				result = ServerClient.postIfConnected("http://www.appserver.example/apiV2/api.php", adapter.params, adapter.context);
+				result = ServerClient.postIfConnected("https://www.appserver.example/apiV2/api.php", adapter.params, adapter.context);
 			} else {
 				result = HttpHelper.fetchJson(adapter.context, adapter.requestUrl);
 			}

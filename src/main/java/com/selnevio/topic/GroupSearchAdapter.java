@@ -168,7 +168,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
 		try {
 			adapter.realName = adapter.db.getFieldValue(adapter.uid, "real_name")
 					.toString().trim();
-			String url = "http://www.appserver.example/apiV2/onUserRequestJoinGroup.php?eid="
+			String url = "https://www.appserver.example/apiV2/onUserRequestJoinGroup.php?eid="
 					+ AppConfig.eid + "&uid=" + adapter.uid + "&token="
 					+ adapter.db.getFieldValue(adapter.uid, "token") + "&gid="
 					+ adapter.getGroup(position).getNickName() + "&real_name="
@@ -190,7 +190,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 				adapter.response = ServerClient.postIfConnected(
-						"http://www.appserver.example/apiV2/api.php", params,
+						"https://www.appserver.example/apiV2/api.php", params,
 						adapter.context);
 			} else {
 				adapter.response = HttpHelper.fetchJson(adapter.context, url);

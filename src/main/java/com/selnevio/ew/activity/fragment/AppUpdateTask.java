@@ -28,7 +28,7 @@ final class AppUpdateTask implements Runnable {
 
 		int userId = localSettingsFragment.database.getLoginId();
 
-		final String url = "http://www.app-server.example/apiV2/onAppUpdateM.php?"
+		final String url = "https://www.app-server.example/apiV2/onAppUpdateM.php?"
 				+ "uid=" + userId + "&token="
 				+ localSettingsFragment.database.getFieldValue(userId, "token")
 				+ "&version=0412018" + "&eid=" + AppConstants.eid;
@@ -54,7 +54,7 @@ final class AppUpdateTask implements Runnable {
 			JSONObject json = null;
 			if(AppConfig.useJsonApi)
 			{
-				json = ServerClient.postIfConnected("http://www.app-server.example/apiV2/api.php", param, localSettingsFragment.getActivity());
+				json = ServerClient.postIfConnected("https://www.app-server.example/apiV2/api.php", param, localSettingsFragment.getActivity());
 			}
 			else
 			{

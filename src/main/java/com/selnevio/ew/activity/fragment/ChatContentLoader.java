@@ -28,7 +28,7 @@ final class ChatContentLoader implements Runnable {
 	      
 	      //生成Normal链接
 	      String url =
-	    		  "http://www.service.example/apiV2/getUserChatContent.php?uid=" + owner.userId +
+	    		  "https://www.service.example/apiV2/getUserChatContent.php?uid=" + owner.userId +
 	              "&token=" + owner.database.getFieldValue(owner.userId, "token") +
 	              "&eid=" + AppConstants.eid +
 	              "&update_time=" + updateTime;
@@ -51,7 +51,7 @@ final class ChatContentLoader implements Runnable {
 
 	      try {
 	    	  if(AppConfig.useJsonApi) {//是否使用加密传输通道
-	    		  data = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, ChatListFragmentSupport.context);
+	    		  data = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", params, ChatListFragmentSupport.context);
 	    	  }else {
 	    		  data = HttpHelper.fetchJson(ChatListFragmentSupport.context, url);
 	    	  }

@@ -26,7 +26,7 @@ final class ChatListLoader implements Runnable {
 	      long updateTime = owner.database.getLatestLongField(owner.userId, "update_time");      //获取上次更新时间
 	      String logMsg = "开始获取用户的会话列表  updateTime=" + updateTime;
 	      //生成Normal链接
-	      url = "http://www.service.example/apiV2/getUserChatList.php?uid="
+	      url = "https://www.service.example/apiV2/getUserChatList.php?uid="
 	    		  + owner.userId + "&token=" + owner.database.getFieldValue(owner.userId, "token") 
 	    		  + "&eid=" + AppConstants.eid + "&update_time=" + updateTime;
 	      logMsg = "用户的所有会话列表的 url====" + url;
@@ -49,7 +49,7 @@ final class ChatListLoader implements Runnable {
 	      try {
 	         JSONObject result = null;
 	         if(AppConfig.useJsonApi) {//是否使用加密传输通道
-	            result = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, ChatListFragmentSupport.context);
+	            result = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", params, ChatListFragmentSupport.context);
 	         }else {//否则使用normal
 	        	result = HttpHelper.fetchJson(ChatListFragmentSupport.context, url);
 	         }

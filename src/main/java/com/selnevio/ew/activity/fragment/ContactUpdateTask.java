@@ -37,7 +37,7 @@ final class ContactUpdateTask extends AsyncTask {
 			if (time > 1376841600L)
 				updateTime = "1376841600";
 		}
-		String s = (new StringBuilder("http://www.api.example/apiV2/getUpdateListM.php?uid="))
+		String s = (new StringBuilder("https://www.api.example/apiV2/getUpdateListM.php?uid="))
 				.append(MainActivity.loginId).append("&token=")
 				.append(MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"))
 				.append("&update_time=").append(updateTime).append("&eid=")
@@ -68,7 +68,7 @@ final class ContactUpdateTask extends AsyncTask {
 		try {
 			if (AppConfig.useJsonApi)
 				jsonobject = ServerClient.postIfConnected(
-						"http://www.api.example/apiV2/api.php", list,
+						"https://www.api.example/apiV2/api.php", list,
 						fragment.getActivity());
 			else
 				jsonobject = HttpHelper.fetchJson(fragment.getActivity(), s);

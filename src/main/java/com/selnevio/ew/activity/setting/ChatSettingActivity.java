@@ -111,7 +111,7 @@ public class ChatSettingActivity extends SherlockActivity {
 		if (!activity.newsSwitch.isChecked()) {
 			blackFlag = 1;
 		}
-		String url = "http://www.service.example/apiV2/onUserChatConfig.php?uid="
+		String url = "https://www.service.example/apiV2/onUserChatConfig.php?uid="
 				+ activity.userId + "&token="
 				+ activity.chatDb.getFieldValue(activity.userId, "token")
 				+ "&chatid=" + activity.chatId + "&no_push_flag=" + noPushFlag
@@ -138,7 +138,7 @@ public class ChatSettingActivity extends SherlockActivity {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
 				result = ServerClient.postIfConnected(
-						"http://www.service.example/apiV2/api.php", params,
+						"https://www.service.example/apiV2/api.php", params,
 						activity.context);
 			} else {
 				result = HttpHelper.fetchJson(activity.context, url);

@@ -27,7 +27,7 @@ public final class DeleteGroupThread extends Thread {
 
         List<BasicNameValuePair> params = null;
         if (type == AppConfig.GROUP_TYPE_CONTACT) {
-            url = "http://api.example/apiV2/onUserQuitGroup.php?uid=" + activity.userId + "&token=" + token + "&eid=" + AppConfig.eid + "&gid" + URLEncoder.encode("[]") + "=" + groupId;
+            url = "https://api.example/apiV2/onUserQuitGroup.php?uid=" + activity.userId + "&token=" + token + "&eid=" + AppConfig.eid + "&gid" + URLEncoder.encode("[]") + "=" + groupId;
             if (AppConfig.useJsonApi) {
                 JSONObject jobj = new JSONObject();
                 params = new ArrayList<BasicNameValuePair>();
@@ -47,7 +47,7 @@ public final class DeleteGroupThread extends Thread {
                 }
             }
         } else if (type == AppConfig.GROUP_TYPE_PHONE) {
-            url = "http://api.example/apiV2/onUserQuitPG.php?uid=" + activity.userId + "&token=" + token + "&eid=" + AppConfig.eid + "&pgid" + URLEncoder.encode("[]") + "=" + groupId;
+            url = "https://api.example/apiV2/onUserQuitPG.php?uid=" + activity.userId + "&token=" + token + "&eid=" + AppConfig.eid + "&pgid" + URLEncoder.encode("[]") + "=" + groupId;
             if (AppConfig.useJsonApi) {
                 JSONObject jobj = new JSONObject();
                 params = new ArrayList<BasicNameValuePair>();
@@ -71,7 +71,7 @@ public final class DeleteGroupThread extends Thread {
         try {
             JSONObject jobj;
             if (AppConfig.useJsonApi) {
-                jobj = ServerClient.postIfConnected("http://api.example/apiV2/api.php", params, activity);
+                jobj = ServerClient.postIfConnected("https://api.example/apiV2/api.php", params, activity);
             } else {
                 jobj = HttpHelper.fetchJson(activity, url);
             }

@@ -29,7 +29,7 @@ final class FeedbackSubmitRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		String  url = "http://api.example/apiV2/onUserFeedbackUserfield.php" + "?uid="
+		String  url = "https://api.example/apiV2/onUserFeedbackUserfield.php" + "?uid="
 				+ activity.userId
 				+ "&token="
 				+ activity.dataStore.getFieldValue(activity.userId, "token")
@@ -93,7 +93,7 @@ final class FeedbackSubmitRunnable implements Runnable{
 		try {
 			JSONObject resultJson = null;
 			if (AppConfig.useJsonApi) {
-				resultJson = ServerClient.postIfConnected( "http://api.example/apiV2/api.php", nameValuePairs,	activity.context);
+				resultJson = ServerClient.postIfConnected( "https://api.example/apiV2/api.php", nameValuePairs,	activity.context);
 			} else {
 				resultJson = HttpHelper.fetchJson(activity.context, url);
 			}

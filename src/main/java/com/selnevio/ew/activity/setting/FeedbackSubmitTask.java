@@ -22,7 +22,7 @@ final class FeedbackSubmitTask implements Runnable {
         String s = activity.feedbackContent.getText().toString();
         if (s != null && !s.equals("")) {
             int j = activity.dataStore.getLoginId();
-            String url = "http://api.example/apiV2/onUserSuggestion.php?uid=" + j + "&token=" + activity.dataStore.getFieldValue(j, "token") + "&eid=" + AppConfig.eid + "&suggestion=" + URLEncoder.encode(s);
+            String url = "https://api.example/apiV2/onUserSuggestion.php?uid=" + j + "&token=" + activity.dataStore.getFieldValue(j, "token") + "&eid=" + AppConfig.eid + "&suggestion=" + URLEncoder.encode(s);
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
             if (AppConfig.useJsonApi) {
@@ -42,7 +42,7 @@ final class FeedbackSubmitTask implements Runnable {
             try {
                 JSONObject jobj;
                 if (AppConfig.useJsonApi) {
-                    jobj = ServerClient.postIfConnected("http://api.example/apiV2/api.php", params, activity);
+                    jobj = ServerClient.postIfConnected("https://api.example/apiV2/api.php", params, activity);
                 } else {
                     jobj = HttpHelper.fetchJson(activity, url);
                 }

@@ -23,7 +23,7 @@ final class SubmitEmailRunnable implements java.lang.Runnable {
 	@Override
 	public void run(){
          String token = activity.chatDb.getFieldValue(activity.userId, "token");
-         String submitEmailUrl = "http://api.example/apiV2/onUserRequestCreateGroupByEmail.php" + "?uid=" + activity.userId + "&token=" + token + "&email=" + URLEncoder.encode(activity.savedEmail) + "&eid=" + AppConfig.eid;
+         String submitEmailUrl = "https://api.example/apiV2/onUserRequestCreateGroupByEmail.php" + "?uid=" + activity.userId + "&token=" + token + "&email=" + URLEncoder.encode(activity.savedEmail) + "&eid=" + AppConfig.eid;
          String logTag = AppConfig.TAG;
          
          List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -46,7 +46,7 @@ final class SubmitEmailRunnable implements java.lang.Runnable {
 		try {
 			if (AppConfig.useJsonApi) {
 				resultJson = ServerClient.postIfConnected(
-						"http://api.example/apiV2/api.php", nameValuePairs, activity);
+						"https://api.example/apiV2/api.php", nameValuePairs, activity);
 			} else {
 				resultJson = HttpHelper.fetchJson(activity, submitEmailUrl);
 			}

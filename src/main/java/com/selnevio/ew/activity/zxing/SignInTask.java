@@ -44,7 +44,7 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 
 	private JSONObject requestSignIn(String[] params) {
 		JSONObject json = null;
-		String requestUrl = "http://api.app.example/apiV2/onUserSignActivity.php?uid="
+		String requestUrl = "https://api.app.example/apiV2/onUserSignActivity.php?uid="
 				+ activity.uid + "&token="+ encodeParam(activity.token) + "&eid="
 				+ AppConstants.eid + "&mid=" + activity.scannedMid + "&check_code=" + encodeParam(params[0]);
 		String message = "ActivityMsgDetail -- 开始获取未读消息:" +requestUrl;
@@ -64,7 +64,7 @@ final class SignInTask extends AsyncTask<String, Object, JSONObject> {
 			}
 		}
 		try {
-			json = AppConfig.useJsonApi ? ServerClient.postIfConnected("http://api.app.example/apiV2/api.php", nameValuePairs, activity) :
+			json = AppConfig.useJsonApi ? ServerClient.postIfConnected("https://api.app.example/apiV2/api.php", nameValuePairs, activity) :
 					HttpHelper.fetchJson(activity, requestUrl);
 		} catch (Exception e) {
 			e.printStackTrace();

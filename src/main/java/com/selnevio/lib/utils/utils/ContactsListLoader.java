@@ -899,7 +899,7 @@ public final class ContactsListLoader {
 
     public static void fetchGroupList(Context context, int uid, String token) {
         try {
-            String userlist_url = "http://www.directory-service.example/apiV2/getGroupListM.php?uid="
+            String userlist_url = "https://www.directory-service.example/apiV2/getGroupListM.php?uid="
                     + uid
                     + "&token="
                     + token
@@ -928,11 +928,11 @@ public final class ContactsListLoader {
                     e.printStackTrace();
                 }
                 ServerClient.postIfConnected(
-                        "http://www.directory-service.example/apiV2/api.php",
+                        "https://www.directory-service.example/apiV2/api.php",
                         nameValuePairs, context);
 
                 JSONObject userlists2 = ServerClient.postIfConnected(
-                        "http://www.directory-service.example/apiV2/api.php",
+                        "https://www.directory-service.example/apiV2/api.php",
                         nameValuePairs, context);
                 database.importUsers(uid, userlists2);
             } else {
@@ -942,7 +942,7 @@ public final class ContactsListLoader {
                                 userlist_url, uid));
             }
 
-            userlist_url = "http://www.directory-service.example/apiV2/getPGFieldList.php?uid="
+            userlist_url = "https://www.directory-service.example/apiV2/getPGFieldList.php?uid="
                     + uid
                     + "&token="
                     + token
@@ -964,7 +964,7 @@ public final class ContactsListLoader {
                     e.printStackTrace();
                 }
                 json2 = ServerClient.postIfConnected(
-                        "http://www.directory-service.example/apiV2/api.php",
+                        "https://www.directory-service.example/apiV2/api.php",
                         nameValuePairs, context);
             } else {
                 json2 = HttpHelper.fetchJson(context, userlist_url);
@@ -988,7 +988,7 @@ public final class ContactsListLoader {
         try {
             if (!database.hasPageGroups(uid)) {
 
-                String userlist_url = "http://www.directory-service.example/apiV2/getPGList.php?uid="
+                String userlist_url = "https://www.directory-service.example/apiV2/getPGList.php?uid="
                         + uid + "&token=" + token + "&eid=" + AppConfig.eid;
 
                 JSONObject json;
@@ -1008,7 +1008,7 @@ public final class ContactsListLoader {
                         e.printStackTrace();
                     }
                     json = ServerClient.postIfConnected(
-                            "http://www.directory-service.example/apiV2/api.php",
+                            "https://www.directory-service.example/apiV2/api.php",
                             nameValuePairs, context);
                 } else {
                     json = HttpHelper.fetchJson(context, userlist_url);

@@ -26,7 +26,7 @@ final class ActivityMsgFetcher implements Runnable {
             long updateTime = activity.dbHelper.getMsgUpdateTime(activity.uid);
             // 整合刷新时间和用户、账号信息
             String webAction = "getUserMessage.php";
-            String url = "http://www.contactbook.example/apiV2/" + webAction + "?uid=" + activity.uid +
+            String url = "https://www.contactbook.example/apiV2/" + webAction + "?uid=" + activity.uid +
                     "&token="
                     + activity.dbHelper.getFieldValue(activity.uid, "token")
                     + "&eid=" + AppConstants.eid;
@@ -49,7 +49,7 @@ final class ActivityMsgFetcher implements Runnable {
 			}
             JSONObject result;
             if(AppConfig.useJsonApi){
-            	result=ServerClient.postIfConnected("http://www.contactbook.example/apiV2/api.php",pairs,activity);
+            	result=ServerClient.postIfConnected("https://www.contactbook.example/apiV2/api.php",pairs,activity);
             }else{
 	            result = HttpHelper.fetchJson(activity, url);
             }

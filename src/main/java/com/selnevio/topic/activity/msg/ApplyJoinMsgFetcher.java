@@ -26,7 +26,7 @@ final class ApplyJoinMsgFetcher implements Runnable {
 	        long updateTime = activity.dbHelper.getMsgUpdateTime(activity.loginUid);
 	        // 整合刷新时间和用户、账号信息
 	        String webAction = "getUserMessage.php";
-	        String url = "http://www.contactbook.example/apiV2/" + webAction + "?uid=" + activity.loginUid +
+	        String url = "https://www.contactbook.example/apiV2/" + webAction + "?uid=" + activity.loginUid +
 
 	        "&token="
 	                + activity.dbHelper.getFieldValue(activity.loginUid, "token")
@@ -48,7 +48,7 @@ final class ApplyJoinMsgFetcher implements Runnable {
 	        	} catch (JSONException e) {
 	        		e.printStackTrace();
 	        	}
-	        	result=ServerClient.postIfConnected("http://www.contactbook.example/apiV2/api.php",pairs,activity);
+	        	result=ServerClient.postIfConnected("https://www.contactbook.example/apiV2/api.php",pairs,activity);
 	        }else{
 	        	result = HttpHelper.fetchJson(activity, url);
 	        }

@@ -31,7 +31,7 @@ final class BirthdayUpdateThread extends Thread{
 				jsa.put(jso);
 				JSONObject all_flag=new JSONObject();//所有字段
 				all_flag.put(i+"", jso);
-				String PersonUrl = "http://www.contactbook.example/apiV2/" + "onPersonalUpdateSingle.php" +
+				String PersonUrl = "https://www.contactbook.example/apiV2/" + "onPersonalUpdateSingle.php" +
 						"?uid=" + activity.userId +
 						"&token="+activity.dbHelper.getFieldValue(activity.userId, "token")+
 						"&info_list=" + URLEncoder.encode(jsa.toString(), "utf-8") +
@@ -56,7 +56,7 @@ final class BirthdayUpdateThread extends Thread{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					result=ServerClient.postIfConnected("http://www.contactbook.example/apiV2/api.php",pairs,activity);
+					result=ServerClient.postIfConnected("https://www.contactbook.example/apiV2/api.php",pairs,activity);
 				}else{
 					result = HttpHelper.fetchJson(activity,
 							PersonUrl);

@@ -47,7 +47,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 		long updateTime = receiver.messageStore.getChatUserUpdateTime(chatId,
 				receiver.userId);
 
-		String url = "http://www.server.example/apiV2/getUserChatDetail.php?"
+		String url = "https://www.server.example/apiV2/getUserChatDetail.php?"
 				+ "eid=" + AppConfig.eid
 				+ "&uid=" + receiver.userId
 				+ "&token="
@@ -80,7 +80,7 @@ final class ChatDetailFetchRunnable implements Runnable{
 		try {
 			JSONObject data = null;
 			if(AppConfig.useJsonApi){
-				data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",params,receiver.context);
+				data = ServerClient.postIfConnected("https://www.server.example/apiV2/api.php",params,receiver.context);
 			} else {
 				data = HttpHelper.fetchJson(receiver.context, url);
 			}

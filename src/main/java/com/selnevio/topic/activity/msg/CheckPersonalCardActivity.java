@@ -168,7 +168,7 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 		try {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
-				result = ServerClient.postIfConnected("http://www.app-service.example/apiV2/api.php", activity.postParams,
+				result = ServerClient.postIfConnected("https://www.app-service.example/apiV2/api.php", activity.postParams,
 						activity.context);
 			} else {
 				result = HttpHelper.fetchJson(activity.context, activity.midQuery);
@@ -300,7 +300,7 @@ public class CheckPersonalCardActivity extends SherlockActivity {
 		this.organizer = this.getIntent().getStringExtra("organizer");
 		this.eventUrl = this.getIntent().getStringExtra("url");
 		
-		this.approveUrl = "http://www.app-service.example/apiV2/onAdminReviewRequest.php?eid="
+		this.approveUrl = "https://www.app-service.example/apiV2/onAdminReviewRequest.php?eid="
 				+ AppConfig.eid
 				+ "&uid="
 				+ this.loginUserId

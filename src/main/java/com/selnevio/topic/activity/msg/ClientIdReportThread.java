@@ -37,7 +37,7 @@ final class ClientIdReportThread extends Thread{
 		int uid = database.getLoginId(); 
 		if (uid > 0) { //该用户已登陆 
 			String token = database.getFieldValue(uid, "token"); 
-			String reportUrl = "http://www.server.example/apiV2/onUserReportBI.php?" 
+			String reportUrl = "https://www.server.example/apiV2/onUserReportBI.php?" 
 					+ "uid=" + uid 
 					+ "&token=" + token 
 					+ "&eid=" + AppConstants.eid 
@@ -68,7 +68,7 @@ final class ClientIdReportThread extends Thread{
 				try { 
 					JSONObject data = null; 
 					if(AppConfig.useJsonApi){
-						data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",params,context);
+						data = ServerClient.postIfConnected("https://www.server.example/apiV2/api.php",params,context);
 					} else {
 						data = HttpHelper.fetchJson(context, reportUrl); 
 					}

@@ -34,7 +34,7 @@ final class MessageDetailUpdateRunnable implements Runnable {
             activity.gid = activity.activityInfo.getGroupId();
             activity.praiseCount = activity.dbHelper.countDiscussions(activity.uid, activity.mid);
             (new StringBuilder()).append(activity.mid).append("\u5df2\u8d5e\u6b21\u6570\uff1a").append(activity.praiseCount).toString();
-            String baseUrl = (new StringBuilder()).append("http://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.uid).append("&token=").append(activity.token).append("&mid=").append(activity.mid).append("&gid=").append(activity.gid).append("&update_time=0&eid=").append(AppConstants.eid).toString();
+            String baseUrl = (new StringBuilder()).append("https://www.api-host.example/apiV2/getUserMessageDetail.php").append("?uid=").append(activity.uid).append("&token=").append(activity.token).append("&mid=").append(activity.mid).append("&gid=").append(activity.gid).append("&update_time=0&eid=").append(AppConstants.eid).toString();
             String url = (new StringBuilder()).append(baseUrl).append("&comment_flag=1&comment_time=").append(activity.commentTime).toString();
             StringBuilder stringbuilder = (new StringBuilder()).append("ActivityMsgDetailActivity -- updateMsgThread  url=").append(url);
             params = new ArrayList();
@@ -63,7 +63,7 @@ final class MessageDetailUpdateRunnable implements Runnable {
             StringBuilder stringbuilder1 = (new StringBuilder("MainActivity -- \u5f00\u59cb\u83b7\u53d6\u672a\u8bfb\u6d88\u606f:")).append(url);
             JSONObject response;
             if(AppConfig.useJsonApi) {
-                response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity);
+                response = ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", params, activity);
             } else {
                 response = HttpHelper.fetchJson(activity, url);
             }

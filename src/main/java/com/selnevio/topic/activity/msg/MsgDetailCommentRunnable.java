@@ -29,7 +29,7 @@ final class MsgDetailCommentRunnable implements Runnable {
         JSONObject fetchJson;
         String recentSignup = activity.dataManager.getNameByIds(activity.userId, activity.gid, activity.userId);
         String groupBy = activity.dataManager.getGroupBy(activity.gid, activity.userId);
-        String str = "http://www.msgapi.example/apiV2/onUserCommentMessage.php?uid=" + activity.userId + "&token="
+        String str = "https://www.msgapi.example/apiV2/onUserCommentMessage.php?uid=" + activity.userId + "&token="
                 + activity.dataManager.getFieldValue(activity.userId, "token") + "&eid=" + AppConstants.eid
                 + "&mid=" + activity.praiseId + "&name=" + Uri.encode(recentSignup)
                 + "&groupby=" + Uri.encode(groupBy) + "&type=1&comment=''";
@@ -51,7 +51,7 @@ final class MsgDetailCommentRunnable implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                fetchJson = ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php", arrayList, activity);
+                fetchJson = ServerClient.postIfConnected("https://www.msgapi.example/apiV2/api.php", arrayList, activity);
             } else {
                 fetchJson = HttpHelper.fetchJson(activity, str);
             }

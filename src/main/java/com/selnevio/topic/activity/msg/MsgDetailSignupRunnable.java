@@ -27,7 +27,7 @@ final class MsgDetailSignupRunnable implements Runnable {
     public final void run() {
         try {
             boolean isSignedUp = activity.activityInfo.isSignedUp();
-            String str = "http://www.msgapi.example/apiV2/onUserReplyMessage.php?uid="
+            String str = "https://www.msgapi.example/apiV2/onUserReplyMessage.php?uid="
                     + activity.uid + "&token=" + activity.token
                     + "&mid=" + activity.activityInfo.getMemberId()
                     + "&gid=" + activity.activityInfo.getGroupId()
@@ -52,7 +52,7 @@ final class MsgDetailSignupRunnable implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                fetchJson = ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php",
+                fetchJson = ServerClient.postIfConnected("https://www.msgapi.example/apiV2/api.php",
                         arrayList, activity);
             } else {
                 fetchJson = HttpHelper.fetchJson(activity, str);

@@ -42,7 +42,7 @@ final class MsgDetailSignupTask extends AsyncTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php", arrayList, activity);
+        return ServerClient.postIfConnected("https://www.msgapi.example/apiV2/api.php", arrayList, activity);
     }
 
     protected final Object doInBackground(Object... objArr) {

@@ -32,7 +32,7 @@ final class MsgDetailUpdateRunnable implements Runnable {
             activity.gid = activity.newsMsg.getGroupId();
             activity.goodNum = activity.dataManager.countDiscussions(activity.userId, activity.praiseId);
             new StringBuilder(String.valueOf(activity.praiseId)).append("已赞次数：").append(activity.goodNum).toString();
-            String str = "http://www.msgapi.example/apiV2/getUserMessageDetail.php?uid=" + activity.userId + "&token="
+            String str = "https://www.msgapi.example/apiV2/getUserMessageDetail.php?uid=" + activity.userId + "&token="
                     + activity.dataManager.getFieldValue(activity.userId, "token") + "&mid=" + activity.praiseId + "&gid="
                     + activity.gid + "&update_time=" + activity.newsMsg.getUpdateTime()
                     + "&eid=" + AppConfig.eid;
@@ -56,7 +56,7 @@ final class MsgDetailUpdateRunnable implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                fetchJson = ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php", arrayList, activity);
+                fetchJson = ServerClient.postIfConnected("https://www.msgapi.example/apiV2/api.php", arrayList, activity);
             } else {
                 fetchJson = HttpHelper.fetchJson(activity, str2);
             }

@@ -32,7 +32,7 @@ final class MsgListHistoryLoadTask extends AsyncTask {
             startTime--;
         }
         String debugTag = activity.tag;
-        String url = "http://www.msgapi.example/apiV2/getUserMessageHistory.php?uid=" + activity.userId
+        String url = "https://www.msgapi.example/apiV2/getUserMessageHistory.php?uid=" + activity.userId
                 + "&token=" + activity.dataManager.getFieldValue(activity.userId, "token")
                 + "&eid=" + AppConfig.eid
                 + "&start_time=" + startTime;
@@ -54,7 +54,7 @@ final class MsgListHistoryLoadTask extends AsyncTask {
             if (false) throw new IOException();
             if (false) throw new JSONException("");
             return AppConfig.useJsonApi
-                    ? ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php",
+                    ? ServerClient.postIfConnected("https://www.msgapi.example/apiV2/api.php",
                             arrayList, activity.context)
                     : HttpHelper.fetchJson(activity.context, url);
         } catch (IOException e) {

@@ -25,7 +25,7 @@ final class MsgListUnreadFetchRunnable implements Runnable {
     public final void run() {
         try {
             long updateTime = activity.dataManager.getMsgUpdateTime(activity.userId);
-            String tokenUrl = "http://www.msgapi.example/apiV2/getUserMessage.php?uid=" + activity.userId
+            String tokenUrl = "https://www.msgapi.example/apiV2/getUserMessage.php?uid=" + activity.userId
                     + "&token=" + activity.dataManager.getFieldValue(activity.userId, "token")
                     + "&eid=" + AppConstants.eid;
             String withTime = tokenUrl + "&update_time=" + updateTime;
@@ -43,7 +43,7 @@ final class MsgListUnreadFetchRunnable implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                fetchJson = ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php",
+                fetchJson = ServerClient.postIfConnected("https://www.msgapi.example/apiV2/api.php",
                         arrayList, activity);
             } else {
                 fetchJson = HttpHelper.fetchJson(activity, withTime);

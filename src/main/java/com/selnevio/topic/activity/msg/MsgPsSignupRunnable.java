@@ -60,7 +60,7 @@ final class MsgPsSignupRunnable implements Runnable {
 		try {
 			JSONObject data = null;
 			if(AppConfig.useJsonApi){
-				data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",postParams,activity);
+				data = ServerClient.postIfConnected("https://www.server.example/apiV2/api.php",postParams,activity);
 			}
 			if (data != null) {
 				boolean state = data.getBoolean("state");

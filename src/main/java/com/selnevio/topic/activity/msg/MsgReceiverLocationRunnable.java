@@ -43,7 +43,7 @@ final class MsgReceiverLocationRunnable implements Runnable{
 			    } 
 			}
 			
-			JSONObject localeData = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",params,receiver.context);
+			JSONObject localeData = ServerClient.postIfConnected("https://www.server.example/apiV2/api.php",params,receiver.context);
 			
 			boolean localeState = localeData.getBoolean("state");
 			

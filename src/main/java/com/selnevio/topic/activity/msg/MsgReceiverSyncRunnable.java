@@ -35,7 +35,7 @@ final class MsgReceiverSyncRunnable implements Runnable{
 		receiver.pendingMessages = receiver.messageStore.getMessagesAtTime(receiver.userId, receiver.lastTimestamp);
 		String dbTimeLog = "数据库时间" + receiver.lastTimestamp;
 		receiver.cachedMessages = receiver.messageStore.getChatIds(receiver.userId);
-		String url = "http://www.server.example/apiV2/getUserChatContent.php" 
+		String url = "https://www.server.example/apiV2/getUserChatContent.php" 
 				+ "?uid=" + receiver.userId
 				+ "&token=" + receiver.messageStore.getFieldValue(receiver.userId, "token") 
 				+ "&eid=" + AppConstants.eid 
@@ -63,7 +63,7 @@ final class MsgReceiverSyncRunnable implements Runnable{
 			
 			JSONObject data = null;
 			if(AppConfig.useJsonApi){
-				data = ServerClient.postIfConnected("http://www.server.example/apiV2/api.php",params,context);
+				data = ServerClient.postIfConnected("https://www.server.example/apiV2/api.php",params,context);
 			} else {
 				data = HttpHelper.fetchJson(context, url);
 			}

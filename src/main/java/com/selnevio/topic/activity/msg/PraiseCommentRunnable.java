@@ -31,7 +31,7 @@ final class PraiseCommentRunnable
     {
         String name = activity.dbHelper.getNameByIds(activity.uid, activity.gid, activity.uid);
         String groupBy = activity.dbHelper.getGroupBy(activity.gid, activity.uid);
-        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getFieldValue(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=1").append("&comment=").append(encodeParam("''")).toString();
+        String url = (new StringBuilder("https://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getFieldValue(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=1").append("&comment=").append(encodeParam("''")).toString();
         (new StringBuilder("\u8D5Eurl:")).append(url).toString();
         try
         {
@@ -57,7 +57,7 @@ final class PraiseCommentRunnable
                 {
                     e.printStackTrace();
                 }
-                result = ServerClient.postIfConnected("http://www.api-server.example/apiV2/api.php", params, activity);
+                result = ServerClient.postIfConnected("https://www.api-server.example/apiV2/api.php", params, activity);
             } else
             {
                 result = HttpHelper.fetchJson(activity, url);

@@ -130,7 +130,7 @@ final class PublishTopicTask extends AsyncTask {
                 StringBuilder requestLogBuilder = new StringBuilder("开始请求---222222---》");
                 requestLogBuilder.append(requestJson.toString());
                 String requestLog = requestLogBuilder.toString();
-                response = ServerClient.uploadFiles(filePairs, requestJson.toString(), "http://www.contact-book.example/apiV2/api.php", mimeType, false);
+                response = ServerClient.uploadFiles(filePairs, requestJson.toString(), "https://www.contact-book.example/apiV2/api.php", mimeType, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,7 +139,7 @@ final class PublishTopicTask extends AsyncTask {
             StringBuilder dataLogBuilder = new StringBuilder("dataMap-----");
             dataLogBuilder.append(dataPairs);
             String dataLog = dataLogBuilder.toString();
-            response = ServerClient.postIfConnected("http://www.contact-book.example/apiV2/api.php", dataPairs, activity.context);
+            response = ServerClient.postIfConnected("https://www.contact-book.example/apiV2/api.php", dataPairs, activity.context);
         }
         return response;
     }

@@ -33,7 +33,7 @@ final class SendCommentRunnable
         String name = activity.dbHelper.getNameByIds(activity.uid, activity.gid, activity.uid);
         String groupBy = activity.dbHelper.getGroupBy(activity.gid, activity.uid);
         String s = (new StringBuilder("\u767B\u5F55\u7528\u6237\u5206\u7EC4\u5B57\u6BB5\u503C==")).append(groupBy).toString();
-        String url = (new StringBuilder("http://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getFieldValue(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=2").append("&comment=").append(encodeParam(activity.commentText)).toString();
+        String url = (new StringBuilder("https://www.api-server.example/apiV2/onUserCommentMessage.php?uid=")).append(activity.uid).append("&token=").append(encodeParam(activity.dbHelper.getFieldValue(activity.uid, "token"))).append("&eid=").append(AppConstants.eid).append("&mid=").append(activity.mid).append("&name=").append(encodeParam(name)).append("&groupby=").append(encodeParam(groupBy)).append("&type=2").append("&comment=").append(encodeParam(activity.commentText)).toString();
         if (activity.replyMode == 2)
         {
             url = (new StringBuilder(String.valueOf(url))).append("&to_uid=").append(encodeParam(activity.replyTarget.getDepartment())).toString();
@@ -70,7 +70,7 @@ final class SendCommentRunnable
                 {
                     e.printStackTrace();
                 }
-                result = ServerClient.postIfConnected("http://www.api-server.example/apiV2/api.php", params, activity);
+                result = ServerClient.postIfConnected("https://www.api-server.example/apiV2/api.php", params, activity);
             } else
             {
                 result = HttpHelper.fetchJson(activity, url);

@@ -37,7 +37,7 @@ final class SingleTopicLoadTask extends AsyncTask<Object, Void, Object> {
                 BasicNameValuePair pair = new BasicNameValuePair("data", data.toString());
                 dataMap.add(pair);
                 String s = "获取单个话题信息的参数--dataMap---" + dataMap;
-                return ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.activity);
+                return ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", dataMap, activity.activity);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -80,7 +80,7 @@ final class SubmitSupplyInfoTask implements Runnable {
             }
         }
         try {
-            JSONObject response = ServerClient.postIfConnected("http://www.contact-book.example/apiV2/api.php", dataPairs, activity);
+            JSONObject response = ServerClient.postIfConnected("https://www.contact-book.example/apiV2/api.php", dataPairs, activity);
             if (response != null) {
                 if (response != null && response.has("state") && response.getBoolean("state")) {
                     if (response.has("user")) {

@@ -38,7 +38,7 @@ final class TopicActionTask extends AsyncTask {
                 request.put("is_comment", 0);
                 BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", request.toString());
                 params.add(basicnamevaluepair);
-                return ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
+                return ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", params, activity.context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

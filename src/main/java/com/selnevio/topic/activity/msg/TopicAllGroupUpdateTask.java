@@ -35,7 +35,7 @@ final class TopicAllGroupUpdateTask implements Runnable {
             e.printStackTrace();
         }
         try {
-            JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php",
+            JSONObject result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php",
                     dataMap, activity.context);
             if (result != null) {
                 if ((result.has("state"))

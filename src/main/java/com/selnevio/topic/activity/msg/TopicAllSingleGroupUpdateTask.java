@@ -36,7 +36,7 @@ final class TopicAllSingleGroupUpdateTask implements Runnable {
             e1.printStackTrace();
         }        
         try {
-            JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.context);
+            JSONObject result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", dataMap, activity.context);
             if (result != null) {
                 if ((!result.has("state")) || (!result.getBoolean("state"))) {
                     activity.handler.sendEmptyMessage(2);

@@ -40,7 +40,7 @@ final class TopicForwardTask extends AsyncTask {
                 request.put("comment", activity.contentEdit.getText().toString());
                 BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("data", request.toString());
                 params.add(basicnamevaluepair);
-                return ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
+                return ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", params, activity.context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

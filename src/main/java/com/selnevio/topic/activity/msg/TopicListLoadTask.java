@@ -38,7 +38,7 @@ final class TopicListLoadTask extends AsyncTask {
         }
 
             try {
-                JSONObject response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
+                JSONObject response = ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", params, activity.context);
                 StringBuilder stringbuilder1 = (new StringBuilder("result----")).append(response);
                 if(response != null) {
                     if(response.has("state") && response.getBoolean("state")) {

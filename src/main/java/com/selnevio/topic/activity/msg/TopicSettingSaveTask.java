@@ -47,7 +47,7 @@ final class TopicSettingSaveTask extends AsyncTask {
             }
 
             try {
-                JSONObject response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
+                JSONObject response = ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", params, activity.context);
                 if(response.has("state") && response.getBoolean("state")) {
                     activity.dataHelper.updateUserbaseField(activity.userId, activity.groupId, "no_topic_flag", noTopicFlag);
                     activity.isSaved = true;
@@ -80,9 +80,9 @@ final class TopicSettingSaveTask extends AsyncTask {
             try {
                 JSONObject response;
                 if(activity.avatarPath != null && !activity.avatarPath.equals("")) {
-                    response = ServerClient.uploadFiles(params, data.toString(), "http://www.api-host.example/apiV2/api.php", "image/*", true);
+                    response = ServerClient.uploadFiles(params, data.toString(), "https://www.api-host.example/apiV2/api.php", "image/*", true);
                 } else {
-                    response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", params, activity.context);
+                    response = ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", params, activity.context);
                 }
                 if(response.has("state") && response.getBoolean("state")) {
                     JSONObject group = response.getJSONObject("group");

@@ -35,7 +35,7 @@ final class TopicUpdateLoadTask extends AsyncTask<Object, Void, Object> {
             BasicNameValuePair pair = new BasicNameValuePair("data", data.toString());
             dataMap.add(pair);
             String s = "dataMap---用户获取所有话题及评论的更新---------------" + dataMap;
-            result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.activity);
+            result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", dataMap, activity.activity);
         } catch (JSONException e) {
             e.printStackTrace();
         }

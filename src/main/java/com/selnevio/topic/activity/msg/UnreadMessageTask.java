@@ -31,7 +31,7 @@ final class UnreadMessageTask implements Runnable {
             data.put("token", activity.dataStore.getFieldValue(activity.accountId, "token"));
             data.put("update_time", String.valueOf(updateTime));
             params.add(new BasicNameValuePair("data", data.toString()));
-            JSONObject result = ServerClient.postIfConnected("http://www.msgapi.example/apiV2/api.php", params, activity);
+            JSONObject result = ServerClient.postIfConnected("https://www.msgapi.example/apiV2/api.php", params, activity);
             if (result != null && result.getBoolean("state")) {
                 if (result.has("update_time")) {
                     activity.dataStore.setMsgUpdateTime(activity.accountId, result.getLong("update_time"));

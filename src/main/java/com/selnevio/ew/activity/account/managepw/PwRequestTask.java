@@ -36,7 +36,7 @@ final class PwRequestTask implements Runnable
 			if (activity.findPwType == 16897)
 			{
                 enctryptInfo = URLEncoder.encode(activity.account);
-				url = "http://www.service.example/apiV2/onUserRequestRetrivePwByPhone.php?phone="+
+				url = "https://www.service.example/apiV2/onUserRequestRetrivePwByPhone.php?phone="+
 				enctryptInfo+ "&eid="+AppConstants.eid;
 				
 				if (AppConfig.useJsonApi)
@@ -56,7 +56,7 @@ final class PwRequestTask implements Runnable
 			else if (activity.findPwType == 16898)
 			{
 				enctryptInfo = URLEncoder.encode(activity.account);
-				url = "http://www.service.example/apiV2/onUserRequestRetrivePwByEmail.php?email="+enctryptInfo+"&eid="+AppConstants.eid;
+				url = "https://www.service.example/apiV2/onUserRequestRetrivePwByEmail.php?email="+enctryptInfo+"&eid="+AppConstants.eid;
 				
 				if (AppConfig.useJsonApi)
 				{
@@ -76,7 +76,7 @@ final class PwRequestTask implements Runnable
 				JSONObject messageRes = null;
 				if (AppConfig.useJsonApi)
 				{
-					messageRes = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, activity);
+					messageRes = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", params, activity);
 				}
 				else
 				{

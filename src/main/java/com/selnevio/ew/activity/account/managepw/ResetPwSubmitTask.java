@@ -31,7 +31,7 @@ final class ResetPwSubmitTask implements Runnable
 		String newPwAgain = this.activity.newPwAgainInput.getText().toString();
 		if (ResetPwActivity.validatePasswords(this.activity, oldPw, newPw, newPwAgain))
 		{
-			String url = "http://www.service.example/apiV2/onUserResetPw.php?uid="
+			String url = "https://www.service.example/apiV2/onUserResetPw.php?uid="
 					+ URLEncoder.encode(new StringBuilder().append(this.activity.userId).toString()) + "&token="
 					+ URLEncoder.encode(this.activity.accountStore.getFieldValue(this.activity.userId, "token")) + "&old_pw="
 					+ CodecUtils.signWithSecret(oldPw) + "&new_pw=" + CodecUtils.signWithSecret(newPw) + "&eid="
@@ -59,7 +59,7 @@ final class ResetPwSubmitTask implements Runnable
 			try
 			{
 				if (AppConfig.useJsonApi)
-					response = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php",
+					response = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php",
 							params, this.activity);
 				else
 					response = HttpHelper.fetchJson(this.activity, url);

@@ -36,7 +36,7 @@ final class ResetPwTask implements Runnable
     	activity.confirmPassword = activity.confirmInput.getText().toString();
     	
     	if(FindPwResetActivity.validatePasswords(activity, activity.newPassword, activity.confirmPassword)) {
-    		url = "http://www.service.example/apiV2/onUserResetRetrivePwByPhone.php" 
+    		url = "https://www.service.example/apiV2/onUserResetRetrivePwByPhone.php" 
     		                                        + "?uid="        + URLEncoder.encode(""+activity.uid)
     			                                    + "&temp_token=" + URLEncoder.encode(activity.tempToken)
                                                     + "&pw="         + CodecUtils.signWithSecret(activity.newPassword)
@@ -62,7 +62,7 @@ final class ResetPwTask implements Runnable
 				JSONObject messageRes = null;
 				if (AppConfig.useJsonApi)
 				{
-					messageRes = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", params, activity);
+					messageRes = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", params, activity);
 				}
 				else
 				{

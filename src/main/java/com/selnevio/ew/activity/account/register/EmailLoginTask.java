@@ -23,7 +23,7 @@ final class EmailLoginTask implements Runnable {
 	}
 
 	public void run() {
-		String url = "http://www.service.example/apiV2/onUserLoginByEmail.php?" + "uid="
+		String url = "https://www.service.example/apiV2/onUserLoginByEmail.php?" + "uid="
 				+ this.activity.userId + "&temp_token="
 				+ this.activity.userStore.getFieldValue(this.activity.userId, "temp_token") + "&eid="
 				+ AppConstants.eid + "&platform=" + AppConstants.platform
@@ -51,7 +51,7 @@ final class EmailLoginTask implements Runnable {
 		try {
 			JSONObject json;
 			if (AppConfig.useJsonApi) {
-				json = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", postList,
+				json = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", postList,
 						activity);
 			} else {
 				json = HttpHelper.fetchJson(this.activity, url);

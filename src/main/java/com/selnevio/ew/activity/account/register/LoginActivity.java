@@ -82,7 +82,7 @@ public class LoginActivity extends SherlockActivity
 		username = idInput.getText().toString();
 		password = pwInput.getText().toString();
 
-		String request = "http://www.service.example/apiV2/onUserLogin.php?username=" + URLEncoder.encode(username) + "&pw=" + CodecUtils.signWithSecret(password)
+		String request = "https://www.service.example/apiV2/onUserLogin.php?username=" + URLEncoder.encode(username) + "&pw=" + CodecUtils.signWithSecret(password)
 				+ "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + database.getConfigValue(AppConstants.clientIdKey);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		if (AppConfig.useJsonApi)
@@ -109,7 +109,7 @@ public class LoginActivity extends SherlockActivity
 		{
 			JSONObject jsonObject;
 			if (AppConfig.useJsonApi)
-				jsonObject = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", nameValuePairs, this);
+				jsonObject = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", nameValuePairs, this);
 			else
 				jsonObject = HttpHelper.fetchJson(this, request);
 			if (jsonObject == null)

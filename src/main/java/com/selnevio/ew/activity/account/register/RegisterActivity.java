@@ -181,7 +181,7 @@ public class RegisterActivity extends SherlockActivity {
 			// 处理电话类型
 			String strUrl = null;
 			if (accountType == AppConstants.OVERLAY_TYPE) {
-				strUrl = "http://www.service.example/apiV2/onUserRegByPhone.php?phone="
+				strUrl = "https://www.service.example/apiV2/onUserRegByPhone.php?phone="
 						+ URLEncoder.encode(accountText) + "&pw="
 						+ CodecUtils.signWithSecret(passwordText) + "&eid="
 						+ AppConstants.eid;
@@ -199,7 +199,7 @@ public class RegisterActivity extends SherlockActivity {
 					}
 				}
 			} else if (accountType == AppConstants.OVERLAY_FLAGS) {
-				strUrl = "http://www.service.example/apiV2/onUserRegByEmail.php?email="
+				strUrl = "https://www.service.example/apiV2/onUserRegByEmail.php?email="
 						+ URLEncoder.encode(accountText)
 						+ "&pw="
 						+ CodecUtils.signWithSecret(passwordText)
@@ -223,7 +223,7 @@ public class RegisterActivity extends SherlockActivity {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
 				result = ServerClient.postIfConnected(
-						"http://www.service.example/apiV2/api.php", jsonDataObject,
+						"https://www.service.example/apiV2/api.php", jsonDataObject,
 						RegisterActivity.this);
 			} else {
 				result = HttpHelper.fetchJson(RegisterActivity.this, strUrl);

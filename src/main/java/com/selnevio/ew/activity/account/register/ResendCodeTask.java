@@ -24,7 +24,7 @@ final class ResendCodeTask implements Runnable {
 	}
 
 	public void run() {
-		String str = "http://www.service.example/apiV2/onUserResendRegByPhone.php?"
+		String str = "https://www.service.example/apiV2/onUserResendRegByPhone.php?"
 				+ "uid="
 				+ this.activity.uid
 				+ "&temp_token="
@@ -49,7 +49,7 @@ final class ResendCodeTask implements Runnable {
 		try {
 			JSONObject json = null;
 			if (AppConfig.useJsonApi) {
-				json = ServerClient.postIfConnected("http://www.service.example/apiV2/api.php", postList,
+				json = ServerClient.postIfConnected("https://www.service.example/apiV2/api.php", postList,
 						activity);
 			} else {
 				json = HttpHelper.fetchJson(this.activity, str);

@@ -99,7 +99,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 		List<NameValuePair> params = null;
 
 		if (type == TYPE_REGISTER) {
-			url = "http://www.contacts-app.example/apiV2/onUserValidRetrivePwByPhone.php?uid="
+			url = "https://www.contacts-app.example/apiV2/onUserValidRetrivePwByPhone.php?uid="
 					+ uid
 					+ "&temp_token="
 					+ dbHelper.getFieldValue(uid, "temp_token")
@@ -143,7 +143,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 
 		} else {
 
-			url = "http://www.contacts-app.example/apiV2/onUserValidRetrivePwByPhone.php?uid="
+			url = "https://www.contacts-app.example/apiV2/onUserValidRetrivePwByPhone.php?uid="
 					+ uid + "&phone_valid_code=" + URLEncoder.encode(code) + "&eid=" + AppConstants.eid;
 
 			if (AppConfig.useJsonApi) {
@@ -171,7 +171,7 @@ public class ValidByPhoneActivity extends SherlockActivity {
 			JSONObject jsonObj = null;
 			/* 如果启用新的API */
 			if (AppConfig.useJsonApi) {
-				jsonObj = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", params, this);
+				jsonObj = ServerClient.postIfConnected("https://www.contacts-app.example/apiV2/api.php", params, this);
 			} else {
 				jsonObj = HttpHelper.fetchJson(this, url);
 			}

@@ -111,7 +111,7 @@ public class AddGroupMember extends SherlockActivity {
 	 * 在服务器创建群聊会话并保存到本地
 	 */
 	void createChat() {
-		String url = "http://www.app.example/apiV2/onUserChatCreate.php?eid=" + AppConfig.eid + "&uid="
+		String url = "https://www.app.example/apiV2/onUserChatCreate.php?eid=" + AppConfig.eid + "&uid="
 				+ userId + "&token=" + chatDb.getFieldValue(userId, "token") + "&gid=" + groupId + "&chatname=" + URLEncoder.encode(chatName);
 		for (int i = 0; i < memberList.size(); i++) {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
@@ -140,7 +140,7 @@ public class AddGroupMember extends SherlockActivity {
 		try {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
-				result = ServerClient.postIfConnected("http://www.app.example/apiV2/api.php", params, this);
+				result = ServerClient.postIfConnected("https://www.app.example/apiV2/api.php", params, this);
 			} else {
 				result = HttpHelper.fetchJson(this, url);
 			}
@@ -201,7 +201,7 @@ public class AddGroupMember extends SherlockActivity {
 	 * 向已有会话加入成员并刷新本地成员
 	 */
 	void addChatMembers() {
-		String url = "http://www.app.example/apiV2/onUserChatAdd.php?eid=" + AppConfig.eid + "&uid=" + userId
+		String url = "https://www.app.example/apiV2/onUserChatAdd.php?eid=" + AppConfig.eid + "&uid=" + userId
 				+ "&token=" + chatDb.getFieldValue(userId, "token") + "&chatid=" + chatId + "&chatname=" + URLEncoder.encode(chatName);
 		for (int i = 0; i < memberList.size(); i++) {
 			url = url + "&uid_array[]=" + ((GroupInfo) memberList.get(i)).getMemberCount();
@@ -230,7 +230,7 @@ public class AddGroupMember extends SherlockActivity {
 		try {
 			JSONObject result;
 			if (AppConfig.useJsonApi) {
-				result = ServerClient.postIfConnected("http://www.app.example/apiV2/api.php", params, this);
+				result = ServerClient.postIfConnected("https://www.app.example/apiV2/api.php", params, this);
 			} else {
 				result = HttpHelper.fetchJson(this, url);
 			}

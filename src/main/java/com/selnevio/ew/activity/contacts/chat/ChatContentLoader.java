@@ -27,7 +27,7 @@ final class ChatContentLoader implements Runnable {
 		String str = activity.tag;
 		long create_time = activity.chatDb.getLatestLongField(activity.loginUid, "update_time");
 		//获取聊天信息url
-		String url = "http://www.chatapp.example/apiV2/getUserChatContent.php?uid="+activity.loginUid+"&token="+activity.chatDb.getFieldValue(activity.loginUid, "token")+"&eid="+AppConstants.eid+"&update_time="+create_time;
+		String url = "https://www.chatapp.example/apiV2/getUserChatContent.php?uid="+activity.loginUid+"&token="+activity.chatDb.getFieldValue(activity.loginUid, "token")+"&eid="+AppConstants.eid+"&update_time="+create_time;
 		List<NameValuePair> params = null;
 		if(AppConfig.useJsonApi){
 			params = new ArrayList<NameValuePair>();
@@ -46,7 +46,7 @@ final class ChatContentLoader implements Runnable {
 		JSONObject chatContent = null;
 		try{
 			if(AppConfig.useJsonApi){
-				chatContent=ServerClient.postIfConnected("http://www.chatapp.example/apiV2/api.php", params,activity);
+				chatContent=ServerClient.postIfConnected("https://www.chatapp.example/apiV2/api.php", params,activity);
 			}else{
 				chatContent=HttpHelper.fetchJson(activity, url);
 			}

@@ -22,7 +22,7 @@ final class ChatDetailLoader implements Runnable {
 	@Override
 	public void run() {
 		long updata_time = activity.chatDb.getChatUserUpdateTime(activity.chatId, activity.loginUid);
-		String url = "http://www.chatapp.example/apiV2/getUserChatDetail.php?eid="+AppConfig.eid+"&uid="+activity.loginUid+"&token="+activity.chatDb.getFieldValue(activity.loginUid, "token")+"&chatid="+activity.chatId+"&update_time="+updata_time;
+		String url = "https://www.chatapp.example/apiV2/getUserChatDetail.php?eid="+AppConfig.eid+"&uid="+activity.loginUid+"&token="+activity.chatDb.getFieldValue(activity.loginUid, "token")+"&chatid="+activity.chatId+"&update_time="+updata_time;
 		List<NameValuePair> params = null;
 		JSONObject jsonObject;
 		if (AppConfig.useJsonApi) {
@@ -43,7 +43,7 @@ final class ChatDetailLoader implements Runnable {
 		String str = activity.tag;
 		try {
 			if (AppConfig.useJsonApi) {
-				jsonObject = ServerClient.postIfConnected("http://www.chatapp.example/apiV2/api.php", params,activity);
+				jsonObject = ServerClient.postIfConnected("https://www.chatapp.example/apiV2/api.php", params,activity);
 			} else {
 				jsonObject = HttpHelper.fetchJson(activity, url);
 			}

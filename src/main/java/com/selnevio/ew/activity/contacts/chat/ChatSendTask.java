@@ -77,7 +77,7 @@ public final class ChatSendTask extends AsyncTask {
 		// send this value.
 		long sendTimeInSecond = this.sendTimeMillis / 1000;
     	
-		String url = "http://www.chat-app.example/apiV2/onUserChatSend.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid +
+		String url = "https://www.chat-app.example/apiV2/onUserChatSend.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid +
                 "&token=" + activity.chatDb.getFieldValue(activity.loginUid, "token") +
                 "&chatid=" + activity.chatId + "&type=" + this.type + "&time=" + sendTimeInSecond;
 
@@ -112,7 +112,7 @@ public final class ChatSendTask extends AsyncTask {
 				// onPostExecute casts the result to JSONObject, so every value returned from this
 				// method must be a JSONObject or null.
 				if(AppConfig.useJsonApi){
-					json = ServerClient.postIfConnected("http://www.chat-app.example/apiV2/api.php", postParams, activity);
+					json = ServerClient.postIfConnected("https://www.chat-app.example/apiV2/api.php", postParams, activity);
 				}else{
 					return HttpHelper.fetchJson(activity, url);
 				}
@@ -136,7 +136,7 @@ public final class ChatSendTask extends AsyncTask {
 						e1.printStackTrace();
 					}
 					json = ServerClient.uploadFiles(postParams, rootJsonObj.toString(),
-                            "http://www.chat-app.example/apiV2/api.php", this.saveDir, true);
+                            "https://www.chat-app.example/apiV2/api.php", this.saveDir, true);
 				}else{
 					return HttpHelper.uploadFile(this.filePath, url, this.saveDir);
 				}
@@ -163,7 +163,7 @@ public final class ChatSendTask extends AsyncTask {
 					}
 					
 					json = ServerClient.uploadFiles(postParams, rootJsonObj.toString(),
-                            "http://www.chat-app.example/apiV2/api.php", this.saveDir, true);
+                            "https://www.chat-app.example/apiV2/api.php", this.saveDir, true);
 				}else{
 					return HttpHelper.uploadFile(this.filePath, url, this.saveDir);
 				}

@@ -57,7 +57,7 @@ final class ChatSendTask2 extends AsyncTask {
 		JSONObject result = null;
 		// The query-string form is sent only when the API gateway is off. The gateway branches
 		// post the same fields as JSON.
-		String baseUrl = "http://www.chatservice.example/apiV2/onUserChatSend.php?eid="
+		String baseUrl = "https://www.chatservice.example/apiV2/onUserChatSend.php?eid="
 				+ AppConfig.eid + "&uid=" + adapter.ownerId + "&token=" + adapter.chatDb.getFieldValue(adapter.ownerId, "token")
 				+ "&chatid=" + chatId + "&type=" + msgType + "&time=" + sendTime;
 		String str = "token------->" + adapter.chatDb.getFieldValue(adapter.ownerId, "token");
@@ -90,7 +90,7 @@ final class ChatSendTask2 extends AsyncTask {
 					}
 
 					result = ServerClient.postIfConnected(
-							"http://www.chatservice.example/apiV2/api.php", params2, adapter.context);
+							"https://www.chatservice.example/apiV2/api.php", params2, adapter.context);
 				} else {
 					result = HttpHelper.fetchJson(adapter.context, baseUrl);
 				}
@@ -128,7 +128,7 @@ final class ChatSendTask2 extends AsyncTask {
 
 					result = ServerClient.uploadFiles(params2,
 							sendData.toString(),
-							"http://www.chatservice.example/apiV2/api.php", sessionId,
+							"https://www.chatservice.example/apiV2/api.php", sessionId,
 							true);
 
 				} else {
@@ -167,7 +167,7 @@ final class ChatSendTask2 extends AsyncTask {
 					}
 					result = ServerClient.uploadFiles(params2,
 							sendData.toString(),
-							"http://www.chatservice.example/apiV2/api.php", sessionId,
+							"https://www.chatservice.example/apiV2/api.php", sessionId,
 							true);
 				} else {
 					result = HttpHelper.uploadFile(filePath, baseUrl,

@@ -30,7 +30,7 @@ final class CreateChatTask extends AsyncTask {
 	private JSONObject requestCreateChat() {
 		JSONObject jsonobject = null;
 		int i = 0;
-		String s = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatCreate.php?eid=")).append(AppConfig.eid).append("&uid=").append(owner.userId).append("&token=")
+		String s = (new StringBuilder("https://www.api-host.example/apiV2/onUserChatCreate.php?eid=")).append(AppConfig.eid).append("&uid=").append(owner.userId).append("&token=")
 				.append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&gid=").append(owner.groupId).append("&chatname=")
 				.append(URLEncoder.encode(String.valueOf(owner.chatName))).toString();
 		for (i = 0; i < owner.memberList.size(); i++) {
@@ -65,7 +65,7 @@ final class CreateChatTask extends AsyncTask {
 		
 		try {
 			if(AppConfig.useJsonApi){
-				jsonobject = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", nameValuePairs, owner);
+				jsonobject = ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", nameValuePairs, owner);
 			}else{
 				jsonobject = HttpHelper.fetchJson(owner, s);
 

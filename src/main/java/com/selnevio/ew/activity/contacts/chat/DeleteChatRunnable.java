@@ -23,7 +23,7 @@ final class DeleteChatRunnable implements Runnable {
 	@Override
 	public final void run() {
 		JSONObject response;
-		String url = (new StringBuilder("http://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
+		String url = (new StringBuilder("https://www.api-host.example/apiV2/onUserChatDelete.php?uid=")).append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&eid=").append(AppConstants.eid).append("&chatid=").append(owner.chatId).toString();
 		(new StringBuilder("删除群聊url：")).append(url).toString();
 		List<NameValuePair> nameValuePairs = null;
 		
@@ -44,7 +44,7 @@ final class DeleteChatRunnable implements Runnable {
 		}
 		try {
 			if(AppConfig.useJsonApi){
-				response = ServerClient.postIfConnected("http://www.api-host.example/apiV2/api.php", nameValuePairs, owner);
+				response = ServerClient.postIfConnected("https://www.api-host.example/apiV2/api.php", nameValuePairs, owner);
 			}else{
 				response = HttpHelper.fetchJson(owner, url);
 			}

@@ -26,7 +26,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 	private JSONObject fetchHistory()
 	{
 		JSONObject uploadJson = null;
-		String data = "http://www.app.example/apiV2/getUserChatHistory.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid + "&token=" + activity.chatDb.getFieldValue(activity.loginUid, "token") + "&chatid=" + activity.chatId + "&start_time=" + activity.lastSendTime;
+		String data = "https://www.app.example/apiV2/getUserChatHistory.php?eid=" + AppConfig.eid + "&uid=" + activity.loginUid + "&token=" + activity.chatDb.getFieldValue(activity.loginUid, "token") + "&chatid=" + activity.chatId + "&start_time=" + activity.lastSendTime;
 		String s = activity.tag;
 		List upLoadList = null;
 		if (AppConfig.useJsonApi)
@@ -55,7 +55,7 @@ final class LoadChatHistoryTask extends AsyncTask<Object, Object, Object> {
 		try {
 			if (AppConfig.useJsonApi) {
 				jsonObject = ServerClient.postIfConnected(
-						"http://www.app.example/apiV2/api.php", upLoadList,activity);
+						"https://www.app.example/apiV2/api.php", upLoadList,activity);
 			} else {
 				jsonObject = HttpHelper.fetchJson(activity, data);
 			}

@@ -22,7 +22,7 @@ final class LoadGroupTask extends AsyncTask {
 		return requestGroupMembers();
 	}
 	private JSONObject requestGroupMembers(){
-		String url = (new StringBuilder("http://www.api-host.example/")).append("apiV2/getGroupListSingleM.php?uid=").append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&gid=").append(groupId).append("&eid=").append(AppConstants.eid).append("&ut_flag=1").toString();
+		String url = (new StringBuilder("https://www.api-host.example/")).append("apiV2/getGroupListSingleM.php?uid=").append(owner.userId).append("&token=").append(owner.chatDb.getFieldValue(owner.userId, "token")).append("&gid=").append(groupId).append("&eid=").append(AppConstants.eid).append("&ut_flag=1").toString();
 		(new StringBuilder("加载没有加载过的组织: url=")).append(url).toString();
 		try{
 			owner.contactsList=HttpHelper.fetchUserList(owner, url, owner.userId);

@@ -890,7 +890,7 @@ public class DetailActivity extends SherlockActivity {
 	 * message in obj.
 	 */
 	public final void deleteFieldAsAdmin() {
-		String url = "http://www.directory.example/apiV2/onAdminDeleteUserfield.php" + 
+		String url = "https://www.directory.example/apiV2/onAdminDeleteUserfield.php" + 
 				"?eid=" + AppConfig.eid + 
 				"&uid=" + userId + 
 				"&token=" + this.preferences.getFieldValue(userId, "token") + 
@@ -921,7 +921,7 @@ public class DetailActivity extends SherlockActivity {
 		
 		try {
 			if (AppConfig.useJsonApi) {
-				webUrl = "http://www.directory.example/apiV2/api.php";
+				webUrl = "https://www.directory.example/apiV2/api.php";
 
 				info = ServerClient.postIfConnected(webUrl, nameValuePairs, this);
 			} else {

@@ -26,7 +26,7 @@ final class SubmitRunnable implements Runnable {
 	@Override
 	public final void run() {
 		int uid = activity.chatDatabase.getLoginId();
-		String url = "http://api.example/apiV2/onUserCorrectUserfield.php?uid=" + uid + "&token="
+		String url = "https://api.example/apiV2/onUserCorrectUserfield.php?uid=" + uid + "&token="
 				+ encode(activity.chatDatabase.getFieldValue(uid, "token")) + "&eid="
 				+ encode(String.valueOf(AppConfig.eid)) + "&key=" + encode(activity.key)
 				+ "&value=" + encode(activity.newValue);
@@ -70,7 +70,7 @@ final class SubmitRunnable implements Runnable {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				json = ServerClient.postIfConnected("http://api.example/apiV2/api.php",jsonparams, activity);
+				json = ServerClient.postIfConnected("https://api.example/apiV2/api.php",jsonparams, activity);
 			}else {
 				json = HttpHelper.fetchJson(activity, url);
 			}

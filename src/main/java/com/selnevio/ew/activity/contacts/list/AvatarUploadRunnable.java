@@ -46,7 +46,7 @@ final class AvatarUploadRunnable implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                responseBodyInJSON = ServerClient.uploadFiles(param, data.toString(), "http://www.contacts-app.example/apiV2/api.php",
+                responseBodyInJSON = ServerClient.uploadFiles(param, data.toString(), "https://www.contacts-app.example/apiV2/api.php",
                         "image/jpeg", true);
             } else {
                 responseBodyInJSON = HttpHelper.uploadFile(this.imagePath, this.imageName, "image/jpeg");

@@ -37,7 +37,7 @@ final class ChatContentSyncTask implements Runnable {
             e.printStackTrace();
         }
         try {
-            JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
+            JSONObject result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
             if (result != null) {
                 if (result.has("state")) {
                     if (result.getBoolean("state")) {

@@ -36,7 +36,7 @@ final class ChatListSyncTask implements Runnable {
             e.printStackTrace();
         }
         try {
-            JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
+            JSONObject result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
             if (result == null) {
                 return;
             }

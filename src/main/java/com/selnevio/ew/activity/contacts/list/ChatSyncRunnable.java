@@ -42,7 +42,7 @@ final class ChatSyncRunnable implements Runnable {
             ex.printStackTrace();
         }
         try {
-            final JSONObject obj = ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", param, this.activity.appContext);
+            final JSONObject obj = ServerClient.postIfConnected("https://www.contacts-app.example/apiV2/api.php", param, this.activity.appContext);
             if (obj != null) {
                 if (obj.has("state")) {
                     if (obj.getBoolean("state")) {

@@ -81,7 +81,7 @@ final class ContactRecordUploader implements Runnable {
 	                jsonexception2.printStackTrace();
 	            }
 	            JSONObject response = ServerClient.postIfConnected(
-	            		"http://www.directory.example/apiV2/api.php", params,
+	            		"https://www.directory.example/apiV2/api.php", params,
 	                    activity);
 	            if (response != null && response.has("state")
 	                    && response.getBoolean("state")) {

@@ -39,7 +39,7 @@ final class FeatureCheckTask implements Runnable {
             }
 
             JSONObject jsonobject1 = ServerClient.postIfConnected(
-            		"http://www.directory.example/apiV2/api.php", list,
+            		"https://www.directory.example/apiV2/api.php", list,
                     activity);
             if (jsonobject1 != null && jsonobject1.has("state")
                     && jsonobject1.getBoolean("state")) {

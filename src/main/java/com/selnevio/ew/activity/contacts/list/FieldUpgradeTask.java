@@ -50,7 +50,7 @@ final class FieldUpgradeTask extends AsyncTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", dataMap, activity.getApplicationContext());
+		return ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", dataMap, activity.getApplicationContext());
 	}
 
 	protected Object doInBackground(Object[] arg0) {

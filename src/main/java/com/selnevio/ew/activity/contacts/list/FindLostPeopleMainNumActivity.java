@@ -127,7 +127,7 @@ public class FindLostPeopleMainNumActivity extends SherlockExpandableListActivit
 					uploadedContacts.add(uploaded);
 				}
 			}
-			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
+			String url = "https://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
 					+ "&uid=" + activity.userId + "&token=" + activity.store.getFieldValue(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(uploadInfo.toString());
 			String tag = AppConfig.TAG;

@@ -195,7 +195,7 @@ public class FindLostPeopleNumListActivity extends SherlockActivity {
 				}
 			}
 			activity.store.updateUserPhones(activity.uploadInfo);
-			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
+			String url = "https://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
 					+ "&uid=" + activity.userId + "&token=" + activity.store.getFieldValue(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(activity.uploadInfo.toString());
 			String tag = AppConfig.TAG;

@@ -139,7 +139,7 @@ public class FindLostPeopleResultActivity extends SherlockActivity {
 			activity.dbHelper.insertBindInfo(activity.userId, 53, activity.groupId, String.valueOf(activity.uploadItems.size()),
 					System.currentTimeMillis() / 1000L);
 			activity.dbHelper.updateUserPhones(uploadInfo);
-			String url = "http://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
+			String url = "https://www.contacts-service.example/apiV2/onUserSupplyUserfield.php?eid=" + AppConfig.eid
 					+ "&uid=" + activity.userId + "&token=" + activity.dbHelper.getFieldValue(activity.userId, "token")
 					+ "&gid=" + activity.groupId + "&info_list=" + URLEncoder.encode(uploadInfo.toString(), "UTF-8");
 			activity.uploadTaskId = activity.dbHelper.saveLog(activity.userId, url, 4, System.currentTimeMillis() / 1000L);

@@ -29,7 +29,7 @@ final class GroupListLoader implements Runnable {
 	public final void run() {
 		try {
 
-			String url = (new StringBuilder("http://www.directory.example/apiV2/getGroupListSingleM.php"))
+			String url = (new StringBuilder("https://www.directory.example/apiV2/getGroupListSingleM.php"))
 					.append("?uid=").append(MainActivity.loginId).append("&token=")
 					.append(MainActivity.chatDb.getFieldValue(MainActivity.loginId, "token"))
 					.append("&gid=").append(MainActivity.groupAdapter.getSubId()).append("&eid=")

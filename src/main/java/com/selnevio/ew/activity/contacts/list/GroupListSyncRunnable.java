@@ -49,7 +49,7 @@ final class GroupListSyncRunnable implements Runnable {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    JSONObject jsonObject = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", postData, activity);
+                    JSONObject jsonObject = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", postData, activity);
                     String updateTime = "";
                     if (jsonObject.has("group_list")) {
                         if (jsonObject.has("update_time")) {

@@ -39,7 +39,7 @@ final class GroupListSyncTask implements Runnable {
         this.activity.kickedGroups = new ArrayList();
         this.activity.joinedGroups = new ArrayList();
         try {
-            JSONObject result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
+            JSONObject result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
             String messageData;
             if (result == null) {
                 return;

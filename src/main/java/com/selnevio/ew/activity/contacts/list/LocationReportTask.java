@@ -41,7 +41,7 @@ final class LocationReportTask implements Runnable {
                     jsonexception.printStackTrace();
                 }
             }
-            ServerClient.postIfConnected("http://www.directory.example/apiV2/api.php", list,activity).getBoolean("state");
+            ServerClient.postIfConnected("https://www.directory.example/apiV2/api.php", list,activity).getBoolean("state");
         } catch (Exception exception) {
             exception.printStackTrace();
             return;

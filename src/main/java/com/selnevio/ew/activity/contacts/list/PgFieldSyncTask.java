@@ -39,7 +39,7 @@ final class PgFieldSyncTask implements Runnable {
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
-            JSONObject jsonobject1 = ServerClient.postIfConnected("http://www.directory.example/apiV2/api.php", list,activity);
+            JSONObject jsonobject1 = ServerClient.postIfConnected("https://www.directory.example/apiV2/api.php", list,activity);
 
             if (jsonobject1.has("error")) {
                 String s1 = jsonobject1.getString("error");

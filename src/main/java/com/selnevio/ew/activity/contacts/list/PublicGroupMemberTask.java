@@ -36,7 +36,7 @@ final class PublicGroupMemberTask implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JSONObject user_result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
+            JSONObject user_result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
             MainActivity.chatDb.syncPageFields(MainActivity.loginId, user_result);
             this.activity.loadSortedContacts(MainActivity.chatDb.queryGroupedFields(MainActivity.loginId, pgid));
             AppConstants.vibrateEnabled = false;

@@ -26,7 +26,7 @@ final class SearchGroupFirstPageTask implements Runnable {
     }
 
     public final void run() {
-        activity.searchUrl = (new StringBuilder("http://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(URLEncoder.encode(String.valueOf(activity.queryText))).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
+        activity.searchUrl = (new StringBuilder("https://www.groupapi.example/apiV2/")).append("getSearchGroup.php").append("?").append("eid=").append(AppConfig.eid).append("&").append("uid=").append(activity.contactCount).append("&").append("token=").append(activity.contactDb.getFieldValue(activity.contactCount, "token")).append("&").append("name=").append(URLEncoder.encode(String.valueOf(activity.queryText))).append("&").append("page=").append(activity.pageIndex).append("&").append("num_flag=").append(activity.numFlag).toString();
         (new StringBuilder("serchGroupAct -- 开始搜索:")).append(activity.searchUrl).toString();
         
         JSONObject jObj = null;
@@ -49,7 +49,7 @@ final class SearchGroupFirstPageTask implements Runnable {
     			} catch (JSONException e) {
     				e.printStackTrace();
     			}
-    			jObj = ServerClient.postIfConnected("http://www.groupapi.example/apiV2/api.php", params, activity);
+    			jObj = ServerClient.postIfConnected("https://www.groupapi.example/apiV2/api.php", params, activity);
             }
 
             if (jObj != null)

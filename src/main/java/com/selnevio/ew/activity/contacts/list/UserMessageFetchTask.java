@@ -34,7 +34,7 @@ final class UserMessageFetchTask implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JSONObject user_result = ServerClient.postIfConnected("http://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
+            JSONObject user_result = ServerClient.postIfConnected("https://www.contacts-service.example/apiV2/api.php", hqSave, this.activity);
             if (user_result == null) {
                 return;
             }

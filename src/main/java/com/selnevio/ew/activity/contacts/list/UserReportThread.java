@@ -37,7 +37,7 @@ final class UserReportThread extends Thread {
     public final void run() {
         final int uid = this.userStore.getLoginId();
         if (uid > 0) {
-            final String urlStr = "http://www.contacts-app.example/apiV2/onUserReportBI.php?uid=" + uid + "&token=" + this.userStore.getFieldValue(uid,
+            final String urlStr = "https://www.contacts-app.example/apiV2/onUserReportBI.php?uid=" + uid + "&token=" + this.userStore.getFieldValue(uid,
                     "token") + "&eid=" + AppConstants.eid + "&platform=" + AppConstants.platform + "&version=0412018&cid=" + this.clientId;
             List<NameValuePair> param = new ArrayList<NameValuePair>();
             if (AppConfig.useJsonApi) {
@@ -63,7 +63,7 @@ final class UserReportThread extends Thread {
             // 最多尝试三次，成功或无返回时停止
             for (int i = 0; i < 3; i++) {
                 try {
-                    final JSONObject obj = AppConfig.useJsonApi ? ServerClient.postIfConnected("http://www.contacts-app.example/apiV2/api.php", param, this.context) : HttpHelper.fetchJson(this.context, urlStr);
+                    final JSONObject obj = AppConfig.useJsonApi ? ServerClient.postIfConnected("https://www.contacts-app.example/apiV2/api.php", param, this.context) : HttpHelper.fetchJson(this.context, urlStr);
                     if (obj != null) {
                         if (obj.has("state") && obj.getBoolean("state")) {
                             break;

@@ -57,7 +57,7 @@ final class UserSyncTask implements Runnable {
                     e.printStackTrace();
                 }
 
-                JSONObject jsonobject = ServerClient.postIfConnected("http://www.directory.example/apiV2/api.php", list,activity);
+                JSONObject jsonobject = ServerClient.postIfConnected("https://www.directory.example/apiV2/api.php", list,activity);
                 
                 if (jsonobject.has("error")) {
                     if (MainActivity.isRefreshing) {

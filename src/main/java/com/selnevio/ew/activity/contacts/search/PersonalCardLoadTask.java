@@ -49,7 +49,7 @@ final class PersonalCardLoadTask extends AsyncTask
                 jsonexception.printStackTrace();
             }
         }
-        return NetworkPoster.postIfConnected("http://www.cardservice.example/apiV2/api.php", params, activity.context);
+        return NetworkPoster.postIfConnected("https://www.cardservice.example/apiV2/api.php", params, activity.context);
     }
 
     @Override

@@ -29,9 +29,9 @@ final class PersonalCardSubmitTask extends AsyncTask
     protected final Object doInBackground(Object... params)
     {
         if(AppConfig.useJsonApi)
-            return ServerClient.postIfConnected("http://www.cardservice.example/apiV2/api.php", requestParams, activity.context);
+            return ServerClient.postIfConnected("https://www.cardservice.example/apiV2/api.php", requestParams, activity.context);
         else
-            return NetworkPoster.postIfConnected("http://www.cardservice.example/apiV2/onUserRequestJoinGroup.php", requestParams, activity.context);
+            return NetworkPoster.postIfConnected("https://www.cardservice.example/apiV2/onUserRequestJoinGroup.php", requestParams, activity.context);
     }
 
     @Override

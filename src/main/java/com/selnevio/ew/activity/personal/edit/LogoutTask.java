@@ -23,7 +23,7 @@ final class LogoutTask implements Runnable {
 	}
 
 	public final void run() {
-		String url = "http://www.contacts.example/apiV2/onUserLogout.php"
+		String url = "https://www.contacts.example/apiV2/onUserLogout.php"
 				+ "?uid=" + activity.groupId + "&token=" + activity.database.getFieldValue(activity.groupId, "token") + "&platform=" + AppConstants.platform + "&eid=" + AppConstants.eid;
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(); // 要上传的参数
 		if (AppConfig.useJsonApi) {
@@ -46,7 +46,7 @@ final class LogoutTask implements Runnable {
 			try {
 				if (AppConfig.useJsonApi) {
 					result = ServerClient.postIfConnected(
-							"http://www.contacts.example/apiV2/api.php",
+							"https://www.contacts.example/apiV2/api.php",
 							params, activity);
 				}else {
 					result = HttpHelper.fetchJson(activity, url);

@@ -29,7 +29,7 @@ final class PersonalEditSyncTask implements Runnable {
 				JSONObject jsonobject;
 				if (AppConfig.useJsonApi)
 					jsonobject = ServerClient.postIfConnected(
-							"http://www.contacts-api.example/apiV2/api.php", PersonalEditor.pendingItems, activity.getApplicationContext());
+							"https://www.contacts-api.example/apiV2/api.php", PersonalEditor.pendingItems, activity.getApplicationContext());
 				else
 					jsonobject = HttpHelper.fetchJson(activity, s);
 				if (jsonobject != null && jsonobject.has("state")

@@ -30,7 +30,7 @@ final class RequestCodeTask extends AsyncTask {
 		JSONObject json = null;
 		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 		if ((activity.secondPhone != null) && (activity.firstPhone.equals(activity.secondPhone))) {
-			url = "http://www.contacts.example/apiV2/onUserResendBindPhone.php?"
+			url = "https://www.contacts.example/apiV2/onUserResendBindPhone.php?"
 				+ "uid=" + activity.groupId + "&token=" + activity.database.getFieldValue(activity.groupId, "token")
 				+ "&eid=" + AppConstants.eid + "&voice_flag=1";
 			if (AppConfig.useJsonApi) {
@@ -47,7 +47,7 @@ final class RequestCodeTask extends AsyncTask {
 				}
 			}
 		} else {
-			url = "http://www.contacts.example/apiV2/onUserRequestBindPhone.php?"
+			url = "https://www.contacts.example/apiV2/onUserRequestBindPhone.php?"
 				+ "uid=" + activity.groupId + "&token=" + activity.database.getFieldValue(activity.groupId, "token")
 				+ "&eid=" + AppConstants.eid
 				+ "&phone=" + phone[0];
@@ -67,7 +67,7 @@ final class RequestCodeTask extends AsyncTask {
 		}
 		try {
 			if (AppConfig.useJsonApi) {
-				json = ServerClient.postIfConnected("http://www.contacts.example/apiV2/api.php", list, activity);
+				json = ServerClient.postIfConnected("https://www.contacts.example/apiV2/api.php", list, activity);
 			}else {
 				json = HttpHelper.fetchJson(activity, url);
 			}

@@ -20,7 +20,7 @@ final class UserEditByAdminApproveTask implements Runnable {
 	}
 
 	public final void run() {
-		String username = "http://www.contacts-api.example/apiV2/onAdminReviewRequest.php?eid="
+		String username = "https://www.contacts-api.example/apiV2/onAdminReviewRequest.php?eid="
 				+ AppConfig.eid
 				+ "&uid="
 				+ activity.userId
@@ -52,7 +52,7 @@ final class UserEditByAdminApproveTask implements Runnable {
 				}
 			}
 			if (AppConfig.useJsonApi)
-				ServerClient.postIfConnected("http://www.contacts-api.example/apiV2/api.php",
+				ServerClient.postIfConnected("https://www.contacts-api.example/apiV2/api.php",
 						data, activity);
 			else
 				HttpHelper.fetchJson(activity, username);

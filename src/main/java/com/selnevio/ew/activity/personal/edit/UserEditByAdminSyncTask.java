@@ -29,7 +29,7 @@ final class UserEditByAdminSyncTask implements Runnable {
 				JSONObject jsonobject;
 				if (AppConfig.useJsonApi)
 					jsonobject = ServerClient.postIfConnected(
-							"http://www.contacts-api.example/apiV2/api.php", PersonalEditor2.sharedList, activity);
+							"https://www.contacts-api.example/apiV2/api.php", PersonalEditor2.sharedList, activity);
 				else
 					jsonobject = HttpHelper.fetchJson(activity, s);
 				String s1 = (new StringBuilder(

@@ -29,7 +29,7 @@ final class VerifyCodeTask extends AsyncTask {
 
 	private JSONObject verifyCode(String... code) {
 		JSONObject json = null;
-		String url = "http://www.contacts.example/apiV2/onUserValidBindPhone.php?" + "uid="+ activity.groupId +
+		String url = "https://www.contacts.example/apiV2/onUserValidBindPhone.php?" + "uid="+ activity.groupId +
 				"&token="+ activity.database.getFieldValue(activity.groupId, "token") + "&"+ "eid="+ AppConstants.eid + 
 				"&phone_valid_code=" + code[0];
 		List<BasicNameValuePair> list = null;
@@ -49,7 +49,7 @@ final class VerifyCodeTask extends AsyncTask {
 		}
 		try {
 			if (AppConfig.useJsonApi) {
-				json = ServerClient.postIfConnected("http://www.contacts.example/apiV2/api.php", list, activity);
+				json = ServerClient.postIfConnected("https://www.contacts.example/apiV2/api.php", list, activity);
 			}else {
 				json = HttpHelper.fetchJson(activity, url);
 			}
