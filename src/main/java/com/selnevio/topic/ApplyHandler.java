@@ -40,6 +40,9 @@ final class ApplyHandler extends Handler {
 				Toast.makeText(owner.context, "申请失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case 3:
+			owner.showConnectFailed();
+			break;
 		}
 
 	}

@@ -204,7 +204,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
 						adapter.handler.sendEmptyMessage(2);
 					}
 				} else {
-					adapter.showConnectFailed();
+					adapter.handler.sendEmptyMessage(3);
 				}
 			}
 		} catch (Throwable thrown) {

@@ -49,6 +49,7 @@ public final class ContactSummary {
 
     public ContactSummary(Context context, int ownerId, int kind,
 	int groupId, int recordId, int version,
+	boolean showRemark, boolean showSign,
 	boolean showInnerPosition, boolean showPhone1,
 	boolean showPhone2, boolean showPhone3, boolean showPhone4,
 	boolean showEmail, boolean showQq, boolean showWeixin,
@@ -61,6 +62,8 @@ public final class ContactSummary {
 	this.groupId = groupId;
 	this.recordId = recordId;
 	this.version = version;
+	this.showRemark = showRemark;
+	this.showSign = showSign;
 	this.showInnerPosition = showInnerPosition;
 	this.showPhone1 = showPhone1;
 	this.showPhone2 = showPhone2;

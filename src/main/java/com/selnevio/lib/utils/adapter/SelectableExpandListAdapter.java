@@ -187,14 +187,15 @@ public final class SelectableExpandListAdapter extends BaseExpandableListAdapter
             for (int childIndex = 0, childCount = childGroup.size(); childIndex < childCount; ++childIndex) {
                 GroupInfo item = (GroupInfo) childGroup.get(childIndex);
                 // Only children not yet checked are appended, so entries already in selectedNames
-                // and selectedItems are not added twice.
+                // and selectedItems are not added twice. selectedKeys was cleared above and takes
+                // every child.
                 if (!item.isExpanded()) {
                     item.setExpanded(true);
                     selectedNames.add(item.getGroupNote());
                     selectedItems.add(item);
-                    selectedKeys.add(
-                            item.getGroupId() + "");
                 }
+                selectedKeys.add(
+                        item.getGroupId() + "");
             }
         }
         // The count goes in full-width parentheses, e.g. 4 selected gives title（4）; with none it

@@ -896,7 +896,7 @@ public class ChatDatabase implements ChatDataSource {
 
 	public final Boolean isAdminUser(int uid){ return personalDao.isAdminUser(uid); }
 
-	public final String getUsername(){ return personalDao.getUsername(); }
+	public final String getUsername(int uid){ return personalDao.getUsername(uid); }
 
 	public final void deleteDraftMessages(int loginUid,int chatId,int uid){ chatDao.deleteDraftMessages(loginUid,chatId,uid); }
 

@@ -83,10 +83,10 @@ public final class PersonalDao implements ChatDataSource
 		return isAdmin;
 	}
 
-	public final String getUsername()
+	public final String getUsername(int uid)
 	{
 		String username = null;
-		Cursor cursor = database.query("personal", new String[] { "username" }, "uid=?", new String[] { "uid" }, null, null, null);
+		Cursor cursor = database.query("personal", new String[] { "username" }, "uid=?", new String[] { new StringBuilder(String.valueOf(uid)).toString() }, null, null, null);
 		try
 		{
 			if (cursor.moveToNext())

@@ -15,20 +15,22 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Two-level image cache: soft references in memory, then files under AppConfig.cacheDirPath, then
  * a background download.
  */
 public final class BitmapLoader {
-	HashMap softCache;
+	Map softCache;
 	public boolean loaded;
 
 	public BitmapLoader() {
 		this.loaded = false;
 		this.softCache = null;
-		this.softCache = new HashMap();
+		this.softCache = Collections.synchronizedMap(new HashMap());
 	}
 
 	/**

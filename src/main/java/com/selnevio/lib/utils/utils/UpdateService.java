@@ -41,6 +41,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A restart after the system killed the service brings no intent and so no download.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 
 		fromClass = (Class) intent.getSerializableExtra("fromcls");
 		url = intent.getStringExtra("url");

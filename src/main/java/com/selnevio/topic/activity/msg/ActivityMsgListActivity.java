@@ -93,7 +93,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
       createTime = cursor.getLong(cursor.getColumnIndex("start_time"));
       endTime = cursor.getLong(cursor.getColumnIndex("end_time"));
       location = cursor.getString(cursor.getColumnIndex("location"));
-      // The item's selected flag comes from flag_report, not flag_signup.
+      // flag_report becomes the item's visible flag and flag_signup its selected flag.
       selected = cursor.getInt(cursor.getColumnIndex("flag_report")) == 1;
       signup = cursor.getInt(cursor.getColumnIndex("flag_signup")) == 1;
       read = cursor.getInt(cursor.getColumnIndex("flag_read")) == 1;
@@ -377,7 +377,7 @@ public class ActivityMsgListActivity extends SherlockActivity {
         item.setTitle(cursor.getString(cursor.getColumnIndex("image_url")));
         item.setUrl(cursor.getString(cursor.getColumnIndex("location")));
         item.setIcon(cursor.getString(cursor.getColumnIndex("organizer")));
-        item.setSelected(cursor.getInt(cursor.getColumnIndex("flag_report")) == 1);
+        item.setSelected(cursor.getInt(cursor.getColumnIndex("flag_signup")) == 1);
         item.setCreatedAt(cursor.getLong(cursor.getColumnIndex("start_time")));
         item.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
 

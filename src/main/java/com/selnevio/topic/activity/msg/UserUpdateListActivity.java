@@ -226,6 +226,8 @@ public class UserUpdateListActivity extends SherlockActivity {
 			int ufid = newUpdateList.getInt(newUpdateList.getColumnIndex("ufid"));
 			int gid = newUpdateList.getInt(newUpdateList.getColumnIndex("gid"));
 			int typeid = newUpdateList.getInt(newUpdateList.getColumnIndex("typeid"));
+			boolean remark = newUpdateList.getInt(newUpdateList.getColumnIndex("flag_remark"))==1;
+			boolean sign = newUpdateList.getInt(newUpdateList.getColumnIndex("flag_sign"))==1;
 			boolean innerPosition = newUpdateList.getInt(newUpdateList.getColumnIndex("flag_innerPosition"))==1;
 			boolean phone1 = newUpdateList.getInt(newUpdateList.getColumnIndex("flag_phone1"))==1;
 			boolean phone2 = newUpdateList.getInt(newUpdateList.getColumnIndex("flag_phone2"))==1;
@@ -247,7 +249,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 			
 			// Each update carries whether its group is hidden.
 			boolean hidden = dataHelper.getHiddenFlag(userId, gid)==1;
-			cs = new ContactSummary(this,userId,mid,typeid,ufid,gid,innerPosition,phone1,phone2,phone3,phone4,email,qq,weixin,weibo,company,depart,position,school,major,grade,classes,read,updatetime,hidden);
+			cs = new ContactSummary(this,userId,mid,typeid,ufid,gid,remark,sign,innerPosition,phone1,phone2,phone3,phone4,email,qq,weixin,weibo,company,depart,position,school,major,grade,classes,read,updatetime,hidden);
 			updates.add(cs);
 			displayNew++;
 		}
@@ -261,6 +263,8 @@ public class UserUpdateListActivity extends SherlockActivity {
 			int ufid = notReadList.getInt(notReadList.getColumnIndex("ufid"));
 			int gid = notReadList.getInt(notReadList.getColumnIndex("gid"));
 			int typeid = notReadList.getInt(notReadList.getColumnIndex("typeid"));
+			boolean remark = notReadList.getInt(notReadList.getColumnIndex("flag_remark"))==1;
+			boolean sign = notReadList.getInt(notReadList.getColumnIndex("flag_sign"))==1;
 			boolean innerPosition = notReadList.getInt(notReadList.getColumnIndex("flag_innerPosition"))==1;
 			boolean phone1 = notReadList.getInt(notReadList.getColumnIndex("flag_phone1"))==1;
 			boolean phone2 = notReadList.getInt(notReadList.getColumnIndex("flag_phone2"))==1;
@@ -281,7 +285,7 @@ public class UserUpdateListActivity extends SherlockActivity {
 			long updatetime = notReadList.getLong(notReadList.getColumnIndex("updatetime"));
 			
 			boolean hidden = dataHelper.getHiddenFlag(userId, gid)==1;
-			cs = new ContactSummary(this,userId,mid,typeid,ufid,gid,innerPosition,phone1,phone2,phone3,phone4,email,qq,weixin,weibo,company,depart,position,school,major,grade,classes,read,updatetime,hidden);
+			cs = new ContactSummary(this,userId,mid,typeid,ufid,gid,remark,sign,innerPosition,phone1,phone2,phone3,phone4,email,qq,weixin,weibo,company,depart,position,school,major,grade,classes,read,updatetime,hidden);
 			
 			updates.add(cs);
 			// displayNew keeps counting here, so the loop condition still caps the total at 20.

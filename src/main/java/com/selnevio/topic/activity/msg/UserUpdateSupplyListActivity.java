@@ -259,7 +259,7 @@ public class UserUpdateSupplyListActivity extends SherlockActivity{
 				sign = cursor.getString(cursor.getColumnIndex("sign"));
 				remark = cursor.getString(cursor.getColumnIndex("remark"));
 			}
-			if (hasRow && (sign.contains(keyword) || remark.contains(keyword))) {
+			if (hasRow && ((sign != null && sign.contains(keyword)) || (remark != null && remark.contains(keyword)))) {
 				String avatar = cursor.getString(cursor.getColumnIndex("avatar"));
 				String name = cursor.getString(cursor.getColumnIndex("name"));
 				String company = cursor.getString(cursor.getColumnIndex("company"));

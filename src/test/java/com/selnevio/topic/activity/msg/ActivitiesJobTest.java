@@ -57,8 +57,11 @@ public class ActivitiesJobTest {
 		Intent open = NoticesTabJobTest.tap(NoticesTabJobTest.notices(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n"
 				+ "member|30|8|李四|13800000002\nmessage|30|501|5|秋游|<p>去香山</p>|organizer=工会;location=香山公园;start_time=" + START
 				+ ";end_time=" + (START + 7200) + ";lat=39.99;lng=116.19;check_code=c501" + extras + "\n"), "活动通知");
-		return Robolectric.buildActivity(ActivityMsgListActivity.class, open).setup().get();
+		listScreen = Robolectric.buildActivity(ActivityMsgListActivity.class, open).setup();
+		return listScreen.get();
 	}
+
+	ActivityController<ActivityMsgListActivity> listScreen;
 
 	/** Taps the list's first event; returns its detail with the detail refresh applied. */
 	ActivityMsgDetailActivity detail(ActivityMsgListActivity list) throws Exception {
@@ -181,6 +184,16 @@ public class ActivitiesJobTest {
 		android.database.Cursor row = app.db().queryActivitySignupInfo(d.activityInfo.getEventId());
 		row.moveToFirst();
 		assertEquals("2|出差", row.getInt(0) + "|" + row.getString(1));
+	}
+
+	@Test
+	public void backOnTheListTheEventSignedUpForShowsItsBadge() throws Exception {
+		ActivityMsgListActivity list = list("");
+		detail(list).findViewById(R.id.msg_activity_detail_signup).performClick();
+		NewsJobTest.idle();
+		listScreen.pause().stop().restart().resume();
+		ListView events = (ListView) list.findViewById(R.id.msg_activitylist);
+		assertEquals(android.view.View.VISIBLE, events.getAdapter().getView(0, null, events).findViewById(R.id.activityBadgeViewId).getVisibility());
 	}
 
 	@Test

@@ -40,6 +40,8 @@ final class VoicePlayHandler extends Handler {
                     owner.mediaPlayer = new MediaPlayer();
                     owner.mediaPlayer.setDataSource(fileName);
                     owner.mediaPlayer.prepare();
+                    owner.mediaPlayer.setLooping(false);
+                    owner.mediaPlayer.start();
                 } catch (IllegalArgumentException e1) {
                     e1.printStackTrace();
                 } catch (SecurityException e2) {
@@ -49,8 +51,6 @@ final class VoicePlayHandler extends Handler {
                 } catch (IOException e4) {
                     e4.printStackTrace();
                 }
-                owner.mediaPlayer.setLooping(false);
-                owner.mediaPlayer.start();
                 break;
             case 1:
                 MessageViewHolder holder = (MessageViewHolder)message.obj;

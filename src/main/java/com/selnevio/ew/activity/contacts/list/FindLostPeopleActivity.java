@@ -3,6 +3,7 @@ package com.selnevio.ew.activity.contacts.list;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -151,8 +152,8 @@ public class FindLostPeopleActivity extends SherlockActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		// A new detector is built on every resume. onStop clears its listener, so shakes are not
-		// handled while the screen is stopped.
+		// A new detector is built on every resume. onStop clears its listener and unregisters it,
+		// so shakes are not handled while the screen is stopped.
 		shakeDetector = new ShakeDetector(this);
 		shakeDetector.setListener(new FindLostPeopleInviteCallback(this));
 	}
@@ -163,6 +164,7 @@ public class FindLostPeopleActivity extends SherlockActivity {
 		
 		//反注册重力仪
 		shakeDetector.setListener(null);
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(shakeDetector);
 	}
 	
 	@Override

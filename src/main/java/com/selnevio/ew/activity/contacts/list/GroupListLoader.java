@@ -86,7 +86,7 @@ final class GroupListLoader implements Runnable {
 
 						activity.loadGroupData();
 						activity.handler.sendEmptyMessage(4);
-					} else if (s4.equals("")) {
+					} else if (s4.equals("name") || s4.equals("")) {
 						MainActivity.sortKey = "name";
 						android.content.SharedPreferences.Editor editor3 = MainActivity.groupOrderPrefs
 								.edit();

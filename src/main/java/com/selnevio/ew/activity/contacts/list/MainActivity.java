@@ -398,7 +398,7 @@ public class MainActivity extends SlidingFragmentActivity {
 							groupByValue = "name";
 						}
 						// With group sorting on, a groupby1 other than "name" or empty uses that
-						// field as a sectioned sort. An empty value falls back to the name list.
+						// field as a sectioned sort. "name" or an empty value opens the name list.
 						if (AppConfig.groupSortEnabled) {
 							if (!groupBy.equals("name") && !groupBy.equals("")) {
 								sortKey = groupBy;
@@ -408,7 +408,7 @@ public class MainActivity extends SlidingFragmentActivity {
 								loadGroupData();
 								handler.sendEmptyMessage(messageCode4);
 							}
-							if (groupBy.equals("")) {
+							if (groupBy.equals("name") || groupBy.equals("")) {
 								sortKey = "name";
 								SharedPreferences.Editor editor = groupOrderPrefs.edit();
 								editor.putString(String.valueOf(groupAdapter.getSubId()), sortKey);
@@ -1164,7 +1164,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			if (chatDb.hasPassword(loginId)) {
 				final ChatDatabase db = chatDb;
 				final int uid = loginId;
-				AppConstants.userName = db.getUsername();
+				AppConstants.userName = db.getUsername(uid);
 				String msc4 = "检测到需要设置密码：username=" + AppConstants.userName;
 				new Thread(groupSyncRunnable).start();
 

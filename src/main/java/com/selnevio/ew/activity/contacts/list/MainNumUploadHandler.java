@@ -5,8 +5,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Receives upload results. what 1 is failure and shows a retry toast, what 2 is success. Both
- * dismiss progress and call onUploadFinished. Other codes are ignored.
+ * Receives upload failures (a success opens the next screen directly). what 1 is a refused upload
+ * and shows a retry toast, what 2 a network error. Both dismiss progress and show the network
+ * dialog. Other codes are ignored.
  */
 final class MainNumUploadHandler extends Handler {
     final FindLostPeopleMainNumActivity activity;

@@ -92,6 +92,7 @@ public class LoginJobTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View form = popup.getContentView();
+		assertEquals("账号：13800000001", ((TextView) form.findViewById(R.id.peoplelist_setpw_topbar)).getText().toString());
 		Runnable submit = () -> form.findViewById(R.id.peoplelist_setpw_submit).performClick();
 		((TextView) form.findViewById(R.id.peoplelist_newpw)).setText("12345");
 		route.stay(submit);

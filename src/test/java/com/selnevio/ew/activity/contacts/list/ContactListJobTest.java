@@ -148,6 +148,14 @@ public class ContactListJobTest {
 	}
 
 	@Test
+	public void anOrgGroupingByNameOpensTheNameListAgainOnTheNextStart() throws Exception {
+		MainScreen.open(server, "org|30|测试公司|groupby_1=name\n" + MEMBERS, "王五");
+		AppUnderTest.freshProcess();
+		MainActivity main = MainScreen.show("王五");
+		assertTrue(shadowOf((ListView) main.findViewById(R.id.peoplelist_list)).findIndexOfItemContainingText("王五") > 0);
+	}
+
+	@Test
 	public void aMemberWithoutANameIsListedByHisNumber() throws Exception {
 		MainActivity main = MainScreen.open(server, "org|30|测试公司\n" + MEMBERS + "member|30|10||13800000010\n", "王五");
 		assertTrue(shadowOf((ListView) main.findViewById(R.id.peoplelist_list)).findIndexOfItemContainingText("13800000010") > 0);

@@ -197,6 +197,18 @@ public class FindLostPeopleJobTest {
 	}
 
 	@Test
+	public void theScreenListensToTheSensorOnlyWhileItIsShown() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		org.robolectric.android.controller.ActivityController<FindLostPeopleActivity> collect = Robolectric.buildActivity(
+				FindLostPeopleActivity.class, MainScreen.more(MainScreen.open(server, "org|30|测试公司\nmember|30|7|张三|13800000001|admin\n", "张三"), 1)).setup();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		collect.pause().stop();
+		assertEquals(0, shadowOf(sensors).getListeners().size());
+		collect.restart().resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+	}
+
+	@Test
 	public void fourMatchesShowThreeOfThemEachWithHisOwnColumn() throws Exception {
 		String seed = "org|30|测试公司|groupby_1=depart\nmember|30|7|张三|13800000001|admin\n";
 		for (int i = 1; i <= 4; i++) {
