@@ -65,6 +65,7 @@ public final class AppUnderTest extends ExternalResource {
 		ExitApplication.mLat = ExitApplication.mLng = 0;	// no location fix yet
 		ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);	// the camera is closed
 		MainActivity.sortKey = "name";
+		MainActivity.groupByValue = "";
 		MainActivity.isRefreshing = MainActivity.isMenuOpen = MainActivity.groupChanged = MainActivity.hasNewVersion = false;
 		MsgCatListFragment2.instance = null;
 		MsgCatListFragment2.msgList = null;

@@ -40,12 +40,8 @@ final class DeleteClickListener implements View.OnClickListener {
             String string = activity.pathList.get(activity.currentIndex).substring(
                     activity.pathList.get(activity.currentIndex).lastIndexOf("/")+1,
                     activity.pathList.get(activity.currentIndex).lastIndexOf("."));
-            // Both lists are removed at the same index to stay aligned, and this happens before
-            // the user confirms.
-            activity.bitmapList.remove(activity.currentIndex);  //移除当前的图片List
-            activity.pathList.remove(activity.currentIndex);    //pathList记录的图片
-            activity.extraList.add(string);
-
+            // The picture is removed from the lists only once the user confirms
+            // (DeleteConfirmListener).
             AlertDialog.Builder alert_dialog_builder = new AlertDialog.Builder(activity);
             alert_dialog_builder.setTitle("确定要删除这张照片么?");
             alert_dialog_builder.setPositiveButton("确定", new DeleteConfirmListener(this, string));

@@ -15,10 +15,14 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
     
 	/**
-	 * Deletes the file and publishes this activity's lists and decremented count to PhotoStore. It
+	 * Removes the current picture from the lists, deletes the file and publishes this activity's lists and decremented count to PhotoStore. It
 	 * then drops the current page and refreshes the pager.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
+		// Both lists are removed at the same index to stay aligned.
+		owner.activity.bitmapList.remove(owner.activity.currentIndex);  //移除当前的图片List
+		owner.activity.pathList.remove(owner.activity.currentIndex);    //pathList记录的图片
+		owner.activity.extraList.add(fileName);
 		FileUtils.deleteFile(fileName+".JPEG");
 		PhotoStore.selectedBitmaps = owner.activity.bitmapList;
 		PhotoStore.selectedPaths = owner.activity.pathList;

@@ -271,6 +271,8 @@ public final class GroupSearchAdapter extends BaseAdapter {
 
 		String name = group.getUserName();
 		String filteredNameNote = "";
+		// This row's copy: shortening it for a long name leaves the other rows' filter whole.
+		String filterText = this.filterText;
 
 		if (name.contains(filterText)) {
 			if (name.length() > 11) {

@@ -7,13 +7,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * NewsMsgDetailActivity：WebView 链接处理（book_view 链接附加用户参数，非 http 链接交给系统打开）。
+ * NewsMsgDetailActivity：WebView 链接处理（book_view 链接附加用户参数，非 http 链接交给系统打开），页面加载完后调用其 handleStateChange。
  */
 final class MsgDetailWebViewClient extends WebViewClient {
     final NewsMsgDetailActivity activity;
 
     MsgDetailWebViewClient(NewsMsgDetailActivity activity) {
         this.activity = activity;
+    }
+
+    /** The page's handleStateChange exists only once the page has loaded. */
+    @Override
+    public final void onPageFinished(WebView webView, String url) {
+        webView.loadUrl("javascript:handleStateChange()");
     }
 
     @Override

@@ -204,8 +204,6 @@ public class NewsMsgDetailActivity extends SherlockActivity {
 			String str7 = "activityMsg.getmStrUrl()=000000111111111110000000===" + this.newsMsg.getUrl();
 			webView.loadUrl(this.newsMsg.getUrl());
 		}
-		// Issued right after the load call, without waiting for the page to finish loading.
-		webView.loadUrl("javascript:handleStateChange()");
 		feedbackButton.setOnClickListener(new MsgDetailSignupClickListener(this));
 		// The sign-up task runs on every open, separately from exitPage.
 		new Thread(signupTask).start();

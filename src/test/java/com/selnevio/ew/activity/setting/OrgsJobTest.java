@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -187,6 +189,17 @@ public class OrgsJobTest {
 		assertEquals("A-17", app.server.data.orgs.get(1234567).requests.get(7));
 		assertEquals("申请成功，请等待管理员批准", ShadowToast.getTextOfLatestToast());
 		assertEquals("审核中", text(list.getChildAt(0).findViewById(R.id.serchgroup_item_flag_yes)));
+	}
+
+	@Test
+	public void aLongNameShortenedAroundTheWordLeavesTheWholeWordHighlightedInTheNextRow() throws Exception {
+		ScreenRoute route = orgSearch();
+		app.seed("org|201|中华人民共和国书法协会江苏分会", "org|202|书法协会");
+		route.stay(route.submit(R.id.serch_group_textview, R.id.serch_group_edittext, "书法协会"));
+		ListView list = (ListView) route.last().findViewById(R.id.search_group_haslist);
+		Spanned shown = (Spanned) ((TextView) list.getChildAt(1).findViewById(R.id.serchgroup_item_name)).getText();
+		ForegroundColorSpan green = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+		assertEquals("书法协会", shown.subSequence(shown.getSpanStart(green), shown.getSpanEnd(green)).toString());
 	}
 
 	@Test

@@ -57,6 +57,9 @@ public class NewsJobTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		idle();
 		assertEquals("周一开会", shadowOf(detail.webView).getLastLoadDataWithBaseURL().data);
+		assertEquals(null, shadowOf(detail.webView).getLastLoadedUrl());	// the page's script waits until the page has loaded
+		shadowOf(detail.webView).getWebViewClient().onPageFinished(detail.webView, null);
+		assertEquals("javascript:handleStateChange()", shadowOf(detail.webView).getLastLoadedUrl());
 		assertEquals(1, ChatDatabase.getInstance(detail, "chahaoyou").queryUnreadType78Activities(7).getCount());
 		detail.onBackPressed();
 		list = Robolectric.buildActivity(NewsMsgListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -306,7 +306,7 @@ public class TopicsJobTest {
 		assertEquals("1|40", saved.length + "|" + width(java.nio.file.Files.readAllBytes(saved[0].toPath())));	// the second picture
 	}
 
-	/** A picked picture's preview, and the picture deleted there before publishing. */
+	/** A picked picture's preview, a delete cancelled there, and the picture deleted before publishing. */
 	@Test
 	public void previewAPickedPictureAndDeleteIt() throws Exception {
 		ActivityController<Msg_Topic_Issue_Activity> issue = publish("beach.jpg", "hill.jpg");
@@ -316,6 +316,8 @@ public class TopicsJobTest {
 		ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		int kept = width(java.nio.file.Files.readAllBytes(new File(PhotoStore.selectedPaths.get(1)).toPath()));	// the picture not shown
+		preview.findViewById(R.id.photo_bt_exit).performClick();	// delete, then 取消: both pictures stay
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		preview.findViewById(R.id.photo_bt_exit).performClick();	// delete
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -386,6 +386,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			if (chatDb.hasData(loginId, groupAdapter.getSubId())) {
 				String msg = "打开组织" + groupAdapter.getSubId() + "，有数据";
 				String order = groupOrderPrefs.getString(String.valueOf(groupAdapter.getSubId()), "");
+				groupByValue = order;
 				// An empty stored order means this group has no saved sort yet, so the group's
 				// groupby1 column picks the sort and the choice is saved under the group id.
 				if (order.equals("")) {
@@ -1407,8 +1408,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
 				}
 
-				// groupByValue is saved under the group id in the same preferences that openGroup
-				// reads as the saved order when the group is next opened.
+				// groupByValue holds the open group's order, as opened or as last picked in the sort
+				// popup. It is saved under the group id in the same preferences that openGroup reads
+				// as the saved order when the group is next opened.
 				if (groupAdapter != null) {
 					final SharedPreferences.Editor ed = groupOrderPrefs.edit();
 					ed.putString(String.valueOf(groupAdapter.getSubId()), groupByValue);

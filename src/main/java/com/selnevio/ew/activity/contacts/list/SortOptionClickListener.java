@@ -30,6 +30,7 @@ final class SortOptionClickListener implements AdapterView.OnItemClickListener {
                 edt.commit();
             }
             MainActivity.sortKey = newSortBy;
+            MainActivity.groupByValue = newSortBy;
             if (!newSortBy.equals("name")) {
                 this.activity.loadGroupData();
             } else if (MainActivity.sortKey.equals("") || MainActivity.sortKey.equals("name")) {

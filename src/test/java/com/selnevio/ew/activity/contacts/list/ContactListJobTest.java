@@ -156,6 +156,24 @@ public class ContactListJobTest {
 	}
 
 	@Test
+	public void theOrderPickedBeforeLeavingByDoubleBackIsTheOrderOfTheNextStart() throws Exception {
+		MainScreen.open(server, "org|30|测试公司|groupby_1=depart\n" + MEMBERS, "销售部");
+		AppUnderTest.freshProcess();
+		MainActivity main = MainScreen.show("销售部");	// the order saved at the first start: by department
+		main.findViewById(R.id.main_ab_group_name).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		shadowOf((ListView) popup.getContentView().findViewById(R.id.main_optionsList)).clickFirstItemContainingText("按姓名排序");
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 2 && !main.isFinishing(); i++)	// out, at once or after 再按一次退出程序
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+		AppUnderTest.freshProcess();
+		main = MainScreen.show("王五");
+		assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(main.findViewById(R.id.peoplelist_list).getVisibility(),
+				main.findViewById(R.id.peoplelist_expandlist).getVisibility()));
+	}
+
+	@Test
 	public void aMemberWithoutANameIsListedByHisNumber() throws Exception {
 		MainActivity main = MainScreen.open(server, "org|30|测试公司\n" + MEMBERS + "member|30|10||13800000010\n", "王五");
 		assertTrue(shadowOf((ListView) main.findViewById(R.id.peoplelist_list)).findIndexOfItemContainingText("13800000010") > 0);
