@@ -15,8 +15,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
     
 	/**
-	 * Removes the current picture from the lists, deletes the file and publishes this activity's lists and decremented count to PhotoStore. It
-	 * then drops the current page and refreshes the pager.
+	 * Removes the current picture from the lists, deletes the file and publishes this activity's
+	 * lists and decremented count to PhotoStore. It then drops the current page and refreshes the
+	 * pager.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		// Both lists are removed at the same index to stay aligned.
